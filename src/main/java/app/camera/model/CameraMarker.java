@@ -1,0 +1,7 @@
+package app.camera.model;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface CameraMarker {
+}

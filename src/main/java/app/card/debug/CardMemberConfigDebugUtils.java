@@ -1,0 +1,58 @@
+package app.card.debug;
+
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.tencent.belvelio.deamon.SilenceHelper;
+
+import d.d.v.log.XlogHelper;
+
+import app.card.member.CardConfigManager;
+
+import java.io.File;
+
+public class CardMemberConfigDebugUtils
+{
+  /**
+   * Resolved once, at class load, under the external storage root.
+   */
+  public static final String BASE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/belvelio";
+  public static final String DEBUG_CONFIG_FILE = BASE_DIR + "/conf/member_debug";
+  
+  public static boolean debugConfigExists()
+  {
+    try
+    {
+      File localFile = new File(DEBUG_CONFIG_FILE);
+      return localFile.exists();
+    }
+    catch (Exception localException) {}
+    return false;
+  }
+  
+  public static void loadDebugConfig()
+  {
+    String str = readDebugConfig();
+    // Null or empty content leaves the current member config untouched.
+    if (TextUtils.isEmpty(str)) {
+      return;
+    }
+    try
+    {
+      // The file holds the inner member JSON, not the wrapper that parseCardConfigWrap unpacks.
+      CardConfigManager.getInstance().parseCardConfig(str);
+      return;
+    }
+    catch (Exception localException)
+    {
+      XlogHelper.logError("CardMemberConfigDebugUtils卡包会员配置", localException);
+    }
+  }
+  
+  public static String readDebugConfig()
+  {
+    String str = SilenceHelper.c(DEBUG_CONFIG_FILE);
+    XlogHelper.logInfo("CardMemberConfigDebugUtils卡包会员配置", str);
+    return str;
+  }
+}

@@ -1,0 +1,8 @@
+package app.fw.upgrade.core;
+
+/**
+ * 升级的标记
+ */
+public interface FwMarker {
+
+}

@@ -1,0 +1,4 @@
+package app.fw.upgrade.core;
+
+public interface FwMarkerExtra {
+}

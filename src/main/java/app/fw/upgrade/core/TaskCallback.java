@@ -1,0 +1,5 @@
+package app.fw.upgrade.core;
+
+public interface TaskCallback {
+    void onComplete();
+}

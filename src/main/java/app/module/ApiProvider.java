@@ -1,0 +1,8 @@
+package app.module;
+
+/**
+ * Gives access to a module's API object of type T.
+ */
+public interface ApiProvider<T> {
+    T getApiInterface();
+}

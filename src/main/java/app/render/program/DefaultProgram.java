@@ -1,0 +1,7 @@
+package app.render.program;
+
+/**
+ * Uses only the base quad locations and adds no uniforms of its own.
+ */
+public class DefaultProgram extends BaseProgram {
+}

@@ -1,0 +1,409 @@
+package app.resources;
+
+/**
+ * Each field is a compile-time constant (a public static final int set from a literal), so javac
+ * copies the number into every class that reads it instead of looking it up here at run time. A
+ * changed value reaches a caller only after that caller is recompiled. Because they are constants,
+ * the fields can also be used as switch case labels. Two fields with the same value in one switch
+ * would stop compilation, and no two fields here share a value. The class is final, so it cannot
+ * be subclassed.
+ */
+public final class StringIds {
+    /**
+     * Every value in the class has the same upper 16 bits, 0x7F0F. Only the lower 16 bits differ,
+     * running from 0x0000 here to 0x0206 (decimal 518) in the last field.
+     */
+    public static final int abc_action_bar_home_description = 0x7F0F0000;
+    public static final int abc_action_bar_up_description = 0x7F0F0001;
+    public static final int abc_action_menu_overflow_description = 0x7F0F0002;
+    public static final int abc_action_mode_done = 0x7F0F0003;
+    public static final int abc_activity_chooser_view_see_all = 0x7F0F0004;
+    public static final int abc_activitychooserview_choose_application = 0x7F0F0005;
+    public static final int abc_capital_off = 0x7F0F0006;
+    public static final int abc_capital_on = 0x7F0F0007;
+    public static final int abc_font_family_body_1_material = 0x7F0F0008;
+    public static final int abc_font_family_body_2_material = 0x7F0F0009;
+    public static final int abc_font_family_button_material = 0x7F0F000A;
+    public static final int abc_font_family_caption_material = 0x7F0F000B;
+    public static final int abc_font_family_display_1_material = 0x7F0F000C;
+    public static final int abc_font_family_display_2_material = 0x7F0F000D;
+    public static final int abc_font_family_display_3_material = 0x7F0F000E;
+    public static final int abc_font_family_display_4_material = 0x7F0F000F;
+    public static final int abc_font_family_headline_material = 0x7F0F0010;
+    public static final int abc_font_family_menu_material = 0x7F0F0011;
+    public static final int abc_font_family_subhead_material = 0x7F0F0012;
+    public static final int abc_font_family_title_material = 0x7F0F0013;
+    public static final int abc_menu_alt_shortcut_label = 0x7F0F0014;
+    public static final int abc_menu_ctrl_shortcut_label = 0x7F0F0015;
+    public static final int abc_menu_delete_shortcut_label = 0x7F0F0016;
+    public static final int abc_menu_enter_shortcut_label = 0x7F0F0017;
+    public static final int abc_menu_function_shortcut_label = 0x7F0F0018;
+    public static final int abc_menu_meta_shortcut_label = 0x7F0F0019;
+    public static final int abc_menu_shift_shortcut_label = 0x7F0F001A;
+    public static final int abc_menu_space_shortcut_label = 0x7F0F001B;
+    public static final int abc_menu_sym_shortcut_label = 0x7F0F001C;
+    public static final int abc_prepend_shortcut_label = 0x7F0F001D;
+    public static final int abc_search_hint = 0x7F0F001E;
+    public static final int abc_searchview_description_clear = 0x7F0F001F;
+    public static final int abc_searchview_description_query = 0x7F0F0020;
+    public static final int abc_searchview_description_search = 0x7F0F0021;
+    public static final int abc_searchview_description_submit = 0x7F0F0022;
+    public static final int abc_searchview_description_voice = 0x7F0F0023;
+    public static final int abc_shareactionprovider_share_with = 0x7F0F0024;
+    public static final int abc_shareactionprovider_share_with_application = 0x7F0F0025;
+    public static final int abc_toolbar_collapse_description = 0x7F0F0026;
+    public static final int access_request = 0x7F0F0027;
+    public static final int action_blink = 0x7F0F0028;
+    public static final int action_blink_left_eye = 0x7F0F0029;
+    public static final int action_blink_right_eye = 0x7F0F002A;
+    public static final int action_kiss = 0x7F0F002B;
+    public static final int action_nod_head = 0x7F0F002C;
+    public static final int action_open_mouth = 0x7F0F002D;
+    public static final int action_raise_eyebrows = 0x7F0F002E;
+    public static final int action_shake_head = 0x7F0F002F;
+    public static final int activate_member_success = 0x7F0F0030;
+    public static final int activate_success = 0x7F0F0031;
+    /**
+     * The lower halves are not contiguous. activate_success ends at 0x0031 and this field jumps to
+     * 0x0034, so 0x0032 and 0x0033 belong to no field in this class. An id cannot be found by
+     * adding one to its neighbour. Counting fields as last minus first also fails: 0x0206 - 0x0000
+     * + 1 = 519 positions, but the class declares 368 fields.
+     */
+    public static final int add_window_hint = 0x7F0F0034;
+    public static final int announce_normal_dialog_attention_tip = 0x7F0F0037;
+    public static final int announce_normal_dialog_btn_txt = 0x7F0F0038;
+    public static final int app_abnormal_try_repair = 0x7F0F0039;
+    public static final int app_error_try_reboot = 0x7F0F003A;
+    public static final int app_name = 0x7F0F003B;
+    public static final int app_name_full = 0x7F0F003C;
+    public static final int appbar_scrolling_view_behavior = 0x7F0F003E;
+    public static final int appid = 0x7F0F003F;
+    public static final int ar_try_click = 0x7F0F0043;
+    public static final int authentication_failed = 0x7F0F0048;
+    public static final int authentication_overtime = 0x7F0F0049;
+    public static final int back_mini_app_runs_only_back_screen = 0x7F0F004E;
+    public static final int back_screen_is_pushing = 0x7F0F004F;
+    public static final int back_screen_login_fail = 0x7F0F0050;
+    public static final int bill = 0x7F0F0051;
+    public static final int bind_device_use_qrcode_title = 0x7F0F0052;
+    public static final int bottom_sheet_behavior = 0x7F0F0053;
+    public static final int btn_activate_card = 0x7F0F0054;
+    public static final int btn_confirm_pay = 0x7F0F0055;
+    public static final int camera_error = 0x7F0F0056;
+    public static final int camera_exception = 0x7F0F0057;
+    public static final int camera_exception_for_retry = 0x7F0F0058;
+    public static final int camera_open_fail = 0x7F0F0059;
+    public static final int camera_open_failed_reboot_tip = 0x7F0F005A;
+    public static final int camera_open_overtime = 0x7F0F005B;
+    public static final int can_not_find_error_code = 0x7F0F005C;
+    public static final int can_not_recogn_try_later = 0x7F0F005D;
+    public static final int cancel = 0x7F0F005E;
+    public static final int cancel_tip = 0x7F0F005F;
+    public static final int canceled = 0x7F0F0060;
+    public static final int cancle_pay = 0x7F0F0061;
+    public static final int cannot_complete_face_pay = 0x7F0F0062;
+    public static final int cannot_complete_face_pay_second_line = 0x7F0F0063;
+    public static final int cannot_face_pay = 0x7F0F0064;
+    public static final int cannot_get_auth_info = 0x7F0F0065;
+    public static final int cannot_recognize_user = 0x7F0F0066;
+    public static final int cannot_start_mini_app = 0x7F0F0067;
+    public static final int character_counter_content_description = 0x7F0F0068;
+    public static final int character_counter_pattern = 0x7F0F0069;
+    public static final int check_detail = 0x7F0F006A;
+    public static final int choose_mch_type = 0x7F0F006B;
+    public static final int clear_log_success = 0x7F0F006C;
+    public static final int clear_tts_data_success = 0x7F0F006D;
+    public static final int close = 0x7F0F006E;
+    public static final int close_face_app_toast_content = 0x7F0F006F;
+    public static final int collection_position_close = 0x7F0F0070;
+    public static final int collection_position_content = 0x7F0F0071;
+    public static final int collection_position_s_c_1 = 0x7F0F0072;
+    public static final int collection_position_s_c_2 = 0x7F0F0073;
+    public static final int collection_position_success = 0x7F0F0074;
+    public static final int confirm_btn = 0x7F0F0076;
+    public static final int confirm_delete_local_log = 0x7F0F0077;
+    public static final int confirm_pay = 0x7F0F0079;
+    public static final int confirm_pay_btn = 0x7F0F007A;
+    public static final int confirm_upload_log = 0x7F0F007C;
+    public static final int confirming_tip = 0x7F0F007D;
+    public static final int count_down_second = 0x7F0F007E;
+    public static final int default_filedownloader_notification_content = 0x7F0F0082;
+    public static final int default_filedownloader_notification_title = 0x7F0F0083;
+    public static final int default_tip = 0x7F0F0084;
+    public static final int delete_log_complete = 0x7F0F0086;
+    public static final int detail = 0x7F0F0088;
+    public static final int device_activation_dialog_tip1 = 0x7F0F0089;
+    public static final int device_activation_dialog_tip2 = 0x7F0F008A;
+    public static final int device_activation_dialog_tip3 = 0x7F0F008B;
+    public static final int device_activation_dialog_tip4 = 0x7F0F008C;
+    public static final int device_activation_dialog_tip5 = 0x7F0F008D;
+    public static final int device_connect_net_exception = 0x7F0F008E;
+    public static final int device_connect_net_exception_with_talk_to_wx = 0x7F0F008F;
+    public static final int device_info_init_error = 0x7F0F0090;
+    public static final int device_open_begin_msg = 0x7F0F0092;
+    public static final int device_open_ok_msg = 0x7F0F0093;
+    public static final int device_state_exception = 0x7F0F0095;
+    public static final int device_verification_fail = 0x7F0F0096;
+    public static final int dialog_btn_cancel = 0x7F0F0097;
+    public static final int dialog_btn_close = 0x7F0F0098;
+    public static final int dialog_btn_confirm = 0x7F0F0099;
+    public static final int dialog_btn_known = 0x7F0F009A;
+    public static final int dialog_btn_reboot = 0x7F0F009B;
+    public static final int dialog_btn_reboot_device = 0x7F0F009C;
+    public static final int dialog_confirm = 0x7F0F009D;
+    public static final int dialog_confirm_with_reboot = 0x7F0F009E;
+    public static final int domain_parse_error = 0x7F0F00A0;
+    public static final int double_checking = 0x7F0F00A1;
+    public static final int downgrade_to_https = 0x7F0F00A2;
+    public static final int error_code_live_3d_fail = 0x7F0F00A5;
+    public static final int fab_transformation_scrim_behavior = 0x7F0F00A6;
+    public static final int fab_transformation_sheet_behavior = 0x7F0F00A7;
+    public static final int face_pay_meet_error = 0x7F0F00AE;
+    public static final int face_pay_service_error = 0x7F0F00AF;
+    public static final int face_recognize_overtime_content = 0x7F0F00B0;
+    public static final int face_success = 0x7F0F00B1;
+    /**
+     * This is a wider jump, from 0x00B1 in the line above to 0x00C0 here, which leaves 14 unused
+     * values in between.
+     */
+    public static final int fail_to_jump_to_h5 = 0x7F0F00C0;
+    public static final int fail_to_launch_miniapp = 0x7F0F00C1;
+    public static final int front_mini_app_error_too_much = 0x7F0F00C8;
+    public static final int front_mini_app_runs_only_front_screen = 0x7F0F00C9;
+    public static final int front_screen_is_been_watching = 0x7F0F00CA;
+    public static final int fw_upgrade_subtitle_failed = 0x7F0F00CB;
+    public static final int fw_upgrade_subtitle_success = 0x7F0F00CC;
+    public static final int fw_upgrade_subtitle_upgrading = 0x7F0F00CD;
+    public static final int fw_upgrade_subtitle_upgrading_progress = 0x7F0F00CE;
+    public static final int fw_upgrade_title_upgrade_failed = 0x7F0F00CF;
+    public static final int fw_upgrade_title_upgrade_success = 0x7F0F00D0;
+    public static final int fw_upgrade_title_upgrading = 0x7F0F00D1;
+    public static final int get_activate_info_fail = 0x7F0F00D2;
+    public static final int hide_bottom_view_on_scroll_behavior = 0x7F0F00DB;
+    public static final int home_mini_app_can_only_be_login_less_mini_app = 0x7F0F00DE;
+    public static final int init_fail_content = 0x7F0F00DF;
+    public static final int init_fail_title = 0x7F0F00E0;
+    public static final int init_failed = 0x7F0F00E1;
+    public static final int init_success = 0x7F0F00E2;
+    public static final int input_contains_non_number = 0x7F0F00E3;
+    public static final int input_is_empty = 0x7F0F00E6;
+    public static final int input_mch_info = 0x7F0F00E7;
+    public static final int interact_setting_tip = 0x7F0F00ED;
+    public static final int interact_setting_tip_empty = 0x7F0F00EE;
+    public static final int ip_address_port = 0x7F0F00F1;
+    public static final int ip_no_proxy = 0x7F0F00F2;
+    public static final int ip_parse_failed = 0x7F0F00F3;
+    public static final int ip_parse_success = 0x7F0F00F4;
+    public static final int is_init_error = 0x7F0F00F5;
+    public static final int is_no_network = 0x7F0F00F6;
+    public static final int is_no_vpn = 0x7F0F00F7;
+    public static final int is_vpn = 0x7F0F00F8;
+    public static final int load_image_fail = 0x7F0F00F9;
+    public static final int log_upload_failed = 0x7F0F00FA;
+    public static final int log_upload_start = 0x7F0F00FB;
+    public static final int log_upload_success = 0x7F0F00FC;
+    public static final int log_uploading_tip = 0x7F0F00FD;
+    public static final int login_in_progress = 0x7F0F00FE;
+    public static final int long_switch_not_open = 0x7F0F00FF;
+    public static final int lpos_face_pay = 0x7F0F0100;
+    public static final int lpos_face_pay_member = 0x7F0F0101;
+    public static final int lpos_facecode_error = 0x7F0F0102;
+    public static final int lpos_poster_image_fail = 0x7F0F0104;
+    public static final int lpos_poster_send_fail = 0x7F0F0105;
+    public static final int lpos_poster_video_fail = 0x7F0F0106;
+    public static final int lpos_running = 0x7F0F0107;
+    public static final int master_clear_desc = 0x7F0F0108;
+    public static final int master_clear_desc_also_erases_external = 0x7F0F0109;
+    public static final int mch_info_req_fail_and_retry = 0x7F0F010A;
+    public static final int mch_type_direct = 0x7F0F010B;
+    public static final int mch_type_facilitator = 0x7F0F010C;
+    public static final int mchid = 0x7F0F010D;
+    public static final int member_function_not_init_content = 0x7F0F010E;
+    public static final int member_function_not_init_title = 0x7F0F010F;
+    public static final int member_login_success = 0x7F0F0110;
+    public static final int member_login_success_for_confirm = 0x7F0F0111;
+    public static final int member_pay_confirm = 0x7F0F0112;
+    public static final int member_pay_loading = 0x7F0F0113;
+    public static final int member_pos_confirm = 0x7F0F0114;
+    public static final int mini_app_authentication_fail = 0x7F0F0115;
+    public static final int mini_app_kernel_data_merge_fail = 0x7F0F0116;
+    public static final int mini_app_kernel_property_pull_fail = 0x7F0F0117;
+    public static final int mini_app_kernel_start_error = 0x7F0F0118;
+    public static final int mini_app_launch_error = 0x7F0F0119;
+    public static final int mini_app_launch_error_contact_wxpay = 0x7F0F011A;
+    public static final int mini_app_launch_params_error = 0x7F0F011B;
+    public static final int mini_app_launch_params_error_retry = 0x7F0F011C;
+    public static final int mini_app_login_fail = 0x7F0F011D;
+    public static final int mini_app_luggage_download_fail = 0x7F0F011E;
+    public static final int mini_app_screen_params_error = 0x7F0F011F;
+    public static final int mini_app_start_fail = 0x7F0F0120;
+    public static final int mini_app_still_exiting = 0x7F0F0121;
+    public static final int mini_app_still_running = 0x7F0F0122;
+    public static final int mtrl_chip_close_icon_content_description = 0x7F0F0126;
+    public static final int net_connect_overtime = 0x7F0F0127;
+    public static final int net_not_connect = 0x7F0F0128;
+    public static final int net_not_connect_half_content = 0x7F0F0129;
+    public static final int net_not_connect_half_title = 0x7F0F012A;
+    public static final int netconnect_timeout = 0x7F0F012C;
+    public static final int network_disconnect = 0x7F0F012D;
+    public static final int network_overtime = 0x7F0F012F;
+    public static final int not_connect_pos = 0x7F0F0131;
+    public static final int notice_for_debug_version = 0x7F0F0132;
+    public static final int obn_register_face_licence_txt = 0x7F0F0133;
+    public static final int open_fail = 0x7F0F0136;
+    public static final int open_pay_tts = 0x7F0F0137;
+    public static final int open_tts = 0x7F0F0139;
+    public static final int operation_overtime_for_exit = 0x7F0F013A;
+    public static final int operation_overtime_for_reset = 0x7F0F013B;
+    public static final int option_main_activity_background = 0x7F0F013C;
+    public static final int option_too_fast = 0x7F0F013D;
+    public static final int overseas_privacy_button_txt = 0x7F0F013F;
+    public static final int overseas_risks_button_txt = 0x7F0F0140;
+    public static final int overseas_risks_button_txt_new = 0x7F0F0141;
+    public static final int overseas_risks_item_a = 0x7F0F0142;
+    public static final int overseas_risks_item_b = 0x7F0F0143;
+    public static final int overseas_risks_item_c = 0x7F0F0144;
+    public static final int overseas_risks_item_c_bottom = 0x7F0F0145;
+    public static final int overseas_risks_item_d = 0x7F0F0146;
+    public static final int params_error_can_not_test = 0x7F0F0147;
+    public static final int part_phone_verify_tip = 0x7F0F0148;
+    public static final int password_toggle_content_description = 0x7F0F0149;
+    public static final int path_password_eye = 0x7F0F014A;
+    public static final int path_password_eye_mask_strike_through = 0x7F0F014B;
+    public static final int path_password_eye_mask_visible = 0x7F0F014C;
+    public static final int path_password_strike_through = 0x7F0F014D;
+    public static final int pay_loading = 0x7F0F014E;
+    public static final int permission_hint = 0x7F0F0156;
+    public static final int permission_not_granted_for_screen_light = 0x7F0F0157;
+    public static final int phone_view_complete_input = 0x7F0F0158;
+    public static final int phone_view_complete_input_after_localverify = 0x7F0F0159;
+    public static final int phone_view_complete_input_confirm = 0x7F0F015A;
+    public static final int phone_view_need_not_input = 0x7F0F015B;
+    public static final int ping_failed = 0x7F0F015C;
+    public static final int ping_success = 0x7F0F015D;
+    public static final int please_confirm = 0x7F0F015E;
+    public static final int please_contact_wxpay_official = 0x7F0F015F;
+    public static final int please_do_not_click_frequently = 0x7F0F0160;
+    public static final int please_enter_phone_number = 0x7F0F0161;
+    public static final int please_enter_phone_number_last_four = 0x7F0F0162;
+    public static final int please_enter_phone_number_last_four_after_localverify = 0x7F0F0163;
+    public static final int please_face_to_camera = 0x7F0F0164;
+    public static final int please_grant_permissions = 0x7F0F0165;
+    public static final int please_input_router_values = 0x7F0F0166;
+    public static final int please_manual_connect_pos = 0x7F0F0167;
+    public static final int please_qrcode_to_camera = 0x7F0F0168;
+    public static final int please_use_by_sdk = 0x7F0F0169;
+    public static final int pop_window_close = 0x7F0F016D;
+    public static final int pos_warning_first_line = 0x7F0F016E;
+    public static final int pos_warning_ok = 0x7F0F016F;
+    public static final int pos_warning_second_line = 0x7F0F0170;
+    public static final int qrcode_detect_time_out = 0x7F0F0174;
+    public static final int qrcode_detect_time_out_tip = 0x7F0F0175;
+    public static final int qrcode_scan_result_tip = 0x7F0F0176;
+    public static final int qrcode_verify_tip = 0x7F0F0177;
+    public static final int query_member_info_fail = 0x7F0F0179;
+    public static final int query_pay_time_out = 0x7F0F017A;
+    public static final int querying_member_info = 0x7F0F017B;
+    public static final int re_capture = 0x7F0F017D;
+    public static final int real_info_load_fail = 0x7F0F017E;
+    public static final int reboot = 0x7F0F0181;
+    public static final int reboot_fail_please_manual_reboot = 0x7F0F0182;
+    public static final int redo_tip = 0x7F0F0184;
+    public static final int registering_tip = 0x7F0F0185;
+    public static final int req_fail = 0x7F0F0186;
+    public static final int request_fail_try_again_later = 0x7F0F0187;
+    public static final int reset_factory_fail_retry_later = 0x7F0F0188;
+    public static final int reset_factory_timeout_retry_again = 0x7F0F0189;
+    /**
+     * The values here break from line order: this field holds 0x7F0F018F, while the two fields
+     * after it hold 0x7F0F018C and 0x7F0F018D. Code that assumes the declarations are sorted by
+     * value will go wrong at this point. Moving a line changes nothing callers see. Changing a
+     * number changes the id they get.
+     */
+    public static final int retry_do_factory_check_after_clear = 0x7F0F018F;
+    public static final int result_page_payerror = 0x7F0F018C;
+    public static final int result_page_payerror_guide = 0x7F0F018D;
+    public static final int sdk_card_dialog_attention_tip = 0x7F0F0196;
+    /**
+     * Another wide jump, from 0x0196 to 0x01AD. The spacing between neighbouring lines carries no
+     * meaning the code relies on.
+     */
+    public static final int search_menu_title = 0x7F0F01AD;
+    public static final int serial_code_scanner_open_light = 0x7F0F01AF;
+    public static final int serial_device_open_failed_not_connect = 0x7F0F01B0;
+    public static final int serial_device_open_failed_not_support = 0x7F0F01B1;
+    public static final int serial_device_open_failed_reboot_tip = 0x7F0F01B2;
+    public static final int set_pos_port_fail = 0x7F0F01B3;
+    public static final int silence_face_detect_greeting_default = 0x7F0F01B5;
+    public static final int silence_face_detect_wording_default = 0x7F0F01B6;
+    public static final int silence_face_detect_wording_default_2 = 0x7F0F01B7;
+    public static final int single_line_code_scan_tip = 0x7F0F01B8;
+    public static final int speed_recogn_smile_detecting_txt = 0x7F0F01BA;
+    public static final int speed_recogn_smile_normal_txt = 0x7F0F01BB;
+    public static final int speed_recogn_smile_wxobning_txt = 0x7F0F01BC;
+    public static final int start_connect = 0x7F0F01BE;
+    public static final int start_error = 0x7F0F01BF;
+    public static final int start_face_pay_by_mch_app = 0x7F0F01C0;
+    public static final int start_ping = 0x7F0F01C2;
+    public static final int start_proxy_test = 0x7F0F01C3;
+    public static final int start_red_pocket_result_animation = 0x7F0F01C4;
+    public static final int start_show_red_pocket_animation = 0x7F0F01C5;
+    public static final int start_tcp_connect = 0x7F0F01C6;
+    public static final int start_test_facepay_net = 0x7F0F01C7;
+    public static final int start_test_fire_wall = 0x7F0F01C8;
+    public static final int start_test_longconnect_net = 0x7F0F01C9;
+    public static final int start_upload_test = 0x7F0F01CA;
+    public static final int start_vpn_test = 0x7F0F01CB;
+    public static final int status_bar_notification_info_overflow = 0x7F0F01CC;
+    public static final int sub_appid = 0x7F0F01CD;
+    public static final int sub_mchid = 0x7F0F01CE;
+    public static final int subscribe_fail = 0x7F0F01CF;
+    public static final int subscribe_success = 0x7F0F01D0;
+    public static final int success_pay_tip = 0x7F0F01D1;
+    public static final int success_recognize_tip = 0x7F0F01D2;
+    public static final int support_single_line_code_scan = 0x7F0F01D3;
+    public static final int system_response_overtime = 0x7F0F01D5;
+    public static final int tcp_check_success = 0x7F0F01D6;
+    public static final int text_for_confirm_phone_number_overtime = 0x7F0F01D7;
+    public static final int text_for_input_pay_number = 0x7F0F01D8;
+    public static final int text_for_input_phone_number_overtime = 0x7F0F01D9;
+    public static final int text_for_recognize_fail = 0x7F0F01DA;
+    public static final int text_for_recognize_overtime = 0x7F0F01DB;
+    public static final int text_for_recognize_overtime_first_half = 0x7F0F01DC;
+    public static final int text_for_recognize_overtime_last_half = 0x7F0F01DD;
+    public static final int toast_network_disconnect = 0x7F0F01E0;
+    public static final int toast_show_order_fail = 0x7F0F01E1;
+    public static final int transaction_amount_empty = 0x7F0F01E2;
+    public static final int try_manual_reboot = 0x7F0F01E3;
+    public static final int unbind_fail = 0x7F0F01E7;
+    public static final int update_qr_code_request_fail = 0x7F0F01EA;
+    public static final int upgrade_btn_know = 0x7F0F01EB;
+    public static final int upgrade_btn_no = 0x7F0F01EC;
+    public static final int upgrade_btn_now = 0x7F0F01ED;
+    public static final int upgrade_btn_reboot = 0x7F0F01EE;
+    public static final int upgrade_btn_reboot_hand = 0x7F0F01EF;
+    public static final int upgrade_fail = 0x7F0F01F0;
+    public static final int upgrade_open = 0x7F0F01F1;
+    public static final int upgrade_pre_wait = 0x7F0F01F2;
+    public static final int upgrade_process = 0x7F0F01F3;
+    public static final int upgrade_result_success = 0x7F0F01F4;
+    public static final int upgrade_start = 0x7F0F01F5;
+    public static final int upgrade_success = 0x7F0F01F6;
+    public static final int upgrade_tips = 0x7F0F01F7;
+    public static final int upgrade_title = 0x7F0F01F8;
+    public static final int upload_log = 0x7F0F01F9;
+    public static final int upload_log_fail = 0x7F0F01FA;
+    public static final int use_extra_hid_device = 0x7F0F01FB;
+    public static final int use_extra_hid_device_tip = 0x7F0F01FC;
+    public static final int use_in_factory_test = 0x7F0F01FD;
+    public static final int user_info_req_too_frequency = 0x7F0F01FF;
+    public static final int verify_fail = 0x7F0F0200;
+    public static final int version_title_tag = 0x7F0F0203;
+    public static final int wechat_pay = 0x7F0F0205;
+    /**
+     * This is the highest value in the class. Nothing in the class checks order or uniqueness. A
+     * new field must therefore be compared by hand against every existing value, including the
+     * out-of-order run near retry_do_factory_check_after_clear.
+     */
+    public static final int whole_phone_verify_tip = 0x7F0F0206;
+}

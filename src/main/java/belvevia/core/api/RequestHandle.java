@@ -1,0 +1,7 @@
+package belvevia.core.api;
+
+/**
+ * Handle passed to the observer with each incoming request.
+ */
+public interface RequestHandle {
+}

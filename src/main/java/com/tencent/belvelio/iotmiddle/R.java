@@ -1,0 +1,4 @@
+package com.tencent.belvelio.iotmiddle;
+
+public final class R {
+}

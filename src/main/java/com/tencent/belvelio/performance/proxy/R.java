@@ -1,0 +1,4 @@
+package com.tencent.belvelio.performance.proxy;
+
+public final class R {
+}

@@ -1,0 +1,31 @@
+package com.tencent.belvelio.proxy;
+
+public interface IKeyboardGmkMgr {
+
+    boolean verifyKey(String key);
+
+    boolean verifyKeyWithCallback(String key, KeyboardCallback callback);
+
+
+    enum PAY_RESULT{
+        SUCCESS,
+        FAIL,
+        CANCEL
+    }
+
+    /**
+     * Read-only holder: no member here assigns status, so a new instance reports 0.
+     */
+    class KeyboardStatus{
+        private int status;
+
+        public int getStatus() {
+            return status;
+        }
+    }
+
+    interface KeyboardCallback{
+    }
+
+    void start();
+}

@@ -1,0 +1,4 @@
+package com.tencent.youtu;
+
+public final class R {
+}

@@ -1,0 +1,36 @@
+package d.d.v.p2.engine;
+
+import app.media.p2.core.Context;
+import app.task.core.PropertyBag;
+import app.task.core.ResultMap;
+
+/**
+ * Default {@link Context} implementation shared across the engine.
+ * Stores dynamic facts inside {@link PropertyBag} and keeps the
+ * latest rule results in {@link ResultMap} so rules can observe both inputs and outputs.
+ */
+public class RuleContext implements Context {
+
+    /**
+     * RuleEngine shares this one instance with FactManager, RuleRunner and RuleGroupRunner, so all
+     * of them see the same facts and results.
+     */
+    public final PropertyBag facts = new PropertyBag();
+    public final ResultMap state = new ResultMap();
+
+    @Override
+    public ResultMap getResults() {
+        return state;
+    }
+
+    @Override
+    public <T> T getValue(String key) {
+        // Reads facts only, never rule results.
+        return facts.get(key);
+    }
+
+    @Override
+    public PropertyBag getProperties() {
+        return facts;
+    }
+}

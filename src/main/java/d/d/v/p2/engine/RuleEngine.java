@@ -1,0 +1,168 @@
+package d.d.v.p2.engine;
+
+import android.os.Looper;
+
+import d.d.v.p2.base.BaseLifecycle;
+import d.d.v.p2.base.RuleLogger;
+import app.media.p2.core.Callback;
+import app.media.p2.core.Context;
+import app.media.p2.core.Controller;
+import app.task.core.GroupRunner;
+import app.media.p2.core.Infer;
+import app.media.p2.core.Rule;
+import app.media.p2.core.RuleGroup;
+import app.media.p2.core.Session;
+import app.task.core.TaskRunner;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Entry point for the rule runtime.
+ * Wires together {@link FactManager}, {@link RuleRunner}, and {@link RuleGroupRunner}
+ * so fact changes can trigger rule evaluation and propagate results to listeners.
+ * Extends {@link BaseLifecycle} so callers can start/stop the entire pipeline with a consistent API.
+ */
+public class RuleEngine extends BaseLifecycle implements Controller, GroupRunner.GroupListener {
+
+    /**
+     * HashSet, so listeners are called in no fixed order.
+     */
+    public final Set<LifecycleListener> stateListeners = new HashSet<>();
+
+    public final Set<MonitorListener> ruleListeners = new HashSet<>();
+
+    public final Object lock = new Object();
+    public final Context context = new RuleContext();
+
+    public final Session factManager;
+    public final TaskRunner ruleRunner;
+    public final GroupRunner groupRunner;
+
+    /**
+     * Order matters: each runner registers as a listener of the one built before it, so updates
+     * flow FactManager, RuleRunner, RuleGroupRunner, this engine.
+     */
+    public RuleEngine(String tag, Looper looper) {
+        super("RuleEngine-" + tag);
+
+        factManager = new FactManager(tag, context);
+        ruleRunner = new RuleRunner(tag, factManager, looper, context);
+        groupRunner = new RuleGroupRunner(tag, ruleRunner, looper, context);
+
+        groupRunner.addListener(this);
+    }
+
+    // ==================== MonitorListener Operations ====================
+
+    @Override
+    public void addListener(MonitorListener listener) {
+        // We don't check if repeated because the stored is a Set
+
+        ruleListeners.add(listener);
+    }
+
+    @Override
+    public void onGroupResult(RuleGroup group, Infer taskResult) {
+        RuleLogger.log(getTag(), "onGroupUpdate: group = " + group + ", infer = " + taskResult);
+
+        for (MonitorListener listener : ruleListeners) {
+            listener.onGroupResult(group, taskResult);
+        }
+    }
+
+    // ==================== Lifecycle Operations ====================
+
+    @Override
+    public void onStart(boolean bForce) {
+        // Cascades down: RuleGroupRunner starts RuleRunner, which starts FactManager. Each step
+        // acts only if that component is not already running. Holding the lock orders start
+        // against fact writes.
+        synchronized (lock) {
+            groupRunner.setPaused(bForce);
+        }
+
+        // State listeners are called after the lock is released.
+        for (LifecycleListener listener : stateListeners) {
+            listener.onStart();
+        }
+    }
+
+    @Override
+    public void onStop(boolean bForce) {
+        synchronized (lock) {
+            groupRunner.setRunning(bForce);
+        }
+
+        for (LifecycleListener listener : stateListeners) {
+            listener.onStop();
+        }
+    }
+
+    @Override
+    public void setTaskGroup(RuleGroup group) {
+        // Not locked. The group's rules are only registered here. Rules added after start run only
+        // when one of their facts is set, or on the next start.
+        groupRunner.start(group);
+    }
+
+    @Override
+    public void setCallbackParam(String key, Callback callback) {
+        factManager.setCallbackParam(key, callback);
+    }
+
+    @Override
+    public void setIntParam(String key, int value) {
+        // Fact writes, start, stop and the JSON snapshots share one lock. Listener calls and rule
+        // scheduling happen while it is held.
+        synchronized (lock) {
+            factManager.setIntParam(key, value);
+        }
+    }
+
+    @Override
+    public void setLongParam(String key, long value) {
+        synchronized (lock) {
+            factManager.setLongParam(key, value);
+        }
+    }
+
+    @Override
+    public String getSessionId() {
+        // Returns the fact bag as JSON; getDescription returns the rule results instead.
+        synchronized (lock) {
+            return factManager.getProperties().toJson();
+        }
+    }
+
+    @Override
+    public String getDescription() {
+        synchronized (lock) {
+            return ruleRunner.getResults().toJson();
+        }
+    }
+
+    @Override
+    public void setBoolParam(String key, boolean value) {
+        synchronized (lock) {
+            factManager.setBoolParam(key, value);
+        }
+    }
+
+    @Override
+    public void setStringParam(String key, String value) {
+        synchronized (lock) {
+            factManager.setStringParam(key, value);
+        }
+    }
+
+    @Override
+    public void onTaskResult(RuleGroup group, Rule task, Infer taskResult) {
+        RuleLogger.log(getTag(), "onItemUpdate: rule = " + task + ", infer = " + taskResult);
+
+        // Pass through the result to the listeners
+        for (MonitorListener listener : ruleListeners) {
+            listener.onTaskResult(group, task, taskResult);
+        }
+    }
+}

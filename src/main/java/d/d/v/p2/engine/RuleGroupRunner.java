@@ -1,0 +1,154 @@
+package d.d.v.p2.engine;
+
+import android.os.Looper;
+import android.util.ArrayMap;
+
+import d.d.v.p2.base.BaseLifecycle;
+import d.d.v.p2.base.RuleLogger;
+import app.media.p2.core.Context;
+import app.task.core.GroupRunner;
+import app.media.p2.core.Infer;
+import app.media.p2.core.Rule;
+import app.media.p2.core.RuleGroup;
+import app.task.core.TaskRunner;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Coordinates execution of {@link RuleGroup} definitions.
+ * Listens to individual rule results, buffers them, and evaluates a
+ * group only when every referenced rule has produced an infer.
+ */
+public class RuleGroupRunner extends BaseLifecycle implements GroupRunner, TaskRunner.RunListener {
+
+    public final Set<GroupListener> groupListeners = new HashSet<>();
+
+    public final TaskRunner ruleRunner;
+
+    public final Set<RuleGroup> groups = new HashSet<>();
+
+    /**
+     * One group per rule; a rule passed to start in several groups keeps only the last group.
+     */
+    public final Map<Rule, RuleGroup> groupByRule = new ArrayMap<>();
+    /**
+     * Last infer per Rule object, separate from the name-keyed results in the context. Cleared on
+     * every start.
+     */
+    public final Map<Rule, Infer> results = new ArrayMap<>();
+
+    public final Context context;
+
+    public RuleGroupRunner(String tag, TaskRunner ruleRunner, Looper looper, Context context) {
+        super("RuleGroupRunner-" + tag);
+        this.ruleRunner = ruleRunner;
+        this.ruleRunner.addListener(this);
+        this.context = context;
+    }
+
+    // ==================== GroupRunner Operations ====================
+
+    @Override
+    public void addListener(GroupListener listener) {
+        // We don't check if repeated because the stored is a Set
+
+        groupListeners.add(listener);
+    }
+
+    @Override
+    public void start(RuleGroup group) {
+        // Rules are registered with the rule runner here but not evaluated.
+        groups.add(group);
+
+        for (Rule task : group.getRules()) {
+            groupByRule.put(task, group);
+
+            this.ruleRunner.runTask(task);
+        }
+    }
+
+    @Override
+    public void onStart(boolean bForce) {
+        // Clearing before the rule runner restarts makes every group wait again for a fresh result
+        // from each of its rules.
+        results.clear();
+
+        this.ruleRunner.setPaused(bForce);
+    }
+
+    @Override
+    public void onStop(boolean bForce) {
+        this.ruleRunner.setRunning(bForce);
+    }
+
+    // ==================== Listener Operations ====================
+
+    // Listen to single-rule updates
+    @Override
+    public void onTaskResult(Rule task, Infer taskResult) {
+        // Cache the rule result and inform group listeners
+        RuleLogger.log(getTag(), "onRuleExecuted: rule = " + task + ", infer = " + taskResult);
+
+        // Caching first lets isGroupReady count this rule. Once a group is ready, every later
+        // result from one of its rules evaluates the group again and notifies again.
+        this.results.put(task, taskResult);
+
+        for (GroupListener listener : groupListeners) {
+            RuleGroup group = findGroup(task);
+            if (group != null) {
+                listener.onTaskResult(group, task, taskResult);
+            }
+        }
+
+        checkGroup(findGroup(task));
+    }
+
+    // ==================== Group Operations ====================
+
+    /**
+     * Determines whether the supplied group can execute by verifying each rule has a cached result.
+     */
+    public final boolean isGroupReady(RuleGroup group) {
+        // A group with no rules counts as ready.
+        boolean isReady = true;// A group can be run if every rule in the group has been executed
+
+        for (Rule task : group.getRules()) {
+            if (!results.containsKey(task)) {
+                isReady = false;
+                break;
+            }
+        }
+
+        RuleLogger.log(getTag(), "isGroupReadyToRun: " + group + " = " + isReady);
+
+        return isReady;
+    }
+
+    public final void checkGroup(RuleGroup group) {
+        RuleLogger.log(getTag(), "checkRuleGroup: " + group);
+
+        // Rules not registered through start have no group and stop here.
+        if (group == null) {
+            return;
+        }
+
+        if (isGroupReady(group)) {
+            // The group reads results from the shared context by name, not from this runner's
+            // cache.
+            Infer taskResult = group.execute(context);
+
+            // Notify group listeners
+            for (GroupListener listener : groupListeners) {
+                listener.onGroupResult(group, taskResult);
+            }
+        }
+    }
+
+    public final RuleGroup findGroup(Rule task) {
+        RuleLogger.log(getTag(), "findGroupByRule: " + task);
+
+        return groupByRule.get(task);
+    }
+}

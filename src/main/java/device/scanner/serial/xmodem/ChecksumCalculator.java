@@ -1,0 +1,8 @@
+package device.scanner.serial.xmodem;
+
+public interface ChecksumCalculator {
+
+    long computeChecksum(byte[] block);
+
+    int getChecksumLength();
+}

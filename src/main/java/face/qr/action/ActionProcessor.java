@@ -1,0 +1,9 @@
+package face.qr.action;
+
+public interface ActionProcessor {
+    public String getHost();
+
+    public String[] getSupportedPaths();
+
+    public void process(QRActionCodeInfo actionCodeInfo, int deviceFrom);
+}

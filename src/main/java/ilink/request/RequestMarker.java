@@ -1,0 +1,8 @@
+package ilink.request;
+
+/**
+ * Empty marker type; it declares no members to implement.
+ */
+public interface RequestMarker {
+
+}

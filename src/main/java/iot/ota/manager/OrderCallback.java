@@ -1,0 +1,7 @@
+package iot.ota.manager;
+
+/**
+ * A marker type with no members.
+ */
+public interface OrderCallback {
+}

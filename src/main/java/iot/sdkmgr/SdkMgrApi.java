@@ -1,0 +1,7 @@
+package iot.sdkmgr;
+
+/**
+ * Declares no methods. SdkMgrClient's calls are reachable only through the concrete class.
+ */
+public interface SdkMgrApi {
+}

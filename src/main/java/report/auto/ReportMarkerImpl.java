@@ -1,0 +1,7 @@
+package report.auto;
+
+/**
+ * Empty implementation, since ReportMarker declares no methods.
+ */
+public class ReportMarkerImpl implements ReportMarker {
+}

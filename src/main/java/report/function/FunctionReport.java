@@ -1,0 +1,4 @@
+package report.function;
+
+public interface FunctionReport {
+}

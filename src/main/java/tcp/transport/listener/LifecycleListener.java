@@ -1,0 +1,11 @@
+package tcp.transport.listener;
+
+/**
+ * Notified when the owning component opens and closes.
+ */
+public interface LifecycleListener {
+
+    void onOpen();
+
+    void onClose();
+}
