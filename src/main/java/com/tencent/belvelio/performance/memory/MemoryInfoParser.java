@@ -1,5 +1,9 @@
 package com.tencent.belvelio.performance.memory;
 
+import com.tencent.wxpayface.performance.memory.DeviceMemoryInfo;
+import com.tencent.wxpayface.performance.memory.DalvikHeapInfo;
+import com.tencent.wxpayface.performance.memory.BaseHeapInfo;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;

@@ -1,5 +1,7 @@
 package com.tencent.belvelio.performance.memory;
 
+import com.tencent.wxpayface.performance.memory.BaseHeapInfo;
+
 import android.os.Debug;
 
 import com.tencent.belvelio.performance.base.utils.ReflectUtils;

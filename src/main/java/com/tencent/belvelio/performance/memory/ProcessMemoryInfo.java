@@ -1,5 +1,8 @@
 package com.tencent.belvelio.performance.memory;
 
+import com.tencent.wxpayface.performance.memory.BaseMemoryInfo;
+import com.tencent.wxpayface.performance.memory.BaseHeapInfo;
+
 import com.tencent.belvelio.performance.base.PerformanceManager;
 import com.tencent.belvelio.performance.base.ReportProperty;
 import com.tencent.belvelio.performance.base.utils.ProcessUtils;

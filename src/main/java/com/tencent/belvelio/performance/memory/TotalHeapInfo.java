@@ -1,5 +1,7 @@
 package com.tencent.belvelio.performance.memory;
 
+import com.tencent.wxpayface.performance.memory.BaseHeapInfo;
+
 import android.os.Debug;
 
 import com.tencent.belvelio.performance.base.utils.ReflectUtils;
@@ -8,7 +10,7 @@ import com.tencent.belvelio.performance.base.utils.ReflectUtils;
  * Combines Debug.MemoryInfo totals with the native heap and the dalvik max and free given at
  * construction. Heap fields are in KB and the dalvik inputs in bytes.
  */
-public class TotalHeapInfo extends BaseHeapInfo<TotalHeapInfo> {
+public class TotalHeapInfo extends BaseHeapInfo {
 
     public TotalHeapInfo(String cacheName, long dalvikMax, long dalvikFree) {
         super(cacheName);

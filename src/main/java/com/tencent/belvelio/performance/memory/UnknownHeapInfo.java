@@ -1,5 +1,7 @@
 package com.tencent.belvelio.performance.memory;
 
+import com.tencent.wxpayface.performance.memory.BaseHeapInfo;
+
 import android.os.Debug;
 
 import com.tencent.belvelio.performance.base.utils.ReflectUtils;
@@ -8,7 +10,7 @@ import com.tencent.belvelio.performance.base.utils.ReflectUtils;
  * "Unknown" memory: the overall "other" totals minus every listed other category that has any
  * nonzero value.
  */
-public class UnknownHeapInfo extends BaseHeapInfo<UnknownHeapInfo> {
+public class UnknownHeapInfo extends BaseHeapInfo {
 
     public UnknownHeapInfo(String cacheName) {
         super(cacheName);

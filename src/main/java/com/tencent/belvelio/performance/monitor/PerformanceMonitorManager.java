@@ -8,7 +8,7 @@ import com.tencent.belvelio.performance.base.PerformanceMonitor;
 import com.tencent.belvelio.performance.base.module.fps.FpsMonitor;
 import com.tencent.belvelio.performance.base.module.launch.ActivityMonitor;
 import com.tencent.belvelio.performance.base.module.storage.StorageMonitor;
-import com.tencent.belvelio.performance.cpu.monitor.CpuMonitor;
+import com.tencent.wxpayface.performance.cpu.monitor.CpuMonitor;
 import com.tencent.belvelio.performance.memory.monitor.MemoryMonitor;
 import com.tencent.belvelio.performance.monitor.network.ILinkInject;
 import com.tencent.belvelio.performance.monitor.proxyimpl.BelvelioLogImpl;

@@ -17,7 +17,7 @@ public class ReflectConstants {
      */
     public static final String[] monitorClassArray = new String[]{
             "com.tencent.belvelio.performance.memory.monitor.MemoryMonitor",
-            "com.tencent.belvelio.performance.cpu.monitor.CpuMonitor",
+            "com.tencent.wxpayface.performance.cpu.monitor.CpuMonitor",
             "com.tencent.belvelio.performance.network.monitor.TrafficMonitor",
             "com.tencent.belvelio.performance.network.monitor.SocketMonitor",
             "com.tencent.belvelio.performance.base.module.storage.StorageMonitor",

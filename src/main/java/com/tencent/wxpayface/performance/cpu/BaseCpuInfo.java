@@ -2,7 +2,7 @@ package com.tencent.wxpayface.performance.cpu;
 
 import android.os.SystemClock;
 
-import com.tencent.wxpayface.performance.base.bean.BasePerformanceInfo;
+import com.tencent.belvelio.performance.base.bean.BasePerformanceInfo;
 
 public abstract class BaseCpuInfo extends BasePerformanceInfo {
     /**

@@ -2,7 +2,7 @@ package com.tencent.wxpayface.performance.cpu;
 
 import android.text.TextUtils;
 
-import com.tencent.wxpayface.performance.base.utils.MathUtils;
+import com.tencent.belvelio.performance.base.utils.MathUtils;
 import com.tencent.wxpayface.performance.cpu.utils.CpuUtils;
 
 import java.util.ArrayList;

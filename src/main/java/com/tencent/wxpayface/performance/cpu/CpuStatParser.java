@@ -1,8 +1,8 @@
 package com.tencent.wxpayface.performance.cpu;
 
-import com.tencent.wxpayface.performance.base.ReportProperty;
-import com.tencent.wxpayface.performance.base.utils.MathUtils;
-import com.tencent.wxpayface.performance.proxy.log.Logger;
+import com.tencent.belvelio.performance.base.ReportProperty;
+import com.tencent.belvelio.performance.base.utils.MathUtils;
+import com.tencent.belvelio.performance.proxy.log.Logger;
 
 import java.lang.reflect.Field;
 

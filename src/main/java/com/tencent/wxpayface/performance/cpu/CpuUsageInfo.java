@@ -1,6 +1,6 @@
 package com.tencent.wxpayface.performance.cpu;
 
-import com.tencent.wxpayface.performance.base.ReportProperty;
+import com.tencent.belvelio.performance.base.ReportProperty;
 
 /**
  * 包含了 CPU 名称，占用率，最大频率，最小频率和当前频率等信息

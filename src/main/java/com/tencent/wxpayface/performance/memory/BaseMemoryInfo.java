@@ -1,6 +1,6 @@
 package com.tencent.wxpayface.performance.memory;
 
-import com.tencent.wxpayface.performance.base.bean.BasePerformanceInfo;
+import com.tencent.belvelio.performance.base.bean.BasePerformanceInfo;
 
 /**
  * Memory snapshot that subclasses log through printMemoryInfo().

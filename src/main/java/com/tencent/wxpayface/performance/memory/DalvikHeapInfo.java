@@ -2,7 +2,7 @@ package com.tencent.wxpayface.performance.memory;
 
 import android.os.Debug;
 
-import com.tencent.wxpayface.performance.base.utils.ReflectUtils;
+import com.tencent.belvelio.performance.base.utils.ReflectUtils;
 
 public class DalvikHeapInfo extends BaseHeapInfo {
    /**

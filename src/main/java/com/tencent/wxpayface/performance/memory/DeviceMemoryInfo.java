@@ -2,7 +2,7 @@ package com.tencent.wxpayface.performance.memory;
 
 import android.text.TextUtils;
 
-import com.tencent.wxpayface.performance.proxy.log.Logger;
+import com.tencent.belvelio.performance.proxy.log.Logger;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

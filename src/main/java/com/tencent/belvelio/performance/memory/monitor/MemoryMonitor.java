@@ -8,7 +8,7 @@ import com.tencent.belvelio.performance.base.PerformanceManager;
 import com.tencent.belvelio.performance.base.PerformanceMonitor;
 import com.tencent.belvelio.performance.base.function.OrderDispatcher;
 import com.tencent.belvelio.performance.base.utils.PerformanceReportUtils;
-import com.tencent.belvelio.performance.memory.DeviceMemoryInfo;
+import com.tencent.wxpayface.performance.memory.DeviceMemoryInfo;
 import com.tencent.belvelio.performance.memory.MemoryInfoParser;
 import com.tencent.belvelio.performance.memory.PerformanceCrashHandler;
 import com.tencent.belvelio.performance.memory.ProcessMemoryInfo;

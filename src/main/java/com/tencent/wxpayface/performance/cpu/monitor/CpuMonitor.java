@@ -4,10 +4,10 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.tencent.wxpayface.performance.base.PerformanceCore;
-import com.tencent.wxpayface.performance.base.PerformanceManager;
-import com.tencent.wxpayface.performance.base.PerformanceMonitor;
-import com.tencent.wxpayface.performance.base.utils.PerformanceReportUtils;
+import com.tencent.belvelio.performance.base.PerformanceCore;
+import com.tencent.belvelio.performance.base.PerformanceManager;
+import com.tencent.belvelio.performance.base.PerformanceMonitor;
+import com.tencent.belvelio.performance.base.utils.PerformanceReportUtils;
 import com.tencent.wxpayface.performance.cpu.CpuCalculator;
 import com.tencent.wxpayface.performance.cpu.CpuUsageInfo;
 import com.tencent.wxpayface.performance.cpu.DeviceCpuInfo;
@@ -15,9 +15,9 @@ import com.tencent.wxpayface.performance.cpu.DeviceCpuStat;
 import com.tencent.wxpayface.performance.cpu.ProcessCpuStat;
 import com.tencent.wxpayface.performance.cpu.ProcessCpuTracker;
 import com.tencent.wxpayface.performance.cpu.utils.CpuUtils;
-import com.tencent.wxpayface.performance.proxy.common.PerformanceThreadUtils;
-import com.tencent.wxpayface.performance.proxy.log.Logger;
-import com.tencent.wxpayface.performance.proxy.report.ReportFunction;
+import com.tencent.belvelio.performance.proxy.common.PerformanceThreadUtils;
+import com.tencent.belvelio.performance.proxy.log.Logger;
+import com.tencent.belvelio.performance.proxy.report.ReportFunction;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -141,7 +141,7 @@ public class CpuMonitor extends PerformanceMonitor {
                                 ", deviceTotalCpuUsage:" + deviceTotalCpuUsage);
                     }
 
-                    double androidCpuUsage = cpuCalculator.calculateAndroidProcessCpuUsage();
+                    String androidCpuUsage = cpuCalculator.calculateAndroidProcessCpuUsage();
                     deviceCpuInfo.setProcessAndroidCpuUsage(androidCpuUsage);
 
                     double userCpuUsage = cpuCalculator.calculateUserCpuUsage(deviceCpuStatList);
