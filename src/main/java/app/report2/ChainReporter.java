@@ -146,6 +146,22 @@ public class ChainReporter extends ReportCache {
         return this;
     }
 
+    public ChainReporter withRetCode(int retCode) {
+        return withBsErrorCode(retCode);
+    }
+
+    public ChainReporter withErrorCodeV2(int errorCodeV2) {
+        return withBsErrorCode(errorCodeV2);
+    }
+
+    public ChainReporter withMessage(String message) {
+        return withErrorMsg(message);
+    }
+
+    public ChainReporter withCostTime(long costTime) {
+        return withTimeCost(costTime);
+    }
+
     /**
      * String.valueOf turns a null object into the text "null".
      */

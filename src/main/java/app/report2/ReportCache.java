@@ -49,4 +49,15 @@ public abstract class ReportCache {
 
     public abstract JsonArray getBuffer();
 
+    /**
+     * Names the senders use for nextReport.
+     */
+    public JsonArray buildPayload(boolean cacheFirst) {
+        return nextReport(cacheFirst);
+    }
+
+    public JsonArray drainReports(boolean cacheFirst) {
+        return nextReport(cacheFirst);
+    }
+
 }

@@ -75,4 +75,18 @@ public abstract class CacheReporter extends ReportBase {
      * 还没上报的数据
      */
     public abstract JsonArray drainData();
+
+    /**
+     * Name the senders use for getReportData.
+     */
+    public JsonArray fetchReportData(boolean isOffline) {
+        return getReportData(isOffline);
+    }
+
+    /**
+     * Name the senders use for cacheData: a batch that failed to send is queued again.
+     */
+    public void saveReportData(JsonArray array) {
+        cacheData(array);
+    }
 }

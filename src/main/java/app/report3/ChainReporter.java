@@ -541,6 +541,166 @@ public class ChainReporter extends CacheReporter {
         return chainInfo;
     }
 
+    /**
+     * The process-wide reporter that holds the offline queue; newInstance() builders share the
+     * static cachedReports but would each get an empty queue.
+     */
+    public static volatile ChainReporter instance;
+
+    public static ChainReporter getInstance() {
+        if (instance == null) {
+            synchronized (ChainReporter.class) {
+                if (instance == null) {
+                    instance = new ChainReporter();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static ChainReporter create() {
+        return newInstance();
+    }
+
+    public static void initMchParams(String mchId, String subMchId, String storeId) {
+        setMchParams(mchId, subMchId, storeId);
+    }
+
+    @Override
+    public JsonArray fetchReportData(boolean isOffline) {
+        return getInstance().getReportData(isOffline);
+    }
+
+    @Override
+    public void saveReportData(JsonArray array) {
+        getInstance().cacheData(array);
+    }
+
+    public boolean hasCachedReports() {
+        return getInstance().hasCachedData();
+    }
+
+    public void report() {
+        reportAsync();
+    }
+
+    public void commit() {
+        reportAsync();
+    }
+
+    public void reportSync() {
+        performReport(false);
+    }
+
+    /**
+     * The event's fields are set by the calls before; commit() sends it.
+     */
+    public ChainReporter markEnd() {
+        return this;
+    }
+
+    public ChainReporter setEvent(String action) {
+        return setAction(action);
+    }
+
+    public ChainReporter setEventId(String action) {
+        return setAction(action);
+    }
+
+    public ChainReporter setEventName(String action) {
+        return setAction(action);
+    }
+
+    public ChainReporter setEvent(String action, String traceId, int bsErrorCode, int errorCode, String errorMessage,
+                                  long timeCost, String sceneId) {
+        return setFullInfo(action, traceId, bsErrorCode, errorCode, errorMessage, timeCost, sceneId);
+    }
+
+    public ChainReporter addEvent(String action, String traceId, int bsErrorCode, int errorCode, String errorMessage,
+                                  long timeCost, String sceneId) {
+        return setFullInfo(action, traceId, bsErrorCode, errorCode, errorMessage, timeCost, sceneId);
+    }
+
+    public ChainReporter setResult(String action, String traceId, int bsErrorCode, int errorCode, String errorMessage,
+                                   long timeCost, String sceneId) {
+        return setFullInfo(action, traceId, bsErrorCode, errorCode, errorMessage, timeCost, sceneId);
+    }
+
+    public ChainReporter setResult(int errorCode) {
+        return setErrorCode(errorCode);
+    }
+
+    public ChainReporter setTimeCost(long timeCost) {
+        return setTimestamp(timeCost);
+    }
+
+    public ChainReporter setMessage(String message) {
+        getInfo().setMessage(message);
+        return this;
+    }
+
+    public ChainReporter setDetail(String detail) {
+        getInfo().setDetail(detail);
+        return this;
+    }
+
+    public ChainReporter setElapsed(long elapsed) {
+        getInfo().setElapsed(elapsed);
+        return this;
+    }
+
+    public ChainReporter setExtra(String extra) {
+        return setExtKey2(extra);
+    }
+
+    public ChainReporter setExtraInfo(String extra) {
+        return setExtKey2(extra);
+    }
+
+    public ChainReporter setExtKey2Object(String key, Object value) {
+        return setInfoPair(key, String.valueOf(value));
+    }
+
+    public ChainReporter addParam(String key, String value) {
+        return setTraceAndSession(key, value);
+    }
+
+    public ChainReporter putParam(String key, String value) {
+        return setTraceAndSession(key, value);
+    }
+
+    public ChainReporter addExtra(String key, String value) {
+        return setInfoPair(key, value);
+    }
+
+    public ChainReporter putExtra(String key, String value) {
+        return setInfoPair(key, value);
+    }
+
+    public ChainReporter putInt(String key, int value) {
+        return setErrorMsgAndCost(key, value);
+    }
+
+    public ChainReporter setIntInfo(String key, int value) {
+        return setErrorMsgAndCost(key, value);
+    }
+
+    public ChainReporter setExtKeyInt(String key, int value) {
+        return setErrorMsgAndCost(key, value);
+    }
+
+    public ChainReporter setExtKeyLong(String key, long value) {
+        return setErrorMsgAndCost(key, value);
+    }
+
+    public ChainReporter setExtBoolean(boolean value) {
+        return setExtValue1Object(value);
+    }
+
+    public ChainReporter setExtLong(long value) {
+        return setExtValue2Object(value);
+    }
+
     public static void resetSeq(){
         ChainReporter.seq = 0;
     }

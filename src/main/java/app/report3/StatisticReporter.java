@@ -133,6 +133,22 @@ public class StatisticReporter extends CacheReporter{
         reportJson(j);
     }
 
+    public static void report(String item, String msg) {
+        reportItemWithMsg(item, msg);
+    }
+
+    public static void report(String item, String msg, String extra, long value) {
+        reportJson(buildStatisticJson(item, value, "", msg, "", "", extra, "", ""));
+    }
+
+    public static void reportItemValue(String item, long value) {
+        reportItem(item, value);
+    }
+
+    public static void reportItemWithMsgValue(String item, String msg, long value) {
+        reportJson(buildStatisticJson(item, value, "", msg, "", "", "", "", ""));
+    }
+
     /**
      * Only appends under lock; there is no size limit on statisticCache.
      */

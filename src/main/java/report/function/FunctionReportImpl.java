@@ -155,6 +155,20 @@ public class FunctionReportImpl extends CacheReporter implements FunctionReport 
         });
     }
 
+    public void addReportData(final int curPageType, final String position,
+            final String action, final String expand1Type,
+            final String expand1Info, final String expand2Type,
+            final String expand2Info) {
+        reportByPageType(curPageType, position, action, expand1Type, expand1Info, expand2Type, expand2Info);
+    }
+
+    public void report(final int curPageType, final String position,
+            final String action, final String expand1Type,
+            final String expand1Info, final String expand2Type,
+            final String expand2Info) {
+        reportByPageType(curPageType, position, action, expand1Type, expand1Info, expand2Type, expand2Info);
+    }
+
     /**
      * 通用接口
      */

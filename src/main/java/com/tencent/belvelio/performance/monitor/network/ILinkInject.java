@@ -254,7 +254,7 @@ public class ILinkInject {
             @Override
             public void run() {
                 IoTServiceApp.getInstance().setLogCallback(new LogAdapter());
-                ILinkPrepareManager.getInstance().initILinkWithCallback(new ILinkPrepareManager.InitCallback() {
+                ILinkPrepareManager.getInstance().addNetworkChangedListener(new ILinkPrepareManager.InitCallback() {
                     @Override
                     public void onInitCallBack(int ret, int errCode, String str) {
                         hookDataTransfer();

@@ -8,7 +8,7 @@ import com.tencent.belvelio.performance.proxy.network.NetworkCallBack;
 import com.tencent.belvelio.performance.proxy.network.NetworkRequestProxy;
 
 import app.location.ReqCallback;
-import app.network.BelvelioApiManager;
+import d.d.v.netreq.BelveLioApiManager;
 import app.network.okhttp.OkHttpClientManager;
 
 import okhttp3.OkHttpClient;
@@ -66,7 +66,7 @@ public class BelvelioNetworkRequestImpl implements NetworkRequestProxy {
      */
     @Override
     public <T> void doCommReport(String data, final NetworkCallBack<T> callBack) {
-     BelvelioApiManager.getInstance().sendCommReport(data, new ReqCallback<Object>() {
+     BelveLioApiManager.getInstance().sendCommReport(data, new ReqCallback<Object>() {
           @Override
           public void onReqFailed(String errMsg) {
               Logger.w(TAG, "reportPerformance onReqFailed:" + errMsg);
@@ -94,7 +94,7 @@ public class BelvelioNetworkRequestImpl implements NetworkRequestProxy {
 
                   if (null != callBack) {
                       // Passes the original response object, not the parsed wrapper.
-                      callBack.onReqSuccess(object);
+                      callBack.onReqSuccess((T) object);
                   }
               } catch (Exception e) {
                   Logger.e(TAG, "reportPerformance", e);

@@ -34,7 +34,7 @@ public class SSLSocketFactoryWrapper extends SSLSocketFactory {
         // Copies the delegate's private field named sslParameters by reflection. If that field is
         // missing or inaccessible, the error is logged and this field stays null.
         try {
-            ReflectionHelper reflectionHelper = ReflectionHelper.of(sslSocketFactory.getClass());
+            ReflectionHelper.ReflectCache reflectionHelper = ReflectionHelper.of(sslSocketFactory.getClass());
             sslParameters = reflectionHelper.field("sslParameters").get(sslSocketFactory);
         } catch (IllegalAccessException | NoSuchFieldException e) {
             Logger.e(TAG, e);
