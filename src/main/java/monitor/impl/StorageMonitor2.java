@@ -75,18 +75,18 @@ public class StorageMonitor2 extends MonitorItem {
 	
 	public final void checkLimits() {
 		// check available
-		if (internalAvailable > 0 && internalAvailable < Thresholds.getLogSizeLimit()) {
+		if (internalAvailable > 0 && internalAvailable < Thresholds.getStorageLimit()) {
 			reportWarning(MonitorCodes.internalLowEvent, describe(), internalAvailable, null);
 		}
-		if (externalAvailable > 0 && externalAvailable < Thresholds.getLogSizeLimit()) {
+		if (externalAvailable > 0 && externalAvailable < Thresholds.getStorageLimit()) {
 			reportWarning(MonitorCodes.externalLowEvent, describe(), externalAvailable, null);
 		}
 		// check log sizes
-		if (logTotal > Thresholds.getStorageLimit()) { 
+		if (logTotal > Thresholds.getLogSizeLimit()) { 
 			reportWarning(MonitorCodes.internalLogFullEvent, describe(), logTotal, null);		
 			cleanLogDir("/sdcard/belvelio/log");
 		}
-		if (systemLogTotal > Thresholds.getStorageLimit()) { 
+		if (systemLogTotal > Thresholds.getLogSizeLimit()) { 
 			reportWarning(MonitorCodes.systemLogFullEvent, describe(), systemLogTotal, null);
 			cleanLogDir(FileUtils2.LOG_REPORT_DIR);
 		}

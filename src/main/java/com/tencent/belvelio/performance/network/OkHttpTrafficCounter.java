@@ -17,7 +17,6 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.internal.http2.Header;
 import okhttp3.internal.http2.Http2Codec;
-import okhttp3.internal.http2.Huffman;
 
 import okio.Buffer;
 import okio.ByteString;

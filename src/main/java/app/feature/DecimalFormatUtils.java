@@ -1,0 +1,21 @@
+package app.feature;
+
+import java.text.DecimalFormat;
+
+/**
+ * Byte counts as short readable text for monitor logs, e.g. 1536 gives "1.50KB".
+ */
+public class DecimalFormatUtils {
+
+    public static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
+
+    public static String format(long bytes) {
+        double value = bytes;
+        int unit = 0;
+        while (Math.abs(value) >= 1024 && unit < UNITS.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return new DecimalFormat("0.00").format(value) + UNITS[unit];
+    }
+}

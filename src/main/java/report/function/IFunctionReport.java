@@ -1,0 +1,7 @@
+package report.function;
+
+/**
+ * Type of the cross-process behaviour-report facade (app.report.FunctionReport).
+ */
+public interface IFunctionReport {
+}
