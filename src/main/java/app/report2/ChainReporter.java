@@ -146,6 +146,13 @@ public class ChainReporter extends ReportCache {
         return this;
     }
 
+    /**
+     * Name the heartbeat sender uses for nextReport.
+     */
+    public JsonArray buildPayload(boolean cacheFirst) {
+        return nextReport(cacheFirst);
+    }
+
     public ChainReporter withRetCode(int retCode) {
         return withBsErrorCode(retCode);
     }

@@ -49,15 +49,12 @@ public abstract class ReportCache {
 
     public abstract JsonArray getBuffer();
 
-    /**
-     * Names the senders use for nextReport.
-     */
-    public JsonArray buildPayload(boolean cacheFirst) {
-        return nextReport(cacheFirst);
-    }
-
+    /** Same as nextReport(cacheFirst). */
     public JsonArray drainReports(boolean cacheFirst) {
         return nextReport(cacheFirst);
     }
 
+    public boolean hasCachedReports() {
+        return !reportQueue.isEmpty();
+    }
 }

@@ -3,16 +3,20 @@ package app.report3;
 import com.google.gson.JsonArray;
 import com.tencent.mars.xlog.Log;
 
+import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 拓展缓存功能
  */
 public abstract class CacheReporter extends ReportBase {
     /**
-     * Holds at most 100 pending batches; cacheData evicts the oldest to make room.
+     * One queue per reporter class, shared by its instances (ChainReporter.newInstance() builds a
+     * new reporter for every send); at most 100 pending batches, cacheData evicts the oldest.
      */
-    public final ArrayBlockingQueue<JsonArray> cacheQueue = new ArrayBlockingQueue<>(100);
+    public static final Map<Class<?>, ArrayBlockingQueue<JsonArray>> cacheQueues = new ConcurrentHashMap<>();
+    public final ArrayBlockingQueue<JsonArray> cacheQueue = cacheQueues.computeIfAbsent(getClass(), c -> new ArrayBlockingQueue<>(100));
 
     /**
      * 取上报的数据

@@ -541,45 +541,6 @@ public class ChainReporter extends CacheReporter {
         return chainInfo;
     }
 
-    /**
-     * The process-wide reporter that holds the offline queue; newInstance() builders share the
-     * static cachedReports but would each get an empty queue.
-     */
-    public static volatile ChainReporter instance;
-
-    public static ChainReporter getInstance() {
-        if (instance == null) {
-            synchronized (ChainReporter.class) {
-                if (instance == null) {
-                    instance = new ChainReporter();
-                }
-            }
-        }
-        return instance;
-    }
-
-    public static ChainReporter create() {
-        return newInstance();
-    }
-
-    public static void initMchParams(String mchId, String subMchId, String storeId) {
-        setMchParams(mchId, subMchId, storeId);
-    }
-
-    @Override
-    public JsonArray fetchReportData(boolean isOffline) {
-        return getInstance().getReportData(isOffline);
-    }
-
-    @Override
-    public void saveReportData(JsonArray array) {
-        getInstance().cacheData(array);
-    }
-
-    public boolean hasCachedReports() {
-        return getInstance().hasCachedData();
-    }
-
     public void report() {
         reportAsync();
     }
@@ -655,10 +616,6 @@ public class ChainReporter extends CacheReporter {
 
     public ChainReporter setExtraInfo(String extra) {
         return setExtKey2(extra);
-    }
-
-    public ChainReporter setExtKey2Object(String key, Object value) {
-        return setInfoPair(key, String.valueOf(value));
     }
 
     public ChainReporter addParam(String key, String value) {
@@ -754,5 +711,40 @@ public class ChainReporter extends CacheReporter {
      */
     public void reportEvent(String prefix, String separate, Map<String, Object> map){
         reportMapEvent(prefix + separate, map);
+    }
+
+    // The names other callers use for the members above.
+
+    public static ChainReporter create() {
+        return newInstance();
+    }
+
+    public static ChainReporter getInstance() {
+        return newInstance();
+    }
+
+    public static void initMchParams(String mchId, String subMchId, String storeId) {
+        setMchParams(mchId, subMchId, storeId);
+    }
+
+    /** Sent as ext_key_2 / ext_value_2, as setInfoPair does. */
+    public ChainReporter setExtKey2Object(String key, String value) {
+        return setInfoPair(key, value);
+    }
+
+    public JsonArray fetchReportData(boolean isOffline) {
+        return getReportData(isOffline);
+    }
+
+    public boolean hasCachedReports() {
+        return hasCachedData();
+    }
+
+    public void saveReportData(JsonArray array) {
+        cacheData(array);
+    }
+
+    public JsonObject buildPayload(boolean cached) {
+        return buildReport(cached);
     }
 }

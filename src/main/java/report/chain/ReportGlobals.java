@@ -1,14 +1,14 @@
 package report.chain;
 
 /**
- * Process-wide merchant, device and version values copied into every chain report.
+ * Values set once for the whole process (ChainReporter's init and setMchParams methods) and
+ * copied into every chain report.
  */
 public class ReportGlobals {
-    public static String mchId;
-    public static String subMchId;
-    public static String storeId;
-    public static String orgId;
-    public static String cameraSn;
-    public static String versionName;
-    public static String version;
+    public static volatile String cameraSn;
+    public static volatile String mchId;
+    public static volatile String subMchId;
+    public static volatile String storeId;
+    public static volatile String orgId;
+    public static volatile String versionName;
 }
