@@ -1265,9 +1265,9 @@ public final class ShaderCommon {
     // The pieces are joined in order into one serialized file descriptor. The message and field
     // positions used in the assigner below are read from it, so it must stay byte-exact.
     String[] descriptorData = {
-      "\n\023shader_common.proto\022\035com.tencent.wxpay"
-      + "face.display\"\235\001\n\014RenderShader\022Y\n\013shader"
-      + "_type\030\001 \001(\0162/.com.tencent.belvelio.dis"
+      "\n\023shader_common.proto\022\034com.tencent.belvelio"
+      + ".display\"\234\001\n\014RenderShader\022X\n\013shader"
+      + "_type\030\001 \001(\0162..com.tencent.belvelio.dis"
       + "play.NativeShaderType:\023SHADER_TYPE_UNKNO"
       + "WN\022\027\n\rvertex_shader\030\002 \001(\t:\000\022\031\n\017fragment"
       + "_shader\030\003 \001(\t:\000\"6\n\013LutResource\022\024\n\nlut_ba"

@@ -1159,13 +1159,13 @@ public final class BelveLioSe {
       fileDescriptor;
   static {
     String[] descriptorData = {
-      "\n\021BelvelioSe.proto\022\013BelveLioSe\"?\n\riLink" +
+      "\n\020BelvelioSe.proto\022\nBelveLioSe\"?\n\riLink" +
       "AuthCode\022\r\n\005se_sn\030\001 \001(\014\022\021\n\ttimestamp\030\002 " +
       "\001(\014\022\014\n\004sign\030\006 \001(\014\"w\n\016deviceAuthCode\022\r\n\005" +
       "se_sn\030\001 \001(\t\022\024\n\014sign_version\030\002 \001(\r\022\021\n\tti" +
       "mestamp\030\003 \001(\004\022\017\n\007counter\030\004 \001(\004\022\016\n\006rando" +
-      "m\030\005 \001(\014\022\014\n\004sign\030\006 \001(\014B\'\n\030com.tencent.wx" +
-      "payface.seB\013BelveLioSe"
+      "m\030\005 \001(\014\022\014\n\004sign\030\006 \001(\014B&\n\030com.tencent.wx" +
+      "payface.seB\nBelveLioSe"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new Descriptors.FileDescriptor.InternalDescriptorAssigner() {

@@ -20,6 +20,7 @@ import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectStreamException;
 
 /**
  * TCP协议，依赖protobuf
@@ -392,7 +393,7 @@ public final class Tcpprotocol {
         }
 
         @Override
-        public Object writeReplace() {
+        public Object writeReplace() throws ObjectStreamException {
             // Java serialization is delegated to the superclass, which substitutes its own
             // serialized form for this object.
             return super.writeReplace();
@@ -1007,7 +1008,7 @@ public final class Tcpprotocol {
         }
 
         @Override
-        public Object writeReplace() {
+        public Object writeReplace() throws ObjectStreamException {
             return super.writeReplace();
         }
 
@@ -1569,7 +1570,7 @@ public final class Tcpprotocol {
         }
 
         @Override
-        public Object writeReplace() {
+        public Object writeReplace() throws ObjectStreamException {
             return super.writeReplace();
         }
 
@@ -2075,7 +2076,7 @@ public final class Tcpprotocol {
         }
 
         @Override
-        public Object writeReplace() {
+        public Object writeReplace() throws ObjectStreamException {
             return super.writeReplace();
         }
 
@@ -2646,7 +2647,7 @@ public final class Tcpprotocol {
         }
 
         @Override
-        public Object writeReplace() {
+        public Object writeReplace() throws ObjectStreamException {
             return super.writeReplace();
         }
 
