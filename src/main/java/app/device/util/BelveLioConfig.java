@@ -9,13 +9,13 @@ import com.tencent.mmkv.MMKVLogLevel;
 import com.tencent.mmkv.MMKVRecoverStrategic;
 
 import d.d.v.log.XlogHelper;
-import app.device.storage.MmkvHandler;
+import com.tencent.mmkv.MMKVHandler;
 
 /**
  * Process-wide MMKV store named "BelveLioConfig". It is also registered as MMKV's log and
  * error-recovery handler.
  */
-public class BelveLioConfig implements MmkvHandler {
+public class BelveLioConfig implements MMKVHandler {
 
     private static final String TAG = "BelveLioConfig";
 

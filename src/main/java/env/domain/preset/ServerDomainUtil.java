@@ -49,7 +49,7 @@ public class ServerDomainUtil {
      */
     public static void loadDomain() {
         try {
-            String serverDomainStr = MMKV.a().a("domain_type", ServerDomainType.NEW.getValue());
+            String serverDomainStr = MMKV.defaultMMKV().decodeString("domain_type", ServerDomainType.NEW.getValue());
             domainType = ServerDomainType.valueOf(serverDomainStr);
             XlogHelper.logDebug("ServerDomainUtil","load domain success: "+getDomainType());
         } catch (Exception e) {
@@ -62,7 +62,7 @@ public class ServerDomainUtil {
      */
     public static void saveDomain() {
         try {
-            MMKV.a().b("domain_type", domainType.getValue());
+            MMKV.defaultMMKV().encode("domain_type", domainType.getValue());
             XlogHelper.logDebug("ServerDomainUtil","save domain success: "+getDomainType());
         } catch (Exception e) {
             XlogHelper.logErrorTrace("ServerDomainUtil","save domain error",e);

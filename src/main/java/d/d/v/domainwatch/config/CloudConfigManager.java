@@ -34,7 +34,7 @@ public class CloudConfigManager {
     }
 
     private CloudConfigManager() {
-        String localConfig = MMKV.a().getString("key_local_cloud_config", "");
+        String localConfig = MMKV.defaultMMKV().getString("key_local_cloud_config", "");
         // 初始化云端配置
         DomainCloudConfig localConfigEntity = GsonUtils2.fromJson(localConfig, DomainCloudConfig.class);
         // A stored value that parses to null falls back to the default.
@@ -77,7 +77,7 @@ public class CloudConfigManager {
                         configListener.onConfigChanged(getConfig());
                     }
                     // 更新本地存储
-                    MMKV.a().putString("key_local_cloud_config", GsonUtils2.toJson(getConfig())).apply();
+                    MMKV.defaultMMKV().putString("key_local_cloud_config", GsonUtils2.toJson(getConfig())).apply();
                     ChainReporter reporter = ChainReporter.newInstance();
                     reporter.setAction("facebase.domain.config.report");
                     reporter.setTraceAndSession("data", "updateCloudConfigSuccess, config = " + config);
