@@ -49,8 +49,8 @@ public class ServerDomainUtil {
      */
     public static void loadDomain() {
         try {
-            String serverDomainStr = MMKV.defaultMMKV().decodeString("domain_type", ServerDomainType.NEW.getValue());
-            domainType = ServerDomainType.valueOf(serverDomainStr);
+            int serverDomainValue = MMKV.defaultMMKV().decodeInt("domain_type", ServerDomainType.NEW.getValue());
+            domainType = ServerDomainType.valueOf(serverDomainValue);
             XlogHelper.logDebug("ServerDomainUtil","load domain success: "+getDomainType());
         } catch (Exception e) {
             XlogHelper.logErrorTrace("ServerDomainUtil","load domain error",e);
