@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.tencent.wxpayface.connection.FaceConnectService;
-import com.tencent.wxpayface.utils.ActivityUtil;
+import com.tencent.belvelio.utils.ActivityUtil;
 
 import app.media.ApiCallback;
 import app.wx.face.FaceService;
@@ -275,7 +275,7 @@ public class FacePayController implements LposAuthInfoManager.LposAuthInfoListen
             try {
                 // Any leftover instance of the main activity class is finished before a new
                 // request.
-                Activity act = (Activity) ActivityTracker.getInstance().findActivityByClass(MainProcModuleProxy.getApi().getActivityClass());
+                Activity act = (Activity) ActivityTracker.getInstance().findActivityByClass(MainProcModuleProxy.INSTANCE.getApi().getActivityClass());
                 if (act != null) {
                     XlogHelper.logErrorMessage("FacePayController", "[startGetFaceCode] detected act is still there, try to destroy!");
                     act.finish();

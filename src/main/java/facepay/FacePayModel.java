@@ -2,7 +2,7 @@ package facepay;
 
 import android.text.TextUtils;
 
-import com.tencent.wxpayface.utils.ActivityUtil;
+import com.tencent.belvelio.utils.ActivityUtil;
 
 import app.face.model.FaceResult;
 import app.device.util.DeviceUtils;

@@ -11,9 +11,9 @@ import app.resources.drawable2.AppStrings;
 import app.resources.drawable2.JsonObjectWrapper2;
 import app.device2.ApkUtils;
 import app.device2.AuthInfoProvider;
-import app.wx.face.event.EventBus;
-import app.wx.face.event.EventCenter;
-import app.wx.face.event.EventMessage;
+import app.event.EventBus;
+import app.event.EventCenter;
+import app.event.EventMessage;
 import app.wx.face.event.EventTypes;
 import d.d.v.frontscreen.ipc.FrontScreenIpcCenter;
 import d.d.v.invoke2.FrequencyLimiter;
@@ -340,7 +340,7 @@ public class LposAuthInfoManager implements NetworkMonitor.NetworkListener, Even
 
     @Override
     public void onRemoteEvent(EventMessage message) {
-        if (message.type == 11005) {
+        if (message.code == 11005) {
             XlogHelper.logDebug("LposAuthInfoManager", "receive remote request to update authInfo");
             if (totalRetryCount > 100) {
                 return;

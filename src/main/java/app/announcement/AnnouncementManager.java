@@ -184,7 +184,7 @@ public class AnnouncementManager {
             if (SdkFlavor.isSdkMode()) {
                 topActivity = (Activity) ActivityTracker.getInstance().findActivityByClass(AwesomeSdkModuleProxy.getApi4().getActivityClass());
             } else if (SdkFlavor.isLposMode()) {
-                topActivity = (Activity) ActivityTracker.getInstance().findActivityByClass(LposModuleProxy.getApi().getActivityClass());
+                topActivity = (Activity) ActivityTracker.getInstance().findActivityByClass(LposModuleProxy.INSTANCE.getApi().getActivityClass());
             }
         }
         return topActivity;

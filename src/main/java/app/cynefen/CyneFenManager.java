@@ -14,7 +14,7 @@ import app.util.GlobalContext;
 import factory.hardware.FactoryHardwareCollecter;
 import iot.environment.EnvironmentSingleton;
 import belvelio.net.ApiManager;
-import belvelio.net.ReqCallback;
+import app.location.ReqCallback;
 
 /**
  * Singleton that fetches the inspect config and uploads inspect results. The interceptor adds auth

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.camera2.CameraController;
 import d.d.v.log.XlogHelper;
-import app.media.EventBus;
+import app.event.EventBus;
 import app.device.util.AppGlobal;
 import app.device.util.ThreadManager;
 

@@ -58,8 +58,8 @@ public class DomainSyncer implements RequestResultListener, EventCenter.EventLis
         if (eventMessage == null) {
             return;
         }
-        XlogHelper.logDebug("DomainSyncer", "receive event:" + eventMessage.eventId + " on " + ProcessUtils3.getProcessName(AppGlobal.getContext()));
-        int eventId = eventMessage.eventId;
+        XlogHelper.logDebug("DomainSyncer", "receive event:" + eventMessage.code + " on " + ProcessUtils3.getProcessName(AppGlobal.getContext()));
+        int eventId = eventMessage.code;
         if (eventId == 32001) {
             onSuccess();
         } else if (eventId == 32002) {

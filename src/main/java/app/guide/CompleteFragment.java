@@ -77,7 +77,7 @@ public class CompleteFragment extends GuideBaseFragment implements View.OnClickL
     }
 
     public final void startNextActivity() {
-        Intent intent = LposModuleProxy.getApi().getLaunchIntent(context);
+        Intent intent = LposModuleProxy.INSTANCE.getApi().getLaunchIntent(context);
         // A null launch intent starts nothing, but onClick still finishes the guide activity.
         if (intent != null) {
             ActivityUtil.startActivityAuto(context, intent);

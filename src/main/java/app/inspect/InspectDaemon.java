@@ -73,7 +73,7 @@ public class InspectDaemon implements InspectSessionListener {
         });
 
         InspectManager.getInstance().registerModule("system", new SystemInspectModule(context));
-        if (AppModuleProxy.getApi().isDebug()) {
+        if (AppModuleProxy.INSTANCE.getApi().isDebug()) {
             InspectManager.getInstance().registerModule("app", new PermissionCheck(context));
         }
         InspectManager.getInstance().registerModule("network", new NetInspectModule(context));
@@ -130,7 +130,7 @@ public class InspectDaemon implements InspectSessionListener {
             XlogHelper.logDebug(TAG, "facing, skip");
             return false;
         }
-        if (!AppModuleProxy.getApi().isDebug()) {
+        if (!AppModuleProxy.INSTANCE.getApi().isDebug()) {
             XlogHelper.logDebug(TAG, "not debug mode, skip");
             return false;
         }
@@ -154,9 +154,9 @@ public class InspectDaemon implements InspectSessionListener {
         Activity activity = ActivityTracker.getInstance().getTopFaceActivity();
         Class<?> target;
         if (SdkFlavor.isOverseasMode()) {
-            target = MainProcModuleProxy.getApi().getActivityClass();
+            target = MainProcModuleProxy.INSTANCE.getApi().getActivityClass();
         } else {
-            target = AwesomeSdkModuleProxy.getApi().getActivityClass();
+            target = AwesomeSdkModuleProxy.INSTANCE.getApi().getActivityClass();
         }
         XlogHelper.logDebug(TAG, "top front activity: " + activity);
         return activity != null && target != null

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.tencent.wxpayface.utils.ActivityUtil;
+import com.tencent.belvelio.utils.ActivityUtil;
 
 import d.d.v.log.XlogHelper;
 

@@ -17,6 +17,16 @@ public class AppModuleProxy extends ModuleProxy<AppModule> {
         return INSTANCE.getApi();
     }
 
+    /** Same module as getAppModule(). */
+    public static AppModule getInstance() {
+        return getAppModule();
+    }
+
+    /** Same module as getAppModule(). */
+    public static AppModule getApi3() {
+        return getAppModule();
+    }
+
     @Override
     public ApiProviderBase<AppModule> createModule() {
         return new ApiProviderBase<AppModule>(){

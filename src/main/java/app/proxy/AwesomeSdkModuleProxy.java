@@ -21,6 +21,11 @@ public class AwesomeSdkModuleProxy extends ModuleProxy<SdkModule> {
         return INSTANCE.getApi();
     }
 
+    /** Same module as getSdkModule(). */
+    public static SdkModule getApi4() {
+        return getSdkModule();
+    }
+
     @Override
     public ApiProviderBase<SdkModule> createModule() {
         // No class loading happens here. The stub's start returns 0, its Activity and Intent

@@ -19,6 +19,11 @@ public class BackScreenModuleProxy extends ModuleProxy<BackScreenModule> {
         return INSTANCE.getApi();
     }
 
+    /** Same module as getBackScreenModule(). */
+    public static BackScreenModule getApi6() {
+        return getBackScreenModule();
+    }
+
     @Override
     public ApiProviderBase<BackScreenModule> createModule() {
         return new ApiProviderBase<BackScreenModule>(){

@@ -19,6 +19,11 @@ public class FaceEngineModuleProxy extends ModuleProxy<FaceEngineModule> {
         return INSTANCE.getApi();
     }
 
+    /** Same module as getFaceEngineModule(). */
+    public static FaceEngineModule getApi7() {
+        return getFaceEngineModule();
+    }
+
     @Override
     public ApiProviderBase<FaceEngineModule> createModule() {
         return new ApiProviderBase<FaceEngineModule>(){

@@ -26,6 +26,11 @@ public class FaceIdModuleProxy extends ModuleProxy<OfflineApi> {
         return INSTANCE.getApi();
     }
 
+    /** Same module as getOfflineApi(). */
+    public static OfflineApi getApi2() {
+        return getOfflineApi();
+    }
+
     @Override
     public ApiProviderBase<OfflineApi> createModule() {
         return new ApiProviderBase<OfflineApi>(){

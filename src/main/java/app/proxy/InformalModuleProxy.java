@@ -18,6 +18,11 @@ public class InformalModuleProxy extends ModuleProxy<InformalModule> {
         return INSTANCE.getApi();
     }
 
+    /** Same module as getInformalModule(). */
+    public static InformalModule getInstance() {
+        return getInformalModule();
+    }
+
     @Override
     public ApiProviderBase<InformalModule> createModule() {
         return new ApiProviderBase<InformalModule>(){

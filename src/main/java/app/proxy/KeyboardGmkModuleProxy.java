@@ -16,6 +16,11 @@ public class KeyboardGmkModuleProxy extends ModuleProxy<IKeyboardGmkMgr> {
         return INSTANCE.getApi();
     }
 
+    /** Same module as getKeyboardGmkMgr(). */
+    public static IKeyboardGmkMgr getInstance() {
+        return getKeyboardGmkMgr();
+    }
+
     @Override
     public ApiProviderBase<IKeyboardGmkMgr> createModule() {
         return new ApiProviderBase<IKeyboardGmkMgr>(){

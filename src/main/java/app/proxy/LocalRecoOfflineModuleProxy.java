@@ -14,6 +14,11 @@ public class LocalRecoOfflineModuleProxy extends ModuleProxy<LocalRecoModule> {
         return INSTANCE.getApi();
     }
 
+    /** Same module as getLocalRecoModule(). */
+    public static LocalRecoModule getInstance() {
+        return getLocalRecoModule();
+    }
+
     @Override
     public ApiProviderBase<LocalRecoModule> createModule() {
         return new ApiProviderBase<LocalRecoModule>(){

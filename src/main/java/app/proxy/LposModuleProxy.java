@@ -19,6 +19,11 @@ public class LposModuleProxy extends ModuleProxy<LposModule> {
         return INSTANCE.getApi();
     }
 
+    /** Same module as getLposModule(). */
+    public static LposModule getInstance() {
+        return getLposModule();
+    }
+
     @Override
     public ApiProviderBase<LposModule> createModule() {
         return new ApiProviderBase<LposModule>(){

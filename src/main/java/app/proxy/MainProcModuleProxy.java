@@ -21,6 +21,11 @@ public class MainProcModuleProxy extends ModuleProxy<MainProcModule> {
         return INSTANCE.getApi();
     }
 
+    /** Same module as getMainProcModule(). */
+    public static MainProcModule getInstance() {
+        return getMainProcModule();
+    }
+
     @Override
     public ApiProviderBase<MainProcModule> createModule() {
         return new ApiProviderBase<MainProcModule>(){

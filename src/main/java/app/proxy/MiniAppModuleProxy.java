@@ -21,6 +21,11 @@ public class MiniAppModuleProxy extends ModuleProxy<MiniAppModule> {
         return INSTANCE.getApi();
     }
 
+    /** Same module as getMiniAppModule(). */
+    public static MiniAppModule getInstance() {
+        return getMiniAppModule();
+    }
+
     @Override
     public ApiProviderBase<MiniAppModule> createModule() {
         return new ApiProviderBase<MiniAppModule>(){

@@ -22,6 +22,11 @@ public class OtaModuleProxy extends ModuleProxy<OtaModule> {
         return INSTANCE.getApi();
     }
 
+    /** Same module as getOtaModule(). */
+    public static OtaModule getInstance() {
+        return getOtaModule();
+    }
+
     @Override
     public ApiProviderBase<OtaModule> createModule() {
         return new ApiProviderBase<OtaModule>() {

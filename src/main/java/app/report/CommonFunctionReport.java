@@ -225,7 +225,7 @@ public class CommonFunctionReport {
 	 */
 	public void reportMiniProgram(String authType, Map<String, String> info) {
 		// The appId comes from the mini app module, not from info.
-		String appId = MiniAppModuleProxy.getApi().getAppId();
+		String appId = MiniAppModuleProxy.INSTANCE.getApi().getAppId();
 		String miniLoginSource = "";
 		if (info != null) {
 			if (info.containsKey("mp_login_source")) {

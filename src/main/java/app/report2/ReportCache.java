@@ -49,4 +49,12 @@ public abstract class ReportCache {
 
     public abstract JsonArray getBuffer();
 
+    /** Same as nextReport(cacheFirst). */
+    public JsonArray drainReports(boolean cacheFirst) {
+        return nextReport(cacheFirst);
+    }
+
+    public boolean hasCachedReports() {
+        return !reportQueue.isEmpty();
+    }
 }

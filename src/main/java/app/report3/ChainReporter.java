@@ -595,4 +595,39 @@ public class ChainReporter extends CacheReporter {
     public void reportEvent(String prefix, String separate, Map<String, Object> map){
         reportMapEvent(prefix + separate, map);
     }
+
+    // The names other callers use for the members above.
+
+    public static ChainReporter create() {
+        return newInstance();
+    }
+
+    public static ChainReporter getInstance() {
+        return newInstance();
+    }
+
+    public static void initMchParams(String mchId, String subMchId, String storeId) {
+        setMchParams(mchId, subMchId, storeId);
+    }
+
+    /** Sent as ext_key_2 / ext_value_2, as setInfoPair does. */
+    public ChainReporter setExtKey2Object(String key, String value) {
+        return setInfoPair(key, value);
+    }
+
+    public JsonArray fetchReportData(boolean isOffline) {
+        return getReportData(isOffline);
+    }
+
+    public boolean hasCachedReports() {
+        return hasCachedData();
+    }
+
+    public void saveReportData(JsonArray array) {
+        cacheData(array);
+    }
+
+    public JsonObject buildPayload(boolean cached) {
+        return buildReport(cached);
+    }
 }

@@ -16,7 +16,7 @@ import b.j.a.d_2;
 
 import com.tencent.mars.xlog.Log;
 import com.tencent.wxpayface.manager.DeviceManager;
-import com.tencent.wxpayface.utils.ActivityUtil;
+import com.tencent.belvelio.utils.ActivityUtil;
 
 import app.announcement.AnnouncementClient;
 import app.channel.ChannelUtils;

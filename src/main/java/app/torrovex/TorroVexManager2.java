@@ -194,7 +194,7 @@ public class TorroVexManager2 implements ProcessEventListener, FwMarker, StateLi
         XlogHelper.logInfo(TAG,
                 "json: " + TorroVexDeviceInfoUtil.toJson(iDeviceInfo).toString());
 
-        OtaModuleProxy.getApi().register(AppGlobal.getContext().getApplicationContext(), // 使用 application context
+        OtaModuleProxy.INSTANCE.getApi().register(AppGlobal.getContext().getApplicationContext(), // 使用 application context
                 TorroVexDeviceInfoUtil.toJson(iDeviceInfo), this);
 
         // Runs the delayed check at most once, however many devices register.

@@ -9,7 +9,7 @@ import app.event.EventMessage;
 public class SurfaceEvents {
 
     public static SurfaceChangedEvent toSurfaceChangedEvent(EventMessage eventMessage) {
-        Object bo = eventMessage.payload;
+        Object bo = eventMessage.data;
         if (bo == null || !(bo instanceof Parcelable)) {
             return null;
         }
@@ -23,7 +23,7 @@ public class SurfaceEvents {
     }
 
     public static SurfaceDestroyEvent toSurfaceDestroyEvent(EventMessage eventMessage) {
-        Object bo = eventMessage.payload;
+        Object bo = eventMessage.data;
         if (bo == null || !(bo instanceof Parcelable)) {
             return null;
         }

@@ -10,7 +10,7 @@ import com.tencent.belvelio.network.ilink.manager.IoTApiManager;
 
 import app.device4.DeviceInfo;
 import app.log2.LogFacade;
-import belvelio.net.ReqCallback;
+import app.location.ReqCallback;
 import iot.environment.DebugEnvUtil;
 import app.util.DeviceUtils;
 import app.util.GlobalContext;

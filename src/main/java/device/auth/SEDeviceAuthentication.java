@@ -11,7 +11,7 @@ import com.tencent.belvelio.se.SEApi;
 
 import app.log2.LogFacade;
 import belvelio.net.ApiManager;
-import belvelio.net.ReqCallback;
+import app.location.ReqCallback;
 import iot.environment.EnvironmentSingleton;
 import app.report2.ChainReporter;
 import app.util.DeviceUtils;

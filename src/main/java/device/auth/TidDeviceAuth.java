@@ -28,7 +28,7 @@ import iot.environment.DebugEnvUtil;
 import iot.environment.EnvironmentSingleton;
 import wxpay.ilink.prepare.ILinkPrepareManager;
 import belvelio.net.ApiManager;
-import belvelio.net.ReqCallback;
+import app.location.ReqCallback;
 
 import java.security.PublicKey;
 

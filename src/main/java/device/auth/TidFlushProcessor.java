@@ -17,7 +17,7 @@ import app.util.DeviceUtils;
 import app.util.FileUtils2;
 import iot.environment.EnvironmentSingleton;
 import belvelio.net.ApiManager;
-import belvelio.net.ReqCallback;
+import app.location.ReqCallback;
 
 import java.io.File;
 import java.io.FileInputStream;

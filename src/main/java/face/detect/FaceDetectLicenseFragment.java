@@ -9,7 +9,7 @@ import com.tencent.wxpayface.authentication.IdentitySession;
 import com.tencent.wxpayface.authentication.exception.UserCancel;
 import com.tencent.wxpayface.authentication.payment.PaymentSession;
 import com.tencent.wxpayface.presenter.BelveLioBaseActivity;
-import com.tencent.wxpayface.utils.ActivityUtil;
+import com.tencent.belvelio.utils.ActivityUtil;
 import com.tencent.wxpayface.widget.face.AgreementWebview;
 
 import app.core.sdk.business.report.FunctionReport;

@@ -29,7 +29,7 @@ import com.tencent.wxpayface.localreco.LocalRecoOfflineController;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import com.tencent.wxpayface.pipeline.PipelineCommon;
 import com.tencent.wxpayface.presenter.BelveLioBaseActivity;
-import com.tencent.wxpayface.utils.ActivityUtil;
+import com.tencent.belvelio.utils.ActivityUtil;
 import com.tencent.wxpayface.widget.circleimage.CircleImageView;
 import com.tencent.wxpayface.widget.module.GuideWindowView;
 import com.tencent.youtu.beans.YtImages;

@@ -13,7 +13,7 @@ import app.thread.ThreadManager;
 import app.upload.UploadFileManager;
 import wxpay.ilink.prepare.ILinkPrepareManager;
 import belvelio.net.ApiManager;
-import belvelio.net.ReqCallback;
+import app.location.ReqCallback;
 
 /**
  * Fetches the IP list, loads it into IpListConfig and switches the request managers over to it.

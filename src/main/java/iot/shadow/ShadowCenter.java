@@ -11,7 +11,7 @@ import com.tencent.belvelio.network.ilink.manager.IoTRequestFactory;
 import report.ilink.DeviceShadowCallback;
 import report.ilink.ILinkImApiManager;
 import iot.environment.EnvironmentSingleton;
-import belvelio.net.ReqCallback;
+import app.location.ReqCallback;
 import app.log2.LogFacade;
 import app.thread.ThreadManager;
 import d.d.v.w0.switches.IpListSwitch;

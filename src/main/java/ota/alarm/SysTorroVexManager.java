@@ -23,7 +23,7 @@ import com.tencent.belvelio.iotservice.ota.view.process.UpgradeProcessActivity;
 import app.log2.LogFacade;
 import app.thread.ThreadManager;
 import belvelio.net.ApiManager;
-import belvelio.net.ReqCallback;
+import app.location.ReqCallback;
 import iot.api.base.ProtoHelper;
 import app.report2.ChainReporter;
 import app.util.GlobalContext;

@@ -39,4 +39,9 @@ public class ToastWrapper {
             }
         }
     }
+
+    /** Same as show(). */
+    public void show2() {
+        show();
+    }
 }

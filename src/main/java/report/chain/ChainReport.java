@@ -234,12 +234,12 @@ public class ChainReport {
 
     @Override
     public String toString() {
-        // Lists only identifying fields plus the global ReportGlobals.version, not the payload.
+        // Lists only identifying fields plus the global ReportGlobals.versionName, not the payload.
         return "ChainReport{"
                 + "mAction='" + action + '\''
                 + ", mSessionId='" + sessionId + '\''
                 + ", mTraceId='" + traceId + '\''
-                + ", mVersion='" + ReportGlobals.version + '\''
+                + ", mVersion='" + ReportGlobals.versionName + '\''
                 + ", mSessionSeq=" + sessionSeq
                 + '}';
     }

@@ -120,14 +120,14 @@ public class HidCodeScanner extends AbstractScanner implements KeyEventHandler, 
     public void onEvent(EventMessage event) {
         XlogHelper.logInfo(TAG, "onEventPostThread");
         // The payload must be a Parcelable. The debug log and the result unwrap it separately.
-        if (event != null && event.code == 13003 && event.payload != null && event.payload instanceof Parcelable) {
+        if (event != null && event.code == 13003 && event.data != null && event.data instanceof Parcelable) {
             if (AppModuleProxy.getApi3().isDebug()) {
-                XlogHelper.logInfo(TAG, "code: " + CodeIntentUtils.unwrapCode((Parcelable) event.payload));
+                XlogHelper.logInfo(TAG, "code: " + CodeIntentUtils.unwrapCode((Parcelable) event.data));
             }
             // Codes arriving while not started are ignored.
             if (state.isStarted()) {
                 XlogHelper.logInfo(TAG, "send code...");
-                notifyResult(0, CodeIntentUtils.unwrapCode((Parcelable) event.payload), 1);
+                notifyResult(0, CodeIntentUtils.unwrapCode((Parcelable) event.data), 1);
             }
         }
     }

@@ -43,7 +43,7 @@ public class AnnouncementActivityInterceptor implements AnnouncementInterceptor 
                 activity = ActivityTracker.getInstance().getTopNonFaceActivity();
             }
             isActivityExisted = activity != null
-                    && (activity.getClass() == LposModuleProxy.getApi().getApi()
+                    && (activity.getClass() == LposModuleProxy.INSTANCE.getApi().getApi()
                     || activity.getClass() == BackScreenModuleProxy.getApi6().getApi());
         }
         XlogHelper.logInfo("Announcement-AnnouncementActivityInterceptor", "isActivityExisted:" + isActivityExisted + ", top activity:" + activity);

@@ -594,7 +594,7 @@ public class AppInitLogic implements InitStatusManager.Listener, FaceTimerManage
         }
 
         // 执行跳转
-        Intent intent = LposModuleProxy.getApi().getLposIntent(activity);
+        Intent intent = LposModuleProxy.INSTANCE.getApi().getLposIntent(activity);
         if (null != intent) {
             ActivityUtil.startActivityAuto(AppGlobal.getContext(), intent);
         }

@@ -627,4 +627,137 @@ public class GlobalSettings {
     public static void setSpShowFirstFeatureUpdateLoading(boolean loadingShown) {
         putBool(CONF_KEY_SP_SHOW_FIRST_FEATURE_UPDATE_LOADING, loadingShown);
     }
+
+    // The names the settings screens and other callers use for the switches above.
+
+    public static boolean isRecordVn1() {
+        return isRecord1vnOpt();
+    }
+
+    public static void setRecordVn1(boolean value) {
+        setRecord1vnOpt(value);
+    }
+
+    public static boolean isRecordVn4() {
+        return isRecordFourInputOpt();
+    }
+
+    public static void setRecordVn4(boolean value) {
+        setRecordFourInputOpt(value);
+    }
+
+    public static boolean isRecordVn11() {
+        return isRecordElevenInputOpt();
+    }
+
+    public static void setRecordVn11(boolean value) {
+        setRecordElevenInputOpt(value);
+    }
+
+    public static boolean isPlaybackVn1() {
+        return isPlay1vnOpt();
+    }
+
+    public static void setPlaybackVn1(boolean value) {
+        setPlay1vnOpt(value);
+    }
+
+    public static boolean isPlaybackVn4() {
+        return isPlayFourInputOpt();
+    }
+
+    public static void setPlaybackVn4(boolean value) {
+        setPlayFourInputOpt(value);
+    }
+
+    public static boolean isPlaybackVn11() {
+        return isPlayElevenInputOpt();
+    }
+
+    public static void setPlaybackVn11(boolean value) {
+        setPlayElevenInputOpt(value);
+    }
+
+    public static boolean isSimulateSlowRecognition() {
+        return isSlowRecong();
+    }
+
+    public static void setSimulateSlowRecognition(boolean value) {
+        setSlowRecong(value);
+    }
+
+    public static boolean isSimulateOpenIdMismatch() {
+        return isOpenidMatch();
+    }
+
+    public static void setSimulateOpenIdMismatch(boolean value) {
+        setOpenidMatch(value);
+    }
+
+    public static boolean isSimulateUserNameMismatch() {
+        return isNicknameMatch();
+    }
+
+    public static void setSimulateUserNameMismatch(boolean value) {
+        setNicknameMatch(value);
+    }
+
+    public static boolean isSimulateRecordFeature() {
+        return isRecordFeatureEnabled();
+    }
+
+    public static void setSimulateRecordFeature(boolean value) {
+        setRecordFeature(value);
+    }
+
+    public static boolean isShowFullFlowCost() {
+        return isShowLocalRecognTime();
+    }
+
+    public static void setShowFullFlowCost(boolean value) {
+        setShowLocalRecognTime(value);
+    }
+
+    public static boolean isFaceExperience3Open() {
+        return isFacepayOptimize3();
+    }
+
+    public static void setFaceExperience3Open(boolean value) {
+        setFacepayOptimize3(value);
+    }
+
+    public static boolean isOrderMiniProgramTrial() {
+        return isMemberMpTest();
+    }
+
+    public static void setOrderMiniProgramTrial(boolean value) {
+        setMemberMpTest(value);
+    }
+
+    public static void setShowFirstFeatureUpdateLoading(boolean loadingShown) {
+        setSpShowFirstFeatureUpdateLoading(loadingShown);
+    }
+
+    public static boolean isFeatureRecordEnabled() {
+        return isRecordFeatureEnabled();
+    }
+
+    public static boolean isSupportCodeScan() {
+        return isLposCodeBarSupport();
+    }
+
+    /** Local recognition test switches follow the runtime debug mode. */
+    public static boolean isLocalTestMode() {
+        return DEBUG_MODE;
+    }
+
+    private static final String CONF_KEY_SIMULATE_NETWORK_FASTER = "simulate_network_faster";
+
+    public static boolean isSimulateNetworkFaster() {
+        return getBool(CONF_KEY_SIMULATE_NETWORK_FASTER, false);
+    }
+
+    public static void setSimulateNetworkFaster(boolean value) {
+        putBool(CONF_KEY_SIMULATE_NETWORK_FASTER, value);
+    }
 }

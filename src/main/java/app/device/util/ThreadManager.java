@@ -143,6 +143,26 @@ public class ThreadManager {
         }
     }
 
+    /** Runs the task on the thread pool, as executeOnThreadPool does. */
+    public void execute(Runnable task) {
+        executeOnThreadPool(task);
+    }
+
+    /** Posts the task to the serial NormalThread, as postToNormalThread does. */
+    public void post(Runnable task) {
+        postToNormalThread(task);
+    }
+
+    public void runOnMainThread(Runnable task) {
+        postToMainThread(task);
+    }
+
+    /** The handler of IpcThread, the thread postToIpcThread posts to; null if it can't be made. */
+    public Handler getHandler() {
+        LooperThread thread = getHandlerThread("IpcThread");
+        return thread == null ? null : thread.getHandler();
+    }
+
     public void postToMainThreadDelayed(Runnable runnable, long delay) {
         mainHandler.postDelayed(runnable, delay);
     }

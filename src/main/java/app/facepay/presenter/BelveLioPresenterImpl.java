@@ -1209,7 +1209,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
                                  final String wxPayCode) {
         // Set before anything else because onPayError reports against this time.
         paymentStartTime = System.currentTimeMillis();
-        InformalModuleProxy.getApi().reportSession(params.getOutTradeNo(), wxPayCode, params.getMchKey(), params.getMchExtra());
+        InformalModuleProxy.INSTANCE.getApi().reportSession(params.getOutTradeNo(), wxPayCode, params.getMchKey(), params.getMchExtra());
         activity.switchPage(PAGE_MODE.PAYING);
         String encryptedWxPayCode = CryptoUtil.encryptWithContext(activity.getApplicationContext(), wxPayCode.getBytes(), CryptoUtil.DEFAULT_KEY);
 
@@ -1251,7 +1251,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
         this.activity.onPageResume();
         // The prefetched face code is cleared before leaving for the LPOS page.
         this.prefetchedFaceCode = "";
-        Intent intent = LposModuleProxy.getApi().createIntent(this.activity);
+        Intent intent = LposModuleProxy.INSTANCE.getApi().createIntent(this.activity);
         Bundle bundle = buildLposBundle(wxPayCode, lposWxPayCode, resultMode, this, params, user);
         intent.putExtras(bundle);
         this.activity.startActivity(intent);

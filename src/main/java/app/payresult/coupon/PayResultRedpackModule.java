@@ -17,7 +17,7 @@ import app.pay.result.PayReturnIntent;
 import app.protocol.sign.WxpayTdiApiManagerWrapper;
 import app.report3.ChainReporter;
 import d.d.v.log.XlogHelper;
-import com.device.app.event.EventBus;
+import app.event.EventBus;
 import operation.redpack.view.OperationRedPackView;
 import report.function.FunctionReportImpl;
 

@@ -74,7 +74,7 @@ public class RemoteSurfaceRenderer implements EventCenter.EventListener {
     @Override
     public void onEvent(EventMessage message) {
         XlogHelper.logErrorMessage("RemoteSurfaceRendererTask", "onEventAsync");
-        switch (message.type) {
+        switch (message.code) {
             // surface changed
             case 2:
                 SurfaceEvents.SurfaceChangedEvent changedEvent = SurfaceEvents.toSurfaceChangedEvent(message);

@@ -104,7 +104,7 @@ import d.d.v.iplist.IpListHostnameVerifier;
 import d.d.v.iplist.IpListUtil;
 import app.lifecycle.ActivityTracker;
 import core.app.module.ModuleLauncher;
-import core.app.eventbus.AppEventBus;
+import app.event.EventBus;
 import app.tts.TTSEngine;
 import app.device3.DoublePl2303CableMonitor;
 import app.device3.UsbDeviceMonitor;
@@ -157,7 +157,7 @@ public class BelveLioApp extends Application {
         ContextInstaller.install(this);
         this.initXLog();
         BelveLioConfig.getInstance().init(this);
-        MiniAppModuleProxy.getApi().init(this);
+        MiniAppModuleProxy.INSTANCE.getApi().init(this);
     }
 
     /**
@@ -235,7 +235,7 @@ public class BelveLioApp extends Application {
      * thread.
      */
     public final void initExecutor() {
-        AppEventBus.setExecutor(r -> ThreadManager.getInstance().executeOnThreadPool(r));
+        EventBus.setExecutor(r -> ThreadManager.getInstance().executeOnThreadPool(r));
     }
 
     public final void initStorage() {
@@ -345,7 +345,7 @@ public class BelveLioApp extends Application {
             if (SdkFlavor.isSdkMode()) {
                 appMainActivity = AwesomeSdkModuleProxy.getApi4().getMainActivity();
             } else if (SdkFlavor.isLposMode()) {
-                appMainActivity = LposModuleProxy.getApi().getMainActivity();
+                appMainActivity = LposModuleProxy.INSTANCE.getApi().getMainActivity();
             }
 
             Config config = new Config();
@@ -539,7 +539,7 @@ public class BelveLioApp extends Application {
                         }
                     });
                     if (ProcessUtils3.isMainProcess(this)) {
-                        OtaModuleProxy.getApi().init(this);
+                        OtaModuleProxy.INSTANCE.getApi().init(this);
                     }
                 }
 
@@ -628,8 +628,8 @@ public class BelveLioApp extends Application {
                 }
 
                 if (SdkFlavor.isOverseasMode()) {
-                    MiniAppModuleProxy.getApi().attach(this);
-                    MiniAppModuleProxy.getApi().start();
+                    MiniAppModuleProxy.INSTANCE.getApi().attach(this);
+                    MiniAppModuleProxy.INSTANCE.getApi().start();
                 }
 
                 this.initImageLoader();
@@ -669,7 +669,7 @@ public class BelveLioApp extends Application {
             ModuleLauncher.getInstance().stop();
         }
 
-        MiniAppModuleProxy.getApi().release();
+        MiniAppModuleProxy.INSTANCE.getApi().release();
         if (ProcessUtils3.isMainProcess(this)) {
             CameraController.getInstance().close("BelveLioApp");
             CameraController.getInstance().release("BelveLioApp");
@@ -684,7 +684,7 @@ public class BelveLioApp extends Application {
         // releases run.
         Log.appenderClose();
         BelveLioConfig.getInstance().release();
-        MiniAppModuleProxy.getApi().detach();
+        MiniAppModuleProxy.INSTANCE.getApi().detach();
         TdiSessionManager.getInstance().releaseTdi2();
         LinkPrepareManager.getInstance().unregisterNetworkListener();
         AudioPlayManager.getInstance().release();
@@ -710,7 +710,7 @@ public class BelveLioApp extends Application {
         try {
             LogFileUtils.logDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/belvelio/log";
             Xlog xlog = XlogHelper.openAppender(this, LogFileUtils.logDir, this.getLogProcessName(), "1b17ddb8244fd9867729e7c7b2bf888688bee1b5d675341d159dbb3d2fa53ed39a469626a122331f22ca3ef635bfea1ba18259b3bc0b7b7fdb7e2945cabf8ec4", AppModuleProxy.getApi3().isDebug());
-            MiniAppModuleProxy.getApi().setXlog(xlog);
+            MiniAppModuleProxy.INSTANCE.getApi().setXlog(xlog);
         } catch (Exception e) {
             XlogHelper.logErrorTrace("BelveLioApp", "initXLog", e);
         }
@@ -740,8 +740,8 @@ public class BelveLioApp extends Application {
      */
     public void initServices() {
         if (ProcessUtils3.isMainProcess(this)) {
-            LposModuleProxy.getApi().init(this);
-            MainProcModuleProxy.getApi().init(this);
+            LposModuleProxy.INSTANCE.getApi().init(this);
+            MainProcModuleProxy.INSTANCE.getApi().init(this);
         }
 
         SupportModuleProxy.getApi5().init(this);

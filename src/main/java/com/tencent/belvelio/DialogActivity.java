@@ -122,8 +122,8 @@ public class DialogActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (nextAction == 12) {
-                    MiniAppModuleProxy.getApi().resetRuntime();
-                    MiniAppModuleProxy.getApi().restartRuntime();
+                    MiniAppModuleProxy.INSTANCE.getApi().resetRuntime();
+                    MiniAppModuleProxy.INSTANCE.getApi().restartRuntime();
                     dialog.dismiss();
                     DialogActivity.this.finish();
                 } else if (nextAction == 14) {
@@ -133,7 +133,7 @@ public class DialogActivity extends BaseActivity {
                     // still continues.
                     try {
                         Activity mainActivity = (Activity) ActivityTracker.getInstance()
-                                .findActivityByClass(MainProcModuleProxy.getApi().getMainActivityClass());
+                                .findActivityByClass(MainProcModuleProxy.INSTANCE.getApi().getMainActivityClass());
                         if (null != mainActivity) {
                             XlogHelper.logErrorMessage(TAG, "[startGetFaceCode] " +
                                     "detected act is still there, try to distroy!");
@@ -144,9 +144,9 @@ public class DialogActivity extends BaseActivity {
                                 "err happens when kill mainact : ", finishMainAct);
                     }
                     // The order is prepareProcess, then resetRuntime, then restartRuntime.
-                    MiniAppModuleProxy.getApi().prepareProcess();
-                    MiniAppModuleProxy.getApi().resetRuntime();
-                    MiniAppModuleProxy.getApi().restartRuntime();
+                    MiniAppModuleProxy.INSTANCE.getApi().prepareProcess();
+                    MiniAppModuleProxy.INSTANCE.getApi().resetRuntime();
+                    MiniAppModuleProxy.INSTANCE.getApi().restartRuntime();
                     DialogActivity.this.finish();
                 }
             }

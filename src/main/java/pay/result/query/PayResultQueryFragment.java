@@ -38,9 +38,9 @@ import coupon.anim.CouponUtil;
 import coupon.anim.CouponWindowManager;
 import app.face.pay.business.report.FunctionReport;
 import app.facepay.presenter.PaymentViewCallbacks;
-import app.face.pay.event.EventBus;
-import app.face.pay.event.EventCenter;
-import app.face.pay.event.EventMessage;
+import app.event.EventBus;
+import app.event.EventCenter;
+import app.event.EventMessage;
 import d.d.v.log.XlogHelper;
 import app.location.ReqCallback;
 import app.protocol.sign.WxpayLoginKeeper;
@@ -785,7 +785,7 @@ public class PayResultQueryFragment extends SdkPageFragment
     @Override
     public void onEventUIThread(EventMessage eventMessage) {
         XlogHelper.logFatalFormat(TAG, "[onEventUIThread] event:%s", eventMessage.toString());
-        String eventName = eventMessage.type.getName();
+        String eventName = eventMessage.source;
         int eventCode = eventMessage.code;
         if ((eventName.equals("CardState")) && (eventCode == 30001)) {
             restartCountdown(operationShowTime);
@@ -803,7 +803,7 @@ public class PayResultQueryFragment extends SdkPageFragment
                     });
                     break;
                 case 31003:
-                    Object payload = eventMessage.payload;
+                    Object payload = eventMessage.data;
                     if (payload instanceof RedPackOpenedParam) {
                         int redPackShowTime = ((RedPackOpenedParam) payload).getRedPackShowTime();
                         restartCountdown(redPackShowTime <= 0 ? operationShowTime : redPackShowTime);

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.tencent.belvelio.network.ilink.manager.IoTIlinkApiManager;
 
-import belvelio.net.ReqCallback;
+import app.location.ReqCallback;
 import iot.api.RequestCallback;
 import app.log2.LogFacade;
 import app.face.pay.data.json.JsonParser2;

@@ -14,7 +14,7 @@ import iot.api.base.ProtoHelper;
 import iot.servicemanager.ServiceManager;
 import iot.servicemanager.ipc.IoTIpcStub;
 import belvelio.net.ApiManager;
-import belvelio.net.ReqCallback;
+import app.location.ReqCallback;
 
 /**
  * Singleton that registers the report IPC service and forwards "doReport" requests to ApiManager,

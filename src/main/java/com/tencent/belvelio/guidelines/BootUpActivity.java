@@ -11,10 +11,9 @@ import com.tencent.belvelio.manager.DeviceManager;
 import com.tencent.belvelio.utils.ActivityUtil;
 
 import app.session.BaseActivity;
-import app.sdk.core.event.EventBus;
-import app.sdk.core.event.EventCenter;
-import app.sdk.core.event.EventInfo;
-import app.sdk.core.event.EventMessage;
+import app.event.EventBus;
+import app.event.EventCenter;
+import app.event.EventMessage;
 import app.sdk.core.event.EventTopics;
 import app.appinit.ui.AppInitHelper;
 import d.d.v.ipc.IpcConnectionHelper;
@@ -152,12 +151,7 @@ public class BootUpActivity
             return;
         }
 
-        final EventInfo eventInfo = event.info;
-        if (eventInfo == null) {
-            return;
-        }
-
-        final String tag = eventInfo.getTag();
+        final String tag = event.source;
         // Sets the tip for any AppInit event, whether or not withAppInitTips was passed.
         if (TextUtils.equals("AppInit", tag)) {
             if (tipsView == null) {

@@ -114,7 +114,7 @@ public class FrontScreenService extends Service {
      */
     public final void bindBackScreen(ServiceConnection connection) {
         XlogHelper.info("NAppInit-FrontScreenService", "[bindBackScreen]");
-        Intent backService = BackScreenModuleProxy.getApi().getServiceIntent(this);
+        Intent backService = BackScreenModuleProxy.INSTANCE.getApi().getServiceIntent(this);
         this.bindService(backService, connection, BIND_AUTO_CREATE);
     }
 
@@ -153,7 +153,7 @@ public class FrontScreenService extends Service {
             // count of 0 or a null latest activity.
             if (activityNumber <= 0 || latestActivity == null) {
                 XlogHelper.info("NAppInit-FrontScreenService", "[RecoveryTask] need recovery backscreen activity");
-                AppModuleProxy.getApi().recoverActivity(AppGlobal.getContext());
+                AppModuleProxy.INSTANCE.getApi().recoverActivity(AppGlobal.getContext());
             }
         }
     }

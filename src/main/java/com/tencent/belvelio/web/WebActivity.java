@@ -25,11 +25,11 @@ import com.tencent.belvelio.utils.ActivityUtil;
 
 import app.session.BaseActivity;
 import app.report3.ChainReporter;
-import lib.face.core.event.EventCenter;
+import app.event.EventCenter;
 import lib.face.core.event.EventData;
 import lib.face.core.event.EventKeys;
 import lib.face.core.event.EventManager;
-import lib.face.core.event.EventMessage;
+import app.event.EventMessage;
 import d.d.v.frontscreen.ipc.FrontScreenIpcCenter;
 import d.d.v.frontscreen.model.FrontScreenState;
 import app.lifecycle.ActivityTracker;

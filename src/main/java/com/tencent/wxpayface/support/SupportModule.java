@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.tencent.wxpayface.support.factory.FactoryActivity;
 import com.tencent.wxpayface.support.inspect.InspectActivity;
 import com.tencent.wxpayface.support.setting.SettingActivity;
-import com.tencent.wxpayface.utils.ActivityUtil;
+import com.tencent.belvelio.utils.ActivityUtil;
 
 import d.d.v.log.XlogHelper;
 import app.module.ApiProviderBase;

@@ -107,6 +107,198 @@ public class XlogHelper {
         Log.printErrStackTrace(tag, t, msg, args);
     }
 
+    // Other forms the callers use. "Args"/"Format" forms take a format string and its arguments;
+    // the forms ending in a boolean log only when it is true (see logDebugOnly); the five-argument
+    // forms pick the normal or debug text as logChoice does.
+
+    public static void logInfo(String tag, String msg, boolean isDebug) {
+        logDebugOnly(tag, msg, isDebug);
+    }
+
+    public static void logInfo(String tag, String format, Object... args) {
+        Log.i(tag, format, args);
+    }
+
+    public static void logInfoWithFlag(String tag, String msg, boolean isDebug) {
+        logDebugOnly(tag, msg, isDebug);
+    }
+
+    public static void logDebugIf(String tag, String msg, boolean isDebug) {
+        logDebugOnly(tag, msg, isDebug);
+    }
+
+    public static void logDebugConsole(String tag, String msg, boolean isDebug) {
+        logDebugOnly(tag, msg, isDebug);
+    }
+
+    public static void logFlagged(String tag, String msg, boolean isDebug) {
+        logDebugOnly(tag, msg, isDebug);
+    }
+
+    public static void logFlagged(String tag, String preMsg, String nameNormal, String nameDebug, boolean isDebug) {
+        logChoice(tag, preMsg, nameNormal, nameDebug, isDebug);
+    }
+
+    public static void logDebugDetail(String tag, String preMsg, String nameNormal, String nameDebug, boolean isDebug) {
+        logChoice(tag, preMsg, nameNormal, nameDebug, isDebug);
+    }
+
+    public static void logInfoMessage(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void info(String tag, String msg, Throwable t) {
+        Log.printErrStackTrace(tag, t, msg);
+    }
+
+    public static void infoFormat(String tag, String format, Object... args) {
+        Log.i(tag, format, args);
+    }
+
+    public static void logInfoFormat(String tag, String format, Object... args) {
+        Log.i(tag, format, args);
+    }
+
+    public static void logFormatted(String tag, String format, Object... args) {
+        Log.i(tag, format, args);
+    }
+
+    public static void logFormattedArray(String tag, String format, Object[] args) {
+        Log.i(tag, format, args);
+    }
+
+    public static void logFormat(String tag, String format, Object... args) {
+        Log.i(tag, format, args);
+    }
+
+    public static void logNotice(String tag, String format, Object... args) {
+        Log.i(tag, format, args);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void logDebugMessage(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void logDebug(String tag, String format, Object... args) {
+        Log.d(tag, format, args);
+    }
+
+    public static void logDebug(String tag, String msg, Throwable t) {
+        Log.printErrStackTrace(tag, t, msg);
+    }
+
+    public static void logDebugFormat(String tag, String format, Object... args) {
+        Log.d(tag, format, args);
+    }
+
+    public static void logDebugTrace(String tag, String msg, Throwable t) {
+        Log.printErrStackTrace(tag, t, msg);
+    }
+
+    public static void logWarnArgs(String tag, String format, Object... args) {
+        Log.w(tag, format, args);
+    }
+
+    public static void logFatal(String tag, String format, Object... args) {
+        Log.f(tag, format, args);
+    }
+
+    public static void logFatalArgs(String tag, String format, Object... args) {
+        Log.f(tag, format, args);
+    }
+
+    public static void logFatalFormat(String tag, String format, Object... args) {
+        Log.f(tag, format, args);
+    }
+
+    public static void logFatalTrace(String tag, String msg, Throwable t) {
+        Log.printErrStackTrace(tag, t, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        Log.printErrStackTrace(tag, t, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable t) {
+        Log.printErrStackTrace(tag, t, msg);
+    }
+
+    public static void logError(String tag, String msg, Throwable t) {
+        Log.printErrStackTrace(tag, t, msg);
+    }
+
+    public static void logErrorMessage(String tag, String format, Object... args) {
+        Log.e(tag, format, args);
+    }
+
+    public static void logErrorMessage(String tag, String msg, Throwable t) {
+        Log.printErrStackTrace(tag, t, msg);
+    }
+
+    public static void logErrorFormat(String tag, String format, Object... args) {
+        Log.e(tag, format, args);
+    }
+
+    public static void logException(String tag, Throwable t) {
+        Log.printErrStackTrace(tag, t, "");
+    }
+
+    public static void exception(String tag, String msg, Throwable t) {
+        Log.printErrStackTrace(tag, t, msg);
+    }
+
+    public static void logExceptionTrace(String tag, String msg, Throwable t) {
+        logErrorTrace(tag, msg, t);
+    }
+
+    public static void logErrorWithThrowable(String tag, String msg, Throwable t) {
+        Log.printErrStackTrace(tag, t, msg);
+    }
+
+    public static void logThrowable(String tag, String msg, Throwable t) {
+        Log.printErrStackTrace(tag, t, msg);
+    }
+
+    public static void logErrorWithTrace(String tag, String msg, Throwable t) {
+        Log.printErrStackTrace(tag, t, msg);
+    }
+
+    public static void logErrorWithCause(String tag, String msg, Throwable t) {
+        Log.printErrStackTrace(tag, t, msg);
+    }
+
+    public static void logErrorCause(String tag, String msg, Throwable t) {
+        Log.printErrStackTrace(tag, t, msg);
+    }
+
+    public static void logErrorException(String tag, String msg, Throwable t) {
+        Log.printErrStackTrace(tag, t, msg);
+    }
+
+    public static void logErrorTraceFormat(String tag, String format, Throwable t, Object... args) {
+        Log.printErrStackTrace(tag, t, format, args);
+    }
+
+    public static void flush(boolean isSync) {
+        flushLog(isSync);
+    }
+
+    public static void clearLog() {
+        deleteAllLogs();
+    }
+
     /**
      * 初始化日志系统
      * @param ctx

@@ -16,7 +16,7 @@ import facepay.AuthInfo;
 import facepay.LposAuthInfoManager;
 import app.sdk.core.base.BaseFragment;
 import app.device2.IdNumberUtils;
-import app.sdk.core.event.EventBus;
+import app.event.EventBus;
 import app.sdk.core.event.EventTopics;
 import app.device.activation.ActivationPresenter;
 import app.device.activation.ActivationView;

@@ -12,7 +12,7 @@ import com.tencent.belvelio.iot.sdk.IoTProtocol;
 import com.tencent.belvelio.iotcommon.proxy.ota.OTAProxy;
 
 import app.log2.LogFacade;
-import belvelio.net.ReqCallback;
+import app.location.ReqCallback;
 import app.report2.ChainReporter;
 import app.util.ApkUtils;
 import app.util.DeviceUtils;

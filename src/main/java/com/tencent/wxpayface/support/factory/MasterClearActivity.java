@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.wxpayface.manager.DeviceManager;
-import com.tencent.wxpayface.utils.ActivityUtil;
+import com.tencent.belvelio.utils.ActivityUtil;
 
 import d.d.v.log.XlogHelper;
 import app.report3.ChainReporter;

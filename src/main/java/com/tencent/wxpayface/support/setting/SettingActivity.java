@@ -31,9 +31,9 @@ import app.device.util.ThreadManager;
 import d.d.v.silencedetect.SilenceDetectStrategy;
 import app.config.PSensorConfigModel;
 import app.config.VirtualDeviceConfig;
-import app.kit.core.event.EventBus;
-import app.kit.core.event.EventCenter;
-import app.kit.core.event.EventMessage;
+import app.event.EventBus;
+import app.event.EventCenter;
+import app.event.EventMessage;
 import torrovex.config.TorroVexConfigs;
 import app.lifecycle.ActivityTracker;
 import d.d.v.log.UploadManager;
@@ -214,7 +214,7 @@ public class SettingActivity
             return true;
         }
 
-        if (AppModuleProxy.getApi().isDebug()) {
+        if (AppModuleProxy.INSTANCE.getApi().isDebug()) {
             return false;
         }
 
@@ -312,7 +312,7 @@ public class SettingActivity
             // true, which consumes the press.
             @Override
             public boolean isLongClickable() {
-                if (!AppModuleProxy.getApi().isDebug()) {
+                if (!AppModuleProxy.INSTANCE.getApi().isDebug()) {
                     return false;
                 }
                 String cameraMode = "摄像头模式: " + AppRuntimeWrapper.getInstance().getCameraModeText();
@@ -511,7 +511,7 @@ public class SettingActivity
         switchMenus.add(new DividerMenuData());
         addGravityOptions(switchMenus);
         // The switch tab is hidden in offline or face-id mode unless the build is a debug build.
-        if (!SdkFlavor.isOfflineOrFaceIdMode() || AppModuleProxy.getApi().isDebug()) {
+        if (!SdkFlavor.isOfflineOrFaceIdMode() || AppModuleProxy.INSTANCE.getApi().isDebug()) {
             menuGroups.put("开关设置", switchMenus);
         }
 
@@ -630,7 +630,7 @@ public class SettingActivity
         // The debug tab is registered only in debug builds. The map holds this same list, so the
         // advanced network rows added below still show in that tab, provided menu building
         // finishes before initNavigator reads the map.
-        if (AppModuleProxy.getApi().isDebug()) {
+        if (AppModuleProxy.INSTANCE.getApi().isDebug()) {
             menuGroups.put("调试设置", debugMenus);
         }
 
@@ -878,7 +878,7 @@ public class SettingActivity
      * Record and playback rows appear only when recording is enabled in the app module.
      */
     public final void addRecordOptions(LinkedList<MenuDataInfo> menuDataList) {
-        if (!(AppModuleProxy.getApi().isRecordEnabled())) {
+        if (!(AppModuleProxy.INSTANCE.getApi().isRecordEnabled())) {
             return;
         }
         if (menuDataList == null) {
@@ -1144,7 +1144,7 @@ public class SettingActivity
      */
     @Override
     public void onEvent(EventMessage msg) {
-        switch (msg.eventId) {
+        switch (msg.code) {
             case 24001: {
                 finish();
                 break;

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.log2.LogFacade;
-import belvelio.net.ReqCallback;
+import app.location.ReqCallback;
 import iot.environment.EnvironmentSingleton;
 import app.util.DeviceUtils;
 import app.util.GlobalContext;

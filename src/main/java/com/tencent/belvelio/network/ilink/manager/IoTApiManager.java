@@ -8,7 +8,7 @@ import d.d.v.w0.iplist.IpListManager;
 import d.d.v.w0.iplist.QueryIpListHostnameVerifier;
 import app.log2.LogFacade;
 import belvelio.net.ProxyRouter;
-import belvelio.net.ReqCallback;
+import app.location.ReqCallback;
 import iot.environment.EnvironmentSingleton;
 import iot.environment.server.ServerDomainUtil;
 import app.util.GlobalContext;
