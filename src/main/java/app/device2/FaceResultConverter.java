@@ -10,11 +10,11 @@ public class FaceResultConverter {
         if (liveResult_ == null) {
             return null;
         }
-        PipelineCommon.FaceFilterResult.b_2 result = PipelineCommon.FaceFilterResult.newBuilder();
-        result.a(liveResult_.getCode());
+        PipelineCommon.FaceFilterResult.Builder result = PipelineCommon.FaceFilterResult.newBuilder();
+        result.setCode(liveResult_.getCode());
         result.setMessage(liveResult_.getMessage());
-        result.b(liveResult_.getFaceFilterInfo());
-        result.b(liveResult_.getFaceLiveInfo());
+        result.setFaceFilterInfo(liveResult_.getFaceFilterInfo());
+        result.setFaceLiveInfo(liveResult_.getFaceLiveInfo());
         return result.build();
     }
 }

@@ -39,7 +39,7 @@ public class PipelineFacePayConfigs extends PipelineBaseConfig {
 
     public float getPoseRollThreshold() {
         // Reads the builder's pending value, not the last built config.
-        return mBuilder.getPoseRollThreshold2();
+        return mBuilder.getPoseRollThreshold();
     }
 
     public void setPoseRollThreshold(float poseRollThreshold) {
