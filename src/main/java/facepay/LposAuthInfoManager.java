@@ -9,7 +9,7 @@ import com.tencent.wxpayface.network.ilink.manager.WxpayIlinkApiManager;
 
 import app.resources.drawable2.AppStrings;
 import app.resources.drawable2.JsonObjectWrapper2;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.device2.AuthInfoProvider;
 import app.event.EventBus;
 import app.event.EventCenter;

@@ -1,6 +1,6 @@
 package identity;
 
-import com.tencent.wxpayface.authentication.BelvelioUser;
+import com.tencent.belvelio.authentication.BelvelioUser;
 import com.tencent.wxpayface.authentication.exception.BusinessException;
 
 /**

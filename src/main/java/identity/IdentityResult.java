@@ -3,7 +3,7 @@ package identity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.wxpayface.authentication.BelvelioUser;
+import com.tencent.belvelio.authentication.BelvelioUser;
 
 import app.tts.IdentityParams;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.tencent.wxpayface.authentication.IdentitySession;
 import com.tencent.wxpayface.authentication.exception.UserCancelForScan;
 import com.tencent.wxpayface.authentication.exception.YTFacePayException;
-import com.tencent.wxpayface.presenter.BelveLioBaseActivity;
+import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 
 import app.camera2.CameraController;
 import app.resources.StringIds;

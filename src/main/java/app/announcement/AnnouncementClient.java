@@ -211,7 +211,7 @@ public class AnnouncementClient implements AnnouncementManager.AnnouncementListe
     private void showAnnouncement(Announcement announcement) {
         XlogHelper.logDebug(TAG, "showAnnouncement: announcement=" + announcement.getContent());
         Activity activity = activityRef.get();
-        if (!ActivityUtil.d(activity)) {
+        if (!ActivityUtil.isActivityAlive(activity)) {
             return;
         }
         if (announcement.getPages() == null) {
@@ -494,7 +494,7 @@ public class AnnouncementClient implements AnnouncementManager.AnnouncementListe
         }
         XlogHelper.logDebug(TAG, "hideAnnouncement: closeByUser=" + closeByUser + ", announcement=" + announcement.getContent());
         Activity activity = activityRef.get();
-        if (!ActivityUtil.d(activity)) {
+        if (!ActivityUtil.isActivityAlive(activity)) {
             return;
         }
         if (announcement.getPages() == null) {

@@ -2,7 +2,7 @@ package app.cmd;
 
 import android.text.TextUtils;
 
-import com.tencent.wxpayface.iot.sdk.IoTManager;
+import com.tencent.belvelio.iot.sdk.IoTManager;
 import com.tencent.wxpayface.iot.sdk.cmd.CmdApi;
 
 import d.d.v.log.XlogHelper;

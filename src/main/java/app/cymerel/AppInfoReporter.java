@@ -13,7 +13,7 @@ import app.device.util.AppGlobal;
 import app.device.util.DeviceUtils;
 import app.device.util.SdkFlavor;
 import app.device.util.StringUtils;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.report3.ChainReporter;
 import app.util.id.IdGenerator;
 import d.d.v.log.XlogHelper;

@@ -13,7 +13,7 @@ import app.device.util.DeviceUtils;
 import app.device.util.SdkFlavor;
 import app.device.util.StringUtils;
 import app.device.util.SystemPropertiesProxy;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.device2.CpuUtils2;
 import app.device2.EnvStorageUtils;
 import app.device2.MemoryUtils;

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import app.device.control.NetworkMonitor;
 import app.device.util.DeviceUtils;
 import app.device.util.SdkFlavor;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.location.LocationService;
 import app.location.ReportData;
 import app.location.WxLocationUtils;

@@ -17,7 +17,7 @@ import app.device.util.AppGlobal;
 import app.device.util.DeviceUtils;
 import app.device.util.SdkFlavor;
 import app.device.util.StringUtils;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.device2.EnvStorageUtils;
 import app.device2.MemoryUtils;
 import app.device2.ScreenUtils;

@@ -3,7 +3,7 @@ package app.device2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tencent.wxpayface.iot.sdk.IoTManager;
+import com.tencent.belvelio.iot.sdk.IoTManager;
 
 import iot.environment.DebugEnvUtil;
 import d.d.v.log.XlogHelper;

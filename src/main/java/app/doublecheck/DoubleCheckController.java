@@ -2,7 +2,7 @@ package app.doublecheck;
 
 import android.app.Activity;
 
-import com.tencent.wxpayface.authentication.doublecheck.StateMachineScene;
+import com.tencent.belvelio.authentication.doublecheck.StateMachineScene;
 
 import app.tts.CodeParams;
 import d.d.v.log.XlogHelper;

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tencent.wxpayface.authentication.IdentitySession;
-import com.tencent.wxpayface.authentication.BelvelioUser;
-import com.tencent.wxpayface.authentication.doublecheck.StateMachineScene;
+import com.tencent.belvelio.authentication.BelvelioUser;
+import com.tencent.belvelio.authentication.doublecheck.StateMachineScene;
 import com.tencent.wxpayface.authentication.exception.BusinessException;
-import com.tencent.wxpayface.authentication.payment.PaymentSession;
+import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.wxpayface.hsm.TransitionKind;
 
 import app.device.util.AppGlobal;

@@ -15,7 +15,7 @@ import app.device.util.AppGlobal;
 import app.device.util.SdkFlavor;
 import app.device.util.StringUtils;
 import app.device.util.ThreadManager;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.cymerel.AppInfoReporter;
 import app.cymerel.BaseReporter;
 import app.cymerel.HardwareReporter;

@@ -52,7 +52,7 @@ public class CompleteFragment extends GuideBaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == ViewIds.start_use_text){
-            FunctionReport.getInstance().addClickData(ActivityUtil.getActivityName(getActivity()), ViewUtils.getViewName(v), "click", "", "", "", "");
+            FunctionReport.getInstance().addClickData(ActivityUtil.getActivityDisplayId(getActivity()), ViewUtils.getViewName(v), "click", "", "", "", "");
 
             ChainReporter reporter = ChainReporter.newInstance();
             reporter.setFullInfo(

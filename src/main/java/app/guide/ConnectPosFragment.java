@@ -153,7 +153,7 @@ public class ConnectPosFragment extends GuideBaseFragment implements View.OnClic
             // after the user chose not to connect.
             PosMonitor.getInstance().removePosStateListener(this);
             UsbDeviceMonitor.getInstance().removeListener(this);
-            FunctionReport.getInstance().addClickData(ActivityUtil.getActivityName(getActivity()), ViewUtils.getViewName(v), "click", "", "", "", "");
+            FunctionReport.getInstance().addClickData(ActivityUtil.getActivityDisplayId(getActivity()), ViewUtils.getViewName(v), "click", "", "", "", "");
             goToNextStep();
             // Runs after goToNextStep. It reports nextstep whenever a POS is ready or the cable is
             // connected, even though the user chose not to connect. Otherwise it reports skip.
@@ -331,7 +331,7 @@ public class ConnectPosFragment extends GuideBaseFragment implements View.OnClic
     @Override
     public void onVisible() {
         // Reports an exposure of the header text each time this step becomes visible.
-        FunctionReport.getInstance().addExposureData(ActivityUtil.getActivityName(getActivity()), ViewUtils.getViewName(tipsHeader),"content_view","wording", ViewUtils.getViewText(tipsHeader),"","");
+        FunctionReport.getInstance().addExposureData(ActivityUtil.getActivityDisplayId(getActivity()), ViewUtils.getViewName(tipsHeader),"content_view","wording", ViewUtils.getViewText(tipsHeader),"","");
 
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import report.auto.AutoViewConfig;
 import app.device2.ViewUtils;
-import app.sdk.core.monitor.report.FunctionReport;
+import app.report.FunctionReport;
 
 /**
  * Installed on views whose names are in the click list. Every accessibility event sent from such a

@@ -17,7 +17,7 @@ import app.event.EventBus;
 import app.event.EventCenter;
 import app.event.EventMessage;
 import d.d.v.log.XlogHelper;
-import app.sdk.core.monitor.report.FunctionReport;
+import app.report.FunctionReport;
 import app.proxy.AppModuleProxy;
 
 import java.lang.reflect.Field;

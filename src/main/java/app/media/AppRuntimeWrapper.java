@@ -33,7 +33,7 @@ import app.gl.render.GlRenderFpsObserver;
 import app.report3.ChainReporter;
 import app.report3.StatisticReporter;
 import d.d.v.scanner.SerialScannerManager;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.device2.MemoryUtils;
 import app.device2.PayTypeConfig;
 import app.device2.PlatformUtils;

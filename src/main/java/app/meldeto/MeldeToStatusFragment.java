@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.awesomesdk.widgets.errordialog.FaceErrorLayout;
-import com.tencent.belvelio.awesomesdk.widgets.faceidtop.FaceIDTopLayout;
+import com.tencent.wxpayface.awesomesdk.widgets.faceidtop.FaceIDTopLayout;
 import com.tencent.belvelio.meldeto.error.AuthorizationError;
 import com.tencent.belvelio.meldeto.error.FailedToActivateMeldeTo;
 import com.tencent.belvelio.meldeto.error.FailedToAuthorizeService;
@@ -62,7 +62,7 @@ import app.dialog.report.ErrorLayoutListener;
 import app.device2.TdiService;
 import app.device2.TdiServiceFactory;
 import app.device2.ViewUtils;
-import app.stats.function.FunctionReport;
+import app.report.FunctionReport;
 import app.ui.span.ClickableSpanTouchHandler;
 import app.ui.span.ProtocolClickableSpan;
 

@@ -7,7 +7,7 @@ import app.facepay.presenter.BelveLioPresenterImpl;
 import app.facepay.result.FacePayResult;
 import app.face.pay.sdk.FragmentTags;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
-import com.tencent.belvelio.manager.BelveLioRecognizeManager;
+import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import d.d.v.log.XlogHelper;
 import face.detect.FaceDetectPageFragment;
 

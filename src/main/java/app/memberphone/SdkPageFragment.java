@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.awesomesdk.widgets.SdkCardLayout;
-import com.tencent.belvelio.manager.BelveLioRecognizeManager;
+import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 import com.tencent.belvelio.utils.ActivityUtil;
 
@@ -24,7 +24,7 @@ import app.tts.IdentityParams;
 import d.d.v.log.XlogHelper;
 import app.page.PageManager;
 import app.facepay.presenter.PaymentViewCallbacks;
-import app.face.core.report.function.FunctionReport;
+import app.report.FunctionReport;
 import app.report.ReportCallback;
 import app.resources.drawable.LayoutGravityUtils;
 import app.resources.drawable.ResDimen;

@@ -352,4 +352,49 @@ public class FunctionReport implements IFunctionReport, EventCenter.EventListene
 		}
 	}
 
+	// The names other callers use for the reports above.
+
+	public void reportExposure(int type, String pagePosition, String actionId, String copyWriting,
+							   String key, String value, String click) {
+		addExposureData(type, pagePosition, actionId, copyWriting, key, value, click);
+	}
+
+	public void reportView(int type, String pagePosition, String actionId, String copyWriting,
+						   String key, String value, String click) {
+		addExposureData(type, pagePosition, actionId, copyWriting, key, value, click);
+	}
+
+	public void addViewContentData(int type, String pagePosition, String actionId, String copyWriting,
+								   String key, String value, String click) {
+		addExposureData(type, pagePosition, actionId, copyWriting, key, value, click);
+	}
+
+	public void reportClick(int type, String pagePosition, String actionId, String copyWriting,
+							String key, String value, String click) {
+		addClickData(type, pagePosition, actionId, copyWriting, key, value, click);
+	}
+
+	public void reportEvent(int type, String pagePosition, String actionId, String copyWriting,
+							String key, String value, String click) {
+		addClickData(type, pagePosition, actionId, copyWriting, key, value, click);
+	}
+
+	public void report(int type, String pagePosition, String actionId, String copyWriting,
+					   String key, String value, String click) {
+		addClickData(type, pagePosition, actionId, copyWriting, key, value, click);
+	}
+
+	/** A page shown: same as reportPageViewed. */
+	public void reportExposure(int type, String pageId, String pagePosition, String actionId) {
+		reportPageViewed(type, pageId, pagePosition, actionId);
+	}
+
+	public void onPageStart(int type, String pageId, String pagePosition, String actionId) {
+		reportPageStart(type, pageId, pagePosition, actionId);
+	}
+
+	public void onPageEnd(int type, String pageId, String pagePosition, String actionId) {
+		reportPageEnd(type, pageId, pagePosition, actionId);
+	}
+
 }

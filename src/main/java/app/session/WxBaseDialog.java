@@ -22,7 +22,7 @@ import com.tencent.belvelio.network.ilink.manager.ILinkInterfaceManager;
 import com.tencent.belvelio.utils.ActivityUtil;
 
 import d.d.v.log.XlogHelper;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.device2.DisplayUtils;
 import app.device2.SystemUiUtils;
 import app.device2.TimeFormatUtil;
@@ -373,7 +373,7 @@ public class WxBaseDialog extends Dialog implements View.OnClickListener, ViewTr
                 @Override
                 public boolean onLongClick(View v) {
                     // Returning true consumes the long press, so no click follows it.
-                    ActivityUtil.b(getContext(), SupportModuleProxy.getApi5().getFactoryIntent(getContext()));
+                    ActivityUtil.startActivityAuto(getContext(), SupportModuleProxy.getApi5().getFactoryIntent(getContext()));
                     return true;
                 }
             });

@@ -67,7 +67,7 @@ public class WxBaseFragment extends Fragment implements ReportCallback {
             return;
         }
 
-        FunctionReport.getInstance().onPageEnd(ActivityUtil.b(getActivity()), getPageName(), "", "");
+        FunctionReport.getInstance().onPageEnd(ActivityUtil.getActivityDisplayId(getActivity()), getPageName(), "", "");
     }
 
     public void reportPageStart() {
@@ -80,7 +80,7 @@ public class WxBaseFragment extends Fragment implements ReportCallback {
             return;
         }
 
-        FunctionReport.getInstance().onPageStart(ActivityUtil.b(getActivity()), getReportPageTag(), "", "");
+        FunctionReport.getInstance().onPageStart(ActivityUtil.getActivityDisplayId(getActivity()), getReportPageTag(), "", "");
     }
 
     public void notifyPageShown() {
@@ -105,7 +105,7 @@ public class WxBaseFragment extends Fragment implements ReportCallback {
     @Override
     public void onPause() {
         super.onPause();
-        pausedPageName = PageManager.getInstance().getPageName(ActivityUtil.b(getActivity()));
+        pausedPageName = PageManager.getInstance().getPageName(ActivityUtil.getActivityDisplayId(getActivity()));
     }
 
     @Override
@@ -131,7 +131,7 @@ public class WxBaseFragment extends Fragment implements ReportCallback {
 
     public void runOnUiThreadSafe(Runnable action) {
         final Activity activity = getActivity();
-        if (ActivityUtil.d(activity)) {
+        if (ActivityUtil.isActivityAlive(activity)) {
             activity.runOnUiThread(action);
         } else {
             XlogHelper.logErrorMessage("WxBaseFragment", "runOnUiThread failed, activity is not valid");

@@ -188,7 +188,7 @@ public class CodeParams implements Parcelable {
         try {
             Object screenIndex = map.get("screen_index");
             if (screenIndex != null) {
-                return ActivityUtil.a(Integer.parseInt(screenIndex.toString()));
+                return ActivityUtil.screenFromDisplayCode(Integer.parseInt(screenIndex.toString()));
             }
         } catch (Exception e) {
             XlogHelper.logError("BelvelioCodeParams", "parse screen_index error", e);

@@ -34,7 +34,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.tencent.belvelio.deamon.SilenceHelper;
+import com.tencent.wxpayface.deamon.SilenceHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -138,4 +138,30 @@ public class ApkUtils {
         return null;
 
     }
+
+    /** This app's version name; same as getVersionName(). */
+    public static String getCurrentVersionName() {
+        return getVersionName();
+    }
+
+    /** The version name of another installed package; "" when it isn't installed. */
+    public static String getVersionName(String pkgName) {
+        return getVersionNameOf(pkgName);
+    }
+
+    /** The package's first signing certificate as hex chars, or null when it can't be read. */
+    public static String getSignatureChars(Context context, String packageName) {
+        try {
+            PackageInfo packageInfo = context.getPackageManager()
+                    .getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            Signature[] signs = packageInfo.signatures;
+            if (signs == null || signs.length == 0) {
+                return null;
+            }
+            return signs[0].toCharsString();
+        } catch (PackageManager.NameNotFoundException e) {
+            LogFacade.errorWithException("APKUtils", e);
+        }
+        return null;
+    }
 }

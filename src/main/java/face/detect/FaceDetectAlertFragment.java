@@ -12,13 +12,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.tencent.wxpayface.authentication.IdentitySession;
 import com.tencent.wxpayface.authentication.exception.UserCancel;
-import com.tencent.wxpayface.authentication.payment.PaymentSession;
-import com.tencent.wxpayface.presenter.BelveLioBaseActivity;
+import com.tencent.belvelio.authentication.payment.PaymentSession;
+import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 import com.tencent.belvelio.utils.ActivityUtil;
 
 import app.face.config.FaceDetectEnterConfigMgr;
 import app.card.json.ImageLoader;
-import app.core.sdk.business.report.FunctionReport;
+import app.report.FunctionReport;
 import app.facepay.presenter.PaymentViewCallbacks;
 import d.d.v.log.XlogHelper;
 import app.tts.CodeParams;

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 
 import com.tencent.wxpayface.authentication.IdentitySession;
 import com.tencent.wxpayface.authentication.exception.UserCancel;
-import com.tencent.wxpayface.authentication.payment.PaymentSession;
-import com.tencent.wxpayface.presenter.BelveLioBaseActivity;
+import com.tencent.belvelio.authentication.payment.PaymentSession;
+import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 import com.tencent.belvelio.utils.ActivityUtil;
 import com.tencent.wxpayface.widget.face.AgreementWebview;
 
-import app.core.sdk.business.report.FunctionReport;
+import app.report.FunctionReport;
 import app.facepay.presenter.PaymentViewCallbacks;
 import d.d.v.log.XlogHelper;
 import app.resources.drawable.LayoutRes;

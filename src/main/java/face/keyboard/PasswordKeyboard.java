@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.device2.ViewUtils;
-import app.face.sdk.data.report.FunctionReport;
+import app.report.FunctionReport;
 import d.d.v.log.XlogHelper;
 import app.resources.drawable.ViewIds;
 

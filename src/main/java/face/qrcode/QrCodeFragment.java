@@ -18,7 +18,7 @@ import com.tencent.belvelio.authentication.exception.UserCancelForScan;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.awesomesdk.widgets.errordialog.FaceErrorLayout;
-import com.tencent.belvelio.awesomesdk.widgets.faceidtop.FaceIDTopLayout;
+import com.tencent.wxpayface.awesomesdk.widgets.faceidtop.FaceIDTopLayout;
 import com.tencent.belvelio.model.RiskFaceCheckParam;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 

@@ -20,16 +20,16 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.tencent.wxpayface.authentication.payment.PaymentSession;
+import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.wxpayface.awesomesdk.SdkModeFrameActivity;
 import com.tencent.wxpayface.awesomesdk.fragment.phoneverify.widgets.MemPhoneConfirmTypeLayout;
 import com.tencent.wxpayface.awesomesdk.fragment.phoneverify.widgets.PasswordFourLayout;
 import com.tencent.wxpayface.awesomesdk.fragment.phoneverify.widgets.PasswordSixLayout;
-import com.tencent.wxpayface.awesomesdk.widgets.errordialog.FaceErrorLayout;
+import com.tencent.belvelio.awesomesdk.widgets.errordialog.FaceErrorLayout;
 import com.tencent.wxpayface.awesomesdk.widgets.faceidtop.FaceIDTopLayout;
 import com.tencent.wxpayface.manager.RecognizeResult;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
-import com.tencent.wxpayface.presenter.BelveLioBaseActivity;
+import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 import com.tencent.wxpayface.protocol.WxPayTdiInterface;
 import com.tencent.wxpayface.widget.circleimage.CircleImageView;
 

@@ -1,6 +1,6 @@
 package face.state;
 
-import com.tencent.belvelio.manager.BelveLioRecognizeManager;
+import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 
 /**
  * Maps each recognize state to a fixed int code. Any state without a case throws

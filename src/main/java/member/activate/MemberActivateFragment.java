@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.google.protobuf.ByteString;
 import com.tencent.wxpayface.awesomesdk.widgets.faceidtop.FaceIDTopLayout;
 import com.tencent.wxpayface.business.market.card.widget.SdkCardActivatePage;
-import com.tencent.wxpayface.presenter.BelveLioBaseActivity;
+import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 import com.tencent.wxpayface.widget.circleimage.CircleImageView;
 
 import app.card.json.CardJsonParser;

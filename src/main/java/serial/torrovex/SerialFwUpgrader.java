@@ -9,7 +9,7 @@ import torrovex.model.FwDeviceInfo;
 import d.d.v.log.XlogHelper;
 import d.d.v.scanner.ScannerState;
 import d.d.v.scanner.SerialScannerManager;
-import d.d.v.serialscanner.driver.SerialScannerDriver;
+import app.face.core.scanner.driver.SerialScannerDriver;
 import app.device2.VersionUtils;
 
 /**

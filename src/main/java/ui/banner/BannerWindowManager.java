@@ -23,7 +23,7 @@ import app.device.util.SharePrefUtils;
 import app.device2.ScreenUtils;
 import app.device2.ViewUtils;
 import app.poster.PosterManager;
-import app.facepay.core.analytics.function.FunctionReport;
+import app.report.FunctionReport;
 import app.report3.ChainReporter;
 import app.report3.StatisticReporter;
 import app.resources.drawable2.JsonObjectWrapper2;

@@ -18,15 +18,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.tencent.wxpayface.authentication.doublecheck.StateMachineScene;
-import com.tencent.wxpayface.authentication.payment.PaymentSession;
+import com.tencent.belvelio.authentication.doublecheck.StateMachineScene;
+import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.wxpayface.awesomesdk.widgets.faceidtop.FaceIDTopLayout;
-import com.tencent.wxpayface.localreco.LocalRecoOfflineController;
+import com.tencent.belvelio.localreco.LocalRecoOfflineController;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
-import com.tencent.wxpayface.presenter.BelveLioBaseActivity;
+import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 import com.tencent.wxpayface.widget.circleimage.CircleImageView;
 import com.tencent.wxpayface.widget.face.FaceCurveBottomLayout;
-import com.tencent.wxpayface.widget.face.FacePayMainGreenButton;
+import com.tencent.belvelio.widget.face.FacePayMainGreenButton;
 
 import app.device2.ViewUtils;
 import app.face.pipeline.ViewDimensions;

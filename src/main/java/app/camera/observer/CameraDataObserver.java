@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import d.d.v.log.XlogHelper;
 import app.device.util.SdkFlavor;
 import app.device2.FpsCounter;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.report3.StatisticReporter;
 import app.report3.ChainReporter;
 import app.netreq.FaceApiManager;

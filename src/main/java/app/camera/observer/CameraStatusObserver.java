@@ -4,7 +4,7 @@ import app.camera2.CameraController;
 import camera.model.CameraMessages;
 import app.camera.model.CameraMarker;
 import d.d.v.w.laser.RetryOpenStrategy;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import d.d.v.log.XlogHelper;
 import app.face.core.netreq.FaceApiManager;
 import app.proxy.AppModuleProxy;

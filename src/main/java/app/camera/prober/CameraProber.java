@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.tencent.belvelio.wxutil.SOHashCheckResult;
+import com.tencent.wxpayface.wxutil.SOHashCheckResult;
 
 import camera.model.CameraDevice2;
 import app.face.core.camera.model.CameraVendorProbe;

@@ -3,7 +3,7 @@ package app.card.debug;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.tencent.belvelio.deamon.SilenceHelper;
+import com.tencent.wxpayface.deamon.SilenceHelper;
 
 import d.d.v.log.XlogHelper;
 

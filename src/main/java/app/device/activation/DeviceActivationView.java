@@ -14,7 +14,7 @@ import app.guide.GuideBaseFragment;
 import app.dialog.ConfirmDialog;
 import app.ui.base.BaseView;
 import app.ui.dialog.TipsDialog;
-import app.report.function.FunctionReport;
+import app.report.FunctionReport;
 import app.report3.StatisticReporter;
 import app.device2.FontManager;
 import app.device2.ViewUtils;

@@ -18,7 +18,7 @@ import app.device.util.GlobalSettings;
 import app.device.util.SdkFlavor;
 import app.device.util.SharePrefUtils;
 import app.device.util.ThreadManager;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import env.domain.EnvironmentManager;
 import app.location.ReqCallback;
 import d.d.v.log.XlogHelper;

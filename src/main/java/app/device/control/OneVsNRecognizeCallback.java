@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.protobuf.GeneratedMessage;
 import com.tencent.belvelio.authentication.BelvelioUser;
 import com.tencent.belvelio.manager.RecognizeResult;
-import com.tencent.belvelio.manager.BelveLioRecognizeManager;
+import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import com.tencent.belvelio.model.RiskFaceCheckParam;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
 

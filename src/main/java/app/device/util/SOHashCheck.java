@@ -3,7 +3,7 @@ package app.device.util;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.belvelio.wxutil.SOHashCheckResult;
+import com.tencent.wxpayface.wxutil.SOHashCheckResult;
 
 import dalvik.system.PathClassLoader;
 

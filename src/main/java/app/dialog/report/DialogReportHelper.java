@@ -34,7 +34,7 @@ public class DialogReportHelper {
     public void reportDialogClicked(View view, TextView errorView, TextView titleView) {
         try {
             String btnText = ViewUtils.getViewText(view);
-            String viewId = ViewUtils.getViewId(view);
+            String viewId = ViewUtils.getViewIdName(view);
             this.titleText = ViewUtils.getViewText(titleView);
             this.errorCodeText = ViewUtils.getViewText(errorView);
 

@@ -2,7 +2,7 @@ package app.dialog.report;
 
 import android.view.View;
 
-import com.tencent.wxpayface.awesomesdk.widgets.errordialog.FaceErrorLayout;
+import com.tencent.belvelio.awesomesdk.widgets.errordialog.FaceErrorLayout;
 
 /**
  * Receives an event from a FaceErrorLayout together with the view involved.

@@ -1,7 +1,7 @@
 package app.face.pipeline;
 
 import com.tencent.wxpayface.authentication.exception.BusinessException;
-import com.tencent.wxpayface.authentication.payment.PaymentSession;
+import com.tencent.belvelio.authentication.payment.PaymentSession;
 
 import d.d.v.log.XlogHelper;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.device.util.AppGlobal;
 import app.device.util.SharePrefUtils;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 
 /**
  * 应用版本与上次记录的不同时回调 onVersionChanged, 并记录当前版本

@@ -7,9 +7,9 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.tencent.mars.xlog.Log;
-import com.tencent.belvelio.deamon.SilenceHelper;
+import com.tencent.wxpayface.deamon.SilenceHelper;
 
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.proxy.OtaModuleProxy;
 import app.proxy.SdkModuleProxy;
 import app.report3.StatisticReporter;

@@ -2,7 +2,7 @@ package app.facepay.presenter;
 
 import com.tencent.belvelio.authentication.BelvelioUser;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
-import com.tencent.belvelio.manager.BelveLioRecognizeManager;
+import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 
 import app.tts.CodeParams;

@@ -23,7 +23,7 @@ import com.google.gson.JsonObject;
 import com.tencent.map.geolocation.sapp.TencentLocation;
 
 import app.location.LocationService;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.device2.PermissionUtils;
 import app.device2.SystemUtils;
 import app.device.util.AppGlobal;

@@ -22,7 +22,7 @@ import com.tencent.belvelio.utils.ActivityUtil;
 import app.device.control.DelayPayManager;
 import app.device.util.DeviceUtils;
 import app.device.util.SdkFlavor;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.device2.SettingsLauncher;
 import app.dialog.LoadingDialog;
 import app.factory.check.FactoryChecker;

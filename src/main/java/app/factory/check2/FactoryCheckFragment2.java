@@ -398,7 +398,7 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
     private Runnable hidePopupRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!ActivityUtil.d(getActivity())) {
+            if (!ActivityUtil.isActivityAlive(getActivity())) {
                 return;
             }
             if (loadingPopup != null) {
@@ -558,7 +558,7 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
 
         // 初始化验机 Fragment
         d_2 activity = getActivity();
-        if (!ActivityUtil.d(activity)) {
+        if (!ActivityUtil.isActivityAlive(activity)) {
             XlogHelper.info(TAG, "goToCheckFragment but activity is not valid");
             return;
         }
@@ -605,7 +605,7 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
         @Override
         public void run() {
             XlogHelper.info(TAG, "try to parse input text automatically");
-            if (ActivityUtil.d(getActivity())) {
+            if (ActivityUtil.isActivityAlive(getActivity())) {
                 parseLoginInput();
             }
         }
@@ -617,7 +617,7 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
     private Runnable showPopupRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!ActivityUtil.d(getActivity())) {
+            if (!ActivityUtil.isActivityAlive(getActivity())) {
                 return;
             }
             if (loadingPopup != null) {

@@ -14,7 +14,7 @@ import app.device.util.FileUtils2;
 import app.device.util.MD5Utils;
 import app.device.util.SdkFlavor;
 import app.device.util.BelveLioConfig;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.render.config.FaceBeautyConfig;
 import app.render.gl.FaceRenderer;
 import app.render.shader.ShaderManager;

@@ -41,7 +41,7 @@ public abstract class IntentAction extends BaseAction
 				}
 				else
 				{
-					ActivityUtil.b( AppGlobal.getContext(), intent );
+					ActivityUtil.startActivityAuto(AppGlobal.getContext(), intent );
 				}
 			}
 			catch ( Exception e )

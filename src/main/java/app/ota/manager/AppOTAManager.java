@@ -12,7 +12,7 @@ import app.device.util.AppGlobal;
 import app.device.util.DeviceUtils;
 import app.device.util.SdkFlavor;
 import app.device.util.SharePrefUtils;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import iot.ota.OtaInfo;
 import iot.ota.OtaProgressListener;
 import iot.ota.info.OtaPayload;

@@ -26,7 +26,7 @@ import app.ilink.auth.ILinkFlags;
 import app.proxy.AppModuleProxy;
 import app.report3.ChainReporter;
 import app.face.session.SessionManager;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.device2.ConvertUtils;
 import app.device2.JsonUtils;
 import app.device2.LazyValue;

@@ -9,7 +9,7 @@ import app.fw.upgrade.core.ProcessEventListener;
 import torrovex.db.TorroVexDbTask;
 import d.d.v.log.XlogHelper;
 import d.d.v.serialscanner.command.SerialCommand;
-import d.d.v.serialscanner.driver.SerialScannerDriver;
+import app.face.core.scanner.driver.SerialScannerDriver;
 import serial.util.SerialUtils;
 
 import java.util.ArrayList;

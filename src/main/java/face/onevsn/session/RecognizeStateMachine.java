@@ -2,10 +2,10 @@ package face.onevsn.session;
 
 import android.text.TextUtils;
 
-import com.tencent.wxpayface.authentication.BelvelioUser;
+import com.tencent.belvelio.authentication.BelvelioUser;
 import com.tencent.wxpayface.hsm.TransitionKind;
 import com.tencent.wxpayface.manager.RecognizeResult;
-import com.tencent.wxpayface.presenter.BelveLioBaseActivity;
+import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 import com.tencent.wxpayface.protocol.WxPayTdiInterface;
 
 import app.device.control.FacePayTexts;

@@ -8,7 +8,7 @@ import com.tencent.wxpay.serialport.base.ISerialDevice;
 import app.fw.upgrade.core.ProcessEventListener;
 import app.serial.hid.R232SerialDevice;
 import d.d.v.log.XlogHelper;
-import d.d.v.serialscanner.driver.SerialScannerDriver;
+import app.face.core.scanner.driver.SerialScannerDriver;
 import d.d.v.serialscanner.command.SerialCommand;
 import torrovex.db.TorroVexDbTask;
 import serial.util.SerialUtils;

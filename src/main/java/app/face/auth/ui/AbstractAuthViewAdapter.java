@@ -30,7 +30,7 @@ import app.face.auth.model.MchViewModel;
 import app.face.auth.model.PolicyItem;
 import app.device2.ViewUtils;
 import d.d.v.log.XlogHelper;
-import app.face.core.report.function.FunctionReport;
+import app.report.FunctionReport;
 import app.ui.span.ClickableSpanTouchHandler;
 import app.ui.span.ProtocolClickableSpan;
 

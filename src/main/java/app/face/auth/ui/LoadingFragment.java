@@ -11,7 +11,7 @@ import app.facepay.presenter.PaymentViewCallbacks;
 import app.face.core.ui.R;
 import app.memberphone.SdkPageFragment;
 
-import com.tencent.belvelio.awesomesdk.widgets.faceidtop.FaceIDTopLayout;
+import com.tencent.wxpayface.awesomesdk.widgets.faceidtop.FaceIDTopLayout;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 
 /**

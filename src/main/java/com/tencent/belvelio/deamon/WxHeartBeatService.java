@@ -31,7 +31,7 @@ import app.media.AppRuntimeWrapper;
 import ui.banner.BannerWindowManager;
 import interact.InteractUpdateManager;
 import d.d.v.netreq.BelveLioApiManager;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.camera2.CameraController;
 import app.operation.json.JsonElementHolder;
 import app.card.debug.CardMemberConfigDebugUtils;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.tencent.belvelio.authentication.BelvelioUser;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.manager.RecognizeResult;
-import com.tencent.belvelio.manager.BelveLioRecognizeManager;
+import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import com.tencent.belvelio.model.RiskFaceCheckParam;
 import com.tencent.belvelio.widget.dialog.PaySuccessDialog;
 

@@ -25,7 +25,7 @@ import app.ilink.auth.ILinkFlags;
 import app.report3.ChainReporter;
 import app.report3.StatisticReporter;
 import report.function.FunctionReportImpl;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.device2.ConvertUtils;
 import app.device2.ProcessUtils3;
 import app.camera2.CameraController;

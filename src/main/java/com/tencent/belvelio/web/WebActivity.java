@@ -34,7 +34,7 @@ import d.d.v.frontscreen.ipc.FrontScreenIpcCenter;
 import d.d.v.frontscreen.model.FrontScreenState;
 import app.lifecycle.ActivityTracker;
 import d.d.v.log.XlogHelper;
-import lib.face.core.report.function.FunctionReport;
+import app.report.FunctionReport;
 import app.device2.ViewUtils;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;

@@ -8,7 +8,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessage;
 import com.tencent.ilink.tdi.TdiApiProto;
 import com.tencent.mars.xlog.Log;
-import com.tencent.wxpayface.authentication.BelvelioUser;
+import com.tencent.belvelio.authentication.BelvelioUser;
 import com.tencent.wxpayface.authentication.payment.PaymentParams;
 import com.tencent.wxpayface.business.register.RegisterParams;
 import com.tencent.wxpayface.model.RiskFaceCheckParam;

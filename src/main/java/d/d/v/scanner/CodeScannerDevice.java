@@ -4,7 +4,7 @@ import com.tencent.wxpay.serialport.base.SerialMessage;
 
 import d.d.v.log.XlogHelper;
 import app.report3.ChainReporter;
-import d.d.v.serialscanner.driver.SerialScannerDriver;
+import app.face.core.scanner.driver.SerialScannerDriver;
 import serial.util.SerialUtils;
 
 import java.lang.ref.WeakReference;

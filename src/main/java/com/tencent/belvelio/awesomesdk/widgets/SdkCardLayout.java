@@ -22,7 +22,7 @@ import app.resources.drawable.ViewIds;
 import app.countdown2.CountdownManager;
 import d.d.v.log.XlogHelper;
 import app.facepay.presenter.PaymentViewCallbacks;
-import app.base.pay.report.function.FunctionReport;
+import app.report.FunctionReport;
 import app.device2.ViewUtils;
 
 /**

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import d.d.v.log.XlogHelper;
-import app.base.report.data.FunctionReport;
+import app.report.FunctionReport;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 

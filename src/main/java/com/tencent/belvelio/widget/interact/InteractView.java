@@ -16,7 +16,7 @@ import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import d.d.v.log.XlogHelper;
 import app.device.util.ThreadManager;
-import app.base.core.report.stat.FunctionReport;
+import app.report.FunctionReport;
 
 import java.lang.ref.WeakReference;
 

@@ -20,7 +20,7 @@ import app.face.pipeline.ViewDimensions;
 import d.d.v.log.XlogHelper;
 import app.report3.ChainReporter;
 import app.report3.StatisticReporter;
-import app.face.core.stat.function.FunctionReport;
+import app.report.FunctionReport;
 import app.device2.FontManager;
 import app.device2.ScreenUtil;
 import app.device2.ViewUtils;

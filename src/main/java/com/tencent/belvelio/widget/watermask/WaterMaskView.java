@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.face.session.SessionManager;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.resources.ColorRes;
 import app.resources.DimenRes;
 import app.resources.LayoutRes;

@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
-import com.tencent.belvelio.manager.BelveLioRecognizeManager;
+import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity.DIALOG_MODE;
 import com.tencent.belvelio.widget.dialog.PaySuccessDialog;
 import com.tencent.belvelio.widget.module.GuideWindowView;
 
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.device2.ConvertUtils;
 import app.device2.ErrorUtils;
 import app.facepay.presenter.PaymentViewCallbacks;

@@ -24,7 +24,7 @@ import com.tencent.wxpayface.widget.circleimage.CircleImageView;
 import app.device2.AvatarLoader;
 import app.device2.ViewUtils;
 import app.dialog.model.ReportMarker;
-import app.shared.sdk.stats.report.FunctionReport;
+import app.report.FunctionReport;
 import app.resources.drawable.LayoutRes;
 import app.resources.drawable.ViewIds;
 import d.d.v.face.util.SdkViewUtils;

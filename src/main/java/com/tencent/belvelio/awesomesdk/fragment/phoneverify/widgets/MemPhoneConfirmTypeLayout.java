@@ -14,7 +14,7 @@ import app.face.auth.ui.MaskingInputFilter;
 import face.keyboard.KeyboardListener;
 import d.d.v.face.util.SdkViewUtils;
 import d.d.v.log.XlogHelper;
-import app.base.pay.report.function.FunctionReport;
+import app.report.FunctionReport;
 
 /**
  * Confirmation panel for a member's phone number. It reports the user's choice through the

@@ -34,7 +34,7 @@ import app.device.util.AppGlobal;
 import app.device.util.ThreadManager;
 import app.device2.CryptoUtil;
 import app.device2.ViewUtils;
-import app.shared.core.feature.report.FunctionReport;
+import app.report.FunctionReport;
 import app.report3.ChainReporter;
 import app.report3.StatisticReporter;
 import app.resources.DrawableRes;

@@ -36,7 +36,7 @@ import app.payresult.coupon.OperationShowCallback;
 import app.payresult.coupon.PayResultOperationBasicModule;
 import app.payresult.coupon.PayResultOperationParams;
 import app.payresult.coupon.PayResultRedpackModule;
-import app.base.core.market.exposure.FunctionReport;
+import app.report.FunctionReport;
 import app.report3.ChainReporter;
 import report.function.FunctionReportImpl;
 import app.resources.DimenRes;
