@@ -14,7 +14,8 @@ public abstract class ModuleProxy<T> {
     public abstract String getModuleName();
 
 
-    public final T getApi() {
+    // Named apart from the proxies' static getApi() accessors, which callers use.
+    public final T getModuleApi() {
         return getModule().getApiInterface();
     }
 

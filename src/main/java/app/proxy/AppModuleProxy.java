@@ -14,7 +14,19 @@ public class AppModuleProxy extends ModuleProxy<AppModule> {
     public static final AppModuleProxy INSTANCE = new AppModuleProxy();
 
     public static AppModule getAppModule() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static AppModule getApi() {
+        return INSTANCE.getModuleApi();
+    }
+
+    public static AppModule getApi3() {
+        return INSTANCE.getModuleApi();
+    }
+
+    public static AppModule getInstance() {
+        return INSTANCE.getModuleApi();
     }
 
     @Override

@@ -18,7 +18,15 @@ public class AwesomeSdkModuleProxy extends ModuleProxy<SdkModule> {
     public static final AwesomeSdkModuleProxy INSTANCE = new AwesomeSdkModuleProxy();
 
     public static SdkModule getSdkModule() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static SdkModule getApi() {
+        return INSTANCE.getModuleApi();
+    }
+
+    public static SdkModule getApi4() {
+        return INSTANCE.getModuleApi();
     }
 
     @Override

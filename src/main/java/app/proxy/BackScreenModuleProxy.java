@@ -16,7 +16,15 @@ public class BackScreenModuleProxy extends ModuleProxy<BackScreenModule> {
     public static final BackScreenModuleProxy INSTANCE = new BackScreenModuleProxy();
 
     public static BackScreenModule getBackScreenModule() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static BackScreenModule getApi() {
+        return INSTANCE.getModuleApi();
+    }
+
+    public static BackScreenModule getApi6() {
+        return INSTANCE.getModuleApi();
     }
 
     @Override

@@ -75,4 +75,16 @@ public interface FaceEngineModule {
     void setListener(FaceListener listener);
     void setTimeout(long timeoutMs);
 
+
+    default Rect[] detectRects(FrameData image) {
+        return detectFaces(image);
+    }
+
+    default FloatArrayHolder[] detectFaceInfo(FrameData image, Rect[] faces) {
+        return computeFeatures(image, faces);
+    }
+
+    /** The count of preview frames drawn so far; -1 when the preview stops. */
+    default void setFrameCount(long count) {
+    }
 }

@@ -16,7 +16,11 @@ public class FaceEngineModuleProxy extends ModuleProxy<FaceEngineModule> {
     public static final FaceEngineModuleProxy INSTANCE = new FaceEngineModuleProxy();
 
     public static FaceEngineModule getFaceEngineModule() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static FaceEngineModule getApi7() {
+        return INSTANCE.getModuleApi();
     }
 
     @Override

@@ -20,10 +20,14 @@ public class FaceIdModuleProxy extends ModuleProxy<OfflineApi> {
     public static final FaceIdModuleProxy INSTANCE = new FaceIdModuleProxy();
 
     /**
-     * Returns whatever INSTANCE.getApi() yields for this proxy.
+     * Returns whatever INSTANCE.getModuleApi() yields for this proxy.
      */
     public static OfflineApi getOfflineApi() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static OfflineApi getApi2() {
+        return INSTANCE.getModuleApi();
     }
 
     @Override

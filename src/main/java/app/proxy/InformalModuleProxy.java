@@ -15,7 +15,15 @@ public class InformalModuleProxy extends ModuleProxy<InformalModule> {
     public static final InformalModuleProxy INSTANCE = new InformalModuleProxy();
 
     public static InformalModule getInformalModule() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static InformalModule getApi() {
+        return INSTANCE.getModuleApi();
+    }
+
+    public static InformalModule getInstance() {
+        return INSTANCE.getModuleApi();
     }
 
     @Override

@@ -8,4 +8,8 @@ import android.content.Intent;
  */
 public interface IntentProvider {
     Intent getIntent(Context context);
+
+    default Intent createIntent(Context context) {
+        return getIntent(context);
+    }
 }

@@ -13,7 +13,11 @@ public class KeyboardGmkModuleProxy extends ModuleProxy<IKeyboardGmkMgr> {
     public static final KeyboardGmkModuleProxy INSTANCE = new KeyboardGmkModuleProxy();
 
     public static IKeyboardGmkMgr getKeyboardGmkMgr() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static IKeyboardGmkMgr getInstance() {
+        return INSTANCE.getModuleApi();
     }
 
     @Override

@@ -8,7 +8,11 @@ public class LocalDataTestModuleProxy extends ModuleProxy<IntentProvider> {
     public static final LocalDataTestModuleProxy INSTANCE = new LocalDataTestModuleProxy();
 
     public static IntentProvider getIntentProvider() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static IntentProvider getInstance() {
+        return INSTANCE.getModuleApi();
     }
 
     /**

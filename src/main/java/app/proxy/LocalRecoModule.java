@@ -15,4 +15,32 @@ public interface LocalRecoModule {
     boolean removeCallback(Object callback);
 
     void start();
+
+    default boolean isEnabled() {
+        return isReady();
+    }
+
+    default void reset() {
+        stop();
+    }
+
+    default void refresh() {
+        start();
+    }
+
+    default void register(Object params) {
+        setCallback(params);
+    }
+
+    default void unregister(Object params) {
+        removeCallback(params);
+    }
+
+    default boolean isOfflineCode(String returnCode) {
+        return isSupported(returnCode);
+    }
+
+    default boolean isCpuCompliant() {
+        return isReady();
+    }
 }

@@ -11,7 +11,11 @@ public class LocalRecoOfflineModuleProxy extends ModuleProxy<LocalRecoModule> {
     public static final LocalRecoOfflineModuleProxy INSTANCE = new LocalRecoOfflineModuleProxy();
 
     public static LocalRecoModule getLocalRecoModule() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static LocalRecoModule getInstance() {
+        return INSTANCE.getModuleApi();
     }
 
     @Override

@@ -22,4 +22,38 @@ public interface LposModule {
 
     public Class<? extends Activity> getActivityClass();
 
+
+    default void init(Context context) {
+    }
+
+    default Class<?> getMainActivity() {
+        return getActivityClass();
+    }
+
+    default Class<?> getApi() {
+        return getActivityClass();
+    }
+
+    default Intent getLposIntent(Context context) {
+        return getPayIntent(context);
+    }
+
+    default Intent getLaunchIntent(Context context) {
+        return getPayIntent(context);
+    }
+
+    default Intent createIntent(Context context) {
+        return getPayIntent(context);
+    }
+
+    default Intent createForwardIntent(Context context) {
+        return getPayIntent(context);
+    }
+
+    default Intent buildPayResultIntent(Context context) {
+        return getQueryIntent(context);
+    }
+
+    default void createModule() {
+    }
 }

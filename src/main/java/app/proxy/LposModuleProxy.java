@@ -16,7 +16,15 @@ public class LposModuleProxy extends ModuleProxy<LposModule> {
     public static final LposModuleProxy INSTANCE = new LposModuleProxy();
 
     public static LposModule getLposModule() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static LposModule getApi() {
+        return INSTANCE.getModuleApi();
+    }
+
+    public static LposModule getInstance() {
+        return INSTANCE.getModuleApi();
     }
 
     @Override

@@ -16,4 +16,16 @@ public interface MainProcModule {
     Class<? extends Activity> getActivityClass();
 
     Intent getIntent(Context context);
+
+    default Class<? extends Activity> getMainActivityClass() {
+        return getActivityClass();
+    }
+
+    default Class<? extends Activity> getFaceActivityClass() {
+        return getActivityClass();
+    }
+
+    default Intent createIntent(Context context) {
+        return getIntent(context);
+    }
 }

@@ -18,7 +18,15 @@ public class MainProcModuleProxy extends ModuleProxy<MainProcModule> {
     public static final MainProcModuleProxy INSTANCE = new MainProcModuleProxy();
 
     public static MainProcModule getMainProcModule() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static MainProcModule getApi() {
+        return INSTANCE.getModuleApi();
+    }
+
+    public static MainProcModule getInstance() {
+        return INSTANCE.getModuleApi();
     }
 
     @Override

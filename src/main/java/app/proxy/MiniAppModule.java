@@ -52,4 +52,69 @@ public interface MiniAppModule {
     Activity getActivity();
 
     boolean isVisible();
+
+    default void init(Context context) {
+        prepare(context);
+    }
+
+    default void setXlog(Xlog xlog) {
+        setLogger(xlog);
+    }
+
+    default void start() {
+        onInit();
+    }
+
+    default void release() {
+        onDestroy();
+    }
+
+    default void detach() {
+        onStop();
+    }
+
+    default void prepareProcess() {
+    }
+
+    default void resetRuntime() {
+        clearCache();
+    }
+
+    default void restartRuntime() {
+        refresh();
+    }
+
+    default void openMiniApp(String appId, String path, MiniAppCallback callback) {
+        launch(appId, path, callback);
+    }
+
+    default boolean isMiniAppEnabled() {
+        return isInitialized();
+    }
+
+    default boolean isLaunched() {
+        return isRunning();
+    }
+
+    default boolean isForceFrontScreenTask() {
+        return false;
+    }
+
+    default boolean isFirstScreenMiniAppRunning() {
+        return isRunning() && isVisible();
+    }
+
+    default Object getKeyEventConsumer() {
+        return null;
+    }
+
+    default Context getContext() {
+        return getActivity();
+    }
+
+    default void releaseDebugConnection() {
+    }
+
+    default void startXWebUpdate(Context context) {
+    }
 }

@@ -18,7 +18,15 @@ public class MiniAppModuleProxy extends ModuleProxy<MiniAppModule> {
     public static final MiniAppModuleProxy INSTANCE = new MiniAppModuleProxy();
 
     public static MiniAppModule getMiniAppModule() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static MiniAppModule getApi() {
+        return INSTANCE.getModuleApi();
+    }
+
+    public static MiniAppModule getInstance() {
+        return INSTANCE.getModuleApi();
     }
 
     @Override

@@ -14,11 +14,43 @@ public interface OtaModule {
 
     void init(Context context);
 
-    void start(Context context, Bundle data, StateListener listener);
+    default void start(Context context, Bundle data, StateListener listener) {
+        registerFirmwareOTA(context, data, listener);
+    }
 
-    void checkUpdate();
+    default void checkUpdate() {
+    }
 
-    void release();
+    default void release() {
+    }
 
-    boolean isSupported();
+    default boolean isSupported() {
+        return true;
+    }
+
+    // The members the OTA module (com.tencent.belvelio.ota.OTAModule) serves.
+    default boolean isTimedOut() {
+        return true;
+    }
+
+    default void allowOTA() {
+    }
+
+    default void forbidOTA() {
+    }
+
+    default void registerFirmwareOTA(Context context, Bundle bundle, StateListener listener) {
+    }
+
+    /** Registers a firmware device, described by its info json, for OTA. */
+    default void register(Context context, Object deviceInfoJson, StateListener listener) {
+        Bundle bundle = new Bundle();
+        bundle.putString("device_info", String.valueOf(deviceInfoJson));
+        registerFirmwareOTA(context, bundle, listener);
+    }
+
+    /** OTA is allowed once the IoT service has answered within its time limit. */
+    default boolean isIotAllowed() {
+        return !isTimedOut();
+    }
 }

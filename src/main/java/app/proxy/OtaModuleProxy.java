@@ -19,7 +19,15 @@ public class OtaModuleProxy extends ModuleProxy<OtaModule> {
     public static OtaModuleProxy INSTANCE = new OtaModuleProxy();
 
     public static OtaModule getOtaModule() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static OtaModule getApi() {
+        return INSTANCE.getModuleApi();
+    }
+
+    public static OtaModule getInstance() {
+        return INSTANCE.getModuleApi();
     }
 
     @Override

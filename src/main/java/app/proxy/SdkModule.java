@@ -21,4 +21,12 @@ public interface SdkModule {
     Class<? extends Activity> getActivityClass();
 
     Intent getIntent(Context context);
+
+    default Class<?> getMainActivity() {
+        return getActivityClass();
+    }
+
+    default Intent createIntent(Context context) {
+        return getIntent(context);
+    }
 }

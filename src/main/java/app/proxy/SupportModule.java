@@ -8,9 +8,41 @@ import android.content.Intent;
  */
 public interface SupportModule {
 
-    boolean isSupported(Context context);
+    default boolean isSupported(Context context) {
+        return getSettingIntent(context) != null;
+    }
 
-    Intent getIntent(Context context);
+    default Intent getIntent(Context context) {
+        return getFactoryIntent(context);
+    }
 
-    Intent getSettingsIntent(Context context);
+    default Intent getSettingsIntent(Context context) {
+        return getSettingIntent(context);
+    }
+
+    // The members the support module (com.tencent.wxpayface.support.SupportModule) serves.
+    default Intent getSettingIntent(Context context) {
+        return null;
+    }
+
+    default Intent getFactoryIntent(Context context) {
+        return null;
+    }
+
+    default boolean globalInit(Context context) {
+        return false;
+    }
+
+    default void init(Context context) {
+        globalInit(context);
+    }
+
+    default Intent buildAppSettingIntent(Context context) {
+        return getSettingIntent(context);
+    }
+
+    /** The error-code page, filled in by the caller's "error_code_key" extra. */
+    default Intent createModule(Context context) {
+        return null;
+    }
 }

@@ -14,7 +14,11 @@ public class SupportModuleProxy extends ModuleProxy<SupportModule> {
     public static final SupportModuleProxy INSTANCE = new SupportModuleProxy();
 
     public static SupportModule getSupportModule() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static SupportModule getApi5() {
+        return INSTANCE.getModuleApi();
     }
 
     @Override
@@ -46,6 +50,6 @@ public class SupportModuleProxy extends ModuleProxy<SupportModule> {
 
     @Override
     public String getModuleName() {
-        return "com.tencent.belvelio.support.SupportModule";
+        return "com.tencent.wxpayface.support.SupportModule";
     }
 }

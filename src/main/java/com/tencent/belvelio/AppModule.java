@@ -10,9 +10,9 @@ import app.module.ApiProviderBase;
  * isReleased follows the virtual device switch. The debug and enable flags always return fixed
  * values.
  */
-public class AppModule extends ApiProviderBase<app.lib.core.proxy.AppModule> {
+public class AppModule extends ApiProviderBase<app.proxy.AppModule> {
 
-    public app.lib.core.proxy.AppModule appApi = new app.lib.core.proxy.AppModule() {
+    public app.proxy.AppModule appApi = new app.proxy.AppModule() {
 
         @Override
         public void init(Context context) {
@@ -48,7 +48,7 @@ public class AppModule extends ApiProviderBase<app.lib.core.proxy.AppModule> {
     };
 
     @Override
-    public app.lib.core.proxy.AppModule getApiInterface() {
+    public app.proxy.AppModule getApiInterface() {
         return appApi;
     }
 

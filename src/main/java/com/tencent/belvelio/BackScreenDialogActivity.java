@@ -14,7 +14,7 @@ import app.session.BaseActivity;
 import app.device.util.AppGlobal;
 import app.device.util.SharePrefUtils;
 import app.dialog.ConfirmDialog;
-import app.lib.core.widget.dialog.base.DialogActions.ClickListener;
+import app.ui.dialog.TipsDialog.ClickListener;
 import pay.toast.ToastWrapper;
 import app.resources.StringIds;
 

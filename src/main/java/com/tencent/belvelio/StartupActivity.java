@@ -16,7 +16,7 @@ import app.proxy.AppModuleProxy;
 import app.session.BaseActivity;
 import app.resources.drawable2.AppStrings;
 import app.dialog.ConfirmDialog;
-import app.core.common.ui.dialog.listener.DialogListeners.ClickListener;
+import app.ui.dialog.TipsDialog.ClickListener;
 import app.device.util.DeviceUtils;
 import app.device.util.SdkFlavor;
 import app.device.util.ThreadManager;

@@ -111,7 +111,7 @@ public class GuideActivity extends BaseActivity {
         XlogHelper.logFormatted("NAppInit-GuideActivity", "[switchTo] fragment:%s", targetTag);
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        final FragmentTransaction fragmentTransaction = fragmentManager.a();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Arguments are applied only when the fragment is created. A reused fragment keeps the
         // arguments it was first given.
@@ -119,9 +119,9 @@ public class GuideActivity extends BaseActivity {
         if (targetFragment == null) {
             targetFragment = (GuideBaseFragment) Fragment.instantiate(this, targetTag);
             targetFragment.setArguments(arguments);
-            fragmentTransaction.a(ViewIds.container, targetFragment, targetTag);
+            fragmentTransaction.add(ViewIds.container, targetFragment, targetTag);
         } else {
-            fragmentTransaction.c(targetFragment);
+            fragmentTransaction.show(targetFragment);
         }
 
         if (currentFragment != null) {
@@ -129,12 +129,12 @@ public class GuideActivity extends BaseActivity {
             // The previous fragment is touched only when it differs from the target, so switching
             // to the current page leaves it as it is.
             if (!TextUtils.equals(currentTag, targetFragment.getTag())) {
-                fragmentTransaction.a(currentFragment);
+                fragmentTransaction.hide(currentFragment);
             }
         }
         currentFragment = targetFragment;
 
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**

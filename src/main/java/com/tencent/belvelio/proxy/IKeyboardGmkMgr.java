@@ -28,4 +28,10 @@ public interface IKeyboardGmkMgr {
     }
 
     void start();
+
+    default void registerCallback(String name, KeyboardCallback callback) {
+    }
+
+    default void unregisterCallback(String name) {
+    }
 }

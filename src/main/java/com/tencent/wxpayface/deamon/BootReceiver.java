@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
+import com.tencent.belvelio.deamon.WxHeartBeatService;
 import com.tencent.mars.xlog.Log;
 
 import d.d.v.log.XlogHelper;

@@ -3,14 +3,14 @@ package com.tencent.wxpayface.support;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.belvelio.widget.errorcode.ErrorCodeActivity;
 import com.tencent.wxpayface.support.factory.FactoryActivity;
-import com.tencent.wxpayface.support.inspect.InspectActivity;
+import com.tencent.belvelio.support.inspect.InspectActivity;
 import com.tencent.wxpayface.support.setting.SettingActivity;
 import com.tencent.wxpayface.utils.ActivityUtil;
 
 import d.d.v.log.XlogHelper;
 import app.module.ApiProviderBase;
-import app.core.common.proxy.SupportApi;
 import app.dropbox.DropBoxCollector;
 import app.factory.check.FactoryHardwareCollector;
 import app.inspect.InspectDaemon;
@@ -20,10 +20,10 @@ import app.device.util.AppGlobal;
 /**
  * Exposes the support screens and the one-time support setup through SupportApi.
  */
-public class SupportModule extends ApiProviderBase<SupportApi> {
+public class SupportModule extends ApiProviderBase<app.proxy.SupportModule> {
     public static final String TAG = "SupportModule";
 
-    public SupportApi supportApi = new SupportApi() {
+    public app.proxy.SupportModule supportApi = new app.proxy.SupportModule() {
         @Override
         public Intent getSettingIntent(final Context context) {
             Intent localIntent = new Intent(context, SettingActivity.class);
@@ -61,10 +61,19 @@ public class SupportModule extends ApiProviderBase<SupportApi> {
             // Returns true even when initialisation failed.
             return true;
         }
+
+        @Override
+        public Intent createModule(final Context context) {
+            Intent localIntent = new Intent(context, ErrorCodeActivity.class);
+            if (!(context instanceof android.app.Activity)) {
+                localIntent.addFlags(268435456);
+            }
+            return localIntent;
+        }
     };
 
     @Override
-    public SupportApi getApiInterface() {
+    public app.proxy.SupportModule getApiInterface() {
         return supportApi;
     }
 }

@@ -6,20 +6,19 @@ import camera.model.FrameData;
 import app.face.pipeline.FloatArrayHolder;
 import face.engine.FaceEngine;
 import app.facecheck.FaceDetectResultDispatcher;
-import app.faceengine.FaceEngineApi;
 import app.module.ApiProviderBase;
 import app.position.FacePositionObserver;
 
 /**
- * Exposes one shared FaceEngineApi instance that forwards each call to the FaceEngine and
+ * Exposes one shared app.proxy.FaceEngineModule instance that forwards each call to the FaceEngine and
  * FacePositionObserver singletons.
  */
-public class FaceEngineModule extends ApiProviderBase<FaceEngineApi> {
+public class FaceEngineModule extends ApiProviderBase<app.proxy.FaceEngineModule> {
     public static final String TAG = "FaceEngineModule";
-    public FaceEngineApi mEngineModule = new FaceEngineApi() {
+    public app.proxy.FaceEngineModule mEngineModule = new app.proxy.FaceEngineModule() {
 
         @Override
-        public void setListener(FaceEngineApi.FaceListener listener) {
+        public void setListener(app.proxy.FaceEngineModule.FaceListener listener) {
             // A null listener is ignored. Listeners are only added here and never removed.
             if (listener != null) {
                 FacePositionObserver.getInstance().addObserver(listener);
@@ -44,7 +43,7 @@ public class FaceEngineModule extends ApiProviderBase<FaceEngineApi> {
     };
 
     @Override
-    public FaceEngineApi getApiInterface() {
+    public app.proxy.FaceEngineModule getApiInterface() {
         return mEngineModule;
     }
 }

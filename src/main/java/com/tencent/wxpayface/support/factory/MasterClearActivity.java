@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.wxpayface.manager.DeviceManager;
+import com.tencent.belvelio.manager.DeviceManager;
 import com.tencent.wxpayface.utils.ActivityUtil;
 
 import d.d.v.log.XlogHelper;

@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.tencent.mars.xlog.Log;
 import com.tencent.wxpayface.business.log.UploadLogActivity;
-import com.tencent.wxpayface.manager.DeviceManager;
-import com.tencent.wxpayface.support.inspect.InspectActivity;
+import com.tencent.belvelio.manager.DeviceManager;
+import com.tencent.belvelio.support.inspect.InspectActivity;
 import com.tencent.wxpayface.support.netstate.NetStateCheckActivity;
 import com.tencent.wxpayface.support.serial.SerialTestActivity;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.tencent.wxpayface.widget.face.FacePayMainGreenButton;
+import com.tencent.belvelio.widget.face.FacePayMainGreenButton;
 
 import d.d.v.log.XlogHelper;
 import app.resources.DimenRes;

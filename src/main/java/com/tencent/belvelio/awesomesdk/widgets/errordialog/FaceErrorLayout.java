@@ -18,7 +18,7 @@ import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.manager.BelveLioRecognizeManager;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity.DIALOG_MODE;
 import com.tencent.belvelio.widget.dialog.PaySuccessDialog;
-import com.tencent.belvelio.widget.module.GuideWindowView;
+import com.tencent.wxpayface.widget.module.GuideWindowView;
 
 import app.device2.ApkUtils;
 import app.device2.ConvertUtils;
