@@ -26,4 +26,8 @@ public interface OfflineApi {
     void bind(Object first, Object second);
 
     void release();
+
+    /** Starts a face-id payment with the merchant's auth info; the module reports to the callback. */
+    default void startFaceIdPay(Object authInfo, Object callback) {
+    }
 }
