@@ -1,8 +1,7 @@
 package app.proxy;
 
+import android.app.Activity;
 import android.content.Context;
-
-import app.config.VirtualDeviceConfig;
 
 /**
  * Implemented by the class AppModuleProxy loads by name. Its stub reports enabled.
@@ -15,32 +14,33 @@ public interface AppModule {
     boolean isEnabled();
     boolean isDebug();
 
-    // Build and environment switches read across the parts. An implementation that knows better
-    // overrides them; the defaults describe a release build on the online environment.
+    // Members the app's callers reach through AppModuleProxy. Each one follows a member above, so
+    // the module loaded by name and the proxy's stub answer them alike.
+
+    /** The virtual-device switch, which the loaded module reports through isReleased. */
+    default boolean isVirtualDeviceOpen() {
+        return isReleased();
+    }
 
     default boolean isRelease() {
-        return !isDebugBuild();
+        return !isDebug();
     }
 
     default boolean isLocalBuild() {
         return false;
     }
 
-    default boolean isOnlineEnv() {
-        return isRelease();
-    }
-
     default boolean isDevMode() {
-        return false;
+        return isDebug();
     }
 
-    default boolean isVirtualDeviceOpen() {
-        return VirtualDeviceConfig.isVirtualDeviceOpen();
+    default boolean isOnlineEnv() {
+        return !isDebug();
     }
 
-    /** A missing device may be replaced by a no-op one only while the virtual device is open. */
+    /** A serial device that fails to open may be replaced by a no-op one only in debug builds. */
     default boolean allowNoopDevice() {
-        return isVirtualDeviceOpen();
+        return isDebug();
     }
 
     default boolean isVirtualCameraEnabled() {
@@ -48,7 +48,7 @@ public interface AppModule {
     }
 
     default boolean isHardwareCameraForced() {
-        return false;
+        return !isVirtualCameraEnabled();
     }
 
     default boolean isErrorDialogDisabled() {
@@ -56,6 +56,16 @@ public interface AppModule {
     }
 
     default boolean isRecordEnabled() {
-        return false;
+        return isDebug();
+    }
+
+    /** The next screen after the startup screen: the app-init UI of this (main) process. */
+    default void jumpToNextActivity(Activity activity) {
+        release(activity);
+    }
+
+    /** Brings the back screen's app-init UI back; runs in the back-screen process. */
+    default void recoverActivity(Context context) {
+        init(context);
     }
 }
