@@ -1,8 +1,7 @@
 package iot.ota;
 
 import com.tencent.belvelio.iot.sdk.IoTProtocol;
-import com.tencent.belvelio.iot.sdk.ota.OTAEntity$UPGRADE_MODE;
-import com.tencent.belvelio.iot.sdk.ota.OTAEntity$UPGRADE_TYPE;
+import com.tencent.belvelio.iot.sdk.ota.OTAEntity;
 
 public class OtaInfo {
 
@@ -25,11 +24,11 @@ public class OtaInfo {
         upgradeTaskId = info.getUpgradeTaskId();
 
         // mode and type are mapped but not kept
-        OTAEntity$UPGRADE_MODE upgradeMode = OTAEntity$UPGRADE_MODE.values()[info.getUpgradeMode().ordinal()];
+        OTAEntity.UPGRADE_MODE upgradeMode = OTAEntity.UPGRADE_MODE.values()[info.getUpgradeMode().ordinal()];
         // values()[ordinal()] maps by position. Both enum pairs must list their constants in the
         // same order, and an ordinal past the target's length throws
         // ArrayIndexOutOfBoundsException.
-        OTAEntity$UPGRADE_TYPE upgradeType = OTAEntity$UPGRADE_TYPE.values()[info.getContentType().ordinal()];
+        OTAEntity.UPGRADE_TYPE upgradeType = OTAEntity.UPGRADE_TYPE.values()[info.getContentType().ordinal()];
 
         storePath = info.getStorePath();
         infoId = info.getId();

@@ -1,13 +1,13 @@
 package iot.ota;
 
-import com.tencent.belvelio.iot.sdk.ota.OTAEntity$PROCESS_STATUS;
+import com.tencent.belvelio.iot.sdk.ota.OTAEntity;
 
 public interface OtaProgressListener {
 
     /**
      * Status updates arrive as a raw payload string plus an int code and a message.
      */
-    void onProcessStatus(String payload, OTAEntity$PROCESS_STATUS status, int code, String msg);
+    void onProcessStatus(String payload, OTAEntity.PROCESS_STATUS status, int code, String msg);
 
     void onOtaInfo(OtaInfo otaInfo);
 }

@@ -316,7 +316,7 @@ public class SysTorroVexManager {
                     .setPerformMsg("")
                     .build();
 
-            OTAManager.getInstance().performRequest(req, new IOTAApi.IOTACallback() {
+            OTAManager.getInstance().performUpgrade(req, new IOTAApi.IOTACallback() {
                 @Override
                 public void onResponse(int code, String message, GeneratedMessage response) {
                     LogFacade.debug("SysTorroVexMgr", "call handleNextOTATask, task is force start, " + code + "_" + message);
@@ -498,7 +498,7 @@ public class SysTorroVexManager {
 
                 if (task.getContentType() == IoTProtocol.UpgradeType.APK.ordinal()) {
                     LogFacade.debug("SysTorroVexMgr", "call startFlowOTA, exec app install");
-                    OTAManager.getInstance().submitInstall(new OTAUpdateQueueStruct(task,
+                    OTAManager.getInstance().addInstallTask(new OTAUpdateQueueStruct(task,
                             new OTAExecuteLog(task.getUpgradeTaskId(),
                                     task.getSessionId(),
                                     task.getPackageName(),
@@ -514,7 +514,7 @@ public class SysTorroVexManager {
                 // postponed.
                 if (isField) {
                     //调用app更新
-                    OTAManager.getInstance().submitInstall(new OTAUpdateQueueStruct(appTask,
+                    OTAManager.getInstance().addInstallTask(new OTAUpdateQueueStruct(appTask,
                             new OTAExecuteLog(appTask.getUpgradeTaskId(),
                                     appTask.getSessionId(),
                                     appTask.getPackageName(),

@@ -44,7 +44,7 @@ public class TorroVexReceiver extends BroadcastReceiver {
                 if (SysTorroVexManager.getInstance().shouldAbortFlow()) {
                     return;
                 }
-                OTAManager.getInstance().queryStatus(OTAConstants.CONSTANTS.UpgradeStage.UPGRADE_STAGE_INSTALL,
+                OTAManager.getInstance().requestUpgradeTiming(OTAConstants.CONSTANTS.UpgradeStage.UPGRADE_STAGE_INSTALL,
                         new StatusCallback() {
                             @Override
                             public void onStatus(boolean upgrading, String traceId) {

@@ -119,7 +119,7 @@ public class AppOTAManager implements OtaManager {
 
     public void registerReqId(final BaseOTAInfo info, final IOTAApi.IOTACallback callback) {
         LogFacade.debug(TAG, "call registerReqId");
-        OTAManager.getInstance().requestRegisterId(info, new RegisterCallback(info, callback));
+        OTAManager.getInstance().queryAppRegistration(info, new RegisterCallback(info, callback));
     }
 
     // 确定是否处理该更新
@@ -333,7 +333,7 @@ public class AppOTAManager implements OtaManager {
             }
             RecordRegisterBean.recordRegister(packageName);
             // 查询升级
-            OTAManager.getInstance().queryUniAppUpgrade("QUERY_UNIAPP_UPGRADE",
+            OTAManager.getInstance().addQueryTask("QUERY_UNIAPP_UPGRADE",
                     model.getPackageName(), model.getSubAppId(), OtaExtras.toJson(model), callback);
         } else {
             LogFacade.error(TAG, "call handleUpdateReq, but packageName is null/empty");
@@ -485,9 +485,9 @@ public class AppOTAManager implements OtaManager {
                 info.getVersion());
         // 存在就不再下载
         if (FileUtils2.fileExists(info.getStorePath())) {
-            OTAManager.getInstance().enqueueInstall(new OTAUpdateQueueStruct(info, executeLog));
+            OTAManager.getInstance().addInstallTask(new OTAUpdateQueueStruct(info, executeLog));
         } else {
-            OTAManager.getInstance().enqueueDownload(new OTAUpdateQueueStruct(info, executeLog));
+            OTAManager.getInstance().startDownloadTask(new OTAUpdateQueueStruct(info, executeLog));
         }
     }
 
@@ -511,21 +511,21 @@ public class AppOTAManager implements OtaManager {
         OTAExecuteLog executeLog = new OTAExecuteLog(updateInfo.getUpgradeTaskId(), updateInfo.getSessionId(), packageName, updateInfo.getVersion());
         executeLog.appendStep(new OTAExecuteStep(OTAExecuteStep.StepType.VERIFY, "start VERIFY"));
         LogFacade.info(TAG, "receive upgrade task, start action");
-        OTAManager.getInstance().reportProcessStatus(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.RECEIVE_UPGRADE, OtaState.STATE_ACTIVE, "");
+        OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.RECEIVE_UPGRADE, OtaState.STATE_ACTIVE, "");
         if (!updateInfo.isValid()) {
             // 判断信息是否可用
             LogFacade.error(TAG, "receive upgrade task, but app info it not valid, info = " + updateInfo.toString());
             executeLog.appendStep(new OTAExecuteStep(OTAExecuteStep.StepType.VERIFY, "info not valid : " + updateInfo.toString()));
             ExecuteLogReporter.getInstance().enqueueLog(executeLog);
             // 上报取消升级
-            OTAManager.getInstance().reportProcessStatus(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.PROCESS_CANCEL, OtaState.STATE_UNKNOWN, "info not valid, info = " + updateInfo.toString());
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.PROCESS_CANCEL, OtaState.STATE_UNKNOWN, "info not valid, info = " + updateInfo.toString());
             return;
         } else if (updateInfo.isAsyncInstall() && updateInfo.getInstallWasteTime() <= 0L) {
             LogFacade.error(TAG, "call register, sys upgrade app, UpgradeWasteTime is not allow below 0");
             executeLog.appendStep(new OTAExecuteStep(OTAExecuteStep.StepType.VERIFY, "call register, sys upgrade app, UpgradeWasteTime is not allow below 0"));
             ExecuteLogReporter.getInstance().enqueueLog(executeLog);
             // 上报取消升级
-            OTAManager.getInstance().reportProcessStatus(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.PROCESS_CANCEL, OtaState.STATE_UNKNOWN, "sys upgrade app, UpgradeWasteTime is not allow below 0");
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.PROCESS_CANCEL, OtaState.STATE_UNKNOWN, "sys upgrade app, UpgradeWasteTime is not allow below 0");
             return;
         } else if (!isRegisteredUpgrade(updateInfo)) {
             // 判断是否已注册
@@ -533,12 +533,12 @@ public class AppOTAManager implements OtaManager {
             executeLog.appendStep(new OTAExecuteStep(OTAExecuteStep.StepType.VERIFY, "app not register"));
             ExecuteLogReporter.getInstance().enqueueLog(executeLog);
             // 上报取消升级
-            OTAManager.getInstance().reportProcessStatus(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.PROCESS_CANCEL, OtaState.STATE_UNKNOWN, "app not register");
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.PROCESS_CANCEL, OtaState.STATE_UNKNOWN, "app not register");
             return;
         } else if (!isVersionChanged(updateInfo)) {
             // 已是最新版，不处理
             LogFacade.debug(TAG, "receive upgrade task, but app/rom is newest, packageName = " + updateInfo.getId());
-            OTAManager.getInstance().reportProcessStatus(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.PROCESS_CANCEL, OtaState.STATE_ACTIVE, "app/rom is newest");
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.PROCESS_CANCEL, OtaState.STATE_ACTIVE, "app/rom is newest");
             return;
         } else if (shouldStopDownload(updateInfo)) {
             // 由用户处理下载、安装
@@ -548,16 +548,16 @@ public class AppOTAManager implements OtaManager {
             mNeedSystemUpdateMap.put(String.valueOf(updateInfo.getId()), updateInfo);
             OTAManager.getInstance().notifyReadyUpdate(updateInfo);
             LogFacade.debug(TAG, "receive upgrade task, but user handle download and install self, packageName = " + updateInfo.getId());
-            OTAManager.getInstance().reportProcessStatus(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.USER_HANDLE, OtaState.STATE_ACTIVE, "");
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.USER_HANDLE, OtaState.STATE_ACTIVE, "");
             return;
         }
 
         executeLog.appendStep(new OTAExecuteStep(OTAExecuteStep.StepType.VERIFY, "finish VERIFY"));
-        OTAManager.getInstance().reportProcessStatus(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.DOWNLOAD_START, OtaState.STATE_ACTIVE, "");
+        OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.DOWNLOAD_START, OtaState.STATE_ACTIVE, "");
         // Runs after all checks and before enqueueing, so the launch info from the registration is
         // attached to the queued task.
         resetupOtaInfo(updateInfo);
-        OTAManager.getInstance().enqueueDownload(new OTAUpdateQueueStruct(updateInfo, executeLog));
+        OTAManager.getInstance().startDownloadTask(new OTAUpdateQueueStruct(updateInfo, executeLog));
     }
 
     /**
@@ -568,14 +568,14 @@ public class AppOTAManager implements OtaManager {
         LogFacade.debug(TAG, "call onDownloadTaskFinish");
         OTAUpdateInfo updateInfo = otaQueueStruct.getUpdateInfo();
         OTAExecuteLog executeLog = otaQueueStruct.getExecuteLog();
-        OTAManager.getInstance().reportProcessStatus(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.DOWNLOAD_END, OtaState.STATE_ACTIVE, "");
+        OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.DOWNLOAD_END, OtaState.STATE_ACTIVE, "");
         LogFacade.debug(TAG, "onDownloadTaskFinish call, result is success, otaInfo = " + updateInfo.toString());
         // 检查是否注册，没注册则返回
         if (!isRegisteredUpgrade(updateInfo)) {
             LogFacade.debug(TAG, "onDownloadTaskFinish call, result is success, but app not register, packageName = " + updateInfo.getId());
             executeLog.appendStep(new OTAExecuteStep(OTAExecuteStep.StepType.DOWNLOAD, "package not register"));
             ExecuteLogReporter.getInstance().enqueueLog(executeLog);
-            OTAManager.getInstance().reportProcessStatus(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.PROCESS_CANCEL, OtaState.STATE_UNKNOWN, "package not register");
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.PROCESS_CANCEL, OtaState.STATE_UNKNOWN, "package not register");
             return;
         }
         // 该包的安装条件
@@ -594,11 +594,11 @@ public class AppOTAManager implements OtaManager {
             // 通知需要升级，等待用户处理
             OTAManager.getInstance().notifyReadyUpdate(updateInfo);
             // 上报
-            OTAManager.getInstance().reportProcessStatus(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.USER_HANDLE, OtaState.STATE_ACTIVE, "");
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, updateInfo.getId(), IoTProtocol.ProcessStatus.USER_HANDLE, OtaState.STATE_ACTIVE, "");
         } else {
             //直接Install
             executeLog.appendStep(new OTAExecuteStep(OTAExecuteStep.StepType.DOWNLOAD, "upgrade mode is " + updateInfo.getUpgradeMode()));
-            OTAManager.getInstance().enqueueInstall(new OTAUpdateQueueStruct(updateInfo, executeLog));
+            OTAManager.getInstance().addInstallTask(new OTAUpdateQueueStruct(updateInfo, executeLog));
         }
     }
 

@@ -33,7 +33,7 @@ public class ConfigManager {
         //register order
         OrderModuleProxy.getImpl().setOrderHandler(
                 "otaDownloadConfig",
-                new OrderApi.a_2() {
+                new OrderApi.OrderListener() {
             @Override
             public void onNewOrder(String orderName,
                                    String addition,

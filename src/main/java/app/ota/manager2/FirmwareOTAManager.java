@@ -89,7 +89,7 @@ public class FirmwareOTAManager implements OtaManager {
     public void requestRegisterId(final BaseOTAInfo info, final IOTAApi.IOTACallback callback) {
         LogFacade.debug(TAG, "call registerReqId, extraInfo = " + info.getRegisterInfo());
         // 发送注册请求
-        OTAManager.getInstance().requestRegisterId(info.getRegisterInfo(),
+        OTAManager.getInstance().queryFirmwareRegistration(info.getRegisterInfo(),
                 new RegisterIdListener() {
                     @Override
                     public void onRegisterId(RegisterIdBean registerIdInfo) {
@@ -197,7 +197,7 @@ public class FirmwareOTAManager implements OtaManager {
                 // toward the rate limit.
                 RecordRegisterBean.recordRegister(tag);
                 // 升级固件的查询方式
-                OTAManager.getInstance().queryUpgrade("QUERY_UNIFIRMWARE_UPGRADE",
+                OTAManager.getInstance().addQueryTask("QUERY_UNIFIRMWARE_UPGRADE",
                         null, Integer.parseInt(tag), info.getRegisterInfo(), callback);
             } else {
                 LogFacade.error(TAG, "call handleUpdateReq, but firmwareId is null/empty");
@@ -287,7 +287,7 @@ public class FirmwareOTAManager implements OtaManager {
         LogFacade.info(TAG, "receive upgrade task, start action");
         // RECEIVE_UPGRADE is reported before validation, so rejected tasks are still acknowledged.
         // Each rejection below enqueues the execute log and reports PROCESS_CANCEL.
-        OTAManager.getInstance().reportStatus(IoTProtocol.UpgradeType.FIRMWARE,
+        OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.FIRMWARE,
                 firmwareId,
                 IoTProtocol.ProcessStatus.RECEIVE_UPGRADE,
                 OtaState.STATE_ACTIVE, "");
@@ -298,7 +298,7 @@ public class FirmwareOTAManager implements OtaManager {
             executeLog.appendStep(new OTAExecuteStep(OTAExecuteStep.StepType.VERIFY,
                     "info not valid : " + info.toString()));
             ExecuteLogReporter.getInstance().enqueueLog(executeLog);
-            OTAManager.getInstance().reportStatus(IoTProtocol.UpgradeType.FIRMWARE,
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.FIRMWARE,
                     firmwareId,
                     IoTProtocol.ProcessStatus.PROCESS_CANCEL, OtaState.STATE_UNKNOWN,
                     "info not valid, info = " + info
@@ -313,7 +313,7 @@ public class FirmwareOTAManager implements OtaManager {
             executeLog.appendStep(new OTAExecuteStep(OTAExecuteStep.StepType.VERIFY,
                     "call register, sys upgrade fw, UpgradeWasteTime is not allow below 0"));
             ExecuteLogReporter.getInstance().enqueueLog(executeLog);
-            OTAManager.getInstance().reportStatus(IoTProtocol.UpgradeType.FIRMWARE,
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.FIRMWARE,
                     firmwareId,
                     IoTProtocol.ProcessStatus.PROCESS_CANCEL, OtaState.STATE_UNKNOWN,
                     "sys upgrade fw, UpgradeWasteTime is not allow below 0");
@@ -326,7 +326,7 @@ public class FirmwareOTAManager implements OtaManager {
             executeLog.appendStep(new OTAExecuteStep(OTAExecuteStep.StepType.VERIFY,
                     "app not register"));
             ExecuteLogReporter.getInstance().enqueueLog(executeLog);
-            OTAManager.getInstance().reportStatus(IoTProtocol.UpgradeType.FIRMWARE,
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.FIRMWARE,
                     firmwareId,
                     IoTProtocol.ProcessStatus.PROCESS_CANCEL, OtaState.STATE_UNKNOWN,
                     "app not register");
@@ -339,7 +339,7 @@ public class FirmwareOTAManager implements OtaManager {
             // updateInfoMap was filled just above, so a later performUpgrade can find this update
             // by id. In handle-all mode nothing is enqueued here.
             OTAManager.getInstance().notifyReadyUpdate(info);
-            OTAManager.getInstance().reportStatus(IoTProtocol.UpgradeType.FIRMWARE,
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.FIRMWARE,
                     firmwareId,
                     IoTProtocol.ProcessStatus.USER_HANDLE, OtaState.STATE_ACTIVE, "");
             LogFacade
@@ -351,11 +351,11 @@ public class FirmwareOTAManager implements OtaManager {
         // The execute log travels with the queue struct so later steps append to the same log.
         executeLog.appendStep(new OTAExecuteStep(OTAExecuteStep.StepType.VERIFY, "finish VERIFY"));
         // 固件执行升级后，会处理下载，准备返回下载开始信息
-        OTAManager.getInstance().reportStatus(IoTProtocol.UpgradeType.FIRMWARE,
+        OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.FIRMWARE,
                 firmwareId,
                 IoTProtocol.ProcessStatus.DOWNLOAD_START, OtaState.STATE_ACTIVE, "");
         // 处理更新UpdateInfo则添加下载任务即可
-        OTAManager.getInstance().enqueueUpdate(new OTAUpdateQueueStruct(info, executeLog));
+        OTAManager.getInstance().startDownloadTask(new OTAUpdateQueueStruct(info, executeLog));
     }
 
     /**
@@ -368,7 +368,7 @@ public class FirmwareOTAManager implements OtaManager {
         OTAExecuteLog executeLog = updateQueueStruct.getExecuteLog();
         int firmwareId = updateInfo.getId();
         // 上报固件下载完成
-        OTAManager.getInstance().reportStatus(IoTProtocol.UpgradeType.FIRMWARE,
+        OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.FIRMWARE,
                 firmwareId,
                 IoTProtocol.ProcessStatus.DOWNLOAD_END, OtaState.STATE_ACTIVE, "");
         // Registration is checked again because queryUpdate can remove it between addUpdate and
@@ -384,7 +384,7 @@ public class FirmwareOTAManager implements OtaManager {
             executeLog.appendStep(new OTAExecuteStep(OTAExecuteStep.StepType.DOWNLOAD,
                     "firmware not register"));
             ExecuteLogReporter.getInstance().enqueueLog(executeLog);
-            OTAManager.getInstance().reportStatus(IoTProtocol.UpgradeType.FIRMWARE,
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.FIRMWARE,
                     firmwareId,
                     IoTProtocol.ProcessStatus.PROCESS_CANCEL, OtaState.STATE_UNKNOWN,
                     "firmware not register");
@@ -410,7 +410,7 @@ public class FirmwareOTAManager implements OtaManager {
                     "iot.service.ota.v2.push.user", updateInfo.getContentType());
             // 通知外部IoT Service已经下载完毕可以进行下一步动作了
             OTAManager.getInstance().notifyReadyUpdate(updateInfo);
-            OTAManager.getInstance().reportStatus(IoTProtocol.UpgradeType.FIRMWARE,
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.FIRMWARE,
                     firmwareId,
                     IoTProtocol.ProcessStatus.USER_HANDLE, OtaState.STATE_ACTIVE, "");
         }

@@ -124,7 +124,7 @@ public class RegisterOTAListManager {
             JsonParser2 parser = new JsonParser2(appInfo.getRequestParamInfo());
 
             int subAppId = parser.getInt("sub_app_id", 0);
-            OTAManager.getInstance().queryUpgrade("QUERY_UNIAPP_UPGRADE",
+            OTAManager.getInstance().addQueryTask("QUERY_UNIAPP_UPGRADE",
                     appInfo.getPackageName(), subAppId, appInfo.getRequestParamInfo(), null);
         }
     }

@@ -19,7 +19,7 @@ import iot.result.ResultCode;
  */
 public class CmdApiImpl extends BaseIoTApi implements CmdApi {
     private static final String TAG = "CmdApiImpl";
-    public CmdApi.b_2 cmdHandler;
+    public CmdApi.CmdListener cmdHandler;
     // Set while disconnected so the handler is registered again after reconnecting.
     public boolean handlerPending;
 
@@ -33,7 +33,7 @@ public class CmdApiImpl extends BaseIoTApi implements CmdApi {
         // A handler is registered again only if a disconnect happened since it was set. The flag
         // is cleared in every case, so a later connect does not register it twice.
         if ((cmdHandler != null) && (handlerPending)) {
-            a(cmdHandler);
+            setCmdListener(cmdHandler);
         }
         handlerPending = false;
     }
@@ -82,7 +82,7 @@ public class CmdApiImpl extends BaseIoTApi implements CmdApi {
     }
 
     @Override
-    public ApiResult<Void> a(CmdApi.b_2 listener) {
+    public ApiResult<Void> setCmdListener(CmdApi.CmdListener listener) {
         // The handler is stored before the remote call. It is kept even when registration fails,
         // and the next reconnect registers it again.
         cmdHandler = listener;
@@ -96,12 +96,12 @@ public class CmdApiImpl extends BaseIoTApi implements CmdApi {
         return new ApiResult(ResultCode.FAILURE, null);
     }
 
-    public void reportCmdInfo(String id, CmdApi.CmdState state, CmdApi.a_2 cmdInfo, final ResultCallback<Void> callback) {
+    public void reportCmdInfo(String id, CmdApi.CmdState state, CmdApi.CmdInfo cmdInfo, final ResultCallback<Void> callback) {
         // State is sent as the enum ordinal, so reordering the CmdState constants changes the
         // value the remote side receives.
         IoTProtocol.CmdInfo info = IoTProtocol.CmdInfo.newBuilder().setId(id).setState(state.ordinal())
-                .setBsResult(cmdInfo.d()).setBsState(cmdInfo.e()).setBsData(cmdInfo.a())
-                .setErrorCode(cmdInfo.b()).setErrorMsg(cmdInfo.c()).build();
+                .setBsResult(cmdInfo.getCmdName()).setBsState(cmdInfo.getCmdType()).setBsData(cmdInfo.getCmdParam())
+                .setErrorCode(cmdInfo.getTimeout()).setErrorMsg(cmdInfo.getCmdData()).build();
 
         getRemoteCaller().callAsync(getLocalClient(), "reportCmdInfo", ProtoHelper.buildReq(info), new CommonRspCallback() {
             @Override
@@ -122,21 +122,21 @@ public class CmdApiImpl extends BaseIoTApi implements CmdApi {
     }
 
     @Override
-    public void a(String id, String cmdName, ResultCallback<Void> callback) {
-        CmdApi.a_2.a_3 builder = CmdApi.a_2.f();
+    public void reportCmdStatus(String id, String cmdName, ResultCallback<Void> callback) {
+        CmdApi.CmdInfo.Builder builder = CmdApi.CmdInfo.newBuilder();
         // A success report sets only cmdName on the info.
-        builder.b(cmdName);
-        CmdApi.a_2 info = builder.a();
+        builder.setCmdName(cmdName);
+        CmdApi.CmdInfo info = builder.build();
         reportCmdInfo(id, CmdState.SUCCESS, info, callback);
     }
 
     @Override
-    public void a(String id, int err, String errMsg, ResultCallback<Void> callback) {
-        CmdApi.a_2.a_3 builder = CmdApi.a_2.f();
+    public void reportCmdResult(String id, int err, String errMsg, ResultCallback<Void> callback) {
+        CmdApi.CmdInfo.Builder builder = CmdApi.CmdInfo.newBuilder();
         // A failure report sets only the error code and message on the info.
-        builder.a(err);
-        builder.a(errMsg);
-        CmdApi.a_2 info = builder.a();
+        builder.setTimeout(err);
+        builder.setCmdData(errMsg);
+        CmdApi.CmdInfo info = builder.build();
         reportCmdInfo(id, CmdState.FAILED, info, callback);
     }
 }

@@ -120,7 +120,7 @@ public class DownloadExecutor {
 
                             int percent = (int) ((float) soFarBytes / totalBytes * 100.0F);
 
-                            OTAManager.getInstance().notifyProgress(upgradeType, updateInfo.getId(),
+                            OTAManager.getInstance().notifyProcessStatusById(upgradeType, updateInfo.getId(),
                                     IoTProtocol.ProcessStatus.DOWNLOAD_RUN, percent, "");
                         }
                     }
@@ -137,7 +137,7 @@ public class DownloadExecutor {
                         LogFacade.info("DownloadExecutor", "completed " + task.getPath() + ",reused:" + isReuse);
                         executeLog.appendStep(new OTAExecuteStep(OTAExecuteStep.StepType.DOWNLOAD, "reuse old file"));
 
-                        OTAManager.getInstance().notifyProgress(upgradeType, updateInfo.getId(), IoTProtocol.ProcessStatus.DOWNLOAD_RUN, 100, "");
+                        OTAManager.getInstance().notifyProcessStatusById(upgradeType, updateInfo.getId(), IoTProtocol.ProcessStatus.DOWNLOAD_RUN, 100, "");
 
                         try {
                             //下载结束后校验md5
@@ -305,7 +305,7 @@ public class DownloadExecutor {
             startDownload(updateStruct, false);
         } else {
             retryCounts.remove(DownloadUtils.buildKey(updateInfo));
-            OTAManager.getInstance().onDownloadFinished(success, updateStruct, errorMsg);
+            OTAManager.getInstance().handleDownloadResult(success, updateStruct, errorMsg);
         }
     }
 

@@ -150,7 +150,7 @@ public class InstallExecutor {
         if (!needsUpdate(updateInfo)) {
             LogFacade.debug("InstallExecutor",
                 "handleInstallEven，but app/rom is newest, packageName = " + updateInfo.getId());
-            OTAManager.getInstance().updateProcessStatus(IoTProtocol.UpgradeType.APK, updateInfo.getId(),
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, updateInfo.getId(),
                 IoTProtocol.ProcessStatus.PROCESS_CANCEL, OtaState.STATE_UNKNOWN, "app/rom is newest");
             setInstalling(false);
             return;
@@ -198,9 +198,9 @@ public class InstallExecutor {
         String packageId = executeLog.getPackageName();
         if (success) {
             LogFacade.info("InstallExecutor", "call executeOTALog, install success");
-            OTAManager.getInstance().updateProcessStatus(IoTProtocol.UpgradeType.APK, packageId,
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, packageId,
                 IoTProtocol.ProcessStatus.INSTALL_END, OtaState.STATE_ACTIVE, "");
-            OTAManager.getInstance().setUpgrading(false);
+            OTAManager.getInstance().setInstalling(false);
             ReportUtils.reportDetail(executeLog.getSessionId(), executeLog.getTaskId(),
                 "iot.service.ota.v2.install.real.success", IoTProtocol.UpgradeType.APK.ordinal(),
                 OTAUtils.buildPackageVersionKey(GlobalContext.getContext(), packageId));
@@ -211,10 +211,10 @@ public class InstallExecutor {
             LogFacade.info("InstallExecutor", "call executeOTALog, install fail");
             String retryLog = ApkInstaller.installApk(GlobalContext.getContext(), retryLogInfo);
             boolean retrySuccess = TextUtils.isEmpty(retryLog);
-            OTAManager.getInstance().updateProcessStatus(IoTProtocol.UpgradeType.APK, packageId,
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, packageId,
                 IoTProtocol.ProcessStatus.INSTALL_END,
                 retrySuccess ? OtaState.STATE_ACTIVE : OtaState.STATE_UNKNOWN, retryLog);
-            OTAManager.getInstance().setUpgrading(false);
+            OTAManager.getInstance().setInstalling(false);
             ExecuteLogReporter.getInstance().enqueueLog(executeLog);
             reportApkInstallResult(executeLog);
             ReportUtils.reportDetail(executeLog.getSessionId(), executeLog.getTaskId(),

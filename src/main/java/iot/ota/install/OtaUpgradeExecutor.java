@@ -173,7 +173,7 @@ public class OtaUpgradeExecutor  {
 			@Override
 			public void run() {
 				// 执行真正的查询升级任务
-				OTAManager.getInstance().queryUpgrade(type, packageName, id, extraInfo, null);
+				OTAManager.getInstance().addQueryTask(type, packageName, id, extraInfo, null);
 			}
 		}, randomDelay * 1000);
 	}
@@ -441,7 +441,7 @@ public class OtaUpgradeExecutor  {
 			} else {
 				LogFacade.info(TAG, "call isSupportAsync, support, skip");
 			}
-			OTAManager.getInstance().enqueueUpdate(info);
+			OTAManager.getInstance().receiveTask(info);
 			break;
 		case 2:
 			info.setContentType(OtaState.STATE_START);
@@ -455,7 +455,7 @@ public class OtaUpgradeExecutor  {
 				LogFacade.debug(TAG, "query rom upgrade, but no need source to upgrade");
 				return;
 			}
-			OTAManager.getInstance().enqueueUpdate(info);
+			OTAManager.getInstance().receiveTask(info);
 			break;
 		case 3:
 			info.setContentType(OtaState.STATE_RUNNING);
@@ -474,7 +474,7 @@ public class OtaUpgradeExecutor  {
 			} else {
 				LogFacade.info(TAG, "call isSupportAsync, support, skip");
 			}
-			OTAManager.getInstance().enqueueUpdate(info);
+			OTAManager.getInstance().receiveTask(info);
 			break;
 		default:
 			break;

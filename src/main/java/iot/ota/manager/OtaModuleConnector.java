@@ -80,7 +80,7 @@ public class OtaModuleConnector implements OtaCallback {
     }
 
     public final void registerService(ClientInfo clientInfo, final OtaAppRegisterReq req) {
-        OTAManager.getInstance().registerApp(UpgradeType.APK, clientInfo, req, new ServiceRegisterCallback(this, clientInfo, req));
+        OTAManager.getInstance().register(UpgradeType.APK, clientInfo, req, new ServiceRegisterCallback(this, clientInfo, req));
     }
 
     public final void registerSelf() {
@@ -141,7 +141,7 @@ public class OtaModuleConnector implements OtaCallback {
     }
 
     public final void registerBase(ClientInfo clientInfo, final OtaAppRegisterReq req) {
-        OTAManager.getInstance().registerApp(UpgradeType.APK, clientInfo, req, new BaseRegisterCallback(this, clientInfo, req));
+        OTAManager.getInstance().register(UpgradeType.APK, clientInfo, req, new BaseRegisterCallback(this, clientInfo, req));
     }
 
     /**
@@ -163,7 +163,7 @@ public class OtaModuleConnector implements OtaCallback {
      * and packages are registered only once OTAManager is initialized.
      */
     public void init() {
-        OTAManager.getInstance().registerCallback(this);
+        OTAManager.getInstance().setApiCallback(this);
         OTAManager.getInstance().init();
         registerSelf();
     }

@@ -29,12 +29,12 @@ public class OTAModule extends Module<IOTAApi> {
 
         @Override
         public void remindUpdateCheck(IoTProtocol.UpgradeType iotVendor) {
-            OTAManager.getInstance().remindUpdateCheck(iotVendor);
+            OTAManager.getInstance().clearUpdates(iotVendor);
         }
 
         @Override
         public void saveFwInfo(String otaUpgradePackageData, IOTACallback callback) {
-            OTAManager.getInstance().saveFwInfo(otaUpgradePackageData, callback);
+            OTAManager.getInstance().addCallback(otaUpgradePackageData, callback);
         }
 
         @Override
