@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import app.log2.LogFacade;
 
-import app.feature.provider.FileProviderHelper;
+import iot.kit.service.feature.fileprovider.FileProviderHelper;
 
 import java.io.File;
 import java.util.List;

@@ -37,7 +37,7 @@ public class UploadManager {
     }
 
     public void registerOrderHandler() {
-        OrderModuleProxy.getImpl().setOrderHandler("uploadLog", new OrderApi.a_2() {
+        OrderModuleProxy.getImpl().setOrderHandler("uploadLog", new OrderApi.OrderListener() {
             @Override
             public void onNewOrder(String orderId, String orderType, String requestBody) {
                 UploadManager.this.uploadLog(orderId, requestBody);

@@ -16,8 +16,8 @@ import app.thread.ThreadManager;
 import app.device.NetworkMonitor;
 import iot.api.RequestCallback;
 import core.json.JsonParser;
-import core.message.MessageBus;
-import core.message.MessageListener;
+import iot.kit.service.feature.message.MessageBus;
+import iot.kit.service.feature.message.MessageListener;
 import app.device.service.iot.cmd.api.CmdDispatcherContract;
 import app.device.service.iot.cmd.api.Deserializer;
 
@@ -143,7 +143,7 @@ public class CmdReceiver implements CmdDispatcherContract, MessageListener, ILin
     }
 
     @Override
-    public void onNotify(String msgType, String content) {
+    public void onMessage(String msgType, String content) {
         LogFacade.debug("CmdReceiver", "onNotify: type=" + msgType);
         if (!TextUtils.equals("SEND_COMMAND", msgType)) {
             LogFacade.debug("CmdReceiver", "type is not match");

@@ -18,7 +18,7 @@ import iot.kit.crypto.key.loader.KeyFileLoader;
 import iot.servicemanager.cmd.CmdApiManager;
 import iot.servicemanager.device.DeviceApiManager;
 import app.link.manager.LinkApiManager;
-import iot.kit.service.app.api.order.OrderApiManager;
+import d.d.v.z0.e.order.OrderApi2;
 import d.d.v.z0.e.ota.OtaApiManager;
 import app.iot.api.report.ReportApiManager;
 import app.iot.api.sdkmgr.SdkMgrApiManager;
@@ -43,7 +43,7 @@ import app.report2.ChainReporter;
 import app.util.ApkUtils;
 import app.util.DeviceUtils;
 import app.util.GlobalContext;
-import iot.kit.service.common.util.ProcessUtils;
+import app.util.ProcessUtils2;
 import iot.kit.service.feature.fileprovider.FileProviderHelper;
 import iot.kit.service.feature.fileprovider.UriProviderCallback;
 import iot.kit.service.feature.message.MessageBus;
@@ -128,7 +128,7 @@ public class IoTServiceApp {
         LogFacade.debug(TAG, "onCreate: " + ApkUtils.getVersionName());
 
         // Other processes stop here, with no crash reporter, services or receivers.
-        if (!ProcessUtils.isIotServiceProcess(context)) {
+        if (!ProcessUtils2.isIotServiceProcess(context)) {
             LogFacade.debug(TAG, "this is not iot service process, return");
             return;
         }
@@ -154,7 +154,7 @@ public class IoTServiceApp {
         LinkApiManager.getInstance().start();
         ReportApiManager.getInstance().start();
         // order服务
-        OrderApiManager.getInstance().registerService();
+        OrderApi2.getInstance().registerService();
         DeviceApiManager.getInstance().start();
         CmdApiManager.getInstance().start();
 
@@ -235,7 +235,7 @@ public class IoTServiceApp {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        ProcessUtils.killSelf();
+                        ProcessUtils2.killSelf();
                     }
                 }, 2000);
                 return true;
@@ -308,7 +308,7 @@ public class IoTServiceApp {
 
     // Thin wrapper, so callers can check the process without using ProcessUtils directly.
     public boolean isIotServiceProcess(Context context) {
-        return ProcessUtils.isIotServiceProcess(context);
+        return ProcessUtils2.isIotServiceProcess(context);
     }
 
     public void setLogCallback(LogSink logger) {

@@ -9,7 +9,7 @@ import app.thread.ThreadManager;
 /**
  * Forwards new orders to a client bound over AIDL.
  */
-public class AidlOrderHandler implements OrderApi.a_2 {
+public class AidlOrderHandler implements OrderApi.OrderListener {
 
     public IoTClientAIDL client;
 

@@ -7,8 +7,8 @@ import com.tencent.belvelio.iot.sdk.order.OrderApi;
 
 import app.log2.LogFacade;
 import app.report2.ChainReporter;
-import app.face.iot.core.message.MessageBus;
-import app.face.iot.core.message.MessageListener;
+import iot.kit.service.feature.message.MessageBus;
+import iot.kit.service.feature.message.MessageListener;
 import app.face.iot.core.util.JsonParser2;
 import app.face.iot.core.util.ReportUtils;
 
@@ -26,7 +26,7 @@ public class OrderCenter implements MessageListener {
     /**
      * Guarded by synchronizing on the map itself, both when writing it and during dispatch.
      */
-    public final Map<String, OrderApi.a_2> orderHandlers = new HashMap<>();
+    public final Map<String, OrderApi.OrderListener> orderHandlers = new HashMap<>();
 
     /**
      * Per-package sets of orders that were accepted and have not yet reached success or failure.
@@ -58,7 +58,7 @@ public class OrderCenter implements MessageListener {
         MessageBus.getInstance().subscribe(this, "PUSH_APP_ORDER");
     }
 
-    public void setOrderHandler(String appPackage, OrderApi.a_2 handler) {
+    public void setOrderHandler(String appPackage, OrderApi.OrderListener handler) {
         LogFacade.debug("OrderCenter", "setOrderHandler: " + appPackage);
         synchronized (orderHandlers) {
             orderHandlers.put(appPackage, handler);
@@ -82,7 +82,7 @@ public class OrderCenter implements MessageListener {
                 chainReport("faceapp.iot.order.dispatch.error", 271378638, -2, "the same order is exist", 0);
                 return;
             }
-            OrderApi.a_2 handler = orderHandlers.get(appPackage);
+            OrderApi.OrderListener handler = orderHandlers.get(appPackage);
             // Reached when setOrderHandler stored null for a known package.
             if (handler == null) {
                 chainReport("faceapp.iot.order.dispatch.error", 271378638, -3, "order handler is not set", 0);
@@ -148,7 +148,7 @@ public class OrderCenter implements MessageListener {
     }
 
     @Override
-    public void onNewMessage(String topic, String msg) {
+    public void onMessage(String topic, String msg) {
         LogFacade.debug("OrderCenter", "onNewMessage: " + msg);
         Order order = parseOrder(msg);
         if (order != null && order.isValid()) {

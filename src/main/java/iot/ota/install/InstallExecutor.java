@@ -22,7 +22,6 @@ import app.thread.ThreadManager;
 import app.util.ApkUtils;
 import app.util.GlobalContext;
 import iot.ota.manager.OTAManager;
-import ota.install.executor.InstallStep;
 import ota.install.executor.InstallTask;
 import ota.install.executor.delegate.DelegatingSessionExecutor;
 import ota.install.executor.impl.AdbInstallExecutor;
@@ -73,9 +72,9 @@ public class InstallExecutor {
     /**
      * Tried in list order. The task's failure count is the index of the step to run next.
      */
-    public List<InstallStep> targetSteps = new ArrayList<>();
-    public List<InstallStep> installSteps = new ArrayList<>();
-    public List<InstallStep> backupSteps = new ArrayList<>();
+    public List<ota.install.executor.InstallExecutor> targetSteps = new ArrayList<>();
+    public List<ota.install.executor.InstallExecutor> installSteps = new ArrayList<>();
+    public List<ota.install.executor.InstallExecutor> backupSteps = new ArrayList<>();
 
     public InstallExecutor() {
         targetSteps.add(new SessionInstallExecutor());
@@ -350,7 +349,7 @@ public class InstallExecutor {
 
     public final void runCurrentStep(InstallTask task, OTAExecuteLog executeLog, UpgradeCallback callback) {
         int failures = task.getFailures();
-        List<InstallStep> executors = task.getExecutors();
+        List<ota.install.executor.InstallExecutor> executors = task.getExecutors();
         // Every executor in the list has failed. For example, failures == 4 with the four target
         // steps.
         if (failures >= executors.size()) {

@@ -94,7 +94,7 @@ public class OTAManager implements OrderCallback {
     }
 
     public void init(){
-        LogFacade.d("OTAManager", "call init");
+        LogFacade.debug("OTAManager", "call init");
         AppInstallReport.getInstance().init();
         this.taskManager.init();
         InstallNewAppShadow.getInstance().init();
@@ -110,7 +110,7 @@ public class OTAManager implements OrderCallback {
 
     public void notifyReadyUpdate(OTAUpdateInfo info){
         if(this.apiCallback == null){
-            LogFacade.e("OTAManager", "call notifyReadyUpdate fail, mApiCallback is null");
+            LogFacade.error("OTAManager", "call notifyReadyUpdate fail, mApiCallback is null");
             return;
         }
         // Protobuf builder setters reject null strings, so every string is mapped through
@@ -131,21 +131,21 @@ public class OTAManager implements OrderCallback {
                         .build();
 
 
-        LogFacade.d("OTAManager", "map key count = " + callbacks.size());
-        LogFacade.d("OTAManager", info.getContentType() +" "+ UpgradeType.FIRMWARE.ordinal());
+        LogFacade.debug("OTAManager", "map key count = " + callbacks.size());
+        LogFacade.debug("OTAManager", info.getContentType() +" "+ UpgradeType.FIRMWARE.ordinal());
         // Firmware ids registered through addCallback are handled internally instead of by the api callback
         if(info.getContentType() == UpgradeType.FIRMWARE.ordinal() && callbacks.containsKey(String.valueOf(info.getId()))){
-            LogFacade.d("OTAManager", "call notifyReadyUpdate, inner fw trigger");
+            LogFacade.debug("OTAManager", "call notifyReadyUpdate, inner fw trigger");
             IOTAApi.IOTACallback callback = callbacks.get(String.valueOf(info.getId()));
             // HashMap allows a null value under a present key. In that case neither the inner
             // callback nor the api callback is notified.
             if(callback == null){
-                LogFacade.e("OTAManager", "inner fw call is null");
+                LogFacade.error("OTAManager", "inner fw call is null");
                 return;
             }
             callback.onResponse(0, "", upgradeInfo);
         } else {
-            LogFacade.d("OTAManager", "call notifyReadyUpdate, outer fw trigger");
+            LogFacade.debug("OTAManager", "call notifyReadyUpdate, outer fw trigger");
             this.apiCallback.onUpgradeInfo(upgradeInfo);
         }
     }
@@ -166,26 +166,26 @@ public class OTAManager implements OrderCallback {
         }
         IncrementalUpgradeInfo info = struct.getUpdateInfo().getIncrementalUpgradeInfo();
         if (info == null) {
-            LogFacade.i("OTAManager", "IncrementalUpgradeInfo is null");
+            LogFacade.info("OTAManager", "IncrementalUpgradeInfo is null");
             return false;
         }
-        LogFacade.i("OTAManager", "IncrementalUpgradeInfo: " + info);
+        LogFacade.info("OTAManager", "IncrementalUpgradeInfo: " + info);
         if (TextUtils.isEmpty(info.getDownloadUrl()) || TextUtils.isEmpty(info.getDownloadMac()) ||
                 TextUtils.isEmpty(info.getStandardVersion())) {
-            LogFacade.e("OTAManager", "IncrementalUpgradeInfo is invalid");
+            LogFacade.error("OTAManager", "IncrementalUpgradeInfo is invalid");
             return false;
         }
         String localVersion =
                 OTAUtils.getInstalledVersion(GlobalContext.getContext(), struct.getUpdateInfo().getPackageName());
         if (localVersion == null || !localVersion.equals(info.getStandardVersion())) {
-            LogFacade.e("OTAManager", "IncrementalUpgradeInfo standard version not match");
+            LogFacade.error("OTAManager", "IncrementalUpgradeInfo standard version not match");
             return false;
         }
         return true;
     }
 
     public void addInstallTask(final OTAUpdateQueueStruct struct){
-        LogFacade.d("OTAManager", "call addInstallTask, id = " + struct.getUpdateInfo().getId());
+        LogFacade.debug("OTAManager", "call addInstallTask, id = " + struct.getUpdateInfo().getId());
         // While the system flow runs, only tasks that need system control go on. Any other task is
         // reported as failed and dropped, with no install and no progress callback.
         if(SysTorroVexManager.isSysFlowRunning() && !struct.getUpdateInfo().isNeedSystemControl()){
@@ -198,7 +198,7 @@ public class OTAManager implements OrderCallback {
             // pre-install check.
             BaseOTAInfo info = this.apkManager.getOtaInfoMap().get(struct.getUpdateInfo().getPackageName());
             if(info == null){
-                LogFacade.d("OTAManager", "call addInstallTask, info = null");
+                LogFacade.debug("OTAManager", "call addInstallTask, info = null");
                 handleInstallTask(struct);
                 return;
             }
@@ -208,7 +208,7 @@ public class OTAManager implements OrderCallback {
                     // -2 means no install is needed. The task is reported stopped, an async
                     // install gets ACTION_FAIL, and nothing is installed.
                     if(code == -2){
-                        LogFacade.d("OTAManager", "call addInstallTask, but not need install, info = " + info);
+                        LogFacade.debug("OTAManager", "call addInstallTask, but not need install, info = " + info);
                         ReportUtils.reportWithCode(struct.getUpdateInfo().getSessionId(), struct.getUpdateInfo().getTraceId(),
                                 "iot.service.ota.v2.task.stop", struct.getUpdateInfo().getContentType(), OtaState.ERR_TASK_STOP, info);
                         if(struct.getUpdateInfo().isAsyncInstall()){
@@ -244,7 +244,7 @@ public class OTAManager implements OrderCallback {
     }
 
     private void addDownloadTask(final OTAUpdateQueueStruct struct, final boolean isPatch){
-        LogFacade.d("OTAManager", "call addDownloadTask, id = " + struct.getUpdateInfo().getId() + ", isPatch = " + isPatch);
+        LogFacade.debug("OTAManager", "call addDownloadTask, id = " + struct.getUpdateInfo().getId() + ", isPatch = " + isPatch);
         // The start time is reset on every call, including the fallback call after a failed patch.
         // The reported duration therefore covers only the last attempt.
         struct.setRecordStartDownloadTime(System.currentTimeMillis());
@@ -257,7 +257,7 @@ public class OTAManager implements OrderCallback {
         if(isPatch && checkIncrementalUpgrade(struct)){
             needPatchUpdate = true;
         }
-        LogFacade.d("OTAManager", "needPatchUpdate: " + needPatchUpdate);
+        LogFacade.debug("OTAManager", "needPatchUpdate: " + needPatchUpdate);
         if (needPatchUpdate) {
             ReportUtils.reportStage(struct.getUpdateInfo().getSessionId(), struct.getUpdateInfo().getUpgradeTaskId(),
                     "iot.service.ota.v2.start.patch.upgrade", struct.getUpdateInfo().getContentType());
@@ -306,10 +306,10 @@ public class OTAManager implements OrderCallback {
     }
 
     public void addQueryTask(String api, String packageName, int subAppId, String extraInfo, IOTAApi.IOTACallback callback){
-        LogFacade.d("OTAManager", "call addQueryTask, api = " + api + ", extraInfo = " + extraInfo);
+        LogFacade.debug("OTAManager", "call addQueryTask, api = " + api + ", extraInfo = " + extraInfo);
         // Without read/write permission the query is dropped and the callback is never invoked.
         if(!PermissionChecker.hasReadWritePermission()){
-            LogFacade.e("OTAManager", "call addQueryTask, but have not read/write permission");
+            LogFacade.error("OTAManager", "call addQueryTask, but have not read/write permission");
             ReportUtils.reportEvent("iot.service.ota.v2.lack.read_write.permission", -1);
             return;
         }
@@ -318,7 +318,7 @@ public class OTAManager implements OrderCallback {
 
     public void notifyProcessStatusByName(UpgradeType type, String packageName,  ProcessStatus status, int failCode, String failMsg){
         if(TextUtils.isEmpty(packageName)){
-            LogFacade.e("OTAManager", "call notifyProcessStatus, packageName is null");
+            LogFacade.error("OTAManager", "call notifyProcessStatus, packageName is null");
             return;
         }
         // setApiCallback must have been called first, because apiCallback is dereferenced here
@@ -328,7 +328,7 @@ public class OTAManager implements OrderCallback {
 
     public void notifyProcessStatusById(UpgradeType type, int subAppId,  ProcessStatus status, int failCode, String failMsg){
         if(this.apiCallback == null){
-            LogFacade.e("OTAManager", "call notifyProcessStatus fail, mApiCallback is null");
+            LogFacade.error("OTAManager", "call notifyProcessStatus fail, mApiCallback is null");
             return;
         }
         // The first matching subAppId wins. HashMap iteration order is unspecified, so if two
@@ -347,7 +347,7 @@ public class OTAManager implements OrderCallback {
             // Firmware ids registered through addCallback are inner tasks, so their progress is
             // not forwarded. For other firmware, the id string is passed in the package name slot.
             if(callbacks.containsKey(String.valueOf(subAppId))){
-                LogFacade.d("OTAManager", "no need notify inner fw");
+                LogFacade.debug("OTAManager", "no need notify inner fw");
                 return;
             }
             this.apiCallback.onUpgradeProgress(type, String.valueOf(subAppId), status, failCode, failMsg);
@@ -359,11 +359,11 @@ public class OTAManager implements OrderCallback {
     }
 
     public void receiveTask(OTAUpdateInfo info){
-        LogFacade.d("OTAManager", "receive task, downloadUrl = " + info.getDownloadUrl());
+        LogFacade.debug("OTAManager", "receive task, downloadUrl = " + info.getDownloadUrl());
         // A task whose download is already running is rejected with result -1 instead of being
         // queued twice.
         if(downloadManager.isDownloadTaskRunning(info)){
-            LogFacade.d("OTAManager", "receive task, but task is downloading, so don't need to execute again");
+            LogFacade.debug("OTAManager", "receive task, but task is downloading, so don't need to execute again");
             ReportUtils.reportResult(info.getSessionId(), info.getTraceId(), "faceapp.updateapk.downloadresult", -1, "task is downloading");
             return;
         }
@@ -385,7 +385,7 @@ public class OTAManager implements OrderCallback {
     }
 
     public void installNewApp(int appId, String packageName, String appVersion, String taskId){
-        LogFacade.d("OTAManager", "call installNewApp, taskId = " + taskId + ",pkg = " + packageName + ", version = " + appVersion);
+        LogFacade.debug("OTAManager", "call installNewApp, taskId = " + taskId + ",pkg = " + packageName + ", version = " + appVersion);
         ReportUtils.reportEvent("iot.service.ota.v2.new.install", IoTProtocol.UpgradeType.APK.ordinal());
         this.upgradeManager.installNewApp(appId, packageName, appVersion, taskId);
     }
@@ -393,12 +393,12 @@ public class OTAManager implements OrderCallback {
     public void register(final UpgradeType type, final ClientInfo info, final GeneratedMessage message, IOTAApi.IOTACallback apiCallback){
         // The message is checked before the client info. Each null case answers -3001 at once.
         if(message == null) {
-            LogFacade.e("OTAManager", "register, otaRegisterReq is null");
+            LogFacade.error("OTAManager", "register, otaRegisterReq is null");
             apiCallback.onResponse(-3001, "register, otaRegisterReq is null", null);
             return;
         }
         if(info == null){
-            LogFacade.e("OTAManager", "call register fail, clientInfo = null");
+            LogFacade.error("OTAManager", "call register fail, clientInfo = null");
             apiCallback.onResponse(-3001, "register, clientInfo = null", null);
             return;
         }
@@ -425,7 +425,7 @@ public class OTAManager implements OrderCallback {
 
     public void unregister(OtaUnregistersReq unregistersReq, IOTAApi.IOTACallback apiCallback){
         if(unregistersReq == null) {
-            LogFacade.e("OTAManager", "unregister, otaUnregisterReq is null");
+            LogFacade.error("OTAManager", "unregister, otaUnregisterReq is null");
             apiCallback.onResponse(-3001, "unregister, otaUnregisterReq is null", null);
             return;
         }
@@ -440,7 +440,7 @@ public class OTAManager implements OrderCallback {
 
     public void performUpgrade(OtaPerformUpgradeReq performUpdateReq, IOTAApi.IOTACallback apiCallback){
         if(performUpdateReq == null){
-            LogFacade.e("OTAManager", "performUpgrade, performUpdateReq is null");
+            LogFacade.error("OTAManager", "performUpgrade, performUpdateReq is null");
             apiCallback.onResponse(-3001, "performUpgrade, performUpdateReq is null", null);
             return;
         }
@@ -455,7 +455,7 @@ public class OTAManager implements OrderCallback {
 
     public void checkUpdate(OtaCheckUpdateReq checkUpdateReq, IOTAApi.IOTACallback apiCallback){
         if(checkUpdateReq == null){
-            LogFacade.e("OTAManager", "checkUpdate, checkUpdateReq is null");
+            LogFacade.error("OTAManager", "checkUpdate, checkUpdateReq is null");
             apiCallback.onResponse(-3001, "checkUpdate, checkUpdateReq is null", null);
             return;
         }
@@ -475,7 +475,7 @@ public class OTAManager implements OrderCallback {
 
     private void handleInstallTask(OTAUpdateQueueStruct struct) {
         OTAUpdateInfo info = struct.getUpdateInfo();
-        LogFacade.d("OTAManager", "call handleInstallTask, appId = " + info.getId());
+        LogFacade.debug("OTAManager", "call handleInstallTask, appId = " + info.getId());
         ReportUtils.reportStage(info.getSessionId(), info.getUpgradeTaskId(),
                 "iot.service.ota.v2.start.install", info.getContentType());
         // The start is signalled and the install record saved before the install begins. The
@@ -502,7 +502,7 @@ public class OTAManager implements OrderCallback {
                 ReportUtils.reportDuration(apkInfo.getSessionId(), apkInfo.getUpgradeTaskId(),
                         "iot.service.ota.v2.download.used.time", apkInfo.getContentType(), System.currentTimeMillis() - struct.getRecordStartDownloadTime(), true);
             }
-            LogFacade.i("OTAManager", "onDownloadTaskFinish success, is reused = " + !struct.getRecordIsHadDownload());
+            LogFacade.info("OTAManager", "onDownloadTaskFinish success, is reused = " + !struct.getRecordIsHadDownload());
         } else {
             ReportUtils.reportFail(apkInfo.getSessionId(), apkInfo.getUpgradeTaskId(),
                     "iot.service.ota.v2.download.fail", apkInfo.getContentType(), failReason);
@@ -510,7 +510,7 @@ public class OTAManager implements OrderCallback {
                 ReportUtils.reportDuration(apkInfo.getSessionId(), apkInfo.getUpgradeTaskId(),
                         "iot.service.ota.v2.download.used.time", apkInfo.getContentType(), System.currentTimeMillis() - struct.getRecordStartDownloadTime(), false);
             }
-            LogFacade.e("OTAManager", "onDownloadTaskFinish call, result is fail, otaInfo = " + apkInfo.toString());
+            LogFacade.error("OTAManager", "onDownloadTaskFinish call, result is fail, otaInfo = " + apkInfo.toString());
             executeLog.appendStep(new OTAExecuteStep(OTAExecuteStep.StepType.DOWNLOAD, "finish DOWNLOAD fail, " + failReason));
             ExecuteLogReporter.getInstance().report(executeLog);
         }

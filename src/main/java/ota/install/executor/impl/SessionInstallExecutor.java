@@ -12,7 +12,7 @@ import com.tencent.belvelio.iotmiddle.model.OTAExecuteLog;
 import com.tencent.belvelio.iotmiddle.model.OTAExecuteStep;
 import com.tencent.belvelio.iotmiddle.model.OTAInstallInfo;
 
-import app.feature.provider.FileProviderHelper;
+import iot.kit.service.feature.fileprovider.FileProviderHelper;
 import app.log2.LogFacade;
 import app.thread.ThreadManager;
 import app.util.GlobalContext;
@@ -71,7 +71,7 @@ public class SessionInstallExecutor extends InstallExecutor implements InstallMa
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(new File(path));
         } else {
-            uri = FileProviderHelper.getInstance().getUriForFile(GlobalContext.getContext(),
+            uri = FileProviderHelper.getInstance().getUri(GlobalContext.getContext(),
                 new File(path));
         }
         installPackage(GlobalContext.getContext(), pendingSession, uri, downgrade);

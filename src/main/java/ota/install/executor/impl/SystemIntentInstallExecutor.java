@@ -11,7 +11,7 @@ import com.tencent.belvelio.iotmiddle.model.OTAExecuteLog;
 import com.tencent.belvelio.iotmiddle.model.OTAExecuteStep;
 import com.tencent.belvelio.iotmiddle.model.OTAInstallInfo;
 
-import app.feature.provider.FileProviderHelper;
+import iot.kit.service.feature.fileprovider.FileProviderHelper;
 import app.log2.LogFacade;
 import app.util.GlobalContext;
 import ota.install.executor.InstallCallback;
@@ -52,7 +52,7 @@ public class SystemIntentInstallExecutor extends InstallExecutor {
                     Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri contentUri =
-                    FileProviderHelper.getInstance().getUriForFile(GlobalContext.getContext(),
+                    FileProviderHelper.getInstance().getUri(GlobalContext.getContext(),
                         apkFile);
                 installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                 // Every activity that can handle the intent gets read access, because which one

@@ -10,7 +10,7 @@ import com.tencent.belvelio.iot.sdk.IoTProtocol.KeyStoreSignResult;
 import d.d.v.invoke.InjectPoint;
 import d.d.v.invoke.InvokeResult;
 import d.d.v.invoke.ReflectInvoker;
-import shared.common.core.iot.sdk.client.log.Logger;
+import d.d.v.w0.f.c.log.Logger2;
 import iot.api.base.BaseIoTApi;
 import iot.api.base.ProtoHelper;
 import app.iot.connect.ClientStub;
@@ -70,20 +70,20 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public void registerApp() {
         // Registration reports no result, and failures are only logged, so callers cannot tell
         // whether it took effect.
-        Logger.debugTagged(TAG, "registerApp");
+        Logger2.debugTagged(TAG, "registerApp");
         try {
             mRemoteCaller.call(getLocalClient(), "registerApp", ProtoHelper.DEFAULT_REQ);
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "registerApp", e);
+            Logger2.errorWithThrowable(TAG, "registerApp", e);
         }
     }
 
     public void unRegisterApp() {
-        Logger.debugTagged(TAG, "unRegisterApp");
+        Logger2.debugTagged(TAG, "unRegisterApp");
         try {
             mRemoteCaller.call(getLocalClient(), "unregisterApp", ProtoHelper.DEFAULT_REQ);
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "unRegisterApp", e);
+            Logger2.errorWithThrowable(TAG, "unRegisterApp", e);
         }
     }
 
@@ -95,7 +95,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     @Override
     public void onIoTEvent(String eventName, byte[] data) {
 
-        Logger.debug("onIoTEvent: " + data);
+        Logger2.debug("onIoTEvent: " + data);
 
         // eventName must be non-null, because a switch on a null String throws
         // NullPointerException. Labels match only the exact event strings, and unknown names are
@@ -143,7 +143,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public void doSendCommonRequest(final String msgType,
                                         final String str,
                                         final ResultCallback callback) {
-        Logger.debugTagged(TAG, "sendCommonRequest");
+        Logger2.debugTagged(TAG, "sendCommonRequest");
         // The protobuf builder rejects null for string fields, and it runs outside the try. A null
         // msgType or str therefore throws to the caller instead of reaching callback.onFailed.
         IoTProtocol.LinkSendMsgReq req =
@@ -152,7 +152,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
             mRemoteCaller.callAsync(getLocalClient(), "sendCommonRequest", ProtoHelper.buildReq(req),
                     new SendCallback(this, callback));
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "semdmsg", e);
+            Logger2.errorWithThrowable(TAG, "semdmsg", e);
             // This failure is reported on the calling thread, before this method returns.
             callback.onFailed(-2001, "sendCommonRequest IoT SystemError");
         }
@@ -174,13 +174,13 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 doSendCommonRequest ((String)param[0], (String)param[1],  (ResultCallback)param[2]);
             }
         }else{
-            Logger.debugTagged(TAG, "sendCommonRequest");
+            Logger2.debugTagged(TAG, "sendCommonRequest");
             IoTProtocol.LinkSendMsgReq req = IoTProtocol.LinkSendMsgReq.newBuilder().setMsgType(msgType).setContent(str).build();
             try{
                 mRemoteCaller.callAsync(getLocalClient(), "sendCommonRequest", ProtoHelper.buildReq(req),
                         new SendCallback(this, callback));
             } catch (Exception e) {
-                Logger.errorWithThrowable(TAG, "semdmsg", e);
+                Logger2.errorWithThrowable(TAG, "semdmsg", e);
                 callback.onFailed(-2001, "sendCommonRequest IoT SystemError");
             }
         }
@@ -188,7 +188,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
 
     @Override
     public ApiResult<Integer> setEnv(String env) {
-        Logger.debugTagged(TAG, "setEnv state" + env);
+        Logger2.debugTagged(TAG, "setEnv state" + env);
         // A null env throws from the builder outside the try, not as a FAILURE result.
         IoTProtocol.SetEnvReq req = IoTProtocol.SetEnvReq.newBuilder().setEnv(env).build();
         try {
@@ -203,14 +203,14 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(ResultCode.FAILURE, -3001);
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "setEnv", e);
+            Logger2.errorWithThrowable(TAG, "setEnv", e);
             return new ApiResult<>(ResultCode.FAILURE, -3001);
         }
     }
 
     @Override
     public ApiResult<String> getEnv() {
-        Logger.debugTagged(TAG, "getEnv");
+        Logger2.debugTagged(TAG, "getEnv");
         try {
             IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "getEnv",
                     ProtoHelper.DEFAULT_REQ);
@@ -221,14 +221,14 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(ResultCode.FAILURE, "getEnv param error");
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "getEnv", e);
+            Logger2.errorWithThrowable(TAG, "getEnv", e);
             return new ApiResult<>(ResultCode.FAILURE, "getEnv param error");
         }
     }
 
     @Override
     public ApiResult<Integer> setDomain(String env) {
-        Logger.debugTagged(TAG, "setDomain: " + env);
+        Logger2.debugTagged(TAG, "setDomain: " + env);
         IoTProtocol.SetDomainReq req = IoTProtocol.SetDomainReq.newBuilder().setDomain(env).build();
         try {
             IoTProtocol.CommonRsp rsp =
@@ -239,7 +239,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(ResultCode.FAILURE, -3001);
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "setDomain", e);
+            Logger2.errorWithThrowable(TAG, "setDomain", e);
             // Unlike setEnv, a thrown exception gives -2001 here, while a null response still
             // gives -3001.
             return new ApiResult<>(ResultCode.FAILURE, -2001);
@@ -248,7 +248,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
 
     @Override
     public ApiResult<String> getDomain() {
-        Logger.debugTagged(TAG, "getDomain");
+        Logger2.debugTagged(TAG, "getDomain");
         try {
             IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "getDomain",
                     ProtoHelper.DEFAULT_REQ);
@@ -258,7 +258,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(ResultCode.FAILURE, "getDomain param error");
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "getDomain", e);
+            Logger2.errorWithThrowable(TAG, "getDomain", e);
             return new ApiResult<>(ResultCode.FAILURE, "getDomain param error");
         }
     }
@@ -267,7 +267,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
 
     @Override
     public void loadIpList(String ipconfig, final ResultCallback<String> callback) {
-        Logger.debugTagged(TAG, "loadIpList");
+        Logger2.debugTagged(TAG, "loadIpList");
         IoTProtocol.LoadIpListReq pkg = IoTProtocol.LoadIpListReq.newBuilder()
                 .setReq(ipconfig)
                 .build();
@@ -278,7 +278,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                     .callAsync(getLocalClient(), "loadIpList", ProtoHelper.buildReq(pkg), new CommonRspCallback() {
                         @Override
                         public void onResponse(IoTProtocol.CommonRsp rsp) {
-                            Logger.debugTagged(TAG, "loadIpList rsp received");
+                            Logger2.debugTagged(TAG, "loadIpList rsp received");
                             if (rsp != null) {
                                 // Content is parsed only on status 0. Any other status forwards
                                 // the service's own code and message unchanged.
@@ -301,7 +301,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                         }
                     });
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "semdmsg", e);
+            Logger2.errorWithThrowable(TAG, "semdmsg", e);
             // The failure code and message are the same as for sendCommonRequest, so callers
             // cannot tell from them which request failed.
             callback.onFailed(-2001, "sendCommonRequest IoT SystemError");
@@ -313,7 +313,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
      * exceptions both map to -3001.
      */
     public ApiResult<Integer> reInitlink(){
-        Logger.debugTagged(TAG, "reInitlink");
+        Logger2.debugTagged(TAG, "reInitlink");
         try {
             IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "reinitIlink",
                     ProtoHelper.DEFAULT_REQ);
@@ -324,14 +324,14 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                         -3001);
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "reInitlink", e);
+            Logger2.errorWithThrowable(TAG, "reInitlink", e);
             return new ApiResult<>(ResultCode.FAILURE,
                     -3001);
         }
     }
 
     public ApiResult<Integer> getPrepareState(){
-        Logger.debugTagged(TAG, "getPrepareState");
+        Logger2.debugTagged(TAG, "getPrepareState");
         try {
             IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "getPreInitState",
                     ProtoHelper.DEFAULT_REQ);
@@ -341,7 +341,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(ResultCode.FAILURE, -3001);
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "getPrepareState", e);
+            Logger2.errorWithThrowable(TAG, "getPrepareState", e);
             return new ApiResult<>(ResultCode.FAILURE, -3001);
         }
     }
@@ -349,7 +349,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
 
 
     public ApiResult<Integer> generateAppSecureKey(){
-        Logger.debugTagged(TAG, "generateAppSecureKey");
+        Logger2.debugTagged(TAG, "generateAppSecureKey");
         try {
             IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "generateAppSecureKey",
                     ProtoHelper.DEFAULT_REQ);
@@ -359,13 +359,13 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(ResultCode.FAILURE, -3001);
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "generateAppSecureKey", e);
+            Logger2.errorWithThrowable(TAG, "generateAppSecureKey", e);
             return new ApiResult<>(ResultCode.FAILURE, -3001);
         }
     }
 
     public ApiResult<KeyInfo> getAppSecureKey() {
-        Logger.debugTagged(TAG, "getAppSecureKey");
+        Logger2.debugTagged(TAG, "getAppSecureKey");
         try {
             final CommonRsp rsp = mRemoteCaller.call(
                     getLocalClient(), "getAppSecureKey", ProtoHelper.DEFAULT_REQ);
@@ -392,7 +392,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     }
 
     public ApiResult<IoTService.SignInfo> getLinkParam() {
-        Logger.debugTagged(TAG, "getLinkParam");
+        Logger2.debugTagged(TAG, "getLinkParam");
         // The request carries no fields; the service derives the whole init parameter set on its
         // own side.
         KeyStoreReq req = KeyStoreReq.newBuilder().build();
@@ -416,14 +416,14 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(new ResultCode(rsp), signResult);
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "finishSignWithAsk", e);
+            Logger2.errorWithThrowable(TAG, "finishSignWithAsk", e);
             // The log tag says finishSignWithAsk even though this is getLinkParam.
             return new ApiResult<>(ResultCode.FAILURE, new SignInfo());
         }
     }
 
     public ApiResult<String> getRegistState(){
-        Logger.debugTagged(TAG, "getRegistState");
+        Logger2.debugTagged(TAG, "getRegistState");
         try {
             IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "getRegistState",
                     ProtoHelper.DEFAULT_REQ);
@@ -433,13 +433,13 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(ResultCode.FAILURE, "getRegistState param error");
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "getRegistState", e);
+            Logger2.errorWithThrowable(TAG, "getRegistState", e);
             return new ApiResult<>(ResultCode.FAILURE, "getRegistState param error");
         }
     }
 
     public ApiResult<String> getTEEVersion() {
-        Logger.debugTagged(TAG, "getTEEVersion");
+        Logger2.debugTagged(TAG, "getTEEVersion");
         try {
             IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "getTEEVersion",
                     ProtoHelper.DEFAULT_REQ);
@@ -449,14 +449,14 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(ResultCode.FAILURE, "getTEEVersion param error");
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "getTEEVersion", e);
+            Logger2.errorWithThrowable(TAG, "getTEEVersion", e);
             return new ApiResult<>(ResultCode.FAILURE, "getTEEVersion service error");
         }
     }
 
     @Override
     public ApiResult<Integer> getSESupportState(){
-        Logger.debugTagged(TAG, "getSESupportState");
+        Logger2.debugTagged(TAG, "getSESupportState");
         try {
             IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "isSupportSE",
                     ProtoHelper.DEFAULT_REQ);
@@ -466,14 +466,14 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(ResultCode.FAILURE, -3001);
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "getSESupportState", e);
+            Logger2.errorWithThrowable(TAG, "getSESupportState", e);
             return new ApiResult<>(ResultCode.FAILURE, -3001);
         }
     }
 
     @Override
     public ApiResult<Integer> clearIlinkKeyTag() {
-        Logger.debugTagged(TAG, "ClearIlinkKeyTag");
+        Logger2.debugTagged(TAG, "ClearIlinkKeyTag");
         try {
             CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "clearIlinkKey", ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
@@ -482,14 +482,14 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(ResultCode.FAILURE, -3001);
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "ClearIlinkKeyTag", e);
+            Logger2.errorWithThrowable(TAG, "ClearIlinkKeyTag", e);
             return new ApiResult<>(ResultCode.FAILURE, -3001);
         }
     }
 
     @Override
     public ApiResult<Integer> clearTidFile(){
-        Logger.debugTagged(TAG, "clearTidFile");
+        Logger2.debugTagged(TAG, "clearTidFile");
         try {
             CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "clearTidFile", ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
@@ -498,14 +498,14 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(ResultCode.FAILURE, -3001);
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "clearTidFile", e);
+            Logger2.errorWithThrowable(TAG, "clearTidFile", e);
             return new ApiResult<>(ResultCode.FAILURE, -3001);
         }
     }
 
     @Override
     public ApiResult<Integer> disableIpList() {
-        Logger.debugTagged(TAG, "disableIpList");
+        Logger2.debugTagged(TAG, "disableIpList");
         try {
             IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "disableIpList",
                     ProtoHelper.DEFAULT_REQ);
@@ -516,14 +516,14 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                         -3001);
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "disableIpList", e);
+            Logger2.errorWithThrowable(TAG, "disableIpList", e);
             return new ApiResult<>(ResultCode.FAILURE,
                     -3001);
         }
     }
 
     public ApiResult<Integer> hasAttkAlready() {
-        Logger.debugTagged(TAG, "hasAttkAlready");
+        Logger2.debugTagged(TAG, "hasAttkAlready");
         try {
             IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "hasAttkAlready",
                     ProtoHelper.DEFAULT_REQ);
@@ -533,13 +533,13 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(ResultCode.FAILURE, -3001);
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "hasAttkAlready", e);
+            Logger2.errorWithThrowable(TAG, "hasAttkAlready", e);
             return new ApiResult<>(ResultCode.FAILURE, -3001);
         }
     }
 
     public ApiResult<Integer> hasAskAlready() {
-        Logger.debugTagged(TAG, "hasAskAlready");
+        Logger2.debugTagged(TAG, "hasAskAlready");
         try {
             IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "hasAskAlready",
                     ProtoHelper.DEFAULT_REQ);
@@ -549,7 +549,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(ResultCode.FAILURE, -3001);
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "hasAskAlready", e);
+            Logger2.errorWithThrowable(TAG, "hasAskAlready", e);
             return new ApiResult<>(ResultCode.FAILURE, -3001);
         }
     }
@@ -559,7 +559,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
 
 
     public ApiResult<Integer> removeAskKey() {
-        Logger.debugTagged(TAG, "removeAskKey");
+        Logger2.debugTagged(TAG, "removeAskKey");
         try {
             CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "removeAskKey", ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
@@ -568,13 +568,13 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(ResultCode.FAILURE, -3001);
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "hasAskAlready", e);
+            Logger2.errorWithThrowable(TAG, "hasAskAlready", e);
             return new ApiResult<>(ResultCode.FAILURE, -3001);
         }
     }
 
     public ApiResult<Integer> removeAttk() {
-        Logger.debugTagged(TAG, "removeAttk");
+        Logger2.debugTagged(TAG, "removeAttk");
         try {
             CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "removeAttk", ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
@@ -583,7 +583,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(ResultCode.FAILURE, -3001);
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "removeAttk", e);
+            Logger2.errorWithThrowable(TAG, "removeAttk", e);
             return new ApiResult<>(ResultCode.FAILURE, -3001);
         }
     }
@@ -591,7 +591,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     @Override
     public ApiResult<IoTService.SignResult> finishSignWithAttk(int type,String message) {
 
-        Logger.debugTagged(TAG, "finishSignWithAttk");
+        Logger2.debugTagged(TAG, "finishSignWithAttk");
         // type and message are set before the try. A null message therefore throws from the
         // builder to the caller, not as a FAILURE result.
         KeyStoreReq req = KeyStoreReq.newBuilder().setMessage(message).setType(type)
@@ -613,14 +613,14 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(new ResultCode(rsp), signResult);
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "finishSignWithAsk", e);
+            Logger2.errorWithThrowable(TAG, "finishSignWithAsk", e);
             return new ApiResult<>(ResultCode.FAILURE, new SignResult());
         }
     }
 
     public ApiResult<IoTService.SignResult> finishSignWithAsk(String message) {
 
-        Logger.debugTagged(TAG, "finishSignWithAsk");
+        Logger2.debugTagged(TAG, "finishSignWithAsk");
         // Same request shape as finishSignWithAttk, but no type is set, so the service receives
         // the protobuf default for that field.
         KeyStoreReq req = KeyStoreReq.newBuilder().setMessage(message)
@@ -640,7 +640,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(new ResultCode(rsp), signResult);
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "finishSignWithAsk", e);
+            Logger2.errorWithThrowable(TAG, "finishSignWithAsk", e);
             return new ApiResult<>(ResultCode.FAILURE,new SignResult());
         }
 
@@ -648,7 +648,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
 
     @Override
     public ApiResult<Integer> setProxy(String jsonStr){
-        Logger.debugTagged(TAG, "setProxy jsonStr" + jsonStr);
+        Logger2.debugTagged(TAG, "setProxy jsonStr" + jsonStr);
         // A null jsonStr throws from the builder outside the try.
         IoTProtocol.SetProxyReq req = IoTProtocol.SetProxyReq.newBuilder().setProxyInfo(jsonStr).build();
         try {
@@ -660,7 +660,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 return new ApiResult<>(ResultCode.FAILURE, -3001);
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "setProxy", e);
+            Logger2.errorWithThrowable(TAG, "setProxy", e);
             return new ApiResult<>(ResultCode.FAILURE, -3001);
         }
     }
@@ -679,7 +679,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
 
         @Override
         public void onResponse(IoTProtocol.CommonRsp rsp) {
-            Logger.debugTagged(TAG, "sendCommonRequest rsp received");
+            Logger2.debugTagged(TAG, "sendCommonRequest rsp received");
             // A null response calls neither onSuccess nor onFailed.
             if (rsp != null) {
                 if (rsp.getHeader().getStatusCode() == 0) {

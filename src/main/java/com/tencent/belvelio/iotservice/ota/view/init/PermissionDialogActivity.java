@@ -11,7 +11,7 @@ import android.widget.TextView;
 import iot.ota.manager.ActivityIds;
 import iot.ota.manager.ViewIds;
 import app.activity.BaseActivity;
-import app.shared.lib.ui.permission.PermissionChecker;
+import iot.client.permission.PermissionChecker;
 import app.log2.LogFacade;
 
 import java.util.Queue;
@@ -140,7 +140,7 @@ public class PermissionDialogActivity extends BaseActivity implements Permission
                 handleFail();
             }
         } else {
-            // Each queued entry is used as the intent action, with this package as the data URI. A
+            // Each queued entry opens this package's settings screen, where it can be granted. A
             // return from that screen moves on to the next entry. An empty queue settles the
             // result by isAllGranted.
             String permission = pendingPermissions.poll();
@@ -149,7 +149,7 @@ public class PermissionDialogActivity extends BaseActivity implements Permission
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.setAction(permission);
+                    intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", PermissionDialogActivity.this.getPackageName(), null);
                     intent.setData(uri);
                     PermissionDialogActivity.this.startActivity(intent);

@@ -15,7 +15,7 @@ import iot.ota.manager.ViewIds;
 import ota.alarm.SysTorroVexManager;
 import ota.task.CountdownScheduler;
 import app.activity.BaseActivity;
-import app.shared.lib.ui.permission.PermissionChecker;
+import iot.client.permission.PermissionChecker;
 import app.util.GlobalContext;
 import app.log2.LogFacade;
 

@@ -10,7 +10,7 @@ import app.iot.connect.IoTConnecter;
 
 public class OrderHandler extends BaseIoTApi implements OrderApi {
 
-    public OrderApi.a_2 listener;
+    public OrderApi.OrderListener listener;
 
     public OrderHandler(ClientStub clientStub, IoTConnecter iotConnecter) {
         super("com.tencent.belvelio.iot.api.order", clientStub, iotConnecter);
