@@ -8,9 +8,9 @@ import app.device.util.SdkFlavor;
 import app.device2.ProcessUtils3;
 import app.device2.ViewUtils;
 import d.d.v.log.XlogHelper;
-import app.media.event.EventBus;
-import app.media.event.EventCenter;
-import app.media.event.EventMessage;
+import app.event.EventBus;
+import app.event.EventCenter;
+import app.event.EventMessage;
 import app.proxy.AppModuleProxy;
 import com.tencent.belvelio.manager.DeviceManager;
 import report.function.FunctionReportImpl;
@@ -350,6 +350,51 @@ public class FunctionReport implements IFunctionReport, EventCenter.EventListene
 				break;
 
 		}
+	}
+
+	// The names other callers use for the reports above.
+
+	public void reportExposure(int type, String pagePosition, String actionId, String copyWriting,
+							   String key, String value, String click) {
+		addExposureData(type, pagePosition, actionId, copyWriting, key, value, click);
+	}
+
+	public void reportView(int type, String pagePosition, String actionId, String copyWriting,
+						   String key, String value, String click) {
+		addExposureData(type, pagePosition, actionId, copyWriting, key, value, click);
+	}
+
+	public void addViewContentData(int type, String pagePosition, String actionId, String copyWriting,
+								   String key, String value, String click) {
+		addExposureData(type, pagePosition, actionId, copyWriting, key, value, click);
+	}
+
+	public void reportClick(int type, String pagePosition, String actionId, String copyWriting,
+							String key, String value, String click) {
+		addClickData(type, pagePosition, actionId, copyWriting, key, value, click);
+	}
+
+	public void reportEvent(int type, String pagePosition, String actionId, String copyWriting,
+							String key, String value, String click) {
+		addClickData(type, pagePosition, actionId, copyWriting, key, value, click);
+	}
+
+	public void report(int type, String pagePosition, String actionId, String copyWriting,
+					   String key, String value, String click) {
+		addClickData(type, pagePosition, actionId, copyWriting, key, value, click);
+	}
+
+	/** A page shown: same as reportPageViewed. */
+	public void reportExposure(int type, String pageId, String pagePosition, String actionId) {
+		reportPageViewed(type, pageId, pagePosition, actionId);
+	}
+
+	public void onPageStart(int type, String pageId, String pagePosition, String actionId) {
+		reportPageStart(type, pageId, pagePosition, actionId);
+	}
+
+	public void onPageEnd(int type, String pageId, String pagePosition, String actionId) {
+		reportPageEnd(type, pageId, pagePosition, actionId);
 	}
 
 }
