@@ -18,7 +18,20 @@ public class AwesomeSdkModuleProxy extends ModuleProxy<SdkModule> {
     public static final AwesomeSdkModuleProxy INSTANCE = new AwesomeSdkModuleProxy();
 
     public static SdkModule getSdkModule() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static SdkModule getApi() {
+        return INSTANCE.getModuleApi();
+    }
+
+    public static SdkModule getApi4() {
+        return INSTANCE.getModuleApi();
+    }
+
+    /** Same module as getSdkModule(). */
+    public static SdkModule getApi4() {
+        return getSdkModule();
     }
 
     @Override

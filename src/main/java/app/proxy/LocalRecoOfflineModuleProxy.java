@@ -11,7 +11,16 @@ public class LocalRecoOfflineModuleProxy extends ModuleProxy<LocalRecoModule> {
     public static final LocalRecoOfflineModuleProxy INSTANCE = new LocalRecoOfflineModuleProxy();
 
     public static LocalRecoModule getLocalRecoModule() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static LocalRecoModule getInstance() {
+        return INSTANCE.getModuleApi();
+    }
+
+    /** Same module as getLocalRecoModule(). */
+    public static LocalRecoModule getInstance() {
+        return getLocalRecoModule();
     }
 
     @Override

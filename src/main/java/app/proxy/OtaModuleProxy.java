@@ -19,7 +19,20 @@ public class OtaModuleProxy extends ModuleProxy<OtaModule> {
     public static OtaModuleProxy INSTANCE = new OtaModuleProxy();
 
     public static OtaModule getOtaModule() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static OtaModule getApi() {
+        return INSTANCE.getModuleApi();
+    }
+
+    public static OtaModule getInstance() {
+        return INSTANCE.getModuleApi();
+    }
+
+    /** Same module as getOtaModule(). */
+    public static OtaModule getInstance() {
+        return getOtaModule();
     }
 
     @Override
