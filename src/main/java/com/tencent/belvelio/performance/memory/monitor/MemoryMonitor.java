@@ -47,7 +47,7 @@ public class MemoryMonitor extends PerformanceMonitor {
         if (processMemoryInfo.getTotalRAM() > 0) {
             // A non-positive total leaves the ratio at 0, below the threshold, so nothing is
             // reported.
-            memoryUsage = (float) processMemoryInfo.getAvailableRAM() / processMemoryInfo.getTotalRAM();
+            memoryUsage = 1 - (float) processMemoryInfo.getAvailableRAM() / processMemoryInfo.getTotalRAM();
         }
 
         Logger.i(TAG, "checkDeviceLowMemory, memoryUsage:" + memoryUsage);
