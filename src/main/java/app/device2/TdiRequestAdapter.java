@@ -3,7 +3,7 @@ package app.device2;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessage;
 import com.tencent.ilink.tdi.TdiApiProto;
-import com.tencent.wxpayface.protocol.WxPayTdiInterface;
+import com.tencent.belvelio.protocol.WxPayTdiInterface;
 
 import app.location.ReqCallback;
 import app.protocol.sign.TdiSessionManager;

@@ -30,7 +30,7 @@ import com.tencent.wxpayface.awesomesdk.widgets.faceidtop.FaceIDTopLayout;
 import com.tencent.wxpayface.manager.RecognizeResult;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import com.tencent.wxpayface.presenter.BelveLioBaseActivity;
-import com.tencent.wxpayface.protocol.WxPayTdiInterface;
+import com.tencent.belvelio.protocol.WxPayTdiInterface;
 import com.tencent.wxpayface.widget.circleimage.CircleImageView;
 
 import d.d.v.log.XlogHelper;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import com.tencent.wxpayface.pipeline.PipelineCommon;
-import com.tencent.wxpayface.protocol.WxPayTdiInterface;
+import com.tencent.belvelio.protocol.WxPayTdiInterface;
 
 import app.device.control.OneVsNRecognizeCallback;
 import app.device.util.StringUtils;

@@ -6,7 +6,7 @@ import com.tencent.wxpayface.authentication.BelvelioUser;
 import com.tencent.wxpayface.hsm.TransitionKind;
 import com.tencent.wxpayface.manager.RecognizeResult;
 import com.tencent.wxpayface.presenter.BelveLioBaseActivity;
-import com.tencent.wxpayface.protocol.WxPayTdiInterface;
+import com.tencent.belvelio.protocol.WxPayTdiInterface;
 
 import app.device.control.FacePayTexts;
 import app.device.util.ThreadManager;

@@ -13,7 +13,7 @@ import com.tencent.wxpayface.authentication.payment.PaymentParams;
 import com.tencent.wxpayface.business.register.RegisterParams;
 import com.tencent.wxpayface.model.RiskFaceCheckParam;
 import com.tencent.wxpayface.pipeline.PipelineCommon;
-import com.tencent.wxpayface.protocol.WxPayTdiInterface;
+import com.tencent.belvelio.protocol.WxPayTdiInterface;
 
 import app.facepay.result.FacePayResult;
 import app.media.AppRuntimeWrapper;
