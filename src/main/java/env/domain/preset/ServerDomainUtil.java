@@ -49,8 +49,8 @@ public class ServerDomainUtil {
      */
     public static void loadDomain() {
         try {
-            String serverDomainStr = MMKV.a().a("domain_type", ServerDomainType.NEW.getValue());
-            domainType = ServerDomainType.valueOf(serverDomainStr);
+            int serverDomainValue = MMKV.defaultMMKV().decodeInt("domain_type", ServerDomainType.NEW.getValue());
+            domainType = ServerDomainType.valueOf(serverDomainValue);
             XlogHelper.logDebug("ServerDomainUtil","load domain success: "+getDomainType());
         } catch (Exception e) {
             XlogHelper.logErrorTrace("ServerDomainUtil","load domain error",e);
@@ -62,7 +62,7 @@ public class ServerDomainUtil {
      */
     public static void saveDomain() {
         try {
-            MMKV.a().b("domain_type", domainType.getValue());
+            MMKV.defaultMMKV().encode("domain_type", domainType.getValue());
             XlogHelper.logDebug("ServerDomainUtil","save domain success: "+getDomainType());
         } catch (Exception e) {
             XlogHelper.logErrorTrace("ServerDomainUtil","save domain error",e);
