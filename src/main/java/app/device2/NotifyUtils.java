@@ -61,18 +61,18 @@ public class NotifyUtils {
                                         CharSequence contentTitle, CharSequence contentText, int smallIcon) {
         Context context = AppGlobal.getContext();
         // 获取NotificationManager实例
-        b.g.d.k nm = b.g.d.k.a(context.getApplicationContext());
+        androidx.core.app.NotificationManagerCompat nm = androidx.core.app.NotificationManagerCompat.from(context.getApplicationContext());
         // The channel is created or updated on every call, so it exists before the notification is
         // posted on O and later.
         String channelId2 = createNotificationChannel2(context, channelId, channelName, channelImportance);
-        b.g.d.h_2.b_2 builder = new b.g.d.h_2.b_2(context, channelId2);
-        builder.b(contentTitle);
-        builder.a(contentText);
-        builder.b(smallIcon);
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, channelId2);
+        builder.setContentTitle(contentTitle);
+        builder.setContentText(contentText);
+        builder.setSmallIcon(smallIcon);
         // 设置声音，震动，呼吸灯等效果
-        builder.a(Notification.DEFAULT_ALL);
-        builder.a(Notification.CATEGORY_REMINDER);
-        nm.a(id, builder.a());
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setCategory(Notification.CATEGORY_REMINDER);
+        nm.notify(id, builder.build());
     }
 
     /**
@@ -106,9 +106,9 @@ public class NotifyUtils {
         Context context = AppGlobal.getContext();
         if (context != null) {
             // 获取NotificationManager实例
-            b.g.d.k notifyManager = b.g.d.k.a(context.getApplicationContext());
+            androidx.core.app.NotificationManagerCompat notifyManager = androidx.core.app.NotificationManagerCompat.from(context.getApplicationContext());
             if (notifyManager != null) {
-                notifyManager.a(id);
+                notifyManager.cancel(id);
             }
         }
     }

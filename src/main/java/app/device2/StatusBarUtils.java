@@ -32,8 +32,8 @@ public class StatusBarUtils {
                 if (contentView != null) {
                     View contentChild = contentView.getChildAt(0);
                     if (contentChild != null) {
-                        b.g.m.s.a(contentChild, false);
-                        b.g.m.s.B(contentChild);
+                        androidx.core.view.ViewCompat.setFitsSystemWindows(contentChild, false);
+                        androidx.core.view.ViewCompat.requestApplyInsets(contentChild);
                     }
                 }
             }

@@ -382,7 +382,7 @@ public class MeldeToStatusFragment extends SdkPageFragment implements View.OnCli
             @Override
             public void run() {
                 XlogHelper.logInfo("QueryMeldeToStatusFrag", "notifyUserMeldeToQueryResult: run");
-                b.o.a.a_2 localBroadcastManager = b.o.a.a_2.a(AppGlobal.b());
+                androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppGlobal.b());
                 Intent intent = new Intent("ACTION_ON_QUERY_USER_MELDETO_FINISHED");
                 intent.putExtra("KEY_RSP_FACE_INTENT_INFO", (Serializable) result);
                 ChainReporter newInstance = ChainReporter.newInstance();
@@ -391,7 +391,7 @@ public class MeldeToStatusFragment extends SdkPageFragment implements View.OnCli
                 // one in.
                 newInstance.setExtKey2((String) result.get("return_code"));
                 newInstance.reportAsync();
-                localBroadcastManager.a(intent);
+                localBroadcastManager.sendBroadcast(intent);
             }
         }, 200);
     }

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.j.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.mars.xlog.Log;
 import com.tencent.wxpayface.manager.DeviceManager;
@@ -52,7 +52,7 @@ import java.util.ArrayList;
  * Base activity covering immersive UI, permission requests, page reports, P2P handler setup, key
  * routing and the fade-out mask.
  */
-public class BaseActivity extends d_2 implements LposKeyboardTracker.KeyboardTrackerListener, PermissionUtils.PermissionCallback, ReportCallback {
+public class BaseActivity extends FragmentActivity implements LposKeyboardTracker.KeyboardTrackerListener, PermissionUtils.PermissionCallback, ReportCallback {
 
     public ProtocolCallback p2pHandler;//p2p 中处理业务逻辑的handler
 

@@ -259,7 +259,7 @@ public class DeviceUtils {
 
         String deviceId = null;
         try {
-            boolean hasPermission = (b.g.e.a_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
+            boolean hasPermission = (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
             if (!hasPermission) {
                 return "";
             }
@@ -462,7 +462,7 @@ public class DeviceUtils {
         // Build.getSerial requires READ_PHONE_STATE from API 26. Without it the cached, still
         // empty, value is returned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (b.g.e.a_2.a(AppGlobal.getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(AppGlobal.getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 XlogHelper.logDebug("DeviceUtils", "[getSN] " + "version question");
                 return serialNumber;
             }

@@ -95,7 +95,7 @@ import app.device.util.ThreadManager;
 import config.store.ConfigStore;
 import app.facepay.result.FacePayResult;
 import app.resources.DimenRes;
-import b.o.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.security.PublicKey;
 import java.util.HashMap;
@@ -194,10 +194,10 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
 
     public void sendReportNow() {
         XlogHelper.logInfo(TAG, "sendReportImmediate!");
-        a_2 helper = a_2.a(AppGlobal.getContext());
+        LocalBroadcastManager helper = LocalBroadcastManager.getInstance(AppGlobal.getContext());
         Intent intent = new Intent();
         intent.setAction("send_report_immediate");
-        helper.a(intent);
+        helper.sendBroadcast(intent);
     }
 
     public final void showSuccessDialog() {
@@ -569,11 +569,11 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
         HashMap<String, String> map = new HashMap<>();
         map.put("return_code", "SUCCESS");
         map.put("return_msg", token);
-        a_2 helper = a_2.a(AppGlobal.getContext());
+        LocalBroadcastManager helper = LocalBroadcastManager.getInstance(AppGlobal.getContext());
         Intent intent = new Intent();
         intent.putExtra("member_activate_result", map);
         intent.setAction("ACTION_ON_MEMBER_ACTIVATE");
-        helper.a(intent);
+        helper.sendBroadcast(intent);
     }
 
     @Deprecated
@@ -611,7 +611,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
                 .enableTimeCost()
                 .reportAsync();
 
-        a_2 helper = a_2.a(AppGlobal.getContext());
+        LocalBroadcastManager helper = LocalBroadcastManager.getInstance(AppGlobal.getContext());
         Intent intent = new Intent();
         intent.putExtra("KEY_RSP_FACE_INTENT_INFO", map);
         // The member result is stored or cleared before the broadcast goes out, so it matches this
@@ -623,7 +623,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
             MemberResultManager.getInstance().clearMemberResult(false);
         }
         intent.setAction("ACTION_ON_RECOGNIZE_MEMBER");
-        helper.a(intent);
+        helper.sendBroadcast(intent);
     }
 
     /**

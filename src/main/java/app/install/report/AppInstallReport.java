@@ -256,7 +256,7 @@ public class AppInstallReport {
 
     public final boolean hasPermission(String permission) {
         try {
-            int result = b.g.e.a_2.a(GlobalContext.getContext(), permission);
+            int result = androidx.core.content.ContextCompat.checkSelfPermission(GlobalContext.getContext(), permission);
             // Granted only when the check returns 0; any exception counts as not granted.
             return result == 0;
         } catch (Exception e) {

@@ -6,10 +6,9 @@ import android.text.TextUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d.a.a.d_2;
-import d.a.a.e_2;
-import d.a.a.h_2;
-import d.a.a.j;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import d.d.v.log.XlogHelper;
 import app.device.util.AppGlobal;
 import app.device.util.ThreadManager;
@@ -39,7 +38,7 @@ public class LottieAnimationController {
             this.shouldPlayAnimation = false;
             // 8 is View.GONE.
             this.lottieAnimationView.setVisibility(8);
-            this.lottieAnimationView.c();
+            this.lottieAnimationView.cancelAnimation();
         }
     }
 
@@ -102,15 +101,15 @@ public class LottieAnimationController {
                     LottieAnimationController.this.lottieAnimationView.setRepeatCount(this.loadTask.params.getRepeatCount());
                 }
                 LottieAnimationController.this.lottieAnimationView.setAnimationFromUrl(this.loadTask.lottieUrl);
-                LottieAnimationController.this.lottieAnimationView.setFailureListener(new h_2<Throwable>() {
-                    @Override // d.a.a.h_2
-                    public void a(Throwable error) {
+                LottieAnimationController.this.lottieAnimationView.setFailureListener(new LottieListener<Throwable>() {
+                    @Override
+                    public void onResult(Throwable error) {
                         XlogHelper.logErrorTrace("LottieAnimationController", "[playLottieAnimationFromUrl] load lottieUrl error", error);
                     }
                 });
-                LottieAnimationController.this.lottieAnimationView.a(new j() {
-                    @Override // d.a.a.j
-                    public void a(d_2 composition) {
+                LottieAnimationController.this.lottieAnimationView.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
+                    @Override
+                    public void onCompositionLoaded(LottieComposition composition) {
                         XlogHelper.logWarn("LottieAnimationController", "[playLottieAnimationFromUrl] load lottieUrl succeed. mShouldPlayAnimation:%b", Boolean.valueOf(LottieAnimationController.this.shouldPlayAnimation));
                         // Read when loading completes, since stopLottieAnimation may run while the
                         // composition is still loading.
@@ -118,7 +117,7 @@ public class LottieAnimationController {
                             // 0 is View.VISIBLE. The view is shown only after a composition has
                             // loaded.
                             LottieAnimationController.this.lottieAnimationView.setVisibility(0);
-                            LottieAnimationController.this.lottieAnimationView.i();
+                            LottieAnimationController.this.lottieAnimationView.playAnimation();
                         }
                     }
                 });
@@ -132,7 +131,7 @@ public class LottieAnimationController {
         XlogHelper.logDebug("LottieAnimationController", "[checkJsonValid] jsonUrl:%s", jsonUrl);
         // Empty content is the only false result besides a first asset with a folder but no inline
         // data.
-        String jsonContent = e_2.a(AppGlobal.getContext(), jsonUrl);
+        String jsonContent = fetchJsonContent(jsonUrl);
         if (TextUtils.isEmpty(jsonContent)) {
             XlogHelper.logWarnMessage("LottieAnimationController", "[checkJsonValid] invalid:jsonContent null");
             return false;
@@ -168,6 +167,18 @@ public class LottieAnimationController {
             XlogHelper.logErrorTrace("LottieAnimationController", "[checkJsonValid] error occured", e);
         }
         return true;
+    }
+
+    /**
+     * The text at jsonUrl, or null when it cannot be fetched.
+     */
+    public static String fetchJsonContent(String jsonUrl) {
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(jsonUrl).build()).execute()) {
+            return response.isSuccessful() && response.body() != null ? response.body().string() : null;
+        } catch (Exception e) {
+            XlogHelper.logErrorTrace("LottieAnimationController", "[fetchJsonContent] error occured", e);
+            return null;
+        }
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 import com.tencent.belvelio.authentication.exception.BusinessException;
 import com.tencent.belvelio.authentication.exception.UserCancel;
@@ -70,7 +70,7 @@ public class IdentitySession {
      * alive.
      */
     public static final Map<Integer, List<WeakReference<IdentityCallback>>> listenersBySessionId = new ConcurrentHashMap<>();
-    public static final h_2<WeakReference<BelveLioBaseActivity>> activityRefs = new h_2<>();
+    public static final SparseArrayCompat<WeakReference<BelveLioBaseActivity>> activityRefs = new SparseArrayCompat<>();
     /**
      * Set by start() and reset to null by onSessionEnd(). A newer start() overwrites it without
      * ending the older session.
@@ -231,7 +231,7 @@ public class IdentitySession {
      */
     public static void bindAssociatedActivity(final int identitySessionId, final BelveLioBaseActivity activity) {
         XlogHelper.logWarn(TAG, "[bindAssociatedActivity] identitySessionId=%s, activity=%s", identitySessionId, activity);
-        activityRefs.c(identitySessionId, new WeakReference<BelveLioBaseActivity>(activity));
+        activityRefs.put(identitySessionId, new WeakReference<BelveLioBaseActivity>(activity));
         final IdentitySession session = getCurrent();
         session.handler.removeCallbacks(session.timeoutTask);
         activity.getLifecycle().addObserver(new LifecycleObserver() {
@@ -263,7 +263,7 @@ public class IdentitySession {
      */
     @SuppressWarnings("SameParameterValue")
     public static BelveLioBaseActivity getActivity(int identitySessionId) {
-        WeakReference<BelveLioBaseActivity> ref = activityRefs.b(identitySessionId);
+        WeakReference<BelveLioBaseActivity> ref = activityRefs.get(identitySessionId);
         if (ref != null) {
             return ref.get();
         }

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-import b.a.o.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.resources.drawable2.DrawableIds;
 import app.facepay.main.res.Styleables;
@@ -16,7 +16,7 @@ import app.facepay.main.res.Styleables;
  *     desc   : 状态标签控件
  * </pre>
  */
-public class StatefulBorderTextView extends y {
+public class StatefulBorderTextView extends AppCompatTextView {
     public final int greenColor = Color.parseColor("#07C160");
     public final int redColor = Color.parseColor("#FF5E5E");
     public final int greyColor = Color.parseColor("#222222");

@@ -9,7 +9,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import b.g.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.tencent.mars.xlog.Log;
 
@@ -64,7 +64,7 @@ public class SilenceHelper {
         // is free. Otherwise, and on any exception, the external path is returned.
         try {
             // 如果没有写sd卡权限，则存放在data/data目录下
-            if (a_2.a(AppGlobal.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(AppGlobal.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // 判断手机是否有200M可用内存
                 if (getAvailableMemoryMb() >= 200) {
                     return AppGlobal.getContext().getFilesDir().getAbsolutePath() + "/upgrade.apk";

@@ -12,7 +12,7 @@ import app.session.BaseActivity;
 import app.res.drawable.IdRes;
 import app.res.drawable.InspectLayouts;
 import app.factory.check2.FactoryCheckFragment2;
-import b.j.a.m;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Factory check screen. It turns on Bluetooth and Wi-Fi while open and turns back off only what it
@@ -146,10 +146,10 @@ public class FactoryActivity extends BaseActivity {
      */
     public final void showFactoryFragment() {
         final FactoryCheckFragment2 fragment = FactoryCheckFragment2.newInstance();
-        final m fragmentTransaction =
-                getSupportFragmentManager().a();
-        fragmentTransaction.a(IdRes.factory_fragment_root, fragment);
-        fragmentTransaction.c(fragment);
-        fragmentTransaction.a();
+        final FragmentTransaction fragmentTransaction =
+                getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(IdRes.factory_fragment_root, fragment);
+        fragmentTransaction.show(fragment);
+        fragmentTransaction.commit();
     }
 }

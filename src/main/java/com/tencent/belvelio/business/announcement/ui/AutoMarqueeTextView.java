@@ -5,12 +5,12 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import b.a.o.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Text view whose marquee scrolling is driven by marqueeEnabled rather than by real focus.
  */
-public class AutoMarqueeTextView extends y {
+public class AutoMarqueeTextView extends AppCompatTextView {
     public boolean marqueeEnabled = false;
 
     public AutoMarqueeTextView(Context context) {

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.a.o.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import d.d.v.log.XlogHelper;
 import app.resources.StyleableRes;
@@ -20,7 +20,7 @@ import app.resources.StyleableRes;
 /**
  * Image view that clips its content to a rounded rectangle with configurable corner radii.
  */
-public class ClipImageView extends o {
+public class ClipImageView extends AppCompatImageView {
 
     /**
      * Four (x, y) pairs in the order top-left, top-right, bottom-right, bottom-left. All zeros
