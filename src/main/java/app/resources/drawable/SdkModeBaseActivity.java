@@ -167,7 +167,7 @@ public abstract class SdkModeBaseActivity extends BelveLioBaseActivity {
         if (currentFragment != null && TextUtils.equals(currentFragment.getTag(), name)) {
             return currentFragment;
         }
-        return (SdkPageFragment) getSupportFragmentManager().a(name);
+        return (SdkPageFragment) getSupportFragmentManager().findFragmentByTag(name);
 
     }
 

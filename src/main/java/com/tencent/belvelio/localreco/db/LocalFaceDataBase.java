@@ -13,7 +13,7 @@ import app.face.entity.FeatureDao;
 import app.face.entity.FeatureRecord;
 import d.d.v.localversion.SecurityUtils;
 
-import b.s.i;
+import androidx.room.Room;
 
 import com.tencent.wcdb.database.SQLiteCipherSpec;
 import com.tencent.wcdb.room.db.WCDBOpenHelperFactory;
@@ -156,10 +156,10 @@ public abstract class LocalFaceDataBase extends RoomDatabase {
                                 // getBytes() uses the platform default charset. Changing the
                                 // encoding would change the passphrase of existing files.
                                 WCDBOpenHelperFactory factory = (new WCDBOpenHelperFactory()).passphrase(dbPassword.getBytes()).cipherSpec(cipherSpec).writeAheadLoggingEnabled(true).asyncCheckpointEnabled(true);
-                                RoomDatabase.a_2 builder = i.a(context.getApplicationContext(), LocalFaceDataBase.class, dbName);
-                                builder.a(factory);
-                                builder.c();
-                                instance = (LocalFaceDataBase) builder.b();
+                                RoomDatabase.Builder<LocalFaceDataBase> builder = Room.databaseBuilder(context.getApplicationContext(), LocalFaceDataBase.class, dbName);
+                                builder.openHelperFactory(factory);
+                                builder.fallbackToDestructiveMigration();
+                                instance = builder.build();
                                 // Set right after the build, because saveCursor and the identity
                                 // check above read these fields.
                                 instance.mchId = mchId;
