@@ -16,7 +16,16 @@ public class FaceEngineModuleProxy extends ModuleProxy<FaceEngineModule> {
     public static final FaceEngineModuleProxy INSTANCE = new FaceEngineModuleProxy();
 
     public static FaceEngineModule getFaceEngineModule() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static FaceEngineModule getApi7() {
+        return INSTANCE.getModuleApi();
+    }
+
+    /** Same module as getFaceEngineModule(). */
+    public static FaceEngineModule getApi7() {
+        return getFaceEngineModule();
     }
 
     @Override

@@ -147,6 +147,29 @@ public class ChainReporter extends ReportCache {
     }
 
     /**
+     * Name the heartbeat sender uses for nextReport.
+     */
+    public JsonArray buildPayload(boolean cacheFirst) {
+        return nextReport(cacheFirst);
+    }
+
+    public ChainReporter withRetCode(int retCode) {
+        return withBsErrorCode(retCode);
+    }
+
+    public ChainReporter withErrorCodeV2(int errorCodeV2) {
+        return withBsErrorCode(errorCodeV2);
+    }
+
+    public ChainReporter withMessage(String message) {
+        return withErrorMsg(message);
+    }
+
+    public ChainReporter withCostTime(long costTime) {
+        return withTimeCost(costTime);
+    }
+
+    /**
      * String.valueOf turns a null object into the text "null".
      */
     public ChainReporter withContextObject(Object context) {

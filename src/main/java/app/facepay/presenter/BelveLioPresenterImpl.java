@@ -19,7 +19,7 @@ import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.business.register.RegisterParams;
 import com.tencent.belvelio.deamon.WxHeartBeatService;
 import com.tencent.belvelio.manager.RecognizeResult;
-import com.tencent.belvelio.manager.BelveLioRecognizeManager;
+import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import com.tencent.belvelio.manager.BelveLioRecognizeManager.RECOGNIZE_STATE;
 import com.tencent.belvelio.model.FacePayDelayConfig;
 import com.tencent.belvelio.model.RiskFaceCheckParam;
@@ -48,7 +48,7 @@ import app.device.control.MemberResultManager;
 import app.device.control.UiConfig;
 import app.face.pipeline.FaceStatusController;
 import face.engine.FaceEngine;
-import facepay.lib.app.feature.exposure.FunctionReport;
+import app.report.FunctionReport;
 import coupon.anim.CouponAnimCallback;
 import coupon.anim.CouponUtil;
 import coupon.anim.CouponWindowManager;
@@ -1209,7 +1209,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
                                  final String wxPayCode) {
         // Set before anything else because onPayError reports against this time.
         paymentStartTime = System.currentTimeMillis();
-        InformalModuleProxy.getApi().reportSession(params.getOutTradeNo(), wxPayCode, params.getMchKey(), params.getMchExtra());
+        InformalModuleProxy.INSTANCE.getApi().reportSession(params.getOutTradeNo(), wxPayCode, params.getMchKey(), params.getMchExtra());
         activity.switchPage(PAGE_MODE.PAYING);
         String encryptedWxPayCode = CryptoUtil.encryptWithContext(activity.getApplicationContext(), wxPayCode.getBytes(), CryptoUtil.DEFAULT_KEY);
 
@@ -1251,7 +1251,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
         this.activity.onPageResume();
         // The prefetched face code is cleared before leaving for the LPOS page.
         this.prefetchedFaceCode = "";
-        Intent intent = LposModuleProxy.getApi().createIntent(this.activity);
+        Intent intent = LposModuleProxy.INSTANCE.getApi().createIntent(this.activity);
         Bundle bundle = buildLposBundle(wxPayCode, lposWxPayCode, resultMode, this, params, user);
         intent.putExtras(bundle);
         this.activity.startActivity(intent);
