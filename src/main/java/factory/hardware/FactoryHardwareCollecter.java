@@ -432,7 +432,7 @@ public class FactoryHardwareCollecter {
 
     public static String getSimSerial(Context context) {
         // Unless this check returns 0, the serial is not read and "" is returned.
-        if (b.g.e.a_2.a(context, "android.permission.READ_PHONE_STATE") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
             return "";
         }
         String simSerialNumber = ((TelephonyManager) context.getSystemService("phone")).getSimSerialNumber();

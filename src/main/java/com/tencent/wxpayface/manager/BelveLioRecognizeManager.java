@@ -159,10 +159,10 @@ public class BelveLioRecognizeManager {
      */
     public void sendReportImmediate() {
         XlogHelper.logInfo("BelveLioRecognizeManager", "sendReportImmediate!");
-        b.o.a.a_2 broadcastManager = b.o.a.a_2.a(AppGlobal.getContext());
+        androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppGlobal.getContext());
         Intent intent = new Intent();
         intent.setAction("send_report_immediate");
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public void setListener(RecognizeListener listener, String faceId) {

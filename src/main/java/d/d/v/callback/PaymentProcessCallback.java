@@ -71,11 +71,11 @@ public class PaymentProcessCallback extends CloseAppOnErrorCallback {
 
     public static void sendFaceIntentBroadcast(HashMap result) {
         // Receivers must match the extra key and the action string exactly as spelled here.
-        b.o.a.a_2 instance = b.o.a.a_2
-                .a(AppGlobal.getContext());
+        androidx.localbroadcastmanager.content.LocalBroadcastManager instance = androidx.localbroadcastmanager.content.LocalBroadcastManager
+                .getInstance(AppGlobal.getContext());
         Intent intent = new Intent();
         intent.putExtra("KEY_RSP_FACE_INTENT_INFO", result);
         intent.setAction("ACTION_ON_FACE_DETECE_FINISH");
-        instance.a(intent);
+        instance.sendBroadcast(intent);
     }
 }

@@ -32,7 +32,7 @@ import camera.stream.H264Decoder;
  * Opens the device off the UI thread and shows its color and depth streams in two GLPanels. The
  * device is closed through CloseTask before the activity finishes.
  */
-public class ImiExplorerActivity extends b.j.a.d_2 {
+public class ImiExplorerActivity extends androidx.fragment.app.FragmentActivity {
     /**
      * Holds the activity weakly, so queued messages don't keep a finished activity alive. It is
      * created in the activity constructor and handles messages on that thread's looper.
