@@ -1,0 +1,92 @@
+/*
+ * Stand-in for the native library libYTFacePay.so: the face SDK's pipeline (com.tencent.youtu.YtSDKKitInterface); it reports no face.
+ * Each JNI function gives the plain answer of an SDK or device with nothing behind it:
+ * -1 (error) for a status, 0 for a count, handle or value, false, or null; never success.
+ */
+#include <jni.h>
+
+/* com.tencent.youtu.YtSDKKitInterface */
+JNIEXPORT jstring JNICALL Java_com_tencent_youtu_YtSDKKitInterface_version(JNIEnv *env, jclass clazz) {
+    return (*env)->NewStringUTF(env, "");
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_youtu_YtSDKKitInterface_updateCameraFovRegion(JNIEnv *env, jclass clazz, jint a0, jint a1, jint a2, jint a3, jint a4, jint a5) {
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_decodeImage(JNIEnv *env, jclass clazz, jstring a0, jint a1, jintArray a2) {
+    return NULL;
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_yuv2Rgb888NV21(JNIEnv *env, jclass clazz, jbyteArray a0, jint a1, jint a2) {
+    return NULL;
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_getJpgByteArrayRGB888(JNIEnv *env, jclass clazz, jbyteArray a0, jint a1, jint a2, jint a3) {
+    return NULL;
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_rotateImage90(JNIEnv *env, jclass clazz, jbyteArray a0, jint a1, jint a2, jint a3, jint a4) {
+    return NULL;
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_get16BitDepthPngData(JNIEnv *env, jclass clazz, jbyteArray a0, jint a1, jint a2) {
+    return NULL;
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_getIr8BitJpegData(JNIEnv *env, jclass clazz, jbyteArray a0, jint a1, jint a2, jint a3) {
+    return NULL;
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_rgbEqualizeHist(JNIEnv *env, jclass clazz, jbyteArray a0, jint a1, jint a2) {
+    return NULL;
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_getLutResource(JNIEnv *env, jclass clazz) {
+    return NULL;
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_youtu_YtSDKKitInterface_setSimpleLog(JNIEnv *env, jclass clazz, jboolean a0) {
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_getRenderShader(JNIEnv *env, jclass clazz, jint a0) {
+    return NULL;
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_youtu_YtSDKKitInterface_startFaceDetect(JNIEnv *env, jclass clazz, jint a0, jbyteArray a1) {
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_youtu_YtSDKKitInterface_stopFaceDetect(JNIEnv *env, jclass clazz) {
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_youtu_YtSDKKitInterface_addFrameDataAsync(JNIEnv *env, jclass clazz, jlong a0, jlong a1, jlong a2, jstring a3, jbyteArray a4, jint a5, jint a6, jbyteArray a7, jint a8, jint a9, jbyteArray a10, jint a11, jint a12, jint a13) {
+    return -1;
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_youtu_YtSDKKitInterface_cameraAeStart(JNIEnv *env, jclass clazz) {
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_youtu_YtSDKKitInterface_cameraAeEnd(JNIEnv *env, jclass clazz) {
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_youtu_YtSDKKitInterface_initPipelineSdk(JNIEnv *env, jclass clazz, jstring a0, jobject a1) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_youtu_YtSDKKitInterface_convertRgb2Gray8(JNIEnv *env, jclass clazz, jbyteArray a0, jint a1, jint a2, jbyteArray a3) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_youtu_YtSDKKitInterface_checkDistanceByDepth(JNIEnv *env, jclass clazz, jbyteArray a0, jint a1, jint a2, jint a3, jint a4, jint a5, jint a6) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_youtu_YtSDKKitInterface_updateConfig(JNIEnv *env, jclass clazz, jbyteArray a0, jint a1) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_youtu_YtSDKKitInterface_updateDeviceSN(JNIEnv *env, jclass clazz, jstring a0) {
+    return -1;
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_youtu_YtSDKKitInterface_releaseAll(JNIEnv *env, jclass clazz) {
+}

@@ -1,0 +1,172 @@
+/*
+ * Stand-in for the native library libse-lib.so: the secure-element and TEE access (com.tencent.belvelio.se.impl.SENativeApi, NativeLog, com.tencent.belvelio.ilink.manager.TAInterface); no secure element or TEE is attached.
+ * Each JNI function gives the plain answer of an SDK or device with nothing behind it:
+ * -1 (error) for a status, 0 for a count, handle or value, false, or null; never success.
+ */
+#include <jni.h>
+
+/* com.tencent.belvelio.se.impl.SENativeApi */
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1chip_1factory_1sm2_1verify(JNIEnv *env, jobject thiz, jint a0, jbyteArray a1, jint a2, jbyteArray a3, jint a4, jbyteArray a5, jbyteArray a6, jintArray a7) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1write_1se_1config(JNIEnv *env, jobject thiz, jbyteArray a0, jint a1) {
+    return -1;
+}
+
+JNIEXPORT jlong JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1get_1dev_1auth_1cache_1counter(JNIEnv *env, jobject thiz) {
+    return 0;
+}
+
+JNIEXPORT jlong JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1get_1dev_1auth_1cache_1timestamp(JNIEnv *env, jobject thiz) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1get_1se_1fw_1pub_1key(JNIEnv *env, jobject thiz, jbyteArray a0, jint a1) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1get_1se_1config_1sm3_1hash(JNIEnv *env, jobject thiz, jbyteArray a0, jint a1) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1get_1pci_1status(JNIEnv *env, jobject thiz, jbyteArray a0, jint a1) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1unlock_1sm2_1sign(JNIEnv *env, jobject thiz, jbyteArray a0, jint a1) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1unlock_1sm2_1verify(JNIEnv *env, jobject thiz, jbyteArray a0, jint a1) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1get_1se_1cos_1type(JNIEnv *env, jobject thiz) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1get_1se_1dev_1pub_1key(JNIEnv *env, jobject thiz, jbyteArray a0, jint a1) {
+    return -1;
+}
+
+JNIEXPORT jstring JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1get_1sn(JNIEnv *env, jobject thiz) {
+    return NULL;
+}
+
+JNIEXPORT jlong JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1get_1timestamp(JNIEnv *env, jobject thiz) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1set_1timestamp(JNIEnv *env, jobject thiz, jlong a0) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1get_1run_1mode(JNIEnv *env, jobject thiz) {
+    return -1;
+}
+
+JNIEXPORT jstring JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1get_1cos_1version(JNIEnv *env, jobject thiz) {
+    return (*env)->NewStringUTF(env, "");
+}
+
+JNIEXPORT jstring JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1get_1sdk_1version(JNIEnv *env, jobject thiz) {
+    return (*env)->NewStringUTF(env, "");
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1init(JNIEnv *env, jobject thiz) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1ilink_1auth_1sm2_1sign(JNIEnv *env, jobject thiz, jbyteArray a0, jint a1, jbyteArray a2, jint a3) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1device_1auth_1sm2_1sign(JNIEnv *env, jobject thiz, jbyteArray a0, jint a1, jbyteArray a2, jint a3) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1deinit(JNIEnv *env, jobject thiz) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1get_1wechat_1errorcde(JNIEnv *env, jobject thiz, jint a0) {
+    return -1;
+}
+
+JNIEXPORT jstring JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1get_1wechat_1errorcode_1desc(JNIEnv *env, jobject thiz, jint a0) {
+    return NULL;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1update_1kernel(JNIEnv *env, jobject thiz, jbyteArray a0, jint a1, jbyteArray a2, jint a3, jbyteArray a4, jint a5) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_SENativeApi_native_1se_1update_1secondBoot(JNIEnv *env, jobject thiz, jbyteArray a0, jint a1, jbyteArray a2, jint a3, jbyteArray a4, jint a5) {
+    return -1;
+}
+
+/* com.tencent.belvelio.se.impl.NativeLog */
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_NativeLog_native_1nlog_1setup(JNIEnv *env, jobject thiz) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_NativeLog_native_1nlog_1start(JNIEnv *env, jobject thiz) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_NativeLog_native_1nlog_1stop(JNIEnv *env, jobject thiz) {
+    return -1;
+}
+
+/* com.tencent.belvelio.ilink.manager.TAInterface */
+JNIEXPORT jobject JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeExportAttkPublicKey(JNIEnv *env, jclass clazz) {
+    return NULL;
+}
+
+JNIEXPORT jobject JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeFinishSignWithAsk(JNIEnv *env, jclass clazz, jstring a0) {
+    return NULL;
+}
+
+JNIEXPORT jobject JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeFinishSignWithAttk(JNIEnv *env, jclass clazz, jint a0, jstring a1) {
+    return NULL;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeGenerateAppSecureKey(JNIEnv *env, jclass clazz) {
+    return -1;
+}
+
+JNIEXPORT jobject JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeGetAppSecureKey(JNIEnv *env, jclass clazz) {
+    return NULL;
+}
+
+JNIEXPORT jstring JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeGetTEEID(JNIEnv *env, jclass clazz) {
+    return NULL;
+}
+
+JNIEXPORT jstring JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeGetTEEVersion(JNIEnv *env, jclass clazz) {
+    return (*env)->NewStringUTF(env, "");
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeGetVersion(JNIEnv *env, jclass clazz) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeHasAskAlready(JNIEnv *env, jclass clazz) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeHasAttkAlready(JNIEnv *env, jclass clazz) {
+    return -1;
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeInit(JNIEnv *env, jclass clazz, jstring a0) {
+}
+
+JNIEXPORT jboolean JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeIsSupportTEE(JNIEnv *env, jclass clazz) {
+    return JNI_FALSE;
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeRemoveAskKey(JNIEnv *env, jclass clazz, jint a0) {
+    return -1;
+}
