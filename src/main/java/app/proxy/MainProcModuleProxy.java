@@ -18,7 +18,20 @@ public class MainProcModuleProxy extends ModuleProxy<MainProcModule> {
     public static final MainProcModuleProxy INSTANCE = new MainProcModuleProxy();
 
     public static MainProcModule getMainProcModule() {
-        return INSTANCE.getApi();
+        return INSTANCE.getModuleApi();
+    }
+
+    public static MainProcModule getApi() {
+        return INSTANCE.getModuleApi();
+    }
+
+    public static MainProcModule getInstance() {
+        return INSTANCE.getModuleApi();
+    }
+
+    /** Same module as getMainProcModule(). */
+    public static MainProcModule getInstance() {
+        return getMainProcModule();
     }
 
     @Override
