@@ -1,19 +1,22 @@
 package app.report;
 
+import java.io.Serializable;
+
 /**
- * One function report call, carried on the event bus from another process to the main one, where
- * FunctionReport.onEvent replays it.
+ * One behaviour event posted from another process on the "Report" bus, replayed by
+ * FunctionReport.onEvent in the main process.
  */
-public class ReportData {
-    private final int type;
-    private final String category;
-    private final String page;
-    private final String position;
-    private final String action;
-    private final String param1;
-    private final String param2;
-    private final String param3;
-    private final String param4;
+public class ReportData implements Serializable {
+
+    public final int type;
+    public final String category;
+    public final String page;
+    public final String position;
+    public final String action;
+    public final String param1;
+    public final String param2;
+    public final String param3;
+    public final String param4;
 
     public ReportData(int type, String category, String page, String position, String action,
                       String param1, String param2, String param3, String param4) {
