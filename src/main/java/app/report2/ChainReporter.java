@@ -483,5 +483,8 @@ public class ChainReporter extends ReportCache {
         }
     }
 
-
+    /** Same as reportAction: counts the action and reports the count now and then. */
+    public static void reportCount(String action) {
+        reportAction(action);
+    }
 }

@@ -16,9 +16,9 @@ import app.ilink.auth.ILinkMessageParser;
 import iot.api.RequestCallback;
 import app.log2.LogFacade;
 import belvelio.net.ApiManager;
-import faceapp.base.lib.framework.net.ReqCallback;
+import app.location.ReqCallback;
 import iot.environment.EnvironmentSingleton;
-import faceapp.base.lib.framework.report.ChainReporter;
+import app.report2.ChainReporter;
 import faceapp.base.lib.framework.state.NetworkStateManager;
 
 import java.util.Map;

@@ -9,7 +9,7 @@ import app.log2.LogFacade;
 import iot.environment.DebugEnvUtil;
 import iot.environment.EnvironmentSingleton;
 import iot.environment.server.ServerDomainUtil;
-import faceapp.base.lib.framework.report.ChainReporter;
+import app.report2.ChainReporter;
 import app.util.DeviceUtils;
 import app.util.GlobalContext;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.belvelio.iot.sdk.IoTManager;
 import com.tencent.belvelio.network.ilink.model.request.WXJsonRequestOberver;
 
-import faceapp.base.lib.callback.ReqCallback;
+import app.location.ReqCallback;
 import faceapp.base.lib.device.NetworkMonitor;
 import env.domain.EnvironmentManager;
 import iot.result.ResultCallback;
@@ -14,7 +14,7 @@ import ilink.request.NotifyListener;
 import ilink.message.Message2;
 import app.log2.LogFacade;
 import app.device2.ProcessNameUtil;
-import faceapp.base.lib.report.ChainReporter;
+import app.report3.ChainReporter;
 import app.device.util.AppGlobal;
 import app.device.util.ThreadManager;
 
