@@ -32,7 +32,7 @@ import app.config.FaceIdSceneConfigLoader;
 import app.config.LocationIpConfigLoader;
 import d.d.v.log.XlogHelper;
 import d.d.v.log.LogFileCollector;
-import core.app.control.NetworkMonitor;
+import app.device.control.NetworkMonitor;
 import app.device.control.ActivityLifecycleHandler;
 import app.device.control.PosMonitor;
 import app.device.control.LinkPrepareManager;
@@ -47,7 +47,6 @@ import app.device2.ProcessUtils3;
 import core.app.util.SslConfigurator;
 import app.device2.TimeStampTracker;
 import app.appinit.ui.AppInitHelper;
-import core.app.common.DeviceInfo;
 import app.device.util.DeviceUtils;
 import app.device.util.LooperThread;
 import app.device.util.SdkFlavor;
@@ -60,7 +59,7 @@ import core.app.business.codescan.backscreen.BackScreenCodeScanner;
 import app.qrcode.link.QRCodeLinkManager;
 import app.channel.ChannelUtils;
 import app.channel.ConfigFactory;
-import core.app.business.report.FunctionReport;
+import app.report.FunctionReport;
 import app.hook.HookListener;
 import app.hook.HookManager;
 import app.env.EnvManager;
@@ -91,8 +90,8 @@ import app.report3.ChainReporter;
 import app.report3.ReportBase;
 import report.auto.DisabledReportSwitch;
 import report.auto.ReportMarkerImpl;
-import core.app.mch.MchIdentity;
 import app.device.util.AppGlobal;
+import app.device.util.GlobalSettings;
 import d.d.v.w0.switches.IpListSwitch;
 import iot.state.callback.IoTStateListener;
 import iot.state.callback.LogListener;
@@ -332,7 +331,7 @@ public class BelveLioApp extends Application {
     public final void initSdkCore() {
         DeviceUtils.initContext(this);
         AppGlobal.setContext(this);
-        ChainReporter.initMchParams(MchIdentity.getIdentity(), MchIdentity.getIdentity2(), MchIdentity.getIdentity3());
+        ChainReporter.initMchParams(GlobalSettings.getMchId(), GlobalSettings.getSubMchId(), GlobalSettings.getStoreId());
     }
 
     /**
@@ -417,7 +416,7 @@ public class BelveLioApp extends Application {
         // still set below.
         try {
             CrashReporter.setProductVersion(this, "2.32.110.200-sdk");
-            CrashReporter.setDeviceId(this, DeviceInfo.getSerialNumber());
+            CrashReporter.setDeviceId(this, DeviceUtils.getSerialNumber());
         } catch (Exception e) {
             XlogHelper.logErrorTrace("BelveLioApp", "initRQDReport: ", e);
         }
@@ -432,7 +431,7 @@ public class BelveLioApp extends Application {
     public final void initDeviceReport() {
         ReportBase.init(DeviceUtils.getContext(), new DisabledReportSwitch(), new ReportMarkerImpl());
         ChainReporter.setAppVersion(ApkUtils.getCurrentVersionName());
-        ChainReporter.initCameraSn(DeviceInfo.getSerialNumber());
+        ChainReporter.initCameraSn(DeviceUtils.getSerialNumber());
         ChainReporter.initDeviceSn(CameraController.getInstance().getCachedSerialNumber());
         FunctionReport.getInstance().register();
         if (ProcessUtils3.isMainProcess(this) || ProcessUtils3.isBackScreenProcess(this)) {
@@ -478,7 +477,7 @@ public class BelveLioApp extends Application {
                 // to decide on the hostname verifier.
                 IpListSwitch.setEnabled(AppModuleProxy.getApi3().isDebug());
                 IoTServiceApp.getInstance().setLogCallback(new LogAdapter());
-                if (DeviceInfo.isSystemApp(this)) {
+                if (DeviceUtils.isSystemApp(this)) {
                     XlogHelper.logDebug("BelveLioApp", "app type: system");
                 } else {
                     XlogHelper.logDebug("BelveLioApp", "app type: normal");
@@ -606,7 +605,7 @@ public class BelveLioApp extends Application {
                             }
 
                             if (ProcessUtils3.isMainProcess(BelveLioApp.this)) {
-                                DisplayUtils.reportScreenInfo(DeviceInfo.getSerialNumber());
+                                DisplayUtils.reportScreenInfo(DeviceUtils.getSerialNumber());
                                 AppRuntimeWrapper.getInstance().initParams();
                                 AppRuntimeWrapper.getInstance().reportApkRepack();
                                 LocationIpConfigLoader.init();
