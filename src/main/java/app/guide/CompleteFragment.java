@@ -52,7 +52,7 @@ public class CompleteFragment extends GuideBaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == ViewIds.start_use_text){
-            FunctionReport.getInstance().addClickData(ActivityUtil.getActivityName(getActivity()), ViewUtils.getViewName(v), "click", "", "", "", "");
+            FunctionReport.getInstance().addClickData(ActivityUtil.getActivityDisplayId(getActivity()), ViewUtils.getViewName(v), "click", "", "", "", "");
 
             ChainReporter reporter = ChainReporter.newInstance();
             reporter.setFullInfo(
@@ -77,7 +77,7 @@ public class CompleteFragment extends GuideBaseFragment implements View.OnClickL
     }
 
     public final void startNextActivity() {
-        Intent intent = LposModuleProxy.getApi().getLaunchIntent(context);
+        Intent intent = LposModuleProxy.INSTANCE.getApi().getLaunchIntent(context);
         // A null launch intent starts nothing, but onClick still finishes the guide activity.
         if (intent != null) {
             ActivityUtil.startActivityAuto(context, intent);

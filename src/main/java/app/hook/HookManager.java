@@ -13,11 +13,11 @@ import report.auto.AutoViewConfig;
 import report.function.FunctionReportImpl;
 import app.page.PageManager;
 import app.device2.ViewUtils;
-import app.sdk.core.event.EventBus;
-import app.sdk.core.event.EventCenter;
-import app.sdk.core.event.EventMessage;
+import app.event.EventBus;
+import app.event.EventCenter;
+import app.event.EventMessage;
 import d.d.v.log.XlogHelper;
-import app.sdk.core.monitor.report.FunctionReport;
+import app.report.FunctionReport;
 import app.proxy.AppModuleProxy;
 
 import java.lang.reflect.Field;

@@ -29,6 +29,11 @@ public class MiniAppModuleProxy extends ModuleProxy<MiniAppModule> {
         return INSTANCE.getModuleApi();
     }
 
+    /** Same module as getMiniAppModule(). */
+    public static MiniAppModule getInstance() {
+        return getMiniAppModule();
+    }
+
     @Override
     public ApiProviderBase<MiniAppModule> createModule() {
         return new ApiProviderBase<MiniAppModule>(){

@@ -541,6 +541,123 @@ public class ChainReporter extends CacheReporter {
         return chainInfo;
     }
 
+    public void report() {
+        reportAsync();
+    }
+
+    public void commit() {
+        reportAsync();
+    }
+
+    public void reportSync() {
+        performReport(false);
+    }
+
+    /**
+     * The event's fields are set by the calls before; commit() sends it.
+     */
+    public ChainReporter markEnd() {
+        return this;
+    }
+
+    public ChainReporter setEvent(String action) {
+        return setAction(action);
+    }
+
+    public ChainReporter setEventId(String action) {
+        return setAction(action);
+    }
+
+    public ChainReporter setEventName(String action) {
+        return setAction(action);
+    }
+
+    public ChainReporter setEvent(String action, String traceId, int bsErrorCode, int errorCode, String errorMessage,
+                                  long timeCost, String sceneId) {
+        return setFullInfo(action, traceId, bsErrorCode, errorCode, errorMessage, timeCost, sceneId);
+    }
+
+    public ChainReporter addEvent(String action, String traceId, int bsErrorCode, int errorCode, String errorMessage,
+                                  long timeCost, String sceneId) {
+        return setFullInfo(action, traceId, bsErrorCode, errorCode, errorMessage, timeCost, sceneId);
+    }
+
+    public ChainReporter setResult(String action, String traceId, int bsErrorCode, int errorCode, String errorMessage,
+                                   long timeCost, String sceneId) {
+        return setFullInfo(action, traceId, bsErrorCode, errorCode, errorMessage, timeCost, sceneId);
+    }
+
+    public ChainReporter setResult(int errorCode) {
+        return setErrorCode(errorCode);
+    }
+
+    public ChainReporter setTimeCost(long timeCost) {
+        return setTimestamp(timeCost);
+    }
+
+    public ChainReporter setMessage(String message) {
+        getInfo().setMessage(message);
+        return this;
+    }
+
+    public ChainReporter setDetail(String detail) {
+        getInfo().setDetail(detail);
+        return this;
+    }
+
+    public ChainReporter setElapsed(long elapsed) {
+        getInfo().setElapsed(elapsed);
+        return this;
+    }
+
+    public ChainReporter setExtra(String extra) {
+        return setExtKey2(extra);
+    }
+
+    public ChainReporter setExtraInfo(String extra) {
+        return setExtKey2(extra);
+    }
+
+    public ChainReporter addParam(String key, String value) {
+        return setTraceAndSession(key, value);
+    }
+
+    public ChainReporter putParam(String key, String value) {
+        return setTraceAndSession(key, value);
+    }
+
+    public ChainReporter addExtra(String key, String value) {
+        return setInfoPair(key, value);
+    }
+
+    public ChainReporter putExtra(String key, String value) {
+        return setInfoPair(key, value);
+    }
+
+    public ChainReporter putInt(String key, int value) {
+        return setErrorMsgAndCost(key, value);
+    }
+
+    public ChainReporter setIntInfo(String key, int value) {
+        return setErrorMsgAndCost(key, value);
+    }
+
+    public ChainReporter setExtKeyInt(String key, int value) {
+        return setErrorMsgAndCost(key, value);
+    }
+
+    public ChainReporter setExtKeyLong(String key, long value) {
+        return setErrorMsgAndCost(key, value);
+    }
+
+    public ChainReporter setExtBoolean(boolean value) {
+        return setExtValue1Object(value);
+    }
+
+    public ChainReporter setExtLong(long value) {
+        return setExtValue2Object(value);
+    }
+
     public static void resetSeq(){
         ChainReporter.seq = 0;
     }
@@ -594,5 +711,40 @@ public class ChainReporter extends CacheReporter {
      */
     public void reportEvent(String prefix, String separate, Map<String, Object> map){
         reportMapEvent(prefix + separate, map);
+    }
+
+    // The names other callers use for the members above.
+
+    public static ChainReporter create() {
+        return newInstance();
+    }
+
+    public static ChainReporter getInstance() {
+        return newInstance();
+    }
+
+    public static void initMchParams(String mchId, String subMchId, String storeId) {
+        setMchParams(mchId, subMchId, storeId);
+    }
+
+    /** Sent as ext_key_2 / ext_value_2, as setInfoPair does. */
+    public ChainReporter setExtKey2Object(String key, String value) {
+        return setInfoPair(key, value);
+    }
+
+    public JsonArray fetchReportData(boolean isOffline) {
+        return getReportData(isOffline);
+    }
+
+    public boolean hasCachedReports() {
+        return hasCachedData();
+    }
+
+    public void saveReportData(JsonArray array) {
+        cacheData(array);
+    }
+
+    public JsonObject buildPayload(boolean cached) {
+        return buildReport(cached);
     }
 }

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.mars.xlog.Log;
 import com.tencent.belvelio.manager.DeviceManager;
-import com.tencent.wxpayface.utils.ActivityUtil;
+import com.tencent.belvelio.utils.ActivityUtil;
 
 import app.announcement.AnnouncementClient;
 import app.channel.ChannelUtils;

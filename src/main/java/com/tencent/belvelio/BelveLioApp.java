@@ -38,7 +38,7 @@ import app.device.control.PosMonitor;
 import app.device.control.LinkPrepareManager;
 import core.app.render.beauty.BeautyModule;
 import app.gl.render.ImageBeautyManager;
-import app.device2.ApkUtils;
+import app.util.ApkUtils;
 import app.device2.DisplayUtils;
 import app.device2.EnvStorageUtils;
 import app.device2.FaceDebugEnv;
@@ -103,7 +103,7 @@ import d.d.v.iplist.IpListHostnameVerifier;
 import d.d.v.iplist.IpListUtil;
 import app.lifecycle.ActivityTracker;
 import core.app.module.ModuleLauncher;
-import core.app.eventbus.AppEventBus;
+import app.event.EventBus;
 import app.tts.TTSEngine;
 import app.device3.DoublePl2303CableMonitor;
 import app.device3.UsbDeviceMonitor;
@@ -156,7 +156,7 @@ public class BelveLioApp extends Application {
         ContextInstaller.install(this);
         this.initXLog();
         BelveLioConfig.getInstance().init(this);
-        MiniAppModuleProxy.getApi().init(this);
+        MiniAppModuleProxy.INSTANCE.getApi().init(this);
     }
 
     /**
@@ -234,7 +234,7 @@ public class BelveLioApp extends Application {
      * thread.
      */
     public final void initExecutor() {
-        AppEventBus.setExecutor(r -> ThreadManager.getInstance().executeOnThreadPool(r));
+        EventBus.setExecutor(r -> ThreadManager.getInstance().executeOnThreadPool(r));
     }
 
     public final void initStorage() {
@@ -344,7 +344,7 @@ public class BelveLioApp extends Application {
             if (SdkFlavor.isSdkMode()) {
                 appMainActivity = AwesomeSdkModuleProxy.getApi4().getMainActivity();
             } else if (SdkFlavor.isLposMode()) {
-                appMainActivity = LposModuleProxy.getApi().getMainActivity();
+                appMainActivity = LposModuleProxy.INSTANCE.getApi().getMainActivity();
             }
 
             Config config = new Config();
@@ -538,7 +538,7 @@ public class BelveLioApp extends Application {
                         }
                     });
                     if (ProcessUtils3.isMainProcess(this)) {
-                        OtaModuleProxy.getApi().init(this);
+                        OtaModuleProxy.INSTANCE.getApi().init(this);
                     }
                 }
 
@@ -627,8 +627,8 @@ public class BelveLioApp extends Application {
                 }
 
                 if (SdkFlavor.isOverseasMode()) {
-                    MiniAppModuleProxy.getApi().attach(this);
-                    MiniAppModuleProxy.getApi().start();
+                    MiniAppModuleProxy.INSTANCE.getApi().attach(this);
+                    MiniAppModuleProxy.INSTANCE.getApi().start();
                 }
 
                 this.initImageLoader();
@@ -668,7 +668,7 @@ public class BelveLioApp extends Application {
             ModuleLauncher.getInstance().stop();
         }
 
-        MiniAppModuleProxy.getApi().release();
+        MiniAppModuleProxy.INSTANCE.getApi().release();
         if (ProcessUtils3.isMainProcess(this)) {
             CameraController.getInstance().close("BelveLioApp");
             CameraController.getInstance().release("BelveLioApp");
@@ -683,7 +683,7 @@ public class BelveLioApp extends Application {
         // releases run.
         Log.appenderClose();
         BelveLioConfig.getInstance().release();
-        MiniAppModuleProxy.getApi().detach();
+        MiniAppModuleProxy.INSTANCE.getApi().detach();
         TdiSessionManager.getInstance().releaseTdi2();
         LinkPrepareManager.getInstance().unregisterNetworkListener();
         AudioPlayManager.getInstance().release();
@@ -709,7 +709,7 @@ public class BelveLioApp extends Application {
         try {
             LogFileUtils.logDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/belvelio/log";
             Xlog xlog = XlogHelper.openAppender(this, LogFileUtils.logDir, this.getLogProcessName(), "1b17ddb8244fd9867729e7c7b2bf888688bee1b5d675341d159dbb3d2fa53ed39a469626a122331f22ca3ef635bfea1ba18259b3bc0b7b7fdb7e2945cabf8ec4", AppModuleProxy.getApi3().isDebug());
-            MiniAppModuleProxy.getApi().setXlog(xlog);
+            MiniAppModuleProxy.INSTANCE.getApi().setXlog(xlog);
         } catch (Exception e) {
             XlogHelper.logErrorTrace("BelveLioApp", "initXLog", e);
         }
@@ -739,8 +739,8 @@ public class BelveLioApp extends Application {
      */
     public void initServices() {
         if (ProcessUtils3.isMainProcess(this)) {
-            LposModuleProxy.getApi().init(this);
-            MainProcModuleProxy.getApi().init(this);
+            LposModuleProxy.INSTANCE.getApi().init(this);
+            MainProcModuleProxy.INSTANCE.getApi().init(this);
         }
 
         SupportModuleProxy.getApi5().init(this);

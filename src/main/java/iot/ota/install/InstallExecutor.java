@@ -22,7 +22,6 @@ import app.thread.ThreadManager;
 import app.util.ApkUtils;
 import app.util.GlobalContext;
 import iot.ota.manager.OTAManager;
-import ota.install.executor.InstallStep;
 import ota.install.executor.InstallTask;
 import ota.install.executor.delegate.DelegatingSessionExecutor;
 import ota.install.executor.impl.AdbInstallExecutor;
@@ -73,9 +72,9 @@ public class InstallExecutor {
     /**
      * Tried in list order. The task's failure count is the index of the step to run next.
      */
-    public List<InstallStep> targetSteps = new ArrayList<>();
-    public List<InstallStep> installSteps = new ArrayList<>();
-    public List<InstallStep> backupSteps = new ArrayList<>();
+    public List<ota.install.executor.InstallExecutor> targetSteps = new ArrayList<>();
+    public List<ota.install.executor.InstallExecutor> installSteps = new ArrayList<>();
+    public List<ota.install.executor.InstallExecutor> backupSteps = new ArrayList<>();
 
     public InstallExecutor() {
         targetSteps.add(new SessionInstallExecutor());
@@ -150,7 +149,7 @@ public class InstallExecutor {
         if (!needsUpdate(updateInfo)) {
             LogFacade.debug("InstallExecutor",
                 "handleInstallEven，but app/rom is newest, packageName = " + updateInfo.getId());
-            OTAManager.getInstance().updateProcessStatus(IoTProtocol.UpgradeType.APK, updateInfo.getId(),
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, updateInfo.getId(),
                 IoTProtocol.ProcessStatus.PROCESS_CANCEL, OtaState.STATE_UNKNOWN, "app/rom is newest");
             setInstalling(false);
             return;
@@ -198,9 +197,9 @@ public class InstallExecutor {
         String packageId = executeLog.getPackageName();
         if (success) {
             LogFacade.info("InstallExecutor", "call executeOTALog, install success");
-            OTAManager.getInstance().updateProcessStatus(IoTProtocol.UpgradeType.APK, packageId,
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, packageId,
                 IoTProtocol.ProcessStatus.INSTALL_END, OtaState.STATE_ACTIVE, "");
-            OTAManager.getInstance().setUpgrading(false);
+            OTAManager.getInstance().setInstalling(false);
             ReportUtils.reportDetail(executeLog.getSessionId(), executeLog.getTaskId(),
                 "iot.service.ota.v2.install.real.success", IoTProtocol.UpgradeType.APK.ordinal(),
                 OTAUtils.buildPackageVersionKey(GlobalContext.getContext(), packageId));
@@ -211,10 +210,10 @@ public class InstallExecutor {
             LogFacade.info("InstallExecutor", "call executeOTALog, install fail");
             String retryLog = ApkInstaller.installApk(GlobalContext.getContext(), retryLogInfo);
             boolean retrySuccess = TextUtils.isEmpty(retryLog);
-            OTAManager.getInstance().updateProcessStatus(IoTProtocol.UpgradeType.APK, packageId,
+            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, packageId,
                 IoTProtocol.ProcessStatus.INSTALL_END,
                 retrySuccess ? OtaState.STATE_ACTIVE : OtaState.STATE_UNKNOWN, retryLog);
-            OTAManager.getInstance().setUpgrading(false);
+            OTAManager.getInstance().setInstalling(false);
             ExecuteLogReporter.getInstance().enqueueLog(executeLog);
             reportApkInstallResult(executeLog);
             ReportUtils.reportDetail(executeLog.getSessionId(), executeLog.getTaskId(),
@@ -350,7 +349,7 @@ public class InstallExecutor {
 
     public final void runCurrentStep(InstallTask task, OTAExecuteLog executeLog, UpgradeCallback callback) {
         int failures = task.getFailures();
-        List<InstallStep> executors = task.getExecutors();
+        List<ota.install.executor.InstallExecutor> executors = task.getExecutors();
         // Every executor in the list has failed. For example, failures == 4 with the four target
         // steps.
         if (failures >= executors.size()) {

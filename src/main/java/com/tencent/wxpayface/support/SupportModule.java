@@ -7,7 +7,7 @@ import com.tencent.belvelio.widget.errorcode.ErrorCodeActivity;
 import com.tencent.wxpayface.support.factory.FactoryActivity;
 import com.tencent.belvelio.support.inspect.InspectActivity;
 import com.tencent.wxpayface.support.setting.SettingActivity;
-import com.tencent.wxpayface.utils.ActivityUtil;
+import com.tencent.belvelio.utils.ActivityUtil;
 
 import d.d.v.log.XlogHelper;
 import app.module.ApiProviderBase;
