@@ -113,9 +113,9 @@ import d.d.v.compliance.ComplianceConfigManager;
 import app.location.LocationService;
 import app.protocol.sign.TdiSessionManager;
 import app.keyboard.KeyEventManager;
-import core.crash.report.CrashCallback;
-import core.crash.report.CrashReporter;
-import core.infra.security.key.KeyFileLoader;
+import iot.kit.crash.handler.CrashCallback;
+import iot.kit.crash.handler.CrashReporter;
+import iot.kit.crypto.key.loader.KeyFileLoader;
 import core.infra.thread.pool.NamedExecutor;
 import core.infra.thread.pool.ThreadRegistry;
 import core.service.ShutdownHelper;
@@ -406,8 +406,8 @@ public class BelveLioApp extends Application {
                 return data;
             }
         };
-        CrashReporter.setDebug(true, false);
-        CrashReporter.init(this);
+        CrashReporter.configure(true, false);
+        CrashReporter.setContext(this);
         // getDir with mode 0 (MODE_PRIVATE) creates the app-private "app_tomb" directory if it is
         // missing.
         CrashReporter.setTombDir(this, this.getDir("tomb", 0).getAbsolutePath(), true);
@@ -415,13 +415,13 @@ public class BelveLioApp extends Application {
         // A failure while setting the version or device id is only logged; the crash callback is
         // still set below.
         try {
-            CrashReporter.setProductVersion(this, "2.32.110.200-sdk");
+            CrashReporter.setAppVersion(this, "2.32.110.200-sdk");
             CrashReporter.setDeviceId(this, DeviceUtils.getSerialNumber());
         } catch (Exception e) {
             XlogHelper.logErrorTrace("BelveLioApp", "initRQDReport: ", e);
         }
 
-        CrashReporter.setCrashCallback(dumpCb);
+        CrashReporter.setCallback(dumpCb);
     }
 
     /**
@@ -565,7 +565,7 @@ public class BelveLioApp extends Application {
                 }
 
                 if (ProcessUtils3.isMainProcess(this) || ProcessUtils3.isBackScreenProcess(this)) {
-                    XlogHelper.logInfo("BelveLioApp", "NormsgAPI ret: " + KeyFileLoader.load("wbaes_key.dat"));
+                    XlogHelper.logInfo("BelveLioApp", "NormsgAPI ret: " + KeyFileLoader.loadKeyFile("wbaes_key.dat"));
                 }
 
                 XlogHelper.logInfo("BelveLioApp", "channel name: " + ChannelUtils.getChannel(this) + " ,buildType: " + ChannelUtils.getBuildType(this));
