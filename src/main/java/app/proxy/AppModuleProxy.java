@@ -29,15 +29,6 @@ public class AppModuleProxy extends ModuleProxy<AppModule> {
         return INSTANCE.getModuleApi();
     }
 
-    /** Same module as getAppModule(). */
-    public static AppModule getInstance() {
-        return getAppModule();
-    }
-
-    /** Same module as getAppModule(). */
-    public static AppModule getApi3() {
-        return getAppModule();
-    }
 
     @Override
     public ApiProviderBase<AppModule> createModule() {

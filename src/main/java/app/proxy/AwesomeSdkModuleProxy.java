@@ -29,11 +29,6 @@ public class AwesomeSdkModuleProxy extends ModuleProxy<SdkModule> {
         return INSTANCE.getModuleApi();
     }
 
-    /** Same module as getSdkModule(). */
-    public static SdkModule getApi4() {
-        return getSdkModule();
-    }
-
     @Override
     public ApiProviderBase<SdkModule> createModule() {
         // No class loading happens here. The stub's start returns 0, its Activity and Intent

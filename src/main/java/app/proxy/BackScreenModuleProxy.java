@@ -27,11 +27,6 @@ public class BackScreenModuleProxy extends ModuleProxy<BackScreenModule> {
         return INSTANCE.getModuleApi();
     }
 
-    /** Same module as getBackScreenModule(). */
-    public static BackScreenModule getApi6() {
-        return getBackScreenModule();
-    }
-
     @Override
     public ApiProviderBase<BackScreenModule> createModule() {
         return new ApiProviderBase<BackScreenModule>(){

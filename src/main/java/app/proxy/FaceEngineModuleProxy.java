@@ -23,11 +23,6 @@ public class FaceEngineModuleProxy extends ModuleProxy<FaceEngineModule> {
         return INSTANCE.getModuleApi();
     }
 
-    /** Same module as getFaceEngineModule(). */
-    public static FaceEngineModule getApi7() {
-        return getFaceEngineModule();
-    }
-
     @Override
     public ApiProviderBase<FaceEngineModule> createModule() {
         return new ApiProviderBase<FaceEngineModule>(){

@@ -30,11 +30,6 @@ public class FaceIdModuleProxy extends ModuleProxy<OfflineApi> {
         return INSTANCE.getModuleApi();
     }
 
-    /** Same module as getOfflineApi(). */
-    public static OfflineApi getApi2() {
-        return getOfflineApi();
-    }
-
     @Override
     public ApiProviderBase<OfflineApi> createModule() {
         return new ApiProviderBase<OfflineApi>(){

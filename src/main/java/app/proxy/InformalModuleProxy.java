@@ -26,11 +26,6 @@ public class InformalModuleProxy extends ModuleProxy<InformalModule> {
         return INSTANCE.getModuleApi();
     }
 
-    /** Same module as getInformalModule(). */
-    public static InformalModule getInstance() {
-        return getInformalModule();
-    }
-
     @Override
     public ApiProviderBase<InformalModule> createModule() {
         return new ApiProviderBase<InformalModule>(){

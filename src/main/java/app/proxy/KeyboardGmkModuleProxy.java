@@ -20,11 +20,6 @@ public class KeyboardGmkModuleProxy extends ModuleProxy<IKeyboardGmkMgr> {
         return INSTANCE.getModuleApi();
     }
 
-    /** Same module as getKeyboardGmkMgr(). */
-    public static IKeyboardGmkMgr getInstance() {
-        return getKeyboardGmkMgr();
-    }
-
     @Override
     public ApiProviderBase<IKeyboardGmkMgr> createModule() {
         return new ApiProviderBase<IKeyboardGmkMgr>(){

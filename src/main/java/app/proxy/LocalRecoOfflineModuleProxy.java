@@ -18,11 +18,6 @@ public class LocalRecoOfflineModuleProxy extends ModuleProxy<LocalRecoModule> {
         return INSTANCE.getModuleApi();
     }
 
-    /** Same module as getLocalRecoModule(). */
-    public static LocalRecoModule getInstance() {
-        return getLocalRecoModule();
-    }
-
     @Override
     public ApiProviderBase<LocalRecoModule> createModule() {
         return new ApiProviderBase<LocalRecoModule>(){

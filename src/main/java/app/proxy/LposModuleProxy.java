@@ -27,11 +27,6 @@ public class LposModuleProxy extends ModuleProxy<LposModule> {
         return INSTANCE.getModuleApi();
     }
 
-    /** Same module as getLposModule(). */
-    public static LposModule getInstance() {
-        return getLposModule();
-    }
-
     @Override
     public ApiProviderBase<LposModule> createModule() {
         return new ApiProviderBase<LposModule>(){

@@ -29,11 +29,6 @@ public class MainProcModuleProxy extends ModuleProxy<MainProcModule> {
         return INSTANCE.getModuleApi();
     }
 
-    /** Same module as getMainProcModule(). */
-    public static MainProcModule getInstance() {
-        return getMainProcModule();
-    }
-
     @Override
     public ApiProviderBase<MainProcModule> createModule() {
         return new ApiProviderBase<MainProcModule>(){

@@ -29,11 +29,6 @@ public class MiniAppModuleProxy extends ModuleProxy<MiniAppModule> {
         return INSTANCE.getModuleApi();
     }
 
-    /** Same module as getMiniAppModule(). */
-    public static MiniAppModule getInstance() {
-        return getMiniAppModule();
-    }
-
     @Override
     public ApiProviderBase<MiniAppModule> createModule() {
         return new ApiProviderBase<MiniAppModule>(){

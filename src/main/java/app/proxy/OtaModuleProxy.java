@@ -30,11 +30,6 @@ public class OtaModuleProxy extends ModuleProxy<OtaModule> {
         return INSTANCE.getModuleApi();
     }
 
-    /** Same module as getOtaModule(). */
-    public static OtaModule getInstance() {
-        return getOtaModule();
-    }
-
     @Override
     public ApiProviderBase<OtaModule> createModule() {
         return new ApiProviderBase<OtaModule>() {

@@ -21,11 +21,6 @@ public class SupportModuleProxy extends ModuleProxy<SupportModule> {
         return INSTANCE.getModuleApi();
     }
 
-    /** Same module as getSupportModule(). */
-    public static SupportModule getApi5() {
-        return getSupportModule();
-    }
-
     @Override
     public ApiProviderBase<SupportModule> createModule() {
         // The stub reports unsupported and returns null from both Intent getters. Callers must

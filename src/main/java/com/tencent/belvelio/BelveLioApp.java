@@ -287,22 +287,22 @@ public class BelveLioApp extends Application {
                 }
             }, new Logger2() {
                 @Override
-                public void d(String s, String s1) {
+                public void debug(String s, String s1) {
                     XlogHelper.logDebug(s, s1);
                 }
 
                 @Override
-                public void e(String s, String s1) {
+                public void error(String s, String s1) {
                     XlogHelper.logErrorMessage(s, s1);
                 }
 
                 @Override
-                public void i(String s, String s1) {
+                public void info(String s, String s1) {
                     XlogHelper.logInfo(s, s1);
                 }
 
                 @Override
-                public void w(String s, String s1) {
+                public void warn(String s, String s1) {
                     XlogHelper.logWarnMessage(s, s1);
                 }
             });
@@ -326,10 +326,9 @@ public class BelveLioApp extends Application {
 
     /**
      * This runs first in onCreate, because later steps (initDeviceReport, LocationService) read
-     * the context through DeviceUtils.getContext().
+     * the context through AppGlobal.getContext().
      */
     public final void initSdkCore() {
-        DeviceUtils.initContext(this);
         AppGlobal.setContext(this);
         ChainReporter.initMchParams(GlobalSettings.getMchId(), GlobalSettings.getSubMchId(), GlobalSettings.getStoreId());
     }
@@ -429,8 +428,8 @@ public class BelveLioApp extends Application {
      * passed on only if both the lifecycle handler and the listener exist.
      */
     public final void initDeviceReport() {
-        ReportBase.init(DeviceUtils.getContext(), new DisabledReportSwitch(), new ReportMarkerImpl());
-        ChainReporter.setAppVersion(ApkUtils.getCurrentVersionName());
+        ReportBase.init(AppGlobal.getContext(), new DisabledReportSwitch(), new ReportMarkerImpl());
+        ChainReporter.initVersionName(ApkUtils.getCurrentVersionName());
         ChainReporter.initCameraSn(DeviceUtils.getSerialNumber());
         ChainReporter.initDeviceSn(CameraController.getInstance().getCachedSerialNumber());
         FunctionReport.getInstance().register();
@@ -516,7 +515,7 @@ public class BelveLioApp extends Application {
                     String appId = SdkFlavor.getAppId();
                     IoTManager.getInstance().init(this, appId, new IoTStateListener() {
                         @Override
-                        public void onStateChanged(IoTState state) {
+                        public void onIoTStateChanged(IoTState state) {
                             XlogHelper.logDebug("BelveLioApp", "onStateChanged: " + state);
                             // Work runs only once the IoT service is active. Command handling and
                             // the link domain are set only in the main process. Any exception here
@@ -610,7 +609,7 @@ public class BelveLioApp extends Application {
                                 AppRuntimeWrapper.getInstance().reportApkRepack();
                                 LocationIpConfigLoader.init();
                                 FaceIdSceneConfigLoader.init();
-                                LocationService.getInstance().startLocation(DeviceUtils.getContext());
+                                LocationService.getInstance().startLocation(AppGlobal.getContext());
                                 PosterManager.getInstance().registerPoster();
                                 OperationConfigManager.getInstance().registerOperations();
                                 ComplianceConfigManager.getInstance().register();
@@ -670,7 +669,7 @@ public class BelveLioApp extends Application {
 
         MiniAppModuleProxy.INSTANCE.getApi().release();
         if (ProcessUtils3.isMainProcess(this)) {
-            CameraController.getInstance().close("BelveLioApp");
+            CameraController.getInstance().closeCamera("BelveLioApp");
             CameraController.getInstance().release("BelveLioApp");
             TTSEngine.getInstance().requestRelease();
             LinkPrepareManager.getInstance().unregisterNetworkListener();
