@@ -52,7 +52,7 @@ import java.util.ArrayList;
  * Base activity covering immersive UI, permission requests, page reports, P2P handler setup, key
  * routing and the fade-out mask.
  */
-public class BaseActivity extends FragmentActivity implements LposKeyboardTracker.KeyboardTrackerListener, PermissionUtils.PermissionCallback, ReportCallback {
+public class BaseActivity extends FragmentActivity implements LposKeyboardTracker.KeyboardTrackerEventCallback, PermissionUtils.PermissionCallback, ReportCallback {
 
     public ProtocolCallback p2pHandler;//p2p 中处理业务逻辑的handler
 
@@ -70,9 +70,9 @@ public class BaseActivity extends FragmentActivity implements LposKeyboardTracke
 
     public ResultCallback callback;
 
-    public PosMonitor.StatusCallback statusCallback = new PosMonitor.StatusCallback() {
+    public PosMonitor.PosStateListener statusCallback = new PosMonitor.PosStateListener() {
         @Override
-        public void onPosStateChange(int state) {
+        public void onPosStateChanged(int state) {
             // Runs once: after state 10001 the callback unregisters itself, so later state changes
             // are not seen.
             if (state == 10001) {
@@ -86,7 +86,7 @@ public class BaseActivity extends FragmentActivity implements LposKeyboardTracke
         }
 
         @Override
-        public void onPosConfigChange(PosConfig posConfig) {
+        public void onPosConfigChanged(PosConfig posConfig) {
 
         }
     };
