@@ -65,6 +65,7 @@ public class CmdInfo {
     public static final CmdInfo INVALID_PARAM = new CmdInfo(CmdState.FAILED, "", 0, "", 271378759, "指令参数不合法");
     public static final CmdInfo EXPIRED = new CmdInfo(CmdState.FAILED, "", 0, "", 271378760, "指令已过期");
     public static final CmdInfo APP_NOT_FOUND = new CmdInfo(CmdState.FAILED, "", 0, "", 271378761, "找不到目标App");
+    public static final CmdInfo CANCELLED = new CmdInfo(CmdState.FAILED, "", 0, "", 271378762, "指令已撤销");
     public static final CmdInfo USER_CANCELED = new CmdInfo(CmdState.FAILED, "", 0, "", 271378763, "用户撤销");
 
     /**

@@ -21,7 +21,7 @@ public class SdkMgrClient extends BaseIoTApi implements SdkMgrApi {
      * through to the local package lookup.
      */
     public int getVersionCode(Context cxt) {
-        IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "getIoTVersionCode",
+        IoTProtocol.CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "getIoTVersionCode",
                 ProtoHelper.DEFAULT_REQ);
 
         if (null != rsp && ProtoHelper.isSuccess(rsp)) {
@@ -40,7 +40,7 @@ public class SdkMgrClient extends BaseIoTApi implements SdkMgrApi {
      * package's version name.
      */
     public String getVersionName(Context cxt) {
-        IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "getIoTVersionName",
+        IoTProtocol.CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "getIoTVersionName",
                 ProtoHelper.DEFAULT_REQ);
 
         if (null != rsp && ProtoHelper.isSuccess(rsp)) {
@@ -64,7 +64,7 @@ public class SdkMgrClient extends BaseIoTApi implements SdkMgrApi {
      * service from a reported level of 0.
      */
     public int getApiLevel() {
-        IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "getIoTApiLevel",
+        IoTProtocol.CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "getIoTApiLevel",
                 ProtoHelper.DEFAULT_REQ);
 
         if (null != rsp && ProtoHelper.isSuccess(rsp)) {

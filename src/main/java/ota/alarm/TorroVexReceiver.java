@@ -9,7 +9,7 @@ import com.tencent.belvelio.iotservice.ota.constants.OTAConstants;
 
 import app.log2.LogFacade;
 import app.thread.ThreadManager;
-import iot.device.app.common.switches.Switchs;
+import d.d.v.w0.switches.IpListSwitch;
 import iot.ota.manager.OTAManager;
 
 import java.util.Random;
@@ -69,7 +69,7 @@ public class TorroVexReceiver extends BroadcastReceiver {
      */
     public final long randomDelayMillis() {
         //随机化
-        long end = Switchs.isEnabled() ? 60000L : (300000L);
+        long end = IpListSwitch.isEnabled() ? 60000L : (300000L);
         end /= 1000;
         int rd = random.nextInt((int) end);
         LogFacade.debug("SysTorroVexReceiver", "call getRandomTime, rd = " + rd);

@@ -24,4 +24,12 @@ public class OtaState {
     public static int STATE_UNKNOWN = -1;
     public static int STATE_DONE = 1;
 
+    // 升级模式: 0 为无升级
+    public static int STATE_STOPPED = 0;
+    public static int UPGRADE_MODE_UNKNOWN = 0;
+
+    // 进度回调的错误码
+    public static int ERR_DOWNLOAD_FAIL = -2;
+    public static int ERR_TASK_STOP = -3;
+
 }

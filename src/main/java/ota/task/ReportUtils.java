@@ -172,7 +172,7 @@ public class ReportUtils {
         ChainReporter report = ChainReporter.create();
         report.withAction(action);
         report.withErrorCode(errorCode);
-        report.withErrorCodeV2(errorCodeV2);
+        report.withBsErrorCode(errorCodeV2);
         report.withErrorMsg(errorMsg);
         report.withContextObject(Integer.valueOf(processId));
         report.withExtKeyValue1("step", String.valueOf(extKeyValue1));
@@ -187,7 +187,7 @@ public class ReportUtils {
         ChainReporter report = ChainReporter.create();
         report.withAction(action);
         report.withErrorCode(errorCode);
-        report.withErrorCodeV2(errorCodeV2);
+        report.withBsErrorCode(errorCodeV2);
         report.withErrorMsg(errorMsg);
         report.withContextObject(Integer.valueOf(ext1));
         report.withExtKeyValue1("step", String.valueOf(ext3));

@@ -16,7 +16,7 @@ import d.d.v.w0.f.c.log.Logger2;
  * Base class for one named remote API. It registers for events under mName and for connection
  * state, and keeps a RemoteCaller whose IPC caller is replaced on every connection change.
  */
-public abstract class BaseIoTApi implements IoTConnecter.ConnecterStateListener, ClientStub.EventListener {
+public abstract class BaseIoTApi implements IoTConnecter.ConnectStateListener, ClientStub.EventListener {
     public static final String API_DEVICE = "com.tencent.belvelio.iot.api.device";
     public static final String API_SDKMGR = "com.tencent.belvelio.iot.api.sdkmgr";
     public static final String API_SYSTEM = "com.tencent.belvelio.iot.api.system";

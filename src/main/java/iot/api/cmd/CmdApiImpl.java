@@ -87,7 +87,7 @@ public class CmdApiImpl extends BaseIoTApi implements CmdApi {
         // and the next reconnect registers it again.
         cmdHandler = listener;
         // This call is synchronous. A null response is reported as FAILURE.
-        IoTProtocol.CommonRsp rsp = getRemoteCaller().call(getLocalClient(), "setCmdHandler", ProtoHelper.DEFAULT_REQ);
+        IoTProtocol.CommonRsp rsp = getRemoteCaller().invoke(getLocalClient(), "setCmdHandler", ProtoHelper.DEFAULT_REQ);
         if (rsp != null) {
             Logger2.debugTagged(TAG, "setCmdHandler rsp: " + rsp.getHeader().getStatusCode());
             return new ApiResult(new ResultCode(rsp), null);
@@ -103,7 +103,7 @@ public class CmdApiImpl extends BaseIoTApi implements CmdApi {
                 .setBsResult(cmdInfo.getCmdName()).setBsState(cmdInfo.getCmdType()).setBsData(cmdInfo.getCmdParam())
                 .setErrorCode(cmdInfo.getTimeout()).setErrorMsg(cmdInfo.getCmdData()).build();
 
-        getRemoteCaller().callAsync(getLocalClient(), "reportCmdInfo", ProtoHelper.buildReq(info), new CommonRspCallback() {
+        getRemoteCaller().invokeAsync(getLocalClient(), "reportCmdInfo", ProtoHelper.buildReq(info), new CommonRspCallback() {
             @Override
             public void onResponse(IoTProtocol.CommonRsp rsp) {
                 // With a null callback the report is still sent and only its result is discarded.

@@ -253,7 +253,7 @@ public class OtaApiImpl extends BaseIoTApi implements OtaListener {
                     .build();
         }
         try {
-            mRemoteCaller.call(getLocalClient(), "registerApp", ProtoHelper.buildReq(reqMsg), new CommonRspCallback() {
+            mRemoteCaller.invokeAsync(getLocalClient(), "registerApp", ProtoHelper.buildReq(reqMsg), new CommonRspCallback() {
                 @Override
                 public void onResponse(IoTProtocol.CommonRsp commonRsp) {
                     if (ProtoHelper.isSuccess(commonRsp) && commonRsp.getContent() != null) {
@@ -335,7 +335,7 @@ public class OtaApiImpl extends BaseIoTApi implements OtaListener {
                     .build();
         }
         try {
-            mRemoteCaller.call(getLocalClient(), "performUpdate", ProtoHelper.buildReq(reqMsg), new CommonRspCallback() {
+            mRemoteCaller.invokeAsync(getLocalClient(), "performUpdate", ProtoHelper.buildReq(reqMsg), new CommonRspCallback() {
                 @Override
                 public void onResponse(IoTProtocol.CommonRsp commonRsp) {
                     notifyPerformResult(callback, commonRsp);
@@ -387,7 +387,7 @@ public class OtaApiImpl extends BaseIoTApi implements OtaListener {
                 .setExtraInfo(otaRecord.getTaskId())
                 .build();
         try {
-            mRemoteCaller.call(getLocalClient(), "registerFirmware", ProtoHelper.buildReq(reqMsg), new CommonRspCallback() {
+            mRemoteCaller.invokeAsync(getLocalClient(), "registerFirmware", ProtoHelper.buildReq(reqMsg), new CommonRspCallback() {
                 @Override
                 public void onResponse(IoTProtocol.CommonRsp commonRsp) {
                     // the id before registration is the one tracked for retries

@@ -14,7 +14,7 @@ import com.tencent.belvelio.iotservice.ota.model.OTAUpdateInfo;
 import com.tencent.belvelio.iotservice.ota.model.OTAUpdateQueueStruct;
 
 import app.device4.DeviceInfo;
-import app.feature.JsonParser2;
+import app.device.service.tools.json.JsonParser2;
 import app.install.ApkInstaller;
 import app.log2.LogFacade;
 import app.report2.ChainReporter;
@@ -87,6 +87,13 @@ public class InstallExecutor {
         installSteps.add(new UninstallExecutorReflect());
         installSteps.add(new UninstallExecutorSession());
         installSteps.add(new UninstallExecutorNormal());
+    }
+
+    /**
+     * Listens for the install-way broadcast the session installs answer with.
+     */
+    public void init() {
+        registerInstallReceiver();
     }
 
     public void enqueue(OTAUpdateQueueStruct struct) {

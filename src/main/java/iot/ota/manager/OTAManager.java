@@ -189,7 +189,7 @@ public class OTAManager implements OrderCallback {
         // While the system flow runs, only tasks that need system control go on. Any other task is
         // reported as failed and dropped, with no install and no progress callback.
         if(SysTorroVexManager.isSysFlowRunning() && !struct.getUpdateInfo().isNeedSystemControl()){
-            ReportUtils.reportFail(struct.getExecuteLog().getSessionId(), struct.getUpdateInfo().getUpgradeTaskId(),
+            ReportUtils.reportFailure(struct.getExecuteLog().getSessionId(), struct.getUpdateInfo().getUpgradeTaskId(),
                     "iot.service.ota.v2.sys.flow.running", struct.getUpdateInfo().getContentType(), "sys flow is running");
             return;
         }
@@ -209,7 +209,7 @@ public class OTAManager implements OrderCallback {
                     // install gets ACTION_FAIL, and nothing is installed.
                     if(code == -2){
                         LogFacade.debug("OTAManager", "call addInstallTask, but not need install, info = " + info);
-                        ReportUtils.reportWithCode(struct.getUpdateInfo().getSessionId(), struct.getUpdateInfo().getTraceId(),
+                        ReportUtils.reportAppInfo(struct.getUpdateInfo().getSessionId(), struct.getUpdateInfo().getTraceId(),
                                 "iot.service.ota.v2.task.stop", struct.getUpdateInfo().getContentType(), OtaState.ERR_TASK_STOP, info);
                         if(struct.getUpdateInfo().isAsyncInstall()){
                             SysTorroVexManager.getInstance().notifyPerformResult(String.valueOf(struct.getUpdateInfo().getId()), PerformStatus.ACTION_FAIL, info);
@@ -219,7 +219,7 @@ public class OTAManager implements OrderCallback {
                     // -1 is only reported. Like every other code except -2, it still falls through
                     // to the install.
                     if(code == -1){
-                        ReportUtils.reportWithCode(struct.getUpdateInfo().getSessionId(), struct.getUpdateInfo().getTraceId(),
+                        ReportUtils.reportAppInfo(struct.getUpdateInfo().getSessionId(), struct.getUpdateInfo().getTraceId(),
                                 "iot.service.ota.v2.task.stop.error", struct.getUpdateInfo().getContentType(), OtaState.ERR_TASK_STOP, info);
                     }
                     handleInstallTask(struct);
@@ -233,7 +233,7 @@ public class OTAManager implements OrderCallback {
     }
 
     public void startDownloadTask(final OTAUpdateQueueStruct struct){
-        ReportUtils.reportStage(struct.getUpdateInfo().getSessionId(), struct.getUpdateInfo().getUpgradeTaskId(),
+        ReportUtils.reportResult(struct.getUpdateInfo().getSessionId(), struct.getUpdateInfo().getUpgradeTaskId(),
                 "iot.service.ota.v2.start.download.task", struct.getUpdateInfo().getContentType());
         // Only this package may be upgraded through a patch
         if(TextUtils.equals(struct.getUpdateInfo().getPackageName(), "com.tencent.belvelio")){
@@ -259,7 +259,7 @@ public class OTAManager implements OrderCallback {
         }
         LogFacade.debug("OTAManager", "needPatchUpdate: " + needPatchUpdate);
         if (needPatchUpdate) {
-            ReportUtils.reportStage(struct.getUpdateInfo().getSessionId(), struct.getUpdateInfo().getUpgradeTaskId(),
+            ReportUtils.reportResult(struct.getUpdateInfo().getSessionId(), struct.getUpdateInfo().getUpgradeTaskId(),
                     "iot.service.ota.v2.start.patch.upgrade", struct.getUpdateInfo().getContentType());
             this.patchExecutor.handlePatchUpgrade(struct, new PatchExecutor.PatchCallback() {
                 @Override
@@ -267,11 +267,11 @@ public class OTAManager implements OrderCallback {
                     // RUNNING is reported and then returns without handleDownloadResult. The task
                     // gets no enqueue and no progress notification.
                     if(patchStatus == PatchExecutor.PatchStatus.RUNNING){
-                        ReportUtils.reportError("iot.service.ota.v2.action.patch.fail", struct.getUpdateInfo().getContentType(), struct.getUpdateInfo().getUpgradeTaskId(), 1, retCode, detailDescription, 4);
+                        ReportUtils.reportStepInfo("iot.service.ota.v2.action.patch.fail", struct.getUpdateInfo().getContentType(), struct.getUpdateInfo().getUpgradeTaskId(), 1, retCode, detailDescription, 4);
                         return;
                     }
                     if(patchStatus == PatchExecutor.PatchStatus.NO_RES){
-                        ReportUtils.reportError("iot.service.ota.v2.action.patch.fail", struct.getUpdateInfo().getContentType(), struct.getUpdateInfo().getUpgradeTaskId(), 2, retCode, detailDescription, 4);
+                        ReportUtils.reportStepInfo("iot.service.ota.v2.action.patch.fail", struct.getUpdateInfo().getContentType(), struct.getUpdateInfo().getUpgradeTaskId(), 2, retCode, detailDescription, 4);
                         // If the incremental package is forced, the task fails outright. Otherwise
                         // it falls back to a full download. The recursive call passes isPatch
                         // false, so it skips the patch check and cannot recurse again.
@@ -283,7 +283,7 @@ public class OTAManager implements OrderCallback {
                         return;
                     }
                     if(patchStatus == PatchExecutor.PatchStatus.FAIL){
-                        ReportUtils.reportError("iot.service.ota.v2.action.patch.fail", struct.getUpdateInfo().getContentType(), struct.getUpdateInfo().getUpgradeTaskId(), 3, retCode, detailDescription, 4);
+                        ReportUtils.reportStepInfo("iot.service.ota.v2.action.patch.fail", struct.getUpdateInfo().getContentType(), struct.getUpdateInfo().getUpgradeTaskId(), 3, retCode, detailDescription, 4);
                         if(struct.getUpdateInfo().getIncrementalUpgradeInfo().isForceIncrementalPackage()){
                             handleDownloadResult(false, struct, "force patch upgrade fail!");
                         } else {
@@ -292,14 +292,14 @@ public class OTAManager implements OrderCallback {
                         return;
                     }
                     if(patchStatus == PatchExecutor.PatchStatus.SUCCESS){
-                        ReportUtils.reportStage(struct.getUpdateInfo().getSessionId(), struct.getUpdateInfo().getUpgradeTaskId(),
+                        ReportUtils.reportResult(struct.getUpdateInfo().getSessionId(), struct.getUpdateInfo().getUpgradeTaskId(),
                                 "iot.service.ota.v2.patch.upgrade.success", struct.getUpdateInfo().getContentType());
                         handleDownloadResult(true, struct, "");
                     }
                 }
             });
         }  else {
-            ReportUtils.reportStage(struct.getUpdateInfo().getSessionId(), struct.getUpdateInfo().getUpgradeTaskId(),
+            ReportUtils.reportResult(struct.getUpdateInfo().getSessionId(), struct.getUpdateInfo().getUpgradeTaskId(),
                     "iot.service.ota.v2.start.full.download.upgrade", struct.getUpdateInfo().getContentType());
             this.downloadManager.startDownload(struct, true);
         }
@@ -310,7 +310,7 @@ public class OTAManager implements OrderCallback {
         // Without read/write permission the query is dropped and the callback is never invoked.
         if(!PermissionChecker.hasReadWritePermission()){
             LogFacade.error("OTAManager", "call addQueryTask, but have not read/write permission");
-            ReportUtils.reportEvent("iot.service.ota.v2.lack.read_write.permission", -1);
+            ReportUtils.reportCode("iot.service.ota.v2.lack.read_write.permission", -1);
             return;
         }
         this.upgradeManager.callQueryUpgrade(api, packageName, subAppId, extraInfo, callback);
@@ -364,10 +364,10 @@ public class OTAManager implements OrderCallback {
         // queued twice.
         if(downloadManager.isDownloadTaskRunning(info)){
             LogFacade.debug("OTAManager", "receive task, but task is downloading, so don't need to execute again");
-            ReportUtils.reportResult(info.getSessionId(), info.getTraceId(), "faceapp.updateapk.downloadresult", -1, "task is downloading");
+            ReportUtils.reportError(info.getSessionId(), info.getTraceId(), "faceapp.updateapk.downloadresult", -1, "task is downloading");
             return;
         }
-        ReportUtils.reportStage(info.getSessionId(), info.getUpgradeTaskId(),
+        ReportUtils.reportResult(info.getSessionId(), info.getUpgradeTaskId(),
                 "iot.service.ota.v2.receive.task", info.getContentType());
         // A content type that is neither apk nor firmware is only reported as received.
         if(info.isApk()){
@@ -386,7 +386,7 @@ public class OTAManager implements OrderCallback {
 
     public void installNewApp(int appId, String packageName, String appVersion, String taskId){
         LogFacade.debug("OTAManager", "call installNewApp, taskId = " + taskId + ",pkg = " + packageName + ", version = " + appVersion);
-        ReportUtils.reportEvent("iot.service.ota.v2.new.install", IoTProtocol.UpgradeType.APK.ordinal());
+        ReportUtils.reportCode("iot.service.ota.v2.new.install", IoTProtocol.UpgradeType.APK.ordinal());
         this.upgradeManager.installNewApp(appId, packageName, appVersion, taskId);
     }
 
@@ -412,13 +412,13 @@ public class OTAManager implements OrderCallback {
             this.apkManager.startUpdate(model, apiCallback);
             // The register event is reported after startUpdate returns. A throw from startUpdate
             // skips the report.
-            ReportUtils.reportEventWithExtras("iot.service.ota.v2.register", type.ordinal(),
+            ReportUtils.reportList("iot.service.ota.v2.register", type.ordinal(),
                     new String[]{reqMsg.getPackageName(), reqMsg.getExtraInfo(), reqMsg.getPerformMode().name()});
         } else if(type == UpgradeType.FIRMWARE){
             OtaFirmwareRegisterReq reqMsg = ((OtaFirmwareRegisterReq)message);
             RegisterFWInfoModel model = new RegisterFWInfoModel(info.getClientId(), info.getPackageName(), info.getPackageSign(), reqMsg);
             this.firmwareManager.startUpdate(model, apiCallback);
-            ReportUtils.reportEventWithExtras("iot.service.ota.v2.register", type.ordinal(),
+            ReportUtils.reportList("iot.service.ota.v2.register", type.ordinal(),
                     new String[]{reqMsg.getExtraInfo(), reqMsg.getPerformMode().name()});
         }
     }
@@ -429,7 +429,7 @@ public class OTAManager implements OrderCallback {
             apiCallback.onResponse(-3001, "unregister, otaUnregisterReq is null", null);
             return;
         }
-        ReportUtils.reportEvent("iot.service.ota.v2.unregister", unregistersReq.getContentType().ordinal());
+        ReportUtils.reportCode("iot.service.ota.v2.unregister", unregistersReq.getContentType().ordinal());
         // A content type other than APK or FIRMWARE gets no response on the callback.
         if(unregistersReq.getContentType() == UpgradeType.APK){
             this.apkManager.queryUpdate(unregistersReq.getId(), apiCallback);
@@ -444,7 +444,7 @@ public class OTAManager implements OrderCallback {
             apiCallback.onResponse(-3001, "performUpgrade, performUpdateReq is null", null);
             return;
         }
-        ReportUtils.reportEvent("iot.service.ota.v2.perform_upgrade", performUpdateReq.getContentType().ordinal());
+        ReportUtils.reportCode("iot.service.ota.v2.perform_upgrade", performUpdateReq.getContentType().ordinal());
         // A content type other than APK or FIRMWARE gets no response on the callback.
         if(performUpdateReq.getContentType() == UpgradeType.APK){
             this.apkManager.performUpgrade(performUpdateReq, apiCallback);
@@ -459,7 +459,7 @@ public class OTAManager implements OrderCallback {
             apiCallback.onResponse(-3001, "checkUpdate, checkUpdateReq is null", null);
             return;
         }
-        ReportUtils.reportEvent("iot.service.ota.v2.check_upgrade", checkUpdateReq.getContentType().ordinal());
+        ReportUtils.reportCode("iot.service.ota.v2.check_upgrade", checkUpdateReq.getContentType().ordinal());
         if(checkUpdateReq.getContentType() == UpgradeType.APK){
             this.apkManager.cancelUpdate(checkUpdateReq.getId(), apiCallback);
         } else if(checkUpdateReq.getContentType() == UpgradeType.FIRMWARE){
@@ -476,13 +476,13 @@ public class OTAManager implements OrderCallback {
     private void handleInstallTask(OTAUpdateQueueStruct struct) {
         OTAUpdateInfo info = struct.getUpdateInfo();
         LogFacade.debug("OTAManager", "call handleInstallTask, appId = " + info.getId());
-        ReportUtils.reportStage(info.getSessionId(), info.getUpgradeTaskId(),
+        ReportUtils.reportResult(info.getSessionId(), info.getUpgradeTaskId(),
                 "iot.service.ota.v2.start.install", info.getContentType());
         // The start is signalled and the install record saved before the install begins. The
         // record therefore exists even if install fails.
         getInstance().getApiCallback().onUpgradeStart();
         OTAUtils.saveInstallRecord(info.getPackageName(), info.getVersion(), info.getSessionId(), info.getUpgradeTaskId());
-        this.queryManager.install(struct);
+        this.queryManager.enqueue(struct);
     }
 
     /**
@@ -494,7 +494,7 @@ public class OTAManager implements OrderCallback {
         OTAUpdateInfo apkInfo = struct.getUpdateInfo();
         OTAExecuteLog executeLog = struct.getExecuteLog();
         if(isSuccess){
-            ReportUtils.reportStage(apkInfo.getSessionId(), apkInfo.getUpgradeTaskId(),
+            ReportUtils.reportResult(apkInfo.getSessionId(), apkInfo.getUpgradeTaskId(),
                     "iot.service.ota.v2.download.success", apkInfo.getContentType());
             // Duration is reported only when a real download happened, measured from the time set
             // in addDownloadTask.
@@ -504,7 +504,7 @@ public class OTAManager implements OrderCallback {
             }
             LogFacade.info("OTAManager", "onDownloadTaskFinish success, is reused = " + !struct.getRecordIsHadDownload());
         } else {
-            ReportUtils.reportFail(apkInfo.getSessionId(), apkInfo.getUpgradeTaskId(),
+            ReportUtils.reportFailure(apkInfo.getSessionId(), apkInfo.getUpgradeTaskId(),
                     "iot.service.ota.v2.download.fail", apkInfo.getContentType(), failReason);
             if(struct.getRecordIsHadDownload()){
                 ReportUtils.reportDuration(apkInfo.getSessionId(), apkInfo.getUpgradeTaskId(),

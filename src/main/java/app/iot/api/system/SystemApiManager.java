@@ -14,7 +14,7 @@ import iot.api.base.ProtoHelper;
 import iot.servicemanager.ServiceManager;
 import iot.servicemanager.api.ModuleApi;
 import iot.servicemanager.ipc.IoTIpcStub;
-import app.iot.service.base.context.ContextHolder;
+import app.util.GlobalContext;
 
 /**
  * Serves system status queries, applying a time-based access check and a package permission check
@@ -89,7 +89,7 @@ public class SystemApiManager implements ModuleApi
                 lastAccessTime = System.currentTimeMillis();
             }
             LogFacade.info("SystemApiManager", "start handle cmd packageName="+packageName + " cmd=" + request);
-            if (!AuthUtils.hasPermission(ContextHolder.getContext(), packageName))
+            if (!AuthUtils.hasPermission(GlobalContext.getContext(), packageName))
             {
                 LogFacade.error("SystemApiManager", "handleCmd: packageName=" + packageName + " cmd=" + request);
                 return ProtoHelper.PERMISSION_DENIED_RSP;

@@ -38,17 +38,17 @@ public class OrderApi2 extends IoTIpcStub {
     }
     
     @Override
-    protected int getPermissionLevel() {
+    public int getPermissionLevel() {
         return 1;
     }
     
     @Override
-    protected String getApiName() {
+    public String getApiName() {
         return "com.tencent.belvelio.iot.api.order";
     }
     
     @Override
-    protected CommonRsp handleRequest(IoTClientAIDL caller, String cmd, CommonReq req) {
+    public CommonRsp handleRequest(IoTClientAIDL caller, String cmd, CommonReq req) {
         ClientInfo clientInfo = ClientInfoManager.getInstance().getClientByBinder(caller);
         LogFacade.debug(TAG, "removebugtest, call onInvoke, cmd = " + cmd);
         if (clientInfo == null) {
@@ -71,7 +71,7 @@ public class OrderApi2 extends IoTIpcStub {
     }
     
     @Override
-    protected void handleRequestAsync(IoTClientAIDL caller, String cmd, CommonReq req,
+    public void handleRequestAsync(IoTClientAIDL caller, String cmd, CommonReq req,
             CommonRspCallback callback) {
         callback.onResponse(ProtoHelper.NOT_IMPLEMENTED_RSP);
     }

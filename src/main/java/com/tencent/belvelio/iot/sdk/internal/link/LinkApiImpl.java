@@ -72,7 +72,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
         // whether it took effect.
         Logger2.debugTagged(TAG, "registerApp");
         try {
-            mRemoteCaller.call(getLocalClient(), "registerApp", ProtoHelper.DEFAULT_REQ);
+            mRemoteCaller.invoke(getLocalClient(), "registerApp", ProtoHelper.DEFAULT_REQ);
         } catch (Exception e) {
             Logger2.errorWithThrowable(TAG, "registerApp", e);
         }
@@ -81,7 +81,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public void unRegisterApp() {
         Logger2.debugTagged(TAG, "unRegisterApp");
         try {
-            mRemoteCaller.call(getLocalClient(), "unregisterApp", ProtoHelper.DEFAULT_REQ);
+            mRemoteCaller.invoke(getLocalClient(), "unregisterApp", ProtoHelper.DEFAULT_REQ);
         } catch (Exception e) {
             Logger2.errorWithThrowable(TAG, "unRegisterApp", e);
         }
@@ -149,7 +149,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
         IoTProtocol.LinkSendMsgReq req =
                 IoTProtocol.LinkSendMsgReq.newBuilder().setMsgType(msgType).setContent(str).build();
         try {
-            mRemoteCaller.callAsync(getLocalClient(), "sendCommonRequest", ProtoHelper.buildReq(req),
+            mRemoteCaller.invokeAsync(getLocalClient(), "sendCommonRequest", ProtoHelper.buildReq(req),
                     new SendCallback(this, callback));
         } catch (Exception e) {
             Logger2.errorWithThrowable(TAG, "semdmsg", e);
@@ -177,7 +177,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
             Logger2.debugTagged(TAG, "sendCommonRequest");
             IoTProtocol.LinkSendMsgReq req = IoTProtocol.LinkSendMsgReq.newBuilder().setMsgType(msgType).setContent(str).build();
             try{
-                mRemoteCaller.callAsync(getLocalClient(), "sendCommonRequest", ProtoHelper.buildReq(req),
+                mRemoteCaller.invokeAsync(getLocalClient(), "sendCommonRequest", ProtoHelper.buildReq(req),
                         new SendCallback(this, callback));
             } catch (Exception e) {
                 Logger2.errorWithThrowable(TAG, "semdmsg", e);
@@ -192,7 +192,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
         // A null env throws from the builder outside the try, not as a FAILURE result.
         IoTProtocol.SetEnvReq req = IoTProtocol.SetEnvReq.newBuilder().setEnv(env).build();
         try {
-            IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "setEnv", ProtoHelper.buildReq(req));
+            IoTProtocol.CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "setEnv", ProtoHelper.buildReq(req));
             if (rsp != null) {
                 // The payload is the service status code; the ResultCode is derived from the same
                 // response.
@@ -212,7 +212,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public ApiResult<String> getEnv() {
         Logger2.debugTagged(TAG, "getEnv");
         try {
-            IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "getEnv",
+            IoTProtocol.CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "getEnv",
                     ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
                 // The returned value is the header status message, not a parsed content body.
@@ -232,7 +232,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
         IoTProtocol.SetDomainReq req = IoTProtocol.SetDomainReq.newBuilder().setDomain(env).build();
         try {
             IoTProtocol.CommonRsp rsp =
-                    mRemoteCaller.call(getLocalClient(), "setDomain", ProtoHelper.buildReq(req));
+                    mRemoteCaller.invoke(getLocalClient(), "setDomain", ProtoHelper.buildReq(req));
             if (rsp != null) {
                 return new ApiResult<>(new ResultCode(rsp), rsp.getHeader().getStatusCode());
             } else {
@@ -250,7 +250,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public ApiResult<String> getDomain() {
         Logger2.debugTagged(TAG, "getDomain");
         try {
-            IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "getDomain",
+            IoTProtocol.CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "getDomain",
                     ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
                 return new ApiResult<>(new ResultCode(rsp), rsp.getHeader().getStatusMessage());
@@ -315,7 +315,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public ApiResult<Integer> reInitlink(){
         Logger2.debugTagged(TAG, "reInitlink");
         try {
-            IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "reinitIlink",
+            IoTProtocol.CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "reinitIlink",
                     ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
                 return new ApiResult<>(new ResultCode(rsp), rsp.getHeader().getStatusCode());
@@ -333,7 +333,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public ApiResult<Integer> getPrepareState(){
         Logger2.debugTagged(TAG, "getPrepareState");
         try {
-            IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "getPreInitState",
+            IoTProtocol.CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "getPreInitState",
                     ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
                 return new ApiResult<>(new ResultCode(rsp), rsp.getHeader().getStatusCode());
@@ -351,7 +351,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public ApiResult<Integer> generateAppSecureKey(){
         Logger2.debugTagged(TAG, "generateAppSecureKey");
         try {
-            IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "generateAppSecureKey",
+            IoTProtocol.CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "generateAppSecureKey",
                     ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
                 return new ApiResult<>(new ResultCode(rsp), rsp.getHeader().getStatusCode());
@@ -367,7 +367,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public ApiResult<KeyInfo> getAppSecureKey() {
         Logger2.debugTagged(TAG, "getAppSecureKey");
         try {
-            final CommonRsp rsp = mRemoteCaller.call(
+            final CommonRsp rsp = mRemoteCaller.invoke(
                     getLocalClient(), "getAppSecureKey", ProtoHelper.DEFAULT_REQ);
             // The response is handed to parseRspContent without a null check. Every path that
             // parses nothing returns FAILURE with an empty KeyInfo.
@@ -397,7 +397,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
         // own side.
         KeyStoreReq req = KeyStoreReq.newBuilder().build();
         try {
-            final CommonRsp rsp = mRemoteCaller.call(
+            final CommonRsp rsp = mRemoteCaller.invoke(
                     getLocalClient(), "get_ilink_init_param", ProtoHelper.buildReq(req));
             final KeyStoreSignResult rspContent = (KeyStoreSignResult) ProtoHelper.parseRspContent(rsp, KeyStoreSignResult.class);
             if (rspContent == null) {
@@ -425,7 +425,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public ApiResult<String> getRegistState(){
         Logger2.debugTagged(TAG, "getRegistState");
         try {
-            IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "getRegistState",
+            IoTProtocol.CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "getRegistState",
                     ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
                 return new ApiResult<>(new ResultCode(rsp), rsp.getHeader().getStatusMessage());
@@ -441,7 +441,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public ApiResult<String> getTEEVersion() {
         Logger2.debugTagged(TAG, "getTEEVersion");
         try {
-            IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "getTEEVersion",
+            IoTProtocol.CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "getTEEVersion",
                     ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
                 return new ApiResult<>(new ResultCode(rsp), rsp.getHeader().getStatusMessage());
@@ -458,7 +458,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public ApiResult<Integer> getSESupportState(){
         Logger2.debugTagged(TAG, "getSESupportState");
         try {
-            IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "isSupportSE",
+            IoTProtocol.CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "isSupportSE",
                     ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
                 return new ApiResult<>(new ResultCode(rsp), rsp.getHeader().getStatusCode());
@@ -475,7 +475,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public ApiResult<Integer> clearIlinkKeyTag() {
         Logger2.debugTagged(TAG, "ClearIlinkKeyTag");
         try {
-            CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "clearIlinkKey", ProtoHelper.DEFAULT_REQ);
+            CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "clearIlinkKey", ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
                 return new ApiResult<>(new ResultCode(rsp), rsp.getHeader().getStatusCode());
             } else {
@@ -491,7 +491,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public ApiResult<Integer> clearTidFile(){
         Logger2.debugTagged(TAG, "clearTidFile");
         try {
-            CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "clearTidFile", ProtoHelper.DEFAULT_REQ);
+            CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "clearTidFile", ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
                 return new ApiResult<>(new ResultCode(rsp), rsp.getHeader().getStatusCode());
             } else {
@@ -507,7 +507,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public ApiResult<Integer> disableIpList() {
         Logger2.debugTagged(TAG, "disableIpList");
         try {
-            IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "disableIpList",
+            IoTProtocol.CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "disableIpList",
                     ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
                 return new ApiResult<>(new ResultCode(rsp), rsp.getHeader().getStatusCode());
@@ -525,7 +525,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public ApiResult<Integer> hasAttkAlready() {
         Logger2.debugTagged(TAG, "hasAttkAlready");
         try {
-            IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "hasAttkAlready",
+            IoTProtocol.CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "hasAttkAlready",
                     ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
                 return new ApiResult<>(new ResultCode(rsp), rsp.getHeader().getStatusCode());
@@ -541,7 +541,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public ApiResult<Integer> hasAskAlready() {
         Logger2.debugTagged(TAG, "hasAskAlready");
         try {
-            IoTProtocol.CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "hasAskAlready",
+            IoTProtocol.CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "hasAskAlready",
                     ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
                 return new ApiResult<>(new ResultCode(rsp), rsp.getHeader().getStatusCode());
@@ -561,7 +561,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public ApiResult<Integer> removeAskKey() {
         Logger2.debugTagged(TAG, "removeAskKey");
         try {
-            CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "removeAskKey", ProtoHelper.DEFAULT_REQ);
+            CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "removeAskKey", ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
                 return new ApiResult<>(new ResultCode(rsp), rsp.getHeader().getStatusCode());
             } else {
@@ -576,7 +576,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     public ApiResult<Integer> removeAttk() {
         Logger2.debugTagged(TAG, "removeAttk");
         try {
-            CommonRsp rsp = mRemoteCaller.call(getLocalClient(), "removeAttk", ProtoHelper.DEFAULT_REQ);
+            CommonRsp rsp = mRemoteCaller.invoke(getLocalClient(), "removeAttk", ProtoHelper.DEFAULT_REQ);
             if (rsp != null) {
                 return new ApiResult<>(new ResultCode(rsp), rsp.getHeader().getStatusCode());
             } else {
@@ -597,7 +597,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
         KeyStoreReq req = KeyStoreReq.newBuilder().setMessage(message).setType(type)
                 .build();
         try {
-            final CommonRsp rsp = mRemoteCaller.call(
+            final CommonRsp rsp = mRemoteCaller.invoke(
                     getLocalClient(), "finishSignWithAttk", ProtoHelper.buildReq(req));
             final KeyStoreSignResult rspContent = (KeyStoreSignResult) ProtoHelper.parseRspContent(rsp, KeyStoreSignResult.class);
             if (rspContent == null) {
@@ -626,7 +626,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
         KeyStoreReq req = KeyStoreReq.newBuilder().setMessage(message)
                 .build();
         try {
-            final CommonRsp rsp = mRemoteCaller.call(
+            final CommonRsp rsp = mRemoteCaller.invoke(
                     getLocalClient(), "finishSignWithAsk", ProtoHelper.buildReq(req));
             final KeyStoreSignResult rspContent = (KeyStoreSignResult) ProtoHelper.parseRspContent(rsp, KeyStoreSignResult.class);
             if(rspContent == null){
@@ -653,7 +653,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
         IoTProtocol.SetProxyReq req = IoTProtocol.SetProxyReq.newBuilder().setProxyInfo(jsonStr).build();
         try {
             IoTProtocol.CommonRsp rsp =
-                    mRemoteCaller.call(getLocalClient(), "setProxy", ProtoHelper.buildReq(req));
+                    mRemoteCaller.invoke(getLocalClient(), "setProxy", ProtoHelper.buildReq(req));
             if (rsp != null) {
                 return new ApiResult<>(new ResultCode(rsp), rsp.getHeader().getStatusCode());
             } else {
