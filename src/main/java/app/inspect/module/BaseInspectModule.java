@@ -118,7 +118,7 @@ public abstract class BaseInspectModule extends BaseLifecycle implements Inspect
     protected void registerRules(Task... rules) {
         for (Task rule : rules) {
             //noinspection ConstantConditions
-            group.getRuleGroup().addRules(rule);
+            group.getRuleGroup().addTasks(rule);
             InspectItemImpl item = new InspectItemImpl(rule);
             this.group.addItems(item);
             ruleItems.put(rule, item);

@@ -1,12 +1,12 @@
 package d.d.v.p2.base;
 
-import app.media.p2.core.Action;
-import app.media.p2.core.Rule;
+import app.task.core.TaskListener;
+import app.task.core.Task;
 
 /**
  * Subclasses implement run only; execute always forwards the rule to it unchanged.
  */
-public abstract class BaseAction implements Action {
+public abstract class BaseAction implements TaskListener {
 
     public String mLabel;
 
@@ -16,11 +16,11 @@ public abstract class BaseAction implements Action {
     }
 
     @Override
-    public void execute(Rule rule) {
-        run(rule);
+    public void onTask(Task rule) {
+        run2(rule);
     }
 
-    public abstract void run(Rule rule);
+    public abstract void run2(Task rule);
 
     @Override
     public String getLabel() {

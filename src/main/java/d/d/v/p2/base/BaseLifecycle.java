@@ -1,13 +1,13 @@
 package d.d.v.p2.base;
 
-import app.media.p2.core.Lifecycle;
+import app.task.core.Runner;
 
 /**
  * Defines a standard lifecycle contract shared across engine components.
  * Concrete implementations provide the actual startup/shutdown logic
  * while this base class enforces idempotent start/stop semantics via a synchronized state flag.
  */
-public abstract class BaseLifecycle implements Lifecycle {
+public abstract class BaseLifecycle implements Runner {
 
     public final String mTag;
 

@@ -1,9 +1,9 @@
 package d.d.v.p2.base;
 
-import app.media.p2.core.Context;
-import app.media.p2.core.Evaluator;
-import app.media.p2.core.Infer;
-import app.media.p2.core.Rule;
+import app.task.core.Context2;
+import app.task.core.TaskExecutor;
+import app.task.core.TaskResult;
+import app.task.core.Task;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,16 +11,16 @@ import java.util.Objects;
 
 /**
  * Base implementation of a rule.
- * A rule declares metadata (name, label, dependencies) plus an {@link Evaluator} responsible
- * for producing an {@link Infer}. Subclasses or composed evaluators supply the actual logic.
+ * A rule declares metadata (name, label, dependencies) plus an {@link TaskExecutor} responsible
+ * for producing an {@link TaskResult}. Subclasses or composed evaluators supply the actual logic.
  */
-public class BaseRule implements Rule {
+public class BaseRule implements Task {
 
     public final String mName;
 
     public final String mLabel;
 
-    public final Evaluator mEvaluator;
+    public final TaskExecutor mEvaluator;
 
     public final List<String> mDependencies;
 
@@ -28,7 +28,7 @@ public class BaseRule implements Rule {
      * All four arguments must be non-null or NullPointerException is thrown. The dependency list
      * is stored by reference as given.
      */
-    public BaseRule(String name, String label, List<String> dependencies, Evaluator evaluator) {
+    public BaseRule(String name, String label, List<String> dependencies, TaskExecutor evaluator) {
         Objects.requireNonNull(name);
         Objects.requireNonNull(label);
         Objects.requireNonNull(dependencies);
@@ -67,8 +67,8 @@ public class BaseRule implements Rule {
      * Evaluation is left entirely to the evaluator; the infer is not stored here.
      */
     @Override
-    public Infer execute(Context context) {
-        return mEvaluator.evaluate(context);
+    public TaskResult execute(Context2 context) {
+        return mEvaluator.execute(context);
     }
 
     public static Builder builder() {
@@ -80,7 +80,7 @@ public class BaseRule implements Rule {
         public String mName;
         public String mLabel;
         public String[] mDependencies;
-        public Evaluator mEvaluator;
+        public TaskExecutor mEvaluator;
 
         public Builder setLabel(String label) {
             Objects.requireNonNull(label);
@@ -104,7 +104,7 @@ public class BaseRule implements Rule {
             return this;
         }
 
-        public Builder setEvaluator(Evaluator evaluator) {
+        public Builder setEvaluator(TaskExecutor evaluator) {
             Objects.requireNonNull(evaluator);
             this.mEvaluator = evaluator;
             return this;

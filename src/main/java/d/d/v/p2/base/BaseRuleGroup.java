@@ -1,10 +1,10 @@
 package d.d.v.p2.base;
 
-import app.media.p2.core.Action;
-import app.media.p2.core.Context;
-import app.media.p2.core.Infer;
-import app.media.p2.core.Rule;
-import app.media.p2.core.RuleGroup;
+import app.task.core.TaskListener;
+import app.task.core.Context2;
+import app.task.core.TaskResult;
+import app.task.core.Task;
+import app.task.core.TaskGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,16 +12,16 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Basic {@link RuleGroup} implementation that aggregates multiple {@link Rule} instances.
+ * Basic {@link TaskGroup} implementation that aggregates multiple {@link Task} instances.
  * Its evaluation collects the actions of the rules whose stored result is missing or 2.
  */
-public class BaseRuleGroup implements RuleGroup {
+public class BaseRuleGroup implements TaskGroup {
 
     public final String mName;
 
     public final String mLabel;
 
-    public final List<Rule> mRules;
+    public final List<Task> mRules;
 
     public BaseRuleGroup(String name, String label) {
         this.mRules = new ArrayList<>();
@@ -51,25 +51,25 @@ public class BaseRuleGroup implements RuleGroup {
     }
 
     @Override
-    public void addRules(Rule... rules) {
+    public void addTasks(Task... rules) {
         // Rules are appended with no duplicate check; a rule added twice contributes its action
         // twice.
         mRules.addAll(Arrays.asList(rules));
     }
 
     @Override
-    public List<Rule> getRules() {
+    public List<Task> getTasks() {
         return mRules;
     }
 
     @Override
-    public Infer execute(Context context) {
+    public TaskResult execute(Context2 context) {
 
-        List<Action> list = new ArrayList<>();
+        List<TaskListener> list = new ArrayList<>();
 
         // Results are looked up in the context by rule name, so two rules with the same name share
         // one entry.
-        for (Rule rule : mRules) {
+        for (Task rule : mRules) {
             if (context.getResults().hasKey(rule.getName())
                     && context.getResults().get(rule.getName()).getResult() != 2) {
                 continue;
@@ -91,24 +91,24 @@ public class BaseRuleGroup implements RuleGroup {
     }
 
     /**
-     * Action composite that executes its children sequentially
+     * TaskListener composite that executes its children sequentially
      */
-    public static class ActionGroup implements Action {
+    public static class ActionGroup implements TaskListener {
 
-        public List<Action> mActions;
+        public List<TaskListener> mActions;
 
         /**
          * The list is kept by reference. execute passes the same rule to every child, in list
          * order.
          */
-        public ActionGroup(List<Action> actions) {
+        public ActionGroup(List<TaskListener> actions) {
             this.mActions = actions;
         }
 
         @Override
-        public void execute(Rule rule) {
-            for (Action action : mActions) {
-                action.execute(rule);
+        public void onTask(Task rule) {
+            for (TaskListener action : mActions) {
+                action.onTask(rule);
             }
         }
 

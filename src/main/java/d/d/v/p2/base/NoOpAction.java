@@ -1,17 +1,17 @@
 package d.d.v.p2.base;
 
-import app.media.p2.core.Action;
-import app.media.p2.core.Rule;
+import app.task.core.TaskListener;
+import app.task.core.Task;
 
 /**
  * Shared do-nothing action that BaseInfer substitutes for a null action.
  */
-public class NoOpAction implements Action {
+public class NoOpAction implements TaskListener {
 
     public static final NoOpAction INSTANCE = new NoOpAction();
 
     @Override
-    public void execute(Rule rule) {
+    public void onTask(Task rule) {
 
     }
 

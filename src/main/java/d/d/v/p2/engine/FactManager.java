@@ -1,10 +1,10 @@
 package d.d.v.p2.engine;
 
 import d.d.v.p2.base.BaseLifecycle;
-import app.media.p2.core.Callback;
-import app.media.p2.core.Context;
+import app.task.core.Lifecycle2;
+import app.task.core.Context2;
 import app.task.core.PropertyBag;
-import app.media.p2.core.Session;
+import app.task.core.SessionController;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -14,22 +14,22 @@ import java.util.Objects;
 
 /**
  * Owns the mutable fact/context bag shared by the rule engine.
- * Receives updates through the {@link Session} implementation, notifies listeners,
+ * Receives updates through the {@link SessionController} implementation, notifies listeners,
  * and exposes helper methods so modules can read/mutate context
- * while the manager itself follows the Lifecycle contract for starting/stopping event flow.
+ * while the manager itself follows the Runner contract for starting/stopping event flow.
  */
-public class FactManager extends BaseLifecycle implements Session {
+public class FactManager extends BaseLifecycle implements SessionController {
 
     /**
      * Insertion-ordered, so modules are called in registration order. Registering an existing key
      * again replaces the callback but keeps its position.
      */
-    public final Map<String, Callback> modules = new LinkedHashMap<>();
+    public final Map<String, Lifecycle2> modules = new LinkedHashMap<>();
     public final List<MessageListener> listeners = new ArrayList<>();
 
-    public final Context context;
+    public final Context2 context;
 
-    public FactManager(String tag, Context context) {
+    public FactManager(String tag, Context2 context) {
         super("FactManager-" + tag);
         this.context = context;
     }
@@ -58,14 +58,14 @@ public class FactManager extends BaseLifecycle implements Session {
             context.getProperties().clear();
         }
 
-        for (Callback module : this.modules.values()) {
+        for (Lifecycle2 module : this.modules.values()) {
             module.onStop();
         }
     }
 
     @Override
     public void onStop(boolean bForce) {
-        for (Callback module : this.modules.values()) {
+        for (Lifecycle2 module : this.modules.values()) {
             module.onStart();
         }
     }
@@ -74,7 +74,7 @@ public class FactManager extends BaseLifecycle implements Session {
      * Registers a callback module under the given key.
      */
     @Override
-    public void setCallbackParam(String key, Callback callback) {
+    public void setCallbackParam(String key, Lifecycle2 callback) {
         // Both key and callback must be non-null.
         Objects.requireNonNull(key);
         Objects.requireNonNull(callback);

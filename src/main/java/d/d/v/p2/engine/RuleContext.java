@@ -1,15 +1,15 @@
 package d.d.v.p2.engine;
 
-import app.media.p2.core.Context;
+import app.task.core.Context2;
 import app.task.core.PropertyBag;
 import app.task.core.ResultMap;
 
 /**
- * Default {@link Context} implementation shared across the engine.
+ * Default {@link Context2} implementation shared across the engine.
  * Stores dynamic facts inside {@link PropertyBag} and keeps the
  * latest rule results in {@link ResultMap} so rules can observe both inputs and outputs.
  */
-public class RuleContext implements Context {
+public class RuleContext implements Context2 {
 
     /**
      * RuleEngine shares this one instance with FactManager, RuleRunner and RuleGroupRunner, so all

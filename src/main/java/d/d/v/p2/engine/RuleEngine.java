@@ -4,14 +4,14 @@ import android.os.Looper;
 
 import d.d.v.p2.base.BaseLifecycle;
 import d.d.v.p2.base.RuleLogger;
-import app.media.p2.core.Callback;
-import app.media.p2.core.Context;
-import app.media.p2.core.Controller;
+import app.task.core.Lifecycle2;
+import app.task.core.Context2;
+import app.task.core.Monitor;
 import app.task.core.GroupRunner;
-import app.media.p2.core.Infer;
-import app.media.p2.core.Rule;
-import app.media.p2.core.RuleGroup;
-import app.media.p2.core.Session;
+import app.task.core.TaskResult;
+import app.task.core.Task;
+import app.task.core.TaskGroup;
+import app.task.core.SessionController;
 import app.task.core.TaskRunner;
 
 import java.util.HashSet;
@@ -23,7 +23,7 @@ import java.util.Set;
  * so fact changes can trigger rule evaluation and propagate results to listeners.
  * Extends {@link BaseLifecycle} so callers can start/stop the entire pipeline with a consistent API.
  */
-public class RuleEngine extends BaseLifecycle implements Controller, GroupRunner.GroupListener {
+public class RuleEngine extends BaseLifecycle implements Monitor, GroupRunner.GroupListener {
 
     /**
      * HashSet, so listeners are called in no fixed order.
@@ -33,9 +33,9 @@ public class RuleEngine extends BaseLifecycle implements Controller, GroupRunner
     public final Set<MonitorListener> ruleListeners = new HashSet<>();
 
     public final Object lock = new Object();
-    public final Context context = new RuleContext();
+    public final Context2 context = new RuleContext();
 
-    public final Session factManager;
+    public final SessionController factManager;
     public final TaskRunner ruleRunner;
     public final GroupRunner groupRunner;
 
@@ -63,7 +63,7 @@ public class RuleEngine extends BaseLifecycle implements Controller, GroupRunner
     }
 
     @Override
-    public void onGroupResult(RuleGroup group, Infer taskResult) {
+    public void onGroupResult(TaskGroup group, TaskResult taskResult) {
         RuleLogger.log(getTag(), "onGroupUpdate: group = " + group + ", infer = " + taskResult);
 
         for (MonitorListener listener : ruleListeners) {
@@ -71,7 +71,7 @@ public class RuleEngine extends BaseLifecycle implements Controller, GroupRunner
         }
     }
 
-    // ==================== Lifecycle Operations ====================
+    // ==================== Runner Operations ====================
 
     @Override
     public void onStart(boolean bForce) {
@@ -100,14 +100,14 @@ public class RuleEngine extends BaseLifecycle implements Controller, GroupRunner
     }
 
     @Override
-    public void setTaskGroup(RuleGroup group) {
+    public void setTaskGroup(TaskGroup group) {
         // Not locked. The group's rules are only registered here. Rules added after start run only
         // when one of their facts is set, or on the next start.
         groupRunner.start(group);
     }
 
     @Override
-    public void setCallbackParam(String key, Callback callback) {
+    public void setCallbackParam(String key, Lifecycle2 callback) {
         factManager.setCallbackParam(key, callback);
     }
 
@@ -157,7 +157,7 @@ public class RuleEngine extends BaseLifecycle implements Controller, GroupRunner
     }
 
     @Override
-    public void onTaskResult(RuleGroup group, Rule task, Infer taskResult) {
+    public void onTaskResult(TaskGroup group, Task task, TaskResult taskResult) {
         RuleLogger.log(getTag(), "onItemUpdate: rule = " + task + ", infer = " + taskResult);
 
         // Pass through the result to the listeners

@@ -5,11 +5,11 @@ import android.util.ArrayMap;
 
 import d.d.v.p2.base.BaseLifecycle;
 import d.d.v.p2.base.RuleLogger;
-import app.media.p2.core.Context;
+import app.task.core.Context2;
 import app.task.core.GroupRunner;
-import app.media.p2.core.Infer;
-import app.media.p2.core.Rule;
-import app.media.p2.core.RuleGroup;
+import app.task.core.TaskResult;
+import app.task.core.Task;
+import app.task.core.TaskGroup;
 import app.task.core.TaskRunner;
 
 import java.util.HashSet;
@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Coordinates execution of {@link RuleGroup} definitions.
+ * Coordinates execution of {@link TaskGroup} definitions.
  * Listens to individual rule results, buffers them, and evaluates a
  * group only when every referenced rule has produced an infer.
  */
@@ -27,21 +27,21 @@ public class RuleGroupRunner extends BaseLifecycle implements GroupRunner, TaskR
 
     public final TaskRunner ruleRunner;
 
-    public final Set<RuleGroup> groups = new HashSet<>();
+    public final Set<TaskGroup> groups = new HashSet<>();
 
     /**
      * One group per rule; a rule passed to start in several groups keeps only the last group.
      */
-    public final Map<Rule, RuleGroup> groupByRule = new ArrayMap<>();
+    public final Map<Task, TaskGroup> groupByRule = new ArrayMap<>();
     /**
-     * Last infer per Rule object, separate from the name-keyed results in the context. Cleared on
+     * Last infer per Task object, separate from the name-keyed results in the context. Cleared on
      * every start.
      */
-    public final Map<Rule, Infer> results = new ArrayMap<>();
+    public final Map<Task, TaskResult> results = new ArrayMap<>();
 
-    public final Context context;
+    public final Context2 context;
 
-    public RuleGroupRunner(String tag, TaskRunner ruleRunner, Looper looper, Context context) {
+    public RuleGroupRunner(String tag, TaskRunner ruleRunner, Looper looper, Context2 context) {
         super("RuleGroupRunner-" + tag);
         this.ruleRunner = ruleRunner;
         this.ruleRunner.addListener(this);
@@ -58,11 +58,11 @@ public class RuleGroupRunner extends BaseLifecycle implements GroupRunner, TaskR
     }
 
     @Override
-    public void start(RuleGroup group) {
+    public void start(TaskGroup group) {
         // Rules are registered with the rule runner here but not evaluated.
         groups.add(group);
 
-        for (Rule task : group.getRules()) {
+        for (Task task : group.getTasks()) {
             groupByRule.put(task, group);
 
             this.ruleRunner.runTask(task);
@@ -87,7 +87,7 @@ public class RuleGroupRunner extends BaseLifecycle implements GroupRunner, TaskR
 
     // Listen to single-rule updates
     @Override
-    public void onTaskResult(Rule task, Infer taskResult) {
+    public void onTaskResult(Task task, TaskResult taskResult) {
         // Cache the rule result and inform group listeners
         RuleLogger.log(getTag(), "onRuleExecuted: rule = " + task + ", infer = " + taskResult);
 
@@ -96,7 +96,7 @@ public class RuleGroupRunner extends BaseLifecycle implements GroupRunner, TaskR
         this.results.put(task, taskResult);
 
         for (GroupListener listener : groupListeners) {
-            RuleGroup group = findGroup(task);
+            TaskGroup group = findGroup(task);
             if (group != null) {
                 listener.onTaskResult(group, task, taskResult);
             }
@@ -110,11 +110,11 @@ public class RuleGroupRunner extends BaseLifecycle implements GroupRunner, TaskR
     /**
      * Determines whether the supplied group can execute by verifying each rule has a cached result.
      */
-    public final boolean isGroupReady(RuleGroup group) {
+    public final boolean isGroupReady(TaskGroup group) {
         // A group with no rules counts as ready.
         boolean isReady = true;// A group can be run if every rule in the group has been executed
 
-        for (Rule task : group.getRules()) {
+        for (Task task : group.getTasks()) {
             if (!results.containsKey(task)) {
                 isReady = false;
                 break;
@@ -126,7 +126,7 @@ public class RuleGroupRunner extends BaseLifecycle implements GroupRunner, TaskR
         return isReady;
     }
 
-    public final void checkGroup(RuleGroup group) {
+    public final void checkGroup(TaskGroup group) {
         RuleLogger.log(getTag(), "checkRuleGroup: " + group);
 
         // Rules not registered through start have no group and stop here.
@@ -137,7 +137,7 @@ public class RuleGroupRunner extends BaseLifecycle implements GroupRunner, TaskR
         if (isGroupReady(group)) {
             // The group reads results from the shared context by name, not from this runner's
             // cache.
-            Infer taskResult = group.execute(context);
+            TaskResult taskResult = group.execute(context);
 
             // Notify group listeners
             for (GroupListener listener : groupListeners) {
@@ -146,7 +146,7 @@ public class RuleGroupRunner extends BaseLifecycle implements GroupRunner, TaskR
         }
     }
 
-    public final RuleGroup findGroup(Rule task) {
+    public final TaskGroup findGroup(Task task) {
         RuleLogger.log(getTag(), "findGroupByRule: " + task);
 
         return groupByRule.get(task);

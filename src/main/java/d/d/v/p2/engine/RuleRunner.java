@@ -7,11 +7,11 @@ import android.util.ArrayMap;
 
 import d.d.v.p2.base.BaseLifecycle;
 import d.d.v.p2.base.RuleLogger;
-import app.media.p2.core.Context;
-import app.media.p2.core.Infer;
+import app.task.core.Context2;
+import app.task.core.TaskResult;
 import app.task.core.ResultMap;
-import app.media.p2.core.Rule;
-import app.media.p2.core.Session;
+import app.task.core.Task;
+import app.task.core.SessionController;
 import app.task.core.TaskRunner;
 
 import java.lang.ref.WeakReference;
@@ -20,29 +20,29 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Executes individual {@link Rule} instances whenever their dependent facts become available.
+ * Executes individual {@link Task} instances whenever their dependent facts become available.
  * Maintains the mapping between facts and rules, caches evaluation results in
- * {@link Context}, and exposes a {@link TaskRunner.RunListener} so downstream components can react to fresh infers.
+ * {@link Context2}, and exposes a {@link TaskRunner.RunListener} so downstream components can react to fresh infers.
  * Extends {@link BaseLifecycle} to gate rule evaluation during start/stop cycles.
  */
-public class RuleRunner extends BaseLifecycle implements TaskRunner, Session.MessageListener {
+public class RuleRunner extends BaseLifecycle implements TaskRunner, SessionController.MessageListener {
 
     public final Set<RunListener> listeners = new HashSet<>();
 
-    public final Set<Rule> rules = new HashSet<>();
+    public final Set<Task> rules = new HashSet<>();
     /**
      * Maps a fact name to the rules depending on it. A rule is indexed once per distinct
      * dependency.
      */
-    public final Map<String, Set<Rule>> rulesByFact = new ArrayMap<>();
+    public final Map<String, Set<Task>> rulesByFact = new ArrayMap<>();
 
-    public final Session factManager;
+    public final SessionController factManager;
 
-    public final Context context;
+    public final Context2 context;
 
     public final RuleHandler handler;
 
-    public RuleRunner(String tag, Session factManager, Looper looper, Context context) {
+    public RuleRunner(String tag, SessionController factManager, Looper looper, Context2 context) {
         super("RuleRunner-" + tag);
 
         this.factManager = factManager;
@@ -53,17 +53,17 @@ public class RuleRunner extends BaseLifecycle implements TaskRunner, Session.Mes
         this.handler = new RuleHandler(looper, this);
     }
 
-    public static void runRule(RuleRunner runner, Rule rule) {
+    public static void runRule(RuleRunner runner, Task rule) {
         runner.checkRule(rule);
     }
 
-    public final void checkRule(Rule rule) {
+    public final void checkRule(Task rule) {
         RuleLogger.log(getTag(), "doCheckRule: " + rule);
 
         // Reached through the handler, so it runs on the looper thread given to the constructor.
-        Infer result = rule.execute(context);
+        TaskResult result = rule.execute(context);
 
-        RuleLogger.log(getTag(), "onResult: " + rule + ", Infer: " + result);
+        RuleLogger.log(getTag(), "onResult: " + rule + ", TaskResult: " + result);
 
         // Update rule result
         context.getResults().put(rule.getName(), result);
@@ -86,7 +86,7 @@ public class RuleRunner extends BaseLifecycle implements TaskRunner, Session.Mes
         factManager.setPaused(bForce);
 
         // Check for rules that can be run immediately
-        for (Rule rule : rules) {
+        for (Task rule : rules) {
             if (canRun(rule)) {
                 scheduleRule(rule);
             }
@@ -106,7 +106,7 @@ public class RuleRunner extends BaseLifecycle implements TaskRunner, Session.Mes
         this.listeners.add(listener);
     }
 
-    public final void scheduleRule(Rule rule) {
+    public final void scheduleRule(Task rule) {
         // Each qualifying fact update posts another message for the rule. handleMessage removes
         // the remaining duplicates after one run.
         final Message msg = handler.obtainMessage(RuleHandler.ID_RUN_RULE, rule);
@@ -119,7 +119,7 @@ public class RuleRunner extends BaseLifecycle implements TaskRunner, Session.Mes
      * re-evaluation.
      */
     @Override
-    public void runTask(Rule rule) {
+    public void runTask(Task rule) {
         RuleLogger.log(getTag(), "registerRule: " + rule);
 
         // Registering does not schedule the rule. It first runs on the next start or when one of
@@ -130,8 +130,8 @@ public class RuleRunner extends BaseLifecycle implements TaskRunner, Session.Mes
         }
     }
 
-    public final void indexRule(Rule rule, String fact) {
-        Set<Rule> targets = rulesByFact.get(fact);
+    public final void indexRule(Task rule, String fact) {
+        Set<Task> targets = rulesByFact.get(fact);
         if (targets == null) {
             targets = new HashSet<>();
 
@@ -145,7 +145,7 @@ public class RuleRunner extends BaseLifecycle implements TaskRunner, Session.Mes
      * Checks whether every dependency for the supplied rule is already present
      * within the facts.
      */
-    public final boolean canRun(Rule rule) {
+    public final boolean canRun(Task rule) {
         // Only the presence of each fact is checked, not its value. A rule with no dependencies
         // can always run.
         boolean canRun = true;
@@ -171,12 +171,12 @@ public class RuleRunner extends BaseLifecycle implements TaskRunner, Session.Mes
     public void onMessage(String key) {
         RuleLogger.log(getTag(), "onFactUpdated: " + key);
         // A fact no rule depends on is ignored.
-        Set<Rule> rules = rulesByFact.get(key);
+        Set<Task> rules = rulesByFact.get(key);
         if (rules == null) {
             return;
         }
 
-        for (Rule rule : rules) {
+        for (Task rule : rules) {
             if (canRun(rule)) {
                 scheduleRule(rule);
             }
@@ -210,7 +210,7 @@ public class RuleRunner extends BaseLifecycle implements TaskRunner, Session.Mes
 
             switch (msg.what) {
                 case ID_RUN_RULE:
-                    Rule rule = (Rule) msg.obj;
+                    Task rule = (Task) msg.obj;
                     if (rule == null) {
                         return;
                     }
