@@ -17,7 +17,7 @@ import app.report2.ChainReporter;
 import d.d.v.w0.switches.IpListSwitch;
 import app.util.ApkUtils;
 import app.util.GlobalContext;
-import iot.face.service.data.json.JsonParser2;
+import app.device.service.tools.json.JsonParser2;
 
 import java.util.HashMap;
 
@@ -171,7 +171,7 @@ public class InstallNewAppShadow implements IShadow {
 	public final void registerInstallReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("iot.service.shadow.install.success.broadcast");
-		b.o.a.a_2.a(GlobalContext.getContext()).a(installReceiver, filter);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(GlobalContext.getContext()).registerReceiver(installReceiver, filter);
 	}
 
 	// way 1: triggered by the install broadcast, way 2: triggered by a shadow task
