@@ -120,7 +120,7 @@ public class OkHttpTrafficCounter {
      */
     public static long countRequestBody(
             RequestBody requestBody
-    ) throws FileNotFoundException {
+    ) throws IOException {
         byte[] bytes = null;
         if (null != requestBody) {
             Buffer buffer = new Buffer();
@@ -156,7 +156,7 @@ public class OkHttpTrafficCounter {
      */
     public static long countResponseBody(
             ResponseBody responseBody
-    ) {
+    ) throws IOException {
         byte[] bytes = null;
         if (null != responseBody) {
             // ResponseBody.string() reads the whole body and closes it. The body passed in cannot

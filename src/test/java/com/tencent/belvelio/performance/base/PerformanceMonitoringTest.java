@@ -134,12 +134,7 @@ public class PerformanceMonitoringTest {
         memoryInfo.availMem = 100L * 1024 * 1024;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memoryInfo);
 
-        try {
-            new MemoryMonitor(PerformanceManager.performanceCore).update();
-        } catch (LinkageError noXhookLib) {
-            // The alarm is reported before the heap dump starts; the dump needs libxhook-lib.so,
-            // which the test run may not have.
-        }
+        new MemoryMonitor(PerformanceManager.performanceCore).update();
 
         Map<String, Object> lowMemory = null;
         for (Map<String, Object> report : reports) {
