@@ -326,13 +326,13 @@ public class TlsLayer extends BaseLayer implements TlsConfigurable {
         TlsPackage tlsDataPackage = null;
 
         if (data != null) {
-            TlsPackage.b_2 builder = TlsPackage.newBuilder();
-            builder.a(ByteString.copyFrom(data));
-            builder.a(type);
+            TlsPackage.TlsPackageBuilder builder = TlsPackage.newBuilder();
+            builder.setData(ByteString.copyFrom(data));
+            builder.setType(type);
             tlsDataPackage = builder.build();
         } else {
-            TlsPackage.b_2 builder = TlsPackage.newBuilder();
-            builder.a(type);
+            TlsPackage.TlsPackageBuilder builder = TlsPackage.newBuilder();
+            builder.setType(type);
             tlsDataPackage = builder.build();
         }
 

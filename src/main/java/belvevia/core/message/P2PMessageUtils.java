@@ -15,7 +15,7 @@ public class P2PMessageUtils {
      * throws, which sendRequest prevents by checking first.
      */
     public static P2PMessage newRequest(byte[] body, int funcType) {
-        P2PMessage.Builder builder = P2PMessage.newBuilder();
+        P2PMessage.P2PMessageBuilder builder = P2PMessage.newBuilder();
         builder.setType(P2PMessageType.REQ);
         builder.setMessageId(IdGenerator.getInstance().next());
         builder.setMessageBody(ByteString.copyFrom(body));

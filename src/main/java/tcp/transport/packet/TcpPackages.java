@@ -139,7 +139,7 @@ public class TcpPackages {
         builder.setPackageType(type);
         // The outer package holds the serialized inner message; parsePackage reverses this by
         // type.
-        builder.setPackageData(m.toByteString());
+        builder.setPackage(m.toByteString());
         builder.setPackageId(packageId);
         final TCPPackage tcpp = builder.build();
         return new PriorityPacket(tcpp);
