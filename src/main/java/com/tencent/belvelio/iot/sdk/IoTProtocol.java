@@ -17368,10 +17368,6 @@ public final class IoTProtocol {
   public interface OtaAppRegisterReqOrBuilder
       extends com.google.protobuf.MessageOrBuilder {
 
-    boolean hasCommonReq();
-    IoTProtocol.CommonReq getCommonReq();
-    IoTProtocol.CommonReqOrBuilder getCommonReqOrBuilder();
-
     boolean hasPackageName();
     java.lang.String getPackageName();
     com.google.protobuf.ByteString
@@ -17392,6 +17388,10 @@ public final class IoTProtocol {
     java.lang.String getExtraInfo();
     com.google.protobuf.ByteString
         getExtraInfoBytes();
+
+    boolean hasCommonReq();
+    IoTProtocol.CommonReq getCommonReq();
+    IoTProtocol.CommonReqOrBuilder getCommonReqOrBuilder();
   }
   public static final class OtaAppRegisterReq extends
       com.google.protobuf.GeneratedMessage implements
@@ -17443,8 +17443,48 @@ public final class IoTProtocol {
               break;
             }
             case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              packageName_ = bs;
+              break;
+            }
+            case 16: {
+              int rawValue = input.readEnum();
+              IoTProtocol.PerformMode value = IoTProtocol.PerformMode.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(2, rawValue);
+              } else {
+                bitField0_ |= 0x00000002;
+                performMode_ = value;
+              }
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              launchClassName_ = bs;
+              break;
+            }
+            case 32: {
+              int rawValue = input.readEnum();
+              IoTProtocol.LaunchType value = IoTProtocol.LaunchType.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(4, rawValue);
+              } else {
+                bitField0_ |= 0x00000008;
+                launchType_ = value;
+              }
+              break;
+            }
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              extraInfo_ = bs;
+              break;
+            }
+            case 50: {
               IoTProtocol.CommonReq.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+              if (((bitField0_ & 0x00000020) == 0x00000020)) {
                 subBuilder = commonReq_.toBuilder();
               }
               commonReq_ = input.readMessage(IoTProtocol.CommonReq.PARSER, extensionRegistry);
@@ -17452,47 +17492,7 @@ public final class IoTProtocol {
                 subBuilder.mergeFrom(commonReq_);
                 commonReq_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000001;
-              break;
-            }
-            case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000002;
-              packageName_ = bs;
-              break;
-            }
-            case 24: {
-              int rawValue = input.readEnum();
-              IoTProtocol.PerformMode value = IoTProtocol.PerformMode.valueOf(rawValue);
-              if (value == null) {
-                unknownFields.mergeVarintField(3, rawValue);
-              } else {
-                bitField0_ |= 0x00000004;
-                performMode_ = value;
-              }
-              break;
-            }
-            case 34: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000008;
-              launchClassName_ = bs;
-              break;
-            }
-            case 40: {
-              int rawValue = input.readEnum();
-              IoTProtocol.LaunchType value = IoTProtocol.LaunchType.valueOf(rawValue);
-              if (value == null) {
-                unknownFields.mergeVarintField(5, rawValue);
-              } else {
-                bitField0_ |= 0x00000010;
-                launchType_ = value;
-              }
-              break;
-            }
-            case 50: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000020;
-              extraInfo_ = bs;
               break;
             }
           }
@@ -17535,22 +17535,10 @@ public final class IoTProtocol {
     }
 
     private int bitField0_;
-    public static final int COMMON_REQ_FIELD_NUMBER = 1;
-    private IoTProtocol.CommonReq commonReq_;
-    public boolean hasCommonReq() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    public IoTProtocol.CommonReq getCommonReq() {
-      return commonReq_;
-    }
-    public IoTProtocol.CommonReqOrBuilder getCommonReqOrBuilder() {
-      return commonReq_;
-    }
-
-    public static final int PACKAGE_NAME_FIELD_NUMBER = 2;
+    public static final int PACKAGE_NAME_FIELD_NUMBER = 1;
     private java.lang.Object packageName_;
     public boolean hasPackageName() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
+      return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     public java.lang.String getPackageName() {
       java.lang.Object ref = packageName_;
@@ -17580,19 +17568,19 @@ public final class IoTProtocol {
       }
     }
 
-    public static final int PERFORM_MODE_FIELD_NUMBER = 3;
+    public static final int PERFORM_MODE_FIELD_NUMBER = 2;
     private IoTProtocol.PerformMode performMode_;
     public boolean hasPerformMode() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     public IoTProtocol.PerformMode getPerformMode() {
       return performMode_;
     }
 
-    public static final int LAUNCH_CLASS_NAME_FIELD_NUMBER = 4;
+    public static final int LAUNCH_CLASS_NAME_FIELD_NUMBER = 3;
     private java.lang.Object launchClassName_;
     public boolean hasLaunchClassName() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
+      return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     public java.lang.String getLaunchClassName() {
       java.lang.Object ref = launchClassName_;
@@ -17622,19 +17610,19 @@ public final class IoTProtocol {
       }
     }
 
-    public static final int LAUNCH_TYPE_FIELD_NUMBER = 5;
+    public static final int LAUNCH_TYPE_FIELD_NUMBER = 4;
     private IoTProtocol.LaunchType launchType_;
     public boolean hasLaunchType() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
+      return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     public IoTProtocol.LaunchType getLaunchType() {
       return launchType_;
     }
 
-    public static final int EXTRA_INFO_FIELD_NUMBER = 6;
+    public static final int EXTRA_INFO_FIELD_NUMBER = 5;
     private java.lang.Object extraInfo_;
     public boolean hasExtraInfo() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
+      return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     public java.lang.String getExtraInfo() {
       java.lang.Object ref = extraInfo_;
@@ -17664,13 +17652,25 @@ public final class IoTProtocol {
       }
     }
 
+    public static final int COMMON_REQ_FIELD_NUMBER = 6;
+    private IoTProtocol.CommonReq commonReq_;
+    public boolean hasCommonReq() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    public IoTProtocol.CommonReq getCommonReq() {
+      return commonReq_;
+    }
+    public IoTProtocol.CommonReqOrBuilder getCommonReqOrBuilder() {
+      return commonReq_;
+    }
+
     private void initFields() {
-      commonReq_ = IoTProtocol.CommonReq.getDefaultInstance();
       packageName_ = "";
       performMode_ = IoTProtocol.PerformMode.HANDLE_NONE;
       launchClassName_ = "";
       launchType_ = IoTProtocol.LaunchType.ACTIVITY;
       extraInfo_ = "";
+      commonReq_ = IoTProtocol.CommonReq.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -17686,22 +17686,22 @@ public final class IoTProtocol {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, commonReq_);
+        output.writeBytes(1, getPackageNameBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getPackageNameBytes());
+        output.writeEnum(2, performMode_.getNumber());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeEnum(3, performMode_.getNumber());
+        output.writeBytes(3, getLaunchClassNameBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getLaunchClassNameBytes());
+        output.writeEnum(4, launchType_.getNumber());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeEnum(5, launchType_.getNumber());
+        output.writeBytes(5, getExtraInfoBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(6, getExtraInfoBytes());
+        output.writeMessage(6, commonReq_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -17714,27 +17714,27 @@ public final class IoTProtocol {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, commonReq_);
+          .computeBytesSize(1, getPackageNameBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getPackageNameBytes());
+          .computeEnumSize(2, performMode_.getNumber());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(3, performMode_.getNumber());
+          .computeBytesSize(3, getLaunchClassNameBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getLaunchClassNameBytes());
+          .computeEnumSize(4, launchType_.getNumber());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(5, launchType_.getNumber());
+          .computeBytesSize(5, getExtraInfoBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getExtraInfoBytes());
+          .computeMessageSize(6, commonReq_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -17854,21 +17854,21 @@ public final class IoTProtocol {
 
       public Builder clear() {
         super.clear();
+        packageName_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        performMode_ = IoTProtocol.PerformMode.HANDLE_NONE;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        launchClassName_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        launchType_ = IoTProtocol.LaunchType.ACTIVITY;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        extraInfo_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
         if (commonReqBuilder_ == null) {
           commonReq_ = IoTProtocol.CommonReq.getDefaultInstance();
         } else {
           commonReqBuilder_.clear();
         }
-        bitField0_ = (bitField0_ & ~0x00000001);
-        packageName_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
-        performMode_ = IoTProtocol.PerformMode.HANDLE_NONE;
-        bitField0_ = (bitField0_ & ~0x00000004);
-        launchClassName_ = "";
-        bitField0_ = (bitField0_ & ~0x00000008);
-        launchType_ = IoTProtocol.LaunchType.ACTIVITY;
-        bitField0_ = (bitField0_ & ~0x00000010);
-        extraInfo_ = "";
         bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
@@ -17901,31 +17901,31 @@ public final class IoTProtocol {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
+        result.packageName_ = packageName_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.performMode_ = performMode_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.launchClassName_ = launchClassName_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.launchType_ = launchType_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.extraInfo_ = extraInfo_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
         if (commonReqBuilder_ == null) {
           result.commonReq_ = commonReq_;
         } else {
           result.commonReq_ = commonReqBuilder_.build();
         }
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
-          to_bitField0_ |= 0x00000002;
-        }
-        result.packageName_ = packageName_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
-          to_bitField0_ |= 0x00000004;
-        }
-        result.performMode_ = performMode_;
-        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
-          to_bitField0_ |= 0x00000008;
-        }
-        result.launchClassName_ = launchClassName_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
-          to_bitField0_ |= 0x00000010;
-        }
-        result.launchType_ = launchType_;
-        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
-          to_bitField0_ |= 0x00000020;
-        }
-        result.extraInfo_ = extraInfo_;
         result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
@@ -17942,11 +17942,8 @@ public final class IoTProtocol {
 
       public Builder mergeFrom(IoTProtocol.OtaAppRegisterReq other) {
         if (other == IoTProtocol.OtaAppRegisterReq.getDefaultInstance()) return this;
-        if (other.hasCommonReq()) {
-          mergeCommonReq(other.getCommonReq());
-        }
         if (other.hasPackageName()) {
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000001;
           packageName_ = other.packageName_;
           onChanged();
         }
@@ -17954,7 +17951,7 @@ public final class IoTProtocol {
           setPerformMode(other.getPerformMode());
         }
         if (other.hasLaunchClassName()) {
-          bitField0_ |= 0x00000008;
+          bitField0_ |= 0x00000004;
           launchClassName_ = other.launchClassName_;
           onChanged();
         }
@@ -17962,9 +17959,12 @@ public final class IoTProtocol {
           setLaunchType(other.getLaunchType());
         }
         if (other.hasExtraInfo()) {
-          bitField0_ |= 0x00000020;
+          bitField0_ |= 0x00000010;
           extraInfo_ = other.extraInfo_;
           onChanged();
+        }
+        if (other.hasCommonReq()) {
+          mergeCommonReq(other.getCommonReq());
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -17993,97 +17993,9 @@ public final class IoTProtocol {
       }
       private int bitField0_;
 
-      private IoTProtocol.CommonReq commonReq_ = IoTProtocol.CommonReq.getDefaultInstance();
-      private com.google.protobuf.SingleFieldBuilder<
-          IoTProtocol.CommonReq, IoTProtocol.CommonReq.Builder, IoTProtocol.CommonReqOrBuilder> commonReqBuilder_;
-      public boolean hasCommonReq() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      public IoTProtocol.CommonReq getCommonReq() {
-        if (commonReqBuilder_ == null) {
-          return commonReq_;
-        } else {
-          return commonReqBuilder_.getMessage();
-        }
-      }
-      public Builder setCommonReq(IoTProtocol.CommonReq value) {
-        if (commonReqBuilder_ == null) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          commonReq_ = value;
-          onChanged();
-        } else {
-          commonReqBuilder_.setMessage(value);
-        }
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      public Builder setCommonReq(
-          IoTProtocol.CommonReq.Builder builderForValue) {
-        if (commonReqBuilder_ == null) {
-          commonReq_ = builderForValue.build();
-          onChanged();
-        } else {
-          commonReqBuilder_.setMessage(builderForValue.build());
-        }
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      public Builder mergeCommonReq(IoTProtocol.CommonReq value) {
-        if (commonReqBuilder_ == null) {
-          if (((bitField0_ & 0x00000001) == 0x00000001) &&
-              commonReq_ != IoTProtocol.CommonReq.getDefaultInstance()) {
-            commonReq_ =
-              IoTProtocol.CommonReq.newBuilder(commonReq_).mergeFrom(value).buildPartial();
-          } else {
-            commonReq_ = value;
-          }
-          onChanged();
-        } else {
-          commonReqBuilder_.mergeFrom(value);
-        }
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      public Builder clearCommonReq() {
-        if (commonReqBuilder_ == null) {
-          commonReq_ = IoTProtocol.CommonReq.getDefaultInstance();
-          onChanged();
-        } else {
-          commonReqBuilder_.clear();
-        }
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-      public IoTProtocol.CommonReq.Builder getCommonReqBuilder() {
-        bitField0_ |= 0x00000001;
-        onChanged();
-        return getCommonReqFieldBuilder().getBuilder();
-      }
-      public IoTProtocol.CommonReqOrBuilder getCommonReqOrBuilder() {
-        if (commonReqBuilder_ != null) {
-          return commonReqBuilder_.getMessageOrBuilder();
-        } else {
-          return commonReq_;
-        }
-      }
-      private com.google.protobuf.SingleFieldBuilder<
-          IoTProtocol.CommonReq, IoTProtocol.CommonReq.Builder, IoTProtocol.CommonReqOrBuilder> 
-          getCommonReqFieldBuilder() {
-        if (commonReqBuilder_ == null) {
-          commonReqBuilder_ = new com.google.protobuf.SingleFieldBuilder<IoTProtocol.CommonReq, IoTProtocol.CommonReq.Builder, IoTProtocol.CommonReqOrBuilder>(
-                  getCommonReq(),
-                  getParentForChildren(),
-                  isClean());
-          commonReq_ = null;
-        }
-        return commonReqBuilder_;
-      }
-
       private java.lang.Object packageName_ = "";
       public boolean hasPackageName() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
+        return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       public java.lang.String getPackageName() {
         java.lang.Object ref = packageName_;
@@ -18117,13 +18029,13 @@ public final class IoTProtocol {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         packageName_ = value;
         onChanged();
         return this;
       }
       public Builder clearPackageName() {
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         packageName_ = getDefaultInstance().getPackageName();
         onChanged();
         return this;
@@ -18133,7 +18045,7 @@ public final class IoTProtocol {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         packageName_ = value;
         onChanged();
         return this;
@@ -18141,7 +18053,7 @@ public final class IoTProtocol {
 
       private IoTProtocol.PerformMode performMode_ = IoTProtocol.PerformMode.HANDLE_NONE;
       public boolean hasPerformMode() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       public IoTProtocol.PerformMode getPerformMode() {
         return performMode_;
@@ -18150,13 +18062,13 @@ public final class IoTProtocol {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000004;
+        bitField0_ |= 0x00000002;
         performMode_ = value;
         onChanged();
         return this;
       }
       public Builder clearPerformMode() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         performMode_ = IoTProtocol.PerformMode.HANDLE_NONE;
         onChanged();
         return this;
@@ -18164,7 +18076,7 @@ public final class IoTProtocol {
 
       private java.lang.Object launchClassName_ = "";
       public boolean hasLaunchClassName() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       public java.lang.String getLaunchClassName() {
         java.lang.Object ref = launchClassName_;
@@ -18198,13 +18110,13 @@ public final class IoTProtocol {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000004;
         launchClassName_ = value;
         onChanged();
         return this;
       }
       public Builder clearLaunchClassName() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000004);
         launchClassName_ = getDefaultInstance().getLaunchClassName();
         onChanged();
         return this;
@@ -18214,7 +18126,7 @@ public final class IoTProtocol {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000004;
         launchClassName_ = value;
         onChanged();
         return this;
@@ -18222,7 +18134,7 @@ public final class IoTProtocol {
 
       private IoTProtocol.LaunchType launchType_ = IoTProtocol.LaunchType.ACTIVITY;
       public boolean hasLaunchType() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       public IoTProtocol.LaunchType getLaunchType() {
         return launchType_;
@@ -18231,13 +18143,13 @@ public final class IoTProtocol {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000008;
         launchType_ = value;
         onChanged();
         return this;
       }
       public Builder clearLaunchType() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         launchType_ = IoTProtocol.LaunchType.ACTIVITY;
         onChanged();
         return this;
@@ -18245,7 +18157,7 @@ public final class IoTProtocol {
 
       private java.lang.Object extraInfo_ = "";
       public boolean hasExtraInfo() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       public java.lang.String getExtraInfo() {
         java.lang.Object ref = extraInfo_;
@@ -18279,13 +18191,13 @@ public final class IoTProtocol {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000010;
         extraInfo_ = value;
         onChanged();
         return this;
       }
       public Builder clearExtraInfo() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000010);
         extraInfo_ = getDefaultInstance().getExtraInfo();
         onChanged();
         return this;
@@ -18295,10 +18207,98 @@ public final class IoTProtocol {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000010;
         extraInfo_ = value;
         onChanged();
         return this;
+      }
+
+      private IoTProtocol.CommonReq commonReq_ = IoTProtocol.CommonReq.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          IoTProtocol.CommonReq, IoTProtocol.CommonReq.Builder, IoTProtocol.CommonReqOrBuilder> commonReqBuilder_;
+      public boolean hasCommonReq() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      public IoTProtocol.CommonReq getCommonReq() {
+        if (commonReqBuilder_ == null) {
+          return commonReq_;
+        } else {
+          return commonReqBuilder_.getMessage();
+        }
+      }
+      public Builder setCommonReq(IoTProtocol.CommonReq value) {
+        if (commonReqBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          commonReq_ = value;
+          onChanged();
+        } else {
+          commonReqBuilder_.setMessage(value);
+        }
+        bitField0_ |= 0x00000020;
+        return this;
+      }
+      public Builder setCommonReq(
+          IoTProtocol.CommonReq.Builder builderForValue) {
+        if (commonReqBuilder_ == null) {
+          commonReq_ = builderForValue.build();
+          onChanged();
+        } else {
+          commonReqBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000020;
+        return this;
+      }
+      public Builder mergeCommonReq(IoTProtocol.CommonReq value) {
+        if (commonReqBuilder_ == null) {
+          if (((bitField0_ & 0x00000020) == 0x00000020) &&
+              commonReq_ != IoTProtocol.CommonReq.getDefaultInstance()) {
+            commonReq_ =
+              IoTProtocol.CommonReq.newBuilder(commonReq_).mergeFrom(value).buildPartial();
+          } else {
+            commonReq_ = value;
+          }
+          onChanged();
+        } else {
+          commonReqBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000020;
+        return this;
+      }
+      public Builder clearCommonReq() {
+        if (commonReqBuilder_ == null) {
+          commonReq_ = IoTProtocol.CommonReq.getDefaultInstance();
+          onChanged();
+        } else {
+          commonReqBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000020);
+        return this;
+      }
+      public IoTProtocol.CommonReq.Builder getCommonReqBuilder() {
+        bitField0_ |= 0x00000020;
+        onChanged();
+        return getCommonReqFieldBuilder().getBuilder();
+      }
+      public IoTProtocol.CommonReqOrBuilder getCommonReqOrBuilder() {
+        if (commonReqBuilder_ != null) {
+          return commonReqBuilder_.getMessageOrBuilder();
+        } else {
+          return commonReq_;
+        }
+      }
+      private com.google.protobuf.SingleFieldBuilder<
+          IoTProtocol.CommonReq, IoTProtocol.CommonReq.Builder, IoTProtocol.CommonReqOrBuilder> 
+          getCommonReqFieldBuilder() {
+        if (commonReqBuilder_ == null) {
+          commonReqBuilder_ = new com.google.protobuf.SingleFieldBuilder<IoTProtocol.CommonReq, IoTProtocol.CommonReq.Builder, IoTProtocol.CommonReqOrBuilder>(
+                  getCommonReq(),
+                  getParentForChildren(),
+                  isClean());
+          commonReq_ = null;
+        }
+        return commonReqBuilder_;
       }
 
       // @@protoc_insertion_point(builder_scope:iot.OtaAppRegisterReq)
@@ -22007,22 +22007,22 @@ public final class IoTProtocol {
   public interface OtaPerformUpgradeReqOrBuilder
       extends com.google.protobuf.MessageOrBuilder {
 
-    boolean hasCommonReq();
-    IoTProtocol.CommonReq getCommonReq();
-    IoTProtocol.CommonReqOrBuilder getCommonReqOrBuilder();
-
-    boolean hasContentType();
-    IoTProtocol.UpgradeType getContentType();
+    boolean hasTaskId();
+    java.lang.String getTaskId();
+    com.google.protobuf.ByteString
+        getTaskIdBytes();
 
     boolean hasId();
     java.lang.String getId();
     com.google.protobuf.ByteString
         getIdBytes();
 
-    boolean hasTaskId();
-    java.lang.String getTaskId();
-    com.google.protobuf.ByteString
-        getTaskIdBytes();
+    boolean hasCommonReq();
+    IoTProtocol.CommonReq getCommonReq();
+    IoTProtocol.CommonReqOrBuilder getCommonReqOrBuilder();
+
+    boolean hasContentType();
+    IoTProtocol.UpgradeType getContentType();
 
     boolean hasPerformStatus();
     IoTProtocol.PerformStatus getPerformStatus();
@@ -22090,8 +22090,20 @@ public final class IoTProtocol {
               break;
             }
             case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              taskId_ = bs;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              id_ = bs;
+              break;
+            }
+            case 26: {
               IoTProtocol.CommonReq.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 subBuilder = commonReq_.toBuilder();
               }
               commonReq_ = input.readMessage(IoTProtocol.CommonReq.PARSER, extensionRegistry);
@@ -22099,30 +22111,18 @@ public final class IoTProtocol {
                 subBuilder.mergeFrom(commonReq_);
                 commonReq_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000001;
+              bitField0_ |= 0x00000004;
               break;
             }
-            case 16: {
+            case 32: {
               int rawValue = input.readEnum();
               IoTProtocol.UpgradeType value = IoTProtocol.UpgradeType.valueOf(rawValue);
               if (value == null) {
-                unknownFields.mergeVarintField(2, rawValue);
+                unknownFields.mergeVarintField(4, rawValue);
               } else {
-                bitField0_ |= 0x00000002;
+                bitField0_ |= 0x00000008;
                 contentType_ = value;
               }
-              break;
-            }
-            case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000004;
-              id_ = bs;
-              break;
-            }
-            case 34: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000008;
-              taskId_ = bs;
               break;
             }
             case 40: {
@@ -22193,31 +22193,43 @@ public final class IoTProtocol {
     }
 
     private int bitField0_;
-    public static final int COMMON_REQ_FIELD_NUMBER = 1;
-    private IoTProtocol.CommonReq commonReq_;
-    public boolean hasCommonReq() {
+    public static final int TASK_ID_FIELD_NUMBER = 1;
+    private java.lang.Object taskId_;
+    public boolean hasTaskId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
-    public IoTProtocol.CommonReq getCommonReq() {
-      return commonReq_;
+    public java.lang.String getTaskId() {
+      java.lang.Object ref = taskId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          taskId_ = s;
+        }
+        return s;
+      }
     }
-    public IoTProtocol.CommonReqOrBuilder getCommonReqOrBuilder() {
-      return commonReq_;
+    public com.google.protobuf.ByteString
+        getTaskIdBytes() {
+      java.lang.Object ref = taskId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        taskId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
-    public static final int CONTENT_TYPE_FIELD_NUMBER = 2;
-    private IoTProtocol.UpgradeType contentType_;
-    public boolean hasContentType() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    public IoTProtocol.UpgradeType getContentType() {
-      return contentType_;
-    }
-
-    public static final int ID_FIELD_NUMBER = 3;
+    public static final int ID_FIELD_NUMBER = 2;
     private java.lang.Object id_;
     public boolean hasId() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     public java.lang.String getId() {
       java.lang.Object ref = id_;
@@ -22247,37 +22259,25 @@ public final class IoTProtocol {
       }
     }
 
-    public static final int TASK_ID_FIELD_NUMBER = 4;
-    private java.lang.Object taskId_;
-    public boolean hasTaskId() {
+    public static final int COMMON_REQ_FIELD_NUMBER = 3;
+    private IoTProtocol.CommonReq commonReq_;
+    public boolean hasCommonReq() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    public IoTProtocol.CommonReq getCommonReq() {
+      return commonReq_;
+    }
+    public IoTProtocol.CommonReqOrBuilder getCommonReqOrBuilder() {
+      return commonReq_;
+    }
+
+    public static final int CONTENT_TYPE_FIELD_NUMBER = 4;
+    private IoTProtocol.UpgradeType contentType_;
+    public boolean hasContentType() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
-    public java.lang.String getTaskId() {
-      java.lang.Object ref = taskId_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          taskId_ = s;
-        }
-        return s;
-      }
-    }
-    public com.google.protobuf.ByteString
-        getTaskIdBytes() {
-      java.lang.Object ref = taskId_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        taskId_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public IoTProtocol.UpgradeType getContentType() {
+      return contentType_;
     }
 
     public static final int PERFORM_STATUS_FIELD_NUMBER = 5;
@@ -22365,10 +22365,10 @@ public final class IoTProtocol {
     }
 
     private void initFields() {
+      taskId_ = "";
+      id_ = "";
       commonReq_ = IoTProtocol.CommonReq.getDefaultInstance();
       contentType_ = IoTProtocol.UpgradeType.APK;
-      id_ = "";
-      taskId_ = "";
       performStatus_ = IoTProtocol.PerformStatus.ACTION_DEFAULT;
       performInfo_ = "";
       performCode_ = 0;
@@ -22388,16 +22388,16 @@ public final class IoTProtocol {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, commonReq_);
+        output.writeBytes(1, getTaskIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeEnum(2, contentType_.getNumber());
+        output.writeBytes(2, getIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getIdBytes());
+        output.writeMessage(3, commonReq_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getTaskIdBytes());
+        output.writeEnum(4, contentType_.getNumber());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         output.writeEnum(5, performStatus_.getNumber());
@@ -22422,19 +22422,19 @@ public final class IoTProtocol {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, commonReq_);
+          .computeBytesSize(1, getTaskIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(2, contentType_.getNumber());
+          .computeBytesSize(2, getIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getIdBytes());
+          .computeMessageSize(3, commonReq_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getTaskIdBytes());
+          .computeEnumSize(4, contentType_.getNumber());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
@@ -22570,17 +22570,17 @@ public final class IoTProtocol {
 
       public Builder clear() {
         super.clear();
+        taskId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        id_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         if (commonReqBuilder_ == null) {
           commonReq_ = IoTProtocol.CommonReq.getDefaultInstance();
         } else {
           commonReqBuilder_.clear();
         }
-        bitField0_ = (bitField0_ & ~0x00000001);
-        contentType_ = IoTProtocol.UpgradeType.APK;
-        bitField0_ = (bitField0_ & ~0x00000002);
-        id_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
-        taskId_ = "";
+        contentType_ = IoTProtocol.UpgradeType.APK;
         bitField0_ = (bitField0_ & ~0x00000008);
         performStatus_ = IoTProtocol.PerformStatus.ACTION_DEFAULT;
         bitField0_ = (bitField0_ & ~0x00000010);
@@ -22621,23 +22621,23 @@ public final class IoTProtocol {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
+        result.taskId_ = taskId_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.id_ = id_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
         if (commonReqBuilder_ == null) {
           result.commonReq_ = commonReq_;
         } else {
           result.commonReq_ = commonReqBuilder_.build();
         }
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
-          to_bitField0_ |= 0x00000002;
-        }
-        result.contentType_ = contentType_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
-          to_bitField0_ |= 0x00000004;
-        }
-        result.id_ = id_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.taskId_ = taskId_;
+        result.contentType_ = contentType_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
@@ -22670,21 +22670,21 @@ public final class IoTProtocol {
 
       public Builder mergeFrom(IoTProtocol.OtaPerformUpgradeReq other) {
         if (other == IoTProtocol.OtaPerformUpgradeReq.getDefaultInstance()) return this;
+        if (other.hasTaskId()) {
+          bitField0_ |= 0x00000001;
+          taskId_ = other.taskId_;
+          onChanged();
+        }
+        if (other.hasId()) {
+          bitField0_ |= 0x00000002;
+          id_ = other.id_;
+          onChanged();
+        }
         if (other.hasCommonReq()) {
           mergeCommonReq(other.getCommonReq());
         }
         if (other.hasContentType()) {
           setContentType(other.getContentType());
-        }
-        if (other.hasId()) {
-          bitField0_ |= 0x00000004;
-          id_ = other.id_;
-          onChanged();
-        }
-        if (other.hasTaskId()) {
-          bitField0_ |= 0x00000008;
-          taskId_ = other.taskId_;
-          onChanged();
         }
         if (other.hasPerformStatus()) {
           setPerformStatus(other.getPerformStatus());
@@ -22729,178 +22729,9 @@ public final class IoTProtocol {
       }
       private int bitField0_;
 
-      private IoTProtocol.CommonReq commonReq_ = IoTProtocol.CommonReq.getDefaultInstance();
-      private com.google.protobuf.SingleFieldBuilder<
-          IoTProtocol.CommonReq, IoTProtocol.CommonReq.Builder, IoTProtocol.CommonReqOrBuilder> commonReqBuilder_;
-      public boolean hasCommonReq() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      public IoTProtocol.CommonReq getCommonReq() {
-        if (commonReqBuilder_ == null) {
-          return commonReq_;
-        } else {
-          return commonReqBuilder_.getMessage();
-        }
-      }
-      public Builder setCommonReq(IoTProtocol.CommonReq value) {
-        if (commonReqBuilder_ == null) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          commonReq_ = value;
-          onChanged();
-        } else {
-          commonReqBuilder_.setMessage(value);
-        }
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      public Builder setCommonReq(
-          IoTProtocol.CommonReq.Builder builderForValue) {
-        if (commonReqBuilder_ == null) {
-          commonReq_ = builderForValue.build();
-          onChanged();
-        } else {
-          commonReqBuilder_.setMessage(builderForValue.build());
-        }
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      public Builder mergeCommonReq(IoTProtocol.CommonReq value) {
-        if (commonReqBuilder_ == null) {
-          if (((bitField0_ & 0x00000001) == 0x00000001) &&
-              commonReq_ != IoTProtocol.CommonReq.getDefaultInstance()) {
-            commonReq_ =
-              IoTProtocol.CommonReq.newBuilder(commonReq_).mergeFrom(value).buildPartial();
-          } else {
-            commonReq_ = value;
-          }
-          onChanged();
-        } else {
-          commonReqBuilder_.mergeFrom(value);
-        }
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      public Builder clearCommonReq() {
-        if (commonReqBuilder_ == null) {
-          commonReq_ = IoTProtocol.CommonReq.getDefaultInstance();
-          onChanged();
-        } else {
-          commonReqBuilder_.clear();
-        }
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-      public IoTProtocol.CommonReq.Builder getCommonReqBuilder() {
-        bitField0_ |= 0x00000001;
-        onChanged();
-        return getCommonReqFieldBuilder().getBuilder();
-      }
-      public IoTProtocol.CommonReqOrBuilder getCommonReqOrBuilder() {
-        if (commonReqBuilder_ != null) {
-          return commonReqBuilder_.getMessageOrBuilder();
-        } else {
-          return commonReq_;
-        }
-      }
-      private com.google.protobuf.SingleFieldBuilder<
-          IoTProtocol.CommonReq, IoTProtocol.CommonReq.Builder, IoTProtocol.CommonReqOrBuilder> 
-          getCommonReqFieldBuilder() {
-        if (commonReqBuilder_ == null) {
-          commonReqBuilder_ = new com.google.protobuf.SingleFieldBuilder<IoTProtocol.CommonReq, IoTProtocol.CommonReq.Builder, IoTProtocol.CommonReqOrBuilder>(
-                  getCommonReq(),
-                  getParentForChildren(),
-                  isClean());
-          commonReq_ = null;
-        }
-        return commonReqBuilder_;
-      }
-
-      private IoTProtocol.UpgradeType contentType_ = IoTProtocol.UpgradeType.APK;
-      public boolean hasContentType() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      public IoTProtocol.UpgradeType getContentType() {
-        return contentType_;
-      }
-      public Builder setContentType(IoTProtocol.UpgradeType value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        bitField0_ |= 0x00000002;
-        contentType_ = value;
-        onChanged();
-        return this;
-      }
-      public Builder clearContentType() {
-        bitField0_ = (bitField0_ & ~0x00000002);
-        contentType_ = IoTProtocol.UpgradeType.APK;
-        onChanged();
-        return this;
-      }
-
-      private java.lang.Object id_ = "";
-      public boolean hasId() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
-      }
-      public java.lang.String getId() {
-        java.lang.Object ref = id_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            id_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      public com.google.protobuf.ByteString
-          getIdBytes() {
-        java.lang.Object ref = id_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          id_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      public Builder setId(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        id_ = value;
-        onChanged();
-        return this;
-      }
-      public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000004);
-        id_ = getDefaultInstance().getId();
-        onChanged();
-        return this;
-      }
-      public Builder setIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        id_ = value;
-        onChanged();
-        return this;
-      }
-
       private java.lang.Object taskId_ = "";
       public boolean hasTaskId() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
+        return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       public java.lang.String getTaskId() {
         java.lang.Object ref = taskId_;
@@ -22934,13 +22765,13 @@ public final class IoTProtocol {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000001;
         taskId_ = value;
         onChanged();
         return this;
       }
       public Builder clearTaskId() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000001);
         taskId_ = getDefaultInstance().getTaskId();
         onChanged();
         return this;
@@ -22950,8 +22781,177 @@ public final class IoTProtocol {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000001;
         taskId_ = value;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object id_ = "";
+      public boolean hasId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      public java.lang.String getId() {
+        java.lang.Object ref = id_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            id_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      public com.google.protobuf.ByteString
+          getIdBytes() {
+        java.lang.Object ref = id_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          id_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      public Builder setId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        id_ = value;
+        onChanged();
+        return this;
+      }
+      public Builder clearId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        id_ = getDefaultInstance().getId();
+        onChanged();
+        return this;
+      }
+      public Builder setIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        id_ = value;
+        onChanged();
+        return this;
+      }
+
+      private IoTProtocol.CommonReq commonReq_ = IoTProtocol.CommonReq.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          IoTProtocol.CommonReq, IoTProtocol.CommonReq.Builder, IoTProtocol.CommonReqOrBuilder> commonReqBuilder_;
+      public boolean hasCommonReq() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      public IoTProtocol.CommonReq getCommonReq() {
+        if (commonReqBuilder_ == null) {
+          return commonReq_;
+        } else {
+          return commonReqBuilder_.getMessage();
+        }
+      }
+      public Builder setCommonReq(IoTProtocol.CommonReq value) {
+        if (commonReqBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          commonReq_ = value;
+          onChanged();
+        } else {
+          commonReqBuilder_.setMessage(value);
+        }
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      public Builder setCommonReq(
+          IoTProtocol.CommonReq.Builder builderForValue) {
+        if (commonReqBuilder_ == null) {
+          commonReq_ = builderForValue.build();
+          onChanged();
+        } else {
+          commonReqBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      public Builder mergeCommonReq(IoTProtocol.CommonReq value) {
+        if (commonReqBuilder_ == null) {
+          if (((bitField0_ & 0x00000004) == 0x00000004) &&
+              commonReq_ != IoTProtocol.CommonReq.getDefaultInstance()) {
+            commonReq_ =
+              IoTProtocol.CommonReq.newBuilder(commonReq_).mergeFrom(value).buildPartial();
+          } else {
+            commonReq_ = value;
+          }
+          onChanged();
+        } else {
+          commonReqBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      public Builder clearCommonReq() {
+        if (commonReqBuilder_ == null) {
+          commonReq_ = IoTProtocol.CommonReq.getDefaultInstance();
+          onChanged();
+        } else {
+          commonReqBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+      public IoTProtocol.CommonReq.Builder getCommonReqBuilder() {
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return getCommonReqFieldBuilder().getBuilder();
+      }
+      public IoTProtocol.CommonReqOrBuilder getCommonReqOrBuilder() {
+        if (commonReqBuilder_ != null) {
+          return commonReqBuilder_.getMessageOrBuilder();
+        } else {
+          return commonReq_;
+        }
+      }
+      private com.google.protobuf.SingleFieldBuilder<
+          IoTProtocol.CommonReq, IoTProtocol.CommonReq.Builder, IoTProtocol.CommonReqOrBuilder> 
+          getCommonReqFieldBuilder() {
+        if (commonReqBuilder_ == null) {
+          commonReqBuilder_ = new com.google.protobuf.SingleFieldBuilder<IoTProtocol.CommonReq, IoTProtocol.CommonReq.Builder, IoTProtocol.CommonReqOrBuilder>(
+                  getCommonReq(),
+                  getParentForChildren(),
+                  isClean());
+          commonReq_ = null;
+        }
+        return commonReqBuilder_;
+      }
+
+      private IoTProtocol.UpgradeType contentType_ = IoTProtocol.UpgradeType.APK;
+      public boolean hasContentType() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      public IoTProtocol.UpgradeType getContentType() {
+        return contentType_;
+      }
+      public Builder setContentType(IoTProtocol.UpgradeType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000008;
+        contentType_ = value;
+        onChanged();
+        return this;
+      }
+      public Builder clearContentType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        contentType_ = IoTProtocol.UpgradeType.APK;
         onChanged();
         return this;
       }
@@ -23682,14 +23682,6 @@ public final class IoTProtocol {
   public interface OtaProcessStatusInfoV2OrBuilder
       extends com.google.protobuf.MessageOrBuilder {
 
-    boolean hasContentType();
-    IoTProtocol.UpgradeType getContentType();
-
-    boolean hasId();
-    java.lang.String getId();
-    com.google.protobuf.ByteString
-        getIdBytes();
-
     boolean hasStatus();
     IoTProtocol.ProcessStatus getStatus();
 
@@ -23700,6 +23692,14 @@ public final class IoTProtocol {
     java.lang.String getInfo();
     com.google.protobuf.ByteString
         getInfoBytes();
+
+    boolean hasContentType();
+    IoTProtocol.UpgradeType getContentType();
+
+    boolean hasId();
+    java.lang.String getId();
+    com.google.protobuf.ByteString
+        getIdBytes();
   }
   public static final class OtaProcessStatusInfoV2 extends
       com.google.protobuf.GeneratedMessage implements
@@ -23752,41 +23752,41 @@ public final class IoTProtocol {
             }
             case 8: {
               int rawValue = input.readEnum();
-              IoTProtocol.UpgradeType value = IoTProtocol.UpgradeType.valueOf(rawValue);
+              IoTProtocol.ProcessStatus value = IoTProtocol.ProcessStatus.valueOf(rawValue);
               if (value == null) {
                 unknownFields.mergeVarintField(1, rawValue);
               } else {
                 bitField0_ |= 0x00000001;
-                contentType_ = value;
-              }
-              break;
-            }
-            case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000002;
-              id_ = bs;
-              break;
-            }
-            case 24: {
-              int rawValue = input.readEnum();
-              IoTProtocol.ProcessStatus value = IoTProtocol.ProcessStatus.valueOf(rawValue);
-              if (value == null) {
-                unknownFields.mergeVarintField(3, rawValue);
-              } else {
-                bitField0_ |= 0x00000004;
                 status_ = value;
               }
               break;
             }
-            case 32: {
-              bitField0_ |= 0x00000008;
+            case 16: {
+              bitField0_ |= 0x00000002;
               value_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              info_ = bs;
+              break;
+            }
+            case 32: {
+              int rawValue = input.readEnum();
+              IoTProtocol.UpgradeType value = IoTProtocol.UpgradeType.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(4, rawValue);
+              } else {
+                bitField0_ |= 0x00000008;
+                contentType_ = value;
+              }
               break;
             }
             case 42: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000010;
-              info_ = bs;
+              id_ = bs;
               break;
             }
           }
@@ -23829,70 +23829,28 @@ public final class IoTProtocol {
     }
 
     private int bitField0_;
-    public static final int CONTENT_TYPE_FIELD_NUMBER = 1;
-    private IoTProtocol.UpgradeType contentType_;
-    public boolean hasContentType() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    public IoTProtocol.UpgradeType getContentType() {
-      return contentType_;
-    }
-
-    public static final int ID_FIELD_NUMBER = 2;
-    private java.lang.Object id_;
-    public boolean hasId() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    public java.lang.String getId() {
-      java.lang.Object ref = id_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          id_ = s;
-        }
-        return s;
-      }
-    }
-    public com.google.protobuf.ByteString
-        getIdBytes() {
-      java.lang.Object ref = id_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        id_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    public static final int STATUS_FIELD_NUMBER = 3;
+    public static final int STATUS_FIELD_NUMBER = 1;
     private IoTProtocol.ProcessStatus status_;
     public boolean hasStatus() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
+      return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     public IoTProtocol.ProcessStatus getStatus() {
       return status_;
     }
 
-    public static final int VALUE_FIELD_NUMBER = 4;
+    public static final int VALUE_FIELD_NUMBER = 2;
     private int value_;
     public boolean hasValue() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     public int getValue() {
       return value_;
     }
 
-    public static final int INFO_FIELD_NUMBER = 5;
+    public static final int INFO_FIELD_NUMBER = 3;
     private java.lang.Object info_;
     public boolean hasInfo() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
+      return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     public java.lang.String getInfo() {
       java.lang.Object ref = info_;
@@ -23922,12 +23880,54 @@ public final class IoTProtocol {
       }
     }
 
+    public static final int CONTENT_TYPE_FIELD_NUMBER = 4;
+    private IoTProtocol.UpgradeType contentType_;
+    public boolean hasContentType() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    public IoTProtocol.UpgradeType getContentType() {
+      return contentType_;
+    }
+
+    public static final int ID_FIELD_NUMBER = 5;
+    private java.lang.Object id_;
+    public boolean hasId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    public java.lang.String getId() {
+      java.lang.Object ref = id_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          id_ = s;
+        }
+        return s;
+      }
+    }
+    public com.google.protobuf.ByteString
+        getIdBytes() {
+      java.lang.Object ref = id_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        id_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
-      contentType_ = IoTProtocol.UpgradeType.APK;
-      id_ = "";
       status_ = IoTProtocol.ProcessStatus.RECEIVE_UPGRADE;
       value_ = 0;
       info_ = "";
+      contentType_ = IoTProtocol.UpgradeType.APK;
+      id_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -23943,19 +23943,19 @@ public final class IoTProtocol {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeEnum(1, contentType_.getNumber());
+        output.writeEnum(1, status_.getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getIdBytes());
+        output.writeInt32(2, value_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeEnum(3, status_.getNumber());
+        output.writeBytes(3, getInfoBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeInt32(4, value_);
+        output.writeEnum(4, contentType_.getNumber());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBytes(5, getInfoBytes());
+        output.writeBytes(5, getIdBytes());
       }
       getUnknownFields().writeTo(output);
     }
@@ -23968,23 +23968,23 @@ public final class IoTProtocol {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(1, contentType_.getNumber());
+          .computeEnumSize(1, status_.getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getIdBytes());
+          .computeInt32Size(2, value_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(3, status_.getNumber());
+          .computeBytesSize(3, getInfoBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(4, value_);
+          .computeEnumSize(4, contentType_.getNumber());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, getInfoBytes());
+          .computeBytesSize(5, getIdBytes());
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -24103,15 +24103,15 @@ public final class IoTProtocol {
 
       public Builder clear() {
         super.clear();
-        contentType_ = IoTProtocol.UpgradeType.APK;
-        bitField0_ = (bitField0_ & ~0x00000001);
-        id_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
         status_ = IoTProtocol.ProcessStatus.RECEIVE_UPGRADE;
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000001);
         value_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000002);
         info_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        contentType_ = IoTProtocol.UpgradeType.APK;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        id_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
@@ -24144,23 +24144,23 @@ public final class IoTProtocol {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.contentType_ = contentType_;
+        result.status_ = status_;
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.id_ = id_;
+        result.value_ = value_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.status_ = status_;
+        result.info_ = info_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.value_ = value_;
+        result.contentType_ = contentType_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.info_ = info_;
+        result.id_ = id_;
         result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
@@ -24177,14 +24177,6 @@ public final class IoTProtocol {
 
       public Builder mergeFrom(IoTProtocol.OtaProcessStatusInfoV2 other) {
         if (other == IoTProtocol.OtaProcessStatusInfoV2.getDefaultInstance()) return this;
-        if (other.hasContentType()) {
-          setContentType(other.getContentType());
-        }
-        if (other.hasId()) {
-          bitField0_ |= 0x00000002;
-          id_ = other.id_;
-          onChanged();
-        }
         if (other.hasStatus()) {
           setStatus(other.getStatus());
         }
@@ -24192,8 +24184,16 @@ public final class IoTProtocol {
           setValue(other.getValue());
         }
         if (other.hasInfo()) {
-          bitField0_ |= 0x00000010;
+          bitField0_ |= 0x00000004;
           info_ = other.info_;
+          onChanged();
+        }
+        if (other.hasContentType()) {
+          setContentType(other.getContentType());
+        }
+        if (other.hasId()) {
+          bitField0_ |= 0x00000010;
+          id_ = other.id_;
           onChanged();
         }
         this.mergeUnknownFields(other.getUnknownFields());
@@ -24223,90 +24223,9 @@ public final class IoTProtocol {
       }
       private int bitField0_;
 
-      private IoTProtocol.UpgradeType contentType_ = IoTProtocol.UpgradeType.APK;
-      public boolean hasContentType() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      public IoTProtocol.UpgradeType getContentType() {
-        return contentType_;
-      }
-      public Builder setContentType(IoTProtocol.UpgradeType value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        bitField0_ |= 0x00000001;
-        contentType_ = value;
-        onChanged();
-        return this;
-      }
-      public Builder clearContentType() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        contentType_ = IoTProtocol.UpgradeType.APK;
-        onChanged();
-        return this;
-      }
-
-      private java.lang.Object id_ = "";
-      public boolean hasId() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      public java.lang.String getId() {
-        java.lang.Object ref = id_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            id_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      public com.google.protobuf.ByteString
-          getIdBytes() {
-        java.lang.Object ref = id_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          id_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      public Builder setId(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        id_ = value;
-        onChanged();
-        return this;
-      }
-      public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000002);
-        id_ = getDefaultInstance().getId();
-        onChanged();
-        return this;
-      }
-      public Builder setIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        id_ = value;
-        onChanged();
-        return this;
-      }
-
       private IoTProtocol.ProcessStatus status_ = IoTProtocol.ProcessStatus.RECEIVE_UPGRADE;
       public boolean hasStatus() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       public IoTProtocol.ProcessStatus getStatus() {
         return status_;
@@ -24315,13 +24234,13 @@ public final class IoTProtocol {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000004;
+        bitField0_ |= 0x00000001;
         status_ = value;
         onChanged();
         return this;
       }
       public Builder clearStatus() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000001);
         status_ = IoTProtocol.ProcessStatus.RECEIVE_UPGRADE;
         onChanged();
         return this;
@@ -24329,19 +24248,19 @@ public final class IoTProtocol {
 
       private int value_ = 0;
       public boolean hasValue() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       public int getValue() {
         return value_;
       }
       public Builder setValue(int value) {
-        bitField0_ |= 0x00000008;
+        bitField0_ |= 0x00000002;
         value_ = value;
         onChanged();
         return this;
       }
       public Builder clearValue() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000002);
         value_ = 0;
         onChanged();
         return this;
@@ -24349,7 +24268,7 @@ public final class IoTProtocol {
 
       private java.lang.Object info_ = "";
       public boolean hasInfo() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       public java.lang.String getInfo() {
         java.lang.Object ref = info_;
@@ -24383,13 +24302,13 @@ public final class IoTProtocol {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000004;
         info_ = value;
         onChanged();
         return this;
       }
       public Builder clearInfo() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000004);
         info_ = getDefaultInstance().getInfo();
         onChanged();
         return this;
@@ -24399,8 +24318,89 @@ public final class IoTProtocol {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000004;
         info_ = value;
+        onChanged();
+        return this;
+      }
+
+      private IoTProtocol.UpgradeType contentType_ = IoTProtocol.UpgradeType.APK;
+      public boolean hasContentType() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      public IoTProtocol.UpgradeType getContentType() {
+        return contentType_;
+      }
+      public Builder setContentType(IoTProtocol.UpgradeType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000008;
+        contentType_ = value;
+        onChanged();
+        return this;
+      }
+      public Builder clearContentType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        contentType_ = IoTProtocol.UpgradeType.APK;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object id_ = "";
+      public boolean hasId() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      public java.lang.String getId() {
+        java.lang.Object ref = id_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            id_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      public com.google.protobuf.ByteString
+          getIdBytes() {
+        java.lang.Object ref = id_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          id_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      public Builder setId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        id_ = value;
+        onChanged();
+        return this;
+      }
+      public Builder clearId() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        id_ = getDefaultInstance().getId();
+        onChanged();
+        return this;
+      }
+      public Builder setIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        id_ = value;
         onChanged();
         return this;
       }
@@ -24674,11 +24674,11 @@ public final class IoTProtocol {
       "\020.iot.PerformMode\022\031\n\021launch_class_name\030\003" +
       " \001(\t\022$\n\013launch_type\030\004 \001(\0162\017.iot.LaunchTy" +
       "pe\022\022\n\nextra_info\030\005 \001(\t\"\312\001\n\021OtaAppRegiste" +
-      "rReq\022\"\n\ncommon_req\030\001 \001(\0132\016.iot.CommonReq" +
-      "\022\024\n\014package_name\030\002 \001(\t\022&\n\014perform_mode\030\003" +
-      " \001(\0162\020.iot.PerformMode\022\031\n\021launch_class_n" +
-      "ame\030\004 \001(\t\022$\n\013launch_type\030\005 \001(\0162\017.iot.Lau" +
-      "nchType\022\022\n\nextra_info\030\006 \001(\t\"#\n\021OtaAppReg" +
+      "rReq\022\024\n\014package_name\030\001 \001(\t\022&\n\014perform_mo" +
+      "de\030\002 \001(\0162\020.iot.PerformMode\022\031\n\021launch_cla" +
+      "ss_name\030\003 \001(\t\022$\n\013launch_type\030\004 \001(\0162\017.iot" +
+      ".LaunchType\022\022\n\nextra_info\030\005 \001(\t\022\"\n\ncommo" +
+      "n_req\030\006 \001(\0132\016.iot.CommonReq\"#\n\021OtaAppReg" +
       "isterRsp\022\016\n\006app_id\030\001 \001(\t\"\372\001\n\026OtaFirmware" +
       "RegisterReq\022\"\n\ncommon_req\030\001 \001(\0132\016.iot.Co" +
       "mmonReq\022&\n\014perform_mode\030\002 \001(\0162\020.iot.Perf" +
@@ -24694,18 +24694,18 @@ public final class IoTProtocol {
       ".CommonReq\022&\n\014content_type\030\002 \001(\0162\020.iot.U" +
       "pgradeType\022\n\n\002id\030\003 \001(\t\"<\n\023OtaPerformUpda" +
       "teReq\022\017\n\007task_id\030\001 \001(\t\022\024\n\014package_name\030\002" +
-      " \001(\t\"\354\001\n\024OtaPerformUpgradeReq\022\"\n\ncommon_" +
-      "req\030\001 \001(\0132\016.iot.CommonReq\022&\n\014content_typ" +
-      "e\030\002 \001(\0162\020.iot.UpgradeType\022\n\n\002id\030\003 \001(\t\022\017\n" +
-      "\007task_id\030\004 \001(\t\022*\n\016perform_status\030\005 \001(\0162\022" +
+      " \001(\t\"\354\001\n\024OtaPerformUpgradeReq\022\017\n\007task_id" +
+      "\030\001 \001(\t\022\n\n\002id\030\002 \001(\t\022\"\n\ncommon_req\030\003 \001(\0132\016" +
+      ".iot.CommonReq\022&\n\014content_type\030\004 \001(\0162\020.i" +
+      "ot.UpgradeType\022*\n\016perform_status\030\005 \001(\0162\022" +
       ".iot.PerformStatus\022\024\n\014perform_info\030\006 \001(\t" +
       "\022\024\n\014perform_code\030\007 \001(\005\022\023\n\013perform_msg\030\010 " +
       "\001(\t\"W\n\024OtaProcessStatusInfo\022\"\n\006status\030\001 " +
       "\001(\0162\022.iot.ProcessStatus\022\r\n\005value\030\002 \001(\005\022\014" +
       "\n\004info\030\003 \001(\t\"\215\001\n\026OtaProcessStatusInfoV2\022" +
-      "&\n\014content_type\030\001 \001(\0162\020.iot.UpgradeType\022" +
-      "\n\n\002id\030\002 \001(\t\022\"\n\006status\030\003 \001(\0162\022.iot.Proces" +
-      "sStatus\022\r\n\005value\030\004 \001(\005\022\014\n\004info\030\005 \001(\t*-\n\013" +
+      "\"\n\006status\030\001 \001(\0162\022.iot.ProcessStatus\022\r\n\005v" +
+      "alue\030\002 \001(\005\022\014\n\004info\030\003 \001(\t\022&\n\014content_type" +
+      "\030\004 \001(\0162\020.iot.UpgradeType\022\n\n\002id\030\005 \001(\t*-\n\013" +
       "UpgradeType\022\007\n\003APK\020\000\022\007\n\003ROM\020\001\022\014\n\010FIRMWAR" +
       "E\020\002*@\n\013UpgradeMode\022\016\n\nNO_UPGRADE\020\000\022\n\n\006AD" +
       "VICE\020\001\022\t\n\005FORCE\020\002\022\n\n\006ATONCE\020\003*\310\001\n\rProces" +
@@ -24915,7 +24915,7 @@ public final class IoTProtocol {
     internal_static_iot_OtaAppRegisterReq_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_iot_OtaAppRegisterReq_descriptor,
-        new java.lang.String[] { "CommonReq", "PackageName", "PerformMode", "LaunchClassName", "LaunchType", "ExtraInfo", });
+        new java.lang.String[] { "PackageName", "PerformMode", "LaunchClassName", "LaunchType", "ExtraInfo", "CommonReq", });
     internal_static_iot_OtaAppRegisterRsp_descriptor =
       getDescriptor().getMessageTypes().get(30);
     internal_static_iot_OtaAppRegisterRsp_fieldAccessorTable = new
@@ -24957,7 +24957,7 @@ public final class IoTProtocol {
     internal_static_iot_OtaPerformUpgradeReq_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_iot_OtaPerformUpgradeReq_descriptor,
-        new java.lang.String[] { "CommonReq", "ContentType", "Id", "TaskId", "PerformStatus", "PerformInfo", "PerformCode", "PerformMsg", });
+        new java.lang.String[] { "TaskId", "Id", "CommonReq", "ContentType", "PerformStatus", "PerformInfo", "PerformCode", "PerformMsg", });
     internal_static_iot_OtaProcessStatusInfo_descriptor =
       getDescriptor().getMessageTypes().get(37);
     internal_static_iot_OtaProcessStatusInfo_fieldAccessorTable = new
@@ -24969,7 +24969,7 @@ public final class IoTProtocol {
     internal_static_iot_OtaProcessStatusInfoV2_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_iot_OtaProcessStatusInfoV2_descriptor,
-        new java.lang.String[] { "ContentType", "Id", "Status", "Value", "Info", });
+        new java.lang.String[] { "Status", "Value", "Info", "ContentType", "Id", });
   }
 
   // @@protoc_insertion_point(outer_class_scope)
