@@ -2,16 +2,15 @@ package app.resources;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -99,30 +98,27 @@ public class ResourceHoldersTest {
     }
 
     @Test
-    public void layoutsInflateWithTheViewsTheirCodeFinds() {
+    public void viewsOfTheCodeInflateTheirLayoutsAndFindTheirViews() {
         Context context = RuntimeEnvironment.getApplication();
-        // DeviceControlView.initViews: both orientations, the same views
-        for (int layout : new int[] {LayoutRes.ban_device_result, LayoutRes.ban_device_result_vertical}) {
-            FrameLayout parent = new FrameLayout(context);
-            LayoutInflater.from(context).inflate(layout, parent, true);
-            assertTrue(parent.findViewById(ResourceIds.ban_icon) instanceof ImageView);
-            assertTrue(parent.findViewById(ResourceIds.ban_txt) instanceof TextView);
-            assertTrue(parent.findViewById(ResourceIds.seller_txt) instanceof TextView);
-            assertTrue(parent.findViewById(ResourceIds.common_back_txt) instanceof TextView);
-            assertTrue(parent.findViewById(ResourceIds.qr_code) instanceof ImageView);
-            assertNotNull(parent.findViewById(ResourceIds.back_wrap));
-            assertNotNull(parent.findViewById(ResourceIds.magic_area));
+        // Keypad's constructor finds each of its button ids and sets a listener on it: a missing one throws
+        com.tencent.belvelio.phone.Keypad keypad = new com.tencent.belvelio.phone.Keypad(context, null);
+        for (int id : com.tencent.belvelio.phone.Keypad.BUTTON_IDS) {
+            assertTrue(keypad.findViewById(id).hasOnClickListeners());
         }
-        // Keypad calls findViewById(id).setOnClickListener on each of its button ids
-        View keypad = LayoutInflater.from(context).inflate(app.resources.drawable2.LayoutIds.layout_keypad_default, null);
-        for (int id : new int[] {ResourceIds.button_zero, ResourceIds.button_one, ResourceIds.button_two,
-                ResourceIds.button_three, ResourceIds.button_four, ResourceIds.button_five, ResourceIds.button_six,
-                ResourceIds.button_seven, ResourceIds.button_eight, ResourceIds.button_nine, ResourceIds.button_delete}) {
-            assertNotNull(res(context, id), keypad.findViewById(id));
-        }
-    }
 
-    private static String res(Context context, int id) {
-        return context.getResources().getResourceEntryName(id);
+        // IconTextView casts its image's layout params to LinearLayout's, and reads its dimens and icon
+        com.tencent.belvelio.widgets.IconTextView icon = new com.tencent.belvelio.widgets.IconTextView(context, null);
+        ImageView image = icon.findViewById(app.resources.drawable2.ViewIds.imageview);
+        assertEquals(context.getResources().getDimensionPixelSize(app.resources.drawable2.DimenIds.wx36dp),
+                image.getLayoutParams().width);
+        assertNotNull(image.getDrawable());
+
+        // StatefulTextField puts a child into the ConstraintLayout its layout's root is
+        com.tencent.belvelio.widgets.StatefulTextField field = new com.tencent.belvelio.widgets.StatefulTextField(context, null);
+        EditText edit = new EditText(context);
+        edit.setId(View.generateViewId());
+        field.addView(edit);
+        assertSame(edit, field.editText);
+        assertSame(field.findViewById(app.resources.drawable2.ViewIds.root_stateful_textfield), edit.getParent());
     }
 }
