@@ -104,9 +104,9 @@ public class PerformanceCore {
     }
 
     public long getAppLaunchDuration() {
-        // The launch time must come from the elapsedRealtime clock. Example: launch at 10000 ms
-        // and now 12500 ms gives 2500.
-        return SystemClock.elapsedRealtime() - launchTracker.getAppLaunchTime();
+        // The launch time comes from the uptimeMillis clock (LaunchTracker). Example: launch at
+        // 10000 ms and now 12500 ms gives 2500.
+        return SystemClock.uptimeMillis() - launchTracker.getAppLaunchTime();
     }
 
     public LaunchTracker getLaunchTracker() {

@@ -196,7 +196,7 @@ public class PerformanceReportUtils {
      * @param zipFile zip文件
      * @param filePrefix 文件前缀信息
      */
-    public static void reportUploadZipFileResult(boolean success, File zipFile, String url, String failMessage, long startUploadTime, String filePrefix) {
+    public static void reportUploadZipFileResult(boolean success, File zipFile, String failMessage, String url, long startUploadTime, String filePrefix) {
         ReportProxy reportProxy = ReportFunction.newReport()
                 .addAction("upload_" + filePrefix + "_file");
 

@@ -112,6 +112,8 @@ public class UploadUtils {
         OkHttpClient mOkHttpClient = NetworkRequestFunction.getOkHttpClient();
         if (mOkHttpClient == null) {
             Logger.e(TAG, "okhttp client is null");
+            countDownLatch.countDown();
+            PerformanceReportUtils.reportUploadZipFileResult(false, null, "performLogUpload failed: okhttp client is null", null, uploadMillis, tag);
             return;
         }
 
