@@ -31,7 +31,7 @@ public abstract class BelvelioLogImpl implements LogProxy {
 
     @Override
     public void v(String str, String str2) {
-        XlogHelper.logWarn(str, str2);
+        XlogHelper.logVerbose(str, str2);
     }
 
     @Override
@@ -55,7 +55,7 @@ public abstract class BelvelioLogImpl implements LogProxy {
 
     @Override
     public void i(String str, String str2, Object... objArr) {
-       XlogHelper.logFatalFormat(str, str2, objArr);
+       XlogHelper.logInfoFormat(str, str2, objArr);
     }
 
     @Override
@@ -65,7 +65,7 @@ public abstract class BelvelioLogImpl implements LogProxy {
 
     @Override
     public void v(String str, String str2, Object... objArr) {
-        XlogHelper.logInfoFormat(str, str2, objArr);
+        XlogHelper.logVerboseArgs(str, str2, objArr);
     }
 
     @Override
