@@ -35,6 +35,7 @@ public class TrafficMonitor extends PerformanceMonitor {
         // stored.
         boolean recordTrafficSwitch = SharedPreferencesUtils.getBoolean("record_traffic_switch", PerformanceManager.getPerformanceConfig().isRecordTrafficSwitch());
         Logger.i(TAG, "recordTrafficSwitch:" + recordTrafficSwitch);
+        PerformanceManager.getPerformanceConfig().setRecordTrafficSwitch(recordTrafficSwitch);
     }
 
     private void updateTrafficInfoToday() {
