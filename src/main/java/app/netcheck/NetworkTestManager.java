@@ -10,7 +10,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.belvelio.iot.sdk.cmd.CmdApi;
 import com.tencent.belvelio.iotcommon.proxy.cmd.CmdModuleProxy;
 
-import app.feature.json.JsonParser2;
+import app.feature.util.JsonParser2;
 import app.log2.LogFacade;
 import app.thread.ThreadManager;
 import app.upload.LogFileUtils;

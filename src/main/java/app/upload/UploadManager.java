@@ -3,7 +3,7 @@ package app.upload;
 import com.tencent.belvelio.iot.sdk.order.OrderApi;
 import com.tencent.belvelio.iotcommon.proxy.order.OrderModuleProxy;
 
-import app.face.iot.base.json.JsonParser2;
+import app.feature.util.JsonParser2;
 import app.log2.LogFacade;
 import iot.environment.server.ServerDomainUtil;
 import app.util.DeviceUtils;

@@ -15,7 +15,7 @@ import iot.environment.DebugEnvUtil;
 import app.util.DeviceUtils;
 import app.util.GlobalContext;
 import app.util.SharedPrefUtils;
-import app.core.lib.feature.json.JsonParser2;
+import app.feature.util.JsonParser2;
 import wxpay.ilink.prepare.ILinkPrepareManager;
 import app.cynefen.CyneFenInterceptor;
 import app.ilink.auth.KeyStoreUtil;

@@ -3,7 +3,7 @@ package device.auth;
 import com.google.gson.JsonObject;
 
 import app.util.DeviceUtils;
-import app.core.lib.feature.json.JsonParser2;
+import app.feature.util.JsonParser2;
 import app.cynefen.CyneFenInterceptor;
 import ilink.request.Canceller;
 

@@ -17,7 +17,7 @@ import app.report2.ChainReporter;
 import app.util.DeviceUtils;
 import app.util.GlobalContext;
 import app.feature.FeatureSwitch;
-import app.core.lib.feature.json.JsonParser2;
+import app.feature.util.JsonParser2;
 import wxpay.ilink.prepare.ILinkPrepareManager;
 import factory.hardware.FactoryHardwareCollecter;
 import app.cynefen.CyneFenInterceptor;

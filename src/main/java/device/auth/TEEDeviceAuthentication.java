@@ -7,7 +7,7 @@ import com.tencent.belvelio.ilink.manager.BelvelioSignResult;
 import com.tencent.belvelio.network.ilink.manager.ILinkRequestManager;
 
 import app.log2.LogFacade;
-import app.core.lib.feature.json.JsonParser2;
+import app.feature.util.JsonParser2;
 import wxpay.ilink.prepare.ILinkPrepareManager;
 import app.cynefen.CyneFenInterceptor;
 import app.ilink.auth.KeyStoreUtil;

@@ -12,7 +12,7 @@ import com.tencent.belvelio.network.ilink.manager.IoTRequestFactory;
 
 import app.device4.DeviceInfo;
 import app.feature.FeatureSwitch;
-import app.feature.json.JsonParser2;
+import app.feature.util.JsonParser2;
 import app.ilink.auth.KeyStoreUtil;
 import app.ilink.auth.KeyStoreUtilCompat;
 import app.log2.LogFacade;

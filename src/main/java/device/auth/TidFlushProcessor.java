@@ -10,7 +10,7 @@ import com.qcloud.iot.TidClient;
 import com.qcloud.iot.TidResultCode;
 import com.tencent.belvelio.network.ilink.manager.IoTRequestFactory;
 
-import app.feature.json.JsonParser2;
+import app.feature.util.JsonParser2;
 import app.log2.LogFacade;
 import d.d.v.w0.switches.IpListSwitch;
 import app.util.DeviceUtils;

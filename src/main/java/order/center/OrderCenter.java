@@ -9,7 +9,7 @@ import app.log2.LogFacade;
 import app.report2.ChainReporter;
 import iot.kit.service.feature.message.MessageBus;
 import iot.kit.service.feature.message.MessageListener;
-import app.face.iot.core.util.JsonParser2;
+import app.feature.util.JsonParser2;
 import app.face.iot.core.util.ReportUtils;
 
 import java.util.HashMap;

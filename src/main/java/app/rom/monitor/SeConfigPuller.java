@@ -14,7 +14,7 @@ import com.tencent.belvelio.se.SEApi;
 
 import app.device4.NetworkMonitor;
 import app.feature.FeatureSwitch;
-import app.feature.json.JsonParser2;
+import app.feature.util.JsonParser2;
 import app.log2.LogFacade;
 import app.report2.ChainReporter;
 import app.se.payload.TextPayload;

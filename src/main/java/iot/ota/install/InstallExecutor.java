@@ -14,7 +14,7 @@ import com.tencent.belvelio.iotservice.ota.model.OTAUpdateInfo;
 import com.tencent.belvelio.iotservice.ota.model.OTAUpdateQueueStruct;
 
 import app.device4.DeviceInfo;
-import app.feature.JsonParser2;
+import app.feature.util.JsonParser2;
 import app.install.ApkInstaller;
 import app.log2.LogFacade;
 import app.report2.ChainReporter;

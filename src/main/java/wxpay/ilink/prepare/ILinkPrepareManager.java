@@ -13,7 +13,7 @@ import app.device4.NetworkMonitor;
 import app.report2.ChainReporter;
 import app.log2.LogFacade;
 import app.thread.ThreadManager;
-import app.face.pay.data.json.JsonParser2;
+import app.feature.util.JsonParser2;
 import app.ilink.auth.KeyStoreUtil;
 import ilink.request.Canceller;
 import device.auth.DefaultDeviceAuthentication;

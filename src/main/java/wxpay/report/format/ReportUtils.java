@@ -11,7 +11,7 @@ import com.tencent.belvelio.network.ilink.manager.IoTIlinkApiManager;
 import app.location.ReqCallback;
 import iot.api.RequestCallback;
 import app.log2.LogFacade;
-import app.face.pay.data.json.JsonParser2;
+import app.feature.util.JsonParser2;
 
 import java.util.Map;
 import java.util.Set;
