@@ -9,7 +9,7 @@ import android.view.View;
 import com.tencent.wxpayface.authentication.IdentitySession;
 import com.tencent.belvelio.authentication.BelvelioUser;
 import com.tencent.belvelio.authentication.doublecheck.StateMachineScene;
-import com.tencent.wxpayface.authentication.exception.BusinessException;
+import com.tencent.belvelio.authentication.exception.BusinessException;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.wxpayface.hsm.TransitionKind;
 

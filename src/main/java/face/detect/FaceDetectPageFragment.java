@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.tencent.mars.xlog.Log;
 import com.tencent.wxpayface.authentication.IdentitySession;
-import com.tencent.wxpayface.authentication.exception.BusinessException;
+import com.tencent.belvelio.authentication.exception.BusinessException;
 import com.tencent.wxpayface.authentication.exception.UserCancel;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.wxpayface.awesomesdk.SdkModeFrameActivity;

@@ -10,7 +10,7 @@ import com.tencent.belvelio.network.ilink.manager.IoTIlinkApiManager;
 
 import app.log2.LogFacade;
 import app.util.GlobalContext;
-import b.o.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lazily created singleton that listens for the "KEY_ACTION_INIT" broadcast and starts the IoT
@@ -18,7 +18,7 @@ import b.o.a.a_2;
  */
 public class ILinkInitManager {
 
-    public a_2 localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     public BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -50,10 +50,10 @@ public class ILinkInitManager {
     public void register() {
         // Created on the first register() and reused by later calls.
         if (localBroadcastManager == null) {
-            localBroadcastManager = a_2.a(GlobalContext.getContext());
+            localBroadcastManager = LocalBroadcastManager.getInstance(GlobalContext.getContext());
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("KEY_ACTION_INIT");
-        localBroadcastManager.a(receiver, intentFilter);
+        localBroadcastManager.registerReceiver(receiver, intentFilter);
     }
 }

@@ -16,8 +16,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.j.a.d_2;
-import b.j.a.m;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tencent.belvelio.utils.ActivityUtil;
 
@@ -557,7 +557,7 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
         scheduleHidePopup();
 
         // 初始化验机 Fragment
-        d_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (!ActivityUtil.isActivityAlive(activity)) {
             XlogHelper.info(TAG, "goToCheckFragment but activity is not valid");
             return;
@@ -567,10 +567,10 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
 
         // The scanner is stopped only after the transaction is committed. When the activity check
         // fails, scanning keeps running on this page.
-        m ft = activity.getSupportFragmentManager().a();
-        ft.b(IdRes.factory_fragment_root, checkFragment);
-        ft.c(checkFragment);
-        ft.a();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        ft.replace(IdRes.factory_fragment_root, checkFragment);
+        ft.show(checkFragment);
+        ft.commitAllowingStateLoss();
 
         // 停止扫码
         stopCodeScanner();

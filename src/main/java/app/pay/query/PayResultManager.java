@@ -19,7 +19,7 @@ import app.media.AppRuntimeWrapper;
 import app.device2.ConvertUtils;
 import app.device2.HashUtil;
 import d.d.v.log.XlogHelper;
-import app.face.core.netreq.FaceApiManager;
+import d.d.v.netreq.BelveLioApiManager;
 import app.location.ReqCallback;
 import app.face.core.network.tdi.FaceLoginKeeper;
 import app.protocol.sign.TdiSessionManager;
@@ -444,7 +444,7 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 			return;
 		}
 
-		FaceApiManager.getInstance().queryPayResult(mQueryBody, AppRuntimeWrapper.getInstance().getRiskControlParamWithHook(),new ReqCallback<Object>() {
+		BelveLioApiManager.getInstance().queryPayResult(mQueryBody, AppRuntimeWrapper.getInstance().getRiskControlParamWithHook(),new ReqCallback<Object>() {
 			@Override
 			public void onReqSuccess(Object obj) {
 				XlogHelper.logDebug("PayResultManager", "doQueryPayResult onReqSuccess");

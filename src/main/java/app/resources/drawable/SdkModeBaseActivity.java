@@ -7,8 +7,8 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 
-import b.j.a.h_2;
-import b.j.a.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 
@@ -46,11 +46,11 @@ public abstract class SdkModeBaseActivity extends BelveLioBaseActivity {
     public void switchTo(String fragmentName, Bundle activeRequest, boolean anim){
         XlogHelper.logInfo("SdkModeBaseActivity", String.format("call switchTo, name = %s", fragmentName));
         if (TextUtils.isEmpty(fragmentName)) return;
-        h_2 fragmentManager = SdkModeBaseActivity.this.getSupportFragmentManager();
-        m fragmentTransaction = fragmentManager.a();
+        FragmentManager fragmentManager = SdkModeBaseActivity.this.getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (anim) {
             //  设置切换时的动画效果
-            fragmentTransaction.a(
+            fragmentTransaction.setCustomAnimations(
                     AnimRes.slide_left_in,
                     AnimRes.slide_right_out,
                     AnimRes.slide_right_in,
@@ -58,11 +58,11 @@ public abstract class SdkModeBaseActivity extends BelveLioBaseActivity {
             );
         }
         //  查找要切换的Fragment实例, 此处根据上述Fragment的name的索引查的
-        SdkPageFragment fragment = (SdkPageFragment) fragmentManager.a(fragmentName);
+        SdkPageFragment fragment = (SdkPageFragment) fragmentManager.findFragmentByTag(fragmentName);
         if(fragment == null){
             fragment = (SdkPageFragment) Fragment.instantiate(this, fragmentName);
             fragment.setArguments(activeRequest);
-            fragmentTransaction.a(ViewIds.container, fragment, fragmentName);
+            fragmentTransaction.add(ViewIds.container, fragment, fragmentName);
         }else {
             // The page already shown gets the request through onArgumentsUpdated; any other
             // existing page gets it through loadPageData.
@@ -73,12 +73,12 @@ public abstract class SdkModeBaseActivity extends BelveLioBaseActivity {
                 XlogHelper.logInfo("SdkModeBaseActivity", String.format("call switchTo, name = %s, event = handleSdkGlobalEvent", fragmentName));
                 fragment.loadPageData(2000,activeRequest);
             }
-            fragmentTransaction.c(fragment);
+            fragmentTransaction.show(fragment);
         }
 
         //  隐藏正在显示的Fragment
         if(currentFragment!=null && !TextUtils.equals(currentFragment.getTag(),fragment.getTag())){
-            fragmentTransaction.a(currentFragment);
+            fragmentTransaction.hide(currentFragment);
         }
         // Switching to the page already shown leaves currentFragment and previousFragment as they
         // are.
@@ -87,7 +87,7 @@ public abstract class SdkModeBaseActivity extends BelveLioBaseActivity {
             currentFragment = fragment;
         }
         // The add, hide and show steps are committed together in this one transaction.
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     /**

@@ -10,7 +10,7 @@ import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
 import com.tencent.belvelio.utils.ActivityUtil;
 
-import b.o.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.face.model.FaceSessionParams;
 import d.d.v.log.XlogHelper;
 import app.face.login.FaceLoginProcess;
@@ -73,7 +73,7 @@ public class LoginLogic implements PaymentCallback {
             return;
         }
         //封装公共功能发送广播
-        final a_2 helper = a_2.a(AppGlobal.getContext());
+        final LocalBroadcastManager helper = LocalBroadcastManager.getInstance(AppGlobal.getContext());
         // This intent is built once here and sent later by handleSuccess or handleError. The
         // face_login_* fields are written into the map after the extra is attached.
         final Intent intent = new Intent();
@@ -183,7 +183,7 @@ public class LoginLogic implements PaymentCallback {
             final CodeParams _codeParams,
             final HashMap _rspLoginMap,
             Intent _intent,
-            final a_2 _helper) {
+            final LocalBroadcastManager _helper) {
         //异常结束
         if (null == _codeParams
                 || null == _rspLoginMap
@@ -194,7 +194,7 @@ public class LoginLogic implements PaymentCallback {
             // builds a fresh intent, and a new helper if none was passed. A null map is attached
             // as it is.
             XlogHelper.logErrorMessage("BaseSdkWxaLoginLogic", "[handleSuc] err return");
-            a_2 localBroadcastHelper = (_helper == null) ? a_2.a(AppGlobal.getContext()) : _helper;
+            LocalBroadcastManager localBroadcastHelper = (_helper == null) ? LocalBroadcastManager.getInstance(AppGlobal.getContext()) : _helper;
             Intent localIntent = new Intent();
             if (_rspLoginMap != null) {
                 _rspLoginMap.put("face_login_status", "0");
@@ -202,7 +202,7 @@ public class LoginLogic implements PaymentCallback {
             }
             localIntent.putExtra("KEY_RSP_FACE_INTENT_INFO", _rspLoginMap);
             localIntent.setAction("ACTION_ON_FACE_DETECE_FINISH");
-            localBroadcastHelper.a(localIntent);
+            localBroadcastHelper.sendBroadcast(localIntent);
             return;
         }
 
@@ -256,7 +256,7 @@ public class LoginLogic implements PaymentCallback {
         _rspLoginMap.remove("face_code");
 
         //发送广播
-        _helper.a(_intent);
+        _helper.sendBroadcast(_intent);
         // face_code was removed from the map just before this broadcast.
         XlogHelper.logInfo("BaseSdkWxaLoginLogic",
                 "[handleSuc] notify service over!");
@@ -272,7 +272,7 @@ public class LoginLogic implements PaymentCallback {
     public final void handleError(final CodeParams _codeParam,
             final HashMap _rspLoginMap,
             final Intent _intent,
-            final a_2 _helper,
+            final LocalBroadcastManager _helper,
             final String _errMsg) {
         //异常结束
         if (null == _codeParam
@@ -283,7 +283,7 @@ public class LoginLogic implements PaymentCallback {
             // Same fallback as in handleSuccess: status 0, "internal error", and a fresh intent
             // and helper when needed.
             XlogHelper.logErrorMessage("BaseSdkWxaLoginLogic", "[handleError] err return");
-            a_2 brocaster = (_helper == null) ? a_2.a(AppGlobal.getContext()) : _helper;
+            LocalBroadcastManager brocaster = (_helper == null) ? LocalBroadcastManager.getInstance(AppGlobal.getContext()) : _helper;
             Intent intent = new Intent();
             if (_rspLoginMap != null) {
                 _rspLoginMap.put("face_login_status", "0");
@@ -291,7 +291,7 @@ public class LoginLogic implements PaymentCallback {
             }
             intent.putExtra("KEY_RSP_FACE_INTENT_INFO", _rspLoginMap);
             intent.setAction("ACTION_ON_FACE_DETECE_FINISH");
-            brocaster.a(intent);
+            brocaster.sendBroadcast(intent);
             return;
         }
 
@@ -301,7 +301,7 @@ public class LoginLogic implements PaymentCallback {
         _rspLoginMap.put("face_login_err_msg", _errMsg);
 
         //发送广播
-        _helper.a(_intent);
+        _helper.sendBroadcast(_intent);
         XlogHelper.logInfo("BaseSdkWxaLoginLogic", "[handleError] notify service over!");
 
         //切换回入口界面
