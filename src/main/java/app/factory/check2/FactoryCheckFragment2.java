@@ -570,7 +570,7 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ft.replace(IdRes.factory_fragment_root, checkFragment);
         ft.show(checkFragment);
-        ft.commitAllowingStateLoss();
+        ft.commit();
 
         // 停止扫码
         stopCodeScanner();

@@ -87,7 +87,7 @@ public abstract class SdkModeBaseActivity extends BelveLioBaseActivity {
             currentFragment = fragment;
         }
         // The add, hide and show steps are committed together in this one transaction.
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -167,7 +167,7 @@ public abstract class SdkModeBaseActivity extends BelveLioBaseActivity {
         if (currentFragment != null && TextUtils.equals(currentFragment.getTag(), name)) {
             return currentFragment;
         }
-        return (SdkPageFragment) getSupportFragmentManager().a(name);
+        return (SdkPageFragment) getSupportFragmentManager().findFragmentByTag(name);
 
     }
 

@@ -32,7 +32,7 @@ import app.config.FaceIdSceneConfigLoader;
 import app.config.LocationIpConfigLoader;
 import d.d.v.log.XlogHelper;
 import d.d.v.log.LogFileCollector;
-import core.app.control.NetworkMonitor;
+import app.device.control.NetworkMonitor;
 import app.device.control.ActivityLifecycleHandler;
 import app.device.control.PosMonitor;
 import app.device.control.LinkPrepareManager;
@@ -47,7 +47,6 @@ import app.device2.ProcessUtils3;
 import core.app.util.SslConfigurator;
 import app.device2.TimeStampTracker;
 import app.appinit.ui.AppInitHelper;
-import core.app.common.DeviceInfo;
 import app.device.util.DeviceUtils;
 import app.device.util.LooperThread;
 import app.device.util.SdkFlavor;
@@ -91,8 +90,8 @@ import app.report3.ChainReporter;
 import app.report3.ReportBase;
 import report.auto.DisabledReportSwitch;
 import report.auto.ReportMarkerImpl;
-import core.app.mch.MchIdentity;
 import app.device.util.AppGlobal;
+import app.device.util.GlobalSettings;
 import d.d.v.w0.switches.IpListSwitch;
 import iot.state.callback.IoTStateListener;
 import iot.state.callback.LogListener;
@@ -114,9 +113,9 @@ import d.d.v.compliance.ComplianceConfigManager;
 import app.location.LocationService;
 import app.protocol.sign.TdiSessionManager;
 import app.keyboard.KeyEventManager;
-import core.crash.report.CrashCallback;
-import core.crash.report.CrashReporter;
-import core.infra.security.key.KeyFileLoader;
+import iot.kit.crash.handler.CrashCallback;
+import iot.kit.crash.handler.CrashReporter;
+import iot.kit.crypto.key.loader.KeyFileLoader;
 import core.infra.thread.pool.NamedExecutor;
 import core.infra.thread.pool.ThreadRegistry;
 import core.service.ShutdownHelper;
@@ -288,22 +287,22 @@ public class BelveLioApp extends Application {
                 }
             }, new Logger2() {
                 @Override
-                public void d(String s, String s1) {
+                public void debug(String s, String s1) {
                     XlogHelper.logDebug(s, s1);
                 }
 
                 @Override
-                public void e(String s, String s1) {
+                public void error(String s, String s1) {
                     XlogHelper.logErrorMessage(s, s1);
                 }
 
                 @Override
-                public void i(String s, String s1) {
+                public void info(String s, String s1) {
                     XlogHelper.logInfo(s, s1);
                 }
 
                 @Override
-                public void w(String s, String s1) {
+                public void warn(String s, String s1) {
                     XlogHelper.logWarnMessage(s, s1);
                 }
             });
@@ -327,12 +326,11 @@ public class BelveLioApp extends Application {
 
     /**
      * This runs first in onCreate, because later steps (initDeviceReport, LocationService) read
-     * the context through DeviceUtils.getContext().
+     * the context through AppGlobal.getContext().
      */
     public final void initSdkCore() {
-        DeviceUtils.initContext(this);
         AppGlobal.setContext(this);
-        ChainReporter.initMchParams(MchIdentity.getIdentity(), MchIdentity.getIdentity2(), MchIdentity.getIdentity3());
+        ChainReporter.initMchParams(GlobalSettings.getMchId(), GlobalSettings.getSubMchId(), GlobalSettings.getStoreId());
     }
 
     /**
@@ -407,8 +405,8 @@ public class BelveLioApp extends Application {
                 return data;
             }
         };
-        CrashReporter.setDebug(true, false);
-        CrashReporter.init(this);
+        CrashReporter.configure(true, false);
+        CrashReporter.setContext(this);
         // getDir with mode 0 (MODE_PRIVATE) creates the app-private "app_tomb" directory if it is
         // missing.
         CrashReporter.setTombDir(this, this.getDir("tomb", 0).getAbsolutePath(), true);
@@ -416,13 +414,13 @@ public class BelveLioApp extends Application {
         // A failure while setting the version or device id is only logged; the crash callback is
         // still set below.
         try {
-            CrashReporter.setProductVersion(this, "2.32.110.200-sdk");
-            CrashReporter.setDeviceId(this, DeviceInfo.getSerialNumber());
+            CrashReporter.setAppVersion(this, "2.32.110.200-sdk");
+            CrashReporter.setDeviceId(this, DeviceUtils.getSerialNumber());
         } catch (Exception e) {
             XlogHelper.logErrorTrace("BelveLioApp", "initRQDReport: ", e);
         }
 
-        CrashReporter.setCrashCallback(dumpCb);
+        CrashReporter.setCallback(dumpCb);
     }
 
     /**
@@ -430,9 +428,9 @@ public class BelveLioApp extends Application {
      * passed on only if both the lifecycle handler and the listener exist.
      */
     public final void initDeviceReport() {
-        ReportBase.init(DeviceUtils.getContext(), new DisabledReportSwitch(), new ReportMarkerImpl());
-        ChainReporter.setAppVersion(ApkUtils.getCurrentVersionName());
-        ChainReporter.initCameraSn(DeviceInfo.getSerialNumber());
+        ReportBase.init(AppGlobal.getContext(), new DisabledReportSwitch(), new ReportMarkerImpl());
+        ChainReporter.initVersionName(ApkUtils.getCurrentVersionName());
+        ChainReporter.initCameraSn(DeviceUtils.getSerialNumber());
         ChainReporter.initDeviceSn(CameraController.getInstance().getCachedSerialNumber());
         FunctionReport.getInstance().register();
         if (ProcessUtils3.isMainProcess(this) || ProcessUtils3.isBackScreenProcess(this)) {
@@ -478,7 +476,7 @@ public class BelveLioApp extends Application {
                 // to decide on the hostname verifier.
                 IpListSwitch.setEnabled(AppModuleProxy.getApi3().isDebug());
                 IoTServiceApp.getInstance().setLogCallback(new LogAdapter());
-                if (DeviceInfo.isSystemApp(this)) {
+                if (DeviceUtils.isSystemApp(this)) {
                     XlogHelper.logDebug("BelveLioApp", "app type: system");
                 } else {
                     XlogHelper.logDebug("BelveLioApp", "app type: normal");
@@ -517,7 +515,7 @@ public class BelveLioApp extends Application {
                     String appId = SdkFlavor.getAppId();
                     IoTManager.getInstance().init(this, appId, new IoTStateListener() {
                         @Override
-                        public void onStateChanged(IoTState state) {
+                        public void onIoTStateChanged(IoTState state) {
                             XlogHelper.logDebug("BelveLioApp", "onStateChanged: " + state);
                             // Work runs only once the IoT service is active. Command handling and
                             // the link domain are set only in the main process. Any exception here
@@ -566,7 +564,7 @@ public class BelveLioApp extends Application {
                 }
 
                 if (ProcessUtils3.isMainProcess(this) || ProcessUtils3.isBackScreenProcess(this)) {
-                    XlogHelper.logInfo("BelveLioApp", "NormsgAPI ret: " + KeyFileLoader.load("wbaes_key.dat"));
+                    XlogHelper.logInfo("BelveLioApp", "NormsgAPI ret: " + KeyFileLoader.loadKeyFile("wbaes_key.dat"));
                 }
 
                 XlogHelper.logInfo("BelveLioApp", "channel name: " + ChannelUtils.getChannel(this) + " ,buildType: " + ChannelUtils.getBuildType(this));
@@ -606,12 +604,12 @@ public class BelveLioApp extends Application {
                             }
 
                             if (ProcessUtils3.isMainProcess(BelveLioApp.this)) {
-                                DisplayUtils.reportScreenInfo(DeviceInfo.getSerialNumber());
+                                DisplayUtils.reportScreenInfo(DeviceUtils.getSerialNumber());
                                 AppRuntimeWrapper.getInstance().initParams();
                                 AppRuntimeWrapper.getInstance().reportApkRepack();
                                 LocationIpConfigLoader.init();
                                 FaceIdSceneConfigLoader.init();
-                                LocationService.getInstance().startLocation(DeviceUtils.getContext());
+                                LocationService.getInstance().startLocation(AppGlobal.getContext());
                                 PosterManager.getInstance().registerPoster();
                                 OperationConfigManager.getInstance().registerOperations();
                                 ComplianceConfigManager.getInstance().register();
@@ -671,7 +669,7 @@ public class BelveLioApp extends Application {
 
         MiniAppModuleProxy.INSTANCE.getApi().release();
         if (ProcessUtils3.isMainProcess(this)) {
-            CameraController.getInstance().close("BelveLioApp");
+            CameraController.getInstance().closeCamera("BelveLioApp");
             CameraController.getInstance().release("BelveLioApp");
             TTSEngine.getInstance().requestRelease();
             LinkPrepareManager.getInstance().unregisterNetworkListener();

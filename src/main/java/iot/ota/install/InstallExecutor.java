@@ -89,6 +89,13 @@ public class InstallExecutor {
         installSteps.add(new UninstallExecutorNormal());
     }
 
+    /**
+     * Listens for the install-way broadcast the session installs answer with.
+     */
+    public void init() {
+        registerInstallReceiver();
+    }
+
     public void enqueue(OTAUpdateQueueStruct struct) {
         queue.add(struct);
         processQueue();
@@ -234,7 +241,7 @@ public class InstallExecutor {
             Intent intent = new Intent();
             intent.setAction("iot.service.shadow.install.success.broadcast");
             intent.putExtra("packageName", packageName);
-            b.o.a.a_2.a(GlobalContext.getContext()).a(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(GlobalContext.getContext()).sendBroadcast(intent);
         } catch (Exception e) {
             LogFacade.errorWithException("InstallExecutor", e);
         }
