@@ -14,7 +14,7 @@ import app.device2.AuthInfoProvider;
 import app.event.EventBus;
 import app.event.EventCenter;
 import app.event.EventMessage;
-import app.wx.face.event.EventTypes;
+import app.event.EventSources;
 import d.d.v.frontscreen.ipc.FrontScreenIpcCenter;
 import d.d.v.invoke2.FrequencyLimiter;
 import d.d.v.log.XlogHelper;
@@ -83,7 +83,7 @@ public class LposAuthInfoManager implements NetworkMonitor.NetworkListener, Even
     public LposAuthInfoManager() {
         listeners = new HashSet<>();
         rateLimiter = new FrequencyLimiter(RETRY_INTERVAL);
-        EventBus.getInstance().register(this, EventTypes.LPOS_AUTH_INFO, new int[]{11005});
+        EventBus.getInstance().register(this, EventSources.SOURCE, new int[]{11005});
     }
 
     /**

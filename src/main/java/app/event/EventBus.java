@@ -45,7 +45,7 @@ public class EventBus {
         return source + "#" + code;
     }
 
-    public void register(EventCenter.EventListener listener, String source, int[] codes) {
+    public void register(EventCenter.EventListener listener, String source, int... codes) {
         if (listener == null || codes == null) {
             return;
         }

@@ -44,4 +44,9 @@ public class ToastWrapper {
     public void show2() {
         show();
     }
+
+    /** Same as makeToast(context, resId, duration). */
+    public static ToastWrapper makeToastFromRes(Context context, int resId, int duration) {
+        return makeToast(context, resId, duration);
+    }
 }

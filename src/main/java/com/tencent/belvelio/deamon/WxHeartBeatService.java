@@ -44,7 +44,7 @@ import app.faceid.config.WxFileDownloader;
 import app.event.EventBus;
 import app.event.EventCenter;
 import app.event.EventMessage;
-import app.face.core.event.EventScope;
+import app.event.EventSources;
 import d.d.v.featureconv.IdentityStore;
 import app.face.core.json.JsonObjectWrapper;
 import d.d.v.log.HeartBeatLogUploader;
@@ -255,7 +255,7 @@ public class WxHeartBeatService extends Service implements EventCenter.EventList
 
     @Override
     public void onEvent(EventMessage eventMsg) {
-        switch (eventMsg.eventType) {
+        switch (eventMsg.code) {
             case EVENT_UNTIE_MCH_ID:
                 updateMchInfoByUntieMchId();
                 break;
@@ -620,7 +620,7 @@ public class WxHeartBeatService extends Service implements EventCenter.EventList
      * 注册GlobalEvent
      */
     private void registerEventBus() {
-        EventBus.getInstance().register(this, EventScope.DEFAULT, new int[]{EVENT_UNTIE_MCH_ID});
+        EventBus.getInstance().register(this, EventSources.SOURCE, new int[]{EVENT_UNTIE_MCH_ID});
     }
 
     /**

@@ -14,7 +14,7 @@ import app.session.BaseActivity;
 import app.event.EventBus;
 import app.event.EventCenter;
 import app.event.EventMessage;
-import app.sdk.core.event.EventTopics;
+import app.event.EventSources;
 import app.appinit.ui.AppInitHelper;
 import d.d.v.ipc.IpcConnectionHelper;
 import d.d.v.log.XlogHelper;
@@ -169,7 +169,7 @@ public class BootUpActivity
 
         // Only code 11016 on MAIN reaches onEventPosted, where it starts forwarding. Registration
         // comes before the tips and the back-screen launch.
-        EventBus.getInstance().register(this, EventTopics.MAIN, new int[]{11016});
+        EventBus.getInstance().register(this, EventSources.SOURCE, new int[]{11016});
         showAppInitTips();
         tryLaunchGuideInBackScreen();
     }

@@ -17,7 +17,7 @@ import facepay.LposAuthInfoManager;
 import app.sdk.core.base.BaseFragment;
 import app.device2.IdNumberUtils;
 import app.event.EventBus;
-import app.sdk.core.event.EventTopics;
+import app.event.EventSources;
 import app.device.activation.ActivationPresenter;
 import app.device.activation.ActivationView;
 import app.sdk.core.hardware.scanner.CodeScannerController;
@@ -150,7 +150,7 @@ public class DeviceActivationPresenter
         final boolean isOverseasMode = SdkFlavor.isOverseasMode();
         // 11020 is posted only in overseas mode on dual-display devices.
         if (isOverseasMode && DeviceManager.isDualDisplay()) {
-            EventBus.getInstance().post(EventTopics.MAIN, 11020);
+            EventBus.getInstance().post(EventSources.SOURCE, 11020);
         }
 
         // IDs are read on the calling thread. The view is checked again on the main thread because
