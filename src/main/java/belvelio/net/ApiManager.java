@@ -1,0 +1,118 @@
+package belvelio.net;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import app.location.ReqCallback;
+import d.d.v.w0.iplist.IpListHostnameVerifier;
+import d.d.v.w0.iplist.IpListInterceptor;
+import okhttp3.Authenticator;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Credentials;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Route;
+import okhttp3.internal.tls.OkHostnameVerifier;
+
+/**
+ * HTTP requests of the IoT service to its management server. A request succeeds when the server
+ * answers with a 2xx status: the callback then gets the response body as text; any other status,
+ * or a network failure, goes to onReqFailed. Callbacks run on the HTTP client's thread.
+ */
+public class ApiManager {
+
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
+    private static final ApiManager INSTANCE = new ApiManager();
+
+    private volatile OkHttpClient httpClient = new OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .writeTimeout(15, TimeUnit.SECONDS)
+            .build();
+
+    public static ApiManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** From now on hosts are resolved through the IP list and certificates checked against it. */
+    public synchronized void enableIpListTransform() {
+        httpClient = httpClient.newBuilder()
+                .addInterceptor(new IpListInterceptor())
+                .hostnameVerifier(new IpListHostnameVerifier(OkHostnameVerifier.INSTANCE))
+                .build();
+    }
+
+    /** Credentials for a proxy that asks for them. */
+    public synchronized void setProxyAuth(final String user, final String password) {
+        httpClient = httpClient.newBuilder()
+                .proxyAuthenticator(new Authenticator() {
+                    @Override
+                    public Request authenticate(Route route, Response response) {
+                        return response.request().newBuilder()
+                                .header("Proxy-Authorization", Credentials.basic(user, password))
+                                .build();
+                    }
+                }).build();
+    }
+
+    /** Posts a JSON body to the url. */
+    public void post(String url, String body, final ReqCallback<String> callback) {
+        Request request;
+        try {
+            request = new Request.Builder()
+                    .url(url)
+                    .post(RequestBody.create(JSON_MEDIA_TYPE, body == null ? "" : body))
+                    .build();
+        } catch (IllegalArgumentException e) {
+            callback.onReqFailed("bad url: " + url);
+            return;
+        }
+        execute(request, callback);
+    }
+
+    /** Sends a request already built for the url. */
+    public void sendRequest(String url, Request request, final ReqCallback<Object> callback) {
+        if (request == null) {
+            callback.onReqFailed("no request for " + url);
+            return;
+        }
+        execute(request, new ReqCallback<String>() {
+            @Override
+            public void onReqSuccess(String result) {
+                callback.onReqSuccess(result);
+            }
+
+            @Override
+            public void onReqFailed(String errMsg) {
+                callback.onReqFailed(errMsg);
+            }
+        });
+    }
+
+    private void execute(Request request, final ReqCallback<String> callback) {
+        httpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.onReqFailed(e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    String body = response.body() == null ? "" : response.body().string();
+                    if (response.isSuccessful()) {
+                        callback.onReqSuccess(body);
+                    } else {
+                        callback.onReqFailed("http " + response.code());
+                    }
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+}
