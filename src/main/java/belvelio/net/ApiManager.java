@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit;
 import app.location.ReqCallback;
 import d.d.v.w0.iplist.IpListHostnameVerifier;
 import d.d.v.w0.iplist.IpListInterceptor;
+import iot.environment.EnvironmentSingleton;
 import okhttp3.Authenticator;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -19,7 +20,9 @@ import okhttp3.Route;
 import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
- * HTTP requests of the IoT service to its management server. A request succeeds when the server
+ * HTTP requests of the IoT service to its servers: posts to a given url, and the reports other apps
+ * hand it, each kind to its endpoint under the report server's url (statistics, chain, error, or a
+ * path the report names). A request succeeds when the server
  * answers with a 2xx status: the callback then gets the response body as text; any other status,
  * or a network failure, goes to onReqFailed. Callbacks run on the HTTP client's thread.
  */
@@ -91,6 +94,49 @@ public class ApiManager {
                 callback.onReqFailed(errMsg);
             }
         });
+    }
+
+    private static String reportUrl(String path) {
+        return EnvironmentSingleton.getInstance().getFaceReportUrl() + path;
+    }
+
+    private void postReport(String path, String content, final ReqCallback<Object> callback) {
+        post(reportUrl(path), content, new ReqCallback<String>() {
+            @Override
+            public void onReqSuccess(String result) {
+                callback.onReqSuccess(result);
+            }
+
+            @Override
+            public void onReqFailed(String errMsg) {
+                callback.onReqFailed(errMsg);
+            }
+        });
+    }
+
+    /** A statistics report. */
+    public void sendDefault(String content, ReqCallback<Object> callback) {
+        postReport("statistics_report", content, callback);
+    }
+
+    /** A chain report. */
+    public void sendPlain(String content, ReqCallback<Object> callback) {
+        postReport("chain_report", content, callback);
+    }
+
+    /** An error report. */
+    public void sendPost(String content, ReqCallback<Object> callback) {
+        postReport("error_report", content, callback);
+    }
+
+    /** A report to the given path under the report server. */
+    public void sendWithPath(String path, String content, ReqCallback<Object> callback) {
+        postReport(path == null ? "" : path, content, callback);
+    }
+
+    /** Chain report nodes ({"nodes": [...]}). */
+    public void sendRequest(String content, ReqCallback<Object> callback) {
+        postReport("chain_report", content, callback);
     }
 
     private void execute(Request request, final ReqCallback<String> callback) {
