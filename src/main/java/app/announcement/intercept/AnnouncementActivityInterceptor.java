@@ -7,7 +7,7 @@ import com.tencent.belvelio.business.announcement.AnnouncementException;
 
 import app.announcement.model.Announcement;
 import app.device.util.SdkFlavor;
-import app.device2.ProcessUtils;
+import app.device2.ProcessUtils3;
 import app.lifecycle.ActivityTracker;
 import d.d.v.log.XlogHelper;
 import app.proxy.BackScreenModuleProxy;
@@ -37,9 +37,9 @@ public class AnnouncementActivityInterceptor implements AnnouncementInterceptor 
             activity = ActivityTracker.getInstance().getTopFaceActivity();
             isActivityExisted = activity != null;
         } else if (SdkFlavor.isLposMode()) {
-            if (ProcessUtils.isMainProcess(context)) {
+            if (ProcessUtils3.isMainProcess(context)) {
                 activity = ActivityTracker.getInstance().getTopFaceActivity();
-            } else if (ProcessUtils.isBackScreenProcess(context)) {
+            } else if (ProcessUtils3.isBackScreenProcess(context)) {
                 activity = ActivityTracker.getInstance().getTopNonFaceActivity();
             }
             isActivityExisted = activity != null

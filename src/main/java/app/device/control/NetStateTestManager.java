@@ -21,7 +21,7 @@ import app.location.ReqCallback;
 import env.domain.preset.ServerDomainUtil;
 import d.d.v.iplist.IpListUtil;
 import d.d.v.netreq.BelveLioApiManager;
-import app.device2.IpUtils;
+import app.util.HostUtil;
 import app.resources.StringIds;
 
 import java.io.IOException;
@@ -697,7 +697,7 @@ public class NetStateTestManager {
      */
     public final void testHostEntry(String hostname, String url) {
         try {
-            if (IpUtils.isIpAddress(hostname)) {
+            if (HostUtil.isIpAddress(hostname)) {
                 // IP 使用 ping
                 Process process = Runtime.getRuntime().exec("ping -c 1 " + hostname);
                 int status = process.waitFor();

@@ -1,7 +1,7 @@
 package d.d.v.iplist;
 
 import d.d.v.log.XlogHelper;
-import app.device2.IpUtils;
+import app.util.HostUtil;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
@@ -26,7 +26,7 @@ public class IpListHostnameVerifier implements HostnameVerifier {
     public boolean verify(String host, SSLSession session) {
         // Only IP hosts that the IP list maps to a domain are checked against that domain, so the
         // certificate is matched to the name it was issued for.
-        if (IpListUtil.getInstance().isEnable() && IpUtils.isIp(host)) {
+        if (IpListUtil.getInstance().isEnable() && HostUtil.isIpAddress(host)) {
             String domain = IpListUtil.getInstance().getDomainByIp(host);
             if (domain != null) {
                 XlogHelper.logDebug("IpListHostnameVerifier", "veiry " + host + " -> " + domain);

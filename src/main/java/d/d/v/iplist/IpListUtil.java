@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import d.d.v.log.XlogHelper;
-import app.device2.IpUtils;
+import app.util.HostUtil;
 import app.device.util.AppGlobal;
 import app.device.util.SharePrefUtils;
 
@@ -384,7 +384,7 @@ public class IpListUtil {
         // A domain mapped to another domain is upgraded to https on the first call and looked up
         // once more; if the second call still gets no IP it returns null, so the lookup goes at
         // most two calls deep.
-        if (!IpUtils.isIp(newHost)) {
+        if (!HostUtil.isIpAddress(newHost)) {
             //替换HTTPS
             if (isFirst) {
                 if (orginUrl.startsWith("http:")) {
@@ -439,7 +439,7 @@ public class IpListUtil {
                         String ip = ipIter.next().getAsString().trim();
                         // Returns true at the first ips entry that is not an IP; malformed data
                         // returns false.
-                        if (!IpUtils.isIp(ip)) {
+                        if (!HostUtil.isIpAddress(ip)) {
                             return true;
                         }
                     }
