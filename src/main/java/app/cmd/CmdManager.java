@@ -3,7 +3,7 @@ package app.cmd;
 import android.text.TextUtils;
 
 import com.tencent.belvelio.iot.sdk.IoTManager;
-import com.tencent.wxpayface.iot.sdk.cmd.CmdApi;
+import com.tencent.belvelio.iot.sdk.cmd.CmdApi;
 
 import d.d.v.log.XlogHelper;
 import app.reboot.RebootManager;

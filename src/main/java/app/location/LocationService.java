@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.tencent.map.geolocation.sapp.TencentLocation;
 import com.tencent.map.geolocation.sapp.TencentPoi;
-import com.tencent.belvelio.service.LocationMode;
+import com.tencent.wxpayface.service.LocationMode;
 
 import app.device.control.NetworkMonitor;
 import app.device.util.ThreadManager;

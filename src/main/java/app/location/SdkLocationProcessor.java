@@ -10,7 +10,7 @@ import com.tencent.map.geolocation.sapp.TencentLocationManager;
 import com.tencent.map.geolocation.sapp.TencentLocationRequest;
 import com.tencent.map.geolocation.sapp.internal.LocationLogCallback;
 import com.tencent.map.geolocation.sapp.internal.TencentExtraKeys;
-import com.tencent.belvelio.service.LocationMode;
+import com.tencent.wxpayface.service.LocationMode;
 
 import app.device.util.AppGlobal;
 import app.device.util.DeviceUtils;

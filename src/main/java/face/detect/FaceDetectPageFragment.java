@@ -17,14 +17,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.mars.xlog.Log;
-import com.tencent.wxpayface.authentication.IdentitySession;
+import com.tencent.belvelio.authentication.IdentitySession;
 import com.tencent.belvelio.authentication.exception.BusinessException;
-import com.tencent.wxpayface.authentication.exception.UserCancel;
+import com.tencent.belvelio.authentication.exception.UserCancel;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.wxpayface.awesomesdk.SdkModeFrameActivity;
-import com.tencent.wxpayface.awesomesdk.widgets.TickImageView;
+import com.tencent.belvelio.awesomesdk.widgets.TickImageView;
 import com.tencent.belvelio.awesomesdk.widgets.errordialog.FaceErrorLayout;
-import com.tencent.wxpayface.camera.facesurface.local.CameraPreviewSurfaceView;
+import com.tencent.belvelio.camera.facesurface.local.CameraPreviewSurfaceView;
 import com.tencent.belvelio.localreco.LocalRecoOfflineController;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import com.tencent.wxpayface.pipeline.PipelineCommon;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.google.protobuf.ByteString;
 import com.tencent.wxpayface.awesomesdk.widgets.faceidtop.FaceIDTopLayout;
-import com.tencent.wxpayface.business.market.card.widget.SdkCardActivatePage;
+import com.tencent.belvelio.business.market.card.widget.SdkCardActivatePage;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 import com.tencent.wxpayface.widget.circleimage.CircleImageView;
 

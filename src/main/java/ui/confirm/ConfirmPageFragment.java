@@ -25,7 +25,7 @@ import com.tencent.belvelio.localreco.LocalRecoOfflineController;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 import com.tencent.wxpayface.widget.circleimage.CircleImageView;
-import com.tencent.wxpayface.widget.face.FaceCurveBottomLayout;
+import com.tencent.belvelio.widget.face.FaceCurveBottomLayout;
 import com.tencent.belvelio.widget.face.FacePayMainGreenButton;
 
 import app.device2.ViewUtils;

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.belvelio.support.factory.MasterClearActivity;
+import com.tencent.wxpayface.support.factory.MasterClearActivity;
 import com.tencent.belvelio.utils.ActivityUtil;
 
 import app.device.control.DelayPayManager;

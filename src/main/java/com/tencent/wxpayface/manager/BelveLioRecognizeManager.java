@@ -9,9 +9,9 @@ import com.google.protobuf.GeneratedMessage;
 import com.tencent.ilink.tdi.TdiApiProto;
 import com.tencent.mars.xlog.Log;
 import com.tencent.belvelio.authentication.BelvelioUser;
-import com.tencent.wxpayface.authentication.payment.PaymentParams;
-import com.tencent.wxpayface.business.register.RegisterParams;
-import com.tencent.wxpayface.model.RiskFaceCheckParam;
+import com.tencent.belvelio.authentication.payment.PaymentParams;
+import com.tencent.belvelio.business.register.RegisterParams;
+import com.tencent.belvelio.model.RiskFaceCheckParam;
 import com.tencent.wxpayface.pipeline.PipelineCommon;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.tencent.belvelio.base.mvp.BaseFragmentPresenter;
+import com.tencent.wxpayface.base.mvp.BaseFragmentPresenter;
 import com.tencent.belvelio.manager.DeviceManager;
 import com.tencent.belvelio.model.ILinkBaseResultModel;
 import com.tencent.belvelio.network.ilink.manager.WxpayIlinkApiManager;

@@ -14,10 +14,10 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.tencent.mars.xlog.Log;
-import com.tencent.wxpayface.business.log.UploadLogActivity;
+import com.tencent.belvelio.business.log.UploadLogActivity;
 import com.tencent.belvelio.manager.DeviceManager;
 import com.tencent.belvelio.support.inspect.InspectActivity;
-import com.tencent.wxpayface.support.netstate.NetStateCheckActivity;
+import com.tencent.belvelio.support.netstate.NetStateCheckActivity;
 import com.tencent.wxpayface.support.serial.SerialTestActivity;
 
 import app.media.AppRuntimeWrapper;
