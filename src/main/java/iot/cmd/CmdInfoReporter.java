@@ -16,7 +16,7 @@ import app.log2.LogFacade;
 import app.thread.ThreadManager;
 import app.device.service.iot.cmd.api.CmdReporter;
 import iot.cmdinfo.CmdInfo;
-import app.device.service.tools.json.JsonParser2;
+import app.feature.util.JsonParser2;
 
 /**
  * 异步上报

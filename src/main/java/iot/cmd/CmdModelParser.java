@@ -4,7 +4,7 @@ import com.tencent.belvelio.iotservice.cmd.model.CmdModel;
 
 import app.device.service.iot.cmd.api.Deserializer;
 import iot.cmdinfo.CmdInfo;
-import app.device.service.tools.json.JsonParser2;
+import app.feature.util.JsonParser2;
 
 public class CmdModelParser implements Deserializer<CmdModel> {
 

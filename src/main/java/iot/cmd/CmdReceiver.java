@@ -13,9 +13,9 @@ import com.tencent.belvelio.network.ilink.manager.IoTIlinkApiManager;
 
 import app.log2.LogFacade;
 import app.thread.ThreadManager;
-import app.device.NetworkMonitor;
+import app.device4.NetworkMonitor;
 import iot.api.RequestCallback;
-import core.json.JsonParser;
+import app.feature.util.JsonParser2;
 import iot.kit.service.feature.message.MessageBus;
 import iot.kit.service.feature.message.MessageListener;
 import app.device.service.iot.cmd.api.CmdDispatcherContract;
@@ -49,8 +49,8 @@ public class CmdReceiver implements CmdDispatcherContract, MessageListener, ILin
                         public void onReqSuccess(String data) {
                             LogFacade.debug("CmdReceiver", "pull req success");
 
-                            JsonParser json = new JsonParser(data);
-                            final JsonParser[] cmds = json.getArray("commands");
+                            JsonParser2 json = new JsonParser2(data);
+                            final JsonParser2[] cmds = json.getArray("commands");
                             // A reply without a commands array is neither success nor failure, and
                             // nothing is reported.
                             if (cmds == null) {
@@ -61,7 +61,7 @@ public class CmdReceiver implements CmdDispatcherContract, MessageListener, ILin
                             boolean isAllParseOK = true;
                             // Every item is parsed even after one fails, so one bad command does
                             // not drop the rest. A single report then covers the whole batch.
-                            for (JsonParser item : cmds) {
+                            for (JsonParser2 item : cmds) {
                                 boolean ret = parseCommand(item.toString());
                                 if (!ret) {
                                     isAllParseOK = false;

@@ -151,7 +151,7 @@ public class IoTServiceApp {
         // The init task is added after the manager has been started.
         SdkMgrApiManager.getInstance().addInitTask(new AppInitHandler());
         OtaApiManager.getInstance().registerService();
-        LinkApiManager.getInstance().start();
+        LinkApiManager.getInstance().register();
         ReportApiManager.getInstance().start();
         // order服务
         OrderApi2.getInstance().registerService();
@@ -170,7 +170,7 @@ public class IoTServiceApp {
         ChainReporter reporter = ChainReporter.create();
         // The launch report carries the package name and the current mode, "app" or "aar".
         reporter.withAction("face.iotservice.application.launch.cout");
-        reporter.withExtKeyValue1("package", GlobalContext.getPackageName());
+        reporter.withExtKeyValue1("package", GlobalContext.getPackageName3());
         reporter.withExtKeyValue1("mode", isAppMode() ? "app" : "aar");
         reporter.submit();
 

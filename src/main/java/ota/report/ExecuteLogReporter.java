@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.tencent.belvelio.iotmiddle.model.OTAExecuteLog;
 import com.tencent.belvelio.iotmiddle.model.OTAExecuteStep;
 
-import common.feature.SessionIdProvider;
+import app.util.StringUtils;
 import app.log2.LogFacade;
 import app.report2.ChainReporter;
 import app.report2.ReportCache;
@@ -47,7 +47,7 @@ public class ExecuteLogReporter extends ReportCache{
         // this log then share.
         if(TextUtils.isEmpty(sessionId) ||
                 TextUtils.equals(sessionId, "0a")){
-            sessionId = SessionIdProvider.newSessionId();
+            sessionId = StringUtils.generateNonce(12);
         }
         for (OTAExecuteStep otaExecuteStep : otaExecuteLog.getSteps()) {
             ChainReporter.create().withSessionId(sessionId);
@@ -82,7 +82,7 @@ public class ExecuteLogReporter extends ReportCache{
     }
 
     @Override
-    public JsonArray collectReports() {
+    public JsonArray getBuffer() {
         // Returns the field itself, not a copy.
         return queue;
     }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import app.device4.NetworkMonitor;
-import app.feature.storage.MemoryInfo;
+import app.feature.MemoryInfo;
 import app.log2.LogFacade;
 import app.report2.ChainReporter;
 import app.thread.ThreadManager;
@@ -121,8 +121,8 @@ public class AppInstallReport {
         report.submit();
         LogFacade.info("AppInstallStatusReport", "call performReport, isHadSysAppBase = " + isHadSysAppBase);
 
-        long internalMemoryAvailable = MemoryInfo.getInternalMemoryAvailable();
-        long externalMemoryAvailable = MemoryInfo.getExternalMemoryAvailable();
+        long internalMemoryAvailable = MemoryInfo.getInternalAvailable();
+        long externalMemoryAvailable = MemoryInfo.getExternalAvailable();
 
         report = ChainReporter.create();
         report.withAction("iot.service.ota.v2.application.report");
@@ -256,7 +256,7 @@ public class AppInstallReport {
 
     public final boolean hasPermission(String permission) {
         try {
-            int result = b.g.e.a_2.a(GlobalContext.getContext(), permission);
+            int result = GlobalContext.getContext().checkSelfPermission(permission);
             // Granted only when the check returns 0; any exception counts as not granted.
             return result == 0;
         } catch (Exception e) {

@@ -98,7 +98,7 @@ public class AppOTAManager implements OtaProgressListener {
 
         // Passes this object as the OtaProgressListener. The result callback only records whether
         // registration succeeded.
-        IoTManager.getInstance().getOTAApi().a(this.context, OTAEntity.PERFORM_MODE.ONLY_DOWNLOAD, startupName, OTAEntity.LAUNCH_TYPE.ACTIVITY, bundleInfo, this, new ResultCallback<ApiResult<OtaPayload>>() {
+        IoTManager.getInstance().getOTAApi().launchUpgrade(this.context, OTAEntity.PERFORM_MODE.ONLY_DOWNLOAD, startupName, OTAEntity.LAUNCH_TYPE.ACTIVITY, bundleInfo, this, new ResultCallback<ApiResult<OtaPayload>>() {
             @Override
             public void onSuccess(ApiResult<OtaPayload> result) {
                 AppOTAManager.this.onRegisterFinish(true);
@@ -170,7 +170,7 @@ public class AppOTAManager implements OtaProgressListener {
         // once. The monitor is shared with setTaskId, so the check and the clear are not
         // interleaved with onOtaInfo.
         if (otaAllowed != null && otaAllowed.get() && taskId != null) {
-            IoTManager.getInstance().getOTAApi().a(OTAEntity.UPGRADE_TYPE.APK, taskId, IoTProtocol.PerformStatus.ACTION_CONTINUE, "", null);
+            IoTManager.getInstance().getOTAApi().reportStatus(OTAEntity.UPGRADE_TYPE.APK, taskId, IoTProtocol.PerformStatus.ACTION_CONTINUE, "", null);
             setTaskId(null, null);
         }
     }

@@ -52,7 +52,7 @@ public class BundleOTAManager implements OtaProgressListener {
         bundles.put(taskId, info);
         callbacks.put(taskId, listener);
         XlogHelper.logDebug(tag, "ota registerFirmwareOTA, use iot, info = " + info);
-        IoTManager.getInstance().getOTAApi().a(context, OTAEntity.PERFORM_MODE.ONLY_DOWNLOAD, info, this, new ResultCallback<ApiResult<OtaPayload>>() {
+        IoTManager.getInstance().getOTAApi().performUpgrade(context, OTAEntity.PERFORM_MODE.ONLY_DOWNLOAD, info, this, new ResultCallback<ApiResult<OtaPayload>>() {
             @Override
             public void onSuccess(final ApiResult<OtaPayload> result) {
                 Log.d(tag, "onRegisterFinish firmware success");

@@ -426,7 +426,7 @@ public class AppOTAManager implements OtaManager {
                 queryUpdate(packageName, callback);
                 pendingUnregisterId.remove(packageName);
             } else {
-                OTAManager.getInstance().getTaskManager().saveAppInfo(appExtraInfo.getPackageName(), id, OtaExtras.toJson(appExtraInfo));
+                OTAManager.getInstance().getTaskManager().addRegisterApp(appExtraInfo.getPackageName(), id, OtaExtras.toJson(appExtraInfo));
                 checkUpdateForPackage(String.valueOf(appExtraInfo.getSubAppId()), appExtraInfo.getPackageName());
             }
             IoTProtocol.OtaAppRegisterRsp res = IoTProtocol.OtaAppRegisterRsp.newBuilder().setAppId(String.valueOf(registerIdBean.getSubAppId())).build();

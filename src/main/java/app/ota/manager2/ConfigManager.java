@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.tencent.belvelio.iot.sdk.order.OrderApi;
 import com.tencent.belvelio.iotcommon.proxy.order.OrderModuleProxy;
 
-import app.device.service.tools.json.JsonParser2;
+import app.feature.util.JsonParser2;
 import app.log2.LogFacade;
 import app.report2.ChainReporter;
 import app.util.FileUtils2;

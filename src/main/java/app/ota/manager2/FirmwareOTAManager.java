@@ -476,7 +476,7 @@ public class FirmwareOTAManager implements OtaManager {
 
             // A fresh execute log is started rather than reusing the one from addUpdate.
             OTAManager.getInstance()
-                    .enqueueUpdate(new OTAUpdateQueueStruct(updateInfo, executeLog));
+                    .startDownloadTask(new OTAUpdateQueueStruct(updateInfo, executeLog));
         }
     }
 

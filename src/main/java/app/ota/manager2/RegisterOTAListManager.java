@@ -10,7 +10,7 @@ import app.log2.LogFacade;
 import app.thread.ThreadManager;
 import app.util.GlobalContext;
 import app.util.SharedPrefUtils;
-import app.device.service.tools.json.JsonParser2;
+import app.feature.util.JsonParser2;
 import iot.ota.manager.OTAManager;
 import ota.task.OTAUtils;
 import ota.task.ReportUtils;

@@ -30,7 +30,7 @@ public class PermissionChecker {
     }
 
     public static boolean hasPermission(String permission) {
-        Context context = GlobalContext.getContext();
+        Context context = GlobalContext.context;
         return context != null
                 && context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }

@@ -36,6 +36,7 @@ public class DownloadExecutor {
     }
 
     public static String resolveStorePath(OTAUpdateInfo info) {
+        FileUtils.getBaseDir();
         String baseDir = "";
         if (info.isApk()) {
             baseDir = FileUtils.APK_DIR + info.getId() + "/upgrade.apk";

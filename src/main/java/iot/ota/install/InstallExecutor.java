@@ -14,7 +14,7 @@ import com.tencent.belvelio.iotservice.ota.model.OTAUpdateInfo;
 import com.tencent.belvelio.iotservice.ota.model.OTAUpdateQueueStruct;
 
 import app.device4.DeviceInfo;
-import app.device.service.tools.json.JsonParser2;
+import app.feature.util.JsonParser2;
 import app.install.ApkInstaller;
 import app.log2.LogFacade;
 import app.report2.ChainReporter;
@@ -204,7 +204,7 @@ public class InstallExecutor {
         String packageId = executeLog.getPackageName();
         if (success) {
             LogFacade.info("InstallExecutor", "call executeOTALog, install success");
-            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, packageId,
+            OTAManager.getInstance().notifyProcessStatusByName(IoTProtocol.UpgradeType.APK, packageId,
                 IoTProtocol.ProcessStatus.INSTALL_END, OtaState.STATE_ACTIVE, "");
             OTAManager.getInstance().setInstalling(false);
             ReportUtils.reportDetail(executeLog.getSessionId(), executeLog.getTaskId(),
@@ -217,7 +217,7 @@ public class InstallExecutor {
             LogFacade.info("InstallExecutor", "call executeOTALog, install fail");
             String retryLog = ApkInstaller.installApk(GlobalContext.getContext(), retryLogInfo);
             boolean retrySuccess = TextUtils.isEmpty(retryLog);
-            OTAManager.getInstance().notifyProcessStatusById(IoTProtocol.UpgradeType.APK, packageId,
+            OTAManager.getInstance().notifyProcessStatusByName(IoTProtocol.UpgradeType.APK, packageId,
                 IoTProtocol.ProcessStatus.INSTALL_END,
                 retrySuccess ? OtaState.STATE_ACTIVE : OtaState.STATE_UNKNOWN, retryLog);
             OTAManager.getInstance().setInstalling(false);

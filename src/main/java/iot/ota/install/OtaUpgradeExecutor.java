@@ -23,7 +23,7 @@ import app.util.GlobalContext;
 import app.util.SharedPrefUtils;
 import iot.kit.service.feature.message.MessageBus;
 import iot.kit.service.feature.message.MessageListener;
-import app.face.iot.feature.session.SessionIdProvider;
+import app.report2.SessionIdHolder;
 import iot.ota.manager.OTAManager;
 import ota.alarm.StatusCallback;
 import ota.callback.RegisterIdListener;
@@ -430,7 +430,7 @@ public class OtaUpgradeExecutor  {
 			if (TextUtils.isEmpty(info.getUpgradeTaskId())) {
 				info.setUpgradeTaskId("0a");
 			}
-			info.setSessionId(SessionIdProvider.getSessionId());
+			info.setSessionId(SessionIdHolder.getSessionId());
 			if (info.getUpgradeMode() == IoTProtocol.UpgradeMode.NO_UPGRADE.ordinal()) {
 				LogFacade.debug(TAG, "query app upgrade, but no need source to upgrade");
 				return;
@@ -463,7 +463,7 @@ public class OtaUpgradeExecutor  {
 			if (TextUtils.isEmpty(info.getUpgradeTaskId())) {
 				info.setUpgradeTaskId("0a");
 			}
-			info.setSessionId(SessionIdProvider.getSessionId());
+			info.setSessionId(SessionIdHolder.getSessionId());
 			if (info.getUpgradeMode() == IoTProtocol.UpgradeMode.NO_UPGRADE.ordinal()) {
 				LogFacade.debug(TAG, "query firmware upgrade, but no need source to upgrade");
 				return;

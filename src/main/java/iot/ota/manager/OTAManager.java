@@ -95,13 +95,13 @@ public class OTAManager implements OrderCallback {
 
     public void init(){
         LogFacade.debug("OTAManager", "call init");
-        AppInstallReport.getInstance().init();
+        AppInstallReport.getInstance().scheduleReport();
         this.taskManager.init();
-        InstallNewAppShadow.getInstance().init();
-        SysTorroVexManager.getInstance().init();
+        InstallNewAppShadow.getInstance().registerShadowHandler();
+        SysTorroVexManager.getInstance().onSystemRebooted();
         OTAUtils.init();
         this.queryManager.init();
-        ConfigManager.getInstance().init();
+        ConfigManager.getInstance().start();
     }
 
     public void setApiCallback(OtaCallback callback){
@@ -188,7 +188,7 @@ public class OTAManager implements OrderCallback {
         LogFacade.debug("OTAManager", "call addInstallTask, id = " + struct.getUpdateInfo().getId());
         // While the system flow runs, only tasks that need system control go on. Any other task is
         // reported as failed and dropped, with no install and no progress callback.
-        if(SysTorroVexManager.isSysFlowRunning() && !struct.getUpdateInfo().isNeedSystemControl()){
+        if(SysTorroVexManager.isUiRunning() && !struct.getUpdateInfo().isNeedSystemControl()){
             ReportUtils.reportFailure(struct.getExecuteLog().getSessionId(), struct.getUpdateInfo().getUpgradeTaskId(),
                     "iot.service.ota.v2.sys.flow.running", struct.getUpdateInfo().getContentType(), "sys flow is running");
             return;
@@ -202,7 +202,7 @@ public class OTAManager implements OrderCallback {
                 handleInstallTask(struct);
                 return;
             }
-            this.upgradeManager.checkUpgrade("QUERY_UNIAPP_UPGRADE", OtaExtras.toExtraInfo(info), new IOTAApi.IOTACallback() {
+            this.upgradeManager.checkUpgrade("QUERY_UNIAPP_UPGRADE", OtaExtras.toJson(info), new IOTAApi.IOTACallback() {
                 @Override
                 public void onResponse(int code, String info, GeneratedMessage generatedMessage) {
                     // -2 means no install is needed. The task is reported stopped, an async
@@ -212,7 +212,7 @@ public class OTAManager implements OrderCallback {
                         ReportUtils.reportAppInfo(struct.getUpdateInfo().getSessionId(), struct.getUpdateInfo().getTraceId(),
                                 "iot.service.ota.v2.task.stop", struct.getUpdateInfo().getContentType(), OtaState.ERR_TASK_STOP, info);
                         if(struct.getUpdateInfo().isAsyncInstall()){
-                            SysTorroVexManager.getInstance().notifyPerformResult(String.valueOf(struct.getUpdateInfo().getId()), PerformStatus.ACTION_FAIL, info);
+                            SysTorroVexManager.getInstance().handleSysOta(String.valueOf(struct.getUpdateInfo().getId()), PerformStatus.ACTION_FAIL, info);
                         }
                         return;
                     }
@@ -512,7 +512,7 @@ public class OTAManager implements OrderCallback {
             }
             LogFacade.error("OTAManager", "onDownloadTaskFinish call, result is fail, otaInfo = " + apkInfo.toString());
             executeLog.appendStep(new OTAExecuteStep(OTAExecuteStep.StepType.DOWNLOAD, "finish DOWNLOAD fail, " + failReason));
-            ExecuteLogReporter.getInstance().report(executeLog);
+            ExecuteLogReporter.getInstance().enqueueLog(executeLog);
         }
         if(apkInfo.isApk()){
             if(isSuccess){

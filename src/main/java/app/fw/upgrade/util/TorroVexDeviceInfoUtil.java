@@ -53,9 +53,9 @@ public class TorroVexDeviceInfoUtil {
 
 
             //以下全都在config里面
-            torroVexTask.fileMd5 = responseContent.getSceneConfig().getFileMd5();
-            torroVexTask.fwPath = responseContent.getSceneConfig().getFwPath();
-            torroVexTask.fwVersion = responseContent.getSceneConfig().getFwVersion();
+            torroVexTask.fileMd5 = responseContent.getSceneConfig().getDownloadMac();
+            torroVexTask.fwPath = responseContent.getSceneConfig().getStorePath();
+            torroVexTask.fwVersion = responseContent.getSceneConfig().getVersion();
 
         } catch (JSONException e) {
             e.printStackTrace();

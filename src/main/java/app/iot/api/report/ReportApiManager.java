@@ -9,7 +9,7 @@ import com.tencent.belvelio.iot.sdk.IoTProtocol;
 import app.iot.connect.CommonRspCallback;
 import app.log2.LogFacade;
 import d.d.v.w0.switches.IpListSwitch;
-import app.device.service.tools.json.JsonParser2;
+import app.feature.util.JsonParser2;
 import iot.api.base.ProtoHelper;
 import iot.servicemanager.ServiceManager;
 import iot.servicemanager.ipc.IoTIpcStub;

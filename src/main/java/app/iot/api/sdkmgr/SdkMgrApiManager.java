@@ -78,7 +78,7 @@ public class SdkMgrApiManager implements InitCallback
                             .build());
                 case "getIoTVersionName":
                     return ProtoHelper.toSuccessRsp(IoTProtocol.StringProto.newBuilder()
-                            .setStrValue(IoTServiceApp.getIoTVersionName())
+                            .setStrValue(IoTServiceApp.getVersionName())
                             .build());
                 case "getIoTApiLevel":
                     return ProtoHelper.toSuccessRsp(IoTProtocol.IntProto.newBuilder()

@@ -89,7 +89,7 @@ public class SystemApiManager implements ModuleApi
                 lastAccessTime = System.currentTimeMillis();
             }
             LogFacade.info("SystemApiManager", "start handle cmd packageName="+packageName + " cmd=" + request);
-            if (!AuthUtils.hasPermission(GlobalContext.getContext(), packageName))
+            if (!AuthUtils.isTrustedSystemApp(GlobalContext.getContext(), packageName))
             {
                 LogFacade.error("SystemApiManager", "handleCmd: packageName=" + packageName + " cmd=" + request);
                 return ProtoHelper.PERMISSION_DENIED_RSP;

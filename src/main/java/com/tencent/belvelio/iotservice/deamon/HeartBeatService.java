@@ -21,7 +21,7 @@ import wxpay.ilink.prepare.ILinkPrepareManager;
 import wxpay.report.format.ReportUtils;
 import app.ilink.auth.KeyStoreUtil;
 import app.keepalive.KeepAliveService;
-import app.device.service.tools.json.JsonParser2;
+import app.feature.util.JsonParser2;
 
 import java.lang.ref.WeakReference;
 

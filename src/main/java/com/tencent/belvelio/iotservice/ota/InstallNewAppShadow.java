@@ -17,7 +17,7 @@ import app.report2.ChainReporter;
 import d.d.v.w0.switches.IpListSwitch;
 import app.util.ApkUtils;
 import app.util.GlobalContext;
-import app.device.service.tools.json.JsonParser2;
+import app.feature.util.JsonParser2;
 
 import java.util.HashMap;
 

@@ -1,6 +1,6 @@
 package app.device.service.iot.cmd.model;
 
-import app.device.service.tools.json.JsonParser2;
+import app.feature.util.JsonParser2;
 
 public class CmdIdentity {
     public String cmdId;

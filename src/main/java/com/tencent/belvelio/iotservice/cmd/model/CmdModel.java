@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.log2.LogFacade;
 import iot.cmdinfo.CmdInfo;
-import app.lib.core.iot.cmd.util.CmdConstants;
+import iot.cmd.CmdStates;
 import iot.cmd.CmdUtils;
 import app.auth2.AuthManager;
 
@@ -186,7 +186,7 @@ public class CmdModel implements Delayed {
         }
 
         //verify signature
-        boolean result = CmdUtils.verifySignature(buildSignText(), signature, CmdConstants.SignKey.PUBLIC_KEY);
+        boolean result = CmdUtils.verifySignature(buildSignText(), signature, CmdStates.IoTKeys.publicKey);
         // Any change to a signed field after signing makes this check fail against the fixed
         // public key.
         if (!result) {

@@ -10,7 +10,7 @@ import app.log2.LogFacade;
 import iot.api.RequestCallback;
 import app.report2.ChainReporter;
 import app.util.Md5Utils;
-import app.device.service.tools.json.JsonParser2;
+import app.feature.util.JsonParser2;
 import app.upload.LogFileUtils;
 
 import java.io.File;
