@@ -49,7 +49,7 @@ public class ServerDomainUtil {
         loadDomainType();
         ChainReporter reporter = ChainReporter.create();
         reporter.withAction("iot.service.domain.init");
-        reporter.withExtKeyValue1("domain_type", getDomainType().getValue());
+        reporter.withExtKeyValue1("domain_type", String.valueOf(getDomainType().getValue()));
         reporter.submit();
     }
 
@@ -58,8 +58,8 @@ public class ServerDomainUtil {
      */
     public static void loadDomainType() {
         try {
-            String domain = SharedPrefUtils.getString2(GlobalContext.getContext(), "iot_domain_type", ServerDomainType.NEW.getValue());
-            domainType = ServerDomainType.valueOf(domain);
+            String domain = SharedPrefUtils.getString2(GlobalContext.getContext(), "iot_domain_type", String.valueOf(ServerDomainType.NEW.getValue()));
+            domainType = ServerDomainType.valueOf(Integer.parseInt(domain));
             LogFacade.debug("ServerDomainUtil", "load domain success: " + getDomainType());
         } catch (Exception e) {
             LogFacade.errorWithStack("ServerDomainUtil", "load domain error", e );
@@ -71,7 +71,7 @@ public class ServerDomainUtil {
      */
     public static void saveDomainType(){
         try {
-            SharedPrefUtils.saveString(GlobalContext.getContext(), "iot_domain_type", domainType.getValue());
+            SharedPrefUtils.saveString(GlobalContext.getContext(), "iot_domain_type", String.valueOf(domainType.getValue()));
             LogFacade.debug("ServerDomainUtil", "save domain success: " + getDomainType());
         } catch (Exception e) {
             LogFacade.errorWithStack("ServerDomainUtil", "save domain error", e );

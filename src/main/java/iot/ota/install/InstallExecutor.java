@@ -241,7 +241,7 @@ public class InstallExecutor {
             Intent intent = new Intent();
             intent.setAction("iot.service.shadow.install.success.broadcast");
             intent.putExtra("packageName", packageName);
-            b.o.a.a_2.a(GlobalContext.getContext()).a(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(GlobalContext.getContext()).sendBroadcast(intent);
         } catch (Exception e) {
             LogFacade.errorWithException("InstallExecutor", e);
         }

@@ -190,7 +190,7 @@ public class HeartBeatService extends KeepAliveService {
         try {
             object.addProperty("device_sn", emptyIfNull(deviceSn));
             object.addProperty("version", emptyIfNull(ApkUtils.getVersionName()));
-            object.addProperty("imei", emptyIfNull(DeviceUtils.getImei(GlobalContext.getContext())));
+            object.addProperty("imei", emptyIfNull(DeviceUtils.getGlobalImei(GlobalContext.getContext())));
             object.addProperty("mac_online", emptyIfNull(DeviceUtils.getEthernetMac(GlobalContext.getContext())));
             object.addProperty("mac_wifi", emptyIfNull(DeviceUtils.getWifiMac(GlobalContext.getContext())));
             // This fixed address is treated as unavailable and sent as "".

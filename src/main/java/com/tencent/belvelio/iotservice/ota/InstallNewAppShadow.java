@@ -171,7 +171,7 @@ public class InstallNewAppShadow implements IShadow {
 	public final void registerInstallReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("iot.service.shadow.install.success.broadcast");
-		b.o.a.a_2.a(GlobalContext.getContext()).a(installReceiver, filter);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(GlobalContext.getContext()).registerReceiver(installReceiver, filter);
 	}
 
 	// way 1: triggered by the install broadcast, way 2: triggered by a shadow task

@@ -275,7 +275,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
             // The callback runs only from onResponse or from the catch below. A null rsp reaches
             // neither, so the caller is never notified in that case.
             mRemoteCaller
-                    .callAsync(getLocalClient(), "loadIpList", ProtoHelper.buildReq(pkg), new CommonRspCallback() {
+                    .invokeAsync(getLocalClient(), "loadIpList", ProtoHelper.buildReq(pkg), new CommonRspCallback() {
                         @Override
                         public void onResponse(IoTProtocol.CommonRsp rsp) {
                             Logger2.debugTagged(TAG, "loadIpList rsp received");

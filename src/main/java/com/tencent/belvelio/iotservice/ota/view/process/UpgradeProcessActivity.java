@@ -67,7 +67,7 @@ public class UpgradeProcessActivity extends BaseActivity implements View.OnClick
     public final void handleStart() {
         LogFacade.debug("UpgradeProcessActivity", "call handleStart");
         // Only notifies the service. The screen stays open until a later status or closeProcess.
-        SysTorroVexManager.getInstance().getOperatorCallbacks().onStart();
+        SysTorroVexManager.getInstance().getOperatorCallbacks().requestStart();
     }
 
     //绑定View
@@ -152,7 +152,7 @@ public class UpgradeProcessActivity extends BaseActivity implements View.OnClick
         // cancel(1000) matches the 1000 given to schedule in showCountDown. Every exit path stops
         // the countdown this way before notifying the service.
         CountdownScheduler.cancel(1000);
-        SysTorroVexManager.getInstance().getOperatorCallbacks().onCancel();
+        SysTorroVexManager.getInstance().getOperatorCallbacks().requestCancel();
         closeProcess();
     }
 
@@ -169,7 +169,7 @@ public class UpgradeProcessActivity extends BaseActivity implements View.OnClick
     public final void handleReboot() {
         LogFacade.debug("UpgradeProcessActivity", "call handleReboot");
         CountdownScheduler.cancel(1000);
-        SysTorroVexManager.getInstance().getOperatorCallbacks().onReboot();
+        SysTorroVexManager.getInstance().getOperatorCallbacks().requestReboot();
         closeProcess();
     }
 
@@ -215,7 +215,7 @@ public class UpgradeProcessActivity extends BaseActivity implements View.OnClick
     public final void handleFailure(String reason) {
         LogFacade.error("UpgradeProcessActivity", "cal handleFail, msg = " + reason);
         CountdownScheduler.cancel(1000);
-        SysTorroVexManager.getInstance().getOperatorCallbacks().onFail(reason);
+        SysTorroVexManager.getInstance().getOperatorCallbacks().requestFail(reason);
         closeProcess();
     }
 
