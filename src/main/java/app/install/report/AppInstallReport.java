@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import app.device4.NetworkMonitor;
-import app.feature.storage.MemoryInfo;
+import app.feature.MemoryInfo;
 import app.log2.LogFacade;
 import app.report2.ChainReporter;
 import app.thread.ThreadManager;
@@ -121,8 +121,8 @@ public class AppInstallReport {
         report.submit();
         LogFacade.info("AppInstallStatusReport", "call performReport, isHadSysAppBase = " + isHadSysAppBase);
 
-        long internalMemoryAvailable = MemoryInfo.getInternalMemoryAvailable();
-        long externalMemoryAvailable = MemoryInfo.getExternalMemoryAvailable();
+        long internalMemoryAvailable = MemoryInfo.getInternalAvailable();
+        long externalMemoryAvailable = MemoryInfo.getExternalAvailable();
 
         report = ChainReporter.create();
         report.withAction("iot.service.ota.v2.application.report");
