@@ -115,7 +115,7 @@ public class CmdApiImpl extends BaseIoTApi implements CmdApi {
                 } else if (rsp != null) {
                     callback.onFailed(rsp.getHeader().getStatusCode(),rsp.getHeader().getStatusMessage());
                 } else {
-                    callback.onFailed(rsp.getHeader().getStatusCode(),rsp.getHeader().getStatusMessage());
+                    callback.onFailed(ResultCode.FAILURE.getCode(), ResultCode.FAILURE.getMessage());
                 }
             }
         });

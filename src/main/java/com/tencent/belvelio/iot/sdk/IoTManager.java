@@ -301,9 +301,10 @@ public class IoTManager implements IoTConnecter.ConnectStateListener {
      * @return int status code.
      */
     public int init( Context context, String clientId, boolean wait, long millis ) {
-        // With wait set, initInternal runs and then connectAndWait blocks for up to millis.
+        // initInternal runs in both cases; with wait set, connectAndWait then blocks for up to
+        // millis.
+        initInternal( context, clientId );
         if ( wait ) {
-            initInternal( context, clientId );
             return mIoTConnecter.connectAndWait( millis );
         }
         return mIoTConnecter.connect();

@@ -233,7 +233,6 @@ public class HeartBeatService extends KeepAliveService {
         handler.sendEmptyMessageDelayed(MSG_CHAIN_REPORT, 60 * 1000);
         handler.sendEmptyMessageDelayed(MSG_OTA_REMIND_APP, DELAY_OTA_REMIND_APP);
         handler.sendEmptyMessageDelayed(MSG_OTA_REMIND_FIRMWARE, DELAY_OTA_REMIND_FIRMWARE);
-        handler.sendEmptyMessageDelayed(MSG_OTA_REMIND_FIRMWARE, DELAY_OTA_REMIND_FIRMWARE);
         handler.sendEmptyMessageDelayed(MSG_REMIND_FIXED, 60 * 1000);
         // Hardware info is reported once per onCreate, not on every heartbeat.
         reportHardwareInfo();

@@ -153,8 +153,9 @@ public class CmdModel implements Delayed {
     @Override
     public long getDelay(TimeUnit unit) {
         // All command times are epoch seconds, so the current millisecond clock is divided by
-        // 1000. The result is positive while executeTime is still ahead.
-        return (executeTime - System.currentTimeMillis() / 1000);
+        // 1000. The result is positive while executeTime is still ahead, given in the caller's
+        // unit (DelayQueue asks in nanoseconds).
+        return unit.convert(executeTime - System.currentTimeMillis() / 1000, TimeUnit.SECONDS);
     }
 
     public Type getType() {
