@@ -57,7 +57,7 @@ public class OTAInitHandler {
                     cb.onInitResult(result);
                 }
             }
-        }, new IntentFilter(ACTION_PERMISSION_BACK), Context.RECEIVER_EXPORTED);
+        }, new IntentFilter(ACTION_PERMISSION_BACK));
         Intent intent = new Intent(context, PermissionDialogActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
