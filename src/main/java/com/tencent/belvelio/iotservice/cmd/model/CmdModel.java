@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.log2.LogFacade;
 import iot.cmdinfo.CmdInfo;
-import app.lib.core.iot.cmd.util.CmdConstants;
+import iot.cmd.CmdStates;
 import iot.cmd.CmdUtils;
 import app.auth2.AuthManager;
 
@@ -153,8 +153,9 @@ public class CmdModel implements Delayed {
     @Override
     public long getDelay(TimeUnit unit) {
         // All command times are epoch seconds, so the current millisecond clock is divided by
-        // 1000. The result is positive while executeTime is still ahead.
-        return (executeTime - System.currentTimeMillis() / 1000);
+        // 1000. The result is positive while executeTime is still ahead, given in the caller's
+        // unit (DelayQueue asks in nanoseconds).
+        return unit.convert(executeTime - System.currentTimeMillis() / 1000, TimeUnit.SECONDS);
     }
 
     public Type getType() {
@@ -186,7 +187,7 @@ public class CmdModel implements Delayed {
         }
 
         //verify signature
-        boolean result = CmdUtils.verifySignature(buildSignText(), signature, CmdConstants.SignKey.PUBLIC_KEY);
+        boolean result = CmdUtils.verifySignature(buildSignText(), signature, CmdStates.IoTKeys.publicKey);
         // Any change to a signed field after signing makes this check fail against the fixed
         // public key.
         if (!result) {
