@@ -49,7 +49,7 @@ public class RequestManager implements Describable {
     }
 
     public void addLayer(LayerListener listener) {
-        internal.addLayer(listener);
+        internal.setLayerListener(listener);
     }
 
     public void addStateChangedListener(StateChangedListener listener) {
@@ -70,7 +70,7 @@ public class RequestManager implements Describable {
      */
     public boolean sendRequest(RequestInfo info) {
         Log2.i2("[belvevia]WXRequestManager", "sendRequest: " + info.getFunctionId());
-        ReportProxy2.getInstance().onRequestStart();
+        ReportProxy2.getInstance().onAppCalled();
         return internal.sendRequest(info);
     }
 
@@ -88,7 +88,7 @@ public class RequestManager implements Describable {
         Log2.i2("[belvevia]WXRequestManager", "init, versionCode: " + getVersionCode() + " versionName: " + getVersionName());
 
         // A null logger is passed through as null, without wrapping.
-        LogDelegate logger2 = null;
+        LogAdapter logger2 = null;
         if (logger != null) {
             logger2 = new LogAdapter(logger);
         }

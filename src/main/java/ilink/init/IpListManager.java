@@ -6,7 +6,6 @@ import com.google.gson.JsonParser;
 import com.tencent.belvelio.network.ilink.manager.ILinkInterfaceManagerImpl;
 import com.tencent.belvelio.network.ilink.manager.IoTApiManager;
 
-import app.iplist.IpListConfig;
 import app.log2.LogFacade;
 import app.report2.ChainReporter;
 import app.thread.ThreadManager;
@@ -76,12 +75,12 @@ public class IpListManager {
                         // A zero errcode still fails unless "data" is a JSON object.
                         if (dataJsonElement != null && dataJsonElement.isJsonObject()) {
                             JsonObject data = dataJsonElement.getAsJsonObject();
-                            IpListConfig.getInstance().loadIpList(data);
-                            IpListConfig.getInstance().setEnable(true);
+                            d.d.v.w0.iplist.IpListManager.getInstance().loadIpList(data);
+                            d.d.v.w0.iplist.IpListManager.getInstance().setEnable(true);
 
                             // If ILink is not prepared yet, its init runs on a worker thread.
                             // Otherwise the existing session logs in again.
-                            if (IpListConfig.getInstance().isEnabled()) {
+                            if (d.d.v.w0.iplist.IpListManager.getInstance().isEnabled()) {
                                 if (!ILinkPrepareManager.getInstance().isReady()) {
                                     ThreadManager.getInstance().postTask(new Runnable() {
                                         @Override
@@ -137,7 +136,7 @@ public class IpListManager {
      * switched back here.
      */
     public void clearIpList2() {
-        IpListConfig.getInstance().setEnable(false);
+        d.d.v.w0.iplist.IpListManager.getInstance().setEnable(false);
         ILinkInterfaceManagerImpl.getInstance().clearIpList();
     }
 

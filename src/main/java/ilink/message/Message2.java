@@ -26,6 +26,26 @@ public class Message2 {
         this.msgId = msgId;
     }
 
+    public String getSignature() {
+        return signature;
+    }
+
+    public String getNonce() {
+        return nonce;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public String getMsgType() {
+        return msgType;
+    }
+
+    public String getMsgContent() {
+        return msgContent;
+    }
+
     /**
      * Fluent builder: every setter returns this so calls chain. Unset fields keep these defaults,
      * and msgId, having no initialiser, is 0.
@@ -48,6 +68,10 @@ public class Message2 {
         public String msgType = "";
         public String msgContent = "";
         public long msgId ;
+
+        public Builder setFlag(boolean isNotify) {
+            return setSync(isNotify);
+        }
 
         public Builder setSync(boolean isSync) {
             this.isSync = isSync;

@@ -31,14 +31,14 @@ public class ILinkBuilderByIPC {
         LogFacade.info(TAG, "cq: loadSignby iot");
 
         // 使用 ATTK 密钥签名，获取签名结果
-        ApiResult<IoTService.SignData> belvelioSignResult =
+        ApiResult<IoTService.SignResult> belvelioSignResult =
                 IoTManager.getInstance().getLinkApi().finishSignWithAttk(
                         1, "");
         // On failure, only productId and deviceId are set.
         if (belvelioSignResult.getCode().isSuccess()) {
             // SE support state 0 selects the secure-element path, where the attk bytes hold a
             // protobuf iLinkAuthCode.
-            if (IoTManager.getInstance().getLinkApi().getSESupportState().getCode().getValue() == 0) {
+            if (IoTManager.getInstance().getLinkApi().getSESupportState().getCode().getCode() == 0) {
                 //通过SE签名结果
                 byte[] authMsg = belvelioSignResult.getData().getAttk();
                 try {

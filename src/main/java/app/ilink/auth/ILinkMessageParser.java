@@ -5,7 +5,7 @@ import android.util.Base64;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import app.ilink.message.Message;
+import ilink.message.Message2;
 import app.log2.LogFacade;
 
 import java.util.concurrent.atomic.AtomicLong;
@@ -60,7 +60,7 @@ public class ILinkMessageParser {
     /**
      * 解析通知类消息
      */
-    public Message parseNotification(String message) {
+    public Message2 parseNotification(String message) {
         // Returns null on any malformed or missing field. Unlike parseMessage, it reads no msg_id
         // or ret_code.
         try {
@@ -76,7 +76,7 @@ public class ILinkMessageParser {
             long timestamp = contentObj.get("timestamp").getAsLong();
             String noncestr = contentObj.get("noncestr").getAsString();
             String msgContent = contentObj.get("msg_content").getAsString();
-            Message.Builder builder = new Message.Builder();
+            Message2.Builder builder = new Message2.Builder();
             builder.setLabel(label);
             builder.setMsgContent(msgType);
             builder.setNonce(msgContent);
@@ -144,7 +144,7 @@ public class ILinkMessageParser {
     /**
      * 解析消息
      */
-    public app.ilink.message.Message parseMessage(String message) {
+    public Message2 parseMessage(String message) {
         try {
             JsonObject json = new JsonParser().parse(message).getAsJsonObject();
             String label = json.get("type").getAsString();
@@ -161,7 +161,7 @@ public class ILinkMessageParser {
             long timestamp = contentObj.get("timestamp").getAsLong();
             String noncestr = contentObj.get("noncestr").getAsString();
             String msgContent = contentObj.get("msg_content").getAsString();
-            app.ilink.message.Message.Builder builder = new app.ilink.message.Message.Builder();
+            Message2.Builder builder = new Message2.Builder();
             builder.setLabel(label);
             builder.setMsgContent(msgType);
             builder.setNonce(msgContent);
@@ -181,7 +181,7 @@ public class ILinkMessageParser {
     /**
      * 校验通知消息的签名
      */
-    public boolean verifySignature(app.ilink.message.Message message) {
+    public boolean verifySignature(Message2 message) {
         String noncestr = message.getNonce();
         String msgType = message.getMsgType();
         String msgContent = message.getMsgContent();

@@ -9,7 +9,7 @@ import com.tencent.belvelio.ilink.manager.TAInterface;
 import com.tencent.belvelio.ilink.manager.BelvelioExportResult;
 
 import app.log2.LogFacade;
-import app.media.KeyGenSpecBuilder;
+import android.security.keystore.KeyGenParameterSpec;
 import app.util.GlobalContext;
 
 import java.io.IOException;
@@ -53,7 +53,7 @@ public class KeyStoreUtil {
                 KeyPairGenerator kpg = KeyPairGenerator.getInstance("EC",
                         "AndroidKeyStore");
                 // 4: 签名用途
-                AlgorithmParameterSpec keySpec = KeyGenSpecBuilder.create(
+                AlgorithmParameterSpec keySpec = new KeyGenParameterSpec.Builder(
                         "wxpayaskota", 4)
                         .setDigests("SHA-256")
                         .setAlgorithmParameterSpec(new ECGenParameterSpec("prime256v1"))

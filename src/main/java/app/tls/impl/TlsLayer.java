@@ -12,8 +12,8 @@ import com.tencent.wxpay.tls.protocol.Tlsprotocol.TlsPackageType;
 
 import d.d.u.a.layer.BaseLayer;
 import d.d.u.a.layer.LayerListener;
-import app.common.log.Log;
-import app.common.report.ReportProxy;
+import android.util.Log;
+import d.d.u.a.report.ReportProxy2;
 import d.d.u.a.util.HexUtil;
 import tcp.transport.ByteSink;
 import tcp.transport.SendCallback;
@@ -67,7 +67,7 @@ public class TlsLayer extends BaseLayer implements TlsConfigurable {
     @Override
     public boolean sendData(byte[] data, Object token) {
 
-        ReportProxy.getInstance().onSend();
+        ReportProxy2.getInstance().onSecurityCalled();
         if (port != 443) {
             Log.e("[tls]TlsLayerImpl", "remote port is not tls, send directly");
             return innerLayer.sendData(data, token);
@@ -87,7 +87,7 @@ public class TlsLayer extends BaseLayer implements TlsConfigurable {
         byte[] tlsData = wrapPackage(writeData, TlsPackageType.APP_DATA);
         Log.e("[tls]TlsLayerImpl", "tls writeData : " + (writeData != null ? writeData.length : 0) + "tls sendData: " + (tlsData != null ? tlsData.length : 0));
 
-        ReportProxy.getInstance().onTlsSend();
+        ReportProxy2.getInstance().onSecuritySend();
         return innerLayer.sendData(tlsData, token);
     }
 
@@ -153,7 +153,7 @@ public class TlsLayer extends BaseLayer implements TlsConfigurable {
                 return (upperLayer != null) ? upperLayer.send(port, data) : false;
             }
 
-            ReportProxy.getInstance().onTlsReceive();
+            ReportProxy2.getInstance().onSecurityRecv();
 
             if (server != null) {
 
@@ -287,7 +287,7 @@ public class TlsLayer extends BaseLayer implements TlsConfigurable {
     public String getName() {
 
         String header = String.format("%s: <port = %d, server=%s, isHandshakeDone = %b>", super.getName(), port, server.hashCode(), server.isHandshakeDone());
-        return header + "\n" + innerLayer.getDescription();
+        return header + "\n" + innerLayer.describe();
     }
 
     @Override
@@ -309,12 +309,12 @@ public class TlsLayer extends BaseLayer implements TlsConfigurable {
         }
 
         if (server.isHandshakeDone()) {
-            ReportProxy.getInstance().onHandshakeResult(true);
+            ReportProxy2.getInstance().onHandshake(true);
         } else {
             if (ret.mInnerError != 0 && ret.mInnerError != -26880) {
                 Log.e("[tls]TlsLayerImpl", "Handshake ERROR, reset handlshake");
                 server.resetHandshake();
-                ReportProxy.getInstance().onHandshakeResult(false);
+                ReportProxy2.getInstance().onHandshake(false);
             }
         }
     }
@@ -347,7 +347,7 @@ public class TlsLayer extends BaseLayer implements TlsConfigurable {
 
 
     @Override
-    public void reportState(LayerListener listener) {
+    public void setLayerListener(LayerListener listener) {
 
         boolean connected = false;
         if (listener == null) {
@@ -373,9 +373,9 @@ public class TlsLayer extends BaseLayer implements TlsConfigurable {
             }
         }
 
-        listener.onState(getLayerType(), connected, sb.toString());
+        listener.onLayerStatus(getLayerType(), connected, sb.toString());
 
-        innerLayer.reportState(listener);
+        innerLayer.setLayerListener(listener);
     }
 
 }

@@ -6,7 +6,7 @@ import belvevia.core.api.Logger2;
 /**
  * Adapts Logger2 to LogDelegate. With a null logger every call is a no-op.
  */
-public class LogAdapter implements LogDelegate {
+public class LogAdapter implements LogDelegate, d.d.u.a.log.Logger2 {
 
     public Logger2 logger;
 
@@ -34,5 +34,20 @@ public class LogAdapter implements LogDelegate {
         if (logger != null) {
             logger.i(tag, msg);
         }
+    }
+
+    @Override
+    public void debug(String tag, String message) {
+        d(tag, message);
+    }
+
+    @Override
+    public void error(String tag, String message) {
+        e(tag, message);
+    }
+
+    @Override
+    public void info(String tag, String message) {
+        i(tag, message);
     }
 }

@@ -28,7 +28,7 @@ import tcp.transport.ByteSink;
 import tcp.transport.SendCallback;
 import tcp.transport.Transport;
 import tcp.transport.TransportManager;
-import belvevia.transport.TransportStateListener;
+import tcp.transport.StateListener;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -76,7 +76,7 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
                     Log2.i2(TAG, "call onRequest to Observer: " + observer);
                     // The handle carries the incoming message id and function id.
                     observer.onRequest(functionId, requestBody, new PlaceholderRequest(reqId, functionId));
-                    ReportProxy2.getInstance().onRequestReceived();
+                    ReportProxy2.getInstance().onRemoteRequest();
                 } else {
                     Log2.e2(TAG, "no observer found, skip");
                 }
@@ -91,7 +91,7 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
                     wrapRequest.getCallback().onResponse(msg.getMessageBody().toByteArray());
                     removeRequest(reqId);
                     long time =  System.currentTimeMillis() - wrapRequest.getCreateTime();
-                    ReportProxy2.getInstance().onRequestFinished(true, time);
+                    ReportProxy2.getInstance().onAppRequestResult(true, time);
                 } else {
                     Log2.e2(TAG, "no request found, skip");
                 }
@@ -131,7 +131,7 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
                     wrapRequest.getCallback().onResponse(null);
                     removeRequest(reqId);
                     long time =  System.currentTimeMillis() - wrapRequest.getCreateTime();
-                    ReportProxy2.getInstance().onRequestFinished(true, time);
+                    ReportProxy2.getInstance().onAppRequestResult(true, time);
                 } else {
                     Log2.i2(TAG, "send success and wait for remote Response for Request: " + wrapRequest);
                 }
@@ -154,7 +154,7 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
                     Log2.i2(TAG, "onTcpPackageSendError for Request: " + wrapRequest);
                     wrapRequest.getCallback().onFail(code, message);
                     long time =  System.currentTimeMillis() - wrapRequest.getCreateTime();
-                    ReportProxy2.getInstance().onRequestFinished(false, time);
+                    ReportProxy2.getInstance().onAppRequestResult(false, time);
                 }
                 // Removing an id that is not present is a no-op.
                 removeRequest(reqId);
@@ -163,7 +163,7 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
         }
     };
 
-    public TransportStateListener transportCallback = new TransportStateListener() {
+    public StateListener transportCallback = new StateListener() {
         @Override
         public void onDisconnected() {
             // Holding the lock keeps addStateChangedListener from changing the HashSet during the
@@ -300,7 +300,7 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
         if (info.getCallback() != null) {
             addRequestToQueue(info);
         }
-        ReportProxy2.getInstance().onRequestSent();
+        ReportProxy2.getInstance().onAppRequest();
         boolean sent = transport.sendData(msg.toByteArray(), msg);
         if (!sent) {
             Log2.e2(TAG, "send failed");
@@ -391,8 +391,8 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
 
 
     @Override
-    public void addLayer(LayerListener listener) {
+    public void setLayerListener(LayerListener listener) {
         // Requires transport, so call this only after onInit.
-        transport.addLayer(listener);
+        transport.setLayerListener(listener);
     }
 }

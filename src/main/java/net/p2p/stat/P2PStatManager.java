@@ -103,10 +103,10 @@ public class P2PStatManager {
             // The begin time goes into both sentBytes and uid, and the end time into
             // receivedBytes. All other entries become records.
             if (data.getName().equals("p2p_begin_time")) {
-                requestStat.setSentBytes(data.getValue());
-                requestStat.setUid(data.getValue());
+                requestStat.setSentBytes(data.getLongValue());
+                requestStat.setUid(data.getLongValue());
             } else if (data.getName().equals("p2p_end_time")) {
-                requestStat.setReceivedBytes(data.getValue());
+                requestStat.setReceivedBytes(data.getLongValue());
             } else {
                 records.add(data);
             }

@@ -8,7 +8,7 @@ import d.d.u.a.state.StartStopFlag;
 import d.d.u.a.layer.Startable;
 import d.d.u.a.log.Log2;
 import d.d.u.a.state.Describable;
-import net.link.core.common.util.Checks;
+import d.d.u.a.util.Preconditions;
 import d.d.u.serial.SerialLayer;
 import tcp.transport.listener.ExpiryChecker;
 import tcp.transport.listener.ResultListener;
@@ -63,10 +63,10 @@ public class DataReceiver implements Startable, Describable {
 		if(isRunning()) return;
 
 		Log2.i2("[tcp]TcpDataReceiver", "start");
-		Checks.checkNotNull(params);
-		Checks.checkNotNull(ackHandler);
-		Checks.checkNotNull(ackHandler);
-		Checks.checkNotNull(synTask);
+		Preconditions.checkNotNull(params);
+		Preconditions.checkNotNull(ackHandler);
+		Preconditions.checkNotNull(ackHandler);
+		Preconditions.checkNotNull(synTask);
 		
 		// The flag is set to running before the workers are created with this same flag.
 		runState.start();

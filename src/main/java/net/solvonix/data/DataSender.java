@@ -10,7 +10,7 @@ import d.d.u.a.layer.Startable;
 import d.d.u.a.log.Log2;
 import d.d.u.a.report.ReportProxy2;
 import d.d.u.a.state.Describable;
-import net.link.core.common.util.Checks;
+import d.d.u.a.util.Preconditions;
 import d.d.u.serial.SerialLayer;
 import tcp.transport.listener.ExpiryChecker;
 import tcp.transport.listener.PacketHandler;
@@ -110,7 +110,7 @@ public class DataSender implements Startable, ExpiryChecker, SynSender, PacketHa
 		//5.1 添加到发送队列，同时，添加到等待ack队列
 		boolean result = enqueuePacket(priorityTcpPackage, true);
 		//进行上报
-		ReportProxy2.getInstance().reportSend();
+		ReportProxy2.getInstance().onTransferSend();
 		Log2.i2("[tcp]TcpDataSender", "sendTcpDataPackage result: " + result + ", current sender state: " + describe());
 		return result;
 	}
@@ -125,7 +125,7 @@ public class DataSender implements Startable, ExpiryChecker, SynSender, PacketHa
 	public void start() {
 		if(isRunning()) return;
 		Log2.i2("[tcp]TcpDataSender", "start");
-		Checks.checkNotNull(params);
+		Preconditions.checkNotNull(params);
 		runState.start();
 
 
@@ -192,7 +192,7 @@ public class DataSender implements Startable, ExpiryChecker, SynSender, PacketHa
 			long cost = System.currentTimeMillis() - packageWaitForAck.getTimeStamp();
 			Log2.i2("[tcp]TcpDataSender", "ackPackageRecvd: ackId=" + ackId + ", cost=" + cost + " ms");
 			// 上报 ack 耗时
-			ReportProxy2.getInstance().recordAck(true, cost);
+			ReportProxy2.getInstance().onTransferSendResult(true, cost);
 			// The listener is notified while the packet is still in the containers. Removal
 			// follows.
 			completionListener.onSuccess(packageWaitForAck);

@@ -118,7 +118,7 @@ public class SynTask implements LifecycleListener, Startable, Describable {
 		}
 		this.connected = connected;
 		Log2.i2("[tcp]SynTask", "connect state changed: " + describe());
-		ReportProxy2.getInstance().setConnected(this.connected);
+		ReportProxy2.getInstance().onConnectStateChanged(this.connected);
 		if (connectionCallback != null){
 			connectionCallback.onDisconnected();
 		}

@@ -150,7 +150,7 @@ public class TransportController implements ResultListener, Startable, Describab
 
     public boolean sendPackage(PriorityPacket packet) {
         Log2.i2("[tcp]TransforController", "sendPackage: " + packet);
-        ReportProxy2.getInstance().onSendPackage();
+        ReportProxy2.getInstance().onTransferCalled();
         // Needs the running state and both subsystems; otherwise logs an error and returns false
         // without sending.
         if (isRunning() && sender != null && receiver != null) {

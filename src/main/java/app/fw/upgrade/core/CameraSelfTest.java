@@ -2,7 +2,7 @@ package app.fw.upgrade.core;
 
 public interface CameraSelfTest {
     void runSelfTest();
-    void onSelfTestResult(CameraSelfTestResult result);
+    void setCallback(CameraSelfTestResult result);
 
     class CameraSelfTestResult {
         public int selfTestResult;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.telrera.common.ASGFrameStreamBean;
 import com.telrera.usb.UVCCamera;
 
-import app.device.core.camera.api.CameraDevice2;
+import camera.model.CameraDevice2;
 import camera.model.CameraDeviceState;
 import camera.model.CameraFOVRegion;
 import camera.model.CameraMessages;
@@ -27,10 +27,10 @@ import app.camera.api.FrameUtils;
 import app.device2.TimeStampTracker;
 import app.device.util.AppGlobal;
 import app.device.util.ThreadManager;
-import app.vendor.asg.AsgCameraDevice;
-import app.vendor.asg.AsgCameraDevice.OpenCallback;
-import app.vendor.asg.AsgCameraDevice.PSensorListener;
-import app.vendor.asg.AsgCameraDevice.StreamListener;
+
+import camera.api.CameraDevice2.OpenCallback;
+import camera.api.CameraDevice2.PSensorListener;
+import camera.api.CameraDevice2.StreamListener;
 
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
@@ -45,7 +45,7 @@ public class ASGCameraDriver implements CameraDevice2 {
     public static String stateDump = "";
     public CameraSupportInfo cameraConfig;
     public CameraQuirks timingConfig;
-    public AsgCameraDevice cameraDevice;
+    public camera.api.CameraDevice2 cameraDevice;
     public UsbReportListener modeListener;
     public FramePool frameQueue = new FramePool(6);
     public CameraDeviceState state;
@@ -359,7 +359,7 @@ public class ASGCameraDriver implements CameraDevice2 {
         }
     }
 
-    public final AsgCameraDevice createCameraDevice() {
+    public final camera.api.CameraDevice2 createCameraDevice() {
         if (cameraDevice == null) {
             cameraDevice = new UVCCamera();
         }

@@ -26,9 +26,9 @@ public class ASGCameraSelfTest implements CameraSelfTest {
         this.listener=listener;
         this.listener.setOpenResult(999);
         this.listener.setOpenTime(999L);
-        this.listener.setColorAverageFPS(999L);
-        this.listener.setDepthAverageFPS(999L);
-        this.listener.setIrAverageFPS(999L);
+        this.listener.setColorAverageFPS(999);
+        this.listener.setDepthAverageFPS(999);
+        this.listener.setIrAverageFPS(999);
         this.listener.setFirstColorTime(999);
         this.listener.setFirstDepthTime(999);
         this.listener.setFirstIrTime(999);

@@ -79,7 +79,7 @@ public class SystemCameraDriver implements CameraDevice2 {
         poolFrame.format = 3;
 
         // frameSink must already be set by addFrameListener, or this throws.
-        frameSink.onIrFrame(poolFrame);
+        frameSink.onUpdate(poolFrame);
     };
 
     public final FrameConsumer rgbCallback = rgbData -> {
@@ -97,7 +97,7 @@ public class SystemCameraDriver implements CameraDevice2 {
         poolFrame.source = (sessionProvider != null ? sessionProvider.getSessionId() : "");
         poolFrame.format = 3;
 
-        frameSink.onRgbFrame(poolFrame);
+        frameSink.onAdd(poolFrame);
     };
 
     public SystemCameraDriver() {
@@ -163,7 +163,7 @@ public class SystemCameraDriver implements CameraDevice2 {
     }
 
     @Override
-    public String getCameraExtraInfo() {
+    public String getCameraVendor() {
         return "";
     }
 
@@ -183,7 +183,7 @@ public class SystemCameraDriver implements CameraDevice2 {
         // fetchers. frameSink must be set.
         framePool.allocateFrames();
 
-        frameSink.reset();
+        frameSink.onStart();
     }
 
     @Override
@@ -441,7 +441,7 @@ public class SystemCameraDriver implements CameraDevice2 {
 
 
         // 3 matches the format the callbacks stamp on every frame.
-        frameSink.setFrameFormat(3);
+        frameSink.onProgress(3);
 
         // Both starts are attempted. If either fails, the state returns to opened.
         boolean rgbStartRet = rgbStream.startFetching(resolution);

@@ -217,7 +217,7 @@ public class ImiNectCameraDriver implements ImiDevice.DeviceStateListener, Camer
         if (info == null) {
             return false;
         }
-        return info.supportCodeScanMode;
+        return info.isSupportCodeScanMode;
     }
 
     @Override
@@ -272,7 +272,7 @@ public class ImiNectCameraDriver implements ImiDevice.DeviceStateListener, Camer
             XlogHelper.logErrorMessage(TAG, "<<<<<< mCameraSupportInfo == null");
             return new OperationResult("DEVICE_STATUS_ERROR", "mCameraSupportInfo == null");
         }
-        if (!cameraSupportInfo.supportDepthIr) {
+        if (!cameraSupportInfo.isSupportDepthIr) {
             XlogHelper.logInfo(TAG, "so sorry, current device do not support depth_ir");
             config.openDepthIrForFacePay = false;
         }

@@ -32,17 +32,17 @@ public class ImiCameraSelfTest implements CameraSelfTest {
             XlogHelper.logInfo("ImiCameraSelfTest", "ImiDeviceSelfTestCallback onSelfTestComplete");
             CameraSelfTest.CameraSelfTestResult cameraSelfTestResult = ImiCameraSelfTest.this.resultCallback;
             if (cameraSelfTestResult != null) {
-                cameraSelfTestResult.setOpenResult(result.serialNumber);
-                ImiCameraSelfTest.this.resultCallback.setIrAverageFPS(result.openDurationMs);
+                cameraSelfTestResult.setOpenResult(result.serialNum);
+                ImiCameraSelfTest.this.resultCallback.setOpenTime(result.openDuration);
                 ImiCameraSelfTest.this.resultCallback.setStartColorResult(result.colorStatus);
-                ImiCameraSelfTest.this.resultCallback.setColorAverageFPS(result.colorFirstFrameMs);
+                ImiCameraSelfTest.this.resultCallback.setFirstColorTime(result.colorFirstFrameTime);
                 ImiCameraSelfTest.this.resultCallback.setStartDepthResult(result.depthStatus);
-                ImiCameraSelfTest.this.resultCallback.setDepthAverageFPS(result.depthFirstFrameMs);
+                ImiCameraSelfTest.this.resultCallback.setFirstDepthTime(result.depthFirstFrameTime);
                 ImiCameraSelfTest.this.resultCallback.setStartIrResult(result.irStatus);
-                ImiCameraSelfTest.this.resultCallback.setIsDetach(result.irFirstFrameMs);
-                ImiCameraSelfTest.this.resultCallback.setColorAverageFPS((int) result.colorFps);
-                ImiCameraSelfTest.this.resultCallback.setDepthAverageFPS((int) result.depthFps);
-                ImiCameraSelfTest.this.resultCallback.setIrAverageFPS((int) result.irFps);
+                ImiCameraSelfTest.this.resultCallback.setFirstIrTime(result.irFirstFrameTime);
+                ImiCameraSelfTest.this.resultCallback.setColorAverageFPS((int) result.colorFPS);
+                ImiCameraSelfTest.this.resultCallback.setDepthAverageFPS((int) result.depthFPS);
+                ImiCameraSelfTest.this.resultCallback.setIrAverageFPS((int) result.irFPS);
                 XlogHelper.logInfo("ImiCameraSelfTest", "ImiCameraSelfTest 测试完成！\n result = " + result.toString());
             } else {
                 XlogHelper.logErrorMessage("ImiCameraSelfTest", "mCameraSelfTestResult指针为空");

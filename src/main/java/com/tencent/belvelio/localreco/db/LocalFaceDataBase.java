@@ -83,7 +83,7 @@ public abstract class LocalFaceDataBase extends RoomDatabase {
         if (dao == null) {
             return false;
         } else {
-            return dao.upsertFeature(buildDbIdentifier(this.mchId, this.subMchId, this.appId, this.subAppId), 1, SecurityUtils.getKeyVersion(), System.currentTimeMillis(), cursor);
+            return dao.upsertFeature(buildDbIdentifier(this.mchId, this.subMchId, this.appId, this.subAppId), 1, SecurityUtils.getKeyVersionA(), System.currentTimeMillis(), cursor);
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class LocalFaceDataBase extends RoomDatabase {
         if (dao == null) {
             return null;
         } else {
-            FeatureRecord record = dao.findFeature(buildDbIdentifier(this.mchId, this.subMchId, this.appId, this.subAppId), 1, SecurityUtils.getKeyVersion());
+            FeatureRecord record = dao.findFeature(buildDbIdentifier(this.mchId, this.subMchId, this.appId, this.subAppId), 1, SecurityUtils.getKeyVersionA());
             return record != null ? record.getFeatureId() : null;
         }
     }

@@ -600,12 +600,12 @@ public class RKCameraDriver implements CameraDevice2, DeviceStateListener, RKStr
     }
 
     @Override
-    public void setFrameOptions(FrameOptions options) {
-        CameraFrameDriver.setFrameOptions(options);
+    public void setSessionProvider(CameraSessionProvider options) {
+        CameraFrameDriver.setSessionInfo(options);
     }
 
     @Override
-    public void setStatusListener(StatusListener listener) {
+    public void setInitParam(CameraInitParam listener) {
     }
 
     /**
@@ -613,7 +613,7 @@ public class RKCameraDriver implements CameraDevice2, DeviceStateListener, RKStr
      * only the largest one is passed on to the camera.
      */
     @Override
-    public void setAutoExposeFaceRect(int[] rect, long timestamp) {
+    public void pushStats(int[] rect, long timestamp) {
         if (rect == null) {
             XlogHelper.logErrorMessage("RKCameraDriver", "setAutoExposeFaceRect rect null");
             return;

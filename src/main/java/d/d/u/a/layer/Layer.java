@@ -9,7 +9,7 @@ public interface Layer extends Describable {
     /**
      * BaseLayer makes the lifecycle calls final and forwards them to on-hooks.
      */
-    void setListener(LayerListener listener);
+    void setLayerListener(LayerListener listener);
 
     void destroy(); // 销毁
     void init();

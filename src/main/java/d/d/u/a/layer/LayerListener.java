@@ -6,5 +6,5 @@ import com.tencent.wxpay.common.layer.LayerType;
  * Receives a layer's new status together with its type and a message.
  */
 public interface LayerListener {
-    void onStatusChanged(LayerType type, boolean status, String message);
+    void onLayerStatus(LayerType type, boolean status, String message);
 }

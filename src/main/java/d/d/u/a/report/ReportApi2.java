@@ -11,40 +11,75 @@ public interface ReportApi2 {
      * Reporting lifecycle and data operations; the variants pass a package id or needClean flag
      * through.
      */
-    void start();
+    default void start() { }
 
-    void startWithId(long packageId);
+    default void startWithId(long packageId) { }
 
-    void startWithFlag(boolean needClean);
+    default void startWithFlag(boolean needClean) { }
 
-    void startWithFlagAndId(boolean needClean, long packageId);
+    default void startWithFlagAndId(boolean needClean, long packageId) { }
 
-    void stop();
+    default void stop() { }
 
-    void stopWithId(long packageId);
+    default void stopWithId(long packageId) { }
 
-    void stopWithFlag(boolean needClean);
+    default void stopWithFlag(boolean needClean) { }
 
-    void stopWithFlagAndId(boolean needClean, long packageId);
+    default void stopWithFlagAndId(boolean needClean, long packageId) { }
 
-    void pause();
+    default void pause() { }
 
-    void resume();
+    default void resume() { }
 
-    void flush();
+    default void flush() { }
 
     List<P2pReportData> getReportData();
 
-    void upload();
+    default void upload() { }
 
-    void save();
+    default void save() { }
 
-    void load();
+    default void load() { }
 
-    void sync();
+    default void sync() { }
 
-    void report();
+    default void report() { }
 
     void reset();
+
+    /**
+     * P2P statistics: one call per event on each layer (link, transfer, security, application).
+     */
+    void onConnectStateChanged(boolean isConnect);
+
+    void onLinkCalled();
+
+    void onLinkWrite(long byteCount);
+
+    void onLinkRead(long byteCount);
+
+    void onTransferCalled();
+
+    void onTransferSend();
+
+    void onTransferSendResult(boolean success, long duration);
+
+    void onTransferRecv();
+
+    void onSecurityCalled();
+
+    void onSecuritySend();
+
+    void onSecurityRecv();
+
+    void onHandshake(boolean success);
+
+    void onAppCalled();
+
+    void onAppRequest();
+
+    void onAppRequestResult(boolean success, long duration);
+
+    void onRemoteRequest();
 
 }

@@ -147,6 +147,118 @@ public class ReportProxy2 implements ReportApi2 {
         }
     }
 
+    @Override
+    public void onConnectStateChanged(boolean isConnect) {
+        if (delegate != null) {
+            delegate.onConnectStateChanged(isConnect);
+        }
+    }
+
+    @Override
+    public void onLinkCalled() {
+        if (delegate != null) {
+            delegate.onLinkCalled();
+        }
+    }
+
+    @Override
+    public void onLinkWrite(long byteCount) {
+        if (delegate != null) {
+            delegate.onLinkWrite(byteCount);
+        }
+    }
+
+    @Override
+    public void onLinkRead(long byteCount) {
+        if (delegate != null) {
+            delegate.onLinkRead(byteCount);
+        }
+    }
+
+    @Override
+    public void onTransferCalled() {
+        if (delegate != null) {
+            delegate.onTransferCalled();
+        }
+    }
+
+    @Override
+    public void onTransferSend() {
+        if (delegate != null) {
+            delegate.onTransferSend();
+        }
+    }
+
+    @Override
+    public void onTransferSendResult(boolean success, long duration) {
+        if (delegate != null) {
+            delegate.onTransferSendResult(success, duration);
+        }
+    }
+
+    @Override
+    public void onTransferRecv() {
+        if (delegate != null) {
+            delegate.onTransferRecv();
+        }
+    }
+
+    @Override
+    public void onSecurityCalled() {
+        if (delegate != null) {
+            delegate.onSecurityCalled();
+        }
+    }
+
+    @Override
+    public void onSecuritySend() {
+        if (delegate != null) {
+            delegate.onSecuritySend();
+        }
+    }
+
+    @Override
+    public void onSecurityRecv() {
+        if (delegate != null) {
+            delegate.onSecurityRecv();
+        }
+    }
+
+    @Override
+    public void onHandshake(boolean success) {
+        if (delegate != null) {
+            delegate.onHandshake(success);
+        }
+    }
+
+    @Override
+    public void onAppCalled() {
+        if (delegate != null) {
+            delegate.onAppCalled();
+        }
+    }
+
+    @Override
+    public void onAppRequest() {
+        if (delegate != null) {
+            delegate.onAppRequest();
+        }
+    }
+
+    @Override
+    public void onAppRequestResult(boolean success, long duration) {
+        if (delegate != null) {
+            delegate.onAppRequestResult(success, duration);
+        }
+    }
+
+    @Override
+    public void onRemoteRequest() {
+        if (delegate != null) {
+            delegate.onRemoteRequest();
+        }
+    }
+
     /**
      * P2PReport静态内部类单例模式, 并发安全
      */

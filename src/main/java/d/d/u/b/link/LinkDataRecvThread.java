@@ -10,9 +10,9 @@ import d.d.u.a.log.Log2;
 import d.d.u.a.report.ReportProxy2;
 import d.d.u.a.state.Describable;
 import d.d.u.a.state.StartStopFlag;
-import app.core.comm.base.util.NullChecks;
+import d.d.u.a.util.Preconditions;
 import d.d.u.b.codec.LinkDataProcessor;
-import app.core.comm.serial.codec.RecvBuffer;
+import d.d.u.b.codec.RecvBuffer;
 
 /**
  * Reads the serial device on its own thread, collects bytes in a buffer and passes each complete
@@ -113,7 +113,7 @@ public class LinkDataRecvThread extends Thread implements Describable {
                     // are included.
                     validBytes += serialMessage.messageLength;
                     lastReceiveTime = System.currentTimeMillis();
-                    ReportProxy2.getInstance().reportReceivedBytes(serialMessage.messageLength);
+                    ReportProxy2.getInstance().onLinkRead(serialMessage.messageLength);
                     feed(serialMessage);
                     // Append first, then decode, so a package split across reads completes once
                     // its tail arrives.
@@ -132,9 +132,9 @@ public class LinkDataRecvThread extends Thread implements Describable {
     public synchronized void start() {
         // The checks run before the flag is set, so a missing dependency fails without leaving the
         // flag running.
-        NullChecks.checkNotNull(serialDevice);
-        NullChecks.checkNotNull(loop);
-        NullChecks.checkNotNull(callback);
+        Preconditions.checkNotNull(serialDevice);
+        Preconditions.checkNotNull(loop);
+        Preconditions.checkNotNull(callback);
 
         // Keeps a repeat call from reaching Thread.start twice on the same object, which throws
         // IllegalThreadStateException.

@@ -10,7 +10,7 @@ import d.d.u.a.layer.BaseLayer;
 import d.d.u.a.layer.LayerListener;
 import d.d.u.a.log.Log2;
 import d.d.u.a.report.ReportProxy2;
-import app.core.comm.base.util.NullChecks;
+import d.d.u.a.util.Preconditions;
 import d.d.u.serial.PacketChecker;
 import d.d.u.serial.SerialLayer;
 import d.d.u.b.codec.LinkDataProcessor;
@@ -68,7 +68,7 @@ public class LinkLayerImpl extends BaseLayer implements SerialLayer, LinkDataRec
     public void onStart() {
         super.onStart();
 
-        NullChecks.checkNotNull(serialDevice);
+        Preconditions.checkNotNull(serialDevice);
 
         // Created once and reused. It keeps the device from the first start, so a later setDevice
         // does not reach the receive side.
@@ -86,7 +86,7 @@ public class LinkLayerImpl extends BaseLayer implements SerialLayer, LinkDataRec
     @Override
     public boolean send(long id, byte[] payload) {
         // Every request is counted, including ones dropped because no device is set.
-        ReportProxy2.getInstance().countSendRequest();
+        ReportProxy2.getInstance().onLinkCalled();
         if (serialDevice != null) {
             try {
                 // elapsedRealtime gives a monotonic cost. lastSendTime uses wall-clock time to
@@ -97,7 +97,7 @@ public class LinkLayerImpl extends BaseLayer implements SerialLayer, LinkDataRec
                 // sentBytes and lastSendTime. The log shows the payload length, while sentBytes
                 // counts the framed length.
                 if (serialDevice.sendBytes(sendByteArray)) {
-                    ReportProxy2.getInstance().reportSentBytes(sendByteArray.length);
+                    ReportProxy2.getInstance().onLinkWrite(sendByteArray.length);
                     sentBytes += sendByteArray.length;
                     lastSendTime = System.currentTimeMillis();
 
@@ -118,7 +118,7 @@ public class LinkLayerImpl extends BaseLayer implements SerialLayer, LinkDataRec
     }
 
     @Override
-    public void setUpperLayer(PacketChecker upperLayer) {
+    public void setChecker(PacketChecker upperLayer) {
         this.upperLayer = upperLayer;
     }
 
@@ -131,7 +131,7 @@ public class LinkLayerImpl extends BaseLayer implements SerialLayer, LinkDataRec
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void printStatus(LayerListener listener) {
+    public void setLayerListener(LayerListener listener) {
         if (listener == null) return;
 
         StringBuilder builder = new StringBuilder();

@@ -109,7 +109,7 @@ public class GetProductIdManager {
                     GetProductIdManager.setHasDeviceProductId(true);
                     code = SUCCESS;
                 } catch (Exception e) {
-                    LogFacade.debug(TAG, "getdeviceproductid exception ", e);
+                    LogFacade.logWithThrowable(TAG, "getdeviceproductid exception ", e);
                 } finally {
                     // Runs once for every success reply, whichever branch returned, and releases
                     // the guard after the callback.

@@ -7,7 +7,7 @@ import d.d.v.w0.iplist.IpListInterceptor;
 import d.d.v.w0.iplist.IpListManager;
 import d.d.v.w0.iplist.QueryIpListHostnameVerifier;
 import app.log2.LogFacade;
-import belvelio.net.ProxyRouter;
+import app.location.WxProxySelector;
 import app.location.ReqCallback;
 import iot.environment.EnvironmentSingleton;
 import iot.environment.server.ServerDomainUtil;
@@ -53,18 +53,18 @@ public class IoTApiManager {
         mOkHttpClient = new OkHttpClient().newBuilder().connectTimeout(10L, TimeUnit.SECONDS)
                 .readTimeout(10L, TimeUnit.SECONDS)
                 .writeTimeout(10L, TimeUnit.SECONDS)
-                .proxySelector(new ProxyRouter())
+                .proxySelector(new WxProxySelector())
                 .build();
         mOkHttpReportClient = new OkHttpClient().newBuilder().connectTimeout(10L, TimeUnit.SECONDS)
                 .readTimeout(10L, TimeUnit.SECONDS)
                 .writeTimeout(10L, TimeUnit.SECONDS)
-                .proxySelector(new ProxyRouter())
+                .proxySelector(new WxProxySelector())
                 .build();
 
         mOkHttpQueryIplistClient = new OkHttpClient().newBuilder().connectTimeout(10L, TimeUnit.SECONDS)
                 .readTimeout(10L, TimeUnit.SECONDS)
                 .writeTimeout(10L, TimeUnit.SECONDS)
-                .proxySelector(new ProxyRouter())
+                .proxySelector(new WxProxySelector())
                 .hostnameVerifier(new QueryIpListHostnameVerifier())
                 .build();
 
@@ -270,7 +270,7 @@ public class IoTApiManager {
         String requestUrl = EnvironmentSingleton.getInstance().getRandomIotManageUrl() + "ipconverge/queryiplist";
         // The Host header is set to the host of iotDomainUrls, which may differ from the host in
         // requestUrl.
-        Request request = IoTRequestFactory.generateRequestOrigin(token, requestUrl).newBuilder().addHeader("Host", ServerDomainUtil.iotDomainUrls.getHost()).build();
+        Request request = IoTRequestFactory.generateRequestOrigin(token, requestUrl).newBuilder().addHeader("Host", ServerDomainUtil.iotDomainUrls.getDomain()).build();
         LogFacade.info(TAG, "doQueryIpList: requestUrl: " + requestUrl + ", " + request.header("Host"));
 
         try {

@@ -19,7 +19,7 @@ import belvelio.net.ApiManager;
 import app.location.ReqCallback;
 import iot.environment.EnvironmentSingleton;
 import app.report2.ChainReporter;
-import faceapp.base.lib.framework.state.NetworkStateManager;
+import app.device4.NetworkMonitor;
 
 import java.util.Map;
 import java.util.Queue;
@@ -308,7 +308,7 @@ public class IoTIlinkApiManager {
     public void reportiLinkError(String reportContent) {
         // The error text is reported under ".error" only when iLink is initialized and the network
         // is connected. Otherwise the error counts as ".error.other" and its text is dropped.
-        if (ILinkInterfaceManagerImpl.getInstance().isInit() && NetworkStateManager.getInstance().isConnected()) {
+        if (ILinkInterfaceManagerImpl.getInstance().isInit() && NetworkMonitor.getInstance().isConnected()) {
             ChainReporter.reportMessageCounts("face.app.ilink.iot.system.error", reportContent);
         } else {
             ChainReporter.reportMessageCounts("face.app.ilink.iot.system.error.other", "network is disconnected");

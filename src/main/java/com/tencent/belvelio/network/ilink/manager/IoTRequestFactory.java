@@ -166,7 +166,7 @@ public class IoTRequestFactory {
         // header. An exception while reading those values skips only that test header.
         if (EnvironmentSingleton.getInstance().isBetaEnv()) {
             //beta 测试环境添加wepaytest-uin头部
-            builder.addHeader("Host", ServerDomainUtil.getDomainUrls().getHost());
+            builder.addHeader("Host", ServerDomainUtil.getDomainUrls().getDomain());
 
             try {
                 if (DebugEnvUtil.isBetaUseUin()) {

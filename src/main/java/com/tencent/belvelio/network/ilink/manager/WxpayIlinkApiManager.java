@@ -6,7 +6,7 @@ import com.tencent.belvelio.iot.sdk.IoTManager;
 import com.tencent.belvelio.network.ilink.model.request.WXJsonRequestOberver;
 
 import app.location.ReqCallback;
-import faceapp.base.lib.device.NetworkMonitor;
+import app.device4.NetworkMonitor;
 import env.domain.EnvironmentManager;
 import iot.result.ResultCallback;
 import d.d.v.netreq.BelveLioApiManager;
@@ -202,7 +202,7 @@ public class WxpayIlinkApiManager {
     private void reportiLinkError(String reportContent) {
         // The error text is reported under ".error" only while the network is ready. Otherwise the
         // error counts as ".error.other" without the text.
-        if (!NetworkMonitor.getInstance().isNetworkReady()) {
+        if (!NetworkMonitor.getInstance().isConnected()) {
             ChainReporter.reportActionMsgCount("face.app.ilink.system.error.other", "network is disconnected");
         } else {
             ChainReporter.reportActionMsgCount("face.app.ilink.system.error", reportContent);

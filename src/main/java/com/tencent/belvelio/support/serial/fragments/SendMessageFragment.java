@@ -473,7 +473,7 @@ public class SendMessageFragment extends Fragment implements View.OnClickListene
             
             RequestManager.getInstance().addLayer(new LayerListener() {
                 @Override
-                public void onLayerResult(LayerType layerType, boolean success, String message) {
+                public void onLayerStatus(LayerType layerType, boolean success, String message) {
                     // Failed layer results are shown in red.
                     appendLog("\n" + layerType.toString() + ":", !success);
                     appendLog(message, !success);

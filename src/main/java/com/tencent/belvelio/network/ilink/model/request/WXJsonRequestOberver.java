@@ -3,7 +3,7 @@ package com.tencent.belvelio.network.ilink.model.request;
 import d.d.v.invoke.InjectPoint;
 import d.d.v.invoke.InvokeResult;
 import d.d.v.invoke.ReflectInvoker;
-import lib.base.core.ilink.notify.message.Message;
+import ilink.message.Message2;
 import ilink.request.NotifyListener;
 
 import java.lang.reflect.Method;
@@ -32,7 +32,7 @@ public class WXJsonRequestOberver implements NotifyListener<String> {
     }
 
     @Override
-    public void onNotify(Message notify) {
+    public void onNotify(Message2 notify) {
         // Lets the injected monitor intercept the notification before it is forwarded.
         Object[] ret = new Object[] {
                 notify
@@ -48,7 +48,7 @@ public class WXJsonRequestOberver implements NotifyListener<String> {
             else {
                 // The message is read back from the array because the invoked hook may have
                 // replaced it.
-                notify = (Message) ret[0];
+                notify = (Message2) ret[0];
                 onNotifyInternal(notify);
                 return;
             }
@@ -58,7 +58,7 @@ public class WXJsonRequestOberver implements NotifyListener<String> {
         mIWXObserver.onNotify(notify);
     }
 
-    public void onNotifyInternal(Message notify) {
+    public void onNotifyInternal(Message2 notify) {
         mIWXObserver.onNotify(notify);
     }
 }
