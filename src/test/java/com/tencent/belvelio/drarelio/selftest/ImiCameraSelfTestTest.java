@@ -1,0 +1,48 @@
+package com.tencent.belvelio.drarelio.selftest;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.app.Application;
+
+import java.util.concurrent.CountDownLatch;
+
+import app.fw.upgrade.core.CameraSelfTest;
+import app.selftest.SelfTestManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ImiCameraSelfTestTest {
+
+    @Test
+    public void finishedSelfTestFillsTheMatchingResultFields() {
+        ImiCameraSelfTest selfTest = new ImiCameraSelfTest();
+        selfTest.resultCallback = new CameraSelfTest.CameraSelfTestResult();
+        selfTest.selfTestLatch = new CountDownLatch(1);
+        SelfTestManager.SelfTestResult result = new SelfTestManager.SelfTestResult();
+        result.serialNum = 0;
+        result.openDuration = 420;
+        result.colorFirstFrameTime = 610;
+        result.depthFirstFrameTime = 630;
+        result.irFirstFrameTime = 650;
+        result.colorFPS = 25;
+        result.depthFPS = 15;
+        result.irFPS = 10;
+
+        selfTest.selfTestCallback.onFinished(result);
+
+        CameraSelfTest.CameraSelfTestResult filled = selfTest.resultCallback;
+        assertEquals(0, filled.getOpenResult());
+        assertEquals(420, filled.getOpenTime());
+        assertEquals(610, filled.getFirstColorTime());
+        assertEquals(630, filled.getFirstDepthTime());
+        assertEquals(650, filled.getFirstIrTime());
+        assertEquals(25, filled.getColorAverageFPS());
+        assertEquals(10, filled.getIrAverageFPS());
+        assertEquals(0, selfTest.selfTestLatch.getCount());
+    }
+}
