@@ -203,7 +203,7 @@ public class BelveLioApp extends Application {
             }
 
             BeautyModule.init();
-            ImageBeautyManager.getInstance().getBeautyImage(new FaceDeviceCapability());
+            ImageBeautyManager.getInstance().applyFaceData(new FaceDeviceCapability());
         }
 
     }
