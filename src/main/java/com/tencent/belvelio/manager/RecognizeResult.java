@@ -128,8 +128,8 @@ public class RecognizeResult implements Serializable
                 respBusinessData.getMktMemberResp(),
                 respBusinessData.getPayingActivityInfo());
         // The label text is the only thing that tells the four factories apart in the log. The
-        // whole payment params string is written there.
-        XlogHelper.openAppender("BelvelioUser", "1vN ", "", paymentParams.toString(), AppModuleProxy.getInstance().isDebug());
+        // whole payment params string is written there in debug builds only.
+        XlogHelper.logChoice("BelvelioUser", "1vN ", "", paymentParams.toString(), AppModuleProxy.getInstance().isDebug());
         XlogHelper.logInfo("BelvelioUser", "PayingActivityInfo {" + paymentParams.getPayingActivityInfo() + "}");
         // The tenth argument is null from every factory in this class.
         return new BelvelioUser(
@@ -176,7 +176,7 @@ public class RecognizeResult implements Serializable
                 respBusinessData.getFaceCode().toStringUtf8(),
                 respBusinessData.getMktMemberResp(),
                 respBusinessData.getPayingActivityInfo());
-        XlogHelper.openAppender("BelvelioUser", "后四位 ", "", paymentParams.toString(), AppModuleProxy.getInstance().isDebug());
+        XlogHelper.logChoice("BelvelioUser", "后四位 ", "", paymentParams.toString(), AppModuleProxy.getInstance().isDebug());
         XlogHelper.logInfo("BelvelioUser", "PayingActivityInfo {" + paymentParams.getPayingActivityInfo() + "}");
 
         return new BelvelioUser(
@@ -222,7 +222,7 @@ public class RecognizeResult implements Serializable
                 respBusinessData.getFaceCode().toStringUtf8(),
                 respBusinessData.getMktMemberResp(),
                 respBusinessData.getPayingActivityInfo());
-        XlogHelper.openAppender("BelvelioUser", "11位 ", "", paymentParams.toString(), AppModuleProxy.getInstance().isDebug());
+        XlogHelper.logChoice("BelvelioUser", "11位 ", "", paymentParams.toString(), AppModuleProxy.getInstance().isDebug());
         XlogHelper.logInfo("BelvelioUser", "PayingActivityInfo {" + paymentParams.getPayingActivityInfo() +"}");
         return new BelvelioUser(
                 appId,
@@ -264,7 +264,7 @@ public class RecognizeResult implements Serializable
                 respBusinessData.getFaceCode().toStringUtf8(),
                 respBusinessData.getMktMemberResp(),
                 respBusinessData.getPayingActivityInfo());
-        XlogHelper.openAppender("BelvelioUser", "扫码加验 ", "", paymentParams.toString(), AppModuleProxy.getInstance().isDebug());
+        XlogHelper.logChoice("BelvelioUser", "扫码加验 ", "", paymentParams.toString(), AppModuleProxy.getInstance().isDebug());
         XlogHelper.logInfo("BelvelioUser", "PayingActivityInfo {" + paymentParams.getPayingActivityInfo() + "}");
         return new BelvelioUser(
                 appId,
