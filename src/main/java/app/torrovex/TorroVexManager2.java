@@ -602,6 +602,12 @@ public class TorroVexManager2 implements ProcessEventListener, FwMarker, StateLi
             l.onProcessEvent(lastState);
     }
 
+    public void removeObserver(ProcessEventListener l) {
+        synchronized (observerList) {
+            observerList.remove(l);
+        }
+    }
+
     public void reportStartUpgrade(TorroVexDbTask task) {
         if (task == null) {
             return;

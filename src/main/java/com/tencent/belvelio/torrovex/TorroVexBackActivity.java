@@ -17,7 +17,7 @@ import app.torrovex.ui.TorroVexAskDialog;
 import app.torrovex.ui.FwUpgradingView;
 import app.session.BaseActivity;
 import d.d.v.log.XlogHelper;
-import app.torrovex.db.TorroVexDBTask;
+import torrovex.db.TorroVexDbTask;
 
 import java.lang.ref.WeakReference;
 
@@ -31,13 +31,13 @@ public class TorroVexBackActivity extends BaseActivity implements ProcessEventLi
     /**
      * Static, so only one pending task is held. A later start2 overwrites it.
      */
-    public static TorroVexDBTask upgradeInfo;
+    public static TorroVexDbTask upgradeInfo;
 
     public TorroVexAskDialog askDialog;
     /**
      * Stores the task before the start request, so onStart can read it.
      */
-    public static void start2(Context ctx, TorroVexDBTask info) {
+    public static void start2(Context ctx, TorroVexDbTask info) {
         Intent it = new Intent(ctx, TorroVexBackActivity.class);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(ctx instanceof Activity)) {
@@ -53,7 +53,7 @@ public class TorroVexBackActivity extends BaseActivity implements ProcessEventLi
         upgradeView = new FwUpgradingView(this);
         setContentView(upgradeView);
         presenter = new TorroVexPresenter(upgradeView);
-        getLifecycle().a(presenter);
+        getLifecycle().addObserver(presenter);
         // Registered only here and removed in onStop. After a stop and restart, this instance gets
         // no more process events.
         TorroVexManager2.getInstance().addObserver(this);
@@ -73,7 +73,7 @@ public class TorroVexBackActivity extends BaseActivity implements ProcessEventLi
             WeakReference<Activity> activityRef = new WeakReference<>(this);
             askDialog.showWithCallbacks(new TorroVexAskDialog.Callback2(){//cancel
                 @Override
-                public void onClick() {
+                public void onAlarm() {
                     // Cancel tells the manager first, then closes this screen.
                     TorroVexManager2.getInstance().onUserCancelTorroVex();
                     if (activityRef != null){
@@ -85,7 +85,7 @@ public class TorroVexBackActivity extends BaseActivity implements ProcessEventLi
                 }
             }, new TorroVexAskDialog.Callback2(){//confirm
                 @Override
-                public void onClick() {
+                public void onAlarm() {
                     XlogHelper.logInfo("TorroVexBackActivity", "mTorroVexAskDialog onConfirm click...");
                     // Confirm leaves the screen open. It finishes later through onProcessEvent.
                     TorroVexManager2.getInstance().onUserConfirmTorroVex();

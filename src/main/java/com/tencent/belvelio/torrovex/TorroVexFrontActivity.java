@@ -17,7 +17,7 @@ import app.torrovex.ui.TorroVexAskDialog;
 import app.torrovex.ui.FwUpgradingView;
 import app.session.BaseActivity;
 import d.d.v.log.XlogHelper;
-import app.torrovex.db.TorroVexDBTask;
+import torrovex.db.TorroVexDbTask;
 
 import java.lang.ref.WeakReference;
 
@@ -28,14 +28,14 @@ import java.lang.ref.WeakReference;
 public class TorroVexFrontActivity extends BaseActivity implements ProcessEventListener {
     public TorroVexPresenter presenter;
     public FwUpgradingView upgradeView;
-    public static TorroVexDBTask upgradeInfo;
+    public static TorroVexDbTask upgradeInfo;
     public TorroVexAskDialog askDialog;
 
     /**
      * upgradeInfo is assigned after the start request. It must be set before the new activity
      * reaches onStart, which reads it.
      */
-    public static void start3(Context ctx, TorroVexDBTask info) {
+    public static void start3(Context ctx, TorroVexDbTask info) {
         Intent it = new Intent(ctx, TorroVexFrontActivity.class);
         if (!(ctx instanceof Activity)) {
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -57,7 +57,7 @@ public class TorroVexFrontActivity extends BaseActivity implements ProcessEventL
 
         presenter = new TorroVexPresenter(upgradeView);
         setContentView(upgradeView);
-        getLifecycle().a(presenter);
+        getLifecycle().addObserver(presenter);
         // Registered only here and removed in onStop. A restarted instance no longer receives
         // process events.
         TorroVexManager2.getInstance().addObserver(this);
@@ -78,7 +78,7 @@ public class TorroVexFrontActivity extends BaseActivity implements ProcessEventL
             WeakReference<Activity> activityRef = new WeakReference<>(this);
             askDialog.showWithCallbacks(new TorroVexAskDialog.Callback2(){//cancel
                 @Override
-                public void onClick() {
+                public void onAlarm() {
                     // The manager is told about the cancel before the screen closes.
                     TorroVexManager2.getInstance().onUserCancelTorroVex();
                     if (activityRef != null){
@@ -90,7 +90,7 @@ public class TorroVexFrontActivity extends BaseActivity implements ProcessEventL
                 }
             }, new TorroVexAskDialog.Callback2(){//confirm
                 @Override
-                public void onClick() {
+                public void onAlarm() {
                     XlogHelper.logInfo("TorroVexFrontActivity", "mTorroVexAskDialog onConfirm click...");
                     // The screen stays open after confirm until a type 4 event finishes it.
                     TorroVexManager2.getInstance().onUserConfirmTorroVex();
