@@ -47,13 +47,13 @@ public class RebootManager {
     public static String failPayload() {
         JsonObject payload = new JsonObject();
         payload.addProperty("ret_code", -1);
-        return null;
+        return payload.toString();
     }
 
     public static String successPayload() {
         JsonObject payload = new JsonObject();
         payload.addProperty("ret_code", 0);
-        return null;
+        return payload.toString();
     }
 
     public void doReboot(final String id, String name, String payload) {

@@ -9,7 +9,6 @@ import com.tencent.belvelio.iot.sdk.IoTManager;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.device.util.AppGlobal;
-import iot.result.ResultCallback;
 import d.d.v.log.XlogHelper;
 import app.reboot.CountdownTasks;
 import app.reboot.RebootManager;
@@ -81,7 +80,7 @@ public class RebootActivity extends BaseActivity implements CountdownTasks.TickL
         XlogHelper.logErrorMessage(TAG, "call doRestartApp");
         // The process is killed in both callbacks, so the app restarts whether or not the reply
         // was delivered. The kill waits for the reply attempt so it can still be sent.
-        IoTManager.getInstance().getCmdApi().replyResult(requestId, RebootManager.successPayload(), new ResultCallback<Void>() {
+        IoTManager.getInstance().getCmdApi().reportCmdResult(requestId, 0, RebootManager.successPayload(), new iot.result.ResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 ProcessUtils3.killSelf();
@@ -151,7 +150,7 @@ public class RebootActivity extends BaseActivity implements CountdownTasks.TickL
     }
 
     public final void sendFailureNotice() {
-        IoTManager.getInstance().getCmdApi().replyError(requestId, 271378830, RebootManager.failPayload(), new ResultCallback<Void>() {
+        IoTManager.getInstance().getCmdApi().reportCmdResult(requestId, 271378830, RebootManager.failPayload(), new iot.result.ResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
             }
@@ -163,7 +162,7 @@ public class RebootActivity extends BaseActivity implements CountdownTasks.TickL
     }
 
     /**
-     * Ticks reach onCountDownFeedback. Once the count reaches zero, the chosen action runs with no
+     * Ticks reach onTick. Once the count reaches zero, the chosen action runs with no
      * user input.
      */
     public final void startCountDown() {
@@ -191,7 +190,7 @@ public class RebootActivity extends BaseActivity implements CountdownTasks.TickL
     }
 
     @Override
-    public void onCountDownFeedback(int second) {
+    public void onTick(int second) {
         XlogHelper.logDebug(TAG, "call onCountDownFeedback, second = " + second);
         // At zero or below, the action runs and the screen closes. The return skips the label
         // update.

@@ -65,7 +65,7 @@ public abstract class BaseActivityPresenter<T extends HasPresenter> implements L
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy(LifecycleOwner owner) {
         if (lifecycleOwnerRef != null && lifecycleOwnerRef.get() != null) {
-            lifecycleOwnerRef.get().getLifecycle().b(this);
+            lifecycleOwnerRef.get().getLifecycle().removeObserver(this);
         }
         release();
     }

@@ -26,7 +26,7 @@ public abstract class BaseFragmentPresenter<T extends HasPresenter> implements L
 
     public BaseFragmentPresenter(WxBaseFragment wxBaseFragment) {
         new WeakReference<>(wxBaseFragment);
-        wxBaseFragment.getLifecycle().a(this);
+        wxBaseFragment.getLifecycle().addObserver(this);
         wxBaseFragment.setListener(this);
     }
 
