@@ -21,7 +21,7 @@ import app.device.util.ThreadManager;
 import app.dialog.ConfirmDialog;
 import app.dialog.LoadingDialog;
 import app.ui.dialog.TipsDialog.ClickListener;
-import app.core.base.widget.toast.ToastHelper;
+import pay.toast.ToastWrapper;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
@@ -48,7 +48,7 @@ public class UploadLogActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_upload_log_layout);
-        logDirectory = LogFileUtils.LOG_DIR + "/";
+        logDirectory = LogFileUtils.logDir + "/";
         // Must run before initViews(), because view visibility and list setup read hasLogFiles.
         hasLogFiles = checkLogDirectory();
         initViews();
@@ -211,7 +211,7 @@ public class UploadLogActivity extends BaseActivity implements View.OnClickListe
         // Rejects a second upload while one is in flight. The flag is cleared only in
         // onUploadComplete().
         if (uploading) {
-            ToastHelper.makeToast(this, StringIds.log_uploading_tip, Toast.LENGTH_SHORT).show2();
+            ToastWrapper.makeToast(this, StringIds.log_uploading_tip, Toast.LENGTH_SHORT).show2();
             return;
         }
         uploading = true;
@@ -241,7 +241,7 @@ public class UploadLogActivity extends BaseActivity implements View.OnClickListe
      * the global context.
      */
     @Override
-    public void onUploadComplete(final boolean isSuccess, final int errorCode, final String msg) {
+    public void onResult(final boolean isSuccess, final int errorCode, final String msg) {
         XlogHelper.logInfo("UploadLogActivity", "onUploadComplete isSuccess : " + isSuccess +
                 " errorCode : " + errorCode + " msg : " + msg);
         uploading = false;
@@ -250,9 +250,9 @@ public class UploadLogActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 if (isSuccess) {
-                    ToastHelper.makeToast(AppGlobal.getContext(), StringIds.log_upload_success, Toast.LENGTH_LONG).show2();
+                    ToastWrapper.makeToast(AppGlobal.getContext(), StringIds.log_upload_success, Toast.LENGTH_LONG).show2();
                 } else {
-                    ToastHelper.makeToast(AppGlobal.getContext(), StringIds.log_upload_failed, Toast.LENGTH_LONG).show2();
+                    ToastWrapper.makeToast(AppGlobal.getContext(), StringIds.log_upload_failed, Toast.LENGTH_LONG).show2();
                 }
             }
         });
