@@ -1255,7 +1255,7 @@ public class SettingActivity
     }
 
     @Override
-    public void onUploadComplete(boolean success, int errorCode, String errorMsg) {
+    public void onResult(boolean success, int errorCode, String errorMsg) {
         uploadingLog = false;
 
         showUploadResult(success, errorCode, errorMsg);
