@@ -1,8 +1,7 @@
 package app.protocol.callback;
 
 /**
- * The handler a screen gives the two-way (P2P) channel for its business messages; a screen sets
- * one in onP2PSetup.
+ * The handler an activity gives the p2p channel for the business messages it takes part in.
  */
 public interface ProtocolCallback {
 }
