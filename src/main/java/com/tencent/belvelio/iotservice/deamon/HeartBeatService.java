@@ -21,7 +21,7 @@ import wxpay.ilink.prepare.ILinkPrepareManager;
 import wxpay.report.format.ReportUtils;
 import app.ilink.auth.KeyStoreUtil;
 import app.keepalive.KeepAliveService;
-import app.device.service.tools.json.JsonParser2;
+import app.feature.util.JsonParser2;
 
 import java.lang.ref.WeakReference;
 
@@ -190,7 +190,7 @@ public class HeartBeatService extends KeepAliveService {
         try {
             object.addProperty("device_sn", emptyIfNull(deviceSn));
             object.addProperty("version", emptyIfNull(ApkUtils.getVersionName()));
-            object.addProperty("imei", emptyIfNull(DeviceUtils.getImei(GlobalContext.getContext())));
+            object.addProperty("imei", emptyIfNull(DeviceUtils.getGlobalImei(GlobalContext.getContext())));
             object.addProperty("mac_online", emptyIfNull(DeviceUtils.getEthernetMac(GlobalContext.getContext())));
             object.addProperty("mac_wifi", emptyIfNull(DeviceUtils.getWifiMac(GlobalContext.getContext())));
             // This fixed address is treated as unavailable and sent as "".
@@ -232,7 +232,6 @@ public class HeartBeatService extends KeepAliveService {
         handler.sendEmptyMessage(MSG_HEAER_BEAT);
         handler.sendEmptyMessageDelayed(MSG_CHAIN_REPORT, 60 * 1000);
         handler.sendEmptyMessageDelayed(MSG_OTA_REMIND_APP, DELAY_OTA_REMIND_APP);
-        handler.sendEmptyMessageDelayed(MSG_OTA_REMIND_FIRMWARE, DELAY_OTA_REMIND_FIRMWARE);
         handler.sendEmptyMessageDelayed(MSG_OTA_REMIND_FIRMWARE, DELAY_OTA_REMIND_FIRMWARE);
         handler.sendEmptyMessageDelayed(MSG_REMIND_FIXED, 60 * 1000);
         // Hardware info is reported once per onCreate, not on every heartbeat.
