@@ -352,7 +352,7 @@ public class ASGCameraDriver implements CameraDevice2 {
     }
 
     @Override
-    public void rebootDevice() {
+    public void stopPreview() {
         XlogHelper.logInfo("ASGCameraDriver", "rebootDevice");
         if (cameraDevice != null) {
             cameraDevice.softResetDevice();

@@ -95,7 +95,7 @@ public abstract class LocalFaceDataBase extends RoomDatabase {
         if (dao == null) {
             return null;
         } else {
-            FeatureRecord record = dao.findFeature(buildDbIdentifier(this.mchId, this.subMchId, this.appId, this.subAppId), 1, SecurityUtils.getKeyVersionA());
+            FeatureRecord record = dao.queryFeature(buildDbIdentifier(this.mchId, this.subMchId, this.appId, this.subAppId), 1, SecurityUtils.getKeyVersionA());
             return record != null ? record.getFeatureId() : null;
         }
     }
