@@ -9,7 +9,7 @@ import d.d.v.w0.iplist.IpListHostnameVerifier;
 import d.d.v.w0.iplist.IpListInterceptor;
 import d.d.v.w0.iplist.IpListManager;
 import app.log2.LogFacade;
-import belvelio.net.RequestFactory;
+import app.location.RequestFactory;
 import iot.environment.DebugEnvUtil;
 import app.report2.ChainReporter;
 import app.util.GlobalContext;

@@ -196,7 +196,7 @@ public class BelveLioApiManager {
                 JsonObjectWrapper2 jsonWrapper = new JsonObjectWrapper2(req);
                 String businessName = jsonWrapper.getString("business_name");
                 XlogHelper.logInfo(TAG, "doCommReport, businessName:" + businessName);
-                JsonElement jsonReq = ReportUtils.toFieldArray(jsonWrapper);
+                JsonElement jsonReq = ReportUtils.buildReport(jsonWrapper);
                 WxpayIlinkApiManager.getInstance().sendCommonRequest("COMM_REPORT", jsonReq.toString(), new ReqCallback<T>() {
                     @Override
                     public void onReqFailed(String errorMsg) {
@@ -268,7 +268,7 @@ public class BelveLioApiManager {
                     }
 
                     if (statusListener != null) {
-                        statusListener.onRequestFailed();
+                        statusListener.onPrepare();
                     }
                 }
 
@@ -282,7 +282,7 @@ public class BelveLioApiManager {
                         }
 
                         if (statusListener != null) {
-                            statusListener.onRequestSucceeded();
+                            statusListener.onRelease();
                         }
                     } else {
                         if (callback != null) {
@@ -946,7 +946,7 @@ public class BelveLioApiManager {
                         XlogHelper.logErrorTrace(TAG, "[doWxApi] url=" + url, e);
                         failedCallBack("调用失败", callback);
                         if (statusListener != null) {
-                            statusListener.onRequestFailed();
+                            statusListener.onPrepare();
                         }
                     }
 
@@ -957,7 +957,7 @@ public class BelveLioApiManager {
                         if (result != null) {
                             successCallBack(ByteString.copyFrom(result), callback);
                             if (statusListener != null) {
-                                statusListener.onRequestSucceeded();
+                                statusListener.onRelease();
                             }
                         } else {
                             XlogHelper.logErrorMessage(TAG, "[doWxApi] onResponse:%s", response.toString());
@@ -999,7 +999,7 @@ public class BelveLioApiManager {
                     XlogHelper.logErrorMessage(TAG, "doRecognizeMember onFailure: " + Log.getStackTraceString(e));
                     failedCallBack("204", callback);
                     if (statusListener != null) {
-                        statusListener.onRequestFailed();
+                        statusListener.onPrepare();
                     }
                 }
 
@@ -1013,7 +1013,7 @@ public class BelveLioApiManager {
                         if (data != null) {
                             successCallBack((T) data, callback);
                             if (statusListener != null) {
-                                statusListener.onRequestSucceeded();
+                                statusListener.onRelease();
                             }
                         } else {
                             failedCallBack("调用成功", callback);
