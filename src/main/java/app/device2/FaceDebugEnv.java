@@ -75,7 +75,7 @@ public class FaceDebugEnv {
      */
     public static int getIoTEnv() {
         if (IoTManager.getInstance().isActivated()) {
-            String envInAgent = IoTManager.getInstance().getLinkApi().getEnv().b().b();
+            String envInAgent = IoTManager.getInstance().getLinkApi().getEnv().getData();
             try {
                 JsonParser parser = new JsonParser();
                 JsonElement el = parser.parse(envInAgent);

@@ -146,7 +146,7 @@ public class SerialDeviceUtils {
                     } else {
                         notifyOpenFail(SerialDeviceType.USB_PL2303, null, 271378607, "openPl2303SerialDevice failed，dev path not found");
                     }
-                } else if (DeviceManager.e() == DeviceManager.PosPortType.RS232) {
+                } else if (DeviceManager.getPosPortType() == DeviceManager.PosPortType.RS232) {
                     String rsPath = "/dev/ttyS9";
                     // 打开 RS232 串口
                     if (getSerialManager().openSerialDevice(rsPath, 9600)) {
@@ -154,7 +154,7 @@ public class SerialDeviceUtils {
                     } else {
                         notifyOpenFail(SerialDeviceType.RS232, rsPath, 271378576, "openR232SerialDevice failed");
                     }
-                } else if (DeviceManager.e() == DeviceManager.PosPortType.USB) {
+                } else if (DeviceManager.getPosPortType() == DeviceManager.PosPortType.USB) {
                     if (PosMonitor.getInstance().getConfig().isHidOutputPort()) {
                         // 打开 USB_HID 设备
                         if (getSerialManager().openUsbHidDevice()) {
@@ -181,7 +181,7 @@ public class SerialDeviceUtils {
                             notifyOpenFail(SerialDeviceType.UNKNOWN, null, 271378575, "serial port is used by belvevia");
                         }
                     }
-                } else if (DeviceManager.e() == DeviceManager.PosPortType.CH9329) { // CH9329
+                } else if (DeviceManager.getPosPortType() == DeviceManager.PosPortType.CH9329) { // CH9329
                     if (getSerialManager().openCh9329HidDevice()) {
                         notifyOpenSuccess(SerialDeviceType.CH9329, "/dev/ttyCH29");
                     } else {
@@ -474,8 +474,8 @@ public class SerialDeviceUtils {
             return;
         }
 
-        if (((DeviceManager.e() == DeviceManager.PosPortType.USB
-                    || DeviceManager.e() == DeviceManager.PosPortType.CH9329)
+        if (((DeviceManager.getPosPortType() == DeviceManager.PosPortType.USB
+                    || DeviceManager.getPosPortType() == DeviceManager.PosPortType.CH9329)
                 && !PosMonitor.getInstance().isPosReady())
                 && !DoublePl2303CableMonitor.getInstance().isCableConnected()) {
             if (MiniAppScanHelper.isSdkFlagSet()) {

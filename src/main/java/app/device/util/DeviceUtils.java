@@ -449,7 +449,7 @@ public class DeviceUtils {
 
     public static String getSerialNumber() {
         // This configuration switch wins over everything, including an already cached serial.
-        if (DeviceConfig.isFacepayDeviceSnNone()) {
+        if (GlobalSettings.isFacepayDeviceSnNone()) {
             XlogHelper.logDebug("DeviceUtils", "[getSN] " + "sn none test");
             return "";
         }

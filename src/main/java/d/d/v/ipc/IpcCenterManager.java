@@ -82,7 +82,7 @@ public class IpcCenterManager {
         if(!bound) {
             bound = true;
             // Kept final so every reconnect resends the same request bundle.
-            final Bundle bundle = EventCenterService.a();
+            final Bundle bundle = EventCenterService.createPidBundle();
             invokeAsync(EventServiceInfo.cmdIdSecond, bundle, eventListener);
             // The disconnect listener is attached only if a bridge exists at this moment. Without
             // one, a later disconnect is not retried from here.

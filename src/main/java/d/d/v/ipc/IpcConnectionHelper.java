@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import d.d.v.log.XlogHelper;
 import app.device.util.ThreadManager;
-import app.device.process.state.ProcessConnectionState;
+import app.common.ipc.ProcessConnectionState;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.device.control.UiConfig;
 import app.device.util.AppGlobal;
-import app.facepay.core.tools.FileUtils2;
+import app.device2.FileUtils2;
 import app.report3.ChainReporter;
 import app.ui.ids.LocalFaceDataEngine;
 import d.d.v.log.XlogHelper;

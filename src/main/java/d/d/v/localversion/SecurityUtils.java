@@ -6,7 +6,7 @@ import com.tencent.belvelio.KeyWrapper;
 
 import app.device.util.AppGlobal;
 import app.device.util.SharePrefUtils;
-import app.sdk.core.device2.FileUtils2;
+import app.device2.FileUtils2;
 import d.d.v.log.XlogHelper;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public class SecurityUtils {
         if(value == null || AppGlobal.getContext() == null) {
             return null;
         }
-        String result = KeyWrapper.a().offlineDummy1(value.getBytes(), AppGlobal.getContext());
+        String result = KeyWrapper.getInstance().offlineDummy1(value.getBytes(), AppGlobal.getContext());
         if(!TextUtils.isEmpty(result)) {
             result = result.toLowerCase();
         }

@@ -12,7 +12,7 @@ import d.d.u.a.state.Describable;
 import d.d.u.a.state.StartStopFlag;
 import app.core.comm.base.util.NullChecks;
 import d.d.u.b.codec.LinkDataProcessor;
-import app.core.comm.serial.codec.RecvBuffer;
+import d.d.u.b.codec.RecvBuffer;
 
 /**
  * Reads the serial device on its own thread, collects bytes in a buffer and passes each complete

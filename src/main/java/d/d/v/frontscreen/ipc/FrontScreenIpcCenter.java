@@ -33,8 +33,8 @@ public class FrontScreenIpcCenter {
     public final boolean enabled;
 
     public FrontScreenIpcCenter() {
-        // True only in overseas mode and when DeviceManager.f() returns true.
-        enabled = SdkFlavor.isOverseasMode() && DeviceManager.f();
+        // True only in overseas mode and when DeviceManager.isDualDisplay() returns true.
+        enabled = SdkFlavor.isOverseasMode() && DeviceManager.isDualDisplay();
     }
 
     /**
