@@ -125,7 +125,7 @@ public class DeviceControlView extends FrameLayout {
                     public boolean onLongClick(View v) {
                         Intent intent = SupportModuleProxy
                                 .getApi5()
-                                .getLongPressIntent(context);
+                                .getFactoryIntent(context);
                         ((Activity) context).startActivityForResult(intent, 0);
                         // Returning true consumes the long press, so it does not also count as a
                         // tap.

@@ -103,7 +103,7 @@ public class RetryOpenStrategy {
         int delayMs = errorType == 1 ? 2000:1000;
         CameraQuirks cameraQuirks = CameraController.getInstance().getCameraQuirks("ReOpenDeviceStrategy");
         if(cameraQuirks != null){
-            delayMs = cameraQuirks.rebootTime;
+            delayMs = cameraQuirks.mRebootTime;
         }
 
         // The spec is read before teardown so the reopen can restart the same device mode.
