@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tencent.wxpayface.network.ilink.manager.WxpayIlinkApiManager;
+import com.tencent.belvelio.network.ilink.manager.WxpayIlinkApiManager;
 
 import app.resources.drawable2.AppStrings;
 import app.resources.drawable2.JsonObjectWrapper2;

@@ -1,7 +1,7 @@
 package identity;
 
 import com.tencent.belvelio.authentication.BelvelioUser;
-import com.tencent.wxpayface.authentication.exception.BusinessException;
+import com.tencent.belvelio.authentication.exception.BusinessException;
 
 /**
  * Receives the outcome of an identification session, keyed by the session id it was started with.

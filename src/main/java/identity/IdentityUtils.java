@@ -2,9 +2,9 @@ package identity;
 
 import android.view.View;
 
-import com.tencent.wxpayface.authentication.IdentitySession;
-import com.tencent.wxpayface.authentication.exception.UserCancelForScan;
-import com.tencent.wxpayface.authentication.exception.YTFacePayException;
+import com.tencent.belvelio.authentication.IdentitySession;
+import com.tencent.belvelio.authentication.exception.UserCancelForScan;
+import com.tencent.belvelio.authentication.exception.YTFacePayException;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 
 import app.camera2.CameraController;

@@ -1,6 +1,6 @@
 package app.camera;
 
-import com.tencent.wxpayface.camera2d.preview.SystemCameraDebugTest;
+import com.tencent.belvelio.camera2d.preview.SystemCameraDebugTest;
 
 import app.camera.model.CameraCapability;
 import app.camera.prober.CameraProber;

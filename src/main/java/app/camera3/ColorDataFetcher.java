@@ -32,7 +32,7 @@ public class ColorDataFetcher extends CameraDataFetcher {
     /**
      * 状态监听器
      */
-    public final CameraDevice2.StateListener stateListener;
+    public final CameraDevice2.ImageProcessor stateListener;
 
     /**
      * 相机参数
@@ -61,7 +61,7 @@ public class ColorDataFetcher extends CameraDataFetcher {
      * @param resolution    分辨率
      * @param consumer      帧数据消费者
      */
-    public ColorDataFetcher(CameraDevice2.StateListener stateListener, CameraResolution resolution, FrameConsumer consumer) {
+    public ColorDataFetcher(CameraDevice2.ImageProcessor stateListener, CameraResolution resolution, FrameConsumer consumer) {
         super(0);
         this.stateListener = stateListener;
         // Field initialisers run after super() and before this body, so frameCallback is already

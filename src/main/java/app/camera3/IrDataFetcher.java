@@ -28,7 +28,7 @@ public class IrDataFetcher extends CameraDataFetcher {
     /**
      * 状态监听器
      */
-    public final CameraDevice2.StateListener stateListener;
+    public final CameraDevice2.ImageProcessor stateListener;
     /**
      * 相机参数
      */
@@ -54,7 +54,7 @@ public class IrDataFetcher extends CameraDataFetcher {
      * @param resolution    分辨率
      * @param consumer      帧数据消费者
      */
-    public IrDataFetcher(CameraDevice2.StateListener stateListener, CameraResolution resolution, RotatedFrameListener consumer) {
+    public IrDataFetcher(CameraDevice2.ImageProcessor stateListener, CameraResolution resolution, RotatedFrameListener consumer) {
         super(1);
         this.stateListener = stateListener;
         setFrameListener(frameCallback);

@@ -6,12 +6,12 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tencent.wxpayface.authentication.IdentitySession;
+import com.tencent.belvelio.authentication.IdentitySession;
 import com.tencent.belvelio.authentication.BelvelioUser;
 import com.tencent.belvelio.authentication.doublecheck.StateMachineScene;
-import com.tencent.wxpayface.authentication.exception.BusinessException;
+import com.tencent.belvelio.authentication.exception.BusinessException;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
-import com.tencent.wxpayface.hsm.TransitionKind;
+import com.tencent.belvelio.hsm.TransitionKind;
 
 import app.device.util.AppGlobal;
 import facepay.core.app.statemachine.State;

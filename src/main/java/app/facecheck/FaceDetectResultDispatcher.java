@@ -84,7 +84,7 @@ public class FaceDetectResultDispatcher {
         // isValidScore.
         if (null != ytFaceLiveResult.getFaceFilterInfo() && ytFaceLiveResult.getFaceFilterInfo().hasDepthQualityScore()) {
             if (FaceDetectReporter.isValidScore(ytFaceLiveResult.getFaceFilterInfo().getDepthQualityScore())) {
-                CameraController.getInstance().getCameraEventHandler().setDepthQualityScore(ytFaceLiveResult.getFaceFilterInfo().getDepthQualityScore());
+                CameraController.getInstance().getCameraEventHandler().onCameraDepthScore(ytFaceLiveResult.getFaceFilterInfo().getDepthQualityScore());
             }
         }
         FaceDetectReporter.reportFaceDetectResult(ytFaceLiveResult, ytFaceResultImages);

@@ -69,7 +69,7 @@ public class PipelineResultProcessor implements IYtSDKKitEventListener {
             if (!FaceEngine.getInstance().isRunning()) {
                 ChainReporter reporter = ChainReporter.newInstance();
                 reporter.setAction("facebase.live.result.state.invalid");
-                reporter.setExtKey2(FaceEngine.getInstance().getState());
+                reporter.setExtKey2Object(FaceEngine.getInstance().getState());
                 reporter.reportAsync();
                 XlogHelper.logWarnMessage("YTPipelineResultProcessorWrap", "not in face detecting mode");
                 return;

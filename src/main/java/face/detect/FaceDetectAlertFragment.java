@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import com.tencent.wxpayface.authentication.IdentitySession;
-import com.tencent.wxpayface.authentication.exception.UserCancel;
+import com.tencent.belvelio.authentication.IdentitySession;
+import com.tencent.belvelio.authentication.exception.UserCancel;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 import com.tencent.belvelio.utils.ActivityUtil;

@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.wxpayface.authentication.IdentitySession;
-import com.tencent.wxpayface.authentication.exception.UserCancel;
+import com.tencent.belvelio.authentication.IdentitySession;
+import com.tencent.belvelio.authentication.exception.UserCancel;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 import com.tencent.belvelio.utils.ActivityUtil;
-import com.tencent.wxpayface.widget.face.AgreementWebview;
+import com.tencent.belvelio.widget.face.AgreementWebview;
 
 import app.report.FunctionReport;
 import app.facepay.presenter.PaymentViewCallbacks;

@@ -22,12 +22,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.wxpayface.awesomesdk.SdkModeFrameActivity;
-import com.tencent.wxpayface.awesomesdk.fragment.phoneverify.widgets.MemPhoneConfirmTypeLayout;
-import com.tencent.wxpayface.awesomesdk.fragment.phoneverify.widgets.PasswordFourLayout;
-import com.tencent.wxpayface.awesomesdk.fragment.phoneverify.widgets.PasswordSixLayout;
+import com.tencent.belvelio.awesomesdk.fragment.phoneverify.widgets.MemPhoneConfirmTypeLayout;
+import com.tencent.belvelio.awesomesdk.fragment.phoneverify.widgets.PasswordFourLayout;
+import com.tencent.belvelio.awesomesdk.fragment.phoneverify.widgets.PasswordSixLayout;
 import com.tencent.belvelio.awesomesdk.widgets.errordialog.FaceErrorLayout;
 import com.tencent.wxpayface.awesomesdk.widgets.faceidtop.FaceIDTopLayout;
-import com.tencent.wxpayface.manager.RecognizeResult;
+import com.tencent.belvelio.manager.RecognizeResult;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;

@@ -66,8 +66,8 @@ public class SimpleAudioPlayerProcessor implements SilenceDetectListener {
         // The cooldown is set before the async work, so the following frames are rejected at once.
         // Example: a cd of 3000 at 10000 ignores results until 13000. The interceptor hangs up for
         // the same length.
-        this.nextAllowedTime = SystemClock.elapsedRealtime() + SilenceDetectStrategy.getInstance().getAudioPlayCdDuration();
-        long hangUpDuration = SilenceDetectStrategy.getInstance().getAudioPlayCdDuration();
+        this.nextAllowedTime = SystemClock.elapsedRealtime() + SilenceDetectStrategy.getInstance().getDetectFreezeDuration();
+        long hangUpDuration = SilenceDetectStrategy.getInstance().getDetectFreezeDuration();
         SilenceRgbInterceptor.getInstance().updateHangUpTime(hangUpDuration);
         SilenceRgbInterceptor.getInstance().hangUp();
 
@@ -97,7 +97,7 @@ public class SimpleAudioPlayerProcessor implements SilenceDetectListener {
         this.checkCount = 0L;
         this.missCount += 1L;
 
-        int threshold = SilenceDetectStrategy.getInstance().getNoUserInFrontThreshold();
+        int threshold = SilenceDetectStrategy.getInstance().getNoFaceFoundCountThreshold();
         // With a threshold of 5, notification happens at miss 5, 10, 15 and so on. The threshold
         // must not be 0, or the integer modulo throws.
         if (this.missCount % threshold == 0) {
@@ -152,7 +152,7 @@ public class SimpleAudioPlayerProcessor implements SilenceDetectListener {
     public boolean shouldDispatch() {
         this.checkCount += 1L;
         this.missCount = 0L;
-        int threshold = SilenceDetectStrategy.getInstance().getDetectFreezeThreshold();
+        int threshold = SilenceDetectStrategy.getInstance().getDetectCountThreshold();
         return this.checkCount % threshold == 0L;
     }
 }

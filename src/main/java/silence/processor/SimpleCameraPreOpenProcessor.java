@@ -88,7 +88,7 @@ public class SimpleCameraPreOpenProcessor implements SilenceDetectListener {
         if (faceRect == null) {
             return false;
         }
-        FaceSizePoseConfig detectConfig = SilenceDetectStrategy.getInstance().getFaceSizeConfig();
+        FaceSizePoseConfig detectConfig = SilenceDetectStrategy.getInstance().getConfig();
         if (detectConfig == null) {
             return false;
         }

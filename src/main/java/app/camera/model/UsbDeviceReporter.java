@@ -15,6 +15,7 @@ import android.util.Log;
 import app.device.util.AppGlobal;
 import app.device.util.SharePrefUtils;
 import app.device.util.SdkFlavor;
+import app.util.DeviceUtils;
 import app.report3.ChainReporter;
 import d.d.v.log.XlogHelper;
 
@@ -164,7 +165,7 @@ public class UsbDeviceReporter {
             report.reportType = reportResult;
             //上报时sdkID 存放在version中
             report.version = String.valueOf(SdkFlavor.getSdkId());
-            report.deviceId = Executor.getDeviceId();
+            report.deviceId = DeviceUtils.getDeviceSerial();
             UsbManager usbManager = (UsbManager) AppGlobal.getContext().getSystemService(Context.USB_SERVICE);
             // Result codes: 111 no UsbManager, 114 no devices, 112 over 20 devices, 113 exception,
             // and 0 when the list completes.

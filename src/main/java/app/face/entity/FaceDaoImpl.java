@@ -1,5 +1,6 @@
 package app.face.entity;
 
+import app.sdk.core.face.entity.LocalUserEntity;
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;

@@ -1,6 +1,6 @@
 package app.face.pipeline;
 
-import com.tencent.wxpayface.authentication.exception.BusinessException;
+import com.tencent.belvelio.authentication.exception.BusinessException;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 
 import d.d.v.log.XlogHelper;

@@ -100,7 +100,7 @@ public class FaceIdResultProcessor implements FaceResultListener {
             // delivers.
             FaceEngine.getInstance().startDetect("FaceIdResultProcessor onFaceDetectSuccess -> live check failed");
             FaceDetectResultDispatcher.onFaceStatusUpdate(listeners, 271377930, "checkLiveResultLivePass live not pass",
-                    images, FaceResultConverter.toFilterResult(result));
+                    images, FaceResultConverter.LiveResult2FilterResult(result));
 
         }
     }

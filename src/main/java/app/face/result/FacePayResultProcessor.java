@@ -103,7 +103,7 @@ public class FacePayResultProcessor implements FaceResultListener {
         } else {
             FaceEngine.getInstance().startDetect("FacePayResultProcessor onFaceDetectSuccess -> live check failed");
             FaceDetectResultDispatcher.onFaceStatusUpdate(listeners, 271377930, "checkLiveResultLivePass live not pass",
-                    images, FaceResultConverter.toFilterResult(result));
+                    images, FaceResultConverter.LiveResult2FilterResult(result));
         }
     }
 

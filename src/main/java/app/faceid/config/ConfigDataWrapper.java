@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tencent.wxpayface.config.QueryConfigModel;
+import com.tencent.belvelio.config.QueryConfigModel;
 
 import app.announcement.AnnouncementManager;
 import app.config.CameraConfigModel;

@@ -85,7 +85,7 @@ public class SilenceRgbInterceptor implements Interceptor2, SilenceDetectStrateg
 
     @Override
     public void onConfigChanged() {
-        onSilenceModeChanged(SilenceDetectStrategy.getInstance().getFrameSampleInterval());
+        updateSampleInterval(SilenceDetectStrategy.getInstance().getFrameSampleInterval());
     }
 
     @Override

@@ -64,7 +64,7 @@ public class BackendRecognizer {
         );
         // Cached logins are cleared before every send.
         WxpayLoginKeeper.getInstance().clearLogins();
-        transport.sendRequest(params.getFaceAuthType(),
+        transport.uploadFace(params.getFaceAuthType(),
                 businessData.toByteArray(),
                 BelveLioRecognizeManager.buildFaceData(facePayResult),
                 new OneVsNRecognizeCallback(true, sessionId,

@@ -1,6 +1,6 @@
 package face.onevsn.session;
 
-import com.tencent.wxpayface.manager.RecognizeResult;
+import com.tencent.belvelio.manager.RecognizeResult;
 
 import app.facepay.result.FacePayResult;
 import app.tts.CodeParams;

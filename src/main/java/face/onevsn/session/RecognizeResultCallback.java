@@ -1,6 +1,6 @@
 package face.onevsn.session;
 
-import com.tencent.wxpayface.manager.RecognizeResult;
+import com.tencent.belvelio.manager.RecognizeResult;
 
 /**
  * Receives a 1:N recognition result, either from the backend or as the session's final outcome.

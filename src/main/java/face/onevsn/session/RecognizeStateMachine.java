@@ -3,8 +3,8 @@ package face.onevsn.session;
 import android.text.TextUtils;
 
 import com.tencent.belvelio.authentication.BelvelioUser;
-import com.tencent.wxpayface.hsm.TransitionKind;
-import com.tencent.wxpayface.manager.RecognizeResult;
+import com.tencent.belvelio.hsm.TransitionKind;
+import com.tencent.belvelio.manager.RecognizeResult;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
 

@@ -118,7 +118,7 @@ public class ActionQRCodeDispatcher {
         reporter.setAction("face.app.qr.action.code.scan.success");
         reporter.setErrorCode(isFound ? 1 : 0);
         reporter.setBsErrorCode(codeFrom);
-        reporter.setSubErrorCode(SerialDeviceUtils.codeSourceName(codeFrom));
+        reporter.setAppSession(SerialDeviceUtils.codeSourceName(codeFrom));
         reporter.setExtValue1(actionCodeInfo.getHost());
         reporter.setExtValue2(actionCodeInfo.getPath());
         reporter.reportAsync();

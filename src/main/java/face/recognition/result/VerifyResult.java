@@ -2,7 +2,7 @@ package face.recognition.result;
 
 import com.google.gson.JsonObject;
 
-import com.device.face.local.db.LocalUserEntity;
+import app.sdk.core.face.entity.LocalUserEntity;
 
 import java.util.Objects;
 

@@ -17,13 +17,13 @@ import app.facepay.presenter.BelveLioPresenterImpl;
 public class BaseSdkPresenter extends BelveLioPresenterImpl {
 
     /**
-     * Hands createQrCodeImage a LoginLogic bound to the activity field and to this presenter. It
+     * Sets as recognize callback a LoginLogic bound to the activity field and to this presenter. It
      * runs only after the parent constructor has finished.
      */
     public BaseSdkPresenter(BelveLioBaseActivity activity,
                             IdentityParams params) {
         super(activity, params);
-        super.createQrCodeImage(new LoginLogic(this.activity, this));
+        super.setRecognizeCallback(new LoginLogic(this.activity, this));
     }
 
     @Override
@@ -62,7 +62,7 @@ public class BaseSdkPresenter extends BelveLioPresenterImpl {
                 XlogHelper.logInfo("BaseSdkPresenter",
                     "device do not support camera always open, stop stream");
                 CameraController.getInstance().stopStream("BaseSdkPresenter");
-                if (CameraController.getInstance().getCameraEventHandler().needCloseCamera()) {
+                if (CameraController.getInstance().getCameraEventHandler().isCameraNeedReopen()) {
                     XlogHelper.logInfo("BaseSdkPresenter", "camera need close, so close it");
                     CameraController.getInstance().closeCamera("BaseSdkPresenter");
                 } else {
