@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import d.d.v.log.XlogHelper;
-import app.device2.ProcessUtils2;
+import app.util.ProcessUtils2;
 import app.device.util.AppGlobal;
 import app.device.util.SharePrefUtils;
 import app.device.util.StringUtils;

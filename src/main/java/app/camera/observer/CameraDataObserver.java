@@ -8,7 +8,7 @@ import app.device2.FpsCounter;
 import app.util.ApkUtils;
 import app.report3.StatisticReporter;
 import app.report3.ChainReporter;
-import app.netreq.FaceApiManager;
+import d.d.v.netreq.BelveLioApiManager;
 import app.camera2.CameraController;
 import camera.model.CameraModeConfig;
 import camera.model.FrameData;
@@ -207,15 +207,15 @@ public class CameraDataObserver {
                 int state = computeCheckState(isNeedCheckIR, faceIdOnly);
                 if (syncFrameEnable) {
                     if (faceIdOnly) {
-                        CameraController.getInstance().getCameraEventHandler().updateSyncFrameRate(colorFrameRate.measureFps(), irFrameRate.measureFps());
+                        CameraController.getInstance().getCameraEventHandler().updateFpsWithIr(colorFrameRate.measureFps(), irFrameRate.measureFps());
                     } else if (isNeedCheckIR) { //红外通道打开了，红外帧率也要计入
-                        CameraController.getInstance().getCameraEventHandler().updateFrameRate(colorFrameRate.measureFps(), depthFrameRate.measureFps()
+                        CameraController.getInstance().getCameraEventHandler().updateFpsWithDepthIr(colorFrameRate.measureFps(), depthFrameRate.measureFps()
                                 + irFrameRate.measureFps());
                     } else {
-                        CameraController.getInstance().getCameraEventHandler().updateFrameRate(colorFrameRate.measureFps(), depthFrameRate.measureFps());
+                        CameraController.getInstance().getCameraEventHandler().updateFpsWithDepthIr(colorFrameRate.measureFps(), depthFrameRate.measureFps());
                     }
                 } else {
-                    CameraController.getInstance().getCameraEventHandler().updateColorFrameRate(colorFrameRate.measureFps());
+                    CameraController.getInstance().getCameraEventHandler().updateColorFps(colorFrameRate.measureFps());
                 }
                 //状态改变时记录日志并上报异常
                 if (checkState != state) {
@@ -235,12 +235,12 @@ public class CameraDataObserver {
                 } else {
                     // A clean check after a recorded error counts as recovery. The error is
                     // cleared and a recovery event is sent.
-                    if (CameraController.getInstance().getCameraEventHandler().hasError()) {
-                        XlogHelper.logWarnMessage(LOG_TAG, "设备修复成功，上一个错误是: " + CameraController.getInstance().getCameraEventHandler().getLastError());
-                        CameraController.getInstance().getCameraEventHandler().clearError();
+                    if (CameraController.getInstance().getCameraEventHandler().isStreamError()) {
+                        XlogHelper.logWarnMessage(LOG_TAG, "设备修复成功，上一个错误是: " + CameraController.getInstance().getCameraEventHandler().getLastErrorCode());
+                        CameraController.getInstance().getCameraEventHandler().resetAutomaticRecoveryStream();
                         ChainReporter chainReporter = ChainReporter.newInstance();
                         chainReporter.setAction("faceapp.camera.auto.recovery.stream.success");
-                        chainReporter.setExtKey2(CameraController.getInstance().getCameraEventHandler().getLastError());
+                        chainReporter.setExtKey2Object(CameraController.getInstance().getCameraEventHandler().getLastErrorCode());
                         chainReporter.reportAsync();
                     }
                 }
@@ -287,7 +287,7 @@ public class CameraDataObserver {
                     state, 2, "摄像头异常", 0L, "face_error");
             reporter.setExtValue1(serialNumber);
             reporter.reportAsync();
-            FaceApiManager.getInstance().reportError("CAMERA_STREAM_FAIL_" + state, 3, ApkUtils.getCurrentVersionName());
+            BelveLioApiManager.getInstance().reportError("CAMERA_STREAM_FAIL_" + state, 3, ApkUtils.getCurrentVersionName());
         }
 
     }

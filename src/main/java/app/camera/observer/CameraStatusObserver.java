@@ -6,7 +6,7 @@ import app.camera.model.CameraMarker;
 import d.d.v.w.laser.RetryOpenStrategy;
 import app.util.ApkUtils;
 import d.d.v.log.XlogHelper;
-import app.face.core.netreq.FaceApiManager;
+import d.d.v.netreq.BelveLioApiManager;
 import app.proxy.AppModuleProxy;
 import app.report3.ChainReporter;
 import app.report3.StatisticReporter;
@@ -356,7 +356,7 @@ public class CameraStatusObserver implements CameraMarker
             reporter.setExtKey2(subkey2);
             reporter.reportAsync();
         } else {
-            FaceApiManager.getInstance().reportError("CAMERA_OPEN_FAIL_" + deviceState, 3, ApkUtils.getCurrentVersionName());
+            BelveLioApiManager.getInstance().reportError("CAMERA_OPEN_FAIL_" + deviceState, 3, ApkUtils.getCurrentVersionName());
             String subkey2 = CameraController.getInstance().getCameraInitializer().getOpenFailInfo();
             ChainReporter reporter = ChainReporter.newInstance();
             reporter.setFullInfo("faceapp.camera.open",
