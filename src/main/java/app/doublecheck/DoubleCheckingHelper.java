@@ -68,7 +68,7 @@ public class DoubleCheckingHelper {
         // The result, its faceInfo and its colour image must be non-null. The output buffer is a
         // fixed 512 bytes; the engine reports success with 0, and any other code yields null.
         byte[] feature = new byte[512];
-        int res = LocalFaceEngine.getInstance().extractFeature(facePayResult.faceInfo.faceData, facePayResult.getColorImage().data,
+        int res = LocalFaceEngine.getInstance().extractFeature(facePayResult.faceInfo.xys5p, facePayResult.getColorImage().data,
                 facePayResult.getColorImage().width, facePayResult.getColorImage().height, feature);
         if (res == 0) {
             return feature;
@@ -90,7 +90,7 @@ public class DoubleCheckingHelper {
                 XlogHelper.logInfo("DoubleCheckingHelper", "[saveLocalFeature] double check disabled, skip");
                 return;
             }
-            if (!DoubleCheckController.addFactoryIcon()) {
+            if (!DoubleCheckController.isDoubleChecking()) {
                 lastSaveTime = SystemClock.uptimeMillis();
                 localFeature = extractFeature(facePayResult);
             } else {

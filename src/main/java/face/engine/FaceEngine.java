@@ -57,7 +57,7 @@ public class FaceEngine {
     private float poseRollBackup = 0;
 
 
-    private CameraSyncDataListener cameraSyncListener = new CameraSyncDataListener() {
+    public CameraSyncDataListener cameraSyncListener = new CameraSyncDataListener() {
         @Override
         public void onCameraSyncDataRecved(CameraFrame videoFrame, CameraFrame depthFrame, CameraFrame bgrFrame) {
             /*非工作状态下,不处理*/
@@ -86,7 +86,7 @@ public class FaceEngine {
         }
     };
 
-    private CameraFrameListener frameListener = new CameraFrameListener() {
+    public CameraFrameListener frameListener = new CameraFrameListener() {
         @Override
         public void onFrame(CameraFrame frameData) {
             if (worker.state != 1) {
@@ -112,7 +112,7 @@ public class FaceEngine {
         }
     };
 
-    private CameraDeviceListener cameraListener = new CameraDeviceListener() {
+    public CameraDeviceListener cameraListener = new CameraDeviceListener() {
         @Override
         public void onDeviceOpened(int cameraState, String errorInfo) {
             XlogHelper.logDebug("FaceEngine", "onDeviceOpened : " + cameraState);
@@ -142,7 +142,7 @@ public class FaceEngine {
         }
     };
 
-    private CameraAeListener aeListener = new CameraAeListener() {
+    public CameraAeListener aeListener = new CameraAeListener() {
         @Override
         public void onStreamAEChanged(String aeState) {
             // An empty AE state is ignored. Every non-empty state other than CAMERA_AE_START is

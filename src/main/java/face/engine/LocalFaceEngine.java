@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import app.device.util.AppGlobal;
 import d.d.v.log.XlogHelper;
-import com.app.lib.local.FaceRetrievalHandle;
 
 import com.tencent.youtu.YTFaceRetrievalInt;
 
@@ -13,7 +12,7 @@ import com.tencent.youtu.YTFaceRetrievalInt;
  */
 public class LocalFaceEngine {
 
-    public FaceRetrievalHandle handle;
+    public app.face.local.LocalFaceEngine handle;
     /**
      * Created eagerly at class load; the native handle itself is only made by initHandle.
      */
@@ -48,7 +47,7 @@ public class LocalFaceEngine {
             return false;
         }
 
-        YTFaceRetrievalInt.RetrievedItem item = handle.queryFeature(faceId);
+        byte[] item = handle.queryFeature(faceId);
         if (item != null) {
             return handle.updateFeature(faceJpegBytes, faceId);
         } else {
@@ -61,7 +60,7 @@ public class LocalFaceEngine {
      */
     public void initHandle() {
         if (handle == null) {
-            handle = new FaceRetrievalHandle();
+            handle = new app.face.local.LocalFaceEngine();
             handle.init(AppGlobal.getContext());
         }
     }

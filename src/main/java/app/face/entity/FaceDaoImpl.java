@@ -392,7 +392,7 @@ public final class FaceDaoImpl extends FeatureDao {
     }
 
     @Override
-    public long insertFeature(FaceFeatureEntity faceFeatureEntity) {
+    public long insertFaceFeature(FaceFeatureEntity faceFeatureEntity) {
         // setTransactionSuccessful must run before endTransaction, or the work is rolled back.
         // endTransaction is in finally so an exception rolls back and still closes the
         // transaction. If a caller is already inside a transaction, this joins it, and a failure
@@ -446,12 +446,12 @@ public final class FaceDaoImpl extends FeatureDao {
     }
 
     @Override
-    public void performMaintenance() {
+    public void refreshCache() {
         __db.beginTransaction();
         try {
             // The inherited routine's statements all run inside this one transaction, so either
             // all of them take effect or none do.
-            super.performMaintenance();
+            super.refreshCache();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -459,10 +459,10 @@ public final class FaceDaoImpl extends FeatureDao {
     }
 
     @Override
-    public void performCleanup() {
+    public void clearAll() {
         __db.beginTransaction();
         try {
-            super.performCleanup();
+            super.clearAll();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -470,12 +470,12 @@ public final class FaceDaoImpl extends FeatureDao {
     }
 
     @Override
-    public boolean saveFeatureCursor(String dbKey, int vendorId, String algoVersion, long updateTime, String cursorContent) {
+    public boolean upsertFeature(String dbKey, int vendorId, String algoVersion, long updateTime, String cursorContent) {
         __db.beginTransaction();
         try {
             // The inherited save runs inside this transaction, so its result is committed only
             // when it returns without throwing.
-            boolean _result = super.saveFeatureCursor(dbKey, vendorId, algoVersion, updateTime, cursorContent);
+            boolean _result = super.upsertFeature(dbKey, vendorId, algoVersion, updateTime, cursorContent);
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -745,7 +745,7 @@ public final class FaceDaoImpl extends FeatureDao {
     }
 
     @Override
-    public FeatureRecord findFeature(String ReadWriteKey, int vendorId, String algoVersion) {
+    public FeatureRecord queryFeature(String ReadWriteKey, int vendorId, String algoVersion) {
         // Bind order follows the SQL: vendor, then version, then dbkey. That differs from the
         // argument order, where the key comes first.
         final String _sql = "SELECT * from face_cursor_entity where vendor_id = ? and algo_version = ? and dbkey = ? limit 1";

@@ -81,7 +81,7 @@ public abstract class FeatureDao extends FaceFeatureBase {
      * and engine entries are left alone.
      */
     public void refreshCache() {
-        deleteFeatures(1, SecurityUtils.getKeyVersion());
+        deleteFeatures(1, SecurityUtils.getKeyVersionA());
         List<String> userIds = listUserIds(1);
         if (userIds != null) {
             Iterator userIdIterator = userIds.iterator();
@@ -196,7 +196,7 @@ public abstract class FeatureDao extends FaceFeatureBase {
                 //先删除本地用户的人脸识别数据
                 int deleteFeatureSameUid = deleteUserFeature(userInfoModel.getUserId());
                 //根据 featureId 查找本地是否已有相同标识的人脸数据
-                FaceFeatureEntity sameFeatureIdEntity = findFeatureRow(userInfoModel.getFeatureId());
+                FaceFeatureEntity sameFeatureIdEntity = findFeatureRowByFeatureId(userInfoModel.getFeatureId());
                 // The row found by featureId may belong to another user. That user's engine entry
                 // and all their feature rows are dropped so the retry can take the featureId.
                 if (sameFeatureIdEntity != null) {
@@ -286,7 +286,7 @@ public abstract class FeatureDao extends FaceFeatureBase {
      */
     public abstract long insertUserResult(LocalUserEntity userEntity);
 
-    public abstract FaceFeatureEntity findFeatureRow(String faceInfo);
+    public abstract FaceFeatureEntity findFeatureRowByUserId(String userId);
 
     public abstract int deleteUserInfo(String userId);
 

@@ -6,7 +6,6 @@ import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 
 import app.tts.CodeParams;
-import trace.TraceLogger;
 import d.d.v.log.XlogHelper;
 
 import java.lang.ref.WeakReference;
@@ -28,7 +27,7 @@ public class FacePresenterView {
         // collected. It checks again on every call, because the referent can vanish at any time.
         BelveLioBaseActivity activity = activityRef.get();
         if (activity == null) {
-            TraceLogger.logError("BelveLioPresenterImplJ", "[updateViewForMeldeTo] activity is null");
+            XlogHelper.logErrorMessage("BelveLioPresenterImplJ", "[updateViewForMeldeTo] activity is null");
             return;
         }
         activity.showTipsDialog(config, scoreNumber, switchCheckedHint, scoreDetail, refreshText);
@@ -38,7 +37,7 @@ public class FacePresenterView {
         XlogHelper.logDebug("BelveLioPresenterImplJ", "[updateViewForConfirm]");
         BelveLioBaseActivity activity = activityRef.get();
         if (activity == null) {
-            TraceLogger.logError("BelveLioPresenterImplJ", "[updateViewForConfirm] activity is null");
+            XlogHelper.logErrorMessage("BelveLioPresenterImplJ", "[updateViewForConfirm] activity is null");
             return;
         }
         activity.onPaymentResult(paymentInfo);
@@ -48,7 +47,7 @@ public class FacePresenterView {
         XlogHelper.logDebug("BelveLioPresenterImplJ", "[updateViewForFacePinVerify]");
         BelveLioBaseActivity activity = activityRef.get();
         if (activity == null) {
-            TraceLogger.logError("BelveLioPresenterImplJ", "[updateViewForFacePinVerify] activity is null");
+            XlogHelper.logErrorMessage("BelveLioPresenterImplJ", "[updateViewForFacePinVerify] activity is null");
             return;
         }
         activity.onRecognizeStateChanged(state, hintCode, hint);
@@ -58,7 +57,7 @@ public class FacePresenterView {
         XlogHelper.logDebug("BelveLioPresenterImplJ", "[updateViewForFacePinError]");
         BelveLioBaseActivity activity = activityRef.get();
         if (activity == null) {
-            TraceLogger.logError("BelveLioPresenterImplJ", "[updateViewForFacePinError] activity is null");
+            XlogHelper.logErrorMessage("BelveLioPresenterImplJ", "[updateViewForFacePinError] activity is null");
             return;
         }
         activity.onNotice(title, confirmButton);
@@ -68,7 +67,7 @@ public class FacePresenterView {
         XlogHelper.logDebug("BelveLioPresenterImplJ", "[updateViewForRegister]");
         BelveLioBaseActivity activity = activityRef.get();
         if (activity == null) {
-            TraceLogger.logError("BelveLioPresenterImplJ", "[updateViewForRegister] activity is null");
+            XlogHelper.logErrorMessage("BelveLioPresenterImplJ", "[updateViewForRegister] activity is null");
             return;
         }
         activity.onUserLoaded(result);

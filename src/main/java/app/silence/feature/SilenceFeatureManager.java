@@ -15,8 +15,7 @@ import face.pipeline.callback.PipelineResultListener;
 import app.report3.ChainReporter;
 import d.d.v.log.XlogHelper;
 import d.d.v.silencedetect.SilenceDetectStrategy;
-import app.face.device.pipeline.engine.LocalFaceEngine;
-import app.face.pay.retrieval.FaceRetrievalFactory;
+import face.engine.LocalFaceEngine;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -80,7 +79,7 @@ public class SilenceFeatureManager implements PipelineResultListener {
             return;
         }
         loaded = true;
-        mYTFaceRetrievalInt = FaceRetrievalFactory.createRetrievalEngine();
+        mYTFaceRetrievalInt = app.face.local.LocalFaceEngine.createRetrievalEngine();
         XlogHelper.logInfo(TAG, "loadCvtTableSuccess:" + (mYTFaceRetrievalInt != null));
         if (mYTFaceRetrievalInt != null) {
             XlogHelper.logInfo(TAG, "YTFaceRetrieval version: " + YTFaceRetrievalInt.getVersion());
@@ -102,7 +101,7 @@ public class SilenceFeatureManager implements PipelineResultListener {
             return;
         }
         if (result == null || result.faceInfo == null
-            || result.getColorImage() == null || result.faceInfo.facePoints == null
+            || result.getColorImage() == null || result.faceInfo.xys5p == null
             || result.getColorImage().data == null) {
             return;
         }
@@ -111,7 +110,7 @@ public class SilenceFeatureManager implements PipelineResultListener {
         final byte[] feature = new byte[512];
         long extractStartTime = SystemClock.elapsedRealtime();
         int extractRet = LocalFaceEngine.getInstance().extractFeature(
-                result.faceInfo.facePoints,
+                result.faceInfo.xys5p,
                 result.getColorImage().data,
                 result.getColorImage().width,
                 result.getColorImage().height,
