@@ -165,7 +165,7 @@ public class CameraController implements UsbDeviceMonitor.UsbHostStateListener {
                 verticalReport.setAppSession("width: " + cameraFOVRegion.getWidth() + ", height: " + cameraFOVRegion.getHeight());
                 verticalReport.reportAsync();
             }
-            CameraPsensorInfo cameraPsensorInfo = info.faceAeConfig;
+            CameraPsensorInfo cameraPsensorInfo = info.psensorConfig;
             if (cameraPsensorInfo != null) {
                 ChainReporter psensorReport = ChainReporter.newInstance();
                 psensorReport.setAction("face.app.camera.support.psensor");
@@ -443,7 +443,7 @@ public class CameraController implements UsbDeviceMonitor.UsbHostStateListener {
     public boolean isDeviceOpened() {
         XlogHelper.logInfo("CameraController", "isDeviceOpened");
         if (this.cameraDriver != null) {
-            return this.cameraDriver.getDeviceState().isOpened();
+            return this.cameraDriver.getDeviceState().isActive();
         }
         return false;
     }
@@ -779,7 +779,7 @@ public class CameraController implements UsbDeviceMonitor.UsbHostStateListener {
     }
 
     public boolean isCameraSupported() {
-        return LaserTimeCounter.isLaserOpened();
+        return LaserTimeCounter.isSafeToOpen();
     }
 
     /**

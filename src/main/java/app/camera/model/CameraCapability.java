@@ -21,4 +21,10 @@ public interface CameraCapability {
     boolean isCodeScanSupported();
 
     String getModeLabel();
+
+    String getSerialNumber();
+
+    String getOpenSuccessInfo();
+
+    String getOpenFailInfo();
 }
