@@ -21,10 +21,4 @@ public interface CameraCapability {
     boolean isCodeScanSupported();
 
     String getModeLabel();
-
-    String getSerialNumber();
-
-    String getOpenSuccessInfo();
-
-    String getOpenFailInfo();
 }
