@@ -36,7 +36,7 @@ public class KeyStoreUtilCompat {
                     .setEndDate(end.getTime())
                     .setAlgorithmParameterSpec(new ECGenParameterSpec("prime256v1"))
                     .build();
-            KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
+            KeyPairGenerator kpg = KeyPairGenerator.getInstance("EC", "AndroidKeyStore");
             kpg.initialize(spec);
             kpg.generateKeyPair();
             return 0;

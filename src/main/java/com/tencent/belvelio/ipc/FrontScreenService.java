@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import app.common.ipc.task.EventCallback;
-import app.common.ipc.task.EventHandler;
+import app.common.ipc.EventCallback;
+import app.common.ipc.EventHandler;
 import app.common.ipc.task.data.BackScreenEvent;
 import app.common.ipc.task.data.BackScreenRequest;
 import d.d.v.ipc.IpcHelper;
@@ -144,7 +144,7 @@ public class FrontScreenService extends Service {
     public static class RecoveryTask implements EventHandler<BackScreenRequest, BackScreenEvent> {
 
         @Override
-        public void invoke(BackScreenRequest request, EventCallback<BackScreenEvent> eventCallback) {
+        public void handle(BackScreenRequest request, EventCallback<BackScreenEvent> eventCallback) {
             XlogHelper.info("NAppInit-FrontScreenService", "[RecoveryTask] start");
             int activityNumber = ActivityTracker.getInstance().getCreatedActivityCount();
             Activity latestActivity = ActivityTracker.getInstance().getLastCreatedActivity();

@@ -9,8 +9,8 @@ import com.google.gson.JsonParser;
 import com.tencent.mars.xlog.Log;
 import com.tencent.belvelio.manager.DeviceManager;
 
-import d.d.i.a.EventCallback;
-import d.d.i.a.EventHandler;
+import app.common.ipc.EventCallback;
+import app.common.ipc.EventHandler;
 import d.d.i.a.x.BackScreenEvent;
 import app.media.AppRuntimeWrapper;
 import app.location.ReqCallback;

@@ -146,7 +146,7 @@ public class RKTorroVexImpl implements TorroVexListener {
         if(success){
             needReboot = true;
             if(upgradeListener != null){
-                upgradeListener.onProcessEvent(ProcessEventListener.ProcessEvent.cancel());
+                upgradeListener.onProcessEvent(ProcessEventListener.ProcessEvent.success());
             }
         }else {
             needReboot = true;

@@ -177,7 +177,7 @@ public class ILinkRequestTaskManager {
             addRequestToQueue(request);
             LogFacade.debug(TAG, "after add request to map and queue, map size: " + mRequestMap.size() + " mRequestDelayQueue size: " + mRequestDelayQueue.size());
         }
-        ILinkInterfaceManagerImpl.getInstance().sendIotMessage(ILINK_ID, ILINK_VERSION, json);
+        ILinkInterfaceManagerImpl.getInstance().sendIotMessage(ILINK_ID, json, ILINK_VERSION);
         return true;
     }
 
