@@ -20,7 +20,7 @@ import app.device.util.GlobalSettings;
 import app.device.util.SdkFlavor;
 import app.device.util.StringUtils;
 import app.device.util.ThreadManager;
-import facepay.app.core.device.NetworkMonitor;
+import app.device.control.NetworkMonitor;
 import app.device.control.UiConfig;
 import face.engine.FaceEngine;
 import face.engine.LocalFaceEngine;
@@ -710,7 +710,7 @@ public class LocalRecoOfflineController
                 return;
             }
             AuthInfo authInfo = new AuthInfo(params.getAuthInfo(), params.getMchId(), params.getMchName(), params.getMchKey(), params.getMchExtra());
-            LposAuthInfoManager.getInstance().removeListener(authInfo);
+            LposAuthInfoManager.getInstance().updateAuthInfo(authInfo);
             initLocalRecognize("SDK onCreate");
         }
     }
