@@ -20,7 +20,7 @@ import com.tencent.belvelio.manager.DeviceManager;
 import com.tencent.belvelio.utils.ActivityUtil;
 
 import ipc.core.EventCallback;
-import ipc.core.ProcessConnectionState;
+import app.common.ipc.ProcessConnectionState;
 import ipc.core.event.BackScreenEvent;
 import app.device2.TorroVexSyncHelper;
 import app.device2.ProcessUtils3;

@@ -26,7 +26,7 @@ import app.device.util.AppGlobal;
 import app.device.util.ThreadManager;
 import app.sdk.ipc.api.EventCallback;
 import app.sdk.ipc.api.EventHandler;
-import app.sdk.ipc.api.ProcessConnectionState;
+import app.common.ipc.ProcessConnectionState;
 import app.sdk.ipc.api.model.BackScreenEvent;
 import app.sdk.ipc.api.model.BackScreenRequest;
 
