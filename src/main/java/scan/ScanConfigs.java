@@ -14,14 +14,14 @@ public class ScanConfigs {
 
     /**
      * Flag A is always set. Flag C is set when code scanning is supported, or when
-     * DeviceManager.h() holds in overseas mode. Flag B is set only when a serial scanner is
+     * DeviceManager.isFacePayDevice() holds in overseas mode. Flag B is set only when a serial scanner is
      * detected.
      */
     public static ScannerConfig createFullConfig() {
         ScannerConfig.ScanConfigBuilder builder = new ScannerConfig.ScanConfigBuilder();
         builder.withScanFlagA();
         if (GlobalSettings.isSupportCodeScan() ||
-                (DeviceManager.h() && SdkFlavor.isOverseasMode())) {
+                (DeviceManager.isFacePayDevice() && SdkFlavor.isOverseasMode())) {
             builder.withScanFlagC();
         }
         if (DeviceUtils.checkSerialScanner()) {
@@ -49,7 +49,7 @@ public class ScanConfigs {
     public static ScannerConfig createSecureConfig() {
         ScannerConfig.ScanConfigBuilder builder = new ScannerConfig.ScanConfigBuilder();
         if (GlobalSettings.isSupportCodeScan() ||
-                (DeviceManager.h() && SdkFlavor.isOverseasMode())) {
+                (DeviceManager.isFacePayDevice() && SdkFlavor.isOverseasMode())) {
             builder.withScanFlagC();
         }
         if (DeviceUtils.checkSerialScanner()) {

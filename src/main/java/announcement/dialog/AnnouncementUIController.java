@@ -252,7 +252,7 @@ public class AnnouncementUIController {
         confirmDialog.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // onShow closes the confirm dialog first and then runs its button action. Only "no_click"
         // moves on to the next announcement. onDismiss always moves on.
-        confirmDialog.getListener(new AnnouncementListener() {
+        confirmDialog.setListener(new AnnouncementListener() {
             @Override
             public void onShow() {
                 //不论有无点击事件，都先隐藏弹框

@@ -2,7 +2,7 @@ package app.announcement;
 
 import android.content.Context;
 
-import com.tencent.wxpayface.business.announcement.AnnouncementException;
+import com.tencent.belvelio.business.announcement.AnnouncementException;
 
 import app.announcement.intercept.AnnouncementInterceptor;
 import app.announcement.model.Announcement;

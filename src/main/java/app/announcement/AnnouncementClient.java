@@ -436,7 +436,7 @@ public class AnnouncementClient implements AnnouncementManager.AnnouncementListe
             TextView text = tipsView.findViewById(ResourceIds.announcement_tips_text);
             ImageView tipsIcon = tipsView.findViewById(ResourceIds.announcement_tips_icon);
             ImageView close = tipsView.findViewById(ResourceIds.announcement_tips_close);
-            if (!SdkFlavor.isChinaMode()) {
+            if (SdkFlavor.isOverseasMode()) {
                 tipsView.setBackgroundColor(Color.parseColor("#FF000000"));
                 tipsIcon.setVisibility(View.GONE);
                 text.setTextColor(Color.WHITE);

@@ -125,6 +125,10 @@ public class AnnouncementHandler extends Handler {
         }
     }
 
+    public void dismiss(Context context, Announcement announcement) {
+        obtainMessage(MSG_ANNOUNCEMENT_HIDE, new AnnouncementMessage(context, announcement)).sendToTarget();
+    }
+
     public final void handleClearMessage() {
         XlogHelper.logDebug(TAG, "handleClearMsg");
         clearAnnouncements.dismissAll();

@@ -339,6 +339,22 @@ public class AnnouncementManager {
             clearAnnouncements();
             //触发公告弹窗
             dispatchAnnouncement(AppGlobal.getContext());
+            notifyListeners();
+        }
+    }
+
+    private void notifyListeners() {
+        List<AnnouncementListener> listeners = new ArrayList<>();
+        synchronized (listenerMap) {
+            for (WeakReference<AnnouncementListener> ref : listenerMap.values()) {
+                AnnouncementListener listener = ref != null ? ref.get() : null;
+                if (listener != null) {
+                    listeners.add(listener);
+                }
+            }
+        }
+        for (AnnouncementListener listener : listeners) {
+            listener.refreshAnnouncements();
         }
     }
 
@@ -352,7 +368,7 @@ public class AnnouncementManager {
      * 公告监听
      */
     public interface AnnouncementListener {
-
+        void refreshAnnouncements();
     }
 
     /**

@@ -371,7 +371,7 @@ public class CodeScannerController implements CodeListener, BatteryOptimizer.Scr
             chainReporter.reportAsync();
         } else {
             //二维码识别失败
-            if (!CameraController.getInstance().getCameraEventHandler().isActive()) {
+            if (!CameraController.getInstance().getCameraEventHandler().isStreamError()) {
                 ChainReporter newInstance = ChainReporter.newInstance();
                 newInstance.setFullInfo("face.app.lpos.qrcode.scan.error", "", 271378495, errCode, msg, 0L, "face_error");
                 newInstance.reportAsync();

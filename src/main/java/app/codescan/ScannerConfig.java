@@ -29,7 +29,7 @@ public class ScannerConfig
      * Bit 4 enables the fast detector (250 ms), bit 1 the default (2000 ms) and bit 2 the slow
      * (2000 ms). For example, flags 5 enable fast and default but not slow.
      */
-    public ScanOptions createFastConfig()
+    public ScanOptions getSerialConfig()
     {
         ScanOptions options = new ScanOptions();
         ScanOptions.setEnabled(options, (detectorDevice & 4) != 0);
@@ -37,7 +37,7 @@ public class ScannerConfig
         return options;
     }
 
-    public ScanOptions createDefaultConfig()
+    public ScanOptions getHidConfig()
     {
         ScanOptions options = new ScanOptions();
         ScanOptions.setEnabled(options, (detectorDevice & 1) != 0);
@@ -45,7 +45,7 @@ public class ScannerConfig
         return options;
     }
 
-    public ScanOptions createSlowConfig()
+    public ScanOptions getCameraConfig()
     {
         ScanOptions options = new ScanOptions();
         ScanOptions.setEnabled(options, (detectorDevice & 2) != 0);

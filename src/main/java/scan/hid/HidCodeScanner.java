@@ -145,7 +145,7 @@ public class HidCodeScanner extends AbstractScanner implements KeyEventHandler, 
         state.stop();
 
         XlogHelper.logInfo(TAG, "stopDetect");
-        SessionHolder.getInstance().setSession(this);
+        SessionHolder.getInstance().setSession(null);
 
         EventBus.getInstance().unregister(this);
     }

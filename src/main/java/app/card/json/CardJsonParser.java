@@ -72,9 +72,9 @@ public class CardJsonParser {
                     // The key-to-setter pairing is name to reportSecond, field_value to
                     // reportFirst, url to reportThird. parseTdiMemberCardInfo uses the same
                     // pairing, so change both together.
-                    reporter.reportSecond(name);
-                    reporter.reportFirst(fieldValue);
-                    reporter.reportThird(url);
+                    reporter.reportQuiet(name);
+                    reporter.report(fieldValue);
+                    reporter.reportSilent(url);
                     arrayList.add(reporter);
                 }
             } catch (Exception e) {
@@ -332,9 +332,9 @@ public class CardJsonParser {
                 for (int i = 0; i < customFieldListCount; i++) {
                     WxPayTdiInterface.MemberCardInfo.CustomField customFieldList = memberCardInfo.getCustomFieldList(i);
                     Reporter reporter = new Reporter();
-                    reporter.reportSecond(customFieldList.getName().toStringUtf8());
-                    reporter.reportFirst(customFieldList.getFieldValue().toStringUtf8());
-                    reporter.reportThird(customFieldList.getUrl().toStringUtf8());
+                    reporter.reportQuiet(customFieldList.getName().toStringUtf8());
+                    reporter.report(customFieldList.getFieldValue().toStringUtf8());
+                    reporter.reportSilent(customFieldList.getUrl().toStringUtf8());
                     arrayList.add(reporter);
                 }
                 event.setBrandName(brandName);
@@ -368,14 +368,14 @@ public class CardJsonParser {
         try {
             try {
                 WxPayTdiInterface.GetActivateMemberCardInfoWrapperResp resp = WxPayTdiInterface.GetActivateMemberCardInfoWrapperResp.parseFrom(byteString);
-                // applyCode receives the return code first and then the error code. Keep this
+                // applyIndex receives the return code first and then the error code. Keep this
                 // order if the calls are rearranged.
-                group.applyCode(resp.getReturnCode());
-                group.applyText(resp.getReturnMsg());
+                group.applyIndex(resp.getReturnCode());
+                group.setTitle(resp.getReturnMsg());
                 // The long error code is narrowed to int, which keeps only the low 32 bits. For
                 // example, 4294967297 becomes 1.
-                group.applyCode((int) resp.getErrCode());
-                group.setMktMemberJson(getMktMemberJson(resp.getMktResponse()));
+                group.applyIndex((int) resp.getErrCode());
+                group.setSubtitle(getMktMemberJson(resp.getMktResponse()));
             } catch (Exception e) {
                 XlogHelper.logErrorMessage("CardJsonParseUtils", "showActivateMemberCardInfoRsp " + e.getMessage());
             }
@@ -494,9 +494,9 @@ public class CardJsonParser {
                 long errCode = resp.getErrCode();
                 account.applyCode(returnCode);
                 account.applyText(returnMsg);
-                // Here the error code is passed as a long, without the int narrowing used for
-                // Group. The marketing member JSON is stored through setName.
-                account.applyCode(errCode);
+                // The error code is narrowed to int as for Group. The marketing member JSON is
+                // stored through setName.
+                account.applyCode((int) errCode);
                 account.setName(getMktMemberJson(resp.getMktResponse()));
             } catch (Exception e) {
                 XlogHelper.logErrorMessage("CardJsonParseUtils", "getActivateCardWrapperRsp " + e.getMessage());

@@ -10,10 +10,10 @@ import com.tencent.belvelio.hsm.TransitionKind;
 import app.device.util.StringUtils;
 import app.face.auth.guard.NotGuard;
 import d.d.v.log.XlogHelper;
-import app.media.state.Guard;
-import app.media.state.State;
-import app.media.state.StateCallback;
-import app.media.state.StateMachine;
+import app.face.core.statemachine.Guard;
+import app.statemachine.State;
+import app.statemachine.StateCallback;
+import app.statemachine.StateMachine;
 import app.resources.drawable.StringIds;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class CountDownButtonController implements OtpCountDownTimer.CountDownLis
     private final State<String> stateEnabled = new State<>(STATE_ENABLED);
     private final State<String> stateDisabled = new State<>(STATE_DISABLED);
     private final State<String> stateCountingDown = new State<>(STATE_COUNTING_DOWN);
-    private final StateMachine stateMachine = new StateMachine(stateDisabled, stateCountingDown, stateEnabled);
+    private final StateMachine stateMachine = new StateMachine("CountDownButtonController", stateDisabled, stateCountingDown, stateEnabled);
 
     private static final String EVENT_PHONE_UPDATE = "EVENT_PHONE_UPDATE";
     private static final String EVENT_COUNT_DOWN_FINISHED = "EVENT_COUNT_DOWN_FINISHED";
@@ -77,9 +77,9 @@ public class CountDownButtonController implements OtpCountDownTimer.CountDownLis
      * set.
      */
     public final void setupStates() {
-        stateDisabled.onEnter(new StateCallback() {
+        stateDisabled.setOnEnter(new StateCallback() {
             @Override
-            public void run() {
+            public void onEnter() {
                 XlogHelper.logInfo("CountDownButtonControll", "[run] enter STATE_DISABLED");
                 Resources resources = button.getResources();
                 button.setText(resources.getString(StringIds.get_otp));
@@ -88,9 +88,9 @@ public class CountDownButtonController implements OtpCountDownTimer.CountDownLis
             }
         }).addTransition(EVENT_PHONE_UPDATE, stateEnabled, TransitionKind.External, phoneValidGuard);
 
-        stateEnabled.onEnter(new StateCallback() {
+        stateEnabled.setOnEnter(new StateCallback() {
             @Override
-            public void run() {
+            public void onEnter() {
                 XlogHelper.logInfo("CountDownButtonControll", "[run] enter STATE_ENABLED");
                 Resources resources = button.getResources();
                 button.setText(resources.getString(StringIds.get_otp));
@@ -101,16 +101,16 @@ public class CountDownButtonController implements OtpCountDownTimer.CountDownLis
         }).addTransition(EVENT_PHONE_UPDATE, stateDisabled, TransitionKind.External, nonEmptyPhoneGuard)
                 .addTransition(EVENT_START_COUNT_DOWN, stateCountingDown, TransitionKind.External, new StateCallback() {
                     @Override
-                    public void run() {
+                    public void onEnter() {
                         XlogHelper.logInfo("CountDownButtonControll", "[run] EVENT_START_COUNT_DOWN");
                         hintView.setVisibility(View.GONE);
                     }
                 });
         // Each countdown replaces the timer, so a value from setCountDownMillis applies from the
         // next countdown on. The running timer keeps its old length.
-        stateCountingDown.onEnter(new StateCallback() {
+        stateCountingDown.setOnEnter(new StateCallback() {
             @Override
-            public void run() {
+            public void onEnter() {
                 XlogHelper.logInfo("CountDownButtonControll", "[run] enter STATE_COUNTING_DOWN");
                 timer.cancel();
                 timer = new OtpCountDownTimer(countDownMillis, CountDownButtonController.this);
@@ -119,9 +119,9 @@ public class CountDownButtonController implements OtpCountDownTimer.CountDownLis
         })
                 .addTransition(EVENT_TICK, stateCountingDown, TransitionKind.Internal, new StateCallback() {
                     @Override
-                    public void run() {
-                        // args holds the parameters passed along with EVENT_TICK
-                        long secondsUntilFinish = (long) args.get(KEY_SECONDS_UNTIL_FINISH);
+                    public void onEnter() {
+                        // data holds the parameters passed along with EVENT_TICK
+                        long secondsUntilFinish = (long) data.get(KEY_SECONDS_UNTIL_FINISH);
                         Resources resources = button.getResources();
                         button.setText(resources.getString(StringIds.get_otp_template, secondsUntilFinish));
                         button.setEnabled(false);
@@ -137,7 +137,7 @@ public class CountDownButtonController implements OtpCountDownTimer.CountDownLis
     public void startCountDown() {
         XlogHelper.logInfo("CountDownButtonControll", "[startCountDown] ");
         // Only STATE_ENABLED defines a transition for this event.
-        stateMachine.handleEvent(EVENT_START_COUNT_DOWN);
+        stateMachine.dispatch(EVENT_START_COUNT_DOWN, null);
     }
 
     @Override
@@ -147,13 +147,13 @@ public class CountDownButtonController implements OtpCountDownTimer.CountDownLis
         XlogHelper.logInfo("CountDownButtonControll", "[onTick] secondsUntilFinished=" + secondsUntilFinished);
         Map<String, Object> args = new HashMap<>();
         args.put(KEY_SECONDS_UNTIL_FINISH, secondsUntilFinished);
-        stateMachine.handleEvent(EVENT_TICK, args);
+        stateMachine.dispatch(EVENT_TICK, args);
     }
 
     @Override
     public void onFinish() {
         XlogHelper.logInfo("CountDownButtonControll", "[onFinish] ");
-        stateMachine.handleEvent(EVENT_COUNT_DOWN_FINISHED);
+        stateMachine.dispatch(EVENT_COUNT_DOWN_FINISHED, null);
     }
 
     public void onPhoneNumberUpdated(String phoneNumber) {
@@ -162,7 +162,7 @@ public class CountDownButtonController implements OtpCountDownTimer.CountDownLis
         // Must be set before the event is raised, because both guards read this field while the
         // event is handled.
         this.phoneNumber = phoneNumber;
-        stateMachine.handleEvent(EVENT_PHONE_UPDATE);
+        stateMachine.dispatch(EVENT_PHONE_UPDATE, null);
     }
 
     /**

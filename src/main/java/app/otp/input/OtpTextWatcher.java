@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.tencent.belvelio.widgets.StatefulTextField;
 
-import app.media.state.OtpStateMachine;
+import app.statemachine.OtpStateMachine;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class OtpTextWatcher extends TextWatcherBase {
             Map<String, Object> args = new HashMap<>();
             args.put("KEY_OTP_BUFFER", otpBuffer);
             args.put("KEY_PHONE_NUMBER_BUFFER", phoneNumberBuffer);
-            stateMachine.handleEvent("EVENT_DONE_ENTERING_OTP", args);
+            stateMachine.dispatch("EVENT_DONE_ENTERING_OTP", args);
         }
     }
 

@@ -187,7 +187,7 @@ public class PhoneOtpFragment extends SdkPageFragment
     }
 
     @Override
-    public ViewClickListener getCancelListener() {
+    public ViewClickListener getCardStyle() {
         return cancelCardListener;
     }
 
@@ -416,8 +416,8 @@ public class PhoneOtpFragment extends SdkPageFragment
     }
 
     /**
-     * Sets A to 1.0f only when the on-screen bounds of the text fields overlap those of the
-     * keypad; otherwise A is left unchanged. Measured sizes are used, so this needs a completed
+     * Sets verticalBias to 1.0f only when the on-screen bounds of the text fields overlap those of the
+     * keypad; otherwise verticalBias is left unchanged. Measured sizes are used, so this needs a completed
      * layout.
      */
     public final void adjustTextFieldsForKeypad() {
@@ -440,21 +440,21 @@ public class PhoneOtpFragment extends SdkPageFragment
 
         // intersect also shrinks textFieldsRect to the overlap; the rect is not used afterwards.
         if (textFieldsRect.intersect(keypadRect)) {
-            ConstraintLayout.a_2 textFieldsParams =
-                    (ConstraintLayout.a_2) textFieldsContainer.getLayoutParams();
-            textFieldsParams.A = 1.0f;
+            ConstraintLayout.LayoutParams textFieldsParams =
+                    (ConstraintLayout.LayoutParams) textFieldsContainer.getLayoutParams();
+            textFieldsParams.verticalBias = 1.0f;
             textFieldsContainer.setLayoutParams(textFieldsParams);
         }
     }
 
     /**
-     * Always sets A back to 0.0f, whether or not it was changed.
+     * Always sets verticalBias back to 0.0f, whether or not it was changed.
      */
     public final void resetTextFieldsPosition() {
         View textFieldsContainer = contentView.findViewById(ViewIds.container_textfields);
-        ConstraintLayout.a_2 textFieldsParams =
-                (ConstraintLayout.a_2) textFieldsContainer.getLayoutParams();
-        textFieldsParams.A = 0.0f;
+        ConstraintLayout.LayoutParams textFieldsParams =
+                (ConstraintLayout.LayoutParams) textFieldsContainer.getLayoutParams();
+        textFieldsParams.verticalBias = 0.0f;
         textFieldsContainer.setLayoutParams(textFieldsParams);
     }
 

@@ -19,9 +19,9 @@ import app.media.AppRuntimeWrapper;
 import app.device2.ConvertUtils;
 import app.device2.HashUtil;
 import d.d.v.log.XlogHelper;
-import app.face.core.netreq.FaceApiManager;
+import d.d.v.netreq.BelveLioApiManager;
 import app.location.ReqCallback;
-import app.face.core.network.tdi.FaceLoginKeeper;
+import app.protocol.sign.WxpayLoginKeeper;
 import app.protocol.sign.TdiSessionManager;
 import app.pay.result.PayResultInfo;
 import app.pay.result.PayResultSuccessViewParams;
@@ -230,7 +230,7 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 		if (mQueryMode == 12) {
 			startILinkPush(0);
 		} else {
-			FaceLoginKeeper.getInstance().addLogin("query_result");
+			WxpayLoginKeeper.getInstance().addLogin("query_result");
 			TdiSessionManager.getInstance().faceLogin(ByteString.EMPTY, new ReqCallback<TdiApiProto.TdiLoginResponse>() {
 				@Override
 				public void onReqSuccess(TdiApiProto.TdiLoginResponse tdiLoginResponse) {
@@ -444,7 +444,7 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 			return;
 		}
 
-		FaceApiManager.getInstance().queryPayResult(mQueryBody, AppRuntimeWrapper.getInstance().getRiskControlParamWithHook(),new ReqCallback<Object>() {
+		BelveLioApiManager.getInstance().queryPayResult(mQueryBody, AppRuntimeWrapper.getInstance().getRiskControlParamWithHook(),new ReqCallback<Object>() {
 			@Override
 			public void onReqSuccess(Object obj) {
 				XlogHelper.logDebug("PayResultManager", "doQueryPayResult onReqSuccess");
@@ -459,7 +459,7 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 	}
 
 	@Override
-	public void onFaceResult(int result, PayResultSuccessViewParams  params, PayResultInfo info, String resultCode) {
+	public void onResult3(int result, PayResultSuccessViewParams  params, PayResultInfo info, String resultCode) {
 		XlogHelper.logDebug("PayResultManager", "onGetFacePayResultPush");
 		onGetPayResultPush(result, params, info, resultCode);
 	}
@@ -881,12 +881,12 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 
 						// Picks a percentile of the sorted costs. With 20 entries and proportion
 						// 0.9 the index is ceil(17) = 17, the 18th smallest. A proportion of 0
-						// gives -1, which is clamped to 0. An index past the end throws, and the
-						// catch below returns the default of 10.
+						// gives -1, which is clamped to 0, and an index past the end is clamped
+						// to the last entry.
 						int index = (int) Math.ceil(timeList.size() * proportion - 1);
 						if (index < 0) {
 							index = 0;
-						} else if (index < 0) {
+						} else if (index >= timeList.size()) {
 							index = timeList.size() - 1;
 						}
 						long value = (long) timeList.get(index);
@@ -961,7 +961,7 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 							continue;
 						}
 						XlogHelper.logDebug("PayResultManager", "notifyListener onFinishQueryReport");
-						listener.onFinishQueryReport(SystemClock.elapsedRealtime());
+						listener.onFinishQueryReport(elapsedTime);
 					}
 				}
 			}

@@ -193,7 +193,7 @@ public class CouponOperationModule implements View.OnClickListener, ReqCallback<
             ImageOptions option = new ImageOptions.Builder()
                     .setConfig(Bitmap.Config.ARGB_8888)
                     .build();
-            x.image().bind(mCouponImage, mParams.getCouponParams().getUserGroupConfigs(), option);
+            x.image().bind(mCouponImage, mParams.getCouponParams().getImageUrl(), option);
 
 
             // The image starts one container height below its final place and slides up to it over
@@ -299,7 +299,7 @@ public class CouponOperationModule implements View.OnClickListener, ReqCallback<
                 .setTransactionId(mParams.getTransactionId())
                 .setTotalFee(mParams.getTotalFee())
                 .setTransactionType(transactionType)
-                .setCouponAuth(mParams.getCouponParams().getActivityId())
+                .setCouponAuth(mParams.getCouponParams().getAuth())
                 .build();
         XlogHelper.logDebug(TAG, "[sendGetCouponReq] ", "", req.toString(),
                 AppModuleProxy.getApi3().isDebug());

@@ -102,7 +102,7 @@ public class PayResultRedpackModule implements OperationRedPackView.RedpackEvent
                 ThreadManager.getInstance().postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        redPackView.removeRedPackView();
+                        removeRedPackView();
                     }
                 });
             }
@@ -128,7 +128,7 @@ public class PayResultRedpackModule implements OperationRedPackView.RedpackEvent
                 ThreadManager.getInstance().postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        redPackView.showOpenFailed(failReason, retrying);
+                        redPackView.showRedPackOpenFailed(failReason, retrying);
                     }
                 });
             }
@@ -398,7 +398,7 @@ public class PayResultRedpackModule implements OperationRedPackView.RedpackEvent
     }
 
     @Override
-    public void onTimesUp() {
+    public void onAlarm() {
         // The failure is reported before timedOut is set. Any response that arrives afterwards is
         // logged and ignored, so it does not replace the timeout failure already shown.
         XlogHelper.logErrorMessage(TAG, "[timesUp] overtime");

@@ -187,7 +187,7 @@ public class PayResultQueryFragment extends SdkPageFragment
     };
 
     @Override
-    public PaymentViewCallbacks.ProgressListener getProgressListener() {
+    public PaymentViewCallbacks.ProgressListener getCardTheme() {
         // Countdown end: while still querying (mode 0), the query is stopped as overtime. Once a
         // result is on screen, the page closes with ACTION_ON_SEND_PAY_RESULT.
         return new PaymentViewCallbacks.ProgressListener() {
@@ -223,7 +223,7 @@ public class PayResultQueryFragment extends SdkPageFragment
     }
 
     @Override
-    public PaymentViewCallbacks.ViewClickListener getViewClickListener() {
+    public PaymentViewCallbacks.ViewClickListener getCardStyle() {
         return new PaymentViewCallbacks.ViewClickListener() {
             @Override
             public void onViewClick(View view) {
@@ -262,7 +262,7 @@ public class PayResultQueryFragment extends SdkPageFragment
         }
 
         PayResultManager.getInstance().stopForOvertime(false, false);
-        PayResultManager.getInstance().removeListener2(this);
+        PayResultManager.getInstance().removeListener(this);
         confirmClose("ACTION_ON_USER_CANCEL");
     }
 
@@ -296,7 +296,7 @@ public class PayResultQueryFragment extends SdkPageFragment
         reporter.reportAsync();
         pageMode2 = 0;
         setRecognizeState(BelveLioRecognizeManager.RECOGNIZE_STATE.RECOGNIZE_SUCCESS);
-        PayResultManager.getInstance().addListener2(this);
+        PayResultManager.getInstance().addListener(this);
         // arguments must hold KEY_QUERY_BUNDLE. It may have been replaced by onArgumentsUpdated or
         // by loadPageData with msg 2000 before the page is shown.
         Bundle bundle = (Bundle) arguments.getParcelable("KEY_QUERY_BUNDLE");
@@ -531,7 +531,7 @@ public class PayResultQueryFragment extends SdkPageFragment
         reporter.enableTimeCost();
         reporter.reportAsync();
         PayResultManager.getInstance().stopForOvertime(false, false);
-        PayResultManager.getInstance().removeListener2(this);
+        PayResultManager.getInstance().removeListener(this);
         WxpayLoginKeeper.getInstance().logout("query_result");
     }
 
@@ -788,7 +788,7 @@ public class PayResultQueryFragment extends SdkPageFragment
         String eventName = eventMessage.source;
         int eventCode = eventMessage.code;
         if ((eventName.equals("CardState")) && (eventCode == 30001)) {
-            restartCountdown(operationShowTime);
+            restartCountdownWithLimit(operationShowTime);
         }
         if (eventName.equals("RedPack")) {
             switch (eventCode) {
@@ -806,11 +806,11 @@ public class PayResultQueryFragment extends SdkPageFragment
                     Object payload = eventMessage.data;
                     if (payload instanceof RedPackOpenedParam) {
                         int redPackShowTime = ((RedPackOpenedParam) payload).getRedPackShowTime();
-                        restartCountdown(redPackShowTime <= 0 ? operationShowTime : redPackShowTime);
+                        restartCountdownWithLimit(redPackShowTime <= 0 ? operationShowTime : redPackShowTime);
                     }
                     break;
                 case 31001:
-                    restartCountdown(operationShowTime);
+                    restartCountdownWithLimit(operationShowTime);
                     break;
                 case 31004:
                     ThreadManager.getInstance().postToMainThread(new Runnable() {
@@ -824,7 +824,7 @@ public class PayResultQueryFragment extends SdkPageFragment
                             // and operationShowTime 5 it restarts at 5. With timeOutVal 3 it is
                             // left alone.
                             if (timeOutVal > operationShowTime) {
-                                restartCountdown(operationShowTime);
+                                restartCountdownWithLimit(operationShowTime);
                             }
                         }
                     });
@@ -840,13 +840,13 @@ public class PayResultQueryFragment extends SdkPageFragment
     }
 
     public final void showPaySuccessView(PayResultSuccessViewParams params, PayReturnIntent intent) {
-        PayResultOperationParams valParams = params.getOperationParams();
+        PayResultOperationParams valParams = params.getActivityInfo();
         // The page gets a timed success mode only for an enabled operation with a positive show
         // time. Otherwise operationShowTime keeps its previous value.
-        if ((valParams != null) && (valParams.isOperationEnabled()) && (valParams.getOperationShowTime() > 0)) {
+        if ((valParams != null) && (valParams.isOperationShowFlag()) && (valParams.getOperationShowTime() > 0)) {
             operationShowTime = valParams.getOperationShowTime();
             XlogHelper.logFatalFormat(TAG, "[showPayResultSuccessView] has operation show time:%d", operationShowTime);
-            setCurrentPageModeWithTime(BelveLioBaseActivity.PAGE_MODE.PAY_RESULT_SUCCESS, operationShowTime);
+            setCurrentPageMode(BelveLioBaseActivity.PAGE_MODE.PAY_RESULT_SUCCESS, operationShowTime);
         } else {
             setCurrentPageMode(BelveLioBaseActivity.PAGE_MODE.PAY_RESULT_SUCCESS);
         }

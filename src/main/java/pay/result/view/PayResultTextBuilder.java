@@ -13,7 +13,7 @@ public class PayResultTextBuilder {
      */
     public static SpannableStringBuilder buildCloseButtonText(Context context, int countDown) {
         // Run mode 1 selects the SDK dimensions, and any other mode uses the lpos dimensions.
-        boolean isSdkMode = SdkFlavor.getRunMode() == 1;
+        boolean isSdkMode = SdkFlavor.isSdkMode();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append("关闭");
         int length = spannableStringBuilder.length();

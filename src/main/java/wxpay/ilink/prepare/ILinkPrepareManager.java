@@ -174,7 +174,7 @@ public class ILinkPrepareManager {
 
     public void repairIfNeeded() {
         if(deviceAuth != null) {
-            boolean needRepaired = deviceAuth.isNeedToFix;
+            boolean needRepaired = deviceAuth.failed;
             LogFacade.debug("IoTLinkPrepareManager","isNeedToFix :" + needRepaired);
             if(needRepaired) {
                 deviceAuth.doRecovery();
