@@ -70,7 +70,7 @@ public class RequestManager implements Describable {
      */
     public boolean sendRequest(RequestInfo info) {
         Log2.i2("[belvevia]WXRequestManager", "sendRequest: " + info.getFunctionId());
-        ReportProxy2.getInstance().onRequestStart();
+        ReportProxy2.getInstance().start();
         return internal.sendRequest(info);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.announcement.model.Announcement;
 import app.announcement.model.AnnouncementPage;
-import app.device.util.GsonUtils;
+import app.device.util.GsonUtils2;
 import app.device.util.SharePrefUtils;
 import d.d.v.log.XlogHelper;
 
@@ -20,14 +20,14 @@ public class AnnouncementResultInterceptor implements AnnouncementInterceptor {
         String preferCacheAnnouncementStr = SharePrefUtils.getString(context, announcement.getCacheKey(), null);
         // take over the cached handle state when the cached copy is otherwise identical
         if (!pages.isHandle() && !TextUtils.isEmpty(preferCacheAnnouncementStr)) {
-            Announcement preferCacheAnnouncement = GsonUtils.fromJson(preferCacheAnnouncementStr, Announcement.class);
+            Announcement preferCacheAnnouncement = GsonUtils2.fromJson(preferCacheAnnouncementStr, Announcement.class);
             if (preferCacheAnnouncement != null) {
                 boolean handle = preferCacheAnnouncement.isHandle();
                 // Force handle equal on both sides so the JSON comparison ignores it. A cached
                 // copy that differs only in handle then counts as the same announcement, and its
                 // saved handle is carried over.
                 preferCacheAnnouncement.setHandle(announcement.isHandle());
-                if (TextUtils.equals(GsonUtils.toJson(announcement), GsonUtils.toJson(preferCacheAnnouncement))) {
+                if (TextUtils.equals(GsonUtils2.toJson(announcement), GsonUtils2.toJson(preferCacheAnnouncement))) {
                     announcement.setHandle(handle);
                 }
             }

@@ -51,7 +51,7 @@ public class CardMemberConfigDebugUtils
   
   public static String readDebugConfig()
   {
-    String str = SilenceHelper.c(DEBUG_CONFIG_FILE);
+    String str = SilenceHelper.readFile(DEBUG_CONFIG_FILE);
     XlogHelper.logInfo("CardMemberConfigDebugUtils卡包会员配置", str);
     return str;
   }

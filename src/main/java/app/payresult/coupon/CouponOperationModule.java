@@ -299,7 +299,7 @@ public class CouponOperationModule implements View.OnClickListener, ReqCallback<
                 .setTransactionId(mParams.getTransactionId())
                 .setTotalFee(mParams.getTotalFee())
                 .setTransactionType(transactionType)
-                .setCouponAuth(mParams.getCouponParams().getAuth())
+                .setCouponAuth(mParams.getActivityId())
                 .build();
         XlogHelper.logDebug(TAG, "[sendGetCouponReq] ", "", req.toString(),
                 AppModuleProxy.getApi3().isDebug());
