@@ -389,7 +389,7 @@ public class PhoneVerifyController implements Keypad.KeyDownListener, View.OnCli
         if (windowText.contains("|")) {
             // Text before the first bar becomes the title and the second segment becomes the
             // displayed code. Any further segments are ignored.
-            String[] wordings = windowText.split("\\|");
+            String[] wordings = windowText.split("\\|", -1);
             cancelLoading();
             promptListener.showPromptWithCode(wordings[0], wordings[1], "271378520", btnStyle, result);
             return true;

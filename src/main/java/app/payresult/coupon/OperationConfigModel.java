@@ -284,13 +284,13 @@ public class OperationConfigModel implements Parcelable {
         dest.writeString(operationPosition);
         dest.writeInt(activityId);
 
-        dest.writeSerializable(userGroupConfigs);
+        dest.writeMap(userGroupConfigs);
     }
 
     public OperationConfigModel(Parcel in) {
         this.operationPosition = in.readString();
         this.activityId = in.readInt();
-        userGroupConfigs = (HashMap<String, OperationConfig>) in.readSerializable();
+        userGroupConfigs = (HashMap<String, OperationConfig>) in.readHashMap(OperationConfig.class.getClassLoader());
     }
 
     public OperationConfigModel(String operationPosition, int activityId,
