@@ -88,7 +88,7 @@ public class RequestManager implements Describable {
         Log2.i2("[belvevia]WXRequestManager", "init, versionCode: " + getVersionCode() + " versionName: " + getVersionName());
 
         // A null logger is passed through as null, without wrapping.
-        LogAdapter logger2 = null;
+        LogDelegate logger2 = null;
         if (logger != null) {
             logger2 = new LogAdapter(logger);
         }
