@@ -8,7 +8,7 @@ import com.tencent.belvelio.iot.sdk.IoTClientAIDL;
 
 import app.client.ClientInfo;
 import app.client.ClientInfoManager;
-import app.feature.report.ReportUtils;
+import app.feature.ReportUtils;
 import app.log2.LogFacade;
 import app.report2.ChainReporter;
 import d.d.v.w0.switches.IpListSwitch;
@@ -176,8 +176,8 @@ public class AuthManager {
         chainReporter.withAction("iot.service.api.permission.error");
         chainReporter.withErrorCode(code);
         chainReporter.withErrorMsg(message);
-        chainReporter.withExtKeyValue1("package", ReportUtils.toReportValue(packageName));
-        chainReporter.withExtKeyValue2("permission", ReportUtils.toReportValue(permission));
+        chainReporter.withExtKeyValue1("package", ReportUtils.sanitize(packageName));
+        chainReporter.withExtKeyValue2("permission", ReportUtils.sanitize(permission));
         chainReporter.submit();
     }
 

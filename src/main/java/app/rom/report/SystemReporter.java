@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.tencent.belvelio.se.SEApi;
 
-import app.feature.json.ReportUtils;
+import app.feature.ReportUtils;
 import app.log2.LogFacade;
 import app.report2.ChainReporter;
 import app.rom.ntp.NtpSyncer;
