@@ -36,7 +36,7 @@ public class CmdManager {
     public void start() {
         XlogHelper.logDebug("CMDManager", "start");
         CmdApi cmdApi = IoTManager.getInstance().getCmdApi();
-        cmdApi.a(new CmdApi.b_2() {
+        cmdApi.setCmdListener(new CmdApi.CmdListener() {
             @Override
             public void onNewCmd(String cmdId, String cmdName, String cmdParam) {
                 // Commands with an empty id or name are ignored.

@@ -1,11 +1,13 @@
 package app.cynefen;
 
+import okhttp3.Request;
+
 import com.google.gson.JsonObject;
 import com.tencent.belvelio.iotcommon.proxy.device.CyneFenCallback;
 import com.tencent.belvelio.iotcommon.proxy.device.CyneFenConfigCallback;
 import com.tencent.belvelio.network.ilink.manager.IoTRequestFactory;
 
-import app.feature.util.ReportUtils;
+import app.feature.ReportUtils;
 import app.log2.LogFacade;
 import app.report2.ChainReporter;
 import d.d.v.w0.switches.IpListSwitch;
@@ -82,7 +84,7 @@ public class CyneFenManager {
         final String url = prefix + "cynefen/queryinspectconfig";
         final String param = jsonObject1.toString();
         LogFacade.debug("CyneFenManager", "config param: " + param);
-        String body = IoTRequestFactory.generateRequestOrigin(param, url);
+        Request body = IoTRequestFactory.generateRequestOrigin(param, url);
 
         ApiManager.getInstance().post(url, body, new ReqCallback<String>() {
             @Override
@@ -165,7 +167,7 @@ public class CyneFenManager {
         final String uploadJson = jsonObject1.toString();
         LogFacade.debug("CyneFenManager", "uploadJson: " + uploadJson);
 
-        String body = IoTRequestFactory.generateRequestOrigin(uploadJson, url);
+        Request body = IoTRequestFactory.generateRequestOrigin(uploadJson, url);
 
         ApiManager.getInstance().post(url, body, new ReqCallback<String>() {
             @Override
@@ -235,7 +237,7 @@ public class CyneFenManager {
                 "",
                 bizType,
                 msgSubeventcode,
-                ReportUtils.escape(stringResult),
+                ReportUtils.sanitize(stringResult),
                 eventResponseTime,
                 "face_run");
         builder.submit();

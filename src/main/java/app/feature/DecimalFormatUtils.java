@@ -18,4 +18,11 @@ public class DecimalFormatUtils {
         }
         return new DecimalFormat("0.00").format(value) + UNITS[unit];
     }
+
+    /**
+     * The value rounded half-up to the given number of decimals, e.g. (1.23456, 3) gives "1.235".
+     */
+    public static String formatDecimal(double value, int digits) {
+        return new java.math.BigDecimal(value).setScale(digits, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
 }

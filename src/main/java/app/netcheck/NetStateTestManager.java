@@ -89,7 +89,7 @@ public class NetStateTestManager {
                         if (resolvedIps != null) {
                             resolvedIps.clear();
                         }
-                        checkDomainResolution(ServerDomainUtil.getDomainUrls().getNetCheckDomain());
+                        checkDomainResolution(ServerDomainUtil.getDomainUrls().getDomain());
                         break;
                     }
                     case 3: {
@@ -215,7 +215,7 @@ public class NetStateTestManager {
     public final void pingExternalNetwork() {
         Runtime runtime = Runtime.getRuntime();
         try {
-            String domainUrl = ServerDomainUtil.getDomainUrls().getNetCheckDomain();
+            String domainUrl = ServerDomainUtil.getDomainUrls().getDomain();
             Process process = runtime.exec("ping -c 1 " + domainUrl);
             int result = process.waitFor();
             if (result == 0) {

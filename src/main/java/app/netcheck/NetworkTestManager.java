@@ -54,7 +54,7 @@ public class NetworkTestManager {
         clearDownloadDir();
         // Clearing the download folder is queued before the handler is registered, so files left
         // by an earlier run are removed.
-        CmdModuleProxy.getImpl().setLocalCmdHandler("networkTest", new CmdApi.b_2() {
+        CmdModuleProxy.getImpl().setLocalCmdHandler("networkTest", new CmdApi.CmdListener() {
             @Override
             public void onCancelCmd(String orderId, String orderName) {
                 LogFacade.info(TAG, "cancel task");
@@ -309,7 +309,7 @@ public class NetworkTestManager {
             params.setFileDate(LogFileUtils.getTimestampString());
             params.setOrderId(orderId);
             // Example: server url plus "uploadlog?" plus the query string built from params.
-            String actionUrl = ServerDomainUtil.getDomainUrls().getServerUrl()
+            String actionUrl = ServerDomainUtil.getDomainUrls().getIotManageUrl()
                     + "uploadlog?" + params.toQueryString();
 
             UploadFileManager.getInstance().uploadFile(tempFile.getAbsolutePath(), actionUrl, new ReportCallback() {

@@ -64,7 +64,7 @@ public class RebootManager {
         boolean ret = tryReboot(AppGlobal.getContext(), id);
         if (!ret) {
             XlogHelper.logErrorMessage("RebootManager", "call doReboot failed");
-            IoTManager.getInstance().getCmdApi().replyError(id, 271378830, failPayload(), new ResultCallback<Void>() {
+            IoTManager.getInstance().getCmdApi().reportCmdResult(id, 271378830, failPayload(), new ResultCallback<Void>() {
                 @Override // iot.result.ResultCallback
                 public void onSuccess(Void item) {
                 }
@@ -82,7 +82,7 @@ public class RebootManager {
         XlogHelper.logErrorMessage("RebootManager", "call doRestartApp");
         // The process is killed in both outcomes, but only after the reply attempt finishes, so
         // the result is sent before the app goes down.
-        IoTManager.getInstance().getCmdApi().replyResult(id, successPayload(), new ResultCallback<Void>() {
+        IoTManager.getInstance().getCmdApi().reportCmdStatus(id, successPayload(), new ResultCallback<Void>() {
 
             @Override // iot.result.ResultCallback
             public void onSuccess(Void item) {
@@ -148,7 +148,7 @@ public class RebootManager {
                 }
                 // The reboot waits for the reply attempt and then runs whether or not the reply
                 // succeeded, so the reply is sent before the device goes down.
-                IoTManager.getInstance().getCmdApi().replyResult(id, successPayload(), new ResultCallback<Void>() {
+                IoTManager.getInstance().getCmdApi().reportCmdStatus(id, successPayload(), new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void item) {
                         pManager.reboot(null);

@@ -2,7 +2,7 @@ package app.storage;
 
 import com.tencent.belvelio.iotservice.recovery.clear.FileInfoModel;
 
-import app.feature.util.DecimalFormatUtils;
+import app.feature.DecimalFormatUtils;
 import app.log2.LogFacade;
 
 import java.io.File;

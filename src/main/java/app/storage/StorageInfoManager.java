@@ -4,7 +4,7 @@ import com.tencent.belvelio.iot.sdk.order.OrderApi;
 import com.tencent.belvelio.iotcommon.proxy.order.OrderModuleProxy;
 import com.tencent.belvelio.iotservice.recovery.clear.FileInfoModel;
 
-import app.feature.util.MemoryInfo;
+import app.feature.MemoryInfo;
 import app.log2.LogFacade;
 import app.report2.ChainReporter;
 import app.upload.LogFileUtils;
@@ -60,8 +60,8 @@ public class StorageInfoManager {
      */
     public final void performUploadStorageInfo() {
         LogFacade.debug("StorageInfoManager", "call performUploadStorageInfo");
-        long externalTotalSize = MemoryInfo.getExternalTotalSize();
-        long externalAvailableSize = MemoryInfo.getExternalAvailableSize();
+        long externalTotalSize = MemoryInfo.getExternalTotal();
+        long externalAvailableSize = MemoryInfo.getExternalAvailable();
         LogFacade.debug("StorageInfoManager", "ExternalMemoryAvailableSize = " + externalAvailableSize);
         ChainReporter chainReporter = ChainReporter.create();
         chainReporter.withAction("iot.service.ota.v2.upload.file.storage.info");
@@ -100,7 +100,7 @@ public class StorageInfoManager {
             logUploadParams.setDeviceNo(DeviceUtils.getDeviceSerial());
             logUploadParams.setFileDate(LogFileUtils.getTimestampString());
             logUploadParams.setOrderId(orderId);
-            String uploadUrl = ServerDomainUtil.getDomainUrls().initDomain() + "uploadlog" + "?" + logUploadParams.toQueryString();
+            String uploadUrl = ServerDomainUtil.getDomainUrls().getIotManageUrl() + "uploadlog" + "?" + logUploadParams.toQueryString();
             // Both outcomes close the order with ORDER_SUCCESS. A failed upload differs only by
             // its error code and message, and a successful one returns the upload URL.
             UploadFileManager.getInstance().uploadFile(createdFile.getAbsolutePath(), uploadUrl, new ReportCallback() {

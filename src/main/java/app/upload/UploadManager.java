@@ -68,7 +68,7 @@ public class UploadManager {
             logUploadParams.setDeviceNo(DeviceUtils.getDeviceSerial());
             logUploadParams.setFileDate(LogFileUtils.getTimestampString());
             logUploadParams.setOrderId(orderId);
-            logUploadParams.setExtraInfo(ServerDomainUtil.getDomainUrls().initDomain() + "uploadlog?" + logUploadParams.toQueryString());
+            logUploadParams.setExtraInfo(ServerDomainUtil.getDomainUrls().getIotManageUrl() + "uploadlog?" + logUploadParams.toQueryString());
             paramsList.add(logUploadParams);
         }
         return paramsList;

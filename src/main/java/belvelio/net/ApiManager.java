@@ -77,6 +77,15 @@ public class ApiManager {
         execute(request, callback);
     }
 
+    /** Sends a request already built and signed for the url (IoTRequestFactory). */
+    public void post(String url, Request request, final ReqCallback<String> callback) {
+        if (request == null) {
+            callback.onReqFailed("no request for " + url);
+            return;
+        }
+        execute(request, callback);
+    }
+
     /** Sends a request already built for the url. */
     public void sendRequest(String url, Request request, final ReqCallback<Object> callback) {
         if (request == null) {

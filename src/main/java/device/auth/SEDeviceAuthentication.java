@@ -1,5 +1,7 @@
 package device.auth;
 
+import okhttp3.Request;
+
 import android.util.Base64;
 
 import com.google.gson.JsonObject;
@@ -187,7 +189,7 @@ public class SEDeviceAuthentication extends DeviceAuthentication {
         // Posted through ApiManager, not the link, with the body wrapped by IoTRequestFactory for
         // this URL.
         String url = EnvironmentSingleton.getInstance().getIotManageUrl() + "deviceauth/reportandfixabnormality";
-        String body = IoTRequestFactory.generateRequestOrigin(obj.toString(), url);
+        Request body = IoTRequestFactory.generateRequestOrigin(obj.toString(), url);
 
         ApiManager.getInstance().post(url, body, fixCallback);
     }

@@ -1,5 +1,7 @@
 package device.auth;
 
+import okhttp3.Request;
+
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -377,7 +379,7 @@ public class TidDeviceAuth extends DeviceAuthentication {
         jsonObject.addProperty("device_sn", DeviceUtils.getDeviceSerial());
         jsonObject.addProperty("risk_control", FactoryHardwareCollecter.getInstance().toJsonString(GlobalContext.getContext()));
         String iotAuth = EnvironmentSingleton.getInstance().getIotManageUrl() + "deviceauth/reportandfixabnormality";
-        final String payload = IoTRequestFactory.generateRequestOrigin(jsonObject.toString(), iotAuth);
+        final Request payload = IoTRequestFactory.generateRequestOrigin(jsonObject.toString(), iotAuth);
         ApiManager.getInstance().post(
 
                 iotAuth,

@@ -48,7 +48,7 @@ public class TidFlushProcessor {
 
         String deviceSerial = DeviceUtils.getDeviceSerial();
         final byte[] sha256 = DigestUtil.sha256(deviceSerial.getBytes());
-        TidResultCode retCode  = TidClient.b().a(tidDeviceAuthCode, sha256);
+        TidResultCode retCode  = TidClient.getInstance().getAuthCode(tidDeviceAuthCode, sha256);
 
         if ( TidResultCode.OK != retCode){
             callback.onFailed(-506,
@@ -179,7 +179,7 @@ public class TidFlushProcessor {
     public final void flashTidFile(boolean isForRepair, byte[] data, FlushListener callback) {
 
         LogFacade.debug("TID_CLIENT.TidFlushProcessor","flashTidFile");
-        TidResultCode retCode = TidClient.b().a(data);
+        TidResultCode retCode = TidClient.getInstance().flash(data);
         if (TidResultCode.OK != retCode ){
             LogFacade.debug("TID_CLIENT.TidFlushProcessor", "Tid Client Flash Failed!");
             callback.onFailed(-504, "Tid Client Flash Failed!");

@@ -10,9 +10,9 @@ public class TidInterfaceManager {
     public TidInterfaceManager(){
         LogFacade.info("TID_CLIENT.TidInterfaceManager","cq: " + "TIDInterfaceManager");
         TidLogAdapter adapter = new TidLogAdapter();
-        TidClient tidClient = TidClient.b();
-        tidClient.a(adapter);
-        TidResultCode ret = tidClient.a();
+        TidClient tidClient = TidClient.getInstance();
+        tidClient.setLogHandler(adapter);
+        TidResultCode ret = tidClient.init();
 
         if(ret == TidResultCode.TID_ERR_INIT_NO_PARTITION_SUPPORT){
             LogFacade.debug("TID_CLIENT.TidInterfaceManager", "Tid is not supported in this machine!");
@@ -50,7 +50,7 @@ public class TidInterfaceManager {
     public String getAuthCode(byte[] sha256){
         byte[] tidDeviceAuthCode = new byte[204];
 
-        TidResultCode retCode  = TidClient.b().a(tidDeviceAuthCode, sha256);
+        TidResultCode retCode  = TidClient.getInstance().getAuthCode(tidDeviceAuthCode, sha256);
 
         if ( TidResultCode.OK != retCode){
             LogFacade.debug("TID_CLIENT.TidInterfaceManager","Get client auth code failed, should check the file! ResultCode " +

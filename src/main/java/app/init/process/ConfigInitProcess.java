@@ -11,7 +11,7 @@ import app.device2.ProcessUtils3;
 import app.location.ReqCallback;
 import config.store.ConfigRequester;
 import config.store.ConfigStore;
-import config.store.Envelope;
+import config.store.LogDelegate;
 import config.store.ResponseListener;
 import d.d.v.log.XlogHelper;
 import app.event.EventBus;
@@ -23,29 +23,29 @@ import java.util.Arrays;
 
 public class ConfigInitProcess extends BaseInitProcess implements EventCenter.EventListener {
 
-    public static final Envelope logCallback = new Envelope() {
+    public static final LogDelegate logCallback = new LogDelegate() {
         @Override
-        public void debug(String tag, String msg) {
+        public void d(String tag, String msg) {
             XlogHelper.logDebug(tag, msg);
         }
 
         @Override
-        public void info(String tag, String msg) {
+        public void i(String tag, String msg) {
             XlogHelper.logInfo(tag, msg);
         }
 
         @Override
-        public void error(String tag, String msg, Throwable thr) {
+        public void e(String tag, String msg, Throwable thr) {
             XlogHelper.logErrorTrace(tag, msg, thr);
         }
 
         @Override
-        public void error(String tag, String msg) {
+        public void e(String tag, String msg) {
             XlogHelper.logErrorMessage(tag, msg);
         }
 
         @Override
-        public boolean isEnabled() {
+        public boolean isDebugEnabled() {
             return true;
         }
     };

@@ -67,7 +67,7 @@ public class LinkApiManager implements InitTask {
         } catch (Throwable e) {
             LogFacade.error("LinkApiManager", "cq: TAInterface Exception" + e);
         }
-        TidInterfaceManager.init();
+        TidInterfaceManager.getInstance();
     }
 
     class LinkIpcStub extends IoTIpcStub {
@@ -411,7 +411,7 @@ public class LinkApiManager implements InitTask {
     }
 
     @Override
-    public void run3(InitCallback cb) {
+    public void run(InitCallback cb) {
         LogFacade.debug("LinkApiManager", "handleSdkInit");
         cb.onInitSuccess();
     }

@@ -39,7 +39,7 @@ public class ServerDomainUtil {
 
         ChainReporter reporter = ChainReporter.newInstance();
         reporter.setAction("iot.service.domain.init");
-        reporter.setTraceAndSession("domain_type",getDomainType().getValue());
+        reporter.setTraceAndSession("domain_type",String.valueOf(getDomainType().getValue()));
         reporter.reportAsync();
     }
 
