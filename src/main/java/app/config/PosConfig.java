@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.device.util.AppGlobal;
 import app.device2.ProcessUtils3;
-import d.d.v.featureconv.IdentityStore;
+import app.device.util.GlobalSettings;
 import d.d.v.log.XlogHelper;
 import app.report3.ChainReporter;
 
@@ -183,7 +183,7 @@ public class PosConfig implements Parcelable {
     public final boolean saveConfig(String postConnectMode, boolean hardwareUsbAcmEnabled, String codeOutputPort, boolean codeControlStrategyHidEnabled, long mediumId) {
         setMediumId(mediumId);
         // The format is "<mchId>-<subMchId>".
-        String newMchIds = IdentityStore.getMchId() + "-" + IdentityStore.getSubMchId();
+        String newMchIds = GlobalSettings.getMchId() + "-" + GlobalSettings.getSubMchId();
         // The old value is captured before setMchIds overwrites it, so saveToStore can detect a
         // merchant change.
         String originMchIds = this.mchIds;

@@ -69,7 +69,7 @@ public class DomainDetector implements DomainDetectTarget {
             XlogHelper.logWarnMessage("DomainDetector", "startDetect but already detecting, return");
             return;
         }
-        if (!NetworkMonitor.getInstance().isRawNetworkAvailable()) {
+        if (!NetworkMonitor.getInstance().isNetworkConnected()) {
             XlogHelper.logWarnMessage("DomainDetector", "startDetect but no network, return");
             return;
         }

@@ -1,11 +1,11 @@
 package app.domain;
 
-import app.sdk.core.control.NetworkMonitor;
+import app.device.control.NetworkMonitor;
 import app.device.util.ThreadManager;
 import app.report3.ChainReporter;
 import d.d.v.log.XlogHelper;
 import d.d.v.netreq.ReportLifecycle;
-import app.sdk.core.netreq.FaceApiManager;
+import d.d.v.netreq.BelveLioApiManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +37,7 @@ public class DomainWatcher implements DomainDetector2 {
             public void onNetworkStateChanged(int networkState) {
                 XlogHelper.logDebug("DomainWatcher", "onNetworkChange: " + networkState);
                 // network online
-                if (NetworkMonitor.getInstance().isRawNetworkAvailable()) {
+                if (NetworkMonitor.getInstance().isNetworkConnected()) {
                     // Network-change detections are capped at five per instance, and triggerCount
                     // is never reset.
                     if (++triggerCount > 5) {
@@ -54,7 +54,7 @@ public class DomainWatcher implements DomainDetector2 {
                 }
             }
         });
-        FaceApiManager.getInstance().setStatusListener(reqResultListener);
+        BelveLioApiManager.getInstance().setStatusListener(reqResultListener);
         // The boot detection runs synchronously on the thread that calls start().
         triggerDetect("boot");
     }
