@@ -112,7 +112,7 @@ public class DomainDetector implements DomainDetectTarget {
         this.detectCount++;
         this.lastDetectTime = SystemClock.elapsedRealtime();
         // Try the new domain first, fall back to the old one on failure
-        requestDomain(newDetectUrl, ServerDomainUtil.primaryUrls.getEncodeKey(), new DetectCallback() {
+        requestDomain(newDetectUrl, ServerDomainUtil.primaryUrls.host(), new DetectCallback() {
             @Override
             public void onSuccess() {
                 XlogHelper.logDebug("DomainDetector", "NEW_URL detect success");
@@ -127,7 +127,7 @@ public class DomainDetector implements DomainDetectTarget {
                 DomainDetector.this.reportEvent("facebase.domain.detect.new.result", 268452000, 0, message, SystemClock.elapsedRealtime() - DomainDetector.this.lastDetectTime);
                 // Old-domain durations are measured from the same start, so they include the time
                 // spent on the new domain.
-                DomainDetector.this.requestDomain(DomainDetector.getOldDetectUrl(), ServerDomainUtil.legacyUrls.getEncodeKey(), new DetectCallback() {
+                DomainDetector.this.requestDomain(DomainDetector.getOldDetectUrl(), ServerDomainUtil.legacyUrls.host(), new DetectCallback() {
                     @Override
                     public void onSuccess() {
                         XlogHelper.logDebug("DomainDetector", "OLD_URL detect success");

@@ -79,7 +79,7 @@ public class AuthServiceCallback implements ReqCallback<ByteString> {
             }
         } catch(InvalidProtocolBufferException e) {
             // An unparsable body yields ServerError with code 0 and sends no report.
-            XlogHelper.logError("AuthorizeServiceCallbac", "onReqSuccess: " + e.toString());
+            XlogHelper.logErrorMessage("AuthorizeServiceCallbac", "onReqSuccess: " + e.toString());
             callback.onAuthorizationFailed(
                     new ServerError(0)
             );

@@ -76,7 +76,7 @@ public class QueryMeldeToStatusCallback implements ReqCallback<ByteString> {
 
         } catch(InvalidProtocolBufferException e) {
             // A parse failure gives ServerError with code 0 and skips the report.
-            XlogHelper.logError("QueryMeldeToStatusCallback", "QueryMeldeToCallback: " + e.toString());
+            XlogHelper.logErrorMessage("QueryMeldeToStatusCallback", "QueryMeldeToCallback: " + e.toString());
             callback.onUserMeldeToNotAvailable(
                     new ServerError(0)
             );

@@ -97,7 +97,7 @@ public class DoUpgradeFwNowTask implements Runnable {
             // set after the database update, so a DAO exception leaves it unset and the catch only
             // logs.
             i.lastUpgradeTime = new Date();
-            database.getTaskDao().update(i);
+            database.getTaskDao().insert(i);
 
             TorroVexManager2.getInstance().setUpgrading(true);
 
