@@ -14,7 +14,7 @@ import com.tencent.mm.sdk.normsg.util.WeChatProbeException;
 import com.tencent.belvelio.manager.DeviceManager;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
 
-import app.face.extra.root.DeviceConfig;
+import core.security.DeviceConfig;
 import face.engine.FaceEngine;
 import app.channel.ChannelUtils;
 import app.camera2.CameraController;

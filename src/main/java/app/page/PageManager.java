@@ -2,7 +2,7 @@ package app.page;
 
 import app.device.util.DeviceConfig;
 
-import app.event.EventDispatcher;
+import app.event.EventBus;
 import d.d.v.log.XlogHelper;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -142,7 +142,7 @@ public class PageManager {
 
 
             //页面切换通知
-            EventDispatcher.getInstance().post("Report", 26030, displayId);
+            EventBus.getInstance().post("Report", 26030, displayId);
         } catch (Exception e) {
             XlogHelper.logError("PageManager", e);
         }

@@ -1,0 +1,33 @@
+package core.security;
+
+import android.os.Build;
+
+import java.io.File;
+
+/**
+ * Device risk facts: whether the system looks rooted.
+ */
+public class DeviceConfig {
+
+    public static final String[] SU_PATHS = {
+            "/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/sd/xbin/su",
+            "/system/bin/failsafe/su", "/data/local/su", "/data/local/bin/su", "/data/local/xbin/su",
+            "/su/bin/su"
+    };
+
+    /**
+     * True when the build is signed with test keys or an su binary is present.
+     */
+    public static boolean isRooted() {
+        String tags = Build.TAGS;
+        if (tags != null && tags.contains("test-keys")) {
+            return true;
+        }
+        for (String path : SU_PATHS) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
