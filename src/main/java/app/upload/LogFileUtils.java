@@ -388,7 +388,7 @@ public class LogFileUtils {
 
         try {
 
-            KeyWrapper kw = KeyWrapper.a();
+            KeyWrapper kw = KeyWrapper.getInstance();
 
             byte[] enData = kw.dummys1(getRuntimeInfo(), GlobalContext.getContext());
 

@@ -61,7 +61,7 @@ public class LocalUserEntity {
 			return null;
 		}
 		try {
-			photoUrl = KeyWrapper.a()
+			photoUrl = KeyWrapper.getInstance()
 					.offlineDummy7(photoUrlSrc.getBytes(), DeviceUtils.getSerialNumber(), AppGlobal.getContext());
 		} catch (Exception e) {
 			XlogHelper.logErrorTrace("LocalUserEntity", "decryptGCMByKey exception:", e);
