@@ -143,7 +143,7 @@ public class RunningCymeRel extends BaseReporter {
             info.addProperty("screen_count", ScreenUtils.getPhyScreenCount(AppGlobal.getContext()));
             info.addProperty("pos_state", PosMonitor.getInstance().getPosState());
             // network
-            info.addProperty("net_state", NetworkMonitor.getInstance().getNetworkState());
+            info.addProperty("net_state", NetworkMonitor.getInstance().queryNetworkState());
             info.addProperty("net_type", NetworkMonitor.getInstance().getNetworkType());
             if (NetworkMonitor.getInstance().isMobileNetwork()) {
                 // Adds 200 so typical negative dBm values become positive, e.g. -85 dBm becomes

@@ -192,10 +192,10 @@ public class TorroVexManager2 implements ProcessEventListener, FwMarker, StateLi
         this.observers.put(iDeviceInfo, fwChecker);
 
         XlogHelper.logInfo(TAG,
-                "json: " + TorroVexDeviceInfoUtil.toJson(iDeviceInfo).toString());
+                "json: " + TorroVexDeviceInfoUtil.toBundle(iDeviceInfo).toString());
 
         OtaModuleProxy.INSTANCE.getApi().register(AppGlobal.getContext().getApplicationContext(), // 使用 application context
-                TorroVexDeviceInfoUtil.toJson(iDeviceInfo), this);
+                TorroVexDeviceInfoUtil.toBundle(iDeviceInfo), this);
 
         // Runs the delayed check at most once, however many devices register.
         startTimeCheckerAfterRegister();
@@ -286,7 +286,7 @@ public class TorroVexManager2 implements ProcessEventListener, FwMarker, StateLi
         try {
             // 查询同一设备的升级记录
             List<TorroVexDbTask> taskList = database.getTaskDao()
-                    .queryByFwInfo(iNewTask.deviceType, iNewTask.providerCode, iNewTask.hardwareModel);
+                    .findByDeviceProviderModel(iNewTask.deviceType, iNewTask.providerCode, iNewTask.hardwareModel);
 
             if (taskList != null && taskList.size() > 0) {
                 if (AppModuleProxy.getApi3().isDebug()) {
@@ -351,7 +351,7 @@ public class TorroVexManager2 implements ProcessEventListener, FwMarker, StateLi
         XlogHelper.logInfo(TAG, "deleteNoUseUpgradeTask");
 
         try {
-            List<TorroVexDbTask> taskList = database.getTaskDao().queryByFwInfo(iNewTask.deviceType, iNewTask.providerCode, iNewTask.hardwareModel);
+            List<TorroVexDbTask> taskList = database.getTaskDao().findByDeviceProviderModel(iNewTask.deviceType, iNewTask.providerCode, iNewTask.hardwareModel);
             //查找出所有状态为 未开始的任务
             List<TorroVexDbTask> notStartTaskList = new LinkedList<TorroVexDbTask>();
             for (TorroVexDbTask task : taskList) {

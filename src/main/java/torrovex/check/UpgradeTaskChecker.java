@@ -201,7 +201,7 @@ public class UpgradeTaskChecker implements Runnable {
                 XlogHelper.logInfo("UpgradeTaskCheck", "getNextCanUpgradeTask all task: " + TorroVexTaskBeanUtils.dumpTasks(iDbTaksAll, 10));
             }
 
-            iDbTasks = this.database.getTaskDao().queryTasksFromTime(TorroVexTaskBeanUtils.getRecentTwoAm());
+            iDbTasks = this.database.getTaskDao().findCreatedBefore(TorroVexTaskBeanUtils.getRecentTwoAm());
             if (AppModuleProxy.getApi3().isDebug()) {
                 XlogHelper.logInfo("UpgradeTaskCheck", "yesterdayStartTasks: " + TorroVexTaskBeanUtils.dumpTasks(iDbTasks, 10));
             }
@@ -213,7 +213,7 @@ public class UpgradeTaskChecker implements Runnable {
             }
 
             if (this.middleNightTask && canUpgradeTask == null) {
-                iDbTasks = this.database.getTaskDao().queryTasksFromTime(TorroVexTaskBeanUtils.getNextTwoAm());
+                iDbTasks = this.database.getTaskDao().findCreatedBefore(TorroVexTaskBeanUtils.getNextTwoAm());
                 if (AppModuleProxy.getApi3().isDebug()) {
                     XlogHelper.logInfo("UpgradeTaskCheck", "todayTasks: " + TorroVexTaskBeanUtils.dumpTasks(iDbTasks, 10));
                 }
@@ -245,24 +245,24 @@ public class UpgradeTaskChecker implements Runnable {
                 for (TorroVexDbTask iDbTask : iDbTasks) {
 
                     // Successful tasks are deleted from the database as a side effect of picking.
-                    if (iDbTask.status.equals("COMPLETE_SUCCESS")) {
-                        this.database.getTaskDao().deleteTask(iDbTask);
+                    if (iDbTask.upgradeStatus.equals("COMPLETE_SUCCESS")) {
+                        this.database.getTaskDao().delete(iDbTask);
                         continue;
                     }
 
-                    if (iDbTask.status.equals("COMPLETE_FAILED")) {
+                    if (iDbTask.upgradeStatus.equals("COMPLETE_FAILED")) {
                         continue;
                     }
 
                     // A task left as UPGRADING is reset to NOT_START, saved, and returned. run()
                     // only gets here when no upgrade is in progress. Tasks with any other status
                     // are skipped.
-                    if (iDbTask.status.equals("UPGRADING")) {
-                        iDbTask.status = "NOT_START";
-                        this.database.getTaskDao().updateTask(iDbTask);
+                    if (iDbTask.upgradeStatus.equals("UPGRADING")) {
+                        iDbTask.upgradeStatus = "NOT_START";
+                        this.database.getTaskDao().insert(iDbTask);
                     }
 
-                    if (iDbTask.status.equals("NOT_START")) {
+                    if (iDbTask.upgradeStatus.equals("NOT_START")) {
                         return iDbTask;
                     }
                 }

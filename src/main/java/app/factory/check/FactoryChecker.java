@@ -57,7 +57,7 @@ public class FactoryChecker implements Lifecycle2, FacePayModel.FacePayCallback 
     /**
      * This requires fetched auth info. Without it, a refetch is triggered and the check fails with
      * code 3 and the last error code. When started, the face-pay result arrives through
-     * onGetFaceCodeResult or onError.
+     * onResult2 or onError.
      */
     private boolean doFaceTest() {
         FactoryAuthInfo facePayInfo = FactoryAuthInfoManager.getInstance().getAuthInfo();
@@ -190,7 +190,7 @@ public class FactoryChecker implements Lifecycle2, FacePayModel.FacePayCallback 
     }
 
     @Override
-    public void onGetFaceCodeResult(FaceResult result) {
+    public void onResult2(FaceResult result) {
         if (result == null) {
             checkResults.put("face_inspect", 0);
             errorMessages.add("刷脸检查返回结果为空, 请重试刷脸");

@@ -72,7 +72,7 @@ public class P2PReportListener implements StateListener {
                     newInstance.setFullInfo(name, requestStat.getSerial(), 0, i, str, j, "face_run");
                     newInstance.setTraceAndSession("system_type", requestStat.getFirmware());
                     newInstance.setInfoPair("system_version", requestStat.getModel());
-                    newInstance.setTraceAndSession("id", requestStat.getUid());
+                    newInstance.setTraceAndSession("id", String.valueOf(requestStat.getUid()));
                     newInstance.setExtKey2(str2);
                     // Only p2p_connect_state is reported synchronously, which blocks this callback
                     // until it completes. All other records are reported asynchronously.

@@ -21,7 +21,7 @@ public class Ch9329HidDevice implements ISerialDevice {
     @Override
     public boolean open() {
         XlogHelper.logInfo(TAG, "open");
-        return Ch9329Device.getInstance().openDevice();
+        return Ch9329Device.getInstance().openDefault();
     }
 
     /**
