@@ -237,7 +237,7 @@ public abstract class SdkPageFragment extends Fragment implements ReportCallback
             XlogHelper.logInfo(TAG, "[handlePageShow] sdkCardLayout == null");
             return;
         }
-        sdkCardLayout.updateCard(pageMode, limitTime,
+        sdkCardLayout.startPageCountDown(pageMode, limitTime,
                 getCardTheme(), getCardStyle(), hasCardLayout(), shouldShowCloseButton());
     }
 
@@ -274,8 +274,8 @@ public abstract class SdkPageFragment extends Fragment implements ReportCallback
         // Each link is checked, so this returns null instead of throwing when the presenter or its
         // identity params are missing.
         if (sdkActivity != null && sdkActivity.getPresenterInstance() != null
-                && sdkActivity.getPresenterInstance().getIdentityParams() != null) {
-            requestId = sdkActivity.getPresenterInstance().getIdentityParams().getIdentifySessionId();
+                && sdkActivity.getPresenterInstance().getCallbacks() != null) {
+            requestId = String.valueOf(sdkActivity.getPresenterInstance().getCallbacks().getIdentifySessionId());
         }
         return requestId;
     }
@@ -293,7 +293,7 @@ public abstract class SdkPageFragment extends Fragment implements ReportCallback
         String orderTitle = null;
         SdkModeFrameActivity sdkActivity = getSdkActivity();
         if (sdkActivity != null && sdkActivity.getPresenterInstance() != null) {
-            orderTitle = sdkActivity.getPresenterInstance().orderTitle;
+            orderTitle = sdkActivity.getPresenterInstance().config.getMchName();
         }
         return orderTitle;
     }
@@ -302,10 +302,10 @@ public abstract class SdkPageFragment extends Fragment implements ReportCallback
         String phone = null;
         SdkModeFrameActivity sdkActivity = getSdkActivity();
         if (sdkActivity != null && sdkActivity.getPresenterInstance() != null
-                && sdkActivity.getPresenterInstance().getIdentityParams() != null) {
+                && sdkActivity.getPresenterInstance().getCallbacks() != null) {
             // The nickname is masked by NickNameUtils before it is returned. The result is null
             // when the activity, presenter or identity params are missing.
-            phone = NickNameUtils.maskNickNameGreeting(sdkActivity.getPresenterInstance().getIdentityParams().getNickName());
+            phone = NickNameUtils.maskNickNameGreeting(sdkActivity.getPresenterInstance().userInfoHolder.getNickName());
         }
         return phone;
     }
@@ -347,7 +347,7 @@ public abstract class SdkPageFragment extends Fragment implements ReportCallback
         BelveLioBaseActivity.PAGE_MODE currentPageMode = getPageMode();
         int limitTime = TimeoutConfig.getPageTimeout(currentPageMode);
 
-        sdkCardLayout.updateCard(currentPageMode, limitTime,
+        sdkCardLayout.startPageCountDown(currentPageMode, limitTime,
                 getCardTheme(), getCardStyle(), hasCardLayout(), shouldShowCloseButton());
     }
 
@@ -363,7 +363,7 @@ public abstract class SdkPageFragment extends Fragment implements ReportCallback
             limitTime = TimeoutConfig.getPageTimeout(currentPageMode);
             XlogHelper.logFormatted(TAG, "[restartCountdown] use default limittime:%d", limitTime);
         }
-        sdkCardLayout.updateCard(currentPageMode, limitTime,
+        sdkCardLayout.startPageCountDown(currentPageMode, limitTime,
                 getCardTheme(), getCardStyle(), hasCardLayout(), shouldShowCloseButton());
     }
 
@@ -396,7 +396,7 @@ public abstract class SdkPageFragment extends Fragment implements ReportCallback
                 }
                 assignPageMode(SdkPageFragment.this, mode);
                 int limitTime = TimeoutConfig.getPageTimeout(mode);
-                sdkCardLayout.updateCard(mode, limitTime, SdkPageFragment.this.getCardTheme(),
+                sdkCardLayout.startPageCountDown(mode, limitTime, SdkPageFragment.this.getCardTheme(),
                         SdkPageFragment.this.getCardStyle(), SdkPageFragment.this.hasCardLayout(),
                         SdkPageFragment.this.shouldShowCloseButton());
             }
@@ -427,7 +427,7 @@ public abstract class SdkPageFragment extends Fragment implements ReportCallback
                     XlogHelper.logDebug(TAG, "[setCurrentPageMode] customLimitTime:%d", customLimitTime);
                     limitTime = customLimitTime;
                 }
-                sdkCardLayout.updateCard(mode, limitTime, SdkPageFragment.this.getCardTheme(),
+                sdkCardLayout.startPageCountDown(mode, limitTime, SdkPageFragment.this.getCardTheme(),
                         SdkPageFragment.this.getCardStyle(), SdkPageFragment.this.hasCardLayout(),
                         SdkPageFragment.this.shouldShowCloseButton());
             }
@@ -566,7 +566,7 @@ public abstract class SdkPageFragment extends Fragment implements ReportCallback
         IdentityParams identityParams =
                 getActivity().getIntent().getExtras().getParcelable("KEY_REQ_IDENTITY_PARAMS");
         if (identityParams != null) {
-            return identityParams.getCodeParams().isNormalScene() ? StringIds.sdk_card_title_normal :
+            return !identityParams.getCodeParams().isFaceIdOrMemberScene() ? StringIds.sdk_card_title_normal :
                     StringIds.sdk_card_title_member_scene;
         }
         return StringIds.sdk_card_title_normal;

@@ -189,14 +189,14 @@ public abstract class SdkModeBaseActivity extends BelveLioBaseActivity {
      * holds IdentityParams with a non-Medicare theme. That page receives args unchanged.
      */
     public void openByIdentity(Bundle args) {
-        boolean isOpenIdentityPage = FaceDetectEnterConfigMgr.getInstance().isOpenIdentityPage();
+        boolean isOpenIdentityPage = FaceDetectEnterConfigMgr.getInstance().isEnterDialogEnabled();
         if(isOpenIdentityPage){
             Intent intent = getIntent();
             if(intent != null){
                 IdentityParams identityParams = (IdentityParams) intent.getParcelableExtra("KEY_REQ_IDENTITY_PARAMS");
                 //医社保场景不弹出身份确认页
                 if(identityParams != null
-                        && ThemeResolver.getThemeId(identityParams.getParams().getTheme()) != FaceSdkTheme.FaceAwesomeSdkTheme_Medicare) {
+                        && ThemeResolver.getThemeId(identityParams.getCodeParams().getTheme()) != FaceSdkTheme.FaceAwesomeSdkTheme_Medicare) {
                     switchTo(identityFragmentTag,args,false);
                     return;
                 }
