@@ -5,7 +5,6 @@ import android.os.Bundle;
 import app.device.util.ThreadManager;
 import app.facepay.presenter.BelveLioPresenterImpl;
 import app.facepay.result.FacePayResult;
-import app.face.pay.sdk.FragmentTags;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import d.d.v.log.XlogHelper;
@@ -61,7 +60,7 @@ public class MemberPhoneRouter {
                     bundle.putBoolean("sdk_show_is_aniation", true);
                     bundle.putBoolean("sdk_is_re_enter", false);
 
-                    activity.switchTo(FragmentTags.keyEventFragmentTag, bundle, false);
+                    activity.switchTo(SdkModeFrameActivity.keyEventFragmentTag, bundle, false);
                 } else {
                     // 根据上一次的"输入方式"确定展示页面
                     gotoHistoryPage(activity, tmpRet, tmpOpenId);
@@ -97,7 +96,7 @@ public class MemberPhoneRouter {
             // 动画
             args.putBoolean("sdk_show_is_aniation", true);
             args.putBoolean("sdk_is_re_enter", false);
-            activity.switchTo(FragmentTags.keyEventFragmentTag, args, false);
+            activity.switchTo(SdkModeFrameActivity.keyEventFragmentTag, args, false);
         }
     }
 
@@ -112,6 +111,6 @@ public class MemberPhoneRouter {
         // 动画
         args.putBoolean("sdk_show_is_aniation", true);
         args.putBoolean("sdk_is_re_enter", false);
-        activity.switchTo(FragmentTags.keyEventFragmentTag, args, false);
+        activity.switchTo(SdkModeFrameActivity.keyEventFragmentTag, args, false);
     }
 }

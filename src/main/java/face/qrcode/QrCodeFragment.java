@@ -22,8 +22,8 @@ import com.tencent.wxpayface.awesomesdk.widgets.faceidtop.FaceIDTopLayout;
 import com.tencent.belvelio.model.RiskFaceCheckParam;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 
-import app.face.sdk.card.CardCallbacks.ProgressListener;
-import app.face.sdk.card.CardCallbacks.ViewClickListener;
+import app.facepay.presenter.PaymentViewCallbacks.ProgressListener;
+import app.facepay.presenter.PaymentViewCallbacks.ViewClickListener;
 import app.device2.FaceDebugEnv;
 import app.device2.NickNameUtils;
 import app.qrcode.page.QrCodePageInfo;
@@ -160,7 +160,7 @@ public class QrCodeFragment extends SdkPageFragment {
       return;
     }
 
-    RiskFaceCheckParam param = getSessionConfig().getRiskParam();
+    RiskFaceCheckParam param = getSessionConfig().getRiskParams();
     if (param == null) {
       XlogHelper.logErrorMessage(TAG,
           "RiskFaceCheckParam had been clear, may after hide but not restart page");
@@ -202,11 +202,11 @@ public class QrCodeFragment extends SdkPageFragment {
         "face_run");
     reporter.reportAsync();
 
-    if (getSessionConfig() == null || getSessionConfig().getRiskParam() == null) {
+    if (getSessionConfig() == null || getSessionConfig().getRiskParams() == null) {
       return;
     }
 
-    getSessionConfig().clearRiskParam();
+    getSessionConfig().clearRiskParams();
   }
 
   @Override

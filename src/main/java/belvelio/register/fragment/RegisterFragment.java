@@ -161,7 +161,7 @@ public class RegisterFragment extends SdkPageFragment {
 		inPolicyPage = false;
 		policyContainer.setVisibility(View.GONE);
 
-		if (getSdkFacePresenter() == null){
+		if (getSessionConfig() == null){
 			XlogHelper.logErrorMessage("RegisterFragment", "initView, getSdkFacePresenter is null");
 			return;
 		}
@@ -194,7 +194,7 @@ public class RegisterFragment extends SdkPageFragment {
 
 				// 注册登录中状态显示重做转圈动画
 				topLayout.setLoading(true);
-				final IdentityParams action = getSdkFacePresenter().getIdentityParams();
+				final IdentityParams action = getSessionConfig().getCallbacks();
 				final CodeParams code = action.getCodeParams();
 
 					FunctionReport.getInstance().addClickData(ActivityUtil.getActivityDisplayId(getActivity()),"register_allow",
@@ -214,7 +214,7 @@ public class RegisterFragment extends SdkPageFragment {
 			public void onClick(View v) {
 				XlogHelper.logInfo("RegisterFragment", "[onClickDisagree] ");
 				FunctionReport.getInstance().addClickData(ActivityUtil.getActivityDisplayId(getActivity()),"disagree", "click", "wording", positiveTextView.getText().toString(), "", "");
-				final CodeParams code = getSdkFacePresenter().getIdentityParams().getCodeParams();
+				final CodeParams code = getSessionConfig().getCallbacks().getCodeParams();
 				PaymentSession.broadcastCancel(v.getContext(), code);
 			}
 		});
