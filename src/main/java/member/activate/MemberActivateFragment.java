@@ -285,7 +285,7 @@ public class MemberActivateFragment extends SdkPageFragment {
                 public void onClick(View view) {
                     XlogHelper.logInfo(TAG, "onClick: redo");
                     // Redo exists only in the horizontal layout, where faceIdTopLayout was found.
-                    getSdkActivity().restartFaceDetect(2);
+                    getSdkActivity().redoFace(2);
                 }
             });
         }
@@ -365,7 +365,7 @@ public class MemberActivateFragment extends SdkPageFragment {
         headIconUrl = headIconUrl == null ? "" : headIconUrl;
         if (getSdkActivity() != null) {
             if (faceIdTopLayout != null) {
-                faceIdTopLayout.loadAvatarUrl(headIconUrl, false, getSdkActivity().getAvatarLoadOption());
+                faceIdTopLayout.loadAvatarUrl(headIconUrl, false, getSdkActivity().createAvatarLoader());
             }
 
         }

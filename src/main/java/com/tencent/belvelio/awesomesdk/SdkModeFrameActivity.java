@@ -146,6 +146,13 @@ public abstract class SdkModeFrameActivity extends SdkModeBaseActivity {
         return snapshotBitmap;
     }
 
+    /**
+     * The camera picture of the scene, as the preview snapshot holds it.
+     */
+    public Bitmap getSceneBitmap() {
+        return snapshotBitmap;
+    }
+
     public void setGuideBitmap(Bitmap bitmap) {
         guideBitmap = bitmap;
     }
