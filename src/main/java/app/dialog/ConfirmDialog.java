@@ -235,11 +235,11 @@ public class ConfirmDialog extends TipsDialog {
     }
 
     public void resetState() {
-        headPanel.resetHeadPanel();
+        headPanel.showPureTips();
     }
 
     public void setCenterButton(String centerText, ClickListener listener) {
-        bottomPanel.resetBottomPanel();
+        bottomPanel.showCenterButton();
 
         setCenterText(centerText);
         setCenterListener(listener);
@@ -350,7 +350,7 @@ public class ConfirmDialog extends TipsDialog {
      * repeated taps.
      */
     public void setErrCode(String errCodeText, ClickListener listener) {
-        headPanel.showErrCodePanel();
+        headPanel.showErrTips();
         setErrCodeText(errCodeText);
         setErrorCodeListener(listener);
     }
@@ -359,7 +359,7 @@ public class ConfirmDialog extends TipsDialog {
      * Switches the bottom panel to the left/right pair. The center listener stays set.
      */
     public void setLeftRightButtons(String leftText, String rightText, ClickListener leftClick, ClickListener rightClick) {
-        bottomPanel.showLeftRightPanel();
+        bottomPanel.showTwoButtonArea();
         setLeftText(leftText);
         setRightText(rightText);
         setLeftListener(leftClick);

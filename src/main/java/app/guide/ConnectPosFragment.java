@@ -110,7 +110,7 @@ public class ConnectPosFragment extends GuideBaseFragment implements View.OnClic
     }
 
     @Override
-    public void onDeviceConfigChanged(PosConfig posConfig) {
+    public void onPosConfigChanged(PosConfig posConfig) {
 
     }
 

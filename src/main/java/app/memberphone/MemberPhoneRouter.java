@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.device.util.ThreadManager;
 import app.facepay.presenter.BelveLioPresenterImpl;
 import app.facepay.result.FacePayResult;
+import app.resources.drawable.SdkModeBaseActivity;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import d.d.v.log.XlogHelper;
@@ -60,7 +61,7 @@ public class MemberPhoneRouter {
                     bundle.putBoolean("sdk_show_is_aniation", true);
                     bundle.putBoolean("sdk_is_re_enter", false);
 
-                    activity.switchTo(SdkModeFrameActivity.keyEventFragmentTag, bundle, false);
+                    activity.switchTo(SdkModeBaseActivity.keyEventFragmentTag, bundle, false);
                 } else {
                     // 根据上一次的"输入方式"确定展示页面
                     gotoHistoryPage(activity, tmpRet, tmpOpenId);
@@ -96,7 +97,7 @@ public class MemberPhoneRouter {
             // 动画
             args.putBoolean("sdk_show_is_aniation", true);
             args.putBoolean("sdk_is_re_enter", false);
-            activity.switchTo(SdkModeFrameActivity.keyEventFragmentTag, args, false);
+            activity.switchTo(SdkModeBaseActivity.keyEventFragmentTag, args, false);
         }
     }
 
@@ -111,6 +112,6 @@ public class MemberPhoneRouter {
         // 动画
         args.putBoolean("sdk_show_is_aniation", true);
         args.putBoolean("sdk_is_re_enter", false);
-        activity.switchTo(SdkModeFrameActivity.keyEventFragmentTag, args, false);
+        activity.switchTo(SdkModeBaseActivity.keyEventFragmentTag, args, false);
     }
 }

@@ -1,7 +1,7 @@
 package app.serial.ch9329;
 
 import usb.bytes.ByteSearch;
-import app.core.comm.hid.bytes.FrameBuffer;
+import usb.bytes.RecvBuffer;
 import usb.bytes.KeyMap;
 
 import d.d.v.log.XlogHelper;
@@ -74,7 +74,7 @@ public class Ch9329FrameUtils {
     public static byte[] getInfoFrame() { return INFO_FRAME; }
 
     //返回解析出的帧 或者null
-    public static Ch9329Frame decodeFrame(FrameBuffer buffer) throws IOException {
+    public static Ch9329Frame decodeFrame(RecvBuffer buffer) throws IOException {
         // Too short to hold a frame. Nothing is dropped, and the caller waits for more data.
         if (buffer.getSize() < HEADER_LENGTH) {
             //数据还没读出来 稍等即可
