@@ -382,7 +382,7 @@ public class MeldeToStatusFragment extends SdkPageFragment implements View.OnCli
             @Override
             public void run() {
                 XlogHelper.logInfo("QueryMeldeToStatusFrag", "notifyUserMeldeToQueryResult: run");
-                androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppGlobal.b());
+                androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppGlobal.getContext());
                 Intent intent = new Intent("ACTION_ON_QUERY_USER_MELDETO_FINISHED");
                 intent.putExtra("KEY_RSP_FACE_INTENT_INFO", (Serializable) result);
                 ChainReporter newInstance = ChainReporter.newInstance();
