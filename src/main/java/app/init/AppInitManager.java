@@ -10,14 +10,14 @@ import d.d.v.ipc.IpcHelper;
 import d.d.v.log.XlogHelper;
 import app.device.util.AppGlobal;
 
-import base.ipc.EventCallback;
-import base.ipc.EventHandler;
-import base.ipc.data.BackScreenEvent;
-import base.ipc.data.BackScreenRequest;
-import base.task.core.AsyncTask2;
-import base.task.core.TaskBuilder;
-import base.task.core.TaskFactory;
-import base.task.step.ProcessStep;
+import app.common.ipc.EventCallback;
+import app.common.ipc.EventHandler;
+import app.common.ipc.task.data.BackScreenEvent;
+import app.common.ipc.task.data.BackScreenRequest;
+import app.common.flow.task.AsyncTask2;
+import app.common.flow.task.TaskBuilder;
+import app.common.flow.task.TaskFactory;
+import app.common.flow.task.ProcessStep;
 
 import com.tencent.belvelio.manager.DeviceManager;
 
@@ -303,7 +303,7 @@ public class AppInitManager {
             //设置完成回调
             builder.setCallback(ProcessStep.STEP, new AsyncTask2.CompletionCallback() {
                 @Override
-                public void onTerminate(Object result) {
+                public void onComplete(Object result) {
                     // handleTerminate is the only place that resets inProgress after a start. If
                     // this callback never fires, every later startInit returns at the guard.
                     XlogHelper.logInfo(getLogTag(), "[startInit] onTerminate");

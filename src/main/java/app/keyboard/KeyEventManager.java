@@ -11,9 +11,9 @@ import app.device2.ProcessUtils3;
 import d.d.v.ipc.IpcHelper;
 import d.d.v.log.XlogHelper;
 import app.proxy.KeyboardGmkModuleProxy;
-import ipc.invoker.EventCallback;
-import ipc.invoker.EventHandler;
-import ipc.invoker.data.BackScreenEvent;
+import app.common.ipc.EventCallback;
+import app.common.ipc.EventHandler;
+import app.common.ipc.task.data.BackScreenEvent;
 
 import java.util.ArrayList;
 
@@ -107,7 +107,7 @@ public class KeyEventManager implements IKeyboardGmkMgr.KeyboardCallback {
                                     XlogHelper.logInfo("BelveLioKbEventMgr",
                                             "[onGMKKbEvent] remote result:"
 
-                                                    + result.value);
+                                                    + result.success);
                                 }
                             });
 
@@ -145,7 +145,7 @@ public class KeyEventManager implements IKeyboardGmkMgr.KeyboardCallback {
                                         return;
                                     }
                                     XlogHelper.logInfo("BelveLioKbEventMgr",
-                                            "[onHidKbEvent] remote result:" + result.value);
+                                            "[onHidKbEvent] remote result:" + result.success);
                                 }
                             });
         }
@@ -160,7 +160,7 @@ public class KeyEventManager implements IKeyboardGmkMgr.KeyboardCallback {
             EventHandler<KeyEventInfo, BackScreenEvent> {
 
         @Override
-        public void invoke(KeyEventInfo in, EventCallback<BackScreenEvent> callback) {
+        public void handle(KeyEventInfo in, EventCallback<BackScreenEvent> callback) {
             XlogHelper.logInfo("BelveLioKbEventMgr", "[KbEventRemoteDispatchTask] invoke");
             // Without a callback the event is dropped, not dispatched.
             if (callback == null) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the task-flow library the app bundles (package app.common.flow), which no registry
  * here serves: a task of steps run one after another on named threads, ending in
- * its completion or error callback.
+ * its completion or error callback; a progress callback hears each step's result.
  */
 package app.common.flow.task;
 
@@ -11,7 +11,11 @@ public interface AsyncTask2<Result> {
         void onComplete(Result result);
     }
 
-    interface ErrorCallback {
-        void onError(Object error);
+    interface ErrorCallback<Error> {
+        void onError(Error error);
+    }
+
+    interface ProgressCallback<Step> {
+        void onProgress(Step stepResult);
     }
 }

@@ -1,9 +1,12 @@
 /*
  * Stand-in for the task-flow library the app bundles (package app.common.flow), which no registry
  * here serves: how a running step ends: at once with its return value, or, after
- * defer(), with complete(value); fail(error) ends the task with the error callback.
+ * defer() (or start()), with complete(value) / setResult(value); fail(error) or setError(error)
+ * ends the task with the error callback; await() blocks until the step is ended either way.
  */
 package app.common.flow.task;
+
+import app.common.flow.util.Pair2;
 
 public class Completer {
 
@@ -25,22 +28,50 @@ public class Completer {
         deferred = true;
     }
 
-    public void complete() {
-        complete(null);
+    public void start() {
+        defer();
     }
 
-    public void complete(Object result) {
+    /** Ends the step with one value (or, given several, with the array of them). */
+    public void complete(Object... results) {
+        Object result = results == null || results.length == 0 ? null : results.length == 1 ? results[0] : results;
         synchronized (this) {
             if (finished) {
                 return;
             }
             finished = true;
             value = result;
+            notifyAll();
             if (running) {
                 return;
             }
         }
         task.runStep(step + 1, result);
+    }
+
+    public void setResult(Object result) {
+        complete(result);
+    }
+
+    /** Ends the step with the two values as a Pair2. */
+    public void setResult(Object first, Object second) {
+        complete(new Pair2<>(first, second));
+    }
+
+    public void setError(Object reason) {
+        fail(reason);
+    }
+
+    /** Blocks the calling thread until the step is completed or failed. */
+    public synchronized void await() {
+        while (!finished) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     public void fail(Object reason) {
@@ -51,6 +82,7 @@ public class Completer {
             finished = true;
             failed = true;
             error = reason;
+            notifyAll();
             if (running) {
                 return;
             }

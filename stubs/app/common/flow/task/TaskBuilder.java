@@ -2,12 +2,17 @@
  * Stand-in for the task-flow library the app bundles (package app.common.flow), which no registry
  * here serves: a task being built; it starts by itself once the caller's thread has
  * added its steps (the first step is posted, so all builder calls made in one go come first).
- * Each step runs on a HandlerThread of the name set before it was added.
+ * Each step runs on a HandlerThread of the name set before it was added. After each step the
+ * progress callbacks get its result; after the last one the completion callbacks get the last
+ * result; a failed step ends the task with the error callbacks. Callbacks given with a
+ * ProcessStep run on the main thread (DEFAULT) or on the step's thread (STEP); the ones given with
+ * setCompletionCallback/setErrorCallback run on the step's thread.
  */
 package app.common.flow.task;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +21,7 @@ import java.util.Map;
 
 import app.common.flow.function.ActionFunction;
 
-public class TaskBuilder implements AsyncTask2 {
+public class TaskBuilder<Result> implements AsyncTask2<Result> {
 
     private static final Map<String, Handler> threads = new HashMap<>();
 
@@ -24,6 +29,8 @@ public class TaskBuilder implements AsyncTask2 {
     private final List<ActionFunction> actions = new ArrayList<>();
     private final List<String> threadNames = new ArrayList<>();
     private String threadName = "TaskThread";
+    private final List<Object> callbacks = new ArrayList<>();
+    private final List<ProcessStep> callbackSteps = new ArrayList<>();
     private CompletionCallback completionCallback;
     private ErrorCallback errorCallback;
     private boolean started;
@@ -32,12 +39,12 @@ public class TaskBuilder implements AsyncTask2 {
         this.firstValue = firstValue;
     }
 
-    public TaskBuilder setThreadName(String name) {
+    public TaskBuilder<Result> setThreadName(String name) {
         threadName = name;
         return this;
     }
 
-    public synchronized TaskBuilder addAction(ActionFunction action) {
+    public synchronized TaskBuilder<Result> addAction(ActionFunction action) {
         actions.add(action);
         threadNames.add(threadName);
         if (!started) {
@@ -52,14 +59,35 @@ public class TaskBuilder implements AsyncTask2 {
         return this;
     }
 
-    public synchronized TaskBuilder setCompletionCallback(CompletionCallback callback) {
+    public TaskBuilder<Result> addStep(ActionFunction action) {
+        return addAction(action);
+    }
+
+    public TaskBuilder<Result> addProcess(ActionFunction action) {
+        return addAction(action);
+    }
+
+    public synchronized TaskBuilder<Result> setCompletionCallback(CompletionCallback callback) {
         completionCallback = callback;
         return this;
     }
 
-    public synchronized TaskBuilder setErrorCallback(ErrorCallback callback) {
+    public synchronized TaskBuilder<Result> setErrorCallback(ErrorCallback callback) {
         errorCallback = callback;
         return this;
+    }
+
+    /** Adds a completion, error or progress callback, run where the ProcessStep says. */
+    public synchronized TaskBuilder<Result> addCallback(ProcessStep where, Object callback) {
+        if (callback instanceof CompletionCallback || callback instanceof ErrorCallback || callback instanceof ProgressCallback) {
+            callbacks.add(callback);
+            callbackSteps.add(where == null ? ProcessStep.DEFAULT : where);
+        }
+        return this;
+    }
+
+    public TaskBuilder<Result> setCallback(ProcessStep where, Object callback) {
+        return addCallback(where, callback);
     }
 
     private static synchronized Handler handlerFor(String name) {
@@ -71,6 +99,41 @@ public class TaskBuilder implements AsyncTask2 {
             threads.put(name, handler);
         }
         return handler;
+    }
+
+    /** Hands value to each added callback of the given kind, on the thread its ProcessStep names. */
+    @SuppressWarnings("unchecked")
+    private void deliver(final Class<?> kind, final Object value) {
+        List<Object> targets = new ArrayList<>();
+        List<ProcessStep> steps = new ArrayList<>();
+        synchronized (this) {
+            for (int i = 0; i < callbacks.size(); i++) {
+                if (kind.isInstance(callbacks.get(i))) {
+                    targets.add(callbacks.get(i));
+                    steps.add(callbackSteps.get(i));
+                }
+            }
+        }
+        for (int i = 0; i < targets.size(); i++) {
+            final Object target = targets.get(i);
+            Runnable call = new Runnable() {
+                @Override
+                public void run() {
+                    if (target instanceof CompletionCallback && kind == CompletionCallback.class) {
+                        ((CompletionCallback) target).onComplete(value);
+                    } else if (target instanceof ErrorCallback && kind == ErrorCallback.class) {
+                        ((ErrorCallback) target).onError(value);
+                    } else if (target instanceof ProgressCallback && kind == ProgressCallback.class) {
+                        ((ProgressCallback) target).onProgress(value);
+                    }
+                }
+            };
+            if (steps.get(i) == ProcessStep.DEFAULT && Looper.myLooper() != Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).post(call);
+            } else {
+                call.run();
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -86,10 +149,14 @@ public class TaskBuilder implements AsyncTask2 {
                 done = null;
             }
         }
+        if (index > 0) {
+            deliver(ProgressCallback.class, value);
+        }
         if (action == null) {
             if (done != null) {
                 done.onComplete(value);
             }
+            deliver(CompletionCallback.class, value);
             return;
         }
         Runnable step = new Runnable() {
@@ -111,7 +178,7 @@ public class TaskBuilder implements AsyncTask2 {
             }
         };
         Handler handler = handlerFor(threadNames.get(index));
-        if (index > 0 && handler.getLooper() == android.os.Looper.myLooper()) {
+        if (index > 0 && handler.getLooper() == Looper.myLooper()) {
             step.run();
         } else if (index == 0) {
             step.run();
@@ -128,5 +195,6 @@ public class TaskBuilder implements AsyncTask2 {
         if (callback != null) {
             callback.onError(reason);
         }
+        deliver(ErrorCallback.class, reason);
     }
 }

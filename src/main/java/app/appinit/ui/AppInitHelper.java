@@ -9,12 +9,12 @@ import com.tencent.belvelio.guidelines.GuideActivity;
 import com.tencent.belvelio.ipc.FrontScreenService;
 import com.tencent.belvelio.manager.DeviceManager;
 
-import lib.ipc.EventCallback;
-import lib.ipc.EventHandler;
-import lib.ipc.event.BackScreenEvent;
-import lib.ipc.event.BackScreenRequest;
-import lib.common.util.PackageSignatureUtil;
-import lib.common.util.Pair2;
+import app.common.ipc.EventCallback;
+import app.common.ipc.EventHandler;
+import app.common.ipc.task.data.BackScreenEvent;
+import app.common.ipc.task.data.BackScreenRequest;
+import app.common.flow.util.PackageSignatureUtil;
+import app.common.flow.util.Pair2;
 
 import app.device.util.AppGlobal;
 import app.device.util.GlobalSettings;
@@ -195,7 +195,7 @@ public class AppInitHelper {
             launchData.putString("guide_intent_tag", GuideActivity.captureFragmentName);
         }
 
-        return PackageSignatureUtil.makePair(firstLaunch, launchData);
+        return PackageSignatureUtil.pair(firstLaunch, launchData);
     }
 
     /**

@@ -19,9 +19,9 @@ import com.tencent.belvelio.guidelines.weget.ProgressDotView;
 import com.tencent.belvelio.manager.DeviceManager;
 import com.tencent.belvelio.utils.ActivityUtil;
 
-import ipc.core.EventCallback;
+import app.common.ipc.EventCallback;
 import app.common.ipc.ProcessConnectionState;
-import ipc.core.event.BackScreenEvent;
+import app.common.ipc.task.data.BackScreenEvent;
 import app.device2.TorroVexSyncHelper;
 import app.device2.ProcessUtils3;
 import app.device.control.PosMonitor;

@@ -9,13 +9,13 @@ import d.d.v.log.XlogHelper;
 import app.location.ReqCallback;
 import app.protocol.sign.TdiSessionManager;
 import app.tts.CodeParams;
-import app.face.task.chain.async.AsyncTask2;
-import app.face.task.chain.async.Completer;
-import app.face.task.chain.async.TaskBuilder;
-import app.face.task.chain.async.TaskFactory;
-import app.face.task.chain.function.ActionFunction;
-import app.face.task.chain.step.ProcessStep;
-import app.face.task.chain.util.Pair2;
+import app.common.flow.task.AsyncTask2;
+import app.common.flow.task.Completer;
+import app.common.flow.task.TaskBuilder;
+import app.common.flow.task.TaskFactory;
+import app.common.flow.function.ActionFunction;
+import app.common.flow.task.ProcessStep;
+import app.common.flow.util.Pair2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,8 +37,8 @@ public class FaceLoginProcess {
         public void onComplete(Pair2<String, Map<String,String>> result) {
             // first is the message and second the extra params. Both are handed on as they are,
             // nulls included.
-            String errorInfo = result.first();
-            Map<String, String> params = result.second();
+            String errorInfo = result.getFirst();
+            Map<String, String> params = result.getSecond();
             dispatchResult(errorInfo,params);
         }
     };

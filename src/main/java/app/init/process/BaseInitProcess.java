@@ -12,12 +12,12 @@ import app.init.InitStatusManager;
 
 import com.tencent.belvelio.manager.DeviceManager;
 
-import framework.ipc.result.BackScreenEvent;
-import framework.ipc.EventCallback;
-import framework.ipc.EventHandler;
-import framework.task.function.ActionFunction;
-import framework.task.flow.Completer;
-import framework.task.flow.TaskFactory;
+import app.common.ipc.task.data.BackScreenEvent;
+import app.common.ipc.EventCallback;
+import app.common.ipc.EventHandler;
+import app.common.flow.function.ActionFunction;
+import app.common.flow.task.Completer;
+import app.common.flow.task.TaskFactory;
 import d.d.v.ipc.IpcHelper;
 import d.d.v.log.XlogHelper;
 
@@ -182,12 +182,13 @@ public abstract class BaseInitProcess implements ActionFunction<Void, Void>, Fac
     public Void call(Void input) {
         XlogHelper.logDebugFormat(tag, "[call] start processId:%s", processId);
         // Posted to the init thread, so call() returns at once and the result comes later through
-        // the Completer.
+        // the Completer, which is taken here on the step's thread (only there does the task
+        // hand it out).
+        callback = TaskFactory.create();
         ThreadManager.getInstance().postToInitThread(new Runnable() {
             @Override
             public void run() {
                 XlogHelper.logDebug(tag, "[call] process in init thread");
-                callback = TaskFactory.create();
                 if (ProcessUtils3.isMainProcess(AppGlobal.getContext())) {
                     processName = "AppInit";
                 } else if (ProcessUtils3.isBackScreenProcess(AppGlobal.getContext())) {

@@ -20,11 +20,11 @@ import app.facepay.presenter.PaymentCallback;
 import app.facepay.presenter.BelveLioPresenterImpl;
 import app.wxpay.userinfo.WxUserInfo;
 import app.device.util.AppGlobal;
-import com.facepay.lib.task.action.ActionFunction;
-import com.facepay.lib.task.flow.Completer;
-import com.facepay.lib.task.flow.TaskBuilder;
-import com.facepay.lib.task.flow.TaskFactory;
-import com.facepay.lib.task.tuple.Pair;
+import app.common.flow.function.ActionFunction;
+import app.common.flow.task.Completer;
+import app.common.flow.task.TaskBuilder;
+import app.common.flow.task.TaskFactory;
+import app.common.flow.util.Pair2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -127,10 +127,10 @@ public class LoginLogic implements PaymentCallback {
      * callback sets a result or an error. The map it produces holds unionid_code and unionid_msg,
      * and the msg is the prompt message, not the return message.
      */
-    public final ActionFunction<Pair<String, Map<String, String>>, String> createUnionIdCallback() {
-        return new ActionFunction<Pair<String, Map<String, String>>, String>() {
+    public final ActionFunction<Pair2<String, Map<String, String>>, String> createUnionIdCallback() {
+        return new ActionFunction<Pair2<String, Map<String, String>>, String>() {
             @Override
-            public Pair<String, Map<String, String>> call(final String s) {
+            public Pair2<String, Map<String, String>> call(final String s) {
                 final Completer output = TaskFactory.createCompleter();
                 XlogHelper.logInfo("BaseSdkWxaLoginLogic", "[getUnionID] doGetUnionID");
                 WxUserInfo userInfo = presenter.getUserInfoHolder();

@@ -24,11 +24,11 @@ import app.resources.drawable2.ViewIds;
 import app.lifecycle.ActivityTracker;
 import app.device.util.AppGlobal;
 import app.device.util.ThreadManager;
-import app.sdk.ipc.api.EventCallback;
-import app.sdk.ipc.api.EventHandler;
+import app.common.ipc.EventCallback;
+import app.common.ipc.EventHandler;
 import app.common.ipc.ProcessConnectionState;
-import app.sdk.ipc.api.model.BackScreenEvent;
-import app.sdk.ipc.api.model.BackScreenRequest;
+import app.common.ipc.task.data.BackScreenEvent;
+import app.common.ipc.task.data.BackScreenRequest;
 
 public class BootUpActivity
         extends BaseActivity

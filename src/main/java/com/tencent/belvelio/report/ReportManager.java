@@ -11,7 +11,7 @@ import com.tencent.belvelio.manager.DeviceManager;
 
 import app.common.ipc.EventCallback;
 import app.common.ipc.EventHandler;
-import d.d.i.a.x.BackScreenEvent;
+import app.common.ipc.task.data.BackScreenEvent;
 import app.media.AppRuntimeWrapper;
 import app.location.ReqCallback;
 import app.device.util.AppGlobal;
@@ -418,7 +418,7 @@ public class ReportManager implements StatReportUtils.ReportCallback {
                 return;
             }
             //调用背屏上报
-            ReportManager.getInstance().reportChain(request.isCacheTask);
+            ReportManager.getInstance().reportChain(request.success);
         }
     }
 
