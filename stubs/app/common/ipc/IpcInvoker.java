@@ -2,7 +2,9 @@
  * Stand-in for the IPC library the app bundles (package app.common.ipc), which no registry here
  * serves: runs an EventHandler for a target process and hands its answer to the
  * callback. All processes of this build run in one VM, so the handler is made from its class and
- * run here; connection listeners are kept per process and told of a lost connection.
+ * run here; a Parcelable parameter and answer cross as parcel bytes (written and read back, as
+ * a binder call carries them); connection listeners are kept per process and told of a lost
+ * connection.
  */
 package app.common.ipc;
 
@@ -27,7 +29,29 @@ public class IpcInvoker {
             LogRegistry.log(android.util.Log.ERROR, "IpcInvoker", "cannot create handler " + handlerClass + " for " + processName + ": " + e);
             return;
         }
-        handler.handle(param, callback);
+        final EventCallback<Result> caller = callback;
+        handler.handle(carry(param), caller == null ? null : new EventCallback<Result>() {
+            @Override
+            public void onCallback(Result result) {
+                caller.onCallback(carry(result));
+            }
+        });
+    }
+
+    /** Writes a Parcelable value into a Parcel and reads it back; other values pass as they are. */
+    @SuppressWarnings("unchecked")
+    static <V> V carry(V value) {
+        if (!(value instanceof android.os.Parcelable)) {
+            return value;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            parcel.writeParcelable((android.os.Parcelable) value, 0);
+            parcel.setDataPosition(0);
+            return (V) parcel.readParcelable(value.getClass().getClassLoader());
+        } finally {
+            parcel.recycle();
+        }
     }
 
     public static synchronized void registerConnectionListener(String processName, ConnectionListener listener) {

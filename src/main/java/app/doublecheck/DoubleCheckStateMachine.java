@@ -14,9 +14,9 @@ import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.hsm.TransitionKind;
 
 import app.device.util.AppGlobal;
-import facepay.core.app.statemachine.State;
+import app.statemachine.State;
 import facepay.core.app.statemachine.StateCallback;
-import facepay.core.app.statemachine.StateMachine;
+import app.statemachine.StateMachine;
 import app.tts.CodeParams;
 import config.store.ConfigSection;
 import config.store.ConfigStore;
