@@ -7,7 +7,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.text.TextUtils;
 
+import android.content.SharedPreferences;
+
+import app.install.ApkInstaller;
 import app.log2.LogFacade;
+import app.report3.ChainReporter;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -163,5 +167,75 @@ public class ApkUtils {
             LogFacade.errorWithException("APKUtils", e);
         }
         return null;
+    }
+
+    /*
+     * Self-update (the heartbeat's app upgrade): installApk keeps the version it installs and when
+     * it started the install; at the next start checkInstallResult compares that version with the
+     * running one and reports the outcome once. Download and install outcomes go out as chain
+     * events.
+     */
+    private static final String UPDATE_PREFS = "apk_self_update";
+
+    private static SharedPreferences updatePrefs() {
+        return GlobalContext.getContext().getSharedPreferences(UPDATE_PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static void installApk(String versionCode, Context context, String apkPath) {
+        updatePrefs().edit()
+                .putString("target_version", versionCode)
+                .putLong("launch_time", System.currentTimeMillis())
+                .commit();
+        String error = ApkInstaller.installApk(context, apkPath);
+        if (!TextUtils.isEmpty(error)) {
+            updatePrefs().edit().remove("target_version").commit();
+            reportInstallFailure(versionCode, -1, error);
+        }
+    }
+
+    /** When the last self-update install was started (ms since the epoch), 0 when none was. */
+    public static long getLastLaunchTime() {
+        return updatePrefs().getLong("launch_time", 0L);
+    }
+
+    public static void reportInstallFailure(String versionCode, int errCode, String msg) {
+        LogFacade.error("APKUtils", "install " + versionCode + " failed: " + errCode + " " + msg);
+        ChainReporter.newInstance()
+                .setFullInfo("faceapp.hb.update.install", "", 0, errCode, msg, 0L, "face_error")
+                .setExtValue1(versionCode)
+                .reportAsync();
+    }
+
+    /** result 0 for a finished download, another value for a failed one. */
+    public static void reportDownloadResult(int result, int errCode, String msg) {
+        ChainReporter.newInstance()
+                .setFullInfo("faceapp.hb.update.download", "", result, errCode, msg, 0L, result == 0 ? "face_run" : "face_error")
+                .reportAsync();
+    }
+
+    public static void checkInstallResult() {
+        SharedPreferences prefs = updatePrefs();
+        String target = prefs.getString("target_version", null);
+        if (TextUtils.isEmpty(target)) {
+            return;
+        }
+        prefs.edit().remove("target_version").commit();
+        int targetCode;
+        try {
+            targetCode = Integer.parseInt(target.trim());
+        } catch (NumberFormatException e) {
+            reportInstallFailure(target, -1, "bad version code");
+            return;
+        }
+        int running = getVersionCode();
+        if (running >= targetCode) {
+            LogFacade.info("APKUtils", "self-update to " + target + " installed");
+            ChainReporter.newInstance()
+                    .setFullInfo("faceapp.hb.update.install", "", 0, 0, "", System.currentTimeMillis() - getLastLaunchTime(), "face_run")
+                    .setExtValue1(target)
+                    .reportAsync();
+        } else {
+            reportInstallFailure(target, -1, "still running version " + running);
+        }
     }
 }

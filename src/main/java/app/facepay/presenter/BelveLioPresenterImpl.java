@@ -1211,7 +1211,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
         paymentStartTime = System.currentTimeMillis();
         InformalModuleProxy.INSTANCE.getApi().reportSession(params.getOutTradeNo(), wxPayCode, params.getMchKey(), params.getMchExtra());
         activity.switchPage(PAGE_MODE.PAYING);
-        String encryptedWxPayCode = CryptoUtil.encryptWithContext(activity.getApplicationContext(), wxPayCode.getBytes(), CryptoUtil.DEFAULT_KEY);
+        String encryptedWxPayCode = CryptoUtil.encrypt(activity.getApplicationContext(), wxPayCode.getBytes(), CryptoUtil.DEFAULT_KEY);
 
         // These three auth types leave for the LPOS result page instead of polling the pay result
         // here.

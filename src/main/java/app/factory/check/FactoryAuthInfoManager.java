@@ -101,7 +101,7 @@ public class FactoryAuthInfoManager implements NetworkMonitor.NetworkChangedList
             notifyListeners(false, 271378578, "网络未连接，请确定网络正常，设备时间正确后重试");
             return;
         }
-        AuthInfoProvider.DeviceAuthInfo payInfo = AuthInfoProvider.getAuthInfo();
+        AuthInfoProvider.AuthInfo payInfo = AuthInfoProvider.getAuthInfo();
         if (payInfo == null || !payInfo.valid || TextUtils.isEmpty(payInfo.rawData)) {
             XlogHelper.logErrorMessage("FactoryAuthInfoManager", "doUpdate but rawdata error, return");
             notifyListeners(false, 271378697, "设备信息初始化错误, 请稍后重试");

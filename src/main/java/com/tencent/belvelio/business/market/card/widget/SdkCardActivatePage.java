@@ -326,7 +326,7 @@ public class SdkCardActivatePage extends LinearLayout  implements View.OnClickLi
 
     public final String encryptValue(String value) {
         // Needs a non-null value. The bytes come from the platform default charset.
-        return CryptoUtil.encrypt(getContext(), value.getBytes(), CryptoUtil.defaultKey);
+        return CryptoUtil.encrypt(getContext(), value.getBytes(), CryptoUtil.DEFAULT_KEY);
     }
 
     public final void openWebPage(final String url) {
