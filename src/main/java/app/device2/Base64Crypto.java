@@ -5,8 +5,8 @@ import java.nio.charset.StandardCharsets;
 import app.device.util.AppGlobal;
 
 /**
- * String encryption for values the app keeps (the TTS files' checksums): AES-GCM under the
- * device key "base64_crypto" (see CryptoUtil), Base64 text. decrypt opens only what encrypt made on
+ * String encryption for values the app keeps (the TTS files' checksums) or uploads (log attachments): AES-GCM under the
+ * device key "base64_crypto" (see CryptoUtil), Base64 text (or its bytes). decrypt opens only what encrypt made on
  * this device and throws for anything else.
  */
 public class Base64Crypto {
@@ -22,6 +22,11 @@ public class Base64Crypto {
             throw new IllegalStateException("encrypt failed");
         }
         return sealed;
+    }
+
+    /** The same sealing, as raw bytes (IV then ciphertext) rather than Base64 text. */
+    public static byte[] encryptToBytes(String plain) throws Exception {
+        return android.util.Base64.decode(encrypt(plain), android.util.Base64.NO_WRAP);
     }
 
     public static String decrypt(String sealed) throws Exception {

@@ -12,7 +12,7 @@ import com.tencent.belvelio.support.inspect.NetSettingsActivity;
 import app.pay.face.api.FaceApiManager;
 import env.domain.preset.ServerDomainUtil;
 import app.device.control.LinkPrepareManager;
-import app.pay.face.connection.NetworkMonitor;
+import app.device.control.NetworkMonitor;
 import app.inspect.module.BaseInspectModule;
 import app.intent.action.AutoRepairAction;
 import app.intent.action.IntentAction;

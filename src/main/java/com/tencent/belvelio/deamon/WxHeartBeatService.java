@@ -50,7 +50,7 @@ import app.face.core.json.JsonObjectWrapper;
 import d.d.v.log.HeartBeatLogUploader;
 import d.d.v.log.XlogHelper;
 import app.device.control.LinkPrepareManager;
-import app.face.core.network.NetworkMonitor;
+import app.device.control.NetworkMonitor;
 import app.face.core.network.NetworkProbe;
 import app.proxy.AppModuleProxy;
 import app.proxy.LocalRecoOfflineModuleProxy;
@@ -745,8 +745,8 @@ public class WxHeartBeatService extends Service implements EventCenter.EventList
         paramsJson.addProperty("device_release", Build.VERSION.RELEASE); // 安卓版本
         paramsJson.addProperty("device_model", Build.MODEL); // 设备型号
         paramsJson.addProperty("android_version", Build.VERSION.SDK_INT); // SDK版本
-        paramsJson.addProperty("camera_sn", CameraController.getInstance().getCameraSn());
-        paramsJson.addProperty("camera_version", CameraController.getInstance().getCameraVersion());
+        paramsJson.addProperty("camera_sn", CameraController.getInstance().getCachedSerialNumber());
+        paramsJson.addProperty("camera_version", CameraController.getInstance().getCachedSdkVersion());
         paramsJson.addProperty("network_state", NetworkMonitor.getInstance().queryNetworkState());
         paramsJson.addProperty("app_scene", String.valueOf(SdkFlavor.getSdkId()));
         paramsJson.addProperty("start_mode", DeviceUtils.getSpecialDeviceFlag());

@@ -25,6 +25,11 @@ public interface IKeyboardGmkMgr {
     }
 
     interface KeyboardCallback{
+        default void onGMKKbEvent(KeyboardStatus kbStatus) {
+        }
+
+        default void onHidKbEvent(android.view.KeyEvent keyEvent) {
+        }
     }
 
     void start();

@@ -23,7 +23,7 @@ import app.device.activation.ActivationView;
 import app.sdk.core.hardware.scanner.CodeScannerController;
 import app.backscreen.listener.CodeListener;
 import d.d.v.log.XlogHelper;
-import app.sdk.core.network.NetworkMonitor;
+import app.device.control.NetworkMonitor;
 import app.pay.result.PayResultInfo;
 import app.pay.result.PayResultSuccessViewParams;
 import app.pay.query.PayResultManager;
