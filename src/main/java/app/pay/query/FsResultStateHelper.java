@@ -48,9 +48,9 @@ public class FsResultStateHelper {
     public void noteQueryOut() {
         XlogHelper.logDebug("FsResultStateHelper", "noteQueryOut: " + resultNoted);
         if (!resultNoted) {
-            FrontScreenIpcCenter.getInstance().noteSceneOut(8);
+            FrontScreenIpcCenter.getInstance().noteSceneOutByCode(8);
         }
-        FrontScreenIpcCenter.getInstance().noteSceneOut(5);
+        FrontScreenIpcCenter.getInstance().noteSceneOutByCode(5);
         FrontScreenIpcCenter.getInstance().noteFaceData(FaceUserInfo.EMPTY);
         resultNoted = false;
     }
@@ -68,14 +68,14 @@ public class FsResultStateHelper {
         FrontScreenIpcCenter.getInstance().noteSimpleState(1);
         // 更新场景
         if (!resultNoted) {
-            FrontScreenIpcCenter.getInstance().noteSceneIn(8, FrontScreenState.cancelEvent);
+            FrontScreenIpcCenter.getInstance().noteSceneInByCode(8, FrontScreenState.cancelEvent);
         }
     }
 
     public void notifyPayResult(int resultCode, PayResultSuccessViewParams params) {
-        FrontScreenIpcCenter.getInstance().noteSceneIn(5, FrontScreenState.scanEvent);
-        FrontScreenIpcCenter.getInstance().noteSceneOut(4);
-        FrontScreenIpcCenter.getInstance().noteSceneOut(8);
+        FrontScreenIpcCenter.getInstance().noteSceneInByCode(5, FrontScreenState.scanEvent);
+        FrontScreenIpcCenter.getInstance().noteSceneOutByCode(4);
+        FrontScreenIpcCenter.getInstance().noteSceneOutByCode(8);
         queryInFlag = false;
         // 更新屏幕状态
         boolean showDialog = false;

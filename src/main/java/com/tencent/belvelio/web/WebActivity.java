@@ -313,7 +313,7 @@ public class WebActivity extends BaseActivity implements EventCenter.AsyncEventL
         EventManager.getInstance().register(this, 1, new EventData(EventKeys.DEFAULT), new int[]{11015});
 
         // 通知前屏进入场景
-        FrontScreenIpcCenter.getInstance().noteSceneIn(7, FrontScreenState.DEFAULT);
+        FrontScreenIpcCenter.getInstance().noteSceneInByCode(7, FrontScreenState.DEFAULT);
 
         // Codes 24003 and 24001 arrive on the UI thread and finish directly.
         EventManager.getInstance().subscribe(this, "P2PAction", 24003, 24001);
@@ -333,7 +333,7 @@ public class WebActivity extends BaseActivity implements EventCenter.AsyncEventL
         }
         clearInputMethodViews(this);
         // Pairs with the scene-in note for code 7 in onCreate.
-        FrontScreenIpcCenter.getInstance().noteSceneOut(7);
+        FrontScreenIpcCenter.getInstance().noteSceneOutByCode(7);
         EventManager.getInstance().unregister(this);
     }
 

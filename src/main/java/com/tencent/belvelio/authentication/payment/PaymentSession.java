@@ -223,7 +223,7 @@ public class PaymentSession implements IdentityCallback {
         // This clears the activity refs of every session id, not just this one.
         clearActivityRefs();
         currentSession = null;
-        FrontScreenIpcCenter.getInstance().noteSceneOut(3);
+        FrontScreenIpcCenter.getInstance().noteSceneOutByCode(3);
         // 事件上报 => 支付会话结束上报
         ChainReporter endReporter = ChainReporter.newInstance();
         endReporter.setAction("faceapp.session.payment.end");
