@@ -15,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import app.common.ipc.ProcessConnectionState;
 import app.device.util.AppGlobal;
+import app.device.util.ThreadManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,8 +53,10 @@ public class IpcConnectionHelperTest {
         });
 
         // Not connected yet: the helper keeps polling every 400 ms until the binding comes up.
+        Shadows.shadowOf(ThreadManager.getInstance().getAppInitThreadLooper()).idle();
         assertEquals(1, done.getCount());
         ShadowSystemClock.advanceBy(Duration.ofMillis(800));
+        Shadows.shadowOf(ThreadManager.getInstance().getAppInitThreadLooper()).idle();
         ProcessConnectionState.onConnected(process);
         ShadowSystemClock.advanceBy(Duration.ofMillis(400));
 
