@@ -365,7 +365,7 @@ public class DeviceControlManager implements
         String queryRegist = EnvironmentManager.getInstance().getBaseUrl() + "device/queryregistration";
 
         Request request = IoTNativeInterface.buildRequest(json.toString(), queryRegist);
-        BelveLioApiManager.getInstance().inspectDevice(queryRegist, request, new ReqCallback<String>() {
+        BelveLioApiManager.getInstance().sendCyneFenRequest(queryRegist, request, new ReqCallback<String>() {
             @Override
             public void onReqSuccess(String responseStr) {
                 XlogHelper.logInfo("DeviceContorlManager",

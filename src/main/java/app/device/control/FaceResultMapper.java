@@ -23,7 +23,7 @@ public class FaceResultMapper {
         if (TextUtils.equals(authType, "FACE_AUTH")
                 || TextUtils.equals(authType, "FACE_AUTH_PAY")) {
 
-            return buildSuccessMap(user.getFaceSid(), param.getAppId(), param.getSubAppId(), user.getOpenId(),
+            return buildSuccessMap(user.getFaceSid(), param.mchInfo.getBusiAppId(), param.mchInfo.getSubAppId(), user.getOpenId(),
                     user.getSubOpenId(), param.getFaceAuthType());
         }
         return buildUnderageMap(user.getOpenId(), user.getSubOpenId(), user.getFaceSid(), verifyResult,

@@ -11,7 +11,7 @@ import com.tencent.belvelio.network.ilink.manager.WxpayIlinkApiManager;
 import com.tencent.belvelio.utils.ActivityUtil;
 
 import app.device2.RegisterHelper;
-import app.device2.SystemUtils;
+import app.device2.FaceDebugEnv;
 import app.device.util.AppGlobal;
 import app.device.util.SdkFlavor;
 import app.device.util.SharePrefUtils;
@@ -96,7 +96,7 @@ public class LinkPrepareManager {
     }
 
     public final void reportNetworkError() {
-        if (SystemUtils.isReleaseEnvAllowed()) {
+        if (FaceDebugEnv.isReleaseEnvAllowed()) {
             boolean hasCfgProxy = ILinkInterfaceManager.getInstance().hasSetProxy();
             if (NetworkMonitor.getInstance().isNetworkReady()) {
                 ChainReporter instance = ChainReporter.newInstance();
@@ -381,7 +381,7 @@ public class LinkPrepareManager {
      * debug包下释放调试连接
      */
     public final void releaseDeviceLink() {
-        if (SdkFlavor.isDebugBuild()) {
+        if (FaceDebugEnv.isDebugBuild()) {
             MiniAppModuleProxy.getInstance().releaseDebugConnection();
         }
     }

@@ -128,7 +128,7 @@ public class NetStateTestManager {
                         // 总速度
                         totalSpeed = 0;
                         // 开始检查域名
-                        checkDomain(ServerDomainUtil.getUrls().getDomain());
+                        checkDomain(ServerDomainUtil.getUrls().host());
                         // roundIndex is not reset here, so a repeat run on the same instance
                         // continues the round count from where the last run stopped.
                         break; // 图片上传检测
@@ -200,7 +200,7 @@ public class NetStateTestManager {
         Runtime runtime = Runtime.getRuntime();
         try {
             // 运行ping命令
-            Process process = runtime.exec("ping -c 1 " + ServerDomainUtil.getUrls().getDomain());
+            Process process = runtime.exec("ping -c 1 " + ServerDomainUtil.getUrls().host());
             // 等待命令执行完成
             int exitValue = process.waitFor();
             if (exitValue == 0) {

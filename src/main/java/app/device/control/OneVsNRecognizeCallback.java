@@ -77,7 +77,7 @@ public class OneVsNRecognizeCallback implements ReqCallback<GeneratedMessage> {
 			final String errorCode = String.valueOf(bizData.getErrCode());
 			final String userListSsid = bizData.getExtVerifySid().toStringUtf8();
 			final WxPayTdiInterface.FaceExtVerifyType extVerifyType = bizData.getExtVerifyType();
-			final boolean showConfirm = BelveLioRecognizeManager.a(true, false,
+			final boolean showConfirm = BelveLioRecognizeManager.shouldShowConfirm(true, false,
 					businessData, bizData, request);
 			XlogHelper.logInfo(OneVsNRecognizeCallback.class.getSimpleName(),
 					"[onReqSuccess] traceId=" + traceId +
@@ -111,7 +111,7 @@ public class OneVsNRecognizeCallback implements ReqCallback<GeneratedMessage> {
 							bizData.getPagePromptMsg()));
 				}
 			} else if (TextUtils.equals(retCode, "EXT_VERIFY")) {
-				BelveLioRecognizeManager.f().a(userListSsid);
+				BelveLioRecognizeManager.getInstance().setExtVerifySid(userListSsid);
 				XlogHelper.logInfo(OneVsNRecognizeCallback.class.getSimpleName(),
 						"[do1vsNSuccessRealCallback] mUserListSsid=" + userListSsid + ", extVerifyType=" + extVerifyType);
 				RiskFaceCheckParam.RiskFaceTdiDataPackage riskFaceData = null;
@@ -120,7 +120,7 @@ public class OneVsNRecognizeCallback implements ReqCallback<GeneratedMessage> {
 				// kind still reaches the listener below.
 				if (extVerifyType == WxPayTdiInterface.FaceExtVerifyType.kFaceExtVerifyType_QrCode) {
 					riskFaceData = RiskFaceCheckParam.RiskFaceTdiDataPackage.createRiskFaceData(
-							bizData, BelveLioRecognizeManager.g(),
+							bizData, BelveLioRecognizeManager.getStartMode(),
 							AppRuntimeWrapper.getBusinessScene(request));
 				} else if (extVerifyType == WxPayTdiInterface.FaceExtVerifyType.kFaceExtVerifyType_PartPhoneNum) {
 					ChainReporter reporter = ChainReporter.newInstance();
@@ -197,7 +197,7 @@ public class OneVsNRecognizeCallback implements ReqCallback<GeneratedMessage> {
 			reporter.setExtValue2(resp.toString());
 			reporter.markStartTime();
 			reporter.reportAsync();
-			BelveLioRecognizeManager.f().e();
+			BelveLioRecognizeManager.getInstance().sendReportImmediate();
 		}
 	}
 

@@ -43,9 +43,9 @@ public class RecognStateHolder {
         if (result == null || result.getUserResult() == null) {
             return false;
         }
-        // The create-time string is parsed as JSON for nick_name. It is compared with the masked
+        // The face info string is parsed as JSON for nick_name. It is compared with the masked
         // form of nickName, so callers pass the unmasked name.
-        String createTime = result.getUserResult().getCreateTime();
+        String createTime = result.getUserResult().getFaceInfo();
         JsonObjectWrapper2 wrapper = new JsonObjectWrapper2(createTime);
         String name = wrapper.getString("nick_name", "");
         String nickName2 = NickNameUtils.maskNickName(nickName);

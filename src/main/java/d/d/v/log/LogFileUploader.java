@@ -57,7 +57,7 @@ public class LogFileUploader {
         this.filePath = params.getFilePath();
         // The query from UploadParams follows "uploadlog?", for example base +
         // "uploadlog?store_no=1&terminal_type=android".
-        this.uploadUrl = EnvironmentManager.getEnvUrls().getBaseUrl() + "uploadlog?" + up.toQueryString();
+        this.uploadUrl = EnvironmentManager.getInstance().getBaseUrl() + "uploadlog?" + up.toQueryString();
         this.task = params;
         // enableIpTransform replaces this field with a derived client, leaving the shared client
         // unchanged.

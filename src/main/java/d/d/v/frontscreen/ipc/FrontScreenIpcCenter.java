@@ -74,6 +74,14 @@ public class FrontScreenIpcCenter {
         noteSceneOut(new FrontScreenState(state));
     }
 
+    public void noteSceneInByCode(int state, ActionInfo event) {
+        noteSceneIn(state, event);
+    }
+
+    public void noteSceneOutByCode(int state) {
+        noteSceneOut(state);
+    }
+
     public void noteState(int state) {
         // Sends a button action with no first-button text and no second action.
         noteStateWithButton(state, null, null);
