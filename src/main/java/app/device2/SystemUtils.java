@@ -40,6 +40,19 @@ public class SystemUtils {
         return Settings.Global.getInt(context.getContentResolver(), Settings.Global.ADB_ENABLED, 0) != 0;
     }
 
+    /**
+     * The device passed the registration check and iLink is being brought up: the registration
+     * is kept, as after the registration query.
+     */
+    public static void afterIlinkInit() {
+        RegisterHelper.onRegistered();
+    }
+
+    /** The cloud configs were parsed and every module has taken up its part. */
+    public static void onConfigUpdated() {
+        XlogHelper.logInfo(TAG, "onConfigUpdated");
+    }
+
     public static boolean isSystemPackage(String packageName) {
         return ApkUtils.isSystemApp(packageName);
     }
