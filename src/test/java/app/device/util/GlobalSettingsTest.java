@@ -19,6 +19,8 @@ public class GlobalSettingsTest {
     public void settingsSurviveReopeningTheSharedStoreAndEmptyKeysAreRefused() {
         Application app = RuntimeEnvironment.getApplication();
         AppGlobal.setContext(app);
+        // Stores opened by earlier tests belong to their own application: close them first.
+        BelveLioConfig.getInstance().release();
         BelveLioConfig.getInstance().init(app);
         assertEquals("", GlobalSettings.getDeviceBlock());
 
