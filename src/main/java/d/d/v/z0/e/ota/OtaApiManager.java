@@ -153,20 +153,20 @@ public class OtaApiManager {
         OtaApi() {
         }
         
-        protected String getApiName() {
+        public String getApiName() {
             return "com.tencent.belvelio.iot.api.ota";
         }
         
-        protected int getPermissionLevel() {
+        public int getPermissionLevel() {
             return 0;
         }
         
-        protected CommonRsp handleRequest(IoTClientAIDL caller, String cmd, CommonReq req) {
+        public CommonRsp handleRequest(IoTClientAIDL caller, String cmd, CommonReq req) {
             return ProtoHelper.NOT_IMPLEMENTED_RSP;
         }
         
         @Override
-        protected void handleRequestAsync(IoTClientAIDL caller, String cmd, CommonReq req,
+        public void handleRequestAsync(IoTClientAIDL caller, String cmd, CommonReq req,
                 CommonRspCallback callback) {
             LogFacade.debug("OtaApiManager", "invokeAsync: " + caller + ", cmd: " + cmd);
             if (TextUtils.isEmpty(cmd)) {
