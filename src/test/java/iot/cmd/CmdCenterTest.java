@@ -1,0 +1,78 @@
+package iot.cmd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.belvelio.network.ilink.manager.IoTIlinkApiManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import app.log2.LogFacade;
+import app.thread.ThreadManager;
+import app.util.GlobalContext;
+import ilink.message.SignedEntry;
+import iot.kit.service.feature.message.MessageBus;
+import iotservice.app.LogAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CmdCenterTest {
+
+    private static SignedEntry<?> queued(String type) {
+        for (Object o : IoTIlinkApiManager.getInstance().IlinkPrepareTasks) {
+            SignedEntry<?> entry = (SignedEntry<?>) o;
+            if (type.equals(entry.key)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    private static void advance(Duration d) {
+        shadowOf(Looper.getMainLooper()).idleFor(d);
+        shadowOf(ThreadManager.getInstance().getSingleThreadLooper()).idle();
+    }
+
+    @Test
+    public void pushedCommandWithABadSignatureIsReportedFailedAndThePullStartsAfterThirtySeconds() {
+        Application app = RuntimeEnvironment.getApplication();
+        GlobalContext.setContext(app);
+        LogFacade.setLogger(new LogAdapter());
+        CmdCenter.obtain().start();
+
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject cmd = new JsonObject();
+        cmd.addProperty("id", "cmd-1");
+        cmd.addProperty("name", "uploadLog");
+        cmd.addProperty("type", 0);
+        cmd.addProperty("target", app.getPackageName());
+        cmd.addProperty("create_time", now);
+        cmd.addProperty("expire_time", now + 3600);
+        cmd.addProperty("signature", "MEUCIQDnotavalidsignature");
+        assertEquals(1, MessageBus.getInstance().publish("SEND_COMMAND", cmd.toString()));
+
+        // The state report waits out its 1 s debounce, then goes to the link queue.
+        advance(Duration.ofSeconds(2));
+        SignedEntry<?> report = queued("UPDATE_COMMAND_STATE");
+        assertNotNull(report);
+        JsonObject state = JsonParser.parseString(report.value).getAsJsonObject();
+        assertEquals("cmd-1", state.get("id").getAsString());
+        assertEquals(271378759, state.get("error_code").getAsInt());
+
+        assertEquals(null, queued("PULL_COMMAND"));
+        advance(Duration.ofSeconds(30));
+        assertNotNull(queued("PULL_COMMAND"));
+    }
+}
