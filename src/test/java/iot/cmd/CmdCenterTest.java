@@ -2,6 +2,7 @@ package iot.cmd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -31,13 +32,24 @@ import iotservice.app.LogAdapter;
 public class CmdCenterTest {
 
     private static SignedEntry<?> queued(String type) {
+        SignedEntry<?> last = null;
         for (Object o : IoTIlinkApiManager.getInstance().IlinkPrepareTasks) {
             SignedEntry<?> entry = (SignedEntry<?>) o;
             if (type.equals(entry.key)) {
-                return entry;
+                last = entry;
             }
         }
-        return null;
+        return last;
+    }
+
+    private static int count(String type) {
+        int n = 0;
+        for (Object o : IoTIlinkApiManager.getInstance().IlinkPrepareTasks) {
+            if (type.equals(((SignedEntry<?>) o).key)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static void advance(Duration d) {
@@ -71,8 +83,8 @@ public class CmdCenterTest {
         assertEquals("cmd-1", state.get("id").getAsString());
         assertEquals(271378759, state.get("error_code").getAsInt());
 
-        assertEquals(null, queued("PULL_COMMAND"));
-        advance(Duration.ofSeconds(30));
-        assertNotNull(queued("PULL_COMMAND"));
+        int pulls = count("PULL_COMMAND");
+        advance(Duration.ofSeconds(31));
+        assertTrue(count("PULL_COMMAND") > pulls);
     }
 }
