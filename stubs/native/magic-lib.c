@@ -2,6 +2,8 @@
  * Stand-in for the native library libmagic-lib.so: the device key wrapper (com.tencent.belvelio.KeyWrapper); it holds no key and signs nothing.
  * Each JNI function gives the plain answer of an SDK or device with nothing behind it:
  * -1 (error) for a status, 0 for a count, handle or value, false, or null; never success.
+ * The two signing/sealing calls the code uses as values (dummy11: request signature, dummys1:
+ * sealed log extras) answer an empty signature / no bytes: nothing is signed or sealed.
  */
 #include <jni.h>
 
@@ -11,7 +13,7 @@ JNIEXPORT jstring JNICALL Java_com_tencent_belvelio_KeyWrapper_dummy1(JNIEnv *en
 }
 
 JNIEXPORT jstring JNICALL Java_com_tencent_belvelio_KeyWrapper_dummy11(JNIEnv *env, jobject thiz, jbyteArray a0, jobject a1) {
-    return NULL;
+    return (*env)->NewStringUTF(env, "");
 }
 
 JNIEXPORT jstring JNICALL Java_com_tencent_belvelio_KeyWrapper_dummy2(JNIEnv *env, jobject thiz, jbyteArray a0, jbyteArray a1, jobject a2) {
@@ -35,7 +37,7 @@ JNIEXPORT jstring JNICALL Java_com_tencent_belvelio_KeyWrapper_dummys2(JNIEnv *e
 }
 
 JNIEXPORT jbyteArray JNICALL Java_com_tencent_belvelio_KeyWrapper_dummys1(JNIEnv *env, jobject thiz, jstring a0, jobject a1) {
-    return NULL;
+    return (*env)->NewByteArray(env, 0);
 }
 
 JNIEXPORT jstring JNICALL Java_com_tencent_belvelio_KeyWrapper_getMD5Salt(JNIEnv *env, jobject thiz) {
