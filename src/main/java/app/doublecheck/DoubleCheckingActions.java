@@ -112,7 +112,7 @@ public final class DoubleCheckingActions {
         XlogHelper.logInfo(TAG, "startFaceDetect");
 
         // 设置回调接口
-        FaceEngine.getInstance().addResultListener(detectCallback);
+        FaceEngine.getInstance().notifyResult(detectCallback);
         // 开启人脸检测
         FaceEngine.getInstance().startDetect(TAG);
     }
@@ -121,9 +121,9 @@ public final class DoubleCheckingActions {
         XlogHelper.logInfo(TAG, "stopFaceDetect");
 
         // 移除回调接口
-        FaceEngine.getInstance().removeResultListener(detectCallback);
+        FaceEngine.getInstance().forwardResult(detectCallback);
         // 停止人脸检测
-        FaceEngine.getInstance().stopDetect(TAG);
+        FaceEngine.getInstance().startDefaultDetect(TAG);
     }
 
     /**

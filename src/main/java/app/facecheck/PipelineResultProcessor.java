@@ -42,7 +42,10 @@ public class PipelineResultProcessor implements IYtSDKKitEventListener {
     }
 
     public void stop() {
-        pipelineHandler.clearListeners();
+        // Face-id mode has no pipelineHandler.
+        if (pipelineHandler != null) {
+            pipelineHandler.clearListeners();
+        }
     }
 
     @Override

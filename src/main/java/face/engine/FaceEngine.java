@@ -13,25 +13,25 @@ import com.tencent.youtu.YTFaceAlignment;
 import com.tencent.youtu.YTFaceTracker;
 import com.tencent.youtu.YtSDKKitInterface;
 
-import com.app.core.camera.frame.CameraFrame;
-import com.app.core.camera.listener.CameraAeListener;
-import com.app.core.camera.listener.CameraDeviceListener;
-import com.app.core.camera.listener.CameraFrameListener;
-import com.app.core.camera.listener.CameraSyncDataListener;
-import com.app.core.common.RemoteConfig;
-import com.app.core.common.ResUtil;
-import com.app.core.entrance.config.EntranceGuardConfigs;
+import camera.model.FrameData;
+import app.camera.model.StringCallback;
+import app.camera.model.CameraStateListener;
+import app.camera.model.FrameListener;
+import app.camera.model.TripleFrameListener;
+import app.resources.drawable2.JsonObjectWrapper2;
+import app.resources.drawable2.AppStrings;
+import face.config.guard.FaceEntranceGuardConfig;
 import app.face.pipeline.ChannelConfig;
-import com.app.core.face.FaceAuth;
+import app.face.pipeline.AuthInfoUtils;
 import app.face.pipeline.FloatArrayHolder;
-import com.app.core.face.FrameProcessor;
-import com.app.core.face.result.FaceDetectEvent;
-import com.app.core.face.result.FaceDetectStatus;
+import app.face.pipeline.DataProcessProxy;
+import face.pipeline.callback.PipelineResultListener;
+import face.pipeline.callback.SilenceDetectListener;
 import d.d.v.log.XlogHelper;
-import com.app.core.output.ResultDispatcher;
-import com.app.core.scene.SceneCapability;
-import com.app.core.scene.SilenceDetectManager;
-import com.app.core.scene.state.SceneStateChecker;
+import app.facecheck.PipelineResultProcessor;
+import d.d.v.silencedetect.SilenceDetectStrategy;
+import d.d.v.silencedetect.SilenceDetectProxy;
+import app.silence.intercept.Interceptor2;
 import app.device2.FaceShapeUtil;
 import com.app.res.R;
 
@@ -46,20 +46,20 @@ public class FaceEngine {
     private Object detectLock = new Object();/*事件锁，控制并发情况的检测*/
     private Object alignLock = new Object();/*事件锁，控制并发情况的人脸对齐*/
 
-    ResultDispatcher resultSink;/*结果接收器*/
-    FrameProcessor frameProcessor;/*检测业务对象*/
+    PipelineResultProcessor resultSink;/*结果接收器*/
+    DataProcessProxy frameProcessor;/*检测业务对象*/
 
     /*参数配置信息*/
     private PipelineFacePayConfigs facePayConfigs = new PipelineFacePayConfigs();/*pay 参数配置对象*/
     private PipelineSilenceDetectConfigs silenceConfigs = new PipelineSilenceDetectConfigs();/*silence 参数配置对象*/
-    EntranceGuardConfigs entranceConfigs = new EntranceGuardConfigs();/*entrance 参数配置对象*/
+    FaceEntranceGuardConfig entranceConfigs = new FaceEntranceGuardConfig();/*entrance 参数配置对象*/
 
     private float poseRollBackup = 0;
 
 
-    public CameraSyncDataListener cameraSyncListener = new CameraSyncDataListener() {
+    public TripleFrameListener cameraSyncListener = new TripleFrameListener() {
         @Override
-        public void onCameraSyncDataRecved(CameraFrame videoFrame, CameraFrame depthFrame, CameraFrame bgrFrame) {
+        public void onThreeFrames(FrameData videoFrame, FrameData depthFrame, FrameData bgrFrame) {
             /*非工作状态下,不处理*/
             if (worker.state != 1) {
                 return;
@@ -86,22 +86,22 @@ public class FaceEngine {
         }
     };
 
-    public CameraFrameListener frameListener = new CameraFrameListener() {
+    public FrameListener frameListener = new FrameListener() {
         @Override
-        public void onFrame(CameraFrame frameData) {
+        public void onFrame(FrameData frameData) {
             if (worker.state != 1) {
                 return;
             }
 
             /*根据UI状态判断静默是否生效*/
-            SceneStateChecker checker = FaceEngine.this.stateChecker;
+            Interceptor2 checker = FaceEngine.this.stateChecker;
             // Frames are dropped until a state checker is set, and again while it reports blocked,
             // which pauses silence detection.
             if (checker == null) {
                 return;
             }
 
-            if (checker.isBlocked()) {
+            if (checker.shouldIntercept()) {
                 return;
             }
 
@@ -112,15 +112,15 @@ public class FaceEngine {
         }
     };
 
-    public CameraDeviceListener cameraListener = new CameraDeviceListener() {
+    public CameraStateListener cameraListener = new CameraStateListener() {
         @Override
-        public void onDeviceOpened(int cameraState, String errorInfo) {
+        public void onError(int cameraState, String errorInfo) {
             XlogHelper.logDebug("FaceEngine", "onDeviceOpened : " + cameraState);
             // Any camera state other than 271378583 is passed to the result sink as an error. The
             // worker is told the camera opened in either case.
             if (cameraState != 271378583) {
                 if (resultSink != null) {
-                    resultSink.dispatchError(cameraState, errorInfo);
+                    resultSink.configure(cameraState, errorInfo);
                 }
             }
             if (null != worker) {
@@ -129,22 +129,22 @@ public class FaceEngine {
         }
 
         @Override
-        public void onDeviceClosed() {
+        public void onDone() {
             XlogHelper.logDebug("FaceEngine", "camera onDeviceClosed");
         }
 
         @Override
-        public void onStreamError(int errorCode) {
+        public void onStateChange(int errorCode) {
             XlogHelper.logDebug("FaceEngine", "onStreamError : " + errorCode);
             if (resultSink != null) {
-                resultSink.dispatchError(errorCode, ResUtil.getString(R.string.camera_error));
+                resultSink.configure(errorCode, AppStrings.getString(R.string.camera_error));
             }
         }
     };
 
-    public CameraAeListener aeListener = new CameraAeListener() {
+    public StringCallback aeListener = new StringCallback() {
         @Override
-        public void onStreamAEChanged(String aeState) {
+        public void onResult(String aeState) {
             // An empty AE state is ignored. Every non-empty state other than CAMERA_AE_START is
             // treated as the end of AE.
             if (TextUtils.isEmpty(aeState)) {
@@ -161,7 +161,7 @@ public class FaceEngine {
     };
 
     /*场景状态检查器，用来中断静默检测流程*/
-    private SceneStateChecker stateChecker;
+    private Interceptor2 stateChecker;
 
     /**
      * 得到单例
@@ -183,9 +183,9 @@ public class FaceEngine {
         worker = new FaceEngine2(yfHandlerThread.getLooper());
 
         // 初始化输出模块
-        resultSink = new ResultDispatcher();
+        resultSink = new PipelineResultProcessor();
         // 初始化帧处理器
-        frameProcessor = new FrameProcessor();
+        frameProcessor = new DataProcessProxy();
 
         XlogHelper.logInfo("FaceEngine", "yt sdk version: " + YtSDKKitInterface.getSdkVersion());
     }
@@ -204,7 +204,7 @@ public class FaceEngine {
         worker.sendEngineMessage(1, "init", null);
 
         /*init params*/
-        updateChannelConfig(config, WorkModeProvider.getDefaultMode());
+        updateChannelConfig(config, WorkModeResolver.currentWorkMode());
     }
 
     /*
@@ -255,7 +255,7 @@ public class FaceEngine {
         以默认模式启动人脸检测
      */
     public void startDetect(String from) {
-        startFaceDetect(from, WorkModeProvider.getDefaultMode());
+        startFaceDetect(from, WorkModeResolver.currentWorkMode());
     }
 
     /*
@@ -265,7 +265,7 @@ public class FaceEngine {
         // Silence detection is refused, with only a warning, when the scene capability reports no
         // engine support.
         if (PipelineWorkMode.YT_WORK_MODE_FACE_SILENCE_DETECT.equals(mode)
-                && !SceneCapability.getInstance().isEngineSupported()) {
+                && !SilenceDetectStrategy.getInstance().isEngineSupported()) {
             XlogHelper.logWarnMessage("FaceEngine", "current not support silence detect");
             return;
         }
@@ -273,7 +273,7 @@ public class FaceEngine {
         // Starting any non-silence mode first hangs up all silence detection, before the start
         // message is queued.
         if (!mode.equals(PipelineWorkMode.YT_WORK_MODE_FACE_SILENCE_DETECT)) {
-            SilenceDetectManager.getInstance().hangUpAllSilenceDetect("FaceEngine");
+            SilenceDetectProxy.getInstance().hangUpAllSilenceDetect("FaceEngine");
         }
 
         XlogHelper.logInfo("FaceEngine", "@@startFaceDetect: " + from + " mode: " + mode);
@@ -368,7 +368,7 @@ public class FaceEngine {
     /**
      * 根据远程配置更新参数
      */
-    public void updateRemoteConfig(RemoteConfig configs, PipelineWorkMode mode) {
+    public void updateRemoteConfig(JsonObjectWrapper2 configs, PipelineWorkMode mode) {
         if (configs != null) {
             // Remote config goes to the silence configs only in silence mode. Every other mode,
             // entrance included, updates the pay configs before the config for that mode is sent.
@@ -391,35 +391,35 @@ public class FaceEngine {
     /*
         分发检测结果
      */
-    public void notifyResult(FaceDetectEvent detectResult) {
+    public void notifyResult(PipelineResultListener detectResult) {
         if (resultSink != null && detectResult != null) {
-            resultSink.dispatchResult(detectResult);
+            resultSink.deliverMessage(detectResult);
         }
     }
 
     /**
      * 将结果返回
      */
-    public void forwardResult(FaceDetectEvent event) {
+    public void forwardResult(PipelineResultListener event) {
         if (resultSink != null && event != null) {
-            resultSink.dispatchForwardResult(event);
+            resultSink.sendMessage(event);
         }
     }
 
     /**
      * 分发检测状态
      */
-    public void notifyStatus(FaceDetectStatus status) {
+    public void notifyStatus(SilenceDetectListener status) {
         // Unlike notifyResult, this still dispatches a null status.
         if (resultSink != null) {
-            resultSink.dispatchStatus(status);
+            resultSink.deliverFaceData(status);
         }
     }
 
     /**
      * 设置场景状态检查器
      */
-    public void setStateChecker(SceneStateChecker stateChecker) {
+    public void setStateChecker(Interceptor2 stateChecker) {
         this.stateChecker = stateChecker;
     }
 
@@ -428,7 +428,7 @@ public class FaceEngine {
         XlogHelper.logInfo("FaceEngine", "initAuthInfo from: " + from);
 
        // The caller tag is only logged; the FaceAuth result is returned as is.
-       return FaceAuth.initAuthInfo(cert);
+       return AuthInfoUtils.initAuth(cert);
     }
 
     /**
@@ -457,7 +457,7 @@ public class FaceEngine {
     /**
      * 检测人脸数据
      */
-    public Rect[] detectFaces(CameraFrame data) {
+    public Rect[] detectFaces(FrameData data) {
         // Returns null until the worker has created its face tracker.
         if (null == data || null == data.data || worker == null || worker.faceTracker == null) {
             return null;
@@ -489,7 +489,7 @@ public class FaceEngine {
     /**
      * 人脸对齐，获取每个人脸的轮廓数据
      */
-    public FloatArrayHolder[] alignFaces(CameraFrame data, Rect[] rects) {
+    public FloatArrayHolder[] alignFaces(FrameData data, Rect[] rects) {
         // Returns null when the frame, its data or the worker's aligner is missing, and for a null
         // or empty rectangle array.
         if (null == data || null == data.data || worker == null || worker.faceAlignment == null) return null;

@@ -96,7 +96,7 @@ public class FaceEngine2 {
         }
 
         if (FaceEngine.getInstance().resultSink != null) {
-            FaceEngine.getInstance().resultSink.release();
+            FaceEngine.getInstance().resultSink.stop();
         }
 
         // Detection is stopped before the native kit and its handles are released. Passing 0
@@ -181,11 +181,11 @@ public class FaceEngine2 {
 
         updateCameraFov();
 
-        FaceEngine.getInstance().frameProcessor.reset();
+        FaceEngine.getInstance().frameProcessor.resetFirstFrameFlag();
 
         CameraController.getInstance().notifyFaceDetectStart();
         CameraController.getInstance().addDataListener(FaceEngine.getInstance().frameListener);
-        CameraController.getInstance().addDataListener(FaceEngine.getInstance().cameraSyncListener);
+        CameraController.getInstance().addFaceDetectListener(FaceEngine.getInstance().cameraSyncListener);
         CameraController.getInstance().addCameraStateListener("FaceEngineHandler", FaceEngine.getInstance().cameraListener);
         CameraController.getInstance().open("FaceEngineHandler");
 
@@ -256,7 +256,7 @@ public class FaceEngine2 {
         // State 2 during teardown makes isSilenceDetecting false before listeners and native
         // detection go away.
         setState(2);
-        CameraController.getInstance().removeDataListener(FaceEngine.getInstance().cameraSyncListener);
+        CameraController.getInstance().removeFaceDetectListener(FaceEngine.getInstance().cameraSyncListener);
         CameraController.getInstance().removeDataListener(FaceEngine.getInstance().frameListener);
         CameraController.getInstance().removeStreamListener("FaceEngineHandler");
         CameraController.getInstance().setDataDispatcherEnable(cameraOp == 1);
@@ -340,6 +340,19 @@ public class FaceEngine2 {
         reporter.setAction("facebase.facedetect.pipeline.report");
         reporter.setTraceAndSession("pipeline_version", YtSDKKitInterface.getSdkVersion());
         reporter.reportAsync();
+    }
+
+    /**
+     * The camera reports open (or failed to open): its FOV region is known from then on, so it is
+     * sent again on the engine thread.
+     */
+    public void onCameraOpened() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                updateCameraFov();
+            }
+        });
     }
 
     /*

@@ -2,7 +2,7 @@ package app.face.report;
 
 import d.d.v.log.XlogHelper;
 import app.report3.ChainReporter;
-import app.core.device.settings.CameraSettings;
+import d.d.v.silencedetect.SilenceDetectStrategy;
 
 /**
  * 用于监控是否预打开了摄像头的观察者
@@ -13,7 +13,7 @@ public class CameraPreOpenObserver {
 
     /**
      * This is a plain field: the last value set by onPreOpenChanged is what gets reported. Nothing
-     * is reported unless pre-open is available in CameraSettings.
+     * is reported unless pre-open is enabled in SilenceDetectStrategy.
      */
     public boolean preOpen = false;
 
@@ -30,11 +30,11 @@ public class CameraPreOpenObserver {
      * 上报是否已经预打开了摄像头
      */
     public void reportPreOpenHint () {
-        if (CameraSettings.getInstance().isPreOpenAvailable()) {
+        if (SilenceDetectStrategy.getInstance().isPreOpenEnabled()) {
             ChainReporter chainReporter = ChainReporter.newInstance();
             chainReporter.setAction("silence.camera.pre.open.hint.result");
             chainReporter.setErrorCode(preOpen ? 1 : 0);
-            chainReporter.setExtKey2Object("camera_pre_open_switch", String.valueOf(CameraSettings.getInstance().getPreOpenSwitch()));
+            chainReporter.setExtKey2Object("camera_pre_open_switch", String.valueOf(SilenceDetectStrategy.getInstance().mOpenHomeCameraPreOpen));
             chainReporter.reportAsync();
             XlogHelper.logInfo("CameraPreOpenObserver", "[onStartFacePayDetect] hint result: " + preOpen);
         }

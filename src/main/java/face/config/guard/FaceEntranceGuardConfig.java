@@ -13,27 +13,27 @@ public class FaceEntranceGuardConfig extends PipelineBaseConfig {
     public FaceEntranceGuardConfig() {
         super();
         // 默认内置门禁配置
-        this.mBuilder.a(PipelineCommon.PipelineWorkMode.YT_WORK_MODE_FACE_ENTRANCE_GUARD);
-        this.mBuilder.o(0.1f);
-        this.mBuilder.g(100);
-        this.mBuilder.e(true);
-        this.mBuilder.c(true);
-        this.mBuilder.b(false);
+        this.mBuilder.setWorkMode(PipelineCommon.PipelineWorkMode.YT_WORK_MODE_FACE_ENTRANCE_GUARD);
+        this.mBuilder.setFaceDepthQualityThreshold(0.1f);
+        this.mBuilder.setMinFaceSize(100);
+        this.mBuilder.setFaceDistanceCheckOpen(true);
+        this.mBuilder.setMaskInterceptEnable(true);
+        this.mBuilder.setUseMaskCheck(false);
     }
 
     /**
-     * A null channelConfig leaves the builder unchanged. c and b are called again here with the
-     * channel's flags, after the constructor set them.
+     * A null channelConfig leaves the builder unchanged; otherwise the channel's pose limits and
+     * face distance range replace the built-in ones.
      */
     public void updateChannelConfig(ChannelConfig channelConfig) {
         if (channelConfig == null) {
             return;
         }
-        this.mBuilder.t(channelConfig.getModeSetting());
-        this.mBuilder.s(channelConfig.getChannelSetting());
-        this.mBuilder.u(channelConfig.getLevelSetting());
-        this.mBuilder.v(channelConfig.getScoreSetting());
-        this.mBuilder.c(channelConfig.isPrimaryEnabled());
-        this.mBuilder.b(channelConfig.isSecondaryEnabled());
+        this.mBuilder.setPosePitchUpThreshold(channelConfig.getPosePitchUpThreshold());
+        this.mBuilder.setPosePitchDownThreshold(channelConfig.getPosePitchDownThreshold());
+        this.mBuilder.setPoseRollThreshold(channelConfig.getPoseRollThreshold());
+        this.mBuilder.setPoseYawThreshold(channelConfig.getPoseYawThreshold());
+        this.mBuilder.setFaceDistanceMinThreshold(channelConfig.getFaceDistanceMinThreshold());
+        this.mBuilder.setFaceDistanceMaxThreshold(channelConfig.getFaceDistanceMaxThreshold());
     }
 }

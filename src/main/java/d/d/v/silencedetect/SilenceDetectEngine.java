@@ -35,8 +35,8 @@ public class SilenceDetectEngine {
         if (SilenceDetectProxy.getInstance().isHangUpActive()) {
             return;
         }
-        FaceEngine.getInstance().setInterceptor(SilenceRgbInterceptor.getInstance());
-        FaceEngine.getInstance().setSilenceDetectListener(SilenceModeDispatcher.getInstance());
+        FaceEngine.getInstance().setStateChecker(SilenceRgbInterceptor.getInstance());
+        FaceEngine.getInstance().notifyStatus(SilenceModeDispatcher.getInstance());
         mCurrentSilenceDetectMode = targetMode;
         // Face-pay detection is stopped before silence detection starts, so the two never run at
         // once.
@@ -60,8 +60,8 @@ public class SilenceDetectEngine {
             return;
         }
         // Interceptor and listener are detached before the engine stops.
-        FaceEngine.getInstance().setInterceptor(null);
-        FaceEngine.getInstance().setSilenceDetectListener(null);
+        FaceEngine.getInstance().setStateChecker(null);
+        FaceEngine.getInstance().notifyStatus(null);
         FaceEngine.getInstance().stopSilenceDetect("SilenceDetectEngine");
         mCurrentSilenceDetectMode = "SILENCE_MODE_UNKNOWN";
         syncModeToProxy();
