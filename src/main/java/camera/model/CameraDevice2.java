@@ -40,6 +40,30 @@ public interface CameraDevice2 {
     OperationResult applyModeConfig(CameraModeConfig modeConfig);
     CameraModeConfig getModeConfig();
 
+    // The drivers implement stopping the streams, restarting one stream and resetting the device
+    // under isClosed(), isOpened(), isRunning() and stopPreview() (their logs name the action);
+    // the controller calls them by what they do.
+
+    /** Stops all streams of the current mode; false when not streaming. */
+    default boolean stopStream() {
+        return isClosed();
+    }
+
+    /** Restarts the colour stream. */
+    default boolean restartColorStream() {
+        return isOpened();
+    }
+
+    /** Restarts the depth (or depth-IR) stream. */
+    default boolean restartDepthStream() {
+        return isRunning();
+    }
+
+    /** Resets (reboots) the device. */
+    default void resetDevice() {
+        stopPreview();
+    }
+
     /**
      * Has no methods. It is only carried through CameraInitParam.
      */

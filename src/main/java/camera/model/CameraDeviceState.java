@@ -81,6 +81,28 @@ public class CameraDeviceState {
         state = "DEVICE_STATE_STREAMING";
     }
 
+    /** Opened, or further: opened, starting, streaming or stopping the stream. */
+    public boolean isOpened() {
+        return isActive();
+    }
+
+    /** An open may start only from idle or closed. */
+    public boolean canOpen() {
+        return isIdleOrClosed();
+    }
+
+    /** A close needs an opened device (in any stream state) or an open in progress. */
+    public boolean canClose() {
+        return isActive() || isOpening();
+    }
+
+    /** Drops an open in progress (the device went away): the device counts as closed. */
+    public void cancelOpening() {
+        if (isOpening()) {
+            state = "DEVICE_STATE_CLOSED";
+        }
+    }
+
     /**
      * Has the same effect as setOpened.
      */
