@@ -9,4 +9,9 @@ import java.util.Map;
  */
 public interface ApiCallback {
     void onResult(Map result) throws RemoteException;
+
+    /** The result map of a face service call (return_code, return_msg, ...). */
+    interface Callback {
+        void onCallback(Map result);
+    }
 }
