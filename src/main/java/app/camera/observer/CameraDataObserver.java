@@ -281,7 +281,7 @@ public class CameraDataObserver {
      */
     public final void reportStreamError(int state) {
         if (state != 0) {
-            String serialNumber = CameraController.getInstance().getCameraInitializer().getSerialNumber();
+            String serialNumber = CameraController.getInstance().getCachedSerialNumber();
             ChainReporter reporter = ChainReporter.newInstance();
             reporter.setFullInfo("faceapp.camera.getstreamstateerror", "",
                     state, 2, "摄像头异常", 0L, "face_error");

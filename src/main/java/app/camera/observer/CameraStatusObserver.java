@@ -337,6 +337,19 @@ public class CameraStatusObserver implements CameraMarker
     }
 
     /* 上报设备开启状态 */
+    /** What the open report names for a camera that opened: model, SDK, firmware and hardware versions. */
+    public final String getOpenSuccessInfo() {
+        CameraController controller = CameraController.getInstance();
+        return controller.getCachedCameraName() + "|" + controller.getCachedSdkVersion() + "|"
+                + controller.getCachedFwVersion() + "|" + controller.getCachedHwVersion();
+    }
+
+    /** What the open report names for a camera that failed to open: its id and the last known model. */
+    public final String getOpenFailInfo() {
+        CameraController controller = CameraController.getInstance();
+        return controller.getCameraId() + "|" + controller.getCachedCameraName();
+    }
+
     public final void reportDeviceState(int deviceState,String dumpInfo) {
         XlogHelper.logDebug(TAG, "reportDeviceState : "+deviceState
                 +", dumpInfo : "+ CameraController.getInstance().getCameraId());
@@ -349,7 +362,7 @@ public class CameraStatusObserver implements CameraMarker
             if (duration >= 3000) {
                 StatisticReporter.reportSimpleItem("face.app.cameraopen.timeout.count");
             }
-            String subkey2 = CameraController.getInstance().getCameraInitializer().getOpenSuccessInfo();
+            String subkey2 = getOpenSuccessInfo();
             ChainReporter reporter = ChainReporter.newInstance();
             reporter.setFullInfo("faceapp.camera.open",
                     "", deviceState, 0, dumpInfo, 0, "face_run");
@@ -357,7 +370,7 @@ public class CameraStatusObserver implements CameraMarker
             reporter.reportAsync();
         } else {
             BelveLioApiManager.getInstance().reportError("CAMERA_OPEN_FAIL_" + deviceState, 3, ApkUtils.getCurrentVersionName());
-            String subkey2 = CameraController.getInstance().getCameraInitializer().getOpenFailInfo();
+            String subkey2 = getOpenFailInfo();
             ChainReporter reporter = ChainReporter.newInstance();
             reporter.setFullInfo("faceapp.camera.open",
                     "", deviceState, 2, dumpInfo, 0, "face_error");
