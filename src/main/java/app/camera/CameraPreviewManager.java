@@ -5,7 +5,7 @@ import com.tencent.belvelio.camera2d.preview.SystemCameraDebugTest;
 import app.camera.model.CameraCapability;
 import app.camera.prober.CameraProber;
 import app.camera2.CameraController;
-import app.camera2.processing.ImageProcessing;
+import camera.model.CameraDevice2;
 import app.device.util.ThreadManager;
 import app.fw.upgrade.core.TaskCallback;
 import d.d.v.log.XlogHelper;
@@ -23,14 +23,14 @@ public class CameraPreviewManager {
         ThreadManager.getInstance().postToMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                TaskCallback callback = CameraProber.getInstance().getTaskCallback();
+                TaskCallback callback = CameraProber.getInstance().getDebugTest();
 
                 try {
 
                     if (callback instanceof SystemCameraDebugTest) {
                         XlogHelper.logDebug("CameraPreviewManager", "Is system camera debug");
                         CameraCapability cameraInitializer = CameraController.getInstance().getCameraInitializer();
-                        ImageProcessing.ImageProcessor imageProcessor = cameraInitializer.getFovRegion();
+                        CameraDevice2.ImageProcessor imageProcessor = cameraInitializer.getFovRegion();
                         ((SystemCameraDebugTest) callback).setImageProcessor(imageProcessor, cameraInitializer.getFaceConfig());
                     } else {
                         XlogHelper.logDebug("CameraPreviewManager", "Not system camera debug");

@@ -2,7 +2,7 @@ package app.face.match;
 
 import android.text.TextUtils;
 
-import app.sdk.core.common.FileUtils2;
+import app.device2.FileUtils2;
 import app.device2.LazyValue;
 import app.device.control.UiConfig;
 import face.engine.LocalFaceEngine;
@@ -123,7 +123,7 @@ public class LocalDataMatchHelper {
 		try {
 			// An exception in either step gives a message carrying the failure marker.
 			LocalFaceDataEngine.getInstance().loadFeatureFromDb();
-			LocalRecoOfflineController.o().h();
+			LocalRecoOfflineController.getInstance().requestFaceUpdate();
 			result = "重新获取数据完成，请稍后点击显示数据详情复位查看情况\n ";
 
 		} catch (Exception e) {
@@ -177,7 +177,7 @@ public class LocalDataMatchHelper {
 
 			XlogHelper.logInfo("LocalDataMatchHelper", "还剩余: " + (total - index) + " 个特征未加载");
 
-			if (!LocalRecoOfflineController.o().a("faceapp.action.localRecogn.localFeatureCountExceed", false)) {
+			if (!LocalRecoOfflineController.getInstance().hasAvailableFeatureMemory("faceapp.action.localRecogn.localFeatureCountExceed", false)) {
 				return;
 			}
 			float availableMemory = FileUtils2.getAvailableMemory(AppGlobal.getContext()) / 1024F / 1024F;

@@ -20,7 +20,7 @@ import java.util.List;
  * Holds the offline face-pay settings. Each field's initializer is the fallback default; stored
  * preferences override it at construction, and updateFromServer overrides both.
  */
-public class OfflineConfigModel extends ConfigSource implements FrameValidity {
+public class OfflineConfigModel extends VersionGuard implements FrameValidity {
     /**
      * getInstance() asks this factory for the instance, so FACTORY.compute is the only place the
      * no-arg constructor is invoked here.

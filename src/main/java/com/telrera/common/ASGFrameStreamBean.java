@@ -20,6 +20,31 @@ public class ASGFrameStreamBean {
     public int bitDepth;
 
     /**
+     * The face auto-exposure window the camera used for this frame (x, y, width, height); all 0
+     * when the camera reports none.
+     */
+    public int faceAeX;
+    public int faceAeY;
+    public int faceAeWidth;
+    public int faceAeHeight;
+
+    public int getFaceAeX() {
+        return faceAeX;
+    }
+
+    public int getFaceAeY() {
+        return faceAeY;
+    }
+
+    public int getFaceAeWidth() {
+        return faceAeWidth;
+    }
+
+    public int getFaceAeHeight() {
+        return faceAeHeight;
+    }
+
+    /**
      * Returns the stored array itself, not a copy, so writes through it change this bean's data.
      */
     public byte[] getData() {

@@ -396,6 +396,10 @@ public final class PipelineCommon {
         private float visibilityScore_ = 0f;
         private boolean isFoundMask_ = false;
         private float maskScore_ = 0f;
+        private float rgbDepthCvScore_ = 0f;
+        private float pitch_ = 0f;
+        private float yaw_ = 0f;
+        private float roll_ = 0f;
         private long has_;
 
         private FaceFilterInfo() {
@@ -529,6 +533,24 @@ public final class PipelineCommon {
             return maskScore_;
         }
 
+        /** Agreement of the colour and depth images of the face (field 17). */
+        public float getRgbDepthCvScore() {
+            return rgbDepthCvScore_;
+        }
+
+        /** Head pose of the chosen face in degrees: pitch, yaw and roll (fields 18 to 20). */
+        public float getPitch() {
+            return pitch_;
+        }
+
+        public float getYaw() {
+            return yaw_;
+        }
+
+        public float getRoll() {
+            return roll_;
+        }
+
         public static FaceFilterInfo parseFrom(byte[] data) throws InvalidProtocolBufferException {
             if (data == null) {
                 throw new InvalidProtocolBufferException("null data");
@@ -614,6 +636,22 @@ public final class PipelineCommon {
                         msg.maskScore_ = in.readFloat();
                         msg.has_ |= 1L << 15;
                         break;
+                    case 141:
+                        msg.rgbDepthCvScore_ = in.readFloat();
+                        msg.has_ |= 1L << 16;
+                        break;
+                    case 149:
+                        msg.pitch_ = in.readFloat();
+                        msg.has_ |= 1L << 17;
+                        break;
+                    case 157:
+                        msg.yaw_ = in.readFloat();
+                        msg.has_ |= 1L << 18;
+                        break;
+                    case 165:
+                        msg.roll_ = in.readFloat();
+                        msg.has_ |= 1L << 19;
+                        break;
                     default:
                         if (!in.skipField(tag)) {
                             return msg;
@@ -683,6 +721,18 @@ public final class PipelineCommon {
             }
             if (hasMaskScore()) {
                 out.writeFloat(16, maskScore_);
+            }
+            if ((has_ & (1L << 16)) != 0) {
+                out.writeFloat(17, rgbDepthCvScore_);
+            }
+            if ((has_ & (1L << 17)) != 0) {
+                out.writeFloat(18, pitch_);
+            }
+            if ((has_ & (1L << 18)) != 0) {
+                out.writeFloat(19, yaw_);
+            }
+            if ((has_ & (1L << 19)) != 0) {
+                out.writeFloat(20, roll_);
             }
         }
 
