@@ -18,7 +18,7 @@ import app.event.EventSources;
 import d.d.v.frontscreen.ipc.FrontScreenIpcCenter;
 import d.d.v.invoke2.FrequencyLimiter;
 import d.d.v.log.XlogHelper;
-import app.wx.face.network.NetworkMonitor;
+import app.device.control.NetworkMonitor;
 import app.proxy.AppModuleProxy;
 import app.report3.ChainReporter;
 import app.location.ReqCallback;
@@ -34,7 +34,7 @@ import java.util.Set;
 /**
  * 使用监听者模式维护授权信息，使用延期重试队列缓冲授权信息的更新。
  */
-public class LposAuthInfoManager implements NetworkMonitor.NetworkListener, EventCenter.EventListener2 {
+public class LposAuthInfoManager implements NetworkMonitor.NetworkChangedListener, EventCenter.EventListener2 {
     /**
      * Milliseconds. This is the rate-limiter window and the step of the quick retries: 1 s, 2 s, 3
      * s.
@@ -84,6 +84,8 @@ public class LposAuthInfoManager implements NetworkMonitor.NetworkListener, Even
         listeners = new HashSet<>();
         rateLimiter = new FrequencyLimiter(RETRY_INTERVAL);
         EventBus.getInstance().register(this, EventSources.SOURCE, new int[]{11005});
+        // A network that comes back fetches the auth info when none is held (onNetworkStateChanged).
+        NetworkMonitor.getInstance().addListener(this);
     }
 
     /**
