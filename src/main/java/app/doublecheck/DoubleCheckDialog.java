@@ -10,14 +10,14 @@ import app.device.util.ThreadManager;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StyleRes;
-import facepay.core.app.session.BaseDialog;
+import app.session.WxBaseDialog;
 import ui.animation.Flip3DAnimation;
 
 /**
  * Overlay for the quick face check: a spinning waiting icon, replaced by a fading-in check mark on
  * a match.
  */
-public class DoubleCheckDialog extends BaseDialog {
+public class DoubleCheckDialog extends WxBaseDialog {
 
 
     public final View rootView;

@@ -8,12 +8,15 @@ import app.device.util.AppGlobal;
 
 /**
  * First look at the attached cameras for CameraProber: names the vendor of a camera that the USB
- * id scan there does not pick (ASG, USB vendor id 8711, the id ASGCameraDriver checks), else "NA",
- * which lets CameraProber scan the USB devices itself. Never returns null.
+ * id scan there does not pick, else "NA", which lets CameraProber scan the USB devices itself.
+ * ASG cameras use vendor id 8711 (0x2207, the id ASGCameraDriver checks), which the RK camera
+ * shares with its own product id 0x16; so ASG is a device of that vendor with another product id.
+ * Never returns null.
  */
 public class CameraVendorProbe {
 
     public static final int ASG_VENDOR_ID = 8711;
+    public static final int RK_PRODUCT_ID = 0x16;
 
     public static String getCameraVid() {
         Context context = AppGlobal.getContext();
@@ -22,7 +25,7 @@ public class CameraVendorProbe {
             return "NA";
         }
         for (UsbDevice usbDevice : usbManager.getDeviceList().values()) {
-            if (usbDevice != null && usbDevice.getVendorId() == ASG_VENDOR_ID) {
+            if (usbDevice != null && usbDevice.getVendorId() == ASG_VENDOR_ID && usbDevice.getProductId() != RK_PRODUCT_ID) {
                 return "ASG";
             }
         }
