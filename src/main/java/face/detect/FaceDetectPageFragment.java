@@ -21,7 +21,7 @@ import com.tencent.belvelio.authentication.IdentitySession;
 import com.tencent.belvelio.authentication.exception.BusinessException;
 import com.tencent.belvelio.authentication.exception.UserCancel;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
-import com.tencent.wxpayface.awesomesdk.SdkModeFrameActivity;
+import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.awesomesdk.widgets.TickImageView;
 import com.tencent.belvelio.awesomesdk.widgets.errordialog.FaceErrorLayout;
 import com.tencent.belvelio.camera.facesurface.local.CameraPreviewSurfaceView;

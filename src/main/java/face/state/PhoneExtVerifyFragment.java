@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tencent.belvelio.authentication.payment.PaymentSession;
-import com.tencent.wxpayface.awesomesdk.SdkModeFrameActivity;
+import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.awesomesdk.fragment.phoneverify.widgets.MemPhoneConfirmTypeLayout;
 import com.tencent.belvelio.awesomesdk.fragment.phoneverify.widgets.PasswordFourLayout;
 import com.tencent.belvelio.awesomesdk.fragment.phoneverify.widgets.PasswordSixLayout;

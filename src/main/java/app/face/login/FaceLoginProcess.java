@@ -115,9 +115,9 @@ public class FaceLoginProcess {
             return null;
         }
 
-        // The OAuth step sends the value from getIgnoreUpdateResult. When it is empty, the whole
+        // The OAuth step sends the value from getOAuthRecvAppId. When it is empty, the whole
         // process is skipped as a success.
-        if (user.isFacePayLoginWithOAuth() && TextUtils.isEmpty(user.getIgnoreUpdateResult())) {
+        if (user.isFacePayLoginWithOAuth() && TextUtils.isEmpty(user.getOAuthRecvAppId())) {
             callback.onSuccess();
             XlogHelper.logErrorMessage("FaceLoginProcess", "[doFaceLogicProcess] need get oAuth but recv appid is empty");
             return null;
@@ -170,7 +170,7 @@ public class FaceLoginProcess {
                 Completer completer = TaskFactory.createCompleter();
                 XlogHelper.logInfo("FaceLoginProcess", "[getOAuthCode] doGetOAuthCode");
                 // A null user and an empty value both fail the step before any request is sent.
-                String authCode = user == null ? "" : user.getIgnoreUpdateResult();
+                String authCode = user == null ? "" : user.getOAuthRecvAppId();
                 if (TextUtils.isEmpty(authCode)) {
                     XlogHelper.logErrorMessage("FaceLoginProcess", "[getOAuthCode] can`t get oath code");
                     completer.fail("oauth code is empty");
