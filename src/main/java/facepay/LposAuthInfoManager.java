@@ -84,6 +84,8 @@ public class LposAuthInfoManager implements NetworkMonitor.NetworkChangedListene
         listeners = new HashSet<>();
         rateLimiter = new FrequencyLimiter(RETRY_INTERVAL);
         EventBus.getInstance().register(this, EventSources.SOURCE, new int[]{11005});
+        // A network that comes back fetches the auth info when none is held (onNetworkStateChanged).
+        NetworkMonitor.getInstance().addListener(this);
     }
 
     /**
