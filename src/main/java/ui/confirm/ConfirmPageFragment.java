@@ -120,7 +120,7 @@ public class ConfirmPageFragment extends SdkPageFragment implements View.OnClick
     public void onPageHidden() {
         // Starts the pay-result timer as this page goes away. The avatar is hidden so it does not
         // remain on the next page.
-        TimeConsumingStatistics.start("ON_PAY_RESULT_START_TOTAL_COSTING");
+        TimeConsumingStatistics.markStartPoint("ON_PAY_RESULT_START_TOTAL_COSTING");
         if (isPresentationMode()) {
             if (rootView5 != null) {
                 rootView5.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class ConfirmPageFragment extends SdkPageFragment implements View.OnClick
     public void onPageShown() {
 
         // Ends the timer started under this key elsewhere and reports the elapsed value.
-        long ts = TimeConsumingStatistics.end("ON_CONFIRM_START_TOTAL_COSTING");
+        long ts = TimeConsumingStatistics.getPointConsuming("ON_CONFIRM_START_TOTAL_COSTING");
 
         ChainReporter reporter = ChainReporter.newInstance();
         reporter.setAction("facebase.confirmpage.start.time");
@@ -333,11 +333,11 @@ public class ConfirmPageFragment extends SdkPageFragment implements View.OnClick
             hightLpFaceView.height = hightLpFaceView.width = faceSize;
             hightLpFaceView.topMargin = marginTop;
             // The highlighted layer gets a white border; the plain layer has none set here.
-            userFaceHdView.setBorderWidth(ViewDimensions.getBorderWidth());
+            userFaceHdView.setBorderWidth(ViewDimensions.getDefaultValue());
             userFaceHdView.setBorderColor(Color.WHITE);
             userFaceHdView.setBorderOverlay(false);
             userFaceHdView.setVisibility(View.VISIBLE);
-            userFaceHdView.setImageBitmap(getSdkActivity().getHighDefinitionFaceBitmap());
+            userFaceHdView.setImageBitmap(getSdkActivity().getFaceBitmap());
 
             startAnimation();
         } else {
@@ -403,7 +403,7 @@ public class ConfirmPageFragment extends SdkPageFragment implements View.OnClick
             // Outside the member scene, the view continues only if recognition succeeded online or
             // offline. Otherwise it returns before the redo button and avatar are set up.
             if (getRecognizeState() != BelveLioRecognizeManager.RECOGNIZE_STATE.RECOGNIZE_SUCCESS
-                    && !LocalRecoOfflineController.getInstance().isOfflineRecognized()) {
+                    && !LocalRecoOfflineController.getInstance().isLocalRecognSuccess()) {
                 return;
             }
             curveBottomLayout.setVisibility(View.VISIBLE);
@@ -454,7 +454,7 @@ public class ConfirmPageFragment extends SdkPageFragment implements View.OnClick
         if(cachedDrawable != null) {
             faceIdTopLayout.showAvatar(input_phone_, cachedDrawable, true, false);
         } else {
-            faceIdTopLayout.showAvatarBitmap(input_phone_, getSdkActivity().getHighDefinitionFaceBitmap(), true);
+            faceIdTopLayout.showAvatarBitmap(input_phone_, getSdkActivity().getFaceBitmap(), true);
         }
 
         // Redo taps reach onClick through the redo_face id.
@@ -553,7 +553,7 @@ public class ConfirmPageFragment extends SdkPageFragment implements View.OnClick
                             faceIdTopLayout.showAvatar(getFormattedPhone(), drawable, true, false);
                         }
                     } else {
-                        faceIdTopLayout.showAvatarBitmap(getFormattedPhone(), getSdkActivity().getHighDefinitionFaceBitmap(), true);
+                        faceIdTopLayout.showAvatarBitmap(getFormattedPhone(), getSdkActivity().getFaceBitmap(), true);
                     }
                 }
                 break;
@@ -625,8 +625,8 @@ public class ConfirmPageFragment extends SdkPageFragment implements View.OnClick
                 DoubleCheckController.start(
                         getSdkActivity(),
                         StateMachineScene.SCENE_PAY,
-                        getPageParams().getFaceUser().getUserId(),
-                        getPageParams().getPayInfo(),
+                        paymentInfo.getUser().getOpenId(),
+                        getSessionConfig().getCallbacks().getCodeParams(),
                         actionOnReRecognizedSuccess,
                         DialogPresenter.create()
                 );

@@ -110,13 +110,13 @@ public class FsResultStateHelper {
             FrontScreenIpcCenter.getInstance().noteSimpleState(1);
         } else if (resultCode == 2) {
             FrontScreenIpcCenter.getInstance().noteSimpleState(5);
-            EventBus.getInstance().post("MiniAppCom-Worker", 20008, DataIntentFactory.create(16));
+            EventBus.getInstance().post("MiniAppCom-Worker", 20008, DataIntentFactory.createDataIntent(16));
         } else if (resultCode == 3) {
             FrontScreenIpcCenter.getInstance().noteSimpleState(4);
-            EventBus.getInstance().post("MiniAppCom-Worker", 20008, DataIntentFactory.create(15));
+            EventBus.getInstance().post("MiniAppCom-Worker", 20008, DataIntentFactory.createDataIntent(15));
         } else if (resultCode == 4) {
             FrontScreenIpcCenter.getInstance().noteSimpleState(3);
-            EventBus.getInstance().post("MiniAppCom-Worker", 20008, DataIntentFactory.create(14));
+            EventBus.getInstance().post("MiniAppCom-Worker", 20008, DataIntentFactory.createDataIntent(14));
         } else {
             XlogHelper.logErrorTrace("FsResultStateHelper", "Pay Result State Error", new RuntimeException());
         }

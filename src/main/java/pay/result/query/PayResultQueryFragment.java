@@ -335,7 +335,7 @@ public class PayResultQueryFragment extends SdkPageFragment
 
         // The wait logo turns once every 2000 ms, easing in and out, and repeats until
         // stopRotateAnimation cancels it.
-        ImageView animWaitLogo = (ImageView) rootView7.findViewById(app.face.ui.R.id.pay_wait_logo_rotate_pointer);
+        ImageView animWaitLogo = (ImageView) rootView7.findViewById(R.id.pay_wait_logo_rotate_pointer);
         rotateAnimator = ObjectAnimator.ofFloat(animWaitLogo, "rotation", new float[]{0.0F, 360.0F}).setDuration(2000L);
         rotateAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -658,9 +658,9 @@ public class PayResultQueryFragment extends SdkPageFragment
         if (paySuccessParams.isRecommendComplete()) {
             JsonObject jParams = paySuccessParams.toSubscribeJson();
             if ((jParams != null) && (getSessionConfig() != null)) {
-                CodeParams codeParams = getSessionConfig().getCodeParams();
-                String openId = getSessionConfig().getOpenId();
-                String subOpenId = getSessionConfig().getSubOpenId();
+                CodeParams codeParams = getSessionConfig().getCallbacks().getCodeParams();
+                String openId = getSessionConfig().getUserInfoHolder().getOpenId();
+                String subOpenId = getSessionConfig().getUserInfoHolder().getSubOpenId();
                 jParams.addProperty("authinfo", codeParams.getAuthInfo() != null ? codeParams.getAuthInfo() : "");
                 jParams.addProperty("mch_id", codeParams.getMchKey() != null ? codeParams.getMchKey() : "");
                 jParams.addProperty("openid", openId != null ? openId : "");

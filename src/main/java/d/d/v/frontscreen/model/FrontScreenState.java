@@ -37,9 +37,13 @@ public class FrontScreenState implements Parcelable {
     public static final ActionInfo modeSwitchEvent =
             new ActionInfo(new EventInfo(EventSources.SOURCE, 11024));
 
+    public static final ActionInfo cancelEvent =
+            new ActionInfo(new EventInfo(EventSources.SOURCE, 11011));
+
+    public static final ActionInfo scanEvent =
+            new ActionInfo(new EventInfo(EventSources.SOURCE, 11012));
+
     static {
-        new ActionInfo(new EventInfo(EventSources.SOURCE, 11011));
-        new ActionInfo(new EventInfo(EventSources.SOURCE, 11012));
         new ActionInfo(new EventInfo(EventSources.SOURCE, 11013));
         new ActionInfo(new EventInfo(EventSources.SOURCE, 11023));
     }
