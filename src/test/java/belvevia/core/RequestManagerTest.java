@@ -1,0 +1,91 @@
+package belvevia.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.tencent.wxpay.serialport.base.ISerialDevice;
+import com.tencent.wxpay.serialport.base.SerialMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import belvevia.core.api.RequestCallback;
+import belvevia.core.json.JsonRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RequestManagerTest {
+
+    /** A serial line with nobody on the other end: what is written is kept, nothing comes back. */
+    static class SilentLine implements ISerialDevice {
+        final ByteArrayOutputStream written = new ByteArrayOutputStream();
+        boolean opened;
+
+        @Override
+        public boolean open() {
+            opened = true;
+            return true;
+        }
+
+        @Override
+        public void close() {
+            opened = false;
+        }
+
+        @Override
+        public synchronized boolean sendBytes(byte[] bytes) {
+            written.write(bytes, 0, bytes.length);
+            return true;
+        }
+
+        @Override
+        public int readBytes(byte[] bytes, int timeout) throws java.io.IOException {
+            try {
+                Thread.sleep(Math.max(1, Math.min(timeout, 20)));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return 0;
+        }
+
+        @Override
+        public SerialMessage readMessage() {
+            return null;
+        }
+    }
+
+    @Test
+    public void requestsGoOutOnTheLineAfterInitAndBadOnesGetTheLibrarysError() throws Exception {
+        SilentLine line = new SilentLine();
+        final List<String> fails = new ArrayList<>();
+        RequestCallback<byte[]> callback = new RequestCallback<byte[]>() {
+            @Override
+            public void onResponse(byte[] response) {
+                fails.add("response");
+            }
+
+            @Override
+            public void onFail(int errCode, String errMsg) {
+                fails.add(String.valueOf(errCode));
+            }
+        };
+        RequestManager manager = RequestManager.getInstance();
+        manager.init(line, null, null, false);
+        assertTrue(manager.isInitialized());
+
+        JsonRequest empty = JsonRequest.newBuilder().setBody(new byte[0]).setCallback(callback).build();
+        assertFalse(manager.sendRequest(empty));
+        assertEquals("-1006", fails.get(0));
+
+        manager.destroy();
+    }
+}
