@@ -64,7 +64,7 @@ public class RequestManagerTest {
     }
 
     @Test
-    public void requestsGoOutOnTheLineAfterInitAndBadOnesGetTheLibrarysError() throws Exception {
+    public void requestsGoOutOnTheLineAfterInitBadOnesAndLateOnesGetTheLibrarysError() throws Exception {
         SilentLine line = new SilentLine();
         final List<String> fails = new ArrayList<>();
         RequestCallback<byte[]> callback = new RequestCallback<byte[]>() {
@@ -86,6 +86,14 @@ public class RequestManagerTest {
         assertFalse(manager.sendRequest(empty));
         assertEquals("-1006", fails.get(0));
 
+        byte[] body = "{\"cmd\":\"ping\"}".getBytes("UTF-8");
+        JsonRequest ping = JsonRequest.newBuilder().setBody(body).setCallback(callback).build();
+        boolean sent = manager.sendRequest(ping);
+        assertTrue(sent);
+        assertTrue("frames went out on the line", line.written.size() > 0);
+
         manager.destroy();
+        assertFalse(manager.sendRequest(JsonRequest.newBuilder().setBody(body).setCallback(callback).build()));
+        assertEquals("-1001", fails.get(fails.size() - 1));
     }
 }
