@@ -47,6 +47,19 @@ public abstract class SdkModeFrameActivity extends SdkModeBaseActivity {
     public boolean needRelease;
     public String faceDetectCode;
     public String faceDetectMsg;
+    /**
+     * Confirms a payment that local (offline) recognition matched; the confirm page calls it when
+     * its arguments carry KEY_IS_LOCAL_CONFIRM.
+     */
+    public LocalConfirmHandler localConfirmHandler;
+
+    public interface LocalConfirmHandler {
+        void confirm();
+    }
+
+    public LocalConfirmHandler getLocalConfirmHandler() {
+        return localConfirmHandler;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
