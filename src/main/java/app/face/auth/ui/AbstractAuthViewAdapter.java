@@ -303,11 +303,11 @@ public class AbstractAuthViewAdapter {
           public void onClick(View v) {
             XlogHelper.logInfo(TAG, "policyTitleBar onClick");
             hidePolicy();
-            agreementWebview.a();
+            agreementWebview.hideAgreementWebview();
           }
         });
-    agreementWebview.a(url, title, false);
-    agreementWebview.c();
+    agreementWebview.loadUrl(url, title, false);
+    agreementWebview.showAgreementWebview();
   }
 
   public final void hidePolicy() {

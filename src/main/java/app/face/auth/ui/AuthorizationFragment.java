@@ -116,7 +116,7 @@ public class AuthorizationFragment extends SdkPageFragment {
 
   public void dismissLoadingDialog() {
     if (null != loadingDialog) {
-      loadingDialog.k();
+      loadingDialog.clearAnimationsAndDismiss();
     }
   }
 
@@ -155,7 +155,7 @@ public class AuthorizationFragment extends SdkPageFragment {
   }
 
   @Override
-  public View onCreatePageView(
+  public View createPageView(
       LayoutInflater inflater,
       ViewGroup container,
       Bundle savedInstanceState) {
@@ -177,7 +177,7 @@ public class AuthorizationFragment extends SdkPageFragment {
   }
 
   @Override
-  public void onGlobalEventReceived(int msgId, Bundle bundle) {
+  public void loadPageData(int msgId, Bundle bundle) {
     XlogHelper.logInfo(TAG, "handleSdkGlobalEvent: msg=" + msgId);
     switch (msgId) {
       case 2000:
@@ -201,12 +201,12 @@ public class AuthorizationFragment extends SdkPageFragment {
     XlogHelper.logInfo(TAG, "showLoadingDialog");
     final PaySuccessDialog dialog = new PaySuccessDialog(activity);
     final Resources resources = activity.getResources();
-    dialog.a(
+    dialog.setSuccessIcon(
         DrawableIds.icon_dialog_yes,
         resources.getDimensionPixelSize(ResDimen.wx198dp),
         resources.getDimensionPixelSize(ResDimen.wx142dp));
-    dialog.c(brand);
-    dialog.b(content);
+    dialog.setBrandText(brand);
+    dialog.setLoadingBrandText(content);
     return dialog;
   }
 
