@@ -116,7 +116,7 @@ public class AuthorizationFragment extends SdkPageFragment {
 
   public void dismissLoadingDialog() {
     if (null != loadingDialog) {
-      loadingDialog.playSuccessAnimation();
+      loadingDialog.clearAnimationsAndDismiss();
     }
   }
 
