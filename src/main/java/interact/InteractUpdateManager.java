@@ -94,8 +94,8 @@ public class InteractUpdateManager {
                 } else if (ret == 7) {
                     // new
                     haveUpdate = true;
-                    model.a(true);
-                    model.a(System.currentTimeMillis());
+                    model.setNew(true);
+                    model.setItemTimeStamp(System.currentTimeMillis());
                 } else if (ret == 10) {
                     // sign overtime
                     haveOverTime = true;
@@ -109,7 +109,7 @@ public class InteractUpdateManager {
                 );
                 list.set(i,interactObj);
                 tmpList.add(model);
-                tmpString.add(model.f());
+                tmpString.add(model.toParamMap());
             }
         }
         //各种状态转化
@@ -149,7 +149,7 @@ public class InteractUpdateManager {
     }
 
     /**
-     * Deletes the cached file named by a() for every item. Video items also drop their c() entry
+     * Deletes the cached file named by getMediumId() for every item. Video items also drop their getMediumUrl() entry
      * from the disk cache, and only after a video download has created downloadManager.
      */
     public final void removeOutdatedFiles(List<InteractItemModel> list) {
@@ -159,16 +159,16 @@ public class InteractUpdateManager {
 
         for (int i = 0; i < list.size(); i++) {
             InteractItemModel model = list.get(i);
-            if (model.b() == InteractItemModel.MEDIUM_TYPE.VIDEO) {
+            if (model.getMediumType() == InteractItemModel.MEDIUM_TYPE.VIDEO) {
                 if (downloadManager != null) {
-                    downloadManager.remove(model.c());
+                    downloadManager.remove(model.getMediumUrl());
                 }
-                File file = new File(getImageCacheDir(AppGlobal.getContext()) + model.a());
+                File file = new File(getImageCacheDir(AppGlobal.getContext()) + model.getMediumId());
                 if (file.exists() && file.isFile()) {
                     file.delete();
                 }
             } else {
-                File file = new File(getImageCacheDir(AppGlobal.getContext()) + model.a());
+                File file = new File(getImageCacheDir(AppGlobal.getContext()) + model.getMediumId());
                 if (file.exists() && file.isFile()) {
                     file.delete();
                 }
@@ -208,8 +208,8 @@ public class InteractUpdateManager {
                 downloadManager.clear();
                 for(int j = 0; j < interactItems.size(); j++) {
                     InteractItemModel model = interactItems.get(j);
-                    if (model.b() == InteractItemModel.MEDIUM_TYPE.VIDEO) {
-                        downloadManager.remove(model.c());
+                    if (model.getMediumType() == InteractItemModel.MEDIUM_TYPE.VIDEO) {
+                        downloadManager.remove(model.getMediumUrl());
                     }
                 }
             }
@@ -219,37 +219,37 @@ public class InteractUpdateManager {
     }
 
     /**
-     * Matches on a(). It returns a code and, as a side effect, appends to pendingItems and
+     * Matches on getMediumId(). It returns a code and, as a side effect, appends to pendingItems and
      * videoUrls, which updateInteractInfo empties first each round.
      */
     public final int updateInteractItem(List<InteractItemModel> interactionItemModels, InteractItemModel itemModel) {
         XlogHelper.logDebug(TAG, "updateInteractItem");
         for (int i = 0; i < interactionItemModels.size(); i++) {
             InteractItemModel item = interactionItemModels.get(i);
-            if (item.a() == itemModel.a()) {
+            if (item.getMediumId() == itemModel.getMediumId()) {
                 XlogHelper.logDebug(TAG, "updateInteractInfo this item is found");
-                // A d() change counts as modified (8) even when neither c() nor e() differs, in
-                // which case nothing is queued. A changed c() queues image items for download and
-                // video items for the video cache. A changed e() on a video item queues its file
+                // A getModifyTime() change counts as modified (8) even when neither getMediumUrl() nor getCoverUrl() differs, in
+                // which case nothing is queued. A changed getMediumUrl() queues image items for download and
+                // video items for the video cache. A changed getCoverUrl() on a video item queues its file
                 // download.
-                if (item.d() != itemModel.d()) {
+                if (item.getModifyTime() != itemModel.getModifyTime()) {
                     // material changed
-                    if (itemModel.b() == InteractItemModel.MEDIUM_TYPE.IMG) {
-                        if (!TextUtils.equals(item.c(), itemModel.c())) {
+                    if (itemModel.getMediumType() == InteractItemModel.MEDIUM_TYPE.IMG) {
+                        if (!TextUtils.equals(item.getMediumUrl(), itemModel.getMediumUrl())) {
                             pendingItems.add(itemModel);
                         }
                     } else {
-                        if (!TextUtils.equals(item.c(), itemModel.c())) {
-                            videoUrls.add(itemModel.c());
+                        if (!TextUtils.equals(item.getMediumUrl(), itemModel.getMediumUrl())) {
+                            videoUrls.add(itemModel.getMediumUrl());
                         }
-                        if (!TextUtils.equals(item.e(), itemModel.e())) {
+                        if (!TextUtils.equals(item.getCoverUrl(), itemModel.getCoverUrl())) {
                             pendingItems.add(itemModel);
                         }
                     }
 
                     XlogHelper.logDebug(TAG, "updateInteractInfo this item is modified");
                     return 8;
-                } else if ((TextUtils.isEmpty(getExistingFilePath("" + item.a()))) && (!TextUtils.equals(item.c(), itemModel.c()) || !TextUtils.equals(item.e(), itemModel.e()))) {
+                } else if ((TextUtils.isEmpty(getExistingFilePath("" + item.getMediumId()))) && (!TextUtils.equals(item.getMediumUrl(), itemModel.getMediumUrl()) || !TextUtils.equals(item.getCoverUrl(), itemModel.getCoverUrl()))) {
                     XlogHelper.logDebug(TAG, "updateInteractInfo this item's sign is overtime");
                     pendingItems.add(itemModel);
                     return 10;
@@ -259,12 +259,12 @@ public class InteractUpdateManager {
                 }
             }
         }
-        // Not found, so the item is new: its file is always queued, and video items also queue c()
+        // Not found, so the item is new: its file is always queued, and video items also queue getMediumUrl()
         // for the video cache.
         pendingItems.add(itemModel);
 
-        if (itemModel.b() == InteractItemModel.MEDIUM_TYPE.VIDEO) {
-            videoUrls.add(itemModel.c());
+        if (itemModel.getMediumType() == InteractItemModel.MEDIUM_TYPE.VIDEO) {
+            videoUrls.add(itemModel.getMediumUrl());
         }
         XlogHelper.logDebug(TAG, "updateInteractInfo this item is new");
         return 7;
@@ -305,7 +305,7 @@ public class InteractUpdateManager {
 
     public FileDownloadListener downloadListener;
     /**
-     * Video items download e() and other items download c(), in both cases to basePath + a().
+     * Video items download getCoverUrl() and other items download getMediumUrl(), in both cases to basePath + getMediumId().
      * Items with an empty URL are skipped. An existing file at the target path is deleted first.
      */
     public final void startImageMultiDownLoad(String basePath) {
@@ -321,13 +321,13 @@ public class InteractUpdateManager {
         for (int i = 0; i < pendingItems.size(); i++) {
             InteractItemModel item = pendingItems.get(i);
             String url;
-            if (item.b() == InteractItemModel.MEDIUM_TYPE.VIDEO) {
-                url = item.e();
+            if (item.getMediumType() == InteractItemModel.MEDIUM_TYPE.VIDEO) {
+                url = item.getCoverUrl();
             } else {
-                url = item.c();
+                url = item.getMediumUrl();
             }
             if (!TextUtils.isEmpty(url)) {
-                String savePath = basePath + item.a();
+                String savePath = basePath + item.getMediumId();
                 File destFile = new File(savePath);
                 if (destFile.exists() && destFile.isFile()) {
                     destFile.delete();
@@ -578,8 +578,8 @@ public class InteractUpdateManager {
                 InteractItemModel model = createItemModel(interactObj, forceUpdate);
                 if (model != null) {
                     if (forceUpdate) {
-                        model.a(true);
-                        model.a(System.currentTimeMillis());
+                        model.setNew(true);
+                        model.setItemTimeStamp(System.currentTimeMillis());
                         interactObj.addProperty(
                                 "item_time_stamp",
                                 System.currentTimeMillis()
@@ -591,16 +591,16 @@ public class InteractUpdateManager {
                         // (24 h) old. A stamp 90000000 ms old stays unmarked. A non-numeric stamp
                         // makes getAsLong throw.
                         if (timeStampEl != null && timeStampEl.getAsLong() > 0 && System.currentTimeMillis() - timeStampEl.getAsLong() < 86400000L) {
-                            model.a(true);
-                            model.a(timeStampEl.getAsLong());
+                            model.setNew(true);
+                            model.setItemTimeStamp(timeStampEl.getAsLong());
                         }
                     }
                     tmpList.add(model);
-                    tmpString.add(model.f());
+                    tmpString.add(model.toParamMap());
                     if (forceUpdate) {
                         pendingItems.add(model);
-                        if (model.b() == InteractItemModel.MEDIUM_TYPE.VIDEO) {
-                            videoUrls.add(model.c());
+                        if (model.getMediumType() == InteractItemModel.MEDIUM_TYPE.VIDEO) {
+                            videoUrls.add(model.getMediumUrl());
                         }
                     }
                 }

@@ -14,7 +14,6 @@ import app.device.util.SdkFlavor;
 import app.device.util.StringUtils;
 import app.device.util.SystemPropertiesProxy;
 import app.util.ApkUtils;
-import app.device2.CpuUtils2;
 import app.device2.EnvStorageUtils;
 import app.device2.MemoryUtils;
 import app.device2.PlatformUtils;

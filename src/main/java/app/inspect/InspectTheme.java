@@ -41,11 +41,11 @@ public class InspectTheme {
     }
 
     /**
-     * Dark only in overseas mode and only when DeviceManager.f() is true; otherwise the light
+     * Dark only in overseas mode and only when DeviceManager.isDualDisplay() is true; otherwise the light
      * resources are used.
      */
     private static boolean isDarkTheme() {
-        return SdkFlavor.isOverseasMode() && DeviceManager.f();
+        return SdkFlavor.isOverseasMode() && DeviceManager.isDualDisplay();
     }
 
     public static int getChildTextColor() {

@@ -661,7 +661,7 @@ public class AppRuntimeWrapper {
                         newInstance.setExtraInfo(machineContext);
                         newInstance.reportAsync();
                     }
-                    XlogHelper.logDebug(AppRuntimeWrapper.TAG, "device type: " + DeviceManager.b());
+                    XlogHelper.logDebug(AppRuntimeWrapper.TAG, "device type: " + DeviceManager.getDeviceType());
                     AppRuntimeWrapper.reportAppInfoOf(AppRuntimeWrapper.this, AppGlobal.getPackageName2());
                 } catch (Exception e) {
                     XlogHelper.logErrorTrace(AppRuntimeWrapper.TAG, "reportDeviceEnv error", e);

@@ -19,7 +19,6 @@ import app.device.control.NetworkMonitor;
 import app.device.util.AppGlobal;
 import app.device.util.MD5Utils;
 import app.device.util.SharePrefUtils;
-import app.device2.AiTtsUtil;
 import app.device2.Base64Crypto;
 import d.d.v.log.XlogHelper;
 import d.d.v.netreq.BelveLioApiManager;

@@ -22,7 +22,7 @@ import app.report2.ChainReporter;
 import app.util.DeviceUtils;
 import app.util.GlobalContext;
 import app.util.SharedPrefUtils;
-import device.inspect.InspectInterceptor;
+import app.cynefen.CyneFenInterceptor;
 import device.registration.DeviceRegistManager;
 import factory.hardware.FactoryHardwareCollecter;
 import ilink.request.Canceller;
@@ -240,7 +240,7 @@ public class TidDeviceAuth extends DeviceAuthentication {
     }
 
     @Override
-    public int checkAuthType(JsonParser2 authCheckRet, InspectInterceptor.InterceptorCallback callback) {
+    public int checkAuthType(JsonParser2 authCheckRet, CyneFenInterceptor.InterceptorCallback callback) {
         int authType = authCheckRet.getInt("auth_type", -1);
         LogFacade.info("TID_CLIENT.TidDeviceAuthentication", "authType: " + authType);
         // only auth type 3 (TID attestation) is supported here
@@ -307,7 +307,7 @@ public class TidDeviceAuth extends DeviceAuthentication {
     }
 
     @Override
-    public void finishAuth(JsonParser2 authInspectRet, final InspectInterceptor.InterceptorCallback callback) {
+    public void finishAuth(JsonParser2 authInspectRet, final CyneFenInterceptor.InterceptorCallback callback) {
         if (authInspectRet == null){
             LogFacade.info("TID_CLIENT.TidDeviceAuthentication", "cq: authInspectRet is null");
             if (inspectTidSent) {

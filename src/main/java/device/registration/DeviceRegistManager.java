@@ -7,14 +7,14 @@ import com.google.gson.JsonParser;
 import com.tencent.belvelio.ilink.manager.SEInterface;
 import com.tencent.belvelio.network.ilink.manager.IoTRequestFactory;
 
-import app.main.core.business.device.DeviceSecurityManager;
-import app.main.core.common.log.Logger;
-import app.main.core.common.net.HttpClient;
-import app.main.core.common.net.RequestCallback;
-import app.main.core.common.net.config.ServerConfig;
-import app.main.core.common.util.AppContext;
-import app.main.core.common.util.DeviceInfo;
-import app.main.core.common.util.PrefsUtil;
+import app.device.util.AppGlobal;
+import app.device.util.DeviceUtils;
+import app.device.util.SharePrefUtils;
+import app.location.ReqCallback;
+import belvelio.net.ApiManager;
+import d.d.v.log.XlogHelper;
+import env.domain.EnvironmentManager;
+import wxpay.ilink.prepare.ILinkPrepareManager;
 
 public class DeviceRegistManager {
     public static volatile DeviceRegistManager instance = null;
@@ -29,20 +29,20 @@ public class DeviceRegistManager {
     public static String getDeviceTypeKey() {
         // Key joins environment and serial, e.g. env "test" and serial "SN1" give
         // "test_SN1_deviceType", so changing either reads a separate stored value.
-        return ServerConfig.getInstance().getEnv() + "_" + DeviceInfo.getDeviceSn() + "_" + "deviceType";
+        return EnvironmentManager.getInstance().getEnvCode() + "_" + DeviceUtils.getSerialNumber() + "_" + "deviceType";
     }
 
     public final int getDeviceType() {
         String key = getDeviceTypeKey();
-        Logger.info("DeviceRegistManager", "getDeviceType key " + key);
+        XlogHelper.logInfo("DeviceRegistManager", "getDeviceType key " + key);
         // Returns -1 when no type was ever saved for this environment and serial.
-        return PrefsUtil.getInt(AppContext.get(), key, -1);
+        return SharePrefUtils.getInt(AppGlobal.getContext(), key, -1);
     }
 
     public final void saveDeviceType(int type) {
         String key = getDeviceTypeKey();
-        Logger.info("DeviceRegistManager", "saveDeviceType key " + key);
-        PrefsUtil.putInt(AppContext.get(), key, type);
+        XlogHelper.logInfo("DeviceRegistManager", "saveDeviceType key " + key);
+        SharePrefUtils.putInt(AppGlobal.getContext(), key, type);
     }
 
     public static DeviceRegistManager getInstance() {
@@ -60,13 +60,13 @@ public class DeviceRegistManager {
         if (!SEInterface.isSupportSE) {
             return;
         }
-        Logger.info("DeviceRegistManager", "fixDeviceType isSupportSE ");
+        XlogHelper.logInfo("DeviceRegistManager", "fixDeviceType isSupportSE ");
         // Only type 0 triggers the SE repair; -1 (never stored) and other types leave it alone.
         if (deviceType == 0) {
-            Logger.info("DeviceRegistManager", "do repairedSELogic ");
+            XlogHelper.logInfo("DeviceRegistManager", "do repairedSELogic ");
             SEInterface.repairedSELogic();
             // Reloads after the repair so the security manager picks up the repaired SE state.
-            DeviceSecurityManager.getInstance().reload();
+            ILinkPrepareManager.getInstance().fallbackToDefault();
         }
     }
 
@@ -75,24 +75,24 @@ public class DeviceRegistManager {
     }
 
     public void startDeviceCheckRegist(final RegistCallback callback) {
-        Logger.info("DeviceRegistManager", "startDeviceCheckRegistRequest: " + DeviceInfo.getDeviceSn());
+        XlogHelper.logInfo("DeviceRegistManager", "startDeviceCheckRegistRequest: " + DeviceUtils.getSerialNumber());
         JsonObject paramsJson = new JsonObject();
-        paramsJson.addProperty("device_sn", DeviceInfo.getDeviceSn());
-        String url = ServerConfig.getInstance().getBaseUrl() + "device/queryregistration";
-        Logger.info("DeviceRegistManager", "startDeviceCheckRegistRequest:  paramsJson: " + paramsJson);
+        paramsJson.addProperty("device_sn", DeviceUtils.getSerialNumber());
+        String url = EnvironmentManager.getInstance().getBaseUrl() + "device/queryregistration";
+        XlogHelper.logInfo("DeviceRegistManager", "startDeviceCheckRegistRequest:  paramsJson: " + paramsJson);
 
-        HttpClient.getInstance().commonCall(url, IoTRequestFactory.generateRequestOrigin(paramsJson.toString(), url), new RequestCallback<String>() {
+        ApiManager.getInstance().post(url, IoTRequestFactory.generateRequestOrigin(paramsJson.toString(), url), new ReqCallback<String>() {
             @Override
             public void onReqSuccess(String result) {
-                Logger.info("DeviceRegistManager", "startDeviceCheckRegistRequest onReqSuccess");
+                XlogHelper.logInfo("DeviceRegistManager", "startDeviceCheckRegistRequest onReqSuccess");
                 if (TextUtils.isEmpty(result)) {
                     callback.onComplete();
                     repairLocalDeviceType();
-                    Logger.info("DeviceRegistManager", "doCheckRegistLogic failed result is null");
+                    XlogHelper.logInfo("DeviceRegistManager", "doCheckRegistLogic failed result is null");
                     return;
                 }
                 try {
-                    Logger.debug("DeviceRegistManager", "doCheckRegistLogic: " + result);
+                    XlogHelper.logDebug("DeviceRegistManager", "doCheckRegistLogic: " + result);
                     JsonParser jsonParser = new JsonParser();
                     JsonObject root = jsonParser.parse(result).getAsJsonObject();
                     JsonObject dataElement = root.getAsJsonObject("data");
@@ -109,7 +109,7 @@ public class DeviceRegistManager {
                         applyDeviceType(authType);
                     }
                 } catch (Exception e) {
-                    Logger.error("DeviceRegistManager", "doCheckRegistLogic exception ", e);
+                    XlogHelper.logError("DeviceRegistManager", "doCheckRegistLogic exception ", e);
                     repairLocalDeviceType();
                 }
                 // Stored even when parsing failed; empty results and failed requests never reach
@@ -120,7 +120,7 @@ public class DeviceRegistManager {
 
             @Override
             public void onReqFailed(String errorMsg) {
-                Logger.info("DeviceRegistManager", "startDeviceCheckRegistRequest onReqFailed " + errorMsg);
+                XlogHelper.logInfo("DeviceRegistManager", "startDeviceCheckRegistRequest onReqFailed " + errorMsg);
                 callback.onComplete();
                 repairLocalDeviceType();
             }
@@ -138,7 +138,7 @@ public class DeviceRegistManager {
     public final void repairLocalDeviceType() {
         // Falls back to the locally stored auth type when the server gave none
         int deviceType = getDeviceType();
-        Logger.info("DeviceRegistManager", "get local device_auth_type " + deviceType);
+        XlogHelper.logInfo("DeviceRegistManager", "get local device_auth_type " + deviceType);
         fixDeviceType(deviceType);
     }
 

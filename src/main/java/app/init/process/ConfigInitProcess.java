@@ -17,7 +17,6 @@ import d.d.v.log.XlogHelper;
 import app.event.EventBus;
 import app.event.EventCenter;
 import app.event.EventMessage;
-import app.event.NetworkMonitor;
 
 import java.util.Arrays;
 
@@ -125,7 +124,7 @@ public class ConfigInitProcess extends BaseInitProcess implements EventCenter.Ev
 
         // This registration happens before the null check, so it also runs when no key can be
         // built, and again on every call.
-        EventBus.getInstance().register(this, 1, new NetworkMonitor("Config"), new int[]{27001});
+        EventBus.getInstance().register(this, "Config", new int[]{27001});
 
         if (mchId == null) {
             return null;

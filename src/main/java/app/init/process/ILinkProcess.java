@@ -11,7 +11,7 @@ public class ILinkProcess extends BaseInitProcess implements LinkPrepareManager.
     @Override
     public void doProcess() {
         XlogHelper.logInfo(tag, "[doProcess]");
-        LinkPrepareManager.getInstance().initILinkWithCallback(this);
+        LinkPrepareManager.getInstance().addNetworkListener(this);
         LinkPrepareManager.getInstance().initILink();
 
         // Domain start is delayed by 2000 and does not wait for the init result.
@@ -21,7 +21,7 @@ public class ILinkProcess extends BaseInitProcess implements LinkPrepareManager.
     @Override
     public void onInitCallBack(int enterRetCode, int enterErrCode, String enterErrMsg) {
         XlogHelper.logWarn(tag, "[onInitCallBack] retCode:%s, errCode:%s, errMsg:%s", enterRetCode, enterErrCode, enterErrMsg);
-        LinkPrepareManager.getInstance().initILinkFromCallback(this);
+        LinkPrepareManager.getInstance().removeNetworkListener(this);
         // A return code of 0 means success. Any other code reports the error code and message.
         if (enterRetCode == 0) {
             notifySuccess();

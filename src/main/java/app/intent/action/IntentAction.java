@@ -34,8 +34,8 @@ public abstract class IntentAction extends BaseAction
 			// Any exception from the launch is logged and swallowed, so the task never fails here.
 			try
 			{
-				// The launcher call depends on overseas mode together with DeviceManager.f().
-				if ( SdkFlavor.isOverseasMode() && DeviceManager.f() )
+				// The launcher call depends on overseas mode together with DeviceManager.isDualDisplay().
+				if ( SdkFlavor.isOverseasMode() && DeviceManager.isDualDisplay() )
 				{
 					ActivityUtil.d( AppGlobal.getContext(), intent );
 				}

@@ -188,7 +188,7 @@ public class LocalRecognFaceApiService {
                 try {
                     // The two branches parse different response formats: return_code/err_code
                     // strings versus a numeric ret_code.
-                    if (!ILinkFlags.innerTest) {
+                    if (!ILinkFlags.enabled) {
                         String reportResult = result.toString();
                         XlogHelper.logFlagged("LocalRecognFaceApiService", reportResult, AppModuleProxy.getApi3().isDebug());
                         JsonObject jsonAllData = new JsonParser().parse(reportResult).getAsJsonObject();

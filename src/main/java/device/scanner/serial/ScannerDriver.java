@@ -228,7 +228,7 @@ public class ScannerDriver implements SerialScannerDriver {
     }
 
     @Override
-    public String getExtraInfo() {
+    public String getFirmwareVersion() {
         return "";
     }
 }

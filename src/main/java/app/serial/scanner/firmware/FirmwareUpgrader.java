@@ -76,12 +76,12 @@ public class FirmwareUpgrader {
         // 命令字: 1 查询版本, 2 通知升级, 3 头信息, 4 发送数据包, 5 发送完成
         // 查询版本信息
         SerialCommand cmd = new SerialCommand(MegFirmwareUtils.buildCommandPacket((byte) 1, null, 0, 0, null), null);
-        SerialCommand.sendCommands(serialDevice, cmd);
+        SerialCommand.sendCommand(serialDevice, cmd);
         SerialMessage response;
         response = SerialUtils.readMessageWithTimeout(serialDevice, 2000);
         XlogHelper.logInfo("", "query fw version info,response: " + SerialUtils.messageToString(response));
         cmd = new SerialCommand(MegFirmwareUtils.buildCommandPacket((byte) 2, fileId, 0, 0, null), null);
-        SerialCommand.sendCommands(serialDevice, cmd);
+        SerialCommand.sendCommand(serialDevice, cmd);
         response = SerialUtils.readMessageWithTimeout(serialDevice, 2000);
         // 判断响应是否需要升级
         if (!MegFirmwareUtils.checkResponse(response, 8, (byte) 1)) {
@@ -96,7 +96,7 @@ public class FirmwareUpgrader {
         XlogHelper.logInfo("", "wait 10s wait app change to boot");
         SystemClock.sleep(TimeUnit.SECONDS.toMillis(10));
         cmd = new SerialCommand(MegFirmwareUtils.buildCommandPacket((byte) 3, fileId, 0, 0, null), null);
-        SerialCommand.sendCommands(serialDevice, cmd);
+        SerialCommand.sendCommand(serialDevice, cmd);
         response = SerialUtils.readMessageWithTimeout(serialDevice, 2000);
         if (!MegFirmwareUtils.checkResponse(response, 7, (byte) -125)) {
             XlogHelper.logErrorMessage("", "fw header response error");
@@ -119,7 +119,7 @@ public class FirmwareUpgrader {
                 retryCount--;
                 // 开始发送文件
                 cmd = new SerialCommand(packageData, null);
-                SerialCommand.sendCommands(serialDevice, cmd);
+                SerialCommand.sendCommand(serialDevice, cmd);
                 response = SerialUtils.readMessageWithTimeout(serialDevice, 10000);
                 if (!MegFirmwareUtils.checkResponse(response, 12,
                         (byte) 1)) {
@@ -145,7 +145,7 @@ public class FirmwareUpgrader {
         }
         cmd = new SerialCommand(MegFirmwareUtils.buildCommandPacket((byte) 5,
                 null, 0, 0, null), null);
-        SerialCommand.sendCommands(serialDevice, cmd);
+        SerialCommand.sendCommand(serialDevice, cmd);
         response = SerialUtils.readMessageWithTimeout(serialDevice, 2000);
         XlogHelper.logInfo("", "notify fw send complete response: " + SerialUtils.messageToString(response));
         /**
@@ -157,7 +157,7 @@ public class FirmwareUpgrader {
             SystemClock.sleep(1500);
             cmd = new SerialCommand(MegFirmwareUtils.buildCommandPacket((byte) 1,
                     null, 0, 0, null), null);
-            SerialCommand.sendCommands(serialDevice, cmd);
+            SerialCommand.sendCommand(serialDevice, cmd);
             response = SerialUtils.readMessageWithTimeout(serialDevice, 2000);
             if (response != null && response.messageLength > 13) {
                 XlogHelper.logInfo("", "wait upgrade success ret: " + SerialUtils.messageToString(response));

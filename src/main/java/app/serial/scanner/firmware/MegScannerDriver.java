@@ -6,7 +6,7 @@ import com.tencent.wxpay.serialport.base.ISerialDevice;
 
 import d.d.v.log.XlogHelper;
 import d.d.v.serialscanner.command.SerialCommand;
-import app.core.device.serial.scanner.SerialScannerDriver;
+import app.face.core.scanner.driver.SerialScannerDriver;
 import serial.util.SerialUtils;
 import app.device2.VersionUtils;
 import torrovex.db.TorroVexDbTask;
