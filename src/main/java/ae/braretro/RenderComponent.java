@@ -20,7 +20,7 @@ public abstract class RenderComponent {
 
     public abstract void init$lib_ae_braretro_release();
 
-    public abstract void render$lib_ae_braretro_release(Envelope context, long frameTime);
+    public abstract void render$lib_ae_braretro_release(TaskRunner context, long frameTime);
 
     public abstract void clear$lib_ae_braretro_release();
 }

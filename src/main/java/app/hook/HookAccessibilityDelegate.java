@@ -27,7 +27,7 @@ public class HookAccessibilityDelegate extends View.AccessibilityDelegate {
         String viewName = ViewUtils.getViewName(host);
         FunctionReport.getInstance().addClickData(ViewUtils.getViewId(host)
                 , AutoViewConfig.getInstance().resolveCloseKey(host.getContext(), viewName),
-                AutoViewConfig.getInstance().resolveExposureKey(host.getContext(), viewName),
+                AutoViewConfig.getInstance().resolveClickType(host.getContext(), viewName),
                 "", "", "", "");
         super.sendAccessibilityEvent(host, eventType);
         // HookManager builds its one shared instance with a null delegate.

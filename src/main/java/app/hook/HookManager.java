@@ -235,11 +235,11 @@ public class HookManager implements EventCenter.EventListener2 {
 
     /**
      * The lists are stored as returned and are later pruned in place by updateViewRecord. Exposure
-     * names come from getSpecialClickIds.
+     * names come from getExposureIds.
      */
     public final void updateClickAndExposure(String pageName) {
         ArrayList<String> clickViewIds = AutoViewConfig.getInstance().getClickIds(context, pageName);
-        ArrayList<String> exposureViewIds = AutoViewConfig.getInstance().getSpecialClickIds(context, pageName);
+        ArrayList<String> exposureViewIds = AutoViewConfig.getInstance().getExposureIds(context, pageName);
         viewRecord.setClickViews(clickViewIds);
         viewRecord.setExposureViews(exposureViewIds);
         int clickSize = clickViewIds != null ? clickViewIds.size() : 0;

@@ -65,7 +65,7 @@ public class InspectDaemon implements InspectSessionListener {
      * "connect" only in overseas mode. The listener is added after the modules.
      */
     public void register(Context context) {
-        InspectManager.getInstance().logSession(new ValueSink() {
+        InspectManager.getInstance().setLogger(new ValueSink() {
             @Override
             public void accept(String tag, String message) {
                 XlogHelper.logDebug(tag, message);
@@ -122,7 +122,7 @@ public class InspectDaemon implements InspectSessionListener {
      * not yet done today. Only then does the hour decide.
      */
     private boolean checkConditions() {
-        if (InspectManager.getInstance().isInspecting()) {
+        if (InspectManager.getInstance().isIdle()) {
             XlogHelper.logDebug(TAG, "inspecting, skip");
             return false;
         }
@@ -202,8 +202,8 @@ public class InspectDaemon implements InspectSessionListener {
         // The failed count reads childResults, so it covers only item results reported before this
         // group result.
         groupResults.put(group, result);
-        String facts = module.getFacts();
-        String infers = module.getInfers();
+        String facts = module.getModules();
+        String infers = module.isAllResultsReady();
         if (session.isBackground()) {
             // Only background sessions are reported; the session ID goes in the trace slot, and
             // codes 0, 0 and an empty session string are sent.

@@ -54,7 +54,7 @@ public class InspectListData {
         groupData.clear();
         for (InspectModule item : items) {
             ArrayMap<String, String> map = new ArrayMap<>();
-            InspectGroup inspectGroup = item.getGroup();
+            InspectGroup inspectGroup = item.hasRunningModule();
             map.put("name", inspectGroup.getName());
             map.put("label", inspectGroup.getLabel());
             map.put("ret_info", "");
@@ -74,7 +74,7 @@ public class InspectListData {
         resetChildData(clearCurrentResults);
         if (clearCurrentResults) {
             for (InspectModule item : items) {
-                InspectGroup inspectGroup = item.getGroup();
+                InspectGroup inspectGroup = item.hasRunningModule();
                 updateGroupResult(inspectGroup, null);
             }
         }
@@ -84,7 +84,7 @@ public class InspectListData {
         childResults.clear();
         childData.clear();
         for (InspectModule item : items) {
-            InspectGroup inspectGroup = item.getGroup();
+            InspectGroup inspectGroup = item.hasRunningModule();
             List<ArrayMap<String, String>> temp = new ArrayList<>();
             for (InspectItem child : inspectGroup.getItems()) {
                 ArrayMap<String, String> map = new ArrayMap<>();
@@ -168,7 +168,7 @@ public class InspectListData {
      * null.
      */
     public InspectItem getInspectItem(int groupPos, int childPos) {
-        return items.get(groupPos).getGroup().getItems().get(childPos);
+        return items.get(groupPos).hasRunningModule().getItems().get(childPos);
     }
 
     public InspectModule getInspectGroup(int groupPos) {

@@ -310,18 +310,18 @@ public class CameraCheck extends BaseInspectModule
 				{
 				}
 				
-				putInt( "fact_camera_open", selfTester.getOpenResult() );
+				setIntParam( "fact_camera_open", selfTester.getOpenResult() );
 				// Times are narrowed to int by the cast.
-				putInt( "fact_camera_open_time", (int) selfTester.getOpenTime() );
-				putInt( "fact_stream_open_color", selfTester.getStartColorResult() );
-				putInt( "fact_stream_open_color_time", (int) selfTester.getFirstColorTime() );
-				putInt( "fact_stream_open_depth", selfTester.getStartDepthResult() );
-				putInt( "fact_stream_open_depth_time", (int) selfTester.getFirstDepthTime() );
-				putInt( "fact_stream_open_ir", selfTester.getStartIrResult() );
-				putInt( "fact_stream_open_ir_time", (int) selfTester.getFirstIrTime() );
-				putInt( "fact_frame_rate_color", selfTester.getColorAverageFPS() );
-				putInt( "fact_frame_rate_depth", selfTester.getDepthAverageFPS() );
-				putInt( "fact_frame_rate_ir", selfTester.getIrAverageFPS() );
+				setIntParam( "fact_camera_open_time", (int) selfTester.getOpenTime() );
+				setIntParam( "fact_stream_open_color", selfTester.getStartColorResult() );
+				setIntParam( "fact_stream_open_color_time", (int) selfTester.getFirstColorTime() );
+				setIntParam( "fact_stream_open_depth", selfTester.getStartDepthResult() );
+				setIntParam( "fact_stream_open_depth_time", (int) selfTester.getFirstDepthTime() );
+				setIntParam( "fact_stream_open_ir", selfTester.getStartIrResult() );
+				setIntParam( "fact_stream_open_ir_time", (int) selfTester.getFirstIrTime() );
+				setIntParam( "fact_frame_rate_color", selfTester.getColorAverageFPS() );
+				setIntParam( "fact_frame_rate_depth", selfTester.getDepthAverageFPS() );
+				setIntParam( "fact_frame_rate_ir", selfTester.getIrAverageFPS() );
 				
 				XlogHelper.logInfo( "InspectCamera", "StartCameraSelfTest end, result: " + selfTester.toString() );
 				

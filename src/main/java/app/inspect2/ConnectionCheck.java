@@ -106,11 +106,11 @@ public class ConnectionCheck extends BaseInspectModule
 		{
 			//对应收银机连接
 			int posState = PosMonitor.getInstance().getPosState();
-			putInt( "pos_state", posState );
+			setIntParam( "pos_state", posState );
 			boolean pl2303Connected = DoublePl2303CableMonitor.getInstance().isCableConnected();
-			putBoolean( "pl2303_connected", pl2303Connected );
+			setBoolParam( "pl2303_connected", pl2303Connected );
 			boolean posNotify = GlobalSettings.isLposPosConnectNotifyResultSwitch();
-			putBoolean( "pos_notify", posNotify );
+			setBoolParam( "pos_notify", posNotify );
 			
 		}
 	};

@@ -9,10 +9,10 @@ import com.tencent.belvelio.business.environment.domain.ServerDomainType;
 import com.tencent.belvelio.network.ilink.manager.ILinkInterfaceManager;
 import com.tencent.belvelio.support.inspect.NetSettingsActivity;
 
-import app.pay.face.api.FaceApiManager;
+import d.d.v.netreq.BelveLioApiManager;
 import env.domain.preset.ServerDomainUtil;
 import app.device.control.LinkPrepareManager;
-import app.pay.face.connection.NetworkMonitor;
+import app.device.control.NetworkMonitor;
 import app.inspect.module.BaseInspectModule;
 import app.intent.action.AutoRepairAction;
 import app.intent.action.IntentAction;
@@ -239,34 +239,34 @@ public class NetInspectModule extends BaseInspectModule {
         public void run() {
             // 原始网络状态
             int netState = NetworkMonitor.getInstance().getRawNetworkState();
-            putInt("net_state", netState);
+            setIntParam("net_state", netState);
 
-            putInt("net_type", NetworkMonitor.getInstance().getNetworkType());
+            setIntParam("net_type", NetworkMonitor.getInstance().getNetworkType());
 
             String operator = NetworkMonitor.getInstance().getNetworkOperator();
-            putString("net_operator", operator);
+            setStringParam("net_operator", operator);
 
             String operatorName = NetworkMonitor.getInstance().getNetworkOperatorName();
-            putString("net_operator_name", operatorName);
+            setStringParam("net_operator_name", operatorName);
 
             // ip列表
             boolean enable = IpListUtil.getInstance().isEnable();
-            putBoolean("net_iplist", enable);
+            setBoolParam("net_iplist", enable);
 
             // The ping is skipped when the IP list is on; net_baidu is stored as true so the
             // evaluators that read it still find a value.
             if (enable) {
-                putBoolean("net_baidu", true);
+                setBoolParam("net_baidu", true);
             } else {
                 boolean baidu = checkPing("www.baidu.com");
-                putBoolean("net_baidu", baidu);
+                setBoolParam("net_baidu", baidu);
             }
 
             boolean connectionMaintainRunning = ILinkInterfaceManager.getInstance().isInit();
-            putBoolean("ilink_init", connectionMaintainRunning);
+            setBoolParam("ilink_init", connectionMaintainRunning);
 
             int initResult = LinkPrepareManager.getInstance().getInitCode();
-            putInt("ilink_login", initResult);
+            setIntParam("ilink_login", initResult);
 
             // Runs after net_state and net_baidu are stored, and blocks on each URL test in turn.
             doWxPayDomainCheck();
@@ -306,8 +306,8 @@ public class NetInspectModule extends BaseInspectModule {
         // No context or no readable asset leaves the array empty; speed code 1 is then rated level
         // 1 by the evaluator.
         if (image.length == 0) {
-            putInt("net_speed", 1);
-            putString("net_speed_msg", "不支持测试");
+            setIntParam("net_speed", 1);
+            setStringParam("net_speed_msg", "不支持测试");
 
             XlogHelper.logInfo("NetInspectModule", "doRecognizeImgTest no test file");
             return;
@@ -315,7 +315,7 @@ public class NetInspectModule extends BaseInspectModule {
 
         // The elapsed time covers the whole recognizeOneToMany request up to the success callback.
         final long startTime = System.currentTimeMillis();
-        FaceApiManager.getInstance().recognizeOneToMany(image, image, new ReqCallback<GeneratedMessage>() {
+        BelveLioApiManager.getInstance().recognizeOneToMany(image, image, new ReqCallback<GeneratedMessage>() {
             @Override
             public void onReqSuccess(GeneratedMessage response) {
                 final long costTime = System.currentTimeMillis() - startTime;
@@ -328,11 +328,11 @@ public class NetInspectModule extends BaseInspectModule {
                         // The boundary is inclusive: 4999 ms gives code 0 and "请求耗时:4999ms", 5000
                         // ms gives -2.
                         if (costTime >= 5000) {
-                            putInt("net_speed", -2);
-                            putString("net_speed_msg", "耗时过长");
+                            setIntParam("net_speed", -2);
+                            setStringParam("net_speed_msg", "耗时过长");
                         } else {
-                            putInt("net_speed", 0);
-                            putString("net_speed_msg", "请求耗时:"+costTime+"ms");
+                            setIntParam("net_speed", 0);
+                            setStringParam("net_speed_msg", "请求耗时:"+costTime+"ms");
                         }
                     }
                 });
@@ -344,8 +344,8 @@ public class NetInspectModule extends BaseInspectModule {
                     @Override
                     public void run() {
                         XlogHelper.logErrorMessage("NetInspectModule", "recognizeImg onReqFailed");
-                        putInt("net_speed", -1);
-                        putString("net_speed_msg", "请求失败");
+                        setIntParam("net_speed", -1);
+                        setStringParam("net_speed_msg", "请求失败");
                     }
                 });
             }
@@ -396,17 +396,17 @@ public class NetInspectModule extends BaseInspectModule {
         }
         for (String url: urls) {
             // Domains after the first unreachable one are not tested.
-            if (!FaceApiManager.getInstance().testUrl(url)) {
-                putBoolean("net_wxpay", false);
-                putString("net_wxpay_err_msg", "连接失败:"+url);
+            if (!BelveLioApiManager.getInstance().testUrl(url)) {
+                setBoolParam("net_wxpay", false);
+                setStringParam("net_wxpay_err_msg", "连接失败:"+url);
                 XlogHelper.logErrorMessage("NetInspectModule", "doWxPayDomainCheck fail, url:"+url);
                 return;
             }
         }
 
-        putBoolean("net_wxpay", true);
+        setBoolParam("net_wxpay", true);
         // Cleared on success so a failure message from an earlier run is not left behind.
-        putString("net_wxpay_err_msg", "");
+        setStringParam("net_wxpay_err_msg", "");
         XlogHelper.logInfo("NetInspectModule", "doWxPayDomainCheck success");
     }
 

@@ -138,8 +138,8 @@ public class PermissionCheck extends BaseInspectModule
 		@Override
 		public void run()
 		{
-			putBoolean( "storage_perm", isStorageGranted() );
-			putBoolean( "location_perm", isLocationGranted() );
+			setBoolParam( "storage_perm", isStorageGranted() );
+			setBoolParam( "location_perm", isLocationGranted() );
 			
 			// Defaults to "" so a value is always stored even when getIoTVersionName throws
 			// IoTException.
@@ -152,8 +152,8 @@ public class PermissionCheck extends BaseInspectModule
 			{
 				e.printStackTrace();
 			}
-			putString( "iot_version", iotVerName );
-			putBoolean( "iot_activated", IoTManager.getInstance().isActivated() );
+			setStringParam( "iot_version", iotVerName );
+			setBoolParam( "iot_activated", IoTManager.getInstance().isActivated() );
 			
 		}
 	};

@@ -80,14 +80,14 @@ public class SystemInspectModule extends BaseInspectModule {
             // Total and remaining storage come from different helpers, so they may describe
             // different storage areas.
             long storageTotal = EnvStorageUtils.getMmcBlockSize();
-            putLong("storage_total", storageTotal);
+            setLongParam("storage_total", storageTotal);
             long storageRemain = EnvStorageUtils.getExternalAvailableBytes();
-            putLong("storage_remain", storageRemain);
+            setLongParam("storage_remain", storageRemain);
 
             long memoryTotal = MemoryUtils.getTotalMemory(AppGlobal.getContext());
-            putLong("memory_total", memoryTotal);
+            setLongParam("memory_total", memoryTotal);
             long memoryRemain = MemoryUtils.getAvailableMemory(AppGlobal.getContext());
-            putLong("memory_remain", memoryRemain);
+            setLongParam("memory_remain", memoryRemain);
         }
     };
 

@@ -22,7 +22,7 @@ import app.camera.model.CameraSupportInfo;
 import camera.model.CameraModeConfig;
 import app.config.CameraConfigModel;
 import app.config.PSensorConfigModel;
-import app.faceid.config.ConfigFactory;
+import app.feature.FeatureSwitch;
 import torrovex.config.TorroVexConfigs;
 import app.location.LocationService;
 import d.d.v.log.XlogHelper;
@@ -48,7 +48,7 @@ import app.device.util.SdkFlavor;
 import app.device.util.StringUtils;
 import app.device.util.SystemPropertiesProxy;
 import app.device.util.ThreadManager;
-import app.face.probe.hook.data.KeyFileLoader;
+import app.probe.KeyFileLoader;
 
 import java.net.NetworkInterface;
 import java.util.ArrayList;
@@ -121,9 +121,9 @@ public class AppRuntimeWrapper {
             long currentTimeMillis = System.currentTimeMillis();
             XlogHelper.logInfo(TAG, "setHookData");
             // Flag 2 is Base64.NO_WRAP, so the encoded data has no line breaks. In offline or
-            // face-id mode the second loader argument follows the current config's enabled flag.
+            // face-id mode the second loader argument follows the feature switch.
             // In all other modes it is true.
-            this.hookData = Base64.encodeToString(KeyFileLoader.loadData(false, SdkFlavor.isOfflineOrFaceIdMode() ? ConfigFactory.current().isEnabled() : true), 2);
+            this.hookData = Base64.encodeToString(KeyFileLoader.load(false, SdkFlavor.isOfflineOrFaceIdMode() ? FeatureSwitch.isEnabled() : true), 2);
             XlogHelper.logInfo(TAG, "setHookData cost" + (System.currentTimeMillis() - currentTimeMillis));
         } catch (WeChatProbeException e) {
             XlogHelper.logErrorTrace(TAG, "hookData error", e);

@@ -35,7 +35,7 @@ import com.tencent.belvelio.widget.dialog.PaySuccessDialog;
 import com.tencent.belvelio.widget.face.AgreementWebview;
 import com.tencent.belvelio.widget.protocol.ProtocolNoScrollTextView;
 
-import d.d.v.callback.RealNameFetchCallback;
+import d.d.v.callback.GetUserInfoCallback;
 import app.device.util.AppGlobal;
 import app.device.util.ThreadManager;
 import app.tts.CodeParams;
@@ -512,7 +512,7 @@ public class MeldeToStatusFragment extends SdkPageFragment implements View.OnCli
                 // key_wx_pay_facecode_params parcelable from the page arguments or the latest
                 // event.
                 CodeParams codeParams = (CodeParams) MeldeToStatusFragment.this.eventBundle.getParcelable("key_wx_pay_facecode_params");
-                PaymentSession.startSession(MeldeToStatusFragment.this.context, codeParams, new RealNameFetchCallback(codeParams));
+                PaymentSession.startSession(MeldeToStatusFragment.this.context, codeParams, new GetUserInfoCallback(codeParams));
             }
         }, this.countDownListener);
     }

@@ -517,7 +517,7 @@ public class NetStateTestManager {
                 }
             } else {
                 String requestUrl = String.format("http://%s", domain);
-                String resolvedIp = IpListManager.getInstance().resolveRoute(requestUrl);
+                IpListManager.HostRoute resolvedIp = IpListManager.getInstance().resolveRoute(requestUrl);
                 if (resolvedIp != null) {
                     notifyInfo(ip + " (" + domain + ") 配置正常");
                 } else {

@@ -26,7 +26,7 @@ import app.util.GlobalContext;
 import app.util.SystemPropertiesProxy;
 import app.log2.LogFacade;
 import app.device4.LocationProvider;
-import app.feature.permission.PermissionChecker;
+import iot.client.permission.PermissionChecker;
 import d.d.v.w0.switches.IpListSwitch;
 
 import java.io.BufferedReader;
@@ -82,7 +82,7 @@ public class FactoryHardwareCollecter {
         jsonObject.addProperty("bt_address", validAddress(getBluetoothAddress()));
         // String.valueOf turns a null id into the text "null", not "", unlike the nullToEmpty
         // fields.
-        jsonObject.addProperty("mobile_imei", String.valueOf(DeviceUtils.getImei(context)));
+        jsonObject.addProperty("mobile_imei", String.valueOf(DeviceUtils.getGlobalImei(context)));
         jsonObject.addProperty("device_sn", String.valueOf(DeviceUtils.getDeviceSerial()));
         // Seconds, not milliseconds: 12345678 ms becomes 12345.
         jsonObject.addProperty("timestamp", System.currentTimeMillis() / 1000L);
@@ -220,7 +220,7 @@ public class FactoryHardwareCollecter {
             // The key names here are sent as they stand. Changing their spelling changes the
             // payload.
             jsonObject.addProperty("mobile_is_exit", String.valueOf(isMobileNetworkAvailable(context)));
-            jsonObject.addProperty("mobile_imei", String.valueOf(DeviceUtils.getImei(context)));
+            jsonObject.addProperty("mobile_imei", String.valueOf(DeviceUtils.getGlobalImei(context)));
             jsonObject.addProperty("sim_is_exit", String.valueOf(hasSimCard(context)));
             jsonObject.addProperty("sim_number", nullToEmpty(getSimSerial(context)));
             jsonObject.addProperty("auto_time", String.valueOf(isAutoTime(context)));
@@ -274,22 +274,22 @@ public class FactoryHardwareCollecter {
 
     public final void addAppInfo(Context context, JsonObject jsonObject) {
         jsonObject.addProperty("app_version", nullToEmpty(ApkUtils.getVersionName()));
-        jsonObject.addProperty("app_sign", nullToEmpty(ApkUtils.getSignatureMd5(context, GlobalContext.getPackageName())));
-        jsonObject.addProperty("app_is_system", String.valueOf(ApkUtils.isSystemApp(GlobalContext.getPackageName())));
+        jsonObject.addProperty("app_sign", nullToEmpty(ApkUtils.getSignatureMd5(context, GlobalContext.getPackageName3())));
+        jsonObject.addProperty("app_is_system", String.valueOf(ApkUtils.isSystemApp(GlobalContext.getPackageName3())));
     }
 
     public final void addPermissionInfo(Context context, JsonObject jsonObject) {
         try {
-            jsonObject.addProperty("permission_phone_state", String.valueOf(PermissionChecker.isGranted("android.permission.READ_PHONE_STATE")));
-            jsonObject.addProperty("permission_storage_r", String.valueOf(PermissionChecker.isGranted("android.permission.READ_EXTERNAL_STORAGE")));
-            jsonObject.addProperty("permission_storage_w", String.valueOf(PermissionChecker.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")));
-            jsonObject.addProperty("permission_location_fine", String.valueOf(PermissionChecker.isGranted("android.permission.ACCESS_FINE_LOCATION")));
-            jsonObject.addProperty("permission_location_coarse", String.valueOf(PermissionChecker.isGranted("android.permission.ACCESS_COARSE_LOCATION")));
+            jsonObject.addProperty("permission_phone_state", String.valueOf(PermissionChecker.hasPermission("android.permission.READ_PHONE_STATE")));
+            jsonObject.addProperty("permission_storage_r", String.valueOf(PermissionChecker.hasPermission("android.permission.READ_EXTERNAL_STORAGE")));
+            jsonObject.addProperty("permission_storage_w", String.valueOf(PermissionChecker.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")));
+            jsonObject.addProperty("permission_location_fine", String.valueOf(PermissionChecker.hasPermission("android.permission.ACCESS_FINE_LOCATION")));
+            jsonObject.addProperty("permission_location_coarse", String.valueOf(PermissionChecker.hasPermission("android.permission.ACCESS_COARSE_LOCATION")));
             if (Build.VERSION.SDK_INT >= 29) {
-                jsonObject.addProperty("permission_location_background", String.valueOf(PermissionChecker.isGranted("android.permission.ACCESS_BACKGROUND_LOCATION")));
+                jsonObject.addProperty("permission_location_background", String.valueOf(PermissionChecker.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION")));
             }
-            jsonObject.addProperty("permission_reboot", String.valueOf(PermissionChecker.isGranted("android.permission.REBOOT")));
-            jsonObject.addProperty("permission_install", String.valueOf(PermissionChecker.isGranted("android.permission.INSTALL_PACKAGES")));
+            jsonObject.addProperty("permission_reboot", String.valueOf(PermissionChecker.hasPermission("android.permission.REBOOT")));
+            jsonObject.addProperty("permission_install", String.valueOf(PermissionChecker.hasPermission("android.permission.INSTALL_PACKAGES")));
         } catch (Exception e) {
             LogFacade.error("FactoryHardwareCollecter", e.getMessage());
         }

@@ -55,7 +55,7 @@ public class InspectResultImpl implements InspectResult {
     @Override
     public void performAction() {
         if (inferResult.getAction() != null) {
-            inferResult.getAction().execute(rule);
+            inferResult.getAction().onTask(rule);
         }
     }
 

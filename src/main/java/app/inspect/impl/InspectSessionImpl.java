@@ -49,7 +49,7 @@ public class InspectSessionImpl extends BaseLifecycle implements InspectSession 
     }
 
     @Override
-    protected void onStart(boolean pause) {
+    public void onStart(boolean pause) {
         for (InspectModule module : modules) {
             RuleLogger.log("InspectSessionImpl", "start: " + module);
             module.setPaused(true);
@@ -57,7 +57,7 @@ public class InspectSessionImpl extends BaseLifecycle implements InspectSession 
     }
 
     @Override
-    protected void onStop(boolean isDestroy) {
+    public void onStop(boolean isDestroy) {
         for (InspectModule module : modules) {
             RuleLogger.log("InspectSessionImpl", "stop: " + module);
             module.setRunning(true);

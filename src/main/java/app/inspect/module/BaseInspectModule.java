@@ -95,13 +95,13 @@ public abstract class BaseInspectModule extends BaseLifecycle implements Inspect
      * moduleListener is not null-checked; register the module before starting or stopping it.
      */
     @Override
-    protected void onStart(boolean pause) {
+    public void onStart(boolean pause) {
         this.delegate.setPaused(pause);
         this.moduleListener.onModuleStart(this);
     }
 
     @Override
-    protected void onStop(boolean isDestroy) {
+    public void onStop(boolean isDestroy) {
         this.delegate.setRunning(isDestroy);
         this.moduleListener.onModuleStop(this);
     }

@@ -205,12 +205,12 @@ public class P2PMessageService implements DeviceMarker, Logger2, StateChangedLis
         if (isConnected) {
             i = 271378663;
         }
-        long connectionId = PosMonitor.getInstance().getConfig().getConnectionId();
+        long connectionId = PosMonitor.getInstance().getConfig().getMediumId();
         ChainReporter newInstance = ChainReporter.newInstance();
         newInstance.setFullInfo("face.app.p2p.mch.connection", "" + connectionId, i, i, "", 0L, "face_run");
         newInstance.reportAsync();
         if (!isConnected) {
-            XlogHelper.logDebug("P2PMessageService", RequestManager.getInstance().getErrorMessage());
+            XlogHelper.logDebug("P2PMessageService", RequestManager.getInstance().describe());
         }
         // Listeners are notified on every change, both connect and disconnect.
         PosConnectionNotifier.notifyPosConnection();

@@ -26,8 +26,9 @@ public class P2PScannerController {
             XlogHelper.logInfo("P2PScannerController", "isActive: false (设备未激活)");
             return false;
         }
-        // All four must hold: ready, USB connected, CH9329 connected and the p2p link connected.
-        if (this.ready && PosMonitor.getInstance().getConfig().isUsbConnected() && PosMonitor.getInstance().getConfig().isCh9329Connected() && RequestManager.getInstance().isConnected()) {
+        // All four must hold: ready, USB ACM enabled, HID (CH9329) code control enabled and the p2p
+        // link connected.
+        if (this.ready && PosMonitor.getInstance().getConfig().isUsbAcmEnabled() && PosMonitor.getInstance().getConfig().isHidCodeControlEnabled() && RequestManager.getInstance().isConnected()) {
             z = true;
         }
         XlogHelper.logInfo("P2PScannerController", "isActive: " + z);

@@ -342,7 +342,7 @@ public class LocalFaceDataEngine {
 
         // The return code is only logged; retrieval runs on the 512-byte buffer either way.
         int extractResult
-                = LocalFaceEngine.getInstance().extractFeature(stat.faceInfo.landmarks,
+                = LocalFaceEngine.getInstance().extractFeature(stat.faceInfo.xys5p,
                                                                stat.getColorImage().data,
                                                                stat.getColorImage().width,
                                                                stat.getColorImage().height,
