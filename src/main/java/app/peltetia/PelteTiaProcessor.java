@@ -48,7 +48,7 @@ public class PelteTiaProcessor implements ActionProcessor, ReqCallback<PelteTiaB
     }
 
     @Override
-    public String getHost() {
+    public String getActionHost() {
         return "bonus";
     }
 

@@ -110,7 +110,7 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
             return;
         }
         // Login taps closer than 1000 ms to the previous accepted one are ignored.
-        if (loginThrottle.isTooFrequent()) {
+        if (loginThrottle.isThrottled()) {
             XlogHelper.error(TAG, "tryLogin burr, return");
             return;
         }
@@ -303,7 +303,7 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
     private synchronized void startCodeScanner() {
         XlogHelper.info(TAG, "startCodeScaner");
         // On these devices codes arrive through ActionQRCodeDispatcher via process(), routed by
-        // getHost and getSupportedPaths. Otherwise the camera scanner is created once and reused,
+        // getActionHost and getSupportedPaths. Otherwise the camera scanner is created once and reused,
         // and the serial scanner is started off the main thread.
         if (DeviceUtils.isSpecialDevice()) {
             // 注册动作指令二维码处理
@@ -329,7 +329,7 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
         }
         if (codeScanner != null) {
             codeScanner.stop();
-            codeScanner.release();
+            codeScanner.destroy();
             codeScanner = null;
         }
         ThreadManager.getInstance().removeTaskOnSingleThread(startScannerRunnable);
@@ -359,7 +359,7 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
         public void run() {
             if (scanSession != null) {
                 scanSession.stop();
-                scanSession.release();
+                scanSession.destroy();
                 scanSession = null;
             }
         }
@@ -371,7 +371,7 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
      * @param info 登录返回信息实体类
      */
     private void showLoginInfo(final FactoryLoginResult info) {
-        postToMainThreadSafe(new Runnable() {
+        runOnUiThreadSafe(new Runnable() {
             @Override
             public void run() {
                 scheduleHidePopup();
@@ -420,7 +420,7 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
         }
 
         // 展示等待弹窗
-        postToMainThreadSafe(new Runnable() {
+        runOnUiThreadSafe(new Runnable() {
             @Override
             public void run() {
                 scheduleShowPopup();
@@ -435,7 +435,7 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
      * @param filling 待填充的字符串
      */
     private void fillInputAndSelect(final String filling) {
-        postToMainThreadSafe(new Runnable() {
+        runOnUiThreadSafe(new Runnable() {
             @Override
             public void run() {
                 // A null filling leaves the field unchanged. Otherwise the cursor goes to the end
@@ -460,12 +460,12 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
 
         // Repeated scans within 1000 ms of the previous accepted one are dropped, as are empty
         // codes.
-        if (scanThrottle.isTooFrequent()) {
+        if (scanThrottle.isThrottled()) {
             return;
         }
 
         // Scanner callbacks are posted to the main thread because they write to the input field.
-        postToMainThreadSafe(new Runnable() {
+        runOnUiThreadSafe(new Runnable() {
             @Override
             public void run() {
                 // setText reports the whole code as one change, so onTextChanged resets the burst
@@ -497,7 +497,7 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
      * 展示异常信息
      */
     private void showErrorMessage(final String message) {
-        postToMainThreadSafe(new Runnable() {
+        runOnUiThreadSafe(new Runnable() {
             @Override
             public void run() {
                 scheduleHidePopup();
@@ -508,7 +508,7 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
     }
 
     @Override
-    public String getHost() {
+    public String getActionHost() {
         return "iot.inspect";
     }
 
@@ -563,7 +563,7 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
             return;
         }
         XlogHelper.info(TAG, "goToCheckFragment");
-        FactoryCheckFragment checkFragment = FactoryCheckFragment.setListener(checkPolicy);
+        FactoryCheckFragment checkFragment = FactoryCheckFragment.newInstance(checkPolicy);
 
         // The scanner is stopped only after the transaction is committed. When the activity check
         // fails, scanning keeps running on this page.

@@ -61,16 +61,16 @@ public class P2PMessageService implements DeviceMarker, Logger2, StateChangedLis
     }
 
     @Override
-    public void debug(String str, String str2) {
+    public void d(String str, String str2) {
     }
 
     @Override
-    public void error(String str, String str2) {
+    public void e(String str, String str2) {
         XlogHelper.logErrorMessage("P2PService," + str, str2);
     }
 
     @Override
-    public void info(String str, String str2) {
+    public void i(String str, String str2) {
         XlogHelper.logInfo("P2PService," + str, str2);
     }
 

@@ -12,7 +12,7 @@ import app.device.util.AppGlobal;
 import app.payresult.coupon.OperationConfigModel;
 import app.payresult.coupon.OperationConfigManager;
 import app.payresult.coupon.PreResultOperationConfigModel;
-import media.cache.DiskCacheManager;
+import app.media.cache.download.DiskCacheManager;
 import interact.InteractUpdateManager;
 
 import java.util.ArrayList;

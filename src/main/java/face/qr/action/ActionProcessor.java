@@ -1,7 +1,7 @@
 package face.qr.action;
 
 public interface ActionProcessor {
-    public String getHost();
+    public String getActionHost();
 
     public String[] getSupportedPaths();
 

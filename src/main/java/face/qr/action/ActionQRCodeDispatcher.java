@@ -34,7 +34,7 @@ public class ActionQRCodeDispatcher {
             XlogHelper.logErrorMessage(TAG, "registerActionProcessor null processor");
             return;
         }
-        String host = actionProcessor.getHost();
+        String host = actionProcessor.getActionHost();
         if (TextUtils.isEmpty(host)) {
             XlogHelper.logErrorMessage(TAG, "registerActionProcessor but host is empty");
             return;
@@ -61,7 +61,7 @@ public class ActionQRCodeDispatcher {
             XlogHelper.logErrorMessage(TAG, "unregisterActionProcessor null processor");
             return;
         }
-        String host = actionProcessor.getHost();
+        String host = actionProcessor.getActionHost();
         if (TextUtils.isEmpty(host)) {
             XlogHelper.logErrorMessage(TAG, "iActionCodeProcessor but host is empty");
             return;

@@ -13,7 +13,7 @@ public class AppInitHandler implements InitTask {
 	}
 	
 	@Override
-	public void run3(InitCallback initCallback) {
+	public void run(InitCallback initCallback) {
 		LogFacade.debug("AppInitHandler", "AppInitHandler handleSdkInit");
 		initCallback.onInitSuccess();
 	}

@@ -8,7 +8,7 @@ import app.proxy.AppModuleProxy;
 import app.report3.ChainReporter;
 import d.d.v.serialscanner.command.SerialCommand;
 import app.face.core.scanner.driver.SerialScannerDriver;
-import app.face.core.scanner.driver.meg.MegScannerDriver;
+import app.serial.scanner.firmware.MegScannerDriver;
 import newland.serial.scanner.NewLandCodeScannerDriver;
 import device.scanner.serial.ScannerDriver;
 import serial.torrovex.SerialFwUpgrader;
