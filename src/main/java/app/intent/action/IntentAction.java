@@ -37,7 +37,7 @@ public abstract class IntentAction extends BaseAction
 				// The launcher call depends on overseas mode together with DeviceManager.isDualDisplay().
 				if ( SdkFlavor.isOverseasMode() && DeviceManager.isDualDisplay() )
 				{
-					ActivityUtil.d( AppGlobal.getContext(), intent );
+					ActivityUtil.startActivityOnBackScreen( AppGlobal.getContext(), intent );
 				}
 				else
 				{
