@@ -61,16 +61,16 @@ public class P2PMessageService implements DeviceMarker, Logger2, StateChangedLis
     }
 
     @Override
-    public void debug(String str, String str2) {
+    public void d(String str, String str2) {
     }
 
     @Override
-    public void error(String str, String str2) {
+    public void e(String str, String str2) {
         XlogHelper.logErrorMessage("P2PService," + str, str2);
     }
 
     @Override
-    public void info(String str, String str2) {
+    public void i(String str, String str2) {
         XlogHelper.logInfo("P2PService," + str, str2);
     }
 
@@ -205,12 +205,12 @@ public class P2PMessageService implements DeviceMarker, Logger2, StateChangedLis
         if (isConnected) {
             i = 271378663;
         }
-        long connectionId = PosMonitor.getInstance().getConfig().getConnectionId();
+        long connectionId = PosMonitor.getInstance().getConfig().getMediumId();
         ChainReporter newInstance = ChainReporter.newInstance();
         newInstance.setFullInfo("face.app.p2p.mch.connection", "" + connectionId, i, i, "", 0L, "face_run");
         newInstance.reportAsync();
         if (!isConnected) {
-            XlogHelper.logDebug("P2PMessageService", RequestManager.getInstance().getErrorMessage());
+            XlogHelper.logDebug("P2PMessageService", RequestManager.getInstance().describe());
         }
         // Listeners are notified on every change, both connect and disconnect.
         PosConnectionNotifier.notifyPosConnection();

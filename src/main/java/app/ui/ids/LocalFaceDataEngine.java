@@ -15,7 +15,7 @@ import face.engine.LocalFaceEngine;
 import app.face.feature.FaceFeatureEntity;
 import app.face.feature.FacePayload;
 import app.face.entity.FeatureDao;
-import app.face.entity.LocalUserEntity;
+import app.sdk.core.face.entity.LocalUserEntity;
 import face.recognition.result.UserInfoModel;
 import d.d.v.localrecogn.LocalMemoryUtils;
 import d.d.v.log.XlogHelper;
@@ -342,7 +342,7 @@ public class LocalFaceDataEngine {
 
         // The return code is only logged; retrieval runs on the 512-byte buffer either way.
         int extractResult
-                = LocalFaceEngine.getInstance().extractFeature(stat.faceInfo.landmarks,
+                = LocalFaceEngine.getInstance().extractFeature(stat.faceInfo.xys5p,
                                                                stat.getColorImage().data,
                                                                stat.getColorImage().width,
                                                                stat.getColorImage().height,
