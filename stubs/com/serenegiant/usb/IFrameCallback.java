@@ -8,4 +8,6 @@ import java.nio.ByteBuffer;
 
 public interface IFrameCallback {
     void onFrame(int width, int height, long timestamp, int frameSize, int realFps, int keyFrame, int depthScale, int fps, ByteBuffer frame);
+
+    void onYuvFrame(ByteBuffer y, ByteBuffer uv);
 }

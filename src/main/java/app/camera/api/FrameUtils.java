@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.telrera.common.ASGFrameStreamBean;
 
 import camera.model.CameraModeConfig;
-import app.device.model.CameraSession;
+import camera.model.CameraDevice2;
 import camera.model.FrameData;
 import d.d.v.log.XlogHelper;
 import app.proxy.AppModuleProxy;
@@ -14,14 +14,14 @@ public class FrameUtils {
     /**
      * 相机会话提供者
      */
-    public static CameraSession.CameraSessionProvider sessionProvider;
+    public static CameraDevice2.CameraSessionProvider sessionProvider;
 
     /**
      * 设置相机会话提供者
      * 
      * @param provider 会话提供者
      */
-    public static void setSessionProvider(CameraSession.CameraSessionProvider provider) {
+    public static void setSessionProvider(CameraDevice2.CameraSessionProvider provider) {
         sessionProvider = provider;
     }
 
@@ -40,29 +40,29 @@ public class FrameUtils {
         // src and its data must be non-null here. dst.data is reused across frames and reallocated
         // only when the length changes: a 1000-byte frame into a 1000-byte buffer reuses it, while
         // a 1200-byte frame allocates a new array.
-        if (dst.data == null || dst.data.length != src.a().length) {
-            dst.data = new byte[src.a().length];
+        if (dst.data == null || dst.data.length != src.getData().length) {
+            dst.data = new byte[src.getData().length];
         }
-        dst.width = src.i();
-        dst.height = src.h();
-        dst.exposureTime = src.g();
-        dst.frameId = src.f();
+        dst.width = src.getWidth();
+        dst.height = src.getHeight();
+        dst.exposureTime = src.getExposure();
+        dst.frameId = src.getFrameId();
         // The capture time is taken when the frame is filled, on the elapsedRealtime clock, not
         // from the sensor.
         dst.captureTimeMs = SystemClock.elapsedRealtime();
         dst.source = sessionProvider != null ? sessionProvider.getSessionId() : "";
         if (cameraModeConfig != null) {
-            boolean enabled = cameraModeConfig.enabled;
+            boolean enabled = cameraModeConfig.openDepthIrForFacePay;
         }
         boolean isDebug = AppModuleProxy.getApi3().isDebug();
 
         // Each fill method sets its own format code: 1 here, 3 for color, 2 for depth.
         dst.format = 1;
 
-        if (src.a() != null) {
+        if (src.getData() != null) {
             // Copies the whole source into dst.data, which the size check above has matched to the
             // source length.
-            System.arraycopy(src.a(), 0, dst.data, 0, src.a().length);
+            System.arraycopy(src.getData(), 0, dst.data, 0, src.getData().length);
         }
     }
 
@@ -78,25 +78,25 @@ public class FrameUtils {
             return;
         }
 
-        if (dst.data == null || dst.data.length != src.a().length) {
-            dst.data = new byte[src.a().length];
+        if (dst.data == null || dst.data.length != src.getData().length) {
+            dst.data = new byte[src.getData().length];
         }
-        dst.width = src.i();
-        dst.height = src.h();
-        dst.exposureTime = src.g();
-        dst.frameId = src.f();
+        dst.width = src.getWidth();
+        dst.height = src.getHeight();
+        dst.exposureTime = src.getExposure();
+        dst.frameId = src.getFrameId();
         dst.captureTimeMs = SystemClock.elapsedRealtime();
         dst.source = sessionProvider != null ? sessionProvider.getSessionId() : "";
         boolean isDebug = AppModuleProxy.getApi3().isDebug();
 
         // Logging runs once per color frame, so it happens only when debug is on.
         if (isDebug) {
-            XlogHelper.logDebug("ASGFrameUtils", "彩色图时间戳：" + dst.exposureTime + ", 彩色图帧序号：" + dst.frameId + "FaceAE窗口：" + src.c() + "、" + src.d() + "、" + src.e() + "、" + src.b());
+            XlogHelper.logDebug("ASGFrameUtils", "彩色图时间戳：" + dst.exposureTime + ", 彩色图帧序号：" + dst.frameId + "FaceAE窗口：" + src.getFaceRectX() + "、" + src.getFaceRectY() + "、" + src.getFaceRectWidth() + "、" + src.getFaceRectHeight());
         }
         dst.format = 3;
 
-        if (src.a() != null) {
-            System.arraycopy(src.a(), 0, dst.data, 0, src.a().length);
+        if (src.getData() != null) {
+            System.arraycopy(src.getData(), 0, dst.data, 0, src.getData().length);
         }
     }
 
@@ -111,17 +111,17 @@ public class FrameUtils {
 
         // Same reuse rule: a new buffer only when the depth data length differs from the current
         // one.
-        if (dst.data == null || dst.data.length != src.a().length) {
-            dst.data = new byte[src.a().length];
+        if (dst.data == null || dst.data.length != src.getData().length) {
+            dst.data = new byte[src.getData().length];
         }
-        dst.width = src.i();
-        dst.height = src.h();
-        dst.exposureTime = src.g();
-        dst.frameId = src.f();
+        dst.width = src.getWidth();
+        dst.height = src.getHeight();
+        dst.exposureTime = src.getExposure();
+        dst.frameId = src.getFrameId();
         dst.captureTimeMs = SystemClock.elapsedRealtime();
         dst.source = sessionProvider != null ? sessionProvider.getSessionId() : "";
         if (cameraModeConfig != null) {
-            boolean enabled = cameraModeConfig.enabled;
+            boolean enabled = cameraModeConfig.openDepthIrForFacePay;
         }
         boolean isDebug = AppModuleProxy.getApi3().isDebug();
 
@@ -130,8 +130,8 @@ public class FrameUtils {
         }
         dst.format = 2;
 
-        if (src.a() != null) {
-            System.arraycopy(src.a(), 0, dst.data, 0, src.a().length);
+        if (src.getData() != null) {
+            System.arraycopy(src.getData(), 0, dst.data, 0, src.getData().length);
         }
     }
 

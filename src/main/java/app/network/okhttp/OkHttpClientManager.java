@@ -1,7 +1,7 @@
 package app.network.okhttp;
 
 import app.device.util.AppGlobal;
-import app.device2.SslUtils;
+import app.util.SslUtils;
 import app.location.WxProxySelector;
 
 import java.util.concurrent.SynchronousQueue;

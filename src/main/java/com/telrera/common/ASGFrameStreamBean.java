@@ -20,6 +20,30 @@ public class ASGFrameStreamBean {
     public int bitDepth;
 
     /**
+     * The face auto-exposure window the camera reports with a color frame; -1 when it reports none.
+     */
+    public int faceRectX = -1;
+    public int faceRectY = -1;
+    public int faceRectWidth = -1;
+    public int faceRectHeight = -1;
+
+    public int getFaceRectX() {
+        return faceRectX;
+    }
+
+    public int getFaceRectY() {
+        return faceRectY;
+    }
+
+    public int getFaceRectWidth() {
+        return faceRectWidth;
+    }
+
+    public int getFaceRectHeight() {
+        return faceRectHeight;
+    }
+
+    /**
      * Returns the stored array itself, not a copy, so writes through it change this bean's data.
      */
     public byte[] getData() {

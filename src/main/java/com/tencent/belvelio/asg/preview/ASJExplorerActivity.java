@@ -283,8 +283,8 @@ public class ASJExplorerActivity extends Activity {
      */
     public final void configureStreamParam() {
         ASGFrameStreamBean streamBean = new ASGFrameStreamBean();
-        streamBean.f(848);
-        streamBean.e(480);
+        streamBean.setWidth(848);
+        streamBean.setHeight(480);
         camera.setStreamParam(streamBean);
     }
 
@@ -485,7 +485,7 @@ public class ASJExplorerActivity extends Activity {
                         // Not null, because the queue was non-empty and, while running, only this
                         // thread removes frames.
                         ASGFrameStreamBean frame = frameQueue.poll();
-                        byte[] data = frame.a();
+                        byte[] data = frame.getData();
 
                         // The byte length selects the format: 1 byte per pixel is IR, 3 is RGB and
                         // 2 is depth. At 480 x 848 these are 407,040, 1,221,120 and 814,080 bytes.
@@ -548,11 +548,11 @@ public class ASJExplorerActivity extends Activity {
                         canvas.drawBitmap(frameBitmap, matrix, paint01);
 
                         /** 显示坐标框 */
-                        if (data.length == frameWidth * frameHeight * 3 && frame.c() != -1) {
-                            int x = frame.c();
-                            int y = frame.d();
-                            int w = frame.e();
-                            int h = frame.b();
+                        if (data.length == frameWidth * frameHeight * 3 && frame.getFaceRectX() != -1) {
+                            int x = frame.getFaceRectX();
+                            int y = frame.getFaceRectY();
+                            int w = frame.getFaceRectWidth();
+                            int h = frame.getFaceRectHeight();
 
                             // For a 270 x 459 canvas: fy = 459/1920 ≈ 0.239 and fx = 270/1080 =
                             // 0.25.

@@ -14,14 +14,14 @@ public class OnlineRecognCachedResult {
     }
 
     /**
-     * A null result or a null user result counts as the same user; otherwise the face states must
-     * match, and TextUtils.equals treats two nulls as equal.
+     * A null result or a null user result counts as the same user; otherwise the stored user id must
+     * match the one given, and TextUtils.equals treats two nulls as equal.
      */
     public static boolean isSameUser(VerifyResult verifyResult, String faceState) {
         if (verifyResult == null) {
             return true;
         } else {
-            return verifyResult.getUserResult() == null ? true : TextUtils.equals(verifyResult.getUserResult().getFaceState(), faceState);
+            return verifyResult.getUserResult() == null ? true : TextUtils.equals(verifyResult.getUserResult().getUserId(), faceState);
         }
     }
 }
