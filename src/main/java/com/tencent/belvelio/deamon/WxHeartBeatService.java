@@ -37,7 +37,7 @@ import app.operation.json.JsonElementHolder;
 import app.card.debug.CardMemberConfigDebugUtils;
 import app.card.member.CardConfigManager;
 import app.card.json.CardMemberRequest;
-import app.face.core.config.ConfigAdapter;
+import app.faceid.config.ConfigDataModel;
 import app.faceid.config.ConfigDataWrapper;
 import app.faceid.config.IoTConfigWrapper;
 import app.faceid.config.WxFileDownloader;
@@ -46,18 +46,19 @@ import app.event.EventCenter;
 import app.event.EventMessage;
 import app.event.EventSources;
 import d.d.v.featureconv.IdentityStore;
-import app.face.core.json.JsonObjectWrapper;
+import app.resources.drawable2.JsonObjectWrapper2;
 import d.d.v.log.HeartBeatLogUploader;
 import d.d.v.log.XlogHelper;
 import app.device.control.LinkPrepareManager;
-import app.face.core.network.NetworkMonitor;
+import app.device.control.NetworkMonitor;
 import app.face.core.network.NetworkProbe;
 import app.proxy.AppModuleProxy;
 import app.proxy.LocalRecoOfflineModuleProxy;
 import app.proxy.LposModuleProxy;
 import app.report3.ChainReporter;
 import app.report3.StatisticReporter;
-import app.face.core.report.function.FunctionReporter;
+import report.function.FunctionReportImpl;
+import com.tencent.wxpayface.deamon.SilenceHelper;
 import app.location.LocationService;
 import app.location.ReqCallback;
 import app.device.util.AppGlobal;
@@ -423,7 +424,7 @@ public class WxHeartBeatService extends Service implements EventCenter.EventList
                     mHandler.sendEmptyMessageDelayed(MSG_RUNTIME_CHECK, 10000L);
                     mHandler.sendEmptyMessageDelayed(MSG_REPORT_FLUSH, 10000L);
 
-                    AppRuntimeWrapper.getInstance().lastCall();
+                    AppRuntimeWrapper.getInstance().reportDeviceEnv();
 
                     /**
                      * 延迟检查I链状态，未就绪则重新初始化
@@ -610,9 +611,9 @@ public class WxHeartBeatService extends Service implements EventCenter.EventList
         };
         // Each config type gets its own adapter instance, registered under that type.
         for (String configType : configTypes) {
-            ConfigAdapter adapter = new ConfigAdapter();
-            adapter.setConfigType(configType);
-            ConfigDataWrapper.getInstance().registerConfig(configType, adapter);
+            ConfigDataModel adapter = new ConfigDataModel();
+            adapter.setType(configType);
+            ConfigDataWrapper.getInstance().putConfig(configType, adapter);
         }
     }
 
@@ -653,7 +654,7 @@ public class WxHeartBeatService extends Service implements EventCenter.EventList
      * 运行环境检查
      */
     private void doRuntimeCheck() {
-        AppRuntimeWrapper.getInstance().checkRuntime();
+        AppRuntimeWrapper.getInstance().initParams();
         NetworkProbe.probe();
     }
 
@@ -661,7 +662,7 @@ public class WxHeartBeatService extends Service implements EventCenter.EventList
      * 函数功能点上报
      */
     private void doFunctionReport() {
-        boolean hasCached = FunctionReporter.getInstance().hasCachedData();
+        boolean hasCached = FunctionReportImpl.getInstance().hasCachedData();
         XlogHelper.logDebug(TAG, "[doFunctionReport] reportIsCache:" + hasCached);
         // Same rule as the statistic report: true only when cached data exists and mHandler is
         // still set.
@@ -745,8 +746,8 @@ public class WxHeartBeatService extends Service implements EventCenter.EventList
         paramsJson.addProperty("device_release", Build.VERSION.RELEASE); // 安卓版本
         paramsJson.addProperty("device_model", Build.MODEL); // 设备型号
         paramsJson.addProperty("android_version", Build.VERSION.SDK_INT); // SDK版本
-        paramsJson.addProperty("camera_sn", CameraController.getInstance().getCameraSn());
-        paramsJson.addProperty("camera_version", CameraController.getInstance().getCameraVersion());
+        paramsJson.addProperty("camera_sn", CameraController.getInstance().getCameraSerialNumber());
+        paramsJson.addProperty("camera_version", CameraController.getInstance().getFwVersion());
         paramsJson.addProperty("network_state", NetworkMonitor.getInstance().queryNetworkState());
         paramsJson.addProperty("app_scene", String.valueOf(SdkFlavor.getSdkId()));
         paramsJson.addProperty("start_mode", DeviceUtils.getSpecialDeviceFlag());
@@ -933,7 +934,7 @@ public class WxHeartBeatService extends Service implements EventCenter.EventList
 
                         // This runs after the try/catch, so it happens on every successful
                         // request, even when parsing fails.
-                        LocationService.getInstance().retryByHeartBeat(AppGlobal.getContext());
+                        LocationService.getInstance().startLocationByHeartBeat(AppGlobal.getContext());
                     }
 
                     @Override
@@ -1007,14 +1008,14 @@ public class WxHeartBeatService extends Service implements EventCenter.EventList
      * 请求拉取配置
      */
     private void doConfigQuery() {
-        String paramJson = IoTConfigWrapper.getInstance().buildQueryJson();
+        String paramJson = IoTConfigWrapper.getInstance().toJsonString();
         long time = System.currentTimeMillis();
         WxpayIlinkApiManager.getInstance().sendCommonRequest("QUERY_UNICONFIG", paramJson, new ReqCallback<String>() {
             @Override
             public void onReqSuccess(String rspJson) {
                 XlogHelper.logInfo(TAG, "onReqSuccess doQueryConfig " + rspJson);
 
-                JsonObjectWrapper rsp = new JsonObjectWrapper(rspJson);
+                JsonObjectWrapper2 rsp = new JsonObjectWrapper2(rspJson);
                 int ret_code = rsp.getInt("ret_code",-1);
                 // A missing ret_code reads as -1 and is treated as an error. The error path
                 // returns before the gap is updated, so the pull period stays as it is.
@@ -1034,7 +1035,7 @@ public class WxHeartBeatService extends Service implements EventCenter.EventList
                 int pullingGap = rsp.getInt("pulling_period", getPullingGap()/1000);
                 setRetryGap(pullingGap * 1000);
 
-                JsonObjectWrapper[] arr = rsp.getJsonArray("configs");
+                JsonObjectWrapper2[] arr = rsp.getJsonArray("configs");
                 if (arr != null && arr.length > 0) {
                     IoTConfigWrapper.getInstance().updateConfigs(arr);
                 } else {

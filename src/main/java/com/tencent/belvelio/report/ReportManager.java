@@ -286,6 +286,14 @@ public class ReportManager implements StatReportUtils.ReportCallback {
     }
 
     /**
+     * 定时上报：离线缓存的链路和功能点数据各补报一次。统计数据带商户参数，由心跳单独上报。
+     */
+    public void flushReports() {
+        reportChain(true);
+        reportFunction(true);
+    }
+
+    /**
      * 执行统计上报
      *
      * @param isCacheTask 是否是缓存的任务
@@ -326,8 +334,8 @@ public class ReportManager implements StatReportUtils.ReportCallback {
         obj.addProperty("device_type", "ANDROID");
         obj.addProperty("device_sn", DeviceUtils.getSerialNumber());
         //相机唯一ID和相机的版本
-        obj.addProperty("camera_sn", CameraController.getInstance().getCameraSn());
-        obj.addProperty("camera_version", CameraController.getInstance().getCameraVersion());
+        obj.addProperty("camera_sn", CameraController.getInstance().getCameraSerialNumber());
+        obj.addProperty("camera_version", CameraController.getInstance().getFwVersion());
 
 
         obj.addProperty("mch_id", mchId);
