@@ -15,7 +15,7 @@ import face.engine.LocalFaceEngine;
 import app.face.feature.FaceFeatureEntity;
 import app.face.feature.FacePayload;
 import app.face.entity.FeatureDao;
-import app.face.entity.LocalUserEntity;
+import app.sdk.core.face.entity.LocalUserEntity;
 import face.recognition.result.UserInfoModel;
 import d.d.v.localrecogn.LocalMemoryUtils;
 import d.d.v.log.XlogHelper;

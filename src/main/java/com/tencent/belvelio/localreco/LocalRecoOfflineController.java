@@ -28,7 +28,7 @@ import face.onevsn.session.RecognizeFlow;
 import app.resources.drawable2.JsonObjectWrapper2;
 import app.ui.ids.LocalFaceDataEngine;
 import app.ui.ids.LocalRecognFaceApiService;
-import facepay.app.core.localrecogn.entity.LocalUserEntity;
+import app.sdk.core.face.entity.LocalUserEntity;
 import app.face.match.LocalDataMatchHelper;
 import face.recognition.result.RecognResult;
 import face.recognition.result.UserInfoModel;
@@ -163,7 +163,7 @@ public class LocalRecoOfflineController
                 final WeakReference<RecognizeFlow.LocalResultListener> listenerRef = new WeakReference<>(listener);
                 // While the feature path is enabled, no local matching runs here and no local
                 // result is delivered.
-                if (!LocalDataMatchHelper.getInstance().isFeatureEnabled()) {
+                if (!LocalDataMatchHelper.getInstance().isTestEnabled()) {
                     LocalRecoOfflineController.getInstance().doLocalRecognize(facePayResult, new LocalResultCallback() {
                         @Override
                         public void onResult(RecognResult localResult) {
@@ -1185,7 +1185,7 @@ public class LocalRecoOfflineController
                 @Override
                 public void run() {
 
-                    LocalDataMatchHelper.getInstance().recordFeatureResult(result);
+                    LocalDataMatchHelper.getInstance().onFeatureResult(result);
                 }
             });
         }
@@ -1262,7 +1262,7 @@ public class LocalRecoOfflineController
         // before delivery is posted.
         if ((callback != null) && (result2 != null)) {
             long delay = 0;
-            if (LocalDataMatchHelper.getInstance().isFeatureEnabled()) {
+            if (LocalDataMatchHelper.getInstance().isTestEnabled()) {
                 delay = 7000;
             }
             this.mFlowState = LocalFlowState.LOCAL_RECOGN_SUCCESS;
@@ -1317,7 +1317,7 @@ public class LocalRecoOfflineController
 
             return false;
         }
-        if (result.foundMask) {
+        if (result.isFoundMask) {
             XlogHelper.logErrorMessage("LocalRecoOfflineController", "doLocalRecogn fail by foundmask");
             // Masked faces still get a result marked as passed with no match, so later online
             // reports for this transaction have a result to attach to.
