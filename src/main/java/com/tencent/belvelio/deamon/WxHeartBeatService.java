@@ -746,8 +746,8 @@ public class WxHeartBeatService extends Service implements EventCenter.EventList
         paramsJson.addProperty("device_release", Build.VERSION.RELEASE); // 安卓版本
         paramsJson.addProperty("device_model", Build.MODEL); // 设备型号
         paramsJson.addProperty("android_version", Build.VERSION.SDK_INT); // SDK版本
-        paramsJson.addProperty("camera_sn", CameraController.getInstance().getCameraSerialNumber());
-        paramsJson.addProperty("camera_version", CameraController.getInstance().getFwVersion());
+        paramsJson.addProperty("camera_sn", CameraController.getInstance().getCachedSerialNumber());
+        paramsJson.addProperty("camera_version", CameraController.getInstance().getCachedSdkVersion());
         paramsJson.addProperty("network_state", NetworkMonitor.getInstance().queryNetworkState());
         paramsJson.addProperty("app_scene", String.valueOf(SdkFlavor.getSdkId()));
         paramsJson.addProperty("start_mode", DeviceUtils.getSpecialDeviceFlag());

@@ -334,8 +334,8 @@ public class ReportManager implements StatReportUtils.ReportCallback {
         obj.addProperty("device_type", "ANDROID");
         obj.addProperty("device_sn", DeviceUtils.getSerialNumber());
         //相机唯一ID和相机的版本
-        obj.addProperty("camera_sn", CameraController.getInstance().getCameraSerialNumber());
-        obj.addProperty("camera_version", CameraController.getInstance().getFwVersion());
+        obj.addProperty("camera_sn", CameraController.getInstance().getCachedSerialNumber());
+        obj.addProperty("camera_version", CameraController.getInstance().getCachedSdkVersion());
 
 
         obj.addProperty("mch_id", mchId);
