@@ -286,6 +286,14 @@ public class ReportManager implements StatReportUtils.ReportCallback {
     }
 
     /**
+     * 定时上报：离线缓存的链路和功能点数据各补报一次。统计数据带商户参数，由心跳单独上报。
+     */
+    public void flushReports() {
+        reportChain(true);
+        reportFunction(true);
+    }
+
+    /**
      * 执行统计上报
      *
      * @param isCacheTask 是否是缓存的任务
