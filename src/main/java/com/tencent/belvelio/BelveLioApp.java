@@ -652,6 +652,8 @@ public class BelveLioApp extends Application {
                 }
             }
         }
+        // Closes the process launch timing that startProcessLaunch opened, in every process.
+        PerformanceMonitorManager.endProcessLaunch();
     }
 
     /**

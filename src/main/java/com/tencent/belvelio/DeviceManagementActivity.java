@@ -146,7 +146,7 @@ public class DeviceManagementActivity extends BaseActivity {
     }
 
     @Override
-    public String getScreenKey() {
+    public String getPageId() {
         return "bs_device_locked";
     }
 }

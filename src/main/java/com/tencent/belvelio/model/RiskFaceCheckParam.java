@@ -92,11 +92,11 @@ public class RiskFaceCheckParam {
     }
 
     public String getWordOne() {
-        return this.promptInfo.getWordOne();
+        return this.promptInfo.getSubTitle();
     }
 
     public String getWordTwo() {
-        return this.promptInfo.getWordTwo();
+        return this.promptInfo.getTts();
     }
 
     public QrCodePageInfo getPromptInfo() {

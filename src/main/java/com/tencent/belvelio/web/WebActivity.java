@@ -26,9 +26,8 @@ import com.tencent.belvelio.utils.ActivityUtil;
 import app.session.BaseActivity;
 import app.report3.ChainReporter;
 import app.event.EventCenter;
-import lib.face.core.event.EventData;
-import lib.face.core.event.EventKeys;
-import lib.face.core.event.EventManager;
+import app.event.EventBus;
+import app.event.EventSources;
 import app.event.EventMessage;
 import d.d.v.frontscreen.ipc.FrontScreenIpcCenter;
 import d.d.v.frontscreen.model.FrontScreenState;
@@ -310,13 +309,13 @@ public class WebActivity extends BaseActivity implements EventCenter.AsyncEventL
         handler.sendEmptyMessageDelayed(0, 1000L);
 
         // Code 11015 arrives through onEventAsync and closes through closeSafely.
-        EventManager.getInstance().register(this, 1, new EventData(EventKeys.DEFAULT), new int[]{11015});
+        EventBus.getInstance().register(this, EventSources.SOURCE, 11015);
 
         // 通知前屏进入场景
-        FrontScreenIpcCenter.getInstance().noteSceneInByCode(7, FrontScreenState.DEFAULT);
+        FrontScreenIpcCenter.getInstance().noteSceneIn(7, FrontScreenState.modeVisitor);
 
         // Codes 24003 and 24001 arrive on the UI thread and finish directly.
-        EventManager.getInstance().subscribe(this, "P2PAction", 24003, 24001);
+        EventBus.getInstance().register(this, "P2PAction", 24003, 24001);
     }
 
     @Override
@@ -333,8 +332,8 @@ public class WebActivity extends BaseActivity implements EventCenter.AsyncEventL
         }
         clearInputMethodViews(this);
         // Pairs with the scene-in note for code 7 in onCreate.
-        FrontScreenIpcCenter.getInstance().noteSceneOutByCode(7);
-        EventManager.getInstance().unregister(this);
+        FrontScreenIpcCenter.getInstance().noteSceneOut(7);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -417,7 +416,7 @@ public class WebActivity extends BaseActivity implements EventCenter.AsyncEventL
         XlogHelper.logInfo(TAG, "[onEventAsync]");
 
         // An event with no payload is ignored even when its code matches.
-        if (event == null || event.data == null || TextUtils.isEmpty(event.data.getPayload())) {
+        if (event == null || event.data == null || TextUtils.isEmpty(event.data.toString())) {
             XlogHelper.logInfo(TAG, "[onEventAsync] invalid event");
             return;
         }
@@ -435,7 +434,7 @@ public class WebActivity extends BaseActivity implements EventCenter.AsyncEventL
     public void onEventUIThread(EventMessage event) {
         XlogHelper.logInfo(TAG, "[onEventUIThread]");
 
-        if (event == null || event.data == null || TextUtils.isEmpty(event.data.getPayload())) {
+        if (event == null || event.data == null || TextUtils.isEmpty(event.data.toString())) {
             XlogHelper.logInfo(TAG, "[onEventUIThread] invalid event");
             return;
         }

@@ -200,7 +200,7 @@ public class PaymentSession implements IdentityCallback {
         if (session != null) { // 身份识别会话正在执行中，忽略重新识别用户通知
             XlogHelper.logWarn("PaymentSession",
                     "[handleOnReRecognizeUser] IdentitySession with id=%s ongoing, skip",
-                    session.getSessionInfo().getSessionId());
+                    session.getSessionInfo().getIdentifySessionId());
             return;
         }
         BelveLioApiManager.getInstance().release();
@@ -223,7 +223,7 @@ public class PaymentSession implements IdentityCallback {
         // This clears the activity refs of every session id, not just this one.
         clearActivityRefs();
         currentSession = null;
-        FrontScreenIpcCenter.getInstance().noteSceneOutByCode(3);
+        FrontScreenIpcCenter.getInstance().noteSceneOut(3);
         // 事件上报 => 支付会话结束上报
         ChainReporter endReporter = ChainReporter.newInstance();
         endReporter.setAction("faceapp.session.payment.end");

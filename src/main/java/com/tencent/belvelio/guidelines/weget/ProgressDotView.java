@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import app.face.core.activation.result.ActivationResult;
-import app.face.core.activation.result.ResultCallback;
+import app.device.result.ResultPresenter;
+import app.device.result.ResultView;
 import d.d.v.log.XlogHelper;
 import app.resources.drawable2.LayoutIds;
 import app.face.core.res.StyleIds;
@@ -17,7 +17,7 @@ import app.ui.base.BaseView;
 /**
  * Row of three progress dots; selectIndex is how many of them, counted from the first, are lit.
  */
-public class ProgressDotView extends BaseView<ActivationResult> implements ResultCallback {
+public class ProgressDotView extends BaseView<ResultPresenter> implements ResultView {
     public int  selectIndex = 0;
     public TextView dotOne;
     public TextView dotTwo;

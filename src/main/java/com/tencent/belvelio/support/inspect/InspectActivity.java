@@ -25,17 +25,17 @@ public class InspectActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isDarkModeForced() {
+    public boolean shouldHideSystemUi() {
         return false;
     }
 
     @Override
-    public boolean supportsTransparentStatusBar() {
+    public boolean shouldApplyThemeBar() {
         return true;
     }
 
     @Override
-    public boolean supportsTranslucentNavigation() {
+    public boolean shouldEnableHomeButton() {
         return true;
     }
 }

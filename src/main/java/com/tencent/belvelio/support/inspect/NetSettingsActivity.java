@@ -26,17 +26,17 @@ public class NetSettingsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean isDarkModeForced() {
+    public boolean shouldHideSystemUi() {
         return false;
     }
 
     @Override
-    public boolean supportsTransparentStatusBar() {
+    public boolean shouldApplyThemeBar() {
         return true;
     }
 
     @Override
-    public boolean supportsTranslucentNavigation() {
+    public boolean shouldEnableHomeButton() {
         return true;
     }
 

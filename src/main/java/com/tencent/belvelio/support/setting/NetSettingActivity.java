@@ -33,7 +33,7 @@ import app.resources.drawable2.StringResources;
 import app.resources.drawable2.ViewIds;
 import app.device2.FaceDebugEnv;
 import app.device2.TorroVexSyncHelper;
-import app.face.lib.util.ProcessUtils;
+import app.util.ProcessUtils2;
 import app.dialog.ConfirmDialog;
 import app.ui.dialog.TipsDialog;
 import pay.toast.ToastWrapper;
@@ -43,7 +43,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
      * Pending choice: 0 is IDC, 1 is BETA. initViews overwrites it when it checks a box, but only
      * if that box was not already checked, since the listener fires only on a change.
      */
-    public int currentEnv = FaceDebugEnv.getEnv();
+    public int currentEnv = FaceDebugEnv.getEnv2();
     public CheckBox defaultNetCheckBox, betaNetCheckBox;
     /**
      * Static so start() can set it before the activity exists; it stays in force until start() is
@@ -113,7 +113,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
         }
 
         JsonObject obj = new JsonObject();
-        obj.addProperty("env", FaceDebugEnv.getEnv());
+        obj.addProperty("env", FaceDebugEnv.getEnv2());
         obj.addProperty("beta_ip", FaceDebugEnv.getBetaIp());
         obj.addProperty("beta_proxy_ip", FaceDebugEnv.getBetaProxyIp());
         obj.addProperty("beta_uin", FaceDebugEnv.getBetaUin());
@@ -126,7 +126,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
         builder.append("\n");
 
         if (IoTManager.getInstance().isActivated()) {
-            String env = IoTManager.getInstance().getLinkApi().getEnv().getConfig().getName();
+            String env = IoTManager.getInstance().getLinkApi().getEnv().getData();
             builder.append("IoTService Env: ");
             builder.append("\n");
             builder.append(env);
@@ -156,7 +156,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
         // Any exception while reading the IoTService domain, such as a null anywhere in the chain,
         // is reported as "未知" so the rest of the text still appears.
         try {
-            String domain = IoTManager.getInstance().getLinkApi().getDomain().getValue();
+            String domain = IoTManager.getInstance().getLinkApi().getDomain().getData();
             builder.append("\nIoTService当前域名: " + domain);
         } catch (Exception e) {
             builder.append("\nIoTService当前域名: " + "未知");
@@ -244,7 +244,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
             netModeButton.setEnabled(false);
         }
 
-        // The starting box follows isDebugTraceEnabled, not FaceDebugEnv.getEnv().
+        // The starting box follows isDebugTraceEnabled, not FaceDebugEnv.getEnv2().
         if (FaceDebugEnv.isDebugTraceEnabled()) {
             betaNetCheckBox.setChecked(true);
         } else {
@@ -302,7 +302,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
      * uin or proxy IP that matches isBetaUseUin.
      */
     public final void refreshEnvInfo() {
-        final int env = FaceDebugEnv.getEnv();
+        final int env = FaceDebugEnv.getEnv2();
         final int driEnv = FaceDebugEnv.getIoTEnv();
         String state = getEnvName(env);
         String txt;
@@ -409,7 +409,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
                             if (!TorroVexSyncHelper.isTorroVexSynced(AppGlobal.getContext()))
                                 ToastWrapper.makeToast(NetSettingActivity.this, StringResources.reboot_fail_please_manual_reboot, Toast.LENGTH_LONG).show();
                         } else {
-                            ProcessUtils.killSelf();
+                            ProcessUtils2.killSelf();
                         }
                     }
                     // Dismisses on every outcome, including invalid input, so a retry means

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.belvelio.widget.face.FacePayMainGreenButton;
+import com.tencent.wxpayface.widget.module.PhoneInputFrameTextView;
 
 import app.device.util.AppGlobal;
 import app.device.control.FacePayTexts;

@@ -24,7 +24,7 @@ import com.tencent.belvelio.manager.DeviceManager;
 import com.tencent.belvelio.protocol.WxPayP2PInterface;
 
 import belvevia.core.RequestManager;
-import belvevia.core.api.Logger2;
+import d.d.u.a.log.Logger2;
 import belvevia.core.api.RequestCallback;
 import belvevia.core.json.JsonRequest;
 import d.d.u.a.layer.LayerListener;
@@ -417,7 +417,7 @@ public class SendMessageFragment extends Fragment implements View.OnClickListene
         appendLog("HID接口是否开启:" + (config.isSupported() ? "是" : "否"), false);
         appendLog("ACM接口是否开启:" + (config.isUsbAcmEnabled() ? "是" : "否"), false);
         appendLog("是否对HID出码进行控制:" + (config.isHidCodeControlEnabled() ? "是" : "否"), false);
-        appendLog("是否对自动吐会员码:" + (CardConfigManager.getInstance().getTransferCodeOnly() ? "是" : "否")+"\n" , false);
+        appendLog("是否对自动吐会员码:" + (CardConfigManager.getInstance().isTransferCodeOnly() ? "是" : "否")+"\n" , false);
 
         // 3. 检查启动状态
         if (isDuplex) {
