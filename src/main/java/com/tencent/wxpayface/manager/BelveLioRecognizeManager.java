@@ -12,6 +12,7 @@ import com.tencent.belvelio.authentication.BelvelioUser;
 import com.tencent.belvelio.authentication.payment.PaymentParams;
 import com.tencent.belvelio.business.register.RegisterParams;
 import com.tencent.belvelio.model.RiskFaceCheckParam;
+import com.tencent.belvelio.manager.RecognizeResult;
 import com.tencent.wxpayface.pipeline.PipelineCommon;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
 

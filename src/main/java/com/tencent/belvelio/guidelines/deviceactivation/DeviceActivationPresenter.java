@@ -14,16 +14,16 @@ import com.tencent.belvelio.network.ilink.manager.WxpayIlinkApiManager;
 
 import facepay.AuthInfo;
 import facepay.LposAuthInfoManager;
-import app.sdk.core.base.BaseFragment;
+import app.session.WxBaseFragment;
 import app.device2.IdNumberUtils;
 import app.event.EventBus;
 import app.event.EventSources;
 import app.device.activation.ActivationPresenter;
 import app.device.activation.ActivationView;
-import app.sdk.core.hardware.scanner.CodeScannerController;
+import app.codescan.CodeScannerController2;
 import app.backscreen.listener.CodeListener;
 import d.d.v.log.XlogHelper;
-import app.sdk.core.network.NetworkMonitor;
+import app.device.control.NetworkMonitor;
 import app.pay.result.PayResultInfo;
 import app.pay.result.PayResultSuccessViewParams;
 import app.pay.query.PayResultManager;
@@ -43,11 +43,11 @@ public class DeviceActivationPresenter
         implements ActivationPresenter,
         PayResultManager.PayResultListener,
         CodeListener,
-        LposAuthInfoManager.AuthInfoListener {
+        LposAuthInfoManager.LposAuthInfoListener {
 
     public boolean fromBindBusiness = false;
 
-    public DeviceActivationPresenter(final BaseFragment fragment) {
+    public DeviceActivationPresenter(final WxBaseFragment fragment) {
         super(fragment);
     }
 
@@ -93,7 +93,7 @@ public class DeviceActivationPresenter
     // 注册结果回调
     public final void registerCallback() {
         // 扫码回调注册
-        CodeScannerController.getInstance().registerListener("DeviceActivationPresenter", this);
+        CodeScannerController2.getInstance().registerListener("DeviceActivationPresenter", this);
     }
 
     // 获取激活信息，没有则请求更新，已有商户号则显示激活成功
@@ -114,7 +114,7 @@ public class DeviceActivationPresenter
     public void release() {
         super.release();
         LposAuthInfoManager.getInstance().removeListener(this);
-        CodeScannerController.getInstance().unregisterListener("DeviceActivationPresenter");
+        CodeScannerController2.getInstance().unregisterListener("DeviceActivationPresenter");
     }
 
     @Override
@@ -206,7 +206,7 @@ public class DeviceActivationPresenter
             // Type 0 is not submitted. The outcome instead comes from onPaySuccess, onPayError or
             // onTimeout.
             if (type == 0) {
-                PayResultManager.getInstance().addListener2(this);
+                PayResultManager.getInstance().addListener(this);
             } else {
                 handleScanResult(codeResult);
             }
@@ -291,7 +291,6 @@ public class DeviceActivationPresenter
         updateActivateResult(false);
     }
 
-    @Override
     public void onPayStatus(int status, String type) {
         // nothing
     }
@@ -391,6 +390,11 @@ public class DeviceActivationPresenter
         // Any update switches to the success page. That method re-reads the manager, so the passed
         // authInfo is only logged.
         showActivateSuccessPage();
+    }
+
+    @Override
+    public void onAuthInfoFailed(int errorCode, String statusMessage) {
+        // nothing
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import app.camera2.CameraController;
 import camera.model.FrameData;
 import app.camera.model.CameraLevelProvider;
-import facepay.sdk.core.camera.model.FrameListener;
+import app.camera.model.FrameListener;
 import d.d.v.log.XlogHelper;
 import app.proxy.FaceEngineModuleProxy;
 import facepay.sdk.core.render.egl.EglContextFactory;

@@ -243,7 +243,7 @@ public class FaceIDTopLayout extends FrameLayout implements ReportMarker, View.O
         }
         if (avatarView != null) {
             avatarView.setVisibility(VISIBLE);
-            avatarLoader.load(avatarUrl, new AvatarLoader.AvatarCallback() {
+            avatarLoader.load(avatarUrl, new AvatarLoader.AvatarListener() {
                 @Override
                 public void onAvatarReady(Drawable avatarDrawable) {
                     if (avatarView != null) {
@@ -267,7 +267,7 @@ public class FaceIDTopLayout extends FrameLayout implements ReportMarker, View.O
         }
         if (avatarView != null) {
             avatarView.setVisibility(View.VISIBLE);
-            avatarLoader.load(avatarUrl, new AvatarLoader.AvatarCallback() {
+            avatarLoader.load(avatarUrl, new AvatarLoader.AvatarListener() {
                 @Override
                 public void onAvatarReady(Drawable avatarDrawable) {
                     if (avatarView != null) {

@@ -241,9 +241,9 @@ public class SdkCardActivatePage extends LinearLayout  implements View.OnClickLi
             return;
         }
 
-        String serviceStatementText = serviceStatement.getStatementText();
-        String cooperateStatementLabel = serviceStatement.getAgreementTitle();
-        mchAgreementUrl = serviceStatement.getAgreementUrl();
+        String serviceStatementText = serviceStatement.getKey();
+        String cooperateStatementLabel = serviceStatement.getAlias();
+        mchAgreementUrl = serviceStatement.getTag();
 
         statementText.setText(serviceStatementText);
         // The merchant link needs both a label and a URL. Without them it keeps its layout
@@ -266,11 +266,11 @@ public class SdkCardActivatePage extends LinearLayout  implements View.OnClickLi
             return;
         }
 
-        userInfoItems = param.getUserInfoItems();
-        String year = param.getName();
-        String month = param.getPhone();
-        String day = param.getSex();
-        String phone = param.getBirthday();
+        userInfoItems = param.getRecords();
+        String year = param.getPrimary();
+        String month = param.getSecondary();
+        String day = param.getTertiary();
+        String phone = param.getQuaternary();
         String newName = year;
 
         // A first value of "-1" means the profile has no usable name, so the name argument is
@@ -280,7 +280,7 @@ public class SdkCardActivatePage extends LinearLayout  implements View.OnClickLi
         }
 
         fillUserInfo(newName, month, day, phone);
-        setServiceStatement(param.getServiceStatement());
+        setServiceStatement(param.getIdentity());
         // Passing true always reports an exposure of the confirm button when data is filled,
         // whatever its current state.
         updateStatementState(true, statementAgreed);
@@ -361,18 +361,18 @@ public class SdkCardActivatePage extends LinearLayout  implements View.OnClickLi
         for (int i = 0;i < size;i++) {
             Record record = userInfoItems.get(i);
             if (record != null) {
-                String key = record.getName();
+                String key = record.getTitle();
                 if (TextUtils.equals(key, "性别")) {
                     String sex = getSelectedGender();
-                    String originSex = record.getValue();
+                    String originSex = record.getSummary();
                     if (TextUtils.isEmpty(sex)) {
                         return false;
                     }
                     if (!TextUtils.equals(sex, originSex)) {
-                        record.setModified(true);
-                        record.setValue(sex);
+                        record.setEnabled(true);
+                        record.setSummary(sex);
                         String encryptedSex = encryptValue(sex);
-                        record.setEncryptedValue(encryptedSex);
+                        record.setLabel(encryptedSex);
                     }
                 } else if (TextUtils.equals(key, "生日")) {
 
@@ -393,7 +393,7 @@ public class SdkCardActivatePage extends LinearLayout  implements View.OnClickLi
         // Loading is shown and the button disabled before the request, so a second tap cannot send
         // a duplicate activation while one is pending.
         activateStartTime = System.currentTimeMillis();
-        DialogManager.getInstance().showLoading();
+        DialogManager.getInstance().showSecondary();
         setViewEnabled(confirmButton,false,false);
 
         StatisticReporter.report("face.app.activate.card", "", retried + "", System.currentTimeMillis() - activateStartTime);

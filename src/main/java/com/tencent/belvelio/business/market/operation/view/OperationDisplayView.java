@@ -21,11 +21,11 @@ import com.tencent.oskplayer.player.PlayerType;
 import com.tencent.oskplayer.player.StateMediaPlayer;
 
 import app.device.util.ThreadManager;
-import app.core.media.MediaPlayerFactory;
+import app.player.MediaPlayerFactory;
 import d.d.v.log.XlogHelper;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
-import app.core.trace.TraceLogger;
+import base.trace.TraceLogger;
 
 import java.io.IOException;
 
@@ -171,7 +171,7 @@ public class OperationDisplayView extends RelativeLayout {
 
             XlogHelper.logFatalFormat("OperationDisplayView", "[showOperationVideo] videoUrl:%s", videoUrl);
 
-            player = MediaPlayerFactory.getInstance().createPlayer(PlayerType.SELF_DECODE);
+            player = MediaPlayerFactory.getInstance().create(PlayerType.SELF_DECODE);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Called on the new player before volume and looping are set.
             player.a(2);

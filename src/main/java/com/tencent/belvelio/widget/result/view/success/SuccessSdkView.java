@@ -251,7 +251,7 @@ public class SuccessSdkView extends RelativeLayout {
         if (operationParams != null){
             // An operation counts only when it is configured and not expired. A null activity info
             // means none.
-            if (operationParams.isOperationConfigured() && !operationParams.isOperationExpired()){
+            if (operationParams.isOperationShowFlag() && operationParams.getOperationShowTime() > 0){
                 return true;
             }
         }
@@ -359,7 +359,7 @@ public class SuccessSdkView extends RelativeLayout {
                 } else if (operationParams.isRedPackType()) {
                     // payContext must be non-null here. showTradeDetails stores it before this
                     // runnable is posted.
-                    if (payContext.isRedpackSupported()) {
+                    if (payContext.isCompactPageMode() || !payContext.isShowFlag()) {
                         if (operationPresenter != null) {
                             redpackOperation = new PayResultRedpackModule();
                             operationPresenter.showOperation(redpackOperation, tradeDetail, payContext);
@@ -422,7 +422,7 @@ public class SuccessSdkView extends RelativeLayout {
         this.payContext = context;
         this.operationPresenter = operationCallback;
         boolean showMoreWrap = false;
-        if (this.tradeDetail.isCompactPageMode()){
+        if (this.payContext.isCompactPageMode()){
             showMoreWrap = showNormalWxPayTopView();
         }
         else{
