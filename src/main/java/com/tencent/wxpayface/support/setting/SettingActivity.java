@@ -18,6 +18,8 @@ import com.tencent.belvelio.business.log.UploadLogActivity;
 import com.tencent.belvelio.manager.DeviceManager;
 import com.tencent.belvelio.support.inspect.InspectActivity;
 import com.tencent.belvelio.support.netstate.NetStateCheckActivity;
+import com.tencent.belvelio.support.setting.DialogDemoActivity;
+import com.tencent.belvelio.support.setting.NetSettingActivity;
 import com.tencent.wxpayface.support.serial.SerialTestActivity;
 
 import app.media.AppRuntimeWrapper;
@@ -47,7 +49,7 @@ import app.proxy.MiniAppModuleProxy;
 import app.render.config.FaceBeautyConfig;
 import app.report3.ChainReporter;
 import app.resources.drawable2.AppStrings;
-import app.kit.core.scan.controller.CodeScannerController;
+import app.codescan.CodeScannerController2;
 import app.tts.LogUploadParams;
 import app.tts.TTSEngine;
 import app.kit.core.setting.R;
@@ -219,7 +221,7 @@ public class SettingActivity
         }
 
         for (MenuDataInfo menu : menus) {
-           if(!menu.disabled) {
+           if(!menu.enabled) {
                return false;
            }
         }
@@ -281,11 +283,11 @@ public class SettingActivity
             toolbarBackground = null;
         } else {
 
-            toolbarBackground = resources.getDrawable(app.kit.res.R.drawable.toolbar_background);
-            stateBarColor = resources.getColor(app.kit.res.R.color.lpos_setting_state_bar_color);
+            toolbarBackground = resources.getDrawable(R.drawable.toolbar_background);
+            stateBarColor = resources.getColor(R.color.lpos_setting_state_bar_color);
             if (DeviceManager.isDualDisplay()) {
-                toolbarBackground = resources.getDrawable(app.kit.res.R.drawable.pro_toolbar_background);
-                stateBarColor = resources.getColor(app.kit.res.R.color.pro_lpos_setting_state_bar_color);
+                toolbarBackground = resources.getDrawable(R.drawable.pro_toolbar_background);
+                stateBarColor = resources.getColor(R.color.pro_lpos_setting_state_bar_color);
             }
         }
 
@@ -315,7 +317,7 @@ public class SettingActivity
                 if (!AppModuleProxy.INSTANCE.getApi().isDebug()) {
                     return false;
                 }
-                String cameraMode = "摄像头模式: " + AppRuntimeWrapper.getInstance().getCameraModeText();
+                String cameraMode = "摄像头模式: " + AppRuntimeWrapper.getInstance().getCameraMode();
                 String cameraName = "摄像头名字: " + CameraController.getInstance().getCameraName();
                 String cameraSn = "摄像头SN: " + CameraController.getInstance().getCachedSerialNumber();
                 String cameraFw = "摄像头固件: " + CameraController.getInstance().getCachedFwVersion();
@@ -411,7 +413,7 @@ public class SettingActivity
         errorCheckMenus.add(new ClickMenuData("重启设备", false) {
             @Override
             public void onClick() {
-                RebootDialogUtils.showRebootWarningDialog(ActivityTracker.getInstance().getCurrentActivity(), AppStrings.getString(app.kit.res.R.string.reboot), "");
+                RebootDialogUtils.showRebootWarningDialog(ActivityTracker.getInstance().getCurrentActivity(), AppStrings.getString(R.string.reboot), "");
             }
         });
         menuGroups.put("错误检测", errorCheckMenus);
@@ -420,16 +422,16 @@ public class SettingActivity
         switchMenus.add(new TitleMenuData("语音TTS", false));
         // The initial state comes from the TTS engine, and toggling writes back to the same data
         // directory name.
-        switchMenus.add(faceTtsSwitch = new SwitchMenuData("打开人脸SDK TTS", TTSEngine.getInstance().isTtsEnabled(), false) {
+        switchMenus.add(faceTtsSwitch = new SwitchMenuData("打开人脸SDK TTS", TTSEngine.getInstance().isWxpayTtsEnabled(), false) {
             @Override
             public void onToggle(boolean to) {
-                TTSEngine.getInstance().setTtsEnabled(to, TTSEngine.dataDirName);
+                TTSEngine.getInstance().setTtsEnabled(to, TTSEngine.wxpayDirName);
             }
         });
         switchMenus.add(new ClickMenuData("清除语音数据", false, true) {
             @Override
             public void onClick() {
-                TTSEngine.getInstance().requestDeleteDirectory(TTSEngine.dataDirName);
+                TTSEngine.getInstance().deleteCachedFile(TTSEngine.wxpayDirName);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -517,10 +519,10 @@ public class SettingActivity
 
         LinkedList<MenuDataInfo> debugMenus = new LinkedList<MenuDataInfo>();
         debugMenus.add(new TitleMenuData("扫码", false));
-        debugMenus.add(new SwitchMenuData("扫码识别预览", CodeScannerController.getInstance().isPreviewOpen(), true, false) {
+        debugMenus.add(new SwitchMenuData("扫码识别预览", CodeScannerController2.getInstance().isPreviewOpen(), true, false) {
             @Override
             public void onToggle(boolean to) {
-                CodeScannerController.getInstance().setPreviewOpen(to);
+                CodeScannerController2.getInstance().setPreviewOpen(to);
             }
         });
         debugMenus.add(new DividerMenuData());
@@ -906,9 +908,9 @@ public class SettingActivity
                 // the other two record kinds and all three playback kinds, both on the rows and in
                 // GlobalSettings. Turning a record kind off touches nothing else.
                 if (to) {
-                    recordVn4Switch.setChecked(false);
+                    recordVn4Switch.setOpen(false);
                     GlobalSettings.setRecordVn4(false);
-                    recordVn11Switch.setChecked(false);
+                    recordVn11Switch.setOpen(false);
                     GlobalSettings.setRecordVn11(false);
                     resetPlaybackOptions();
                     SettingActivity.this.refreshMenuAdapter();
@@ -926,9 +928,9 @@ public class SettingActivity
                 }
 
                 if (to) {
-                    recordVn1Switch.setChecked(false);
+                    recordVn1Switch.setOpen(false);
                     GlobalSettings.setRecordVn1(false);
-                    recordVn11Switch.setChecked(false);
+                    recordVn11Switch.setOpen(false);
                     GlobalSettings.setRecordVn11(false);
                     resetPlaybackOptions();
                     SettingActivity.this.refreshMenuAdapter();
@@ -946,9 +948,9 @@ public class SettingActivity
                 }
 
                 if (to) {
-                    recordVn1Switch.setChecked(false);
+                    recordVn1Switch.setOpen(false);
                     GlobalSettings.setRecordVn1(false);
-                    recordVn4Switch.setChecked(false);
+                    recordVn4Switch.setOpen(false);
                     GlobalSettings.setRecordVn4(false);
                     resetPlaybackOptions();
                     SettingActivity.this.refreshMenuAdapter();
@@ -970,7 +972,7 @@ public class SettingActivity
                 // forced back off, the list is redrawn, and the stored playback setting is left
                 // unchanged, whichever way the user toggled.
                 if (!RecordResourceChecker.hasRecordResource(4)) {
-                    playbackVn1Switch.setChecked(false);
+                    playbackVn1Switch.setOpen(false);
                     SettingActivity.this.refreshMenuAdapter();
                     SettingActivity.this.showToastWithBaseContext("请先录制1vn优选图");
                     return;
@@ -984,9 +986,9 @@ public class SettingActivity
                 // Turning one playback kind on clears the other two playback kinds and every
                 // record kind. At most one of the six options stays on.
                 if (to) {
-                    playbackVn4Switch.setChecked(false);
+                    playbackVn4Switch.setOpen(false);
                     GlobalSettings.setPlaybackVn4(false);
-                    playbackVn11Switch.setChecked(false);
+                    playbackVn11Switch.setOpen(false);
                     GlobalSettings.setPlaybackVn11(false);
                     resetRecordOptions();
                     SettingActivity.this.refreshMenuAdapter();
@@ -999,7 +1001,7 @@ public class SettingActivity
             @Override
             public void onToggle(boolean to) {
                 if (!RecordResourceChecker.hasRecordResource(5)) {
-                    playbackVn4Switch.setChecked(false);
+                    playbackVn4Switch.setOpen(false);
                     SettingActivity.this.refreshMenuAdapter();
                     SettingActivity.this.showToastWithBaseContext("请先录制4位输入优选图");
                     return;
@@ -1009,9 +1011,9 @@ public class SettingActivity
                 RebootDialogUtils.showRebootWarningDialog(ActivityTracker.getInstance().getCurrentActivity(), "回放优选图，重启设备后生效", "");
 
                 if (to) {
-                    playbackVn1Switch.setChecked(false);
+                    playbackVn1Switch.setOpen(false);
                     GlobalSettings.setPlaybackVn1(false);
-                    playbackVn11Switch.setChecked(false);
+                    playbackVn11Switch.setOpen(false);
                     GlobalSettings.setPlaybackVn11(false);
                     resetRecordOptions();
                     SettingActivity.this.refreshMenuAdapter();
@@ -1024,7 +1026,7 @@ public class SettingActivity
             @Override
             public void onToggle(boolean to) {
                 if (!RecordResourceChecker.hasRecordResource(6)) {
-                    playbackVn11Switch.setChecked(false);
+                    playbackVn11Switch.setOpen(false);
                     SettingActivity.this.refreshMenuAdapter();
                     SettingActivity.this.showToastWithBaseContext("请先录制11位输入优选图");
                     return;
@@ -1034,9 +1036,9 @@ public class SettingActivity
                 RebootDialogUtils.showRebootWarningDialog(ActivityTracker.getInstance().getCurrentActivity(), "回放优选图，重启设备后生效", "");
 
                 if (to) {
-                    playbackVn1Switch.setChecked(false);
+                    playbackVn1Switch.setOpen(false);
                     GlobalSettings.setPlaybackVn1(false);
-                    playbackVn4Switch.setChecked(false);
+                    playbackVn4Switch.setOpen(false);
                     GlobalSettings.setPlaybackVn4(false);
                     resetRecordOptions();
                     SettingActivity.this.refreshMenuAdapter();
@@ -1064,20 +1066,20 @@ public class SettingActivity
      * those switches' own handlers, so the fields are never null here.
      */
     public final void resetPlaybackOptions() {
-        playbackVn1Switch.setChecked(false);
+        playbackVn1Switch.setOpen(false);
         GlobalSettings.setPlaybackVn1(false);
-        playbackVn4Switch.setChecked(false);
+        playbackVn4Switch.setOpen(false);
         GlobalSettings.setPlaybackVn4(false);
-        playbackVn11Switch.setChecked(false);
+        playbackVn11Switch.setOpen(false);
         GlobalSettings.setPlaybackVn11(false);
     }
 
     public final void resetRecordOptions() {
-        recordVn1Switch.setChecked(false);
+        recordVn1Switch.setOpen(false);
         GlobalSettings.setRecordVn1(false);
-        recordVn4Switch.setChecked(false);
+        recordVn4Switch.setOpen(false);
         GlobalSettings.setRecordVn4(false);
-        recordVn11Switch.setChecked(false);
+        recordVn11Switch.setOpen(false);
         GlobalSettings.setRecordVn11(false);
     }
 
@@ -1189,14 +1191,14 @@ public class SettingActivity
         // onUploadComplete.
         if (uploadingLog) {
             Log.e(TAG, "mLogUploadModel.isUploading()");
-            ToastWrapper.makeToastFromRes(SettingActivity.this, app.kit.core.resource.R.string.log_uploading_tip, Toast.LENGTH_SHORT)
+            ToastWrapper.makeToastFromRes(SettingActivity.this, R.string.log_uploading_tip, Toast.LENGTH_SHORT)
                     .show();
             return;
         }
 
         final ConfirmDialog dialog0 = new ConfirmDialog(this);
         dialog0
-                .showWithFeedbackAndErrCode("", null, AppStrings.getString(app.kit.core.resource.R.string.confirm_upload_log), "取消", "确认",
+                .showWithFeedbackAndErrCode("", null, AppStrings.getString(R.string.confirm_upload_log), "取消", "确认",
                         new TipsDialog.ClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -1206,7 +1208,7 @@ public class SettingActivity
                             @Override
                             public void onClick(View view) {
                                 ToastWrapper.makeToast(SettingActivity.this.getApplicationContext(),
-                                        SettingActivity.this.getString(app.kit.core.resource.R.string.log_upload_start), Toast.LENGTH_LONG).show();
+                                        SettingActivity.this.getString(R.string.log_upload_start), Toast.LENGTH_LONG).show();
                                 // The upload starts off the UI thread, and the dialog is dismissed
                                 // without waiting for the result.
                                 ThreadManager.getInstance().execute(new Runnable() {
@@ -1279,7 +1281,7 @@ public class SettingActivity
                         final ConfirmDialog dialog = new ConfirmDialog(SettingActivity.this);
                         dialog
                                 .showWithFeedback(String.valueOf(errorCode), null,
-                                        AppStrings.getString(app.kit.core.resource.R.string.upload_log_fail), "确认",
+                                        AppStrings.getString(R.string.upload_log_fail), "确认",
                                         new TipsDialog.ClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -1287,7 +1289,7 @@ public class SettingActivity
                                             }
                                         });
                     } else {
-                        showToast(AppGlobal.getContext().getString(app.kit.res.R.string.log_upload_success));
+                        showToast(AppGlobal.getContext().getString(R.string.log_upload_success));
                     }
                 }
             });
