@@ -218,7 +218,7 @@ public class BelveLioRecognizeManager {
         };
         // Both callbacks capture busData so the response can later be judged against the request's
         // business scene.
-        requestClient.uploadFace(params.getUploadKey(), busData.toByteArray(), faceData, callback);
+        requestClient.uploadFace(params.getFaceAuthType(), busData.toByteArray(), faceData, callback);
     }
 
     public final void onFaceRecognizeSuccess(final boolean isTdi, GeneratedMessage data, final WxPayTdiInterface.RecognizeUser1vsNReqBusinessData busData, final CodeParams params, final String traceId, boolean continueDirectly, long startTime, long startElapsedTime) {
@@ -284,7 +284,7 @@ public class BelveLioRecognizeManager {
     public static WxPayTdiInterface.FaceData buildFaceData(FacePayResult faceResult) {
         // Returns null when the raw RGB, depth data or encrypt info is missing. The raw RGB is
         // only checked here; the image actually sent is the encrypted RGB from encryptInfo.
-        if (faceResult == null || faceResult.getRgbEncryptData() == null || faceResult.getDepthEncodeData2() == null) {
+        if (faceResult == null || faceResult.getRgbEncodeData2() == null || faceResult.getDepthEncodeData2() == null) {
             XlogHelper.logErrorMessage("BelveLioRecognizeManager", "mColorImgData param is null");
             return null;
         }
@@ -296,22 +296,22 @@ public class BelveLioRecognizeManager {
         // keyPoints must hold at least 10 values, read as x,y pairs in this order: left eye, right
         // eye, nose, left mouth corner, right mouth corner. A shorter array throws.
         WxPayTdiInterface.KeyPoints keyPoints = WxPayTdiInterface.KeyPoints.newBuilder()
-                .setLeftEyeX(faceResult.faceInfo.keyPoints[0])
-                .setLeftEyeY(faceResult.faceInfo.keyPoints[1])
-                .setRightEyeX(faceResult.faceInfo.keyPoints[2])
-                .setRightEyeY(faceResult.faceInfo.keyPoints[3])
-                .setNoseX(faceResult.faceInfo.keyPoints[4])
-                .setNoseY(faceResult.faceInfo.keyPoints[5])
-                .setLeftMouthX(faceResult.faceInfo.keyPoints[6])
-                .setLeftMouthY(faceResult.faceInfo.keyPoints[7])
-                .setRightMouthX(faceResult.faceInfo.keyPoints[8])
-                .setRightMouthY(faceResult.faceInfo.keyPoints[9])
+                .setLeftEyeX(faceResult.faceInfo.xys5p[0])
+                .setLeftEyeY(faceResult.faceInfo.xys5p[1])
+                .setRightEyeX(faceResult.faceInfo.xys5p[2])
+                .setRightEyeY(faceResult.faceInfo.xys5p[3])
+                .setNoseX(faceResult.faceInfo.xys5p[4])
+                .setNoseY(faceResult.faceInfo.xys5p[5])
+                .setLeftMouthX(faceResult.faceInfo.xys5p[6])
+                .setLeftMouthY(faceResult.faceInfo.xys5p[7])
+                .setRightMouthX(faceResult.faceInfo.xys5p[8])
+                .setRightMouthY(faceResult.faceInfo.xys5p[9])
                 .build();
         WxPayTdiInterface.FaceRect faceRectTdi = WxPayTdiInterface.FaceRect.newBuilder()
-                .setFaceX(faceResult.faceInfo.x)
-                .setFaceY(faceResult.faceInfo.y)
-                .setFaceHeight(faceResult.faceInfo.height)
-                .setFaceWidth(faceResult.faceInfo.width)
+                .setFaceX(faceResult.faceInfo.faceX)
+                .setFaceY(faceResult.faceInfo.faceY)
+                .setFaceHeight(faceResult.faceInfo.faceHeight)
+                .setFaceWidth(faceResult.faceInfo.faceWidth)
                 .build();
         // Infrared is optional. A missing or zero-length array is sent as an empty ByteString.
         ByteString irData = ByteString.EMPTY;
@@ -338,7 +338,7 @@ public class BelveLioRecognizeManager {
         } else {
             businessScene = WxPayTdiInterface.BusinessScene.kBusinessScene_FastPay;
         }
-        WxPayTdiInterface.BusinessScene businessScene2 = params.isSelfCashier() ? WxPayTdiInterface.BusinessScene.kBusinessScene_SelfCashier : businessScene;
+        WxPayTdiInterface.BusinessScene businessScene2 = params.isReservedDeduction() ? WxPayTdiInterface.BusinessScene.kBusinessScene_SelfCashier : businessScene;
         WxPayTdiInterface.RecognizeUser1vsNReqBusinessData.Builder busDataBuilder2 = WxPayTdiInterface.RecognizeUser1vsNReqBusinessData.newBuilder()
                 .setAuthinfo(ByteString.copyFromUtf8(params.getAuthInfo() == null ? "" : params.getAuthInfo()))
                 .setFaceCodeType(toFaceCodeType(params.getFaceCodeType()))
@@ -348,16 +348,16 @@ public class BelveLioRecognizeManager {
                 .setSessionId(ByteString.copyFromUtf8(SessionManager.getSessionId()))
                 .setTraceId(ByteString.copyFromUtf8(traceId == null ? "" : traceId))
                 .setRiskControl(riskControl)
-                .setRiskLevel(params.getRiskInfo().getLevel())
+                .setRiskLevel(params.getTradeInfo().getRiskLevel())
                 .setNeedQueryMember(isNeedQueryMember(params))
                 .setReqMktMemberJson(CardMemberRequest.buildCardRequestBytes(params))
                 .setEncryptFaceImageInfo(buildEncryptFaceImageInfo(encryptInfo));
         // Trade number, fee and cmp openid are sent only outside face-id/member scenes, or for
         // self-cashier, which always carries them.
-        if (!params.isFaceIdOrMemberScene() || params.isSelfCashier()) {
+        if (!params.isFaceIdOrMemberScene() || params.isReservedDeduction()) {
             busDataBuilder2.setOutTradeNo(ByteString.copyFromUtf8(params.getOutTradeNo() != null ? params.getOutTradeNo() : ""));
             busDataBuilder2.setTotalFee(params.getTotalFee());
-            busDataBuilder2.setCmpOpenid(ByteString.copyFromUtf8(!TextUtils.isEmpty(params.getCmpOpenid()) ? params.getCmpOpenid() : ""));
+            busDataBuilder2.setCmpOpenid(ByteString.copyFromUtf8(!TextUtils.isEmpty(params.getOpenId()) ? params.getOpenId() : ""));
             busDataBuilder = busDataBuilder2;
         } else {
             busDataBuilder = busDataBuilder2;
@@ -439,7 +439,7 @@ public class BelveLioRecognizeManager {
                 BelveLioRecognizeManager.this.onRecognizeWithPhoneFailed(isTdi, errorMsg, busData, traceId, startElapsedTime);
             }
         };
-        requestClient.uploadFace(params.getUploadKey(), busData.toByteArray(), faceData, callback);
+        requestClient.uploadFace(params.getFaceAuthType(), busData.toByteArray(), faceData, callback);
     }
 
     public final void onRecognizeWithPhoneSuccess(boolean isTdi, GeneratedMessage data, WxPayTdiInterface.RecognizeUser1vsNReqBusinessData busData, CodeParams params, String traceId, long startTime, long startElapsedTime) {
@@ -1098,7 +1098,7 @@ public class BelveLioRecognizeManager {
      * skip it.
      */
     public static boolean isNeedQueryMember(CodeParams params) {
-        return GlobalSettings.isAnyAdvancedMode() && !params.isSkipMemberQuery();
+        return GlobalSettings.isAnyAdvancedMode() && !params.isConsumeFaceCode();
     }
 
     /**
