@@ -49,9 +49,15 @@ public class PerformanceMonitorManagerTest {
         }
     }
 
-    /** The launch monitor put its proxy in the ActivityThread; the test runner needs its own back. */
+    /**
+     * The launch monitor put its proxy in the ActivityThread and the socket monitor its factory in
+     * Socket: the test runner and the later tests need the JVM's own back.
+     */
     @After
-    public void restoreInstrumentation() throws Exception {
+    public void restoreInstrumentationAndSockets() throws Exception {
+        Field socketFactory = java.net.Socket.class.getDeclaredField("factory");
+        socketFactory.setAccessible(true);
+        socketFactory.set(null, null);
         Object activityThread = RuntimeEnvironment.getActivityThread();
         Field field = activityThread.getClass().getDeclaredField("mInstrumentation");
         field.setAccessible(true);
