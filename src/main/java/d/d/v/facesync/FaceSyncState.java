@@ -30,17 +30,6 @@ public class FaceSyncState extends BaseResponse  {
         this.faces = faces;
     }
 
-    /** Whether the response could be parsed (UpdateFaceLibParser); an unparsed one is a failed sync. */
-    public boolean accepted;
-
-    public void setAccepted(boolean accepted) {
-        this.accepted = accepted;
-    }
-
-    public boolean isAccepted() {
-        return accepted;
-    }
-
     public void setFinished(boolean finished) {
         this.finished = finished;
     }
