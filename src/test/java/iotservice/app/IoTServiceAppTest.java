@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.tencent.belvelio.iotservice.deamon.HeartBeatService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,16 +23,29 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 
 import app.device.util.AppGlobal;
+import app.device.util.BelveLioConfig;
 import iot.servicemanager.ServiceManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IoTServiceAppTest {
 
+    private final Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    /**
+     * The service's crash handler ends the process after a crash; in this shared test JVM the
+     * JVM's own handler is put back once the start has been checked.
+     */
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+    }
+
     @Test
     public void inTheIoTServiceProcessEveryIpcApiIsRegisteredAndTheHeartbeatStarts() {
         Application app = RuntimeEnvironment.getApplication();
-        // BelveLioApp sets the app-wide context first in every process.
+        // BelveLioApp opens the config store and sets the app-wide context first in every process.
+        BelveLioConfig.getInstance().init(app);
         AppGlobal.setContext(app);
         ActivityManager.RunningAppProcessInfo iotProcess = new ActivityManager.RunningAppProcessInfo(
                 "com.tencent.belvelio.iotservice.core", android.os.Process.myPid(), null);

@@ -32,9 +32,11 @@ public class OtaUpgradeExecutorTest {
         int n = 0;
         for (Object o : IoTIlinkApiManager.getInstance().IlinkPrepareTasks) {
             SignedEntry<?> entry = (SignedEntry<?>) o;
-            if ("QUERY_UNIFIRMWARE_UPGRADE".equals(entry.key)
-                    && JsonParser.parseString(entry.value).getAsJsonObject().get("firmware_id").getAsInt() == firmwareId) {
-                n++;
+            if ("QUERY_UNIFIRMWARE_UPGRADE".equals(entry.key)) {
+                com.google.gson.JsonObject query = JsonParser.parseString(entry.value).getAsJsonObject();
+                if (query.has("firmware_id") && query.get("firmware_id").getAsInt() == firmwareId) {
+                    n++;
+                }
             }
         }
         return n;
