@@ -50,13 +50,14 @@ public class ExecuteLogReporter extends ReportCache{
             sessionId = StringUtils.generateNonce(12);
         }
         for (OTAExecuteStep otaExecuteStep : otaExecuteLog.getSteps()) {
-            ChainReporter.create().withSessionId(sessionId);
+            ChainReporter chainReporter = ChainReporter.create();
+            chainReporter.withSessionId(sessionId);
             JsonObject jsonContext = new JsonObject();
             jsonContext.addProperty("package_name",
                     otaExecuteLog.getPackageName());
             jsonContext.addProperty("version_name",
                     otaExecuteLog.getVersionName());
-            ChainReporter.create().withContext(jsonContext.toString());
+            chainReporter.withContext(jsonContext.toString());
 
             // Every step reports the same span: last step time minus start time. For example, a
             // start of 1000 and a last step at 4500 give 3500 for each step. The list is non-empty
@@ -68,7 +69,6 @@ public class ExecuteLogReporter extends ReportCache{
                     otaExecuteStep.getStepInfo();
             // Each step is submitted as its own report, with details of the form
             // "STEP_NAME:stepInfo".
-            ChainReporter chainReporter = ChainReporter.create();
             chainReporter.
                     withCoreFields("iot.service.ota.v2.submit.execute.log",
                             taskId,
