@@ -20,7 +20,7 @@ import com.tencent.belvelio.business.register.RegisterParams;
 import com.tencent.belvelio.deamon.WxHeartBeatService;
 import com.tencent.belvelio.manager.RecognizeResult;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
-import com.tencent.belvelio.manager.BelveLioRecognizeManager.RECOGNIZE_STATE;
+import com.tencent.wxpayface.manager.BelveLioRecognizeManager.RECOGNIZE_STATE;
 import com.tencent.belvelio.model.FacePayDelayConfig;
 import com.tencent.belvelio.model.RiskFaceCheckParam;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity;
@@ -174,7 +174,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
         // 初始化数据上报接口参数
         ChainReporter.initMchParams(IdentityStore.getAccountId(), IdentityStore.getDeviceId(), IdentityStore.getSessionId());
 
-        LogUploadModel.setGlobalInfo(IdentityStore.getAccountId(), IdentityStore.getDeviceId(), IdentityStore.getSessionId());
+        LogUploadModel.setShopInfo(IdentityStore.getAccountId(), IdentityStore.getDeviceId(), IdentityStore.getSessionId());
     }
 
     public void resetState() {
@@ -290,7 +290,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
             // The hashed value is lower-case sha256 hex of "uinSalt@pin", followed by "@" and the
             // timestamp. For example, salt "s", pin "1234" and timestamp "t" give
             // sha256hex("s@1234") + "@t".
-            String pwd = KeyWrapper.sha256Hex(this.rsaInfo.getUinSalt() + "@" + pin).toLowerCase() + "@" + this.rsaInfo.getTimestamp();
+            String pwd = KeyWrapper.hashStringBySha256(this.rsaInfo.getUinSalt() + "@" + pin).toLowerCase() + "@" + this.rsaInfo.getTimestamp();
             PublicKey key = CryptoUtil.parseRsaPublicKey(Base64.decode(this.rsaInfo.getRsaPub(), 0));
             if (key != null) {
                 String result = CryptoUtil.rsaEncrypt(pwd.getBytes(), key);
