@@ -102,7 +102,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BelveLioPresenterImpl extends PresenterBase implements BelveLioRecognizeManager.OnRecognizeListener, PayResultManager.OnPayResultListener, OnRawRecognizeListener {
+public class BelveLioPresenterImpl extends PresenterBase implements BelveLioRecognizeManager.OnRecognizeListener, PayResultManager.PayResultListener, OnRawRecognizeListener {
     static final String TAG = "BelveLioPresenterImpl";
     public final BelveLioBaseActivity activity;
     public FacePayTexts errorTextProvider;
@@ -591,7 +591,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
             // 清空历史登录选项
             WxpayLoginKeeper.getInstance().clearLogins();
             boolean isTdiParam = SharePrefUtils.getBoolean(this.activity, "istdi", true);
-            BelveLioRecognizeManager.getInstance().do1vsNRecognize(isTdiParam, this.config, faceCode, facePayParams, isCallback);
+            BelveLioRecognizeManager.getInstance().doFaceRecognize(isTdiParam, this.config, faceCode, facePayParams, isCallback);
         }
     }
 
@@ -703,7 +703,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
         // handleRecognizeSuccess must fill the presenter fields before launchFaceScan hands the
         // user on.
         handleRecognizeSuccess(result);
-        IdentitySession.launchFaceScan(this.activity, new IdentityResult(this.callbacks, result));
+        IdentitySession.sendUserIdentified(this.activity, new IdentityResult(this.callbacks, result));
     }
 
     @Deprecated
@@ -827,7 +827,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
         if (this.config != null && this.config.isFaceIdOrMemberScene()) {
             ChainReporter.newInstance().setFullInfo("faceapp.action.member.recognize.qrcode", "", 271378598, 0, "", 0, "face_run").reportAsync();
         }
-        IdentitySession.launchFaceScan(this.activity, new IdentityResult(this.callbacks, result));
+        IdentitySession.sendUserIdentified(this.activity, new IdentityResult(this.callbacks, result));
     }
 
     // 将状态同步到前屏
@@ -959,7 +959,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
     public final void createQrCodeImage(RiskFaceCheckParam.RiskControlInfo riskControlInfo) {
         // The QR size is worked out on the calling thread. Encoding runs on a normal thread, and
         // the bitmap returns through QrCodeImageUiUpdate.
-        if (riskControlInfo == null || !riskControlInfo.isValid2()) {
+        if (riskControlInfo == null || !riskControlInfo.isValid()) {
             XlogHelper.logErrorMessage(TAG, "[createQrCodeImage] empty input data");
             return;
         }
@@ -982,7 +982,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
         // Responses that arrive while the level-1 page is "qrcode_verify_page" with status 3 are
         // dropped before parsing.
         if (TextUtils.equals(PageManager.getInstance().getPageName(1), "qrcode_verify_page")
-                && PageManager.getInstance().getCurrentPage(1).getStatus() == 3) {
+                && PageManager.getInstance().getCurrentPage(1).getDisplayId() == 3) {
             XlogHelper.logInfo(TAG, "[handleQrCodeStatusTdiRsp] param is empty or not in UX, quit this resp");
             return;
         }
@@ -1198,7 +1198,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
         // The reply is handled by OpenFacePayCallback, which receives the same trace id that was
         // sent.
         BelveLioRecognizeManager.getInstance().getRequestClient()
-                .sendAppRequest(1794, reqData.toByteArray(),
+                .sendRequest(1794, reqData.toByteArray(),
                         new OpenFacePayCallback(traceId, belvelioUser, params));
     }
 
@@ -1283,9 +1283,9 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
 
     public final void reportVoicePrompt(RiskFaceCheckParam riskParam) {
         // Nothing is spoken or reported when the voice text is empty.
-        if (!TextUtils.isEmpty(riskParam.getVoiceText())) {
-            TTSEngine.getInstance().speak(riskParam.getVoiceText(), false);
-            FunctionReportImpl.getInstance().reportEvent(1, "", "content_view", "voice", riskParam.getVoiceText(), "", "");
+        if (!TextUtils.isEmpty(riskParam.getPromptInfo().getTts())) {
+            TTSEngine.getInstance().speak(riskParam.getPromptInfo().getTts(), false);
+            FunctionReportImpl.getInstance().reportEvent(1, "", "content_view", "voice", riskParam.getPromptInfo().getTts(), "", "");
         }
     }
 
@@ -1373,7 +1373,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
             // This local config shadows the field, so the merchant ids below are read through
             // this.config.
             FacePayDelayConfig config = ConfigStore.getConfigSection("operate_facepay_delay")
-                    .toBean(FacePayDelayConfig.class);
+                    .getObject(FacePayDelayConfig.class);
             XlogHelper.logInfo(TAG, "[needDoFaceCodeDelayLogic] config=" + config);
             if (config == null) {
                 XlogHelper.logInfo(TAG, "[needDoFaceCodeDelayLogic] config is null");

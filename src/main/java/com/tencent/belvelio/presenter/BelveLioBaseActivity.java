@@ -122,6 +122,14 @@ public abstract class BelveLioBaseActivity
 	public void onPageReset() {
 	}
 
+	/** Face detection (re)starts on this page, e.g. after the success dialog closed. */
+	public void onFaceDetectStart() {
+	}
+
+	/** Face detection stops on this page. */
+	public void onFaceDetectStop() {
+	}
+
 	public void switchPage(PAGE_MODE mode) {
 	}
 

@@ -11,6 +11,7 @@ import com.tencent.mars.xlog.Log;
 import com.tencent.belvelio.authentication.BelvelioUser;
 import com.tencent.belvelio.authentication.payment.PaymentParams;
 import com.tencent.belvelio.business.register.RegisterParams;
+import com.tencent.belvelio.manager.RecognizeResult;
 import com.tencent.belvelio.model.RiskFaceCheckParam;
 import com.tencent.wxpayface.pipeline.PipelineCommon;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
@@ -90,6 +91,75 @@ public class BelveLioRecognizeManager {
         void onPromptMessage(String msg, String detail);
 
         void onQrCodeStatus(WxPayTdiInterface.RecognizeUserWithQrCodeRespBusinessData data);
+    }
+
+    /**
+     * The recognize callbacks under the names the face-pay presenter implements them; each
+     * RecognizeListener call goes to its counterpart here.
+     */
+    public interface OnRecognizeListener extends RecognizeListener {
+        void onErrorCode(String faceId, String errMsg, int bsErrorCode);
+
+        void onCallbackSuspend(String faceId, boolean success);
+
+        void onLoginUser(BelvelioUser user);
+
+        void onRegisterUser(BelvelioUser user, String promptMsg, int errorCode);
+
+        void onRecognizeState(RECOGNIZE_STATE state, RecognizeResult result);
+
+        void onRiskDataPackage(RiskFaceCheckParam.RiskFaceTdiDataPackage dataPackage);
+
+        void onPinVerify(WxPayTdiInterface.PinRsaInfo pinRsaInfo, WxPayTdiInterface.UserInfo userInfo);
+
+        void onMessage(String msg);
+
+        void onQrCodeResult(WxPayTdiInterface.RecognizeUserWithQrCodeRespBusinessData data);
+
+        @Override
+        default void onRecognizeFailed(String faceId, String msg, int errorCode) {
+            onErrorCode(faceId, msg, errorCode);
+        }
+
+        @Override
+        default void onRecognizeSuspended(String faceId, boolean isSuccess) {
+            onCallbackSuspend(faceId, isSuccess);
+        }
+
+        @Override
+        default void onRecognizeSuccess(BelvelioUser user) {
+            onLoginUser(user);
+        }
+
+        @Override
+        default void onRegister(BelvelioUser user, String msg, int errorCode) {
+            onRegisterUser(user, msg, errorCode);
+        }
+
+        @Override
+        default void onStateChanged(RECOGNIZE_STATE state, RecognizeResult result) {
+            onRecognizeState(state, result);
+        }
+
+        @Override
+        default void onRiskFaceCheck(RiskFaceCheckParam.RiskFaceTdiDataPackage dataPackage) {
+            onRiskDataPackage(dataPackage);
+        }
+
+        @Override
+        default void onFacePinVerify(WxPayTdiInterface.PinRsaInfo pinRsaInfo, WxPayTdiInterface.UserInfo userInfo) {
+            onPinVerify(pinRsaInfo, userInfo);
+        }
+
+        @Override
+        default void onQrCodeStatusFailed(String msg) {
+            onMessage(msg);
+        }
+
+        @Override
+        default void onQrCodeStatus(WxPayTdiInterface.RecognizeUserWithQrCodeRespBusinessData data) {
+            onQrCodeResult(data);
+        }
     }
 
     public enum RECOGNIZE_STATE {
