@@ -49,7 +49,7 @@ import app.device.control.ImageReporter;
 import app.face.pipeline.ResultFaceInfo;
 import face.pipeline.callback.PipelineResultListener;
 import face.engine.FaceEngine;
-import app.face.pay.event.EventReporter;
+import app.event.EventBus;
 import face.qr.action.ActionQRCodeDispatcher;
 import app.face.pay.function.load.PageLoadTracker;
 import app.report.FunctionReport;
@@ -138,7 +138,7 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
                 @Override
                 public void run() {
                     if (result != null) {
-                        BelveLioPresenterImpl belveLioPresenter = getSdkPresenter();
+                        BelveLioPresenterImpl belveLioPresenter = getSdkActivity().getPresenterInstance();
                         if (belveLioPresenter == null) {
                             XlogHelper.logErrorMessage("FaceDetectPageFragment", "belveLioPresenter is null");
                         } else {
@@ -177,7 +177,7 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
                     lastErrorToastTime = SystemClock.elapsedRealtime();
                 }
             }
-            BelveLioPresenterImpl presenter = getSdkPresenter();
+            BelveLioPresenterImpl presenter = getSdkActivity().getPresenterInstance();
             if (presenter != null) {
                 ImageReporter.getInstance().reportImage(0, 3, presenter.getFaceCodeParams(), null, errorCode, -1.0f, message);
             }
@@ -276,7 +276,7 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
 
         // region SurfaceView
         cameraSurfaceView = rootView6.findViewById(ViewIds.faceSurfaceView);
-        cameraSurfaceView.initRenderer(new FaceDeviceCapability(), new CameraPreviewSurfaceView.FrameListener() {
+        cameraSurfaceView.initRenderer(new FaceDeviceCapability(), new CameraPreviewSurfaceView.FirstFrameListener() {
             @Override
             public void onFrameReady() {
                 // Posted so the view change runs on the main thread whichever thread delivers the
@@ -295,7 +295,7 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
         // is posted.
         mainHandler.post(statusUpdater);
         setupCloseButton(rootView6);
-        EventReporter.getInstance().report("DomainDetect", 32003);
+        EventBus.getInstance().sendEvent("DomainDetect", 32003);
     }
 
     private void initWaitingIcon() {
@@ -446,7 +446,7 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
                     XlogHelper.logInfo("FaceDetectPageFragment", "[onSdkTimeOut] session == null");
                     return;
                 }
-                BelveLioPresenterImpl belveLioPresenter = getSdkPresenter();
+                BelveLioPresenterImpl belveLioPresenter = getSdkActivity().getPresenterInstance();
                 if (belveLioPresenter != null) {
                     ImageReporter.getInstance().reportImage(0, 2, belveLioPresenter.getFaceCodeParams(), null, 271378518L, -1.0f, "人脸识别超时，倒计时退出");
                 }
@@ -739,7 +739,7 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
     }
 
     @Override
-    public void handleSdkGlobalEvent(int msgId, Bundle data) {
+    public void loadPageData(int msgId, Bundle data) {
         XlogHelper.logInfo("FaceDetectPageFragment", "handleSdkGlobalEvent: msg=" + msgId);
         switch (msgId) {
             // Stores "key_sdk_face_detect_from" in the existing arguments. With no arguments yet,
