@@ -15,12 +15,7 @@ public class FaceSyncState extends BaseResponse  {
     public boolean finished;
     public long syncTime;
     public List<UserInfoModel> faces;
-
-    public void setFaces(List<UserInfoModel> faces) {
-        this.faces = faces;
-    }
-
-    /** Whether the response could be parsed (UpdateFaceLibParser); an unparsed one is a failed sync. */
+    /** Whether the server's answer could be read at all (set by the parser). */
     public boolean accepted;
 
     public void setAccepted(boolean accepted) {
@@ -29,6 +24,10 @@ public class FaceSyncState extends BaseResponse  {
 
     public boolean isAccepted() {
         return accepted;
+    }
+
+    public void setFaces(List<UserInfoModel> faces) {
+        this.faces = faces;
     }
 
     public void setFinished(boolean finished) {
