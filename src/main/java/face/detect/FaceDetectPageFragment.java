@@ -582,12 +582,12 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
      */
     private void startFaceDetect(CodeParams codeParams) {
         XlogHelper.logInfo("FaceDetectPageFragment", "call " + "doStartFaceDetect");
-        LocalRecoOfflineController.getInstance().resetOfflineReco();
+        LocalRecoOfflineController.getInstance().resetLocalResult();
         cameraSurfaceView.setVisibility(View.VISIBLE);
         cameraSurfaceView.startPreview();
         FaceEngine.getInstance().notifyResult(faceEngineCallback);
         FaceEngine.getInstance().startDetect("FaceDetectPageFragment doStartFaceDetect");
-        setPayInfo("doStartFaceDetect", StringUtils.generateNonce(16));
+        setAttr("doStartFaceDetect", StringUtils.generateNonce(16));
     }
 
     /**
@@ -615,7 +615,7 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
             // skipped.
             if (result.faceInfo == null) {
                 FaceEngine.getInstance().startDetect("FaceDetectPageFragment iResult.faceInfoResult is null");
-                setPayInfo("faceOptResultHandle", StringUtils.generateNonce(16));
+                setAttr("faceOptResultHandle", StringUtils.generateNonce(16));
                 Log.e("FaceDetectPageFragment", "mYTFacePayListener resumeStream!");
                 return;
             } else {
@@ -634,7 +634,7 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
             report.markEnd();
             report.commit();
 
-            LocalRecoOfflineController.getInstance().resetOfflineReco();
+            LocalRecoOfflineController.getInstance().resetLocalResult();
             SdkModeFrameActivity activity = getSdkActivity();
             if (activity != null) {
                 AppRuntimeWrapper.getInstance().reportRootState();
@@ -651,11 +651,11 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
                 belveLioPresenter.reportStatus(3);
             } else {
                 FaceEngine.getInstance().startDetect("FaceDetectPageFragment iBelveLioPresenter is null");
-                setPayInfo("faceOptResultHandle", StringUtils.generateNonce(16));
+                setAttr("faceOptResultHandle", StringUtils.generateNonce(16));
             }
         } else {// 失败的回调
             FaceEngine.getInstance().startDetect("FaceDetectPageFragmentNOT LIVE_PASS");
-            setPayInfo("faceOptResultHandle", StringUtils.generateNonce(16));
+            setAttr("faceOptResultHandle", StringUtils.generateNonce(16));
         }
     }
 
