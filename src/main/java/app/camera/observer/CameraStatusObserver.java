@@ -293,6 +293,11 @@ public class CameraStatusObserver implements CameraMarker
         return colorFpsHistory.getFirst();
     }
 
+    public float getDepthFps() {
+        if (depthIrFpsHistory == null || depthIrFpsHistory.size() == 0) return 0;
+        return depthIrFpsHistory.getFirst();
+    }
+
     /**
      * The elapsed time uses openStartTime, so it is meaningful only after a "start opening"
      * message.
