@@ -78,7 +78,7 @@ public class RequestManagerTest {
                 fails.add(String.valueOf(errCode));
             }
         };
-        RequestManager manager = RequestManager.getInstance();
+        RequestManager manager = new RequestManager();
         manager.init(line, null, null, false);
         assertTrue(manager.isInitialized());
 
@@ -90,6 +90,9 @@ public class RequestManagerTest {
         JsonRequest ping = JsonRequest.newBuilder().setBody(body).setCallback(callback).build();
         boolean sent = manager.sendRequest(ping);
         assertTrue(sent);
+        for (int i = 0; i < 60 && line.written.size() == 0; i++) {
+            Thread.sleep(50);
+        }
         assertTrue("frames went out on the line", line.written.size() > 0);
 
         manager.destroy();

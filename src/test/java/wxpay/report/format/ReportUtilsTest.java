@@ -8,6 +8,7 @@ import android.app.Application;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.belvelio.network.ilink.manager.ILinkInterfaceManagerImpl;
 import com.tencent.belvelio.network.ilink.manager.IoTIlinkApiManager;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ public class ReportUtilsTest {
         LogFacade.setLogger(new LogAdapter());
         IoTIlinkApiManager api = IoTIlinkApiManager.getInstance();
         api.IlinkPrepareTasks.clear();
+        ILinkInterfaceManagerImpl.getInstance().setHasLinkPrepared(false);
         String data = "{\"business_name\":\"WxpayChainReport\","
                 + "\"report_data\":{\"nodes\":[{\"type\":\"a\"},7]},"
                 + "\"global_data\":{\"mch_id\":\"123\",\"ext\":{\"k\":1}}}";
