@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.normsg.util.WeChatProbeException;
 import app.log2.LogFacade;
 import app.probe.KeyFileLoader;
 import app.util.ApkUtils;
-import app.util.DeviceConfig;
+import core.security.DeviceConfig;
 import app.util.DeviceUtils;
 import app.util.GlobalContext;
 import iot.environment.DebugEnvUtil;
@@ -163,7 +163,7 @@ public class DeviceInfo {
             relatedData.addProperty("machine_info", "");
             risk.add("device_data", relatedData);
 
-            risk.addProperty("device_config", DeviceConfig.isEnabled());
+            risk.addProperty("device_config", DeviceConfig.isRooted());
 
             risk.addProperty("device_mode", 0);
             risk.addProperty("hardware_type", 0);

@@ -25,6 +25,9 @@ public interface IKeyboardGmkMgr {
     }
 
     interface KeyboardCallback{
+        void onGMKKbEvent(KeyboardStatus kbStatus);
+
+        void onHidKbEvent(android.view.KeyEvent keyEvent);
     }
 
     void start();
