@@ -1,7 +1,7 @@
 /*
- * Stand-in for the probe data loader of Tencent's normsg SDK (device risk probe), which no
- * registry here serves: the SDK's native probe is not present in this build, so every load fails
- * with WeChatProbeException and the callers keep their previous hook data.
+ * Stand-in for app.probe.KeyFileLoader (the hook-probe loader of Tencent's normsg SDK), which no
+ * registry here serves: it gathers the device's hook-detection data. No probe engine stands behind
+ * it here, so a load fails with WeChatProbeException and callers keep the data they had.
  */
 package app.probe;
 
@@ -9,7 +9,8 @@ import com.tencent.mm.sdk.normsg.util.WeChatProbeException;
 
 public class KeyFileLoader {
 
-    public static byte[] load(boolean debug, boolean full) throws WeChatProbeException {
-        throw new WeChatProbeException("probe not available (debug=" + debug + ", full=" + full + ")");
+    public static byte[] load(boolean first, boolean second) throws WeChatProbeException {
+        throw new WeChatProbeException("no hook probe available (" + first
+                + ", " + second + ")");
     }
 }

@@ -25,9 +25,11 @@ public interface IKeyboardGmkMgr {
     }
 
     interface KeyboardCallback{
-        void onGMKKbEvent(KeyboardStatus kbStatus);
+        default void onGMKKbEvent(KeyboardStatus kbStatus) {
+        }
 
-        void onHidKbEvent(android.view.KeyEvent keyEvent);
+        default void onHidKbEvent(android.view.KeyEvent keyEvent) {
+        }
     }
 
     void start();

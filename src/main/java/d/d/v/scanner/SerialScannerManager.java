@@ -99,7 +99,7 @@ public class SerialScannerManager {
         listener.init(driver);
         SerialUtils.waitFor(device, 1000L);
         ConfigSource.release();
-        SerialFwUpgrader.getInstance().check(driver);
+        SerialFwUpgrader.getInstance().setDriver(driver);
     }
 
     /**
