@@ -15,17 +15,6 @@ public class FaceSyncState extends BaseResponse  {
     public boolean finished;
     public long syncTime;
     public List<UserInfoModel> faces;
-    /** Whether the server's answer could be read at all (set by the parser). */
-    public boolean accepted;
-
-    public void setAccepted(boolean accepted) {
-        this.accepted = accepted;
-    }
-
-    public boolean isAccepted() {
-        return accepted;
-    }
-
     public void setFaces(List<UserInfoModel> faces) {
         this.faces = faces;
     }
