@@ -1,9 +1,9 @@
 package d.d.v.ipc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
 
 import app.common.flow.task.AsyncTask2;
 import app.device.util.AppGlobal;
@@ -12,12 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,8 +46,14 @@ public class MutualBindingHelperTest {
             }
         });
 
-        assertTrue(ended.await(5, TimeUnit.SECONDS));
+        // The flow hands its callbacks to the main thread: run its queue while waiting.
+        for (int i = 0; i < 50 && ended.getCount() > 0; i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, ended.getCount());
         Thread.sleep(200);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, outcome.size());
         assertEquals("error:process info not valid", outcome.get(0));
     }
