@@ -23,6 +23,7 @@ public class LaserTimeCounterTest {
     @Test
     public void laserIsRefusedOnceTheDayHasEightHoursOfClosedSessions() {
         LaserTimeCounter.timeCountByDate.clear();
+        LaserTimeCounter.laserOpened = false;
         assertTrue(LaserTimeCounter.isSafeToOpen());
 
         LaserTimeCounter.openLaser();

@@ -113,6 +113,16 @@ public class OtaApiManagerTest {
             }
         };
 
+        try {
+            registerAndNotify(client, rsp, answers, notices);
+        } finally {
+            // The OTA module is process-wide: later tests load the real one.
+            OTAProxy.instance.proxy = null;
+        }
+    }
+
+    private static void registerAndNotify(IoTClientAIDL client, IoTIpcRspAIDL rsp,
+            List<IoTProtocol.CommonRsp> answers, List<String> notices) throws Exception {
         OtaApiManager.getInstance().registerService();
         IoTIpcAIDL api = IoTIpcAIDL.Stub.asInterface(
                 ServiceManager.getInstance().getService("com.tencent.belvelio.iot.api.ota"));
