@@ -24,6 +24,7 @@ import java.util.Collections;
 
 import app.device.util.AppGlobal;
 import app.device.util.BelveLioConfig;
+import app.util.ProcessUtils2;
 import iot.servicemanager.ServiceManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,10 @@ public class IoTServiceAppTest {
                 "com.tencent.belvelio.iotservice.core", android.os.Process.myPid(), null);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(iotProcess));
+        // The process name is looked up once a process; earlier tests in this JVM looked it up
+        // as the main process.
+        ProcessUtils2.cachedProcessName = null;
+        ProcessUtils2.cachedIsMainProcess = null;
 
         IoTServiceApp.getInstance().initialize(app, new FileUriProvider(), new LogAdapter(), false);
         shadowOf(Looper.getMainLooper()).idle();

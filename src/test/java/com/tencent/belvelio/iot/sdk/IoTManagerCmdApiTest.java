@@ -65,6 +65,8 @@ public class IoTManagerCmdApiTest {
 
         final List<IoTState> states = new ArrayList<>();
         IoTManager manager = IoTManager.getInstance();
+        // Connect afresh, should an earlier test have left the SDK connected.
+        manager.mIoTConnecter.disconnect();
         int code = manager.init(app, "YOUR_BELVELIO_APP_ID", new IoTStateListener() {
             @Override
             public void onIoTStateChanged(IoTState state) {
