@@ -60,5 +60,11 @@ public class FaceEngineTest {
 
         engine.stopFacePayDetect("test");
         waitForState(engine, 3);
+
+        // Released as the app does on exit; closing the camera also ends the laser session it
+        // counted, which is process-wide.
+        engine.release();
+        waitForState(engine, 0);
+        CameraController.getInstance().closeCamera("test");
     }
 }
