@@ -6,7 +6,8 @@
  * progress callbacks get its result; after the last one the completion callbacks get the last
  * result; a failed step ends the task with the error callbacks. Callbacks given with a
  * ProcessStep run on the main thread (DEFAULT) or on the step's thread (STEP); the ones given with
- * setCompletionCallback/setErrorCallback run on the step's thread.
+ * setCompletionCallback/setErrorCallback run on the step's thread. A step added with addProcess
+ * takes no input.
  */
 package app.common.flow.task;
 
@@ -28,6 +29,7 @@ public class TaskBuilder<Result> implements AsyncTask2<Result> {
     private final Object firstValue;
     private final List<ActionFunction> actions = new ArrayList<>();
     private final List<String> threadNames = new ArrayList<>();
+    private final java.util.Set<Integer> processSteps = new java.util.HashSet<>();
     private String threadName = "TaskThread";
     private final List<Object> callbacks = new ArrayList<>();
     private final List<ProcessStep> callbackSteps = new ArrayList<>();
@@ -63,7 +65,9 @@ public class TaskBuilder<Result> implements AsyncTask2<Result> {
         return addAction(action);
     }
 
-    public TaskBuilder<Result> addProcess(ActionFunction action) {
+    /** A process takes no input: it is called with null, whatever the step before it gave. */
+    public synchronized TaskBuilder<Result> addProcess(ActionFunction action) {
+        processSteps.add(actions.size());
         return addAction(action);
     }
 
@@ -140,7 +144,9 @@ public class TaskBuilder<Result> implements AsyncTask2<Result> {
     void runStep(final int index, final Object value) {
         final ActionFunction action;
         final CompletionCallback done;
+        final boolean noInput;
         synchronized (this) {
+            noInput = processSteps.contains(index);
             if (index >= actions.size()) {
                 action = null;
                 done = completionCallback;
@@ -166,7 +172,7 @@ public class TaskBuilder<Result> implements AsyncTask2<Result> {
                 TaskFactory.CURRENT.set(completer);
                 Object returned;
                 try {
-                    returned = action.call(value);
+                    returned = action.call(noInput ? null : value);
                 } catch (RuntimeException e) {
                     TaskFactory.CURRENT.remove();
                     completer.fail(e);
