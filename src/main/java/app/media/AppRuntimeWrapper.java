@@ -458,7 +458,7 @@ public class AppRuntimeWrapper {
         sb.append("本地: " + FaceBeautyConfig.getInstance().isLocalBeautyOpen() + " 远端: " + FaceBeautyConfig.getInstance().isRemoteBeautyOpen() + " 当前: " + FaceBeautyConfig.getInstance().isBeautyEnabled() + " smooth level: " + FaceBeautyConfig.getInstance().getSmoothLevel() + " thin level: " + FaceBeautyConfig.getInstance().getThinLevel() + " 渲染帧率: " + GlRenderFpsObserver.getInstance().getLastFps());
         sb.append("\n");
         sb.append("最近帧率: ");
-        sb.append("color: " + CameraController.getInstance().getCameraEventHandler().getColorFps() + "fps depth: " + CameraController.getInstance().getCameraEventHandler().getDepthFps() + "fps");
+        sb.append("color: " + CameraController.getInstance().getCameraEventHandler().getColorFps() + "fps depth: " + CameraController.getInstance().getCameraEventHandler().getDepthIrFps() + "fps");
         sb.append("\n");
         sb.append("接近传感器保护: ");
         sb.append("本地: " + PSensorConfigModel.getInstance().isLocalPSensorProtectOpen() + "远端: " + PSensorConfigModel.getInstance().isRemotePSensorProtectOpen());
