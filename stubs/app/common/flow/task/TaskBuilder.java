@@ -92,7 +92,8 @@ public class TaskBuilder<Result> implements AsyncTask2<Result> {
 
     private static synchronized Handler handlerFor(String name) {
         Handler handler = threads.get(name);
-        if (handler == null) {
+        // A thread that has ended (its looper quit) is made anew.
+        if (handler == null || !handler.getLooper().getThread().isAlive()) {
             HandlerThread thread = new HandlerThread(name);
             thread.start();
             handler = new Handler(thread.getLooper());
