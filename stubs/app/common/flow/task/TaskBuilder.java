@@ -49,7 +49,7 @@ public class TaskBuilder<Result> implements AsyncTask2<Result> {
         threadNames.add(threadName);
         if (!started) {
             started = true;
-            handlerFor(threadName).post(new Runnable() {
+            post(threadName, new Runnable() {
                 @Override
                 public void run() {
                     runStep(0, firstValue);
@@ -100,6 +100,16 @@ public class TaskBuilder<Result> implements AsyncTask2<Result> {
             threads.put(name, handler);
         }
         return handler;
+    }
+
+    /** Posts to the named thread; one whose looper has quit is made anew. */
+    private static void post(String name, Runnable task) {
+        if (!handlerFor(name).post(task)) {
+            synchronized (TaskBuilder.class) {
+                threads.remove(name);
+            }
+            handlerFor(name).post(task);
+        }
     }
 
     /** Hands value to each added callback of the given kind, on the thread its ProcessStep names. */
@@ -184,7 +194,7 @@ public class TaskBuilder<Result> implements AsyncTask2<Result> {
         } else if (index == 0) {
             step.run();
         } else {
-            handler.post(step);
+            post(threadNames.get(index), step);
         }
     }
 
