@@ -51,7 +51,7 @@ public class TaskBuilder<Result> implements AsyncTask2<Result> {
         threadNames.add(threadName);
         if (!started) {
             started = true;
-            handlerFor(threadName).post(new Runnable() {
+            post(threadName, new Runnable() {
                 @Override
                 public void run() {
                     runStep(0, firstValue);
@@ -96,13 +96,24 @@ public class TaskBuilder<Result> implements AsyncTask2<Result> {
 
     private static synchronized Handler handlerFor(String name) {
         Handler handler = threads.get(name);
-        if (handler == null) {
+        // A thread that has ended (its looper quit) is made anew.
+        if (handler == null || !handler.getLooper().getThread().isAlive()) {
             HandlerThread thread = new HandlerThread(name);
             thread.start();
             handler = new Handler(thread.getLooper());
             threads.put(name, handler);
         }
         return handler;
+    }
+
+    /** Posts to the named thread; one whose looper has quit is made anew. */
+    private static void post(String name, Runnable task) {
+        if (!handlerFor(name).post(task)) {
+            synchronized (TaskBuilder.class) {
+                threads.remove(name);
+            }
+            handlerFor(name).post(task);
+        }
     }
 
     /** Hands value to each added callback of the given kind, on the thread its ProcessStep names. */
@@ -189,7 +200,7 @@ public class TaskBuilder<Result> implements AsyncTask2<Result> {
         } else if (index == 0) {
             step.run();
         } else {
-            handler.post(step);
+            post(threadNames.get(index), step);
         }
     }
 
