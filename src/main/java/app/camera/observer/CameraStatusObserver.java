@@ -293,6 +293,7 @@ public class CameraStatusObserver implements CameraMarker
         return colorFpsHistory.getFirst();
     }
 
+
     /**
      * The elapsed time uses openStartTime, so it is meaningful only after a "start opening"
      * message.
