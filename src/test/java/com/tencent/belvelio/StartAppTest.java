@@ -2,6 +2,7 @@ package com.tencent.belvelio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +54,29 @@ public class StartAppTest {
         Assume.assumeTrue("BelveLioApp and StartupActivity are not in the build yet", present);
     }
 
+    /**
+     * The app's performance monitor puts its launch-timing proxy in place of ActivityThread's
+     * Instrumentation; the proxy forwards activity starts only, so the host's own Instrumentation
+     * goes back before Robolectric finishes it.
+     */
+    @After
+    public void giveBackTheHostInstrumentation() throws Exception {
+        Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
+        Object activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
+        Field field = activityThreadClass.getDeclaredField("mInstrumentation");
+        field.setAccessible(true);
+        Object instrumentation = field.get(activityThread);
+        try {
+            Field base = instrumentation.getClass().getField("mBase");
+            Object host = base.get(instrumentation);
+            if (host != null) {
+                field.set(activityThread, host);
+            }
+        } catch (NoSuchFieldException notTheProxy) {
+            // the host's own Instrumentation is still in place
+        }
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void startsTheAppAndShowsTheFirstScreen() throws Exception {
@@ -58,6 +84,30 @@ public class StartAppTest {
         System.out.println("[start] application: " + app.getClass().getName()
                 + " in process " + app.getApplicationInfo().processName);
         assertEquals("com.tencent.belvelio.BelveLioApp", app.getClass().getName());
+        // The main process binds the IoT service from onCreate; the host delivers the connection
+        // when the main looper runs.
+        // The host answers a bind made before any binder was named with a null binder, which no
+        // device does; the bind onCreate made gets a live binder with no service behind it (the
+        // IoT process is not running here).
+        Object shadowInstrumentation = org.robolectric.Shadows.shadowOf(
+                org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+        Field defaultData = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("defaultServiceConnectionData");
+        defaultData.setAccessible(true);
+        Object wrapper = defaultData.get(shadowInstrumentation);
+        Field component = wrapper.getClass().getField("componentNameForBindService");
+        Field binder = wrapper.getClass().getField("binderForBindService");
+        component.setAccessible(true);
+        binder.setAccessible(true);
+        component.set(wrapper, new android.content.ComponentName(app.getPackageName(), "com.tencent.belvelio.iotservice.api.ApiService"));
+        binder.set(wrapper, new android.os.Binder());
+        // the main process's onCreate starts the heartbeat service
+        List<String> started = new ArrayList<>();
+        for (Intent service; (service = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(service.getComponent().getClassName());
+        }
+        System.out.println("[start] services started: " + started);
+        assertTrue("onCreate did not take the main-process branch",
+                started.contains("com.tencent.belvelio.deamon.WxHeartBeatService"));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity in the manifest", launch);
