@@ -20,13 +20,13 @@ public class ASGFrameStreamBean {
     public int bitDepth;
 
     /**
-     * The face auto-exposure window the camera used for this frame (x, y, width, height); all 0
+     * The face auto-exposure window the camera used for this frame (x, y, width, height); all -1
      * when the camera reports none.
      */
-    public int faceAeX;
-    public int faceAeY;
-    public int faceAeWidth;
-    public int faceAeHeight;
+    public int faceAeX = -1;
+    public int faceAeY = -1;
+    public int faceAeWidth = -1;
+    public int faceAeHeight = -1;
 
     public int getFaceAeX() {
         return faceAeX;

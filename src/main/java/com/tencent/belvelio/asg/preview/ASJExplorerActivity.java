@@ -548,11 +548,11 @@ public class ASJExplorerActivity extends Activity {
                         canvas.drawBitmap(frameBitmap, matrix, paint01);
 
                         /** 显示坐标框 */
-                        if (data.length == frameWidth * frameHeight * 3 && frame.getFaceRectX() != -1) {
-                            int x = frame.getFaceRectX();
-                            int y = frame.getFaceRectY();
-                            int w = frame.getFaceRectWidth();
-                            int h = frame.getFaceRectHeight();
+                        if (data.length == frameWidth * frameHeight * 3 && frame.getFaceAeX() != -1) {
+                            int x = frame.getFaceAeX();
+                            int y = frame.getFaceAeY();
+                            int w = frame.getFaceAeWidth();
+                            int h = frame.getFaceAeHeight();
 
                             // For a 270 x 459 canvas: fy = 459/1920 ≈ 0.239 and fx = 270/1080 =
                             // 0.25.
