@@ -1,6 +1,7 @@
 package face.keyboard;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -300,6 +301,16 @@ public abstract class PasswordKeyboard extends LinearLayout implements View.OnCl
   public void setRemindText(String remindText) {
     if (remindView != null) {
       remindView.setText(remindText);
+    }
+  }
+
+  /**
+   * Shows the order's title (the merchant name) in the remind line; a null or empty title leaves
+   * the line as it is. The first digit typed brings the hint back.
+   */
+  public void setOrderTitle(String orderTitle) {
+    if (!TextUtils.isEmpty(orderTitle)) {
+      setRemindText(orderTitle);
     }
   }
 

@@ -131,7 +131,7 @@ public class PhoneExtVerifyFragment extends SdkPageFragment implements FullInput
         @Override
         public void onStateChanged(PhoneVerifyState lastState, PhoneVerifyState state, RecognizeResult result) {
             // Entering a verifying state submits the collected digits as type 0, which
-            // handlePhoneInput turns into confirmPay.
+            // handlePhoneInput turns into confirmPhoneNumber.
             if (state instanceof PhoneVerifyState.VerifyingTailFourState || state instanceof PhoneVerifyState.VerifyingFullNumberState) {
                 List<Character> digits = phoneInputController.getDigits();
                 PhoneExtVerifyFragment.this.onFullInput(TextUtils.join("", digits), 0);
@@ -159,11 +159,11 @@ public class PhoneExtVerifyFragment extends SdkPageFragment implements FullInput
         // A key goes to whichever password pad is visible and always to the phone controller as
         // well, even while a pad is showing.
         if (pwdFourLayout != null && pwdFourLayout.getVisibility() == View.VISIBLE) {
-            pwdFourLayout.inputKey(value);
+            pwdFourLayout.onKeyCode(value);
         }
 
         if (pwdSixLayout != null && pwdSixLayout.getVisibility() == View.VISIBLE) {
-            pwdSixLayout.inputKey(value);
+            pwdSixLayout.onKeyCode(value);
         }
 
         if (phoneInputController != null) {
@@ -172,7 +172,7 @@ public class PhoneExtVerifyFragment extends SdkPageFragment implements FullInput
     }
 
     @Override
-    public void onPageResume(int msg, Bundle bundle) {
+    public void loadPageData(int msg, Bundle bundle) {
         XlogHelper.logDefault("PhoneExtVerifyPageFragment handleSdkGlobalEvent, msg = " + msg);
         if (msg != 2000) {
             return;
@@ -269,7 +269,7 @@ public class PhoneExtVerifyFragment extends SdkPageFragment implements FullInput
             }
 
             memPhoneLayout.setVisibility(View.VISIBLE);
-            memPhoneLayout.setMemPhone(activity.getPresenterInstance().getMemberPhone());
+            memPhoneLayout.setMemPhone(activity.getPresenterInstance().getPromptText());
             if (phoneInputController != null) {
                 // notifyPhoneVerifyController below sends onQuit again for type 2.
                 phoneInputController.onQuit();
@@ -303,7 +303,7 @@ public class PhoneExtVerifyFragment extends SdkPageFragment implements FullInput
     }
 
     @Override
-    public void onPageReset() {
+    public void onVerified() {
         faceIdTopLayout.reset();
     }
 
@@ -331,12 +331,12 @@ public class PhoneExtVerifyFragment extends SdkPageFragment implements FullInput
             long consumeTime = System.currentTimeMillis() - startTime;
             StatisticReporter.reportItemWithCount("face.app.confirmpay.click.count",
                     phoneNo, (int) consumeTime);
-            getSdkActivity().getPresenterInstance().confirmPay();
+            getSdkActivity().getPresenterInstance().confirmPhoneNumber();
         } else if (type == 1) {
             // Type 1 only submits the input without confirming payment, so loading is switched
             // off.
             faceIdTopLayout.setLoading(false);
-            getSdkActivity().getPresenterInstance().submitInput(phoneNo);
+            getSdkActivity().getPresenterInstance().confirmPinCallback(phoneNo);
         }
     }
 
@@ -353,7 +353,7 @@ public class PhoneExtVerifyFragment extends SdkPageFragment implements FullInput
     }
 
     @Override
-    public View createPageContentLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createPageView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         XlogHelper.logInfo(TAG, "onCreateView: ");
         if (SdkViewUtils.isPortrait(container.getContext())) {
             rootView8 = inflater.inflate(LayoutRes.fragment_phone_verify_vertical, container, false);
@@ -523,8 +523,8 @@ public class PhoneExtVerifyFragment extends SdkPageFragment implements FullInput
         }
         // Type 5 only updates order titles, so the pads keep what was already typed.
         if (inputType != 5) {
-            pwdFourLayout.resetInput();
-            pwdSixLayout.resetInput();
+            pwdFourLayout.reset();
+            pwdSixLayout.reset();
             ensureActivity();
         }
     }

@@ -94,6 +94,8 @@ import app.device.util.StringUtils;
 import app.device.util.ThreadManager;
 import config.store.ConfigStore;
 import app.facepay.result.FacePayResult;
+import com.tencent.belvelio.localreco.LocalRecoOfflineController;
+import face.onevsn.session.RecognizeStateMachine;
 import app.resources.DimenRes;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -574,6 +576,28 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
         intent.putExtra("member_activate_result", map);
         intent.setAction("ACTION_ON_MEMBER_ACTIVATE");
         helper.sendBroadcast(intent);
+    }
+
+    /**
+     * Starts 1:N recognition of the scan page's best face. With local recognition open
+     * (offlineMode) the local flow and the backend run side by side in a RecognizeStateMachine,
+     * whose merged result comes to onRecognizeResult; otherwise the backend alone recognizes
+     * through the recognize manager. Either way the outcome arrives later (the activity gets the
+     * payment info through FacePresenterView.updateViewForConfirm), so the answer here is null.
+     */
+    public PaymentSession.PaymentInfo startRecognize(FacePayResult facePayParams, String payUserSign, boolean offlineMode) {
+        if (offlineMode && this.config != null && ActivityUtil.isActivityAlive(this.activity)) {
+            resetState();
+            this.facePayResult = facePayParams;
+            this.payUserSign = payUserSign;
+            PaymentSession session = PaymentSession.getCurrent();
+            String sessionId = session == null ? "" : String.valueOf(session.getSessionId());
+            RecognizeStateMachine.create(sessionId, this.config, facePayParams, this.activity,
+                    LocalRecoOfflineController.createRecognizeFlow(), this::onRecognizeResult);
+        } else {
+            doFaceRecognize(facePayParams, payUserSign, getPromptText(), false);
+        }
+        return null;
     }
 
     @Deprecated

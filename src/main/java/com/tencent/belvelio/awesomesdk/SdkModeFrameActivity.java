@@ -7,28 +7,36 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.text.TextUtils;
 
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.awesomesdk.widgets.errordialog.FaceErrorLayout;
+import com.tencent.belvelio.manager.RecognizeResult;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
+import com.tencent.wxpayface.widget.module.GuideWindowView;
 
+import app.device.control.FacePayTexts;
 import app.device2.AvatarLoader;
 import app.dialog.report.ErrorLayoutListener;
 import app.facepay.presenter.PaymentViewCallbacks;
 import app.memberphone.MemberPhoneHistory;
 import app.resources.drawable.SdkModeBaseActivity;
+import app.resources.drawable2.ViewIds;
 import app.tts.CodeParams;
 import app.tts.IdentityParams;
 import d.d.v.log.XlogHelper;
 import face.sdk.presenter.BaseSdkPresenter;
 
 /**
- * Host of the SDK-mode pages (SdkPageFragment). Keeps the state the pages share for one request:
+ * Host of the SDK-mode pages (SdkPageFragment): its content is the page container, and each intent
+ * (the launch one and every new one) opens the page it names (handleIntent). Keeps the state the
+ * pages share for one request:
  * the presenter built from the launch intent's IdentityParams, the captured bitmaps, the loaded
  * avatar, the recognize state and the member-phone input history. Error dialogs go to one
  * FaceErrorLayout laid over the content.
  */
-public abstract class SdkModeFrameActivity extends SdkModeBaseActivity {
+public class SdkModeFrameActivity extends SdkModeBaseActivity {
     private static final String TAG = "SdkModeFrameActivity";
 
     public BaseSdkPresenter presenterInstance;
@@ -57,6 +65,12 @@ public abstract class SdkModeFrameActivity extends SdkModeBaseActivity {
         void confirm();
     }
 
+    /**
+     * The guide window of the other screen, while one is attached; the pages' guide updates go to
+     * it and are dropped without one.
+     */
+    public GuideWindowView guideWindow;
+
     public LocalConfirmHandler getLocalConfirmHandler() {
         return localConfirmHandler;
     }
@@ -68,6 +82,156 @@ public abstract class SdkModeFrameActivity extends SdkModeBaseActivity {
         if (identityParams != null) {
             presenterInstance = new BaseSdkPresenter(this, identityParams);
         }
+        setupViews();
+        handleIntent(getIntent());
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    /**
+     * The content is the container the pages are added to.
+     */
+    @Override
+    public void setupViews() {
+        FrameLayout container = new FrameLayout(this);
+        container.setId(ViewIds.container);
+        setContentView(container);
+    }
+
+    /**
+     * A recognized payment goes to the confirm page. Null is a recognition still running: its
+     * outcome comes later through the presenter's result view.
+     */
+    @Override
+    public void onPaymentResult(PaymentSession.PaymentInfo paymentInfo) {
+        if (paymentInfo == null) {
+            XlogHelper.logInfo(TAG, "onPaymentResult: recognition running");
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("key_payment_info", paymentInfo);
+        switchTo(secondFragmentTag, bundle, true);
+    }
+
+    @Override
+    public void showConfirmDialog(String title, String msg, final View.OnClickListener confirmListener) {
+        showFaceDialogSimple(DIALOG_MODE.NO, joinTitle(title, msg), null, null, null, "确定",
+                new ErrorLayoutListener() {
+                    @Override
+                    public void onLayoutEvent(FaceErrorLayout errorLayout, View view) {
+                        hideFaceErrorDialog();
+                        if (confirmListener != null) {
+                            confirmListener.onClick(view);
+                        }
+                    }
+                }, null);
+    }
+
+    @Override
+    public void showChoiceDialog(String title, String msg, final View.OnClickListener confirmListener,
+                                 final View.OnClickListener cancelListener) {
+        showFaceDialogSimple(DIALOG_MODE.NO, joinTitle(title, msg), null, "取消", "确定", null,
+                new ErrorLayoutListener() {
+                    @Override
+                    public void onLayoutEvent(FaceErrorLayout errorLayout, View view) {
+                        hideFaceErrorDialog();
+                        if (cancelListener != null) {
+                            cancelListener.onClick(view);
+                        }
+                    }
+                },
+                new ErrorLayoutListener() {
+                    @Override
+                    public void onLayoutEvent(FaceErrorLayout errorLayout, View view) {
+                        hideFaceErrorDialog();
+                        if (confirmListener != null) {
+                            confirmListener.onClick(view);
+                        }
+                    }
+                });
+    }
+
+    public static String joinTitle(String title, String msg) {
+        if (TextUtils.isEmpty(title)) {
+            return msg;
+        }
+        return TextUtils.isEmpty(msg) ? title : title + "\n" + msg;
+    }
+
+    /**
+     * Ends the SDK flow: the result code and message go back to the caller in the result intent.
+     */
+    @Override
+    public void onFinishWithResult(String paymentResult, String msg) {
+        XlogHelper.logInfo(TAG, "onFinishWithResult: " + paymentResult);
+        Intent data = new Intent();
+        data.putExtra("payment_result", paymentResult);
+        data.putExtra("msg", msg);
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    /**
+     * The request's texts (title, hints, action label) for its face auth type, or null without a
+     * presenter.
+     */
+    public FacePayTexts getFaceInfo() {
+        return presenterInstance == null ? null : presenterInstance.getErrorTextProvider();
+    }
+
+    /**
+     * True when the request came with the member's phone number: the face result then goes
+     * through the member-phone pages.
+     */
+    public boolean hasMemPhone() {
+        CodeParams codeParams = getCodeParams();
+        return codeParams != null && !TextUtils.isEmpty(codeParams.getPhoneMemTxt());
+    }
+
+    /**
+     * Brings the guide window back to its retry prompt.
+     */
+    public void refreshGuideWindow() {
+        if (guideWindow != null) {
+            guideWindow.reset();
+        }
+    }
+
+    public void updateGuideWindowIfVisible(GuideWindowView.GuideType guideType,
+                                           BelveLioRecognizeManager.RECOGNIZE_STATE state, String msg,
+                                           Bitmap avatar) {
+        if (guideWindow != null && guideWindow.getVisibility() == View.VISIBLE) {
+            guideWindow.updateState(guideType, state, msg, avatar);
+        }
+    }
+
+    /**
+     * A server prompt for the phone pages: one button that closes it, counted as an API error
+     * (getApiErrorCount2), since its countdown retries or quits by that count.
+     */
+    public void showOneApiTipsDialog(String title, String code, BUTTON_STYLE buttonStyle, RecognizeResult result) {
+        XlogHelper.logInfo(TAG, "showOneApiTipsDialog: code=" + code + ", style=" + buttonStyle);
+        FaceErrorLayout layout = getFaceErrorLayout();
+        layout.increaseApiErrorCount();
+        layout.showFaceDialogSimple(DIALOG_MODE.PAY_API_TIPS, title, code, null, null, "确定",
+                new ErrorLayoutListener() {
+                    @Override
+                    public void onLayoutEvent(FaceErrorLayout errorLayout, View view) {
+                        hideFaceErrorDialog();
+                    }
+                }, null);
+    }
+
+    /**
+     * API errors shown on this screen so far, 0 before any dialog.
+     */
+    public int getApiErrorCount2() {
+        return faceErrorLayout == null ? 0 : faceErrorLayout.getApiErrorCount();
     }
 
     @Override

@@ -233,6 +233,14 @@ public class LocalRecoOfflineController
     }
 
     /**
+     * True while local (offline) recognition is open for the current transaction, as
+     * needLocalRecognize decided it: the scan page then recognizes locally beside the backend.
+     */
+    public static boolean getOfflineMode() {
+        return getInstance().isLocalRecognOpen();
+    }
+
+    /**
      * Runs a sync as soon as possible, refills the retry budget and replaces any pending delayed
      * sync.
      */

@@ -153,6 +153,18 @@ public class FaceIDTopLayout extends FrameLayout implements ReportMarker, View.O
         }
     }
 
+    /**
+     * Back to the look initView leaves: no spinner, the avatar hidden (keeping its space), the
+     * detect text gone and the protect mark hidden.
+     */
+    public void reset() {
+        setLoading(false);
+        hideAvatar();
+        if (protectView != null) {
+            protectView.setVisibility(INVISIBLE);
+        }
+    }
+
     public void showProtect() {
         if (protectView != null) {
             protectView.setVisibility(VISIBLE);
