@@ -1,0 +1,224 @@
+package face.detect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
+import com.tencent.belvelio.authentication.exception.BusinessException;
+import com.tencent.belvelio.authentication.payment.PaymentSession;
+import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
+import com.tencent.wxpayface.pipeline.PipelineCommon;
+import com.tencent.youtu.beans.YtImages;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.camera2.CameraController;
+import app.media.FeatureProvider;
+import app.device.util.AppGlobal;
+import app.log2.LogFacade;
+import iotservice.app.LogAdapter;
+import app.device.util.BelveLioConfig;
+import app.face.config.FaceDetectConfig;
+import app.face.config.FaceDetectEnterConfigMgr;
+import app.facecheck.FaceDetectResultDispatcher;
+import app.facepay.presenter.BelveLioPresenterImpl;
+import app.facepay.result.FacePayResult;
+import app.offline.OfflineHandlerManager;
+import app.resources.drawable.StringIds;
+import app.resources.drawable.ViewIds;
+import app.tts.CodeParams;
+import app.tts.IdentityParams;
+import face.engine.FaceEngine;
+import face.pipeline.callback.PipelineResultListener;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FaceDetectPagesTest {
+
+    private ActivityController<SdkModeFrameActivity> controller;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        BelveLioConfig.getInstance().init(app);
+        // As BelveLioApp does at start: the camera controller (no camera attached here).
+        CameraController.getInstance().init(app, new FeatureProvider());
+        // The signing helpers log through LogFacade, whose sink the app sets only in the IoT
+        // process.
+        LogFacade.setLogger(new LogAdapter());
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        PaymentSession.currentSession = null;
+        FaceDetectEnterConfigMgr.getInstance().config = null;
+    }
+
+    /**
+     * With the entry dialog on, a face-pay request opens the alert page (pay label); its licence link
+     * opens the agreement page, and from the alert its start button opens the face-scan page, which
+     * starts the preview and detection. A filtered face shows the face-to-camera hint; the best face
+     * goes to recognition through the presenter and shows the photo with "processing".
+     */
+    @Test
+    public void alertAgreementAndScanToRecognition() throws Exception {
+        FaceDetectConfig enter = new FaceDetectConfig();
+        enter.setEnterDialog(2);
+        enter.setAlertTextShown(2);
+        FaceDetectEnterConfigMgr.getInstance().config = enter;
+
+        Map<String, Object> map = new HashMap<>();
+        map.put("face_authtype", "FACEPAY");
+        map.put("appid", "wx0001");
+        map.put("mch_id", "1900000001");
+        map.put("out_trade_no", "T1001");
+        map.put("total_fee", "100");
+        CodeParams params = CodeParams.createFromMap(map);
+        final List<String> sessionEvents = new ArrayList<>();
+        PaymentSession.currentSession = new PaymentSession(RuntimeEnvironment.getApplication(), params,
+                new PaymentSession.PaymentListener() {
+                    @Override
+                    public void onPaymentInfo(int sessionId, PaymentSession.PaymentInfo paymentInfo) {
+                        sessionEvents.add("info");
+                    }
+
+                    @Override
+                    public void onPaymentError(int sessionId, BusinessException bex) {
+                        sessionEvents.add("error");
+                    }
+                });
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkModeFrameActivity.class);
+        intent.putExtra("KEY_REQ_IDENTITY_PARAMS", new IdentityParams(params));
+        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
+        idleMain();
+        SdkModeFrameActivity activity = controller.get();
+
+        // Entry page with the pay label and the licence row.
+        assertTrue(activity.currentFragment instanceof FaceDetectAlertFragment);
+        View alert = activity.currentFragment.getView();
+        TextView launch = alert.findViewById(ViewIds.launch_face_btn);
+        assertEquals(activity.getString(StringIds.face_detect_pay), launch.getText().toString());
+        assertEquals(View.VISIBLE, alert.findViewById(ViewIds.license_layout).getVisibility());
+
+        // Licence link -> agreement page; back to the alert.
+        alert.findViewById(ViewIds.license_tv).performClick();
+        idleMain();
+        assertTrue(activity.currentFragment instanceof FaceDetectLicenseFragment);
+        assertNotNull(((FaceDetectLicenseFragment) activity.currentFragment).agreementWeb);
+        activity.switchToPreviousFragment();
+        idleMain();
+        assertTrue(activity.currentFragment instanceof FaceDetectAlertFragment);
+
+        // Start -> face scan page with the preview running.
+        launch.performClick();
+        idleMain();
+        assertTrue(activity.currentFragment instanceof FaceDetectPageFragment);
+        FaceDetectPageFragment scan = (FaceDetectPageFragment) activity.currentFragment;
+        assertTrue(FaceDetectPageFragment.getCameraSurfaceView(scan).previewing);
+        PipelineResultListener engineListener = null;
+        for (PipelineResultListener l : engineListeners()) {
+            engineListener = l;
+        }
+        assertNotNull(engineListener);
+
+        // A filtered face: the hint asks to face the camera.
+        FaceDetectResultDispatcher.notifyFilterResult((java.util.concurrent.CopyOnWriteArraySet<PipelineResultListener>) engineListeners(),
+                271377930, "live not pass", null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        TextView hint = scan.getView().findViewById(ViewIds.face_detect_txt);
+        assertEquals(activity.getString(StringIds.please_face_to_camera), hint.getText().toString());
+
+        // The best face -> recognition through the presenter; the photo shows while it runs.
+        FacePayResult best = new FacePayResult(liveResult(), images());
+        FaceDetectResultDispatcher.notifyFaceResult((java.util.concurrent.CopyOnWriteArraySet<PipelineResultListener>) engineListeners(), best);
+        shadowOf(OfflineHandlerManager.getInstance().getOfflineFaceVerifyHandler().getLooper()).idle();
+        idleMain();
+        BelveLioPresenterImpl presenter = activity.getPresenterInstance();
+        assertSame(best, presenter.facePayResult);
+        assertEquals(View.VISIBLE, scan.getView().findViewById(ViewIds.anim_user_face).getVisibility());
+        assertEquals("正在处理...", hint.getText().toString());
+        assertNotNull(activity.getFaceBitmap());
+    }
+
+    /** The engine's result listeners (the pay-mode handler's set). */
+    private static java.util.Set<PipelineResultListener> engineListeners() throws Exception {
+        java.lang.reflect.Field sink = FaceEngine.class.getDeclaredField("resultSink");
+        sink.setAccessible(true);
+        return ((app.facecheck.PipelineResultProcessor) sink.get(FaceEngine.getInstance())).pipelineHandler.listeners;
+    }
+
+    private void idleMain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static YtImages images() {
+        YtImages images = new YtImages();
+        images.colorWidth = 640;
+        images.colorHeight = 480;
+        images.colorData = new byte[640 * 480 * 3];
+        return images;
+    }
+
+    /** A live result with a face box (260,180,120,120) in a 640x480 frame and encrypted live info, as the engine reports one. */
+    private static PipelineCommon.FaceLiveResult liveResult() throws IOException {
+        byte[] rect = message(out -> {
+            out.writeInt32(1, 260);
+            out.writeInt32(2, 180);
+            out.writeInt32(3, 120);
+            out.writeInt32(4, 120);
+        });
+        byte[] face = message(out -> out.writeBytes(1, ByteString.copyFrom(rect)));
+        byte[] filter = message(out -> out.writeBytes(2, ByteString.copyFrom(face)));
+        byte[] encrypt = message(out -> out.writeInt32(1, 1));
+        byte[] live = message(out -> {
+            out.writeInt32(1, 0);
+            out.writeString(2, "live pass");
+            out.writeBytes(3, ByteString.copyFrom(filter));
+            out.writeBytes(4, ByteString.EMPTY);
+            out.writeBytes(5, ByteString.copyFrom(encrypt));
+        });
+        return PipelineCommon.FaceLiveResult.parseFrom(live);
+    }
+
+    private interface Writer {
+        void write(CodedOutputStream out) throws IOException;
+    }
+
+    private static byte[] message(Writer writer) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+        writer.write(out);
+        out.flush();
+        return bytes.toByteArray();
+    }
+}
