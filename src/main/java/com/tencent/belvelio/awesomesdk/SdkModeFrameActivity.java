@@ -21,6 +21,10 @@ import app.device2.AvatarLoader;
 import app.dialog.report.ErrorLayoutListener;
 import app.facepay.presenter.PaymentViewCallbacks;
 import app.memberphone.MemberPhoneHistory;
+import app.memberphone.SdkPageFragment;
+import app.qrcode.page.QrCodePageInfo;
+import com.tencent.belvelio.model.RiskFaceCheckParam;
+import face.qrcode.QrCodeFragment;
 import app.resources.drawable.SdkModeBaseActivity;
 import app.resources.drawable2.ViewIds;
 import app.tts.CodeParams;
@@ -174,6 +178,47 @@ public class SdkModeFrameActivity extends SdkModeBaseActivity {
         data.putExtra("msg", msg);
         setResult(RESULT_OK, data);
         finish();
+    }
+
+    /**
+     * The presenter holds a risk check for the recognized user: the QR page opens with the check's
+     * prompt (title, sub-title, voice) and polls while it is shown.
+     */
+    @Override
+    public void onRiskCheck(RiskFaceCheckParam checkParam) {
+        setRecognizeState(BelveLioRecognizeManager.RECOGNIZE_STATE.QRCODE_VERIFY);
+        Bundle bundle = new Bundle();
+        QrCodePageInfo info = checkParam == null ? null : checkParam.getPromptInfo();
+        if (info != null) {
+            bundle.putString("sdk_qrcode_title", info.getTitle());
+            bundle.putString("sdk_qrcode_tip", info.getSubTitle());
+            bundle.putString("sdk_qrcode_tts", info.getTts());
+        }
+        switchTo(fourthFragmentTag, bundle, false);
+    }
+
+    /**
+     * The risk check's QR code image, made off the main thread, goes to the QR page.
+     */
+    @Override
+    public void showFaceImage(Bitmap faceImg, RiskFaceCheckParam.RiskControlInfo tip) {
+        SdkPageFragment page = findFragmentByTag(fourthFragmentTag);
+        if (page instanceof QrCodeFragment) {
+            ((QrCodeFragment) page).setQrBitmap(faceImg);
+        }
+    }
+
+    /**
+     * The QR code's state from polling (0 waiting for the scan, 1 scanned, 2 another account,
+     * 3 declined) goes to the QR page with the prompt that came with it.
+     */
+    @Override
+    public void startFaceCheck(int mode, RiskFaceCheckParam checkParam) {
+        SdkPageFragment page = findFragmentByTag(fourthFragmentTag);
+        if (page instanceof QrCodeFragment) {
+            QrCodePageInfo info = checkParam == null ? null : checkParam.getPromptInfo();
+            ((QrCodeFragment) page).setMode(mode, info != null ? info : new QrCodePageInfo());
+        }
     }
 
     /**
