@@ -222,6 +222,70 @@ public class SdkModeFrameActivity extends SdkModeBaseActivity {
     }
 
     /**
+     * The recognition asks for the user's phone number, its last four digits (PART_PHONE_VERIFY)
+     * or the whole number (WHOLE_PHONE_VERIFY): the phone page opens for that input with the
+     * result's prompt.
+     */
+    @Override
+    public void onRecognizeResult(final BelveLioRecognizeManager.RECOGNIZE_STATE state, final RecognizeResult result) {
+        final int inputType;
+        if (state == BelveLioRecognizeManager.RECOGNIZE_STATE.PART_PHONE_VERIFY) {
+            inputType = 0;
+        } else if (state == BelveLioRecognizeManager.RECOGNIZE_STATE.WHOLE_PHONE_VERIFY) {
+            inputType = 1;
+        } else {
+            XlogHelper.logInfo(TAG, "onRecognizeResult: no page for " + state);
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setRecognizeState(state);
+                openPhoneVerify(inputType, result);
+            }
+        });
+    }
+
+    /**
+     * The recognized user pays with a PIN: the 4 (FOUR_COMMAND_VERIFY) or 6 digit
+     * (SIX_COMMAND_VERIFY) pad opens.
+     */
+    @Override
+    public void onRecognizeStateChanged(final BelveLioRecognizeManager.RECOGNIZE_STATE state, String subTitle, String hintText) {
+        final int inputType;
+        if (state == BelveLioRecognizeManager.RECOGNIZE_STATE.FOUR_COMMAND_VERIFY) {
+            inputType = 3;
+        } else if (state == BelveLioRecognizeManager.RECOGNIZE_STATE.SIX_COMMAND_VERIFY) {
+            inputType = 4;
+        } else {
+            XlogHelper.logInfo(TAG, "onRecognizeStateChanged: no page for " + state);
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setRecognizeState(state);
+                openPhoneVerify(inputType, null);
+            }
+        });
+    }
+
+    /**
+     * The phone and PIN page (keyEventFragmentTag) for an input type: 0 last four digits, 1 the
+     * whole number, 3 and 4 the 4 and 6 digit PIN pads.
+     */
+    public final void openPhoneVerify(int inputType, RecognizeResult result) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("sdk_show_input_type", inputType);
+        bundle.putBoolean("sdk_show_is_aniation", true);
+        bundle.putBoolean("sdk_is_re_enter", false);
+        if (result != null) {
+            bundle.putSerializable("sdk_recognize_result", result);
+        }
+        switchTo(keyEventFragmentTag, bundle, false);
+    }
+
+    /**
      * The request's texts (title, hints, action label) for its face auth type, or null without a
      * presenter.
      */
