@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -115,6 +116,10 @@ public class StartAppTest {
 
         // The device has granted the draw-over-apps permission that the first screen asks for.
         ShadowSettings.setCanDrawOverlays(true);
+        // The performance monitor counts frames with a frame callback that re-posts itself for as
+        // long as the screen is up; with frames given on demand an idle of the main looper would
+        // never end, so frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         ShadowLooper.idleMainLooper();
 
