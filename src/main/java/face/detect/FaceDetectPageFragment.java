@@ -530,14 +530,14 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
             return;
         }
         // Crop rule: pad the face box on each side and clamp the start at 0. If box plus padding
-        // would pass the right or bottom edge, the size becomes bitmap size − face start +
-        // padding. Example with 68 px padding, width 640, faceX 500, faceWidth 100: startX 432,
-        // and since 668 > 640, width = 640 − 500 + 68 = 208, ending at 640.
+        // would pass the right or bottom edge, the size becomes bitmap size − crop start, so the
+        // crop ends at the edge. Example with 68 px padding, width 640, faceX 500, faceWidth 100:
+        // startX 432, and since 668 > 640, width = 640 − 432 = 208, ending at 640.
         int padding = (int) getResources().getDimension(DimenIds.wx68dp);
         int startPointX = Math.max(faceInfo.faceX - padding, 0);
         int startPointY = Math.max(faceInfo.faceY - padding, 0);
-        int faceWidth = ((faceInfo.faceWidth + padding * 2 + startPointX) > bitmap.getWidth()) ? (bitmap.getWidth() - faceInfo.faceX + padding) : (faceInfo.faceWidth + padding * 2);
-        int faceHeight = ((faceInfo.faceHeight + padding * 2 + startPointY) > bitmap.getHeight()) ? (bitmap.getHeight() - faceInfo.faceY + padding) : (faceInfo.faceHeight + padding * 2);
+        int faceWidth = ((faceInfo.faceWidth + padding * 2 + startPointX) > bitmap.getWidth()) ? (bitmap.getWidth() - startPointX) : (faceInfo.faceWidth + padding * 2);
+        int faceHeight = ((faceInfo.faceHeight + padding * 2 + startPointY) > bitmap.getHeight()) ? (bitmap.getHeight() - startPointY) : (faceInfo.faceHeight + padding * 2);
         Bitmap faceBitmap = Bitmap.createBitmap(bitmap, startPointX, startPointY, faceWidth, faceHeight);
         setResultBitmap(faceBitmap);
 
@@ -679,8 +679,8 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
                 int padding = (int) activity.getResources().getDimension(DimenIds.wx50dp);
                 int startPointX = Math.max(faceInfo.faceX - padding, 0);
                 int startPointY = Math.max(faceInfo.faceY - padding, 0);
-                int faceWidth = ((faceInfo.faceWidth + padding * 2 + startPointX) > bitmap.getWidth()) ? (bitmap.getWidth() - faceInfo.faceX + padding) : (faceInfo.faceWidth + padding * 2);
-                int faceHeight = ((faceInfo.faceHeight + padding * 2 + startPointY) > bitmap.getHeight()) ? (bitmap.getHeight() - faceInfo.faceY + padding) : (faceInfo.faceHeight + padding * 2);
+                int faceWidth = ((faceInfo.faceWidth + padding * 2 + startPointX) > bitmap.getWidth()) ? (bitmap.getWidth() - startPointX) : (faceInfo.faceWidth + padding * 2);
+                int faceHeight = ((faceInfo.faceHeight + padding * 2 + startPointY) > bitmap.getHeight()) ? (bitmap.getHeight() - startPointY) : (faceInfo.faceHeight + padding * 2);
                 Bitmap faceBitmap = Bitmap.createBitmap(bitmap, startPointX, startPointY, faceWidth, faceHeight);
                 // The sharp crop becomes the result bitmap. The blurred copy (radius 20) is what
                 // the user sees.

@@ -158,7 +158,8 @@ public class FaceDetectPagesTest {
         TextView hint = scan.getView().findViewById(ViewIds.face_detect_txt);
         assertEquals(activity.getString(StringIds.please_face_to_camera), hint.getText().toString());
 
-        // The best face -> recognition through the presenter; the photo shows while it runs.
+        // The best face -> recognition through the presenter; the photo (cropped to the frame) shows
+        // while it runs.
         FacePayResult best = new FacePayResult(liveResult(), images());
         FaceDetectResultDispatcher.notifyFaceResult((java.util.concurrent.CopyOnWriteArraySet<PipelineResultListener>) engineListeners(), best);
         shadowOf(OfflineHandlerManager.getInstance().getOfflineFaceVerifyHandler().getLooper()).idle();
@@ -189,13 +190,17 @@ public class FaceDetectPagesTest {
         return images;
     }
 
-    /** A live result with a face box (260,180,120,120) in a 640x480 frame and encrypted live info, as the engine reports one. */
+    /**
+     * A live result with encrypted live info and a face box (20,10,600,460) in a 640x480 frame, as
+     * the engine reports one: a face close to the camera, whose padded box passes both edges, so the
+     * photo crop is clamped to the frame.
+     */
     private static PipelineCommon.FaceLiveResult liveResult() throws IOException {
         byte[] rect = message(out -> {
-            out.writeInt32(1, 260);
-            out.writeInt32(2, 180);
-            out.writeInt32(3, 120);
-            out.writeInt32(4, 120);
+            out.writeInt32(1, 20);
+            out.writeInt32(2, 10);
+            out.writeInt32(3, 600);
+            out.writeInt32(4, 460);
         });
         byte[] face = message(out -> out.writeBytes(1, ByteString.copyFrom(rect)));
         byte[] filter = message(out -> out.writeBytes(2, ByteString.copyFrom(face)));
