@@ -87,7 +87,6 @@ public class SdkModeFrameActivity extends SdkModeBaseActivity {
             presenterInstance = new BaseSdkPresenter(this, identityParams);
         }
         setupViews();
-        handleIntent(getIntent());
     }
 
     @Override
@@ -98,13 +97,18 @@ public class SdkModeFrameActivity extends SdkModeBaseActivity {
     }
 
     /**
-     * The content is the container the pages are added to.
+     * The content is the container the pages are added to, set up on the first call. Each call
+     * (at create, and when the identity session asks to recognize the user again) opens the page
+     * the launch intent names.
      */
     @Override
     public void setupViews() {
-        FrameLayout container = new FrameLayout(this);
-        container.setId(ViewIds.container);
-        setContentView(container);
+        if (findViewById(ViewIds.container) == null) {
+            FrameLayout container = new FrameLayout(this);
+            container.setId(ViewIds.container);
+            setContentView(container);
+        }
+        handleIntent(getIntent());
     }
 
     /**
