@@ -49,8 +49,11 @@ public interface OtaModule {
         registerFirmwareOTA(context, bundle, listener);
     }
 
-    /** OTA is allowed once the IoT service has answered within its time limit. */
+    /**
+     * The heartbeat's own upgrade is allowed while no IoT upgrade is under way (the IoT OTA timer
+     * is stopped or past its limit).
+     */
     default boolean isIotAllowed() {
-        return !isTimedOut();
+        return isTimedOut();
     }
 }
