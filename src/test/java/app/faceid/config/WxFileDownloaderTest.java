@@ -48,7 +48,7 @@ public class WxFileDownloaderTest {
         Application app = RuntimeEnvironment.getApplication();
         AppGlobal.setContext(app);
         GlobalContext.setContext(app);
-        // The install reports log through LogFacade, whose sink only the IoT process sets up.
+        // As the app's start does: the install reports log through LogFacade.
         LogFacade.setLogger(new LogAdapter());
         BelveLioConfig.getInstance().init(app);
         FileDownloader.setup(app);
