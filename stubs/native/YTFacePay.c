@@ -2,8 +2,25 @@
  * Stand-in for the native library libYTFacePay.so: the face SDK's pipeline (com.tencent.youtu.YtSDKKitInterface); it reports no face.
  * Each JNI function gives the plain answer of an SDK or device with nothing behind it:
  * -1 (error) for a status, 0 for a count, handle or value, false, or null; never success.
+ * The three image encoders (RGB888 to JPEG, 16-bit IR to 8-bit JPEG, 16-bit depth to PNG) encode
+ * what they are given: they hand the buffers to the stand-in class com.tencent.youtu.YtImageCodec.
  */
 #include <jni.h>
+
+static jbyteArray encode_with_codec(JNIEnv *env, const char *method, const char *signature, jbyteArray data, jint width, jint height, jint quality, int with_quality) {
+    jclass codec = (*env)->FindClass(env, "com/tencent/youtu/YtImageCodec");
+    if (codec == NULL) {
+        return NULL;
+    }
+    jmethodID encode = (*env)->GetStaticMethodID(env, codec, method, signature);
+    if (encode == NULL) {
+        return NULL;
+    }
+    if (with_quality) {
+        return (jbyteArray) (*env)->CallStaticObjectMethod(env, codec, encode, data, width, height, quality);
+    }
+    return (jbyteArray) (*env)->CallStaticObjectMethod(env, codec, encode, data, width, height);
+}
 
 /* com.tencent.youtu.YtSDKKitInterface */
 JNIEXPORT jstring JNICALL Java_com_tencent_youtu_YtSDKKitInterface_version(JNIEnv *env, jclass clazz) {
@@ -22,7 +39,7 @@ JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_yuv2Rgb888
 }
 
 JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_getJpgByteArrayRGB888(JNIEnv *env, jclass clazz, jbyteArray a0, jint a1, jint a2, jint a3) {
-    return NULL;
+    return encode_with_codec(env, "rgb888ToJpeg", "([BIII)[B", a0, a1, a2, a3, 1);
 }
 
 JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_rotateImage90(JNIEnv *env, jclass clazz, jbyteArray a0, jint a1, jint a2, jint a3, jint a4) {
@@ -30,11 +47,11 @@ JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_rotateImag
 }
 
 JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_get16BitDepthPngData(JNIEnv *env, jclass clazz, jbyteArray a0, jint a1, jint a2) {
-    return NULL;
+    return encode_with_codec(env, "depth16ToPng", "([BII)[B", a0, a1, a2, 0, 0);
 }
 
 JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_getIr8BitJpegData(JNIEnv *env, jclass clazz, jbyteArray a0, jint a1, jint a2, jint a3) {
-    return NULL;
+    return encode_with_codec(env, "ir16ToJpeg", "([BIII)[B", a0, a1, a2, a3, 1);
 }
 
 JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_rgbEqualizeHist(JNIEnv *env, jclass clazz, jbyteArray a0, jint a1, jint a2) {
