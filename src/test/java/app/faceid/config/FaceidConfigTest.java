@@ -36,7 +36,7 @@ import app.util.Md5Utils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class WxFileDownloaderTest {
+public class FaceidConfigTest {
 
     private static final byte[] APK = "upgrade apk bytes".getBytes();
 
@@ -107,5 +107,49 @@ public class WxFileDownloaderTest {
         assertTrue(apk.exists());
         assertEquals(APK.length, apk.length());
         assertEquals(md5, SilenceHelper.getFailApkMd5());
+    }
+
+    private static ConfigDataModel register(String type) {
+        // As the heartbeat registers each config type it asks the server for.
+        ConfigDataModel model = new ConfigDataModel();
+        model.setType(type);
+        ConfigDataWrapper.getInstance().putConfig(type, model);
+        return model;
+    }
+
+    @Test
+    public void terminalConfigFromTheHeartbeatReachesTheUpgradeAndOfflineStores() {
+        register("operate_upgrade");
+        register("operate_offline_config");
+        ConfigDataModel pos = register("pos_config");
+        pos.setConfig("{\"old\":1}");
+        pos.setVersion(4);
+
+        String configs = "{\"configs\":["
+                + "{\"code\":0,\"type\":\"operate_upgrade\",\"id\":11,\"version\":2,\"config\":\"{\\\"gapDaytime\\\":3}\"},"
+                + "{\"code\":0,\"type\":\"operate_offline_config\",\"id\":12,\"version\":5,"
+                + "\"config\":\"{\\\"topN\\\":5,\\\"faceDistanceMinThresHold\\\":250}\"},"
+                + "{\"code\":1,\"type\":\"pos_config\",\"id\":13,\"config\":\"{}\"},"
+                + "{\"code\":0,\"type\":\"not_registered\",\"id\":14,\"config\":\"{}\"}]}";
+        com.google.gson.JsonObject response = new com.google.gson.JsonObject();
+        response.addProperty("terminal_conf_info", configs);
+        ConfigDataWrapper.getInstance().parseTerminalConfig(response);
+
+        assertEquals(2, ConfigDataWrapper.getInstance().getVersion("operate_upgrade"));
+        assertEquals(3, UpgradeConfigModel.getInstance().getUpgradeGapDaytime());
+        // Kept in the preferences for the next start.
+        assertEquals(3, new UpgradeConfigModel().getUpgradeGapDaytime());
+        assertEquals(5, OfflineConfigModel.getInstance().topN);
+        assertEquals(250, OfflineConfigModel.getInstance().getFaceDistanceMinThreshold());
+        // An item the server answered with an error code leaves its config as it was; an
+        // unregistered type is skipped.
+        assertEquals(4, ConfigDataWrapper.getInstance().getVersion("pos_config"));
+        assertEquals(0, ConfigDataWrapper.getInstance().getVersion("not_registered"));
+
+        // A type answered without a config id falls back to no config.
+        response.addProperty("terminal_conf_info", "{\"configs\":[{\"code\":0,\"type\":\"operate_upgrade\"}]}");
+        ConfigDataWrapper.getInstance().parseTerminalConfig(response);
+        assertEquals(0, ConfigDataWrapper.getInstance().getVersion("operate_upgrade"));
+        assertEquals(null, ConfigDataWrapper.getInstance().getConfigJson("operate_upgrade"));
     }
 }
