@@ -1,6 +1,7 @@
 package facepay;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
@@ -83,6 +84,8 @@ public class LposAuthInfoManager implements NetworkMonitor.NetworkChangedListene
     public LposAuthInfoManager() {
         listeners = new HashSet<>();
         rateLimiter = new FrequencyLimiter(RETRY_INTERVAL);
+        // The fetches and their retries run on the main thread, where the listeners are told.
+        handler = new Handler(Looper.getMainLooper());
         EventBus.getInstance().register(this, EventSources.SOURCE, new int[]{11005});
         // A network that comes back fetches the auth info when none is held (onNetworkStateChanged).
         NetworkMonitor.getInstance().addListener(this);
@@ -120,7 +123,7 @@ public class LposAuthInfoManager implements NetworkMonitor.NetworkChangedListene
     }
 
     /**
-     * Drops any pending run and runs now. Does nothing while handler is null.
+     * Drops any pending run and runs now.
      */
     public void requestUpdate() {
         if (handler != null) {
