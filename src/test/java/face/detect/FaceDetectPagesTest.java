@@ -8,6 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import com.tencent.belvelio.presenter.BelveLioBaseActivity;
+import com.tencent.belvelio.awesomesdk.widgets.errordialog.FaceErrorLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.content.IntentFilter;
+import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -40,6 +46,7 @@ import java.util.Map;
 import app.camera2.CameraController;
 import app.media.FeatureProvider;
 import app.device.util.AppGlobal;
+import app.util.GlobalContext;
 import app.log2.LogFacade;
 import iotservice.app.LogAdapter;
 import app.device.util.BelveLioConfig;
@@ -66,6 +73,7 @@ public class FaceDetectPagesTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         AppGlobal.setContext(app);
+        GlobalContext.setContext(app);
         BelveLioConfig.getInstance().init(app);
         // As BelveLioApp does at start: the camera controller (no camera attached here).
         CameraController.getInstance().init(app, new FeatureProvider());
@@ -96,32 +104,7 @@ public class FaceDetectPagesTest {
         enter.setAlertTextShown(2);
         FaceDetectEnterConfigMgr.getInstance().config = enter;
 
-        Map<String, Object> map = new HashMap<>();
-        map.put("face_authtype", "FACEPAY");
-        map.put("appid", "wx0001");
-        map.put("mch_id", "1900000001");
-        map.put("out_trade_no", "T1001");
-        map.put("total_fee", "100");
-        CodeParams params = CodeParams.createFromMap(map);
-        final List<String> sessionEvents = new ArrayList<>();
-        PaymentSession.currentSession = new PaymentSession(RuntimeEnvironment.getApplication(), params,
-                new PaymentSession.PaymentListener() {
-                    @Override
-                    public void onPaymentInfo(int sessionId, PaymentSession.PaymentInfo paymentInfo) {
-                        sessionEvents.add("info");
-                    }
-
-                    @Override
-                    public void onPaymentError(int sessionId, BusinessException bex) {
-                        sessionEvents.add("error");
-                    }
-                });
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkModeFrameActivity.class);
-        intent.putExtra("KEY_REQ_IDENTITY_PARAMS", new IdentityParams(params));
-        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
-        idleMain();
-        SdkModeFrameActivity activity = controller.get();
+        SdkModeFrameActivity activity = launchFacePay();
 
         // Entry page with the pay label and the licence row.
         assertTrue(activity.currentFragment instanceof FaceDetectAlertFragment);
@@ -169,6 +152,72 @@ public class FaceDetectPagesTest {
         assertEquals(View.VISIBLE, scan.getView().findViewById(ViewIds.anim_user_face).getVisibility());
         assertEquals("正在处理...", hint.getText().toString());
         assertNotNull(activity.getFaceBitmap());
+    }
+
+    /** A face-pay request's scan screen, as IdentitySession launches it, for the current payment session. */
+    private SdkModeFrameActivity launchFacePay() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("face_authtype", "FACEPAY");
+        map.put("appid", "wx0001");
+        map.put("mch_id", "1900000001");
+        map.put("out_trade_no", "T1001");
+        map.put("total_fee", "100");
+        CodeParams params = CodeParams.createFromMap(map);
+        PaymentSession.currentSession = new PaymentSession(RuntimeEnvironment.getApplication(), params,
+                new PaymentSession.PaymentListener() {
+                    @Override
+                    public void onPaymentInfo(int sessionId, PaymentSession.PaymentInfo paymentInfo) {
+                    }
+
+                    @Override
+                    public void onPaymentError(int sessionId, BusinessException bex) {
+                    }
+                });
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkModeFrameActivity.class);
+        intent.putExtra("KEY_REQ_IDENTITY_PARAMS", new IdentityParams(params));
+        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
+        idleMain();
+        return controller.get();
+    }
+
+    /**
+     * The scan page's countdown running out offers exit or a new try (retries remain): the new try
+     * closes the dialog, the exit cancels the payment session.
+     */
+    @Test
+    public void scanTimeoutOffersRetryOrExit() {
+        SdkModeFrameActivity activity = launchFacePay();
+        assertTrue(activity.currentFragment instanceof FaceDetectPageFragment);
+        final List<String> cancels = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                cancels.add(intent.getAction());
+            }
+        }, new IntentFilter("action_on_user_cancel_on_payment_session"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+        FaceErrorLayout dialog = activity.getFaceErrorLayout();
+        assertEquals(View.VISIBLE, dialog.getVisibility());
+        assertEquals(BelveLioBaseActivity.DIALOG_MODE.FACE_DETECT_TIMEOUT, dialog.dialogMode);
+        TextView exit = dialog.findViewById(ViewIds.tv_sdk_face_error_left);
+        TextView retry = dialog.findViewById(ViewIds.tv_sdk_face_error_right);
+        assertEquals("退出", exit.getText().toString());
+        assertEquals("重新识别", retry.getText().toString());
+
+        retry.performClick();
+        idleMain();
+        assertEquals(View.GONE, dialog.getVisibility());
+        assertTrue(cancels.isEmpty());
+
+        // The page times out again (its card's countdown ends): exit.
+        activity.currentFragment.getCardTheme().onDismiss();
+        idleMain();
+        assertEquals(View.VISIBLE, dialog.getVisibility());
+        dialog.findViewById(ViewIds.tv_sdk_face_error_left).performClick();
+        idleMain();
+        assertEquals(1, cancels.size());
     }
 
     /** The engine's result listeners (the pay-mode handler's set). */
