@@ -82,6 +82,8 @@ public class InspectDaemon implements InspectSessionListener {
             InspectManager.getInstance().registerModule("connect", new ConnectionCheck(context));
         }
         InspectManager.getInstance().addListener(this);
+        // The hourly check starts five minutes after registration and then reschedules itself.
+        ThreadManager.getInstance().postTaskOnSingleThreadDelay(inspectTask, fiveMinutes);
     }
 
     private static final long fiveMinutes = TimeUnit.MINUTES.toMillis(5);
