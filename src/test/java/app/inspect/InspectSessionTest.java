@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.util.ArrayMap;
 
+import app.camera2.CameraController;
 import app.device.util.AppGlobal;
 import app.device.util.BelveLioConfig;
 import app.inspect.model.InspectGroup;
@@ -19,8 +20,10 @@ import app.inspect.model.InspectModule;
 import app.inspect.model.InspectResult;
 import app.inspect.model.InspectSession;
 import app.inspect.model.InspectSessionListener;
+import app.inspect2.CameraCheck;
 import app.inspect2.SystemInspectModule;
 import app.log2.LogFacade;
+import app.media.FeatureProvider;
 import app.util.GlobalContext;
 import iotservice.app.LogAdapter;
 
@@ -38,8 +41,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * An inspection session: the system module collects its facts, their rules give one
- * result a check with its fix, its group result reaches the listeners, the rows of the
+ * An inspection session: the system and camera modules collect their facts, their rules give one
+ * result a check with its fix, each group result reaches the listeners, the rows of the
  * inspection list show them, and the session completes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +59,10 @@ public class InspectSessionTest {
         LogFacade.setLogger(new LogAdapter());
 
         InspectManager manager = InspectManager.getInstance();
+        // As the app's start does (no camera is attached).
+        CameraController.getInstance().init(app, new FeatureProvider());
         manager.registerModule("system", new SystemInspectModule(app));
+        manager.registerModule("camera", new CameraCheck(app));
         final InspectListData rows = new InspectListData(manager.getModules());
 
         final Map<String, InspectResult> items = new ConcurrentHashMap<>();
@@ -98,8 +104,9 @@ public class InspectSessionTest {
         manager.setRunning(false);
         assertNotNull(manager.getSession());
         assertFalse(manager.getSession().isBackground());
+        // The camera self test waits for the camera up to its 20 s timeout.
         for (int i = 0; i < 150 && completed.get() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(50);
         }
 
@@ -116,10 +123,22 @@ public class InspectSessionTest {
         assertTrue(storage.getInfo().startsWith("总空间："));
         assertEquals(storage.getResult() == 2, !storage.getActionLabel().isEmpty());
 
+        // Camera: with no camera the self test times out (998), the open check fails and offers
+        // the reboot fix, and the group counts as failed.
+        InspectResult open = items.get("test_camera_open");
+        assertNotNull(open);
+        assertEquals(2, open.getResult());
+        assertTrue(open.getInfo().startsWith("打开结果: 998"));
+        assertFalse(open.getActionLabel().isEmpty());
+        assertEquals(2, groups.get("camera").getResult());
+
         // The list rows show the item and group verdicts.
         ArrayMap<String, String> systemRow = rows.getGroupData().get(0);
         assertEquals("system", systemRow.get("name"));
         assertFalse("待检测".equals(systemRow.get("ret_state")));
+        ArrayMap<String, String> cameraRow = rows.getGroupData().get(1);
+        assertTrue(cameraRow.get("ret_state").matches("\\d+项.*"));
+        assertEquals(open.getActionLabel(), rows.getChildData().get(1).get(0).get("repair_label"));
         List<ArrayMap<String, String>> children = rows.getChildData().get(0);
         assertEquals("check_storage", children.get(0).get("name"));
         assertEquals(storage.getResultText(), children.get(0).get("ret_state"));
