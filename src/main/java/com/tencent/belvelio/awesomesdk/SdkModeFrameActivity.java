@@ -7,28 +7,40 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.text.TextUtils;
 
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.awesomesdk.widgets.errordialog.FaceErrorLayout;
+import com.tencent.belvelio.manager.RecognizeResult;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
+import com.tencent.wxpayface.widget.module.GuideWindowView;
 
+import app.device.control.FacePayTexts;
 import app.device2.AvatarLoader;
 import app.dialog.report.ErrorLayoutListener;
 import app.facepay.presenter.PaymentViewCallbacks;
 import app.memberphone.MemberPhoneHistory;
+import app.memberphone.SdkPageFragment;
+import app.qrcode.page.QrCodePageInfo;
+import com.tencent.belvelio.model.RiskFaceCheckParam;
+import face.qrcode.QrCodeFragment;
 import app.resources.drawable.SdkModeBaseActivity;
+import app.resources.drawable2.ViewIds;
 import app.tts.CodeParams;
 import app.tts.IdentityParams;
 import d.d.v.log.XlogHelper;
 import face.sdk.presenter.BaseSdkPresenter;
 
 /**
- * Host of the SDK-mode pages (SdkPageFragment). Keeps the state the pages share for one request:
+ * Host of the SDK-mode pages (SdkPageFragment): its content is the page container, and each intent
+ * (the launch one and every new one) opens the page it names (handleIntent). Keeps the state the
+ * pages share for one request:
  * the presenter built from the launch intent's IdentityParams, the captured bitmaps, the loaded
  * avatar, the recognize state and the member-phone input history. Error dialogs go to one
  * FaceErrorLayout laid over the content.
  */
-public abstract class SdkModeFrameActivity extends SdkModeBaseActivity {
+public class SdkModeFrameActivity extends SdkModeBaseActivity {
     private static final String TAG = "SdkModeFrameActivity";
 
     public BaseSdkPresenter presenterInstance;
@@ -57,6 +69,12 @@ public abstract class SdkModeFrameActivity extends SdkModeBaseActivity {
         void confirm();
     }
 
+    /**
+     * The guide window of the other screen, while one is attached; the pages' guide updates go to
+     * it and are dropped without one.
+     */
+    public GuideWindowView guideWindow;
+
     public LocalConfirmHandler getLocalConfirmHandler() {
         return localConfirmHandler;
     }
@@ -68,6 +86,265 @@ public abstract class SdkModeFrameActivity extends SdkModeBaseActivity {
         if (identityParams != null) {
             presenterInstance = new BaseSdkPresenter(this, identityParams);
         }
+        setupViews();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    /**
+     * The content is the container the pages are added to, set up on the first call. Each call
+     * (at create, and when the identity session asks to recognize the user again) opens the page
+     * the launch intent names.
+     */
+    @Override
+    public void setupViews() {
+        if (findViewById(ViewIds.container) == null) {
+            FrameLayout container = new FrameLayout(this);
+            container.setId(ViewIds.container);
+            setContentView(container);
+        }
+        handleIntent(getIntent());
+    }
+
+    /**
+     * A recognized payment goes to the confirm page. Null is a recognition still running: its
+     * outcome comes later through the presenter's result view.
+     */
+    @Override
+    public void onPaymentResult(PaymentSession.PaymentInfo paymentInfo) {
+        if (paymentInfo == null) {
+            XlogHelper.logInfo(TAG, "onPaymentResult: recognition running");
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("key_payment_info", paymentInfo);
+        switchTo(secondFragmentTag, bundle, true);
+    }
+
+    @Override
+    public void showConfirmDialog(String title, String msg, final View.OnClickListener confirmListener) {
+        showFaceDialogSimple(DIALOG_MODE.NO, joinTitle(title, msg), null, null, null, "确定",
+                new ErrorLayoutListener() {
+                    @Override
+                    public void onLayoutEvent(FaceErrorLayout errorLayout, View view) {
+                        hideFaceErrorDialog();
+                        if (confirmListener != null) {
+                            confirmListener.onClick(view);
+                        }
+                    }
+                }, null);
+    }
+
+    @Override
+    public void showChoiceDialog(String title, String msg, final View.OnClickListener confirmListener,
+                                 final View.OnClickListener cancelListener) {
+        showFaceDialogSimple(DIALOG_MODE.NO, joinTitle(title, msg), null, "取消", "确定", null,
+                new ErrorLayoutListener() {
+                    @Override
+                    public void onLayoutEvent(FaceErrorLayout errorLayout, View view) {
+                        hideFaceErrorDialog();
+                        if (cancelListener != null) {
+                            cancelListener.onClick(view);
+                        }
+                    }
+                },
+                new ErrorLayoutListener() {
+                    @Override
+                    public void onLayoutEvent(FaceErrorLayout errorLayout, View view) {
+                        hideFaceErrorDialog();
+                        if (confirmListener != null) {
+                            confirmListener.onClick(view);
+                        }
+                    }
+                });
+    }
+
+    public static String joinTitle(String title, String msg) {
+        if (TextUtils.isEmpty(title)) {
+            return msg;
+        }
+        return TextUtils.isEmpty(msg) ? title : title + "\n" + msg;
+    }
+
+    /**
+     * Ends the SDK flow: the result code and message go back to the caller in the result intent.
+     */
+    @Override
+    public void onFinishWithResult(String paymentResult, String msg) {
+        XlogHelper.logInfo(TAG, "onFinishWithResult: " + paymentResult);
+        Intent data = new Intent();
+        data.putExtra("payment_result", paymentResult);
+        data.putExtra("msg", msg);
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    /**
+     * The presenter holds a risk check for the recognized user: the QR page opens with the check's
+     * prompt (title, sub-title, voice) and polls while it is shown.
+     */
+    @Override
+    public void onRiskCheck(RiskFaceCheckParam checkParam) {
+        setRecognizeState(BelveLioRecognizeManager.RECOGNIZE_STATE.QRCODE_VERIFY);
+        Bundle bundle = new Bundle();
+        QrCodePageInfo info = checkParam == null ? null : checkParam.getPromptInfo();
+        if (info != null) {
+            bundle.putString("sdk_qrcode_title", info.getTitle());
+            bundle.putString("sdk_qrcode_tip", info.getSubTitle());
+            bundle.putString("sdk_qrcode_tts", info.getTts());
+        }
+        switchTo(fourthFragmentTag, bundle, false);
+    }
+
+    /**
+     * The risk check's QR code image, made off the main thread, goes to the QR page.
+     */
+    @Override
+    public void showFaceImage(Bitmap faceImg, RiskFaceCheckParam.RiskControlInfo tip) {
+        SdkPageFragment page = findFragmentByTag(fourthFragmentTag);
+        if (page instanceof QrCodeFragment) {
+            ((QrCodeFragment) page).setQrBitmap(faceImg);
+        }
+    }
+
+    /**
+     * The QR code's state from polling (0 waiting for the scan, 1 scanned, 2 another account,
+     * 3 declined) goes to the QR page with the prompt that came with it.
+     */
+    @Override
+    public void startFaceCheck(int mode, RiskFaceCheckParam checkParam) {
+        SdkPageFragment page = findFragmentByTag(fourthFragmentTag);
+        if (page instanceof QrCodeFragment) {
+            QrCodePageInfo info = checkParam == null ? null : checkParam.getPromptInfo();
+            ((QrCodeFragment) page).setMode(mode, info != null ? info : new QrCodePageInfo());
+        }
+    }
+
+    /**
+     * The recognition asks for the user's phone number, its last four digits (PART_PHONE_VERIFY)
+     * or the whole number (WHOLE_PHONE_VERIFY): the phone page opens for that input with the
+     * result's prompt.
+     */
+    @Override
+    public void onRecognizeResult(final BelveLioRecognizeManager.RECOGNIZE_STATE state, final RecognizeResult result) {
+        final int inputType;
+        if (state == BelveLioRecognizeManager.RECOGNIZE_STATE.PART_PHONE_VERIFY) {
+            inputType = 0;
+        } else if (state == BelveLioRecognizeManager.RECOGNIZE_STATE.WHOLE_PHONE_VERIFY) {
+            inputType = 1;
+        } else {
+            XlogHelper.logInfo(TAG, "onRecognizeResult: no page for " + state);
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setRecognizeState(state);
+                openPhoneVerify(inputType, result);
+            }
+        });
+    }
+
+    /**
+     * The recognized user pays with a PIN: the 4 (FOUR_COMMAND_VERIFY) or 6 digit
+     * (SIX_COMMAND_VERIFY) pad opens.
+     */
+    @Override
+    public void onRecognizeStateChanged(final BelveLioRecognizeManager.RECOGNIZE_STATE state, String subTitle, String hintText) {
+        final int inputType;
+        if (state == BelveLioRecognizeManager.RECOGNIZE_STATE.FOUR_COMMAND_VERIFY) {
+            inputType = 3;
+        } else if (state == BelveLioRecognizeManager.RECOGNIZE_STATE.SIX_COMMAND_VERIFY) {
+            inputType = 4;
+        } else {
+            XlogHelper.logInfo(TAG, "onRecognizeStateChanged: no page for " + state);
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setRecognizeState(state);
+                openPhoneVerify(inputType, null);
+            }
+        });
+    }
+
+    /**
+     * The phone and PIN page (keyEventFragmentTag) for an input type: 0 last four digits, 1 the
+     * whole number, 3 and 4 the 4 and 6 digit PIN pads.
+     */
+    public final void openPhoneVerify(int inputType, RecognizeResult result) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("sdk_show_input_type", inputType);
+        bundle.putBoolean("sdk_show_is_aniation", true);
+        bundle.putBoolean("sdk_is_re_enter", false);
+        if (result != null) {
+            bundle.putSerializable("sdk_recognize_result", result);
+        }
+        switchTo(keyEventFragmentTag, bundle, false);
+    }
+
+    /**
+     * The request's texts (title, hints, action label) for its face auth type, or null without a
+     * presenter.
+     */
+    public FacePayTexts getFaceInfo() {
+        return presenterInstance == null ? null : presenterInstance.getErrorTextProvider();
+    }
+
+    /**
+     * True when the request came with the member's phone number: the face result then goes
+     * through the member-phone pages.
+     */
+    public boolean hasMemPhone() {
+        CodeParams codeParams = getCodeParams();
+        return codeParams != null && !TextUtils.isEmpty(codeParams.getPhoneMemTxt());
+    }
+
+    /**
+     * Brings the guide window back to its retry prompt.
+     */
+    public void refreshGuideWindow() {
+        if (guideWindow != null) {
+            guideWindow.reset();
+        }
+    }
+
+    public void updateGuideWindowIfVisible(GuideWindowView.GuideType guideType,
+                                           BelveLioRecognizeManager.RECOGNIZE_STATE state, String msg,
+                                           Bitmap avatar) {
+        if (guideWindow != null && guideWindow.getVisibility() == View.VISIBLE) {
+            guideWindow.updateState(guideType, state, msg, avatar);
+        }
+    }
+
+    /**
+     * A server prompt for the phone pages: one button that closes it, counted as an API error
+     * (getApiErrorCount2), since its countdown retries or quits by that count.
+     */
+    public void showOneApiTipsDialog(String title, String code, BUTTON_STYLE buttonStyle, RecognizeResult result) {
+        XlogHelper.logInfo(TAG, "showOneApiTipsDialog: code=" + code + ", style=" + buttonStyle);
+        FaceErrorLayout layout = getFaceErrorLayout();
+        layout.increaseApiErrorCount();
+        layout.showFaceDialogSimple(DIALOG_MODE.PAY_API_TIPS, title, code, null, null, "确定",
+                new ErrorLayoutListener() {
+                    @Override
+                    public void onLayoutEvent(FaceErrorLayout errorLayout, View view) {
+                        hideFaceErrorDialog();
+                    }
+                }, null);
+    }
+
+    /**
+     * API errors shown on this screen so far, 0 before any dialog.
+     */
+    public int getApiErrorCount2() {
+        return faceErrorLayout == null ? 0 : faceErrorLayout.getApiErrorCount();
     }
 
     @Override
