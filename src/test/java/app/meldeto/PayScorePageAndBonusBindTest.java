@@ -1,0 +1,245 @@
+package app.meldeto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.belvelio.authentication.exception.BusinessException;
+import com.tencent.belvelio.authentication.payment.PaymentSession;
+import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
+import com.tencent.belvelio.awesomesdk.widgets.errordialog.FaceErrorLayout;
+import com.tencent.belvelio.meldeto.error.TimeoutError;
+
+import app.camera2.CameraController;
+import app.device.util.AppGlobal;
+import app.device.util.BelveLioConfig;
+import app.log2.LogFacade;
+import app.media.FeatureProvider;
+import app.meldeto.fsm.FailedState;
+import app.resources.drawable.SdkModeBaseActivity;
+import app.resources.drawable.StringIds;
+import app.tts.CodeParams;
+import app.tts.IdentityParams;
+import app.util.GlobalContext;
+import env.domain.EnvUrls;
+import env.domain.EnvironmentManager;
+import face.detect.FaceDetectPageFragment;
+import face.qr.action.ActionQRCodeDispatcher;
+import iotservice.app.LogAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The SDK host's pay-score page (its state machine's failures → the page's dialogs) and the cashier
+ * bind QR code scanned on the face-scan page (bind request → result dialog).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PayScorePageAndBonusBindTest {
+
+    private ActivityController<SdkModeFrameActivity> controller;
+    private HttpServer server;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        GlobalContext.setContext(app);
+        BelveLioConfig.getInstance().init(app);
+        // As BelveLioApp does at start: the camera controller (no camera attached here).
+        CameraController.getInstance().init(app, new FeatureProvider());
+        LogFacade.setLogger(new LogAdapter());
+        // The IoT service binds get a live binder with no service behind it (no IoT process here).
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app.getPackageName(), "com.tencent.belvelio.iotservice.api.ApiService"), new Binder());
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (server != null) {
+            server.stop(0);
+        }
+        PaymentSession.currentSession = null;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static Intent sdkIntent(String tag, Map<String, Object> request) {
+        CodeParams params = CodeParams.createFromMap(request);
+        // The SDK host opens for a running payment session, as the merchant's request starts one.
+        PaymentSession.currentSession = new PaymentSession(RuntimeEnvironment.getApplication(), params,
+                new PaymentSession.PaymentListener() {
+                    @Override
+                    public void onPaymentInfo(int sessionId, PaymentSession.PaymentInfo paymentInfo) {
+                    }
+
+                    @Override
+                    public void onPaymentError(int sessionId, BusinessException bex) {
+                    }
+                });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkModeFrameActivity.class);
+        intent.putExtra("sdk_intent_tag", tag);
+        intent.putExtra("KEY_REQ_IDENTITY_PARAMS", new IdentityParams(params));
+        return intent;
+    }
+
+    private static Map<String, Object> payRequest() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("face_authtype", "FACEPAY");
+        map.put("appid", "wx0001");
+        map.put("mch_id", "1900000001");
+        map.put("out_trade_no", "T1001");
+        map.put("total_fee", "100");
+        map.put("meldeto_service_id", "svc-1");
+        map.put("meldeto_out_request_no", "req-1");
+        return map;
+    }
+
+    /**
+     * Opened without the face's session id, the page's machine fails on its parameters and the page
+     * shows the one-button "invalid input" dialog; with them, the machine sends the login and waits
+     * for it, and the page's countdown ends it in a timeout.
+     */
+    @Test
+    public void payScorePageShowsTheMachinesFailures() {
+        Intent intent = sdkIntent(SdkModeBaseActivity.sixthFragmentTag, payRequest());
+        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
+        idle(100);
+        SdkModeFrameActivity activity = controller.get();
+        assertTrue(activity.currentFragment instanceof MeldeToStatusFragment);
+        MeldeToStatusFragment page = (MeldeToStatusFragment) activity.currentFragment;
+        assertTrue(page.fsm.getState() instanceof FailedState);
+        FaceErrorLayout dialog = activity.getFaceErrorLayout();
+        assertEquals(activity.getString(StringIds.invalid_input_params), dialog.uploadData);
+        tearDown();
+
+        Intent withFace = sdkIntent(SdkModeBaseActivity.sixthFragmentTag, payRequest());
+        withFace.putExtra("face_sid", "sid-1");
+        withFace.putExtra("openid", "o-1");
+        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, withFace).setup();
+        activity = controller.get();
+        page = (MeldeToStatusFragment) activity.currentFragment;
+        assertEquals("WaitingLogin", page.fsm.getState().getStateName());
+        // No link answers the login here: the page's countdown ends the machine in a timeout.
+        for (int i = 0; i < 300 && !(page.fsm.getState() instanceof FailedState); i++) {
+            idle(1_000);
+        }
+        assertTrue(page.fsm.getState().getStateName(), page.fsm.getState() instanceof FailedState);
+        assertTrue(((FailedState) page.fsm.getState()).getException() instanceof TimeoutError);
+    }
+
+    /**
+     * A cashier bind code scanned on the face-scan page sends its cipher to the bind service and
+     * shows the service's answer, with its code, in the host's dialog; a code from elsewhere is
+     * ignored.
+     */
+    @Test
+    public void bonusBindCodeOnTheFaceScanPageShowsTheServiceAnswer() throws Exception {
+        final List<String> requests = new CopyOnWriteArrayList<>();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                requests.add(exchange.getRequestURI().getPath() + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("ret_code", 7);
+            data.addProperty("err_msg", "已绑定其他收银员");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("errcode", 0);
+            answer.addProperty("data", data.toString());
+            byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        final String base = "http://" + server.getAddress().getAddress().getHostAddress() + ":"
+                + server.getAddress().getPort() + "/";
+        EnvironmentManager.getInstance().urls = new EnvUrls() {
+            @Override
+            public String iotManageUrl() {
+                return base;
+            }
+
+            @Override
+            public String facereportUrl() {
+                return base;
+            }
+
+            @Override
+            public String faceUrl() {
+                return base;
+            }
+
+            @Override
+            public String faceAppUrl() {
+                return base;
+            }
+
+            @Override
+            public String faceUrlAlt() {
+                return base;
+            }
+
+            @Override
+            public String faceAppUrlAlt() {
+                return base;
+            }
+        };
+
+        controller = Robolectric.buildActivity(SdkModeFrameActivity.class,
+                sdkIntent(SdkModeBaseActivity.defaultFragmentTag, payRequest())).setup();
+        idle(100);
+        SdkModeFrameActivity activity = controller.get();
+        assertTrue(activity.currentFragment instanceof FaceDetectPageFragment);
+
+        // Scanned elsewhere than on the face screen (source 1): not bound.
+        ActionQRCodeDispatcher.getInstance().processActionCode("wxpay://bonus/bind?k=cipher-1", 1);
+        idle(1_100);
+        ActionQRCodeDispatcher.getInstance().processActionCode("wxpay://bonus/bind?k=cipher-1", 6);
+        FaceErrorLayout dialog = activity.getFaceErrorLayout();
+        for (int i = 0; i < 100 && !"已绑定其他收银员".equals(dialog.uploadData); i++) {
+            Thread.sleep(30);
+            idle(10);
+        }
+        assertEquals(1, requests.size());
+        assertTrue(requests.get(0), requests.get(0).startsWith("/iotpconn/degrade"));
+        assertEquals("已绑定其他收银员", dialog.uploadData);
+        assertEquals("7", dialog.errorCodeText);
+    }
+}
