@@ -84,4 +84,23 @@ public class TdiSessionManagerTest {
 
         assertNull(delivered[0]);
     }
+
+    /**
+     * The login keeper counts who uses the TDI login: clearing keeps a mini-program's login (it
+     * has the highest priority), and the last tag's logout ends it.
+     */
+    @Test
+    public void loginKeeperKeepsTheMiniProgramsLoginThroughAClear() {
+        WxpayLoginKeeper keeper = WxpayLoginKeeper.getInstance();
+        keeper.addLogin("face_pay");
+        keeper.addLogin("mini_app");
+        keeper.addLogin("face_pay");
+        assertEquals(java.util.List.of("face_pay", "mini_app"), keeper.loginTags);
+
+        keeper.clearLogins();
+        assertEquals(java.util.List.of("mini_app"), keeper.loginTags);
+
+        keeper.logout("mini_app");
+        assertEquals(java.util.List.of(), keeper.loginTags);
+    }
 }
