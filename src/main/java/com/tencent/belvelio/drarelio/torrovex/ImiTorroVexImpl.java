@@ -192,6 +192,8 @@ public class ImiTorroVexImpl implements TorroVexListener
         }
         if (imiDevice == null) {
             XlogHelper.logErrorMessage(TAG,"mImiDevice == null");
+            // No device to open: the run ends as a failure, as a failed open does.
+            notifyUpgradeComplete(false);
             return;
         }
         imiDevice.open(AppGlobal.getContext(), 0, openDeviceListener);
