@@ -188,6 +188,52 @@ public class IlinkApiManagersTest {
         assertEquals("", second[2]);
     }
 
+    /**
+     * The product id the server gives is kept and goes into the device's sign info; the device
+     * key upload posts its token to keymgmt/uploadpublickey. Outside the IoT service process the
+     * signature is asked of the IoT service, which is not connected here: the sign info then has
+     * the ids and no signature.
+     */
+    @Test
+    public void productIdIsKeptAndSignedWithTheDeviceIds() throws Exception {
+        replies.put("/iotpconn/getdeviceproductid", "{\"errcode\":0,\"product_id\":7}");
+        replies.put("/keymgmt/uploadpublickey", "{\"errcode\":0}");
+        final BlockingQueue<Object[]> results = new ArrayBlockingQueue<>(4);
+        GetProductIdManager.getInstance().doGetProductId((code, productId) -> results.add(new Object[]{code, productId}));
+        Object[] got = results.poll(10, TimeUnit.SECONDS);
+        assertNotNull(got);
+        assertEquals(0, got[0]);
+        assertEquals(7, got[1]);
+        Seen request = seen.poll(1, TimeUnit.SECONDS);
+        assertEquals("/iotpconn/getdeviceproductid", request.path);
+        assertEquals("IOTSERVICE", JsonParser.parseString(request.body).getAsJsonObject().get("app_name").getAsString());
+        assertEquals(7, GetProductIdManager.getDeviceProductId());
+        assertTrue(GetProductIdManager.getHasDeviceProductId());
+
+        app.ilink.auth.ILinkBuilder.SignInfo sign = new app.ilink.auth.ILinkBuilder().build();
+        assertEquals(7, sign.productId);
+        assertEquals(app.util.DeviceUtils.getDeviceSerial(), sign.deviceId);
+        assertEquals(null, sign.deviceSignature);
+        assertEquals(0, sign.signatureVersion);
+
+        final BlockingQueue<String> uploads = new ArrayBlockingQueue<>(2);
+        IoTApiManager.getInstance().doUploadAttk("{\"attk\":\"pem\"}", new app.location.ReqCallback<Object>() {
+            @Override
+            public void onReqSuccess(Object result) {
+                uploads.add("ok " + result);
+            }
+
+            @Override
+            public void onReqFailed(String errMsg) {
+                uploads.add("failed " + errMsg);
+            }
+        });
+        assertEquals("ok {\"errcode\":0}", uploads.poll(10, TimeUnit.SECONDS));
+        Seen upload = seen.poll(1, TimeUnit.SECONDS);
+        assertEquals("/keymgmt/uploadpublickey", upload.path);
+        assertEquals("{\"attk\":\"pem\"}", upload.body);
+    }
+
     private static Object[] pollPumping(BlockingQueue<Object[]> results) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         Object[] got = null;
