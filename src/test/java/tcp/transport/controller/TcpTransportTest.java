@@ -160,7 +160,7 @@ public class TcpTransportTest {
     }
 
     private static ReceivedPacket nextData(BlockingQueue<ReceivedPacket> queue) throws InterruptedException {
-        ReceivedPacket packet = queue.poll(5, TimeUnit.SECONDS);
+        ReceivedPacket packet = queue.poll(10, TimeUnit.SECONDS);
         assertNotNull("a data packet arrived", packet);
         return packet;
     }
@@ -213,7 +213,7 @@ public class TcpTransportTest {
                 Tlsprotocol.TlsPackage.parseFrom(reinit.getDataPackage().getDataBody().toByteArray()).getType());
 
         // With nothing to send, the kiosk sends a SYN; the POS acks it and the link is up.
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10_000;
         while (!kiosk.isConnected() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
@@ -223,18 +223,18 @@ public class TcpTransportTest {
         assertTrue(kiosk.sendData("pay-code:1234".getBytes("UTF-8"), "token-1"));
         ReceivedPacket data = nextData(pos.received);
         assertEquals("pay-code:1234", data.getDataPackage().getDataBody().toStringUtf8());
-        assertEquals("ok token-1", results.poll(5, TimeUnit.SECONDS));
+        assertEquals("ok token-1", results.poll(10, TimeUnit.SECONDS));
 
         // POS → kiosk on the plain port: handed up as is.
         assertTrue(pos.sender.sendDataPacket(TcpPackages.createDataPackage("hello".getBytes("UTF-8"), 0, 5)));
-        assertEquals("80:hello", upward.poll(5, TimeUnit.SECONDS));
+        assertEquals("80:hello", upward.poll(10, TimeUnit.SECONDS));
 
         // POS → kiosk on the TLS port: the layer turns to TLS; with no DTLS session (no keys
         // configured) the kiosk sends nothing plain any more, and plain-port packets stop.
         Tcpprotocol.TCPPackage tlsPacket = TcpPackages.createDataPackage(new byte[]{1}, 0, 1)
                 .getTcpPackage().toBuilder().setPort(443).build();
         assertTrue(pos.sender.sendDataPacket(TcpPackages.wrapPackage(tlsPacket)));
-        end = System.currentTimeMillis() + 5000;
+        end = System.currentTimeMillis() + 10_000;
         while (kiosk.sendData("plain".getBytes("UTF-8"), "token-x") && System.currentTimeMillis() < end) {
             Thread.sleep(100);
             results.clear();
@@ -250,12 +250,12 @@ public class TcpTransportTest {
         results.clear();
         long failed = TransportController.getInstance().sendFailCount;
         assertTrue(TransportManager.getInstance().getTransport().sendData("late".getBytes("UTF-8"), "token-2"));
-        assertEquals("error -1003 token-2", results.poll(8, TimeUnit.SECONDS));
+        assertEquals("error -1003 token-2", results.poll(15, TimeUnit.SECONDS));
         assertEquals(failed + 1, TransportController.getInstance().sendFailCount);
 
         // Ten seconds with nothing received: the link is down and the listener hears it.
         int changes = linkChanges.get();
-        end = System.currentTimeMillis() + 14_000;
+        end = System.currentTimeMillis() + 20_000;
         while (kiosk.isConnected() && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }

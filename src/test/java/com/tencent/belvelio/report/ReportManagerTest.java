@@ -127,22 +127,18 @@ public class ReportManagerTest {
         return array;
     }
 
-    /** Waits (main looper idled) until the server has seen {@code count} posts. */
-    private void awaitPosts(int count) throws InterruptedException {
+    /** Idles the main looper until the condition holds or 15 s pass. */
+    private static void pumpUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < end) {
-            synchronized (posted) {
-                if (posted.size() >= count) {
-                    break;
-                }
-            }
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        // Let the answers of the last requests come back to the main thread.
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+    }
+
+    private int postCount() {
+        synchronized (posted) {
+            return posted.size();
         }
     }
 
@@ -156,7 +152,9 @@ public class ReportManagerTest {
         ChainReporter.newInstance().saveReportData(nodes(450));
 
         ReportManager.getInstance().reportChain(true);
-        awaitPosts(3);
+        // The failures come back on the main thread and put the batches back in the cache.
+        final java.util.Collection<JsonArray> cache = ChainReporter.newInstance().cacheQueue;
+        pumpUntil(() -> postCount() >= 3 && cache.size() >= 3);
         assertEquals(3, posted.size());
         for (JsonObject body : posted) {
             assertEquals("/iotpconn/degrade", body.get("path").getAsString());
@@ -180,25 +178,26 @@ public class ReportManagerTest {
         answer.set("{\"ret_code\":0}");
         ChainReporter.newInstance().saveReportData(batches.get(0));
         ReportManager.getInstance().reportChain(true);
-        awaitPosts(4);
+        final int expected = before + batches.get(0).size();
+        pumpUntil(() -> StatCounter.getCount(today) >= expected);
         assertEquals(4, posted.size());
         assertEquals(before + batches.get(0).size(), StatCounter.getCount(today));
         assertNull(ChainReporter.newInstance().fetchReportData(true));
     }
 
     /**
-     * The send_report_immediate broadcast makes the heartbeat service send its reports at once:
-     * the cached chain nodes reach the server without waiting for the report period.
+     * The send_report_immediate broadcast makes the heartbeat service send its reports at once: a
+     * chain event just reported reaches the server without waiting for the 60 s report period
+     * (the service's own early flush re-sends only cached batches).
      */
     @Test
-    public void sendReportImmediateBroadcastSendsTheCachedChainNodes() throws Exception {
+    public void sendReportImmediateBroadcastSendsTheNewChainEventsAtOnce() throws Exception {
         answer.set("{\"ret_code\":0}");
         WxHeartBeatService service = Robolectric.buildService(WxHeartBeatService.class).create().get();
         assertNotNull(service);
 
-        ChainReporter.newInstance().saveReportData(nodes(3));
-        // Under the 10 s after which the service's own flush would send them anyway.
-        long end = System.currentTimeMillis() + 8_000;
+        ChainReporter.newInstance().setEventId("test.report.immediate").reportSync();
+        long end = System.currentTimeMillis() + 30_000;
         boolean sent = false;
         while (!sent && System.currentTimeMillis() < end) {
             LocalBroadcastManager.getInstance(service).sendBroadcast(new Intent("send_report_immediate"));
@@ -207,12 +206,12 @@ public class ReportManagerTest {
             synchronized (posted) {
                 for (JsonObject body : posted) {
                     String data = body.get("data").getAsString();
-                    if (data.contains("WxpayChainReport") && data.contains("test.node.2")) {
+                    if (data.contains("WxpayChainReport") && data.contains("test.report.immediate")) {
                         sent = true;
                     }
                 }
             }
         }
-        assertTrue("the cached chain nodes were sent on the broadcast", sent);
+        assertTrue("the new chain event was sent on the broadcast", sent);
     }
 }
