@@ -234,6 +234,63 @@ public class IlinkApiManagersTest {
         assertEquals("{\"attk\":\"pem\"}", upload.body);
     }
 
+    /**
+     * A proxy set through the link API (address, port, user, password) carries the IoT requests,
+     * and its Basic challenge is answered with the configured credentials.
+     */
+    @Test
+    public void configuredProxyCarriesTheRequestsWithItsCredentials() throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        final BlockingQueue<String> proxied = new ArrayBlockingQueue<>(4);
+        proxy.createContext("/", exchange -> {
+            String auth = exchange.getRequestHeaders().getFirst("Proxy-Authorization");
+            proxied.add(exchange.getRequestURI() + " " + auth);
+            exchange.getRequestBody().readAllBytes();
+            if (auth == null) {
+                exchange.getResponseHeaders().add("Proxy-Authenticate", "Basic realm=\"iot\"");
+                exchange.sendResponseHeaders(407, -1);
+                exchange.close();
+                return;
+            }
+            byte[] out = "{\"errcode\":0}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream o = exchange.getResponseBody()) {
+                o.write(out);
+            }
+        });
+        proxy.start();
+        EnvironmentSingleton.getInstance().delegate = new EnvironmentUrls() {
+            public String getIotManageUrl() { return "http://iot.pay.test/"; }
+            public String getFaceReportUrl() { return "http://iot.pay.test/facereport/"; }
+            public String getFaceUrl() { return "http://iot.pay.test/face/"; }
+            public String getRandomIotManageUrl() { return "http://iot.pay.test/"; }
+        };
+        try {
+            app.link.manager.LinkApiManager.getInstance().setProxy("{\"ip\":\"127.0.0.1\",\"port\":\""
+                    + proxy.getAddress().getPort() + "\",\"user\":\"kiosk\",\"password\":\"pw\"}");
+            final BlockingQueue<String> uploads = new ArrayBlockingQueue<>(2);
+            IoTApiManager.getInstance().doUploadAttk("{}", new app.location.ReqCallback<Object>() {
+                @Override
+                public void onReqSuccess(Object result) {
+                    uploads.add("ok " + result);
+                }
+
+                @Override
+                public void onReqFailed(String errMsg) {
+                    uploads.add("failed " + errMsg);
+                }
+            });
+            assertEquals("ok {\"errcode\":0}", uploads.poll(10, TimeUnit.SECONDS));
+            assertEquals("http://iot.pay.test/keymgmt/uploadpublickey null", proxied.poll(1, TimeUnit.SECONDS));
+            assertEquals("http://iot.pay.test/keymgmt/uploadpublickey Basic a2lvc2s6cHc=",
+                    proxied.poll(1, TimeUnit.SECONDS));
+        } finally {
+            app.link.manager.LinkApiManager.getInstance().clearProxy();
+            System.getProperties().remove("proxyPort");
+            proxy.stop(0);
+        }
+    }
+
     private static Object[] pollPumping(BlockingQueue<Object[]> results) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         Object[] got = null;
