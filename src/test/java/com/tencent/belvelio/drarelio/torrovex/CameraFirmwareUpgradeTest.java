@@ -34,7 +34,7 @@ import com.tencent.belvelio.rk.torrovex.RKTorroVexImpl;
 import iotservice.app.LogAdapter;
 import torrovex.db.TorroVexDbTask;
 
-/** Offline firmware upgrades of the IMI and RK cameras, with no camera attached. */
+/** With no camera attached: the IMI and RK offline firmware upgrades, and the ASG driver's open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CameraFirmwareUpgradeTest {
@@ -129,5 +129,20 @@ public class CameraFirmwareUpgradeTest {
         assertEquals(List.of(ProcessEventListener.ProcessEvent.failure().type), events);
         assertFalse(upgrader.upgrading);
         assertFalse(upgrader.isReady());
+    }
+
+    /**
+     * The ASG driver's open waits for the camera's answer: with no camera it fails with the
+     * camera's code, and the open timeout is not left pending.
+     */
+    @Test
+    public void asgOpenWithoutACameraFailsWithTheCamerasCode() {
+        com.tencent.belvelio.asg.driver.ASGCameraDriver driver = new com.tencent.belvelio.asg.driver.ASGCameraDriver();
+        long start = System.currentTimeMillis();
+        camera.model.CameraDevice2.OperationResult result = driver.open();
+        assertTrue(System.currentTimeMillis() - start < 10_000);
+        assertEquals("OPEN_OPERATE_FAILED", result.resultStatus);
+        assertEquals(com.telrera.usb.UVCCamera.CAMERA_NO_DEVICE, result.errorCode);
+        assertFalse(driver.isOpened());
     }
 }
