@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.protobuf.ByteString;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.belvelio.manager.RecognizeResult;
@@ -39,19 +41,25 @@ import java.util.List;
 import app.device.util.AppGlobal;
 import app.device.util.BelveLioConfig;
 import app.device.util.ThreadManager;
+import app.faceid.config.ConfigDataModel;
+import app.faceid.config.ConfigDataWrapper;
+import app.faceid.config.IoTConfigWrapper;
 import app.log2.LogFacade;
 import app.resources.StringIds;
+import app.resources.drawable2.JsonObjectWrapper2;
 import app.tts.CodeParams;
 import app.util.GlobalContext;
+import d.d.v.domainwatch.config.CloudConfigManager;
+import d.d.v.domainwatch.config.DomainCloudConfig;
 import env.domain.EnvUrls;
 import env.domain.EnvironmentManager;
 import face.onevsn.session.RecognizeResultCallback;
 import iotservice.app.LogAdapter;
 
-/** Link bring-up with the network monitor's states, and the 1:N recognize reply handling. */
+/** Link bring-up with the network monitor's states, the 1:N recognize replies, cloud configs and network diagnostics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class LinkAndFacePayHelpersTest {
+public class DeviceControlJobsTest {
 
     private Application app;
     private HttpServer server;
@@ -196,5 +204,125 @@ public class LinkAndFacePayHelpersTest {
         assertEquals("FAIL", failed.getReturnCode());
         assertEquals(271378437, failed.getBsErrorCode());
         assertEquals(app.getString(StringIds.net_connect_overtime) + "可通过扫码完成支付", failed.getPromptMsg());
+    }
+
+    @Test
+    public void cloudConfigsFromTheHeartbeatReachTheUiConfigAndTheDomainSettingWithTheirOwnChecks() {
+        // UI config through the terminal config the heartbeat hands on ("ui_config" is one of the
+        // types the heartbeat registers).
+        ConfigDataWrapper.getInstance().putConfig("ui_config", new ConfigDataModel().setType("ui_config"));
+        JsonObject uiConfig = new JsonObject();
+        uiConfig.addProperty("use_simple_recognize", true);
+        uiConfig.addProperty("threshold_match_localrecogn", 60);
+        uiConfig.addProperty("local_recogn_min_clear_timegap", 3600);
+        uiConfig.addProperty("tips_openid_not_match", "");
+        uiConfig.addProperty("local_recogn_depth_quality_threshold", 0.25);
+        JsonObject item = new JsonObject();
+        item.addProperty("code", 0);
+        item.addProperty("type", "ui_config");
+        item.addProperty("id", 9);
+        item.addProperty("version", 2);
+        item.addProperty("config", uiConfig.toString());
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject terminal = new JsonObject();
+        terminal.add("configs", items);
+        JsonObject heartbeat = new JsonObject();
+        heartbeat.addProperty("terminal_conf_info", terminal.toString());
+        ConfigDataWrapper.getInstance().parseTerminalConfig(heartbeat);
+
+        UiConfig ui = UiConfig.getInstance();
+        assertTrue(ui.useSimpleRecognize);
+        // A threshold under 70 and an empty tip are not taken.
+        assertEquals(90f, ui.getMatchThreshold(), 0f);
+        assertEquals("系统发生错误，请重新识别", ui.getNotMatchTip());
+        assertEquals(3600L, ui.getClearTimeGap());
+        assertEquals(0.25f, ui.getDepthQualityThreshold(), 1e-6f);
+        // Kept for the next start.
+        assertEquals(3600L, new UiConfig().getClearTimeGap());
+
+        // Domain setting through the IoT config update.
+        CloudConfigManager cloud = CloudConfigManager.getInstance();
+        assertEquals(new DomainCloudConfig(1, 1, 1, 5, 60), cloud.getConfig());
+        final List<DomainCloudConfig> changes = new ArrayList<>();
+        cloud.setConfigListener(changes::add);
+        cloud.listenForUpdates();
+        JsonObject domain = new JsonObject();
+        domain.addProperty("key", "DomainSetting");
+        domain.addProperty("ret_code", 0);
+        domain.addProperty("version", "3");
+        domain.addProperty("value", "{\"force_domain\":0,\"enable_detect\":1,\"check_success_times\":2,"
+                + "\"check_fail_times\":3,\"limit_times\":10}");
+        IoTConfigWrapper.getInstance().updateConfigs(new JsonObjectWrapper2[] {new JsonObjectWrapper2(domain)});
+        DomainCloudConfig pushed = new DomainCloudConfig(0, 1, 2, 3, 10);
+        assertEquals(Collections.singletonList(pushed), changes);
+        assertEquals(pushed, cloud.getConfig());
+        // The same push again changes nothing.
+        IoTConfigWrapper.getInstance().updateConfigs(new JsonObjectWrapper2[] {new JsonObjectWrapper2(domain)});
+        assertEquals(1, changes.size());
+        // A value that does not parse puts the defaults back.
+        domain.addProperty("version", "4");
+        domain.addProperty("value", "not json");
+        IoTConfigWrapper.getInstance().updateConfigs(new JsonObjectWrapper2[] {new JsonObjectWrapper2(domain)});
+        assertEquals(2, changes.size());
+        assertEquals(new DomainCloudConfig(1, 1, 1, 5, 60), cloud.getConfig());
+    }
+
+    @Test
+    public void networkDiagnosticsReportTheProxyTheMissingNetworkAndTheAverages() {
+        final List<String> lines = new ArrayList<>();
+        final List<String> finished = new ArrayList<>();
+        NetStateTestManager.TestListener listener = new NetStateTestManager.TestListener() {
+            @Override
+            public void onError(String str) {
+                lines.add("E " + str);
+            }
+
+            @Override
+            public void onFinish() {
+                finished.add("done");
+            }
+
+            @Override
+            public void onLog(String str) {
+                lines.add("I " + str);
+            }
+        };
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NetStateTestManager manager = new NetStateTestManager(app, listener);
+        // The test takes the steps one by one (the chain would go on to ping and resolve the real
+        // server).
+        manager.handlerThread.quit();
+        try {
+            manager.readProxySettings();
+            System.setProperty("proxyHost", "proxy.test");
+            System.setProperty("proxyPort", "8080");
+            manager.readProxySettings();
+        } finally {
+            System.clearProperty("proxyHost");
+            System.clearProperty("proxyPort");
+        }
+        assertEquals("I " + app.getString(StringIds.ip_no_proxy), lines.get(0));
+        assertEquals("I " + String.format(app.getString(StringIds.ip_address_port), "proxy.test", 8080), lines.get(1));
+
+        manager.checkDomain("server.test");
+        assertEquals("E " + app.getString(StringIds.is_no_network), lines.get(2));
+
+        // A firewall domain with no configured IP is called out.
+        manager.testHostEntry("server.test", "server.test");
+        assertEquals("E server.test (server.test) 配置错误，没配置该域名对应的IP", lines.get(3));
+
+        // One upload round ends the test with the averages.
+        manager.roundCount = 1;
+        manager.lastTimeMillis = System.currentTimeMillis() - 400;
+        manager.lastTrafficKb = manager.getTrafficKb();
+        manager.finishSpeedReport();
+        assertTrue(lines.get(4), lines.get(4).startsWith("I 请求耗时："));
+        assertTrue(lines.get(5), lines.get(5).startsWith("I 平均时间："));
+        assertEquals("E 平均速度：0kb/s", lines.get(6));
+        assertTrue(lines.get(7).contains("测试结束"));
+        assertEquals(Collections.singletonList("done"), finished);
+        manager.release();
     }
 }
