@@ -48,6 +48,13 @@ import app.log2.LogFacade;
 import app.resources.StringIds;
 import app.resources.drawable2.JsonObjectWrapper2;
 import app.tts.CodeParams;
+import app.tts.MchInfo;
+import app.tts.MeldeToParams;
+import app.tts.PresentationInfo;
+import app.tts.TradeInfo;
+import app.face.report.FaceImageRecorder;
+import camera.model.FrameData;
+import com.tencent.belvelio.model.OrientationControl;
 import app.util.GlobalContext;
 import d.d.v.domainwatch.config.CloudConfigManager;
 import d.d.v.domainwatch.config.DomainCloudConfig;
@@ -324,5 +331,33 @@ public class DeviceControlJobsTest {
         assertTrue(lines.get(7).contains("测试结束"));
         assertEquals(Collections.singletonList("done"), finished);
         manager.release();
+    }
+
+    @Test
+    public void faceImageReportGoesToTheServerWithTheMerchantsAuthInfoAndAutomaticOnesAtMostOnceASecond() throws Exception {
+        startRegistrationServer();
+        // The last frames the camera gave the face SDK.
+        byte[] rgb = new byte[8 * 8 * 3];
+        java.util.Arrays.fill(rgb, (byte) 0x7f);
+        byte[] depth = new byte[8 * 8 * 2];
+        FaceImageRecorder.getInstance().record(new FrameData(rgb, 8, 8, 3), new FrameData(depth, 8, 8, 2), null);
+        CodeParams withAuth = new CodeParams("auth-1", MchInfo.EMPTY, TradeInfo.EMPTY, "", "", "", "", "", false,
+                "", false, "", false, OrientationControl.AUTO, PresentationInfo.EMPTY, "", null, false, false,
+                MeldeToParams.EMPTY, "", "", false);
+        ImageReporter reporter = ImageReporter.getInstance();
+
+        // Without the merchant's auth info nothing is sent.
+        reporter.reportImage(1, 3, CodeParams.DEFAULT, null, 1200L, -1f, "timeout");
+        reporter.reportImage(1, 3, withAuth, null, 1200L, -1f, "timeout");
+        long end = System.currentTimeMillis() + 10_000;
+        while (requests.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(Collections.singletonList("/upload_youtu_log"), requests);
+
+        // An automatic report (type 0) within a second of the last one is refused.
+        reporter.reportImage(0, 3, withAuth, null, 1200L, -1f, "timeout");
+        Thread.sleep(300);
+        assertEquals(1, requests.size());
     }
 }
