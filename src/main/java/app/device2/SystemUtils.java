@@ -6,6 +6,8 @@ import android.media.AudioManager;
 import android.provider.Settings;
 
 import app.device.util.AppGlobal;
+import app.inspect.model.InspectManager;
+import app.proxy.SupportModuleProxy;
 import app.util.ApkUtils;
 import d.d.v.log.XlogHelper;
 
@@ -51,6 +53,18 @@ public class SystemUtils {
     /** The cloud configs were parsed and every module has taken up its part. */
     public static void onConfigUpdated() {
         XlogHelper.logInfo(TAG, "onConfigUpdated");
+    }
+
+    /**
+     * The support setup the maintenance screen's entries rest on (the inspection modules and
+     * InspectActivity's screen rule, the Wi-Fi/Bluetooth state, the drop-box collector): the
+     * support module's globalInit, run here when this process has not run it yet (no inspection
+     * module registered), as when the screen opens before the app's start reached the modules.
+     */
+    public static synchronized void setup() {
+        if (InspectManager.getInstance().getModules().isEmpty()) {
+            SupportModuleProxy.getApi5().globalInit(AppGlobal.getContext());
+        }
     }
 
     public static boolean isSystemPackage(String packageName) {

@@ -112,16 +112,18 @@ public class HorizonScrollableNavigator extends HorizontalScrollView {
         }
         selectedIndex = index;
         final View tab = tabContainer.getChildAt(index);
+        // The listener hears of the selection from the message queue, as the settings screen
+        // selects its first tab before it has made the list that the listener fills.
         post(new Runnable() {
             @Override
             public void run() {
                 smoothScrollTo(Math.max(0, tab.getLeft() - (getWidth() - tab.getWidth()) / 2), 0);
+                if (listener != null) {
+                    listener.onTabItemSelected(index);
+                }
             }
         });
         invalidate();
-        if (listener != null) {
-            listener.onTabItemSelected(index);
-        }
     }
 
     @Override

@@ -1,0 +1,133 @@
+package com.tencent.wxpayface.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.tencent.wxpayface.support.factory.FactoryActivity;
+import com.tencent.wxpayface.support.factory.MasterClearActivity;
+import com.tencent.wxpayface.support.setting.SettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.camera2.CameraController;
+import app.media.FeatureProvider;
+import app.device.util.AppGlobal;
+import app.device.util.BelveLioConfig;
+import app.event.EventBus;
+import app.inspect.model.InspectManager;
+import app.proxy.SupportModuleProxy;
+import app.res.drawable.IdRes;
+import app.util.GlobalContext;
+import d.d.v.j2.menu.data.DisplayMenuData;
+import d.d.v.j2.menu.data.MenuDataInfo;
+
+/**
+ * The maintenance and factory screens of the support module, reached through its proxy.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SupportScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        GlobalContext.setContext(app);
+        BelveLioConfig.getInstance().release();
+        BelveLioConfig.getInstance().init(app);
+        // as the app's start does (no camera is attached here)
+        CameraController.getInstance().init(app, new FeatureProvider());
+    }
+
+    /**
+     * The proxy's setting intent opens the maintenance screen: the support setup runs (inspection
+     * modules registered), the first tab lists the environment with the merchant and error code
+     * from the intent, and a P2P close event ends the screen.
+     */
+    @Test
+    public void settingScreenShowsTheEnvironmentAndClosesOnP2PEvent() {
+        Intent intent = SupportModuleProxy.getApi5().getSettingIntent(app);
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        intent.putExtra("mch_id", "1900001").putExtra("sub_mch_id", "1900002").putExtra("appid", "wx01")
+                .putExtra("error_code_key", "271378721");
+
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(InspectManager.getInstance().getModules().isEmpty());
+        assertTrue(activity.menuGroups.containsKey("运行环境"));
+        assertTrue(activity.menuGroups.containsKey("错误检测"));
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < activity.menuAdapter.getCount(); i++) {
+            MenuDataInfo row = (MenuDataInfo) activity.menuAdapter.getItem(i);
+            rows.add(row.getTitle());
+            if ("运行环境".equals(row.getTitle())) {
+                String status = ((DisplayMenuData) row).getStatusText();
+                assertTrue(status, status.endsWith("商户ID: 1900001\n子商户ID: 1900002\nAPPID: wx01"));
+            }
+            if ("错误码".equals(row.getTitle())) {
+                assertEquals("271378721", ((DisplayMenuData) row).getStatusText());
+            }
+        }
+        assertEquals("[运行环境, 分辨率信息, 错误码]", rows.toString());
+
+        EventBus.getInstance().post("P2PAction", 24001);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The factory check turns Wi-Fi on while it is open and off again only when it turned it on. */
+    @Test
+    public void factoryScreenTurnsWifiOnWhileOpen() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        Intent intent = SupportModuleProxy.getApi5().getFactoryIntent(app);
+        assertEquals(FactoryActivity.class.getName(), intent.getComponent().getClassName());
+
+        ActivityController<FactoryActivity> controller = Robolectric.buildActivity(FactoryActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().wifiOpened);
+        assertTrue(wifi.isWifiEnabled());
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentById(IdRes.factory_fragment_root));
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(wifi.isWifiEnabled());
+    }
+
+    /** The factory reset button asks the system to erase the device and shows the waiting dialog. */
+    @Test
+    public void masterClearAsksTheSystemForAFactoryReset() {
+        MasterClearActivity activity = Robolectric.buildActivity(MasterClearActivity.class).setup().get();
+        activity.findViewById(IdRes.initiate_master_clear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent reset = sent.get(sent.size() - 1);
+        assertEquals(Intent.ACTION_FACTORY_RESET, reset.getAction());
+        assertEquals("android", reset.getPackage());
+        assertTrue(activity.clearDialog.isShowing());
+        activity.finish();
+    }
+}
