@@ -1,0 +1,184 @@
+package com.tencent.belvelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityOptions;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.tencent.belvelio.guidelines.BootUpActivity;
+import com.tencent.belvelio.guidelines.GuideActivity;
+import com.tencent.belvelio.ipc.FrontScreenService;
+import com.tencent.belvelio.manager.DeviceManager;
+import com.tencent.wxpayface.support.setting.SettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import app.device.util.AppGlobal;
+import app.device.util.BelveLioConfig;
+import app.device.util.SharePrefUtils;
+import app.device2.ProcessUtils3;
+import app.guide.WelcomeFragment;
+import app.proxy.AppModuleProxy;
+import app.resources.ResourceIds;
+import app.util.GlobalContext;
+import iotservice.app.IoTServiceApp;
+import iotservice.app.LogAdapter;
+
+/**
+ * The shell screens of the main process: the app-init UI the app module starts, the error dialog
+ * screen and the device-locked screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShellScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        GlobalContext.setContext(app);
+        BelveLioConfig.getInstance().release();
+        BelveLioConfig.getInstance().init(app);
+        // as BelveLioApp.onCreate does in every process but the link one
+        IoTServiceApp.getInstance().setLogCallback(new LogAdapter());
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
+                Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
+                        "com.tencent.belvelio", android.os.Process.myPid(), null)));
+        for (String name : new String[]{"cachedProcessName", "cachedSecondaryFlag"}) {
+            Field f = ProcessUtils3.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        DeviceManager.displayCount = 0;
+    }
+
+    /** Single display, first start: the guide opens on the front screen at its welcome page. */
+    @Test
+    public void appInitUiOnASingleDisplayOpensTheGuide() {
+        Activity startup = Robolectric.buildActivity(Activity.class).setup().get();
+        AppModuleProxy.getApi3().jumpToNextActivity(startup);
+
+        Intent guide = shadowOf(startup).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertNull(guide.getStringExtra("guide_intent_tag"));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.currentFragment instanceof WelcomeFragment);
+    }
+
+    /**
+     * Dual display: the front-screen service starts and the boot-up screen opens on the second
+     * display (the front one).
+     */
+    @Test
+    public void appInitUiOnADualDisplayStartsTheFrontScreen() {
+        ShadowSystemProperties.override("ro.wxpf.display", "2");
+        int front = ShadowDisplayManager.addDisplay("w480dp-h800dp");
+        Activity startup = Robolectric.buildActivity(Activity.class).setup().get();
+        AppModuleProxy.getApi3().jumpToNextActivity(startup);
+
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(FrontScreenService.class.getName(), service.getComponent().getClassName());
+        org.robolectric.shadows.ShadowActivity.IntentForResult bootUp =
+                shadowOf(startup).getNextStartedActivityForResult();
+        assertEquals(BootUpActivity.class.getName(), bootUp.intent.getComponent().getClassName());
+        Bundle options = bootUp.options;
+        assertNotNull(options);
+        assertEquals(front, ActivityOptions.fromBundle(options).getLaunchDisplayId());
+    }
+
+    /**
+     * next_action picks what the error dialog's close button does (3: the long link is turned off);
+     * an empty P2P tip shows nothing; the running-mini-app code shows only a toast.
+     */
+    @Test
+    public void dialogScreenActsOnItsNextAction() {
+        SharePrefUtils.putBoolean(app, "istdi", true);
+        Intent intent = new Intent(app, DialogActivity.class)
+                .putExtra("next_action", 3).putExtra("text", "网络异常").putExtra("error_code", "271378700");
+        DialogActivity activity = Robolectric.buildActivity(DialogActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.dialog.isShowing());
+        assertEquals("网络异常", ((TextView) activity.dialog.findViewById(ResourceIds.confirm_one_tips)).getText().toString());
+        activity.dialog.centerButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(SharePrefUtils.getBoolean(app, "istdi", true));
+        assertTrue(activity.isFinishing());
+
+        ShadowDialog.reset();
+        DialogActivity emptyTip = Robolectric.buildActivity(DialogActivity.class,
+                new Intent(app, DialogActivity.class).putExtra("next_action", 20)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(emptyTip.belveViaDialog);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(emptyTip.isFinishing());
+
+        DialogActivity running = Robolectric.buildActivity(DialogActivity.class,
+                new Intent(app, DialogActivity.class).putExtra("error_code", "271378710")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(running.dialog);
+        assertTrue(ShadowToast.shownToastCount() > 0);
+    }
+
+    /**
+     * The device-locked screen: next_action 1 closes it; the registration-check mode shows the
+     * pushed texts, opens the settings screen after six taps on its hidden area, and a later
+     * intent with a positive next_action closes it.
+     */
+    @Test
+    public void deviceLockedScreenFollowsItsModeExtras() {
+        DeviceManagementActivity closed = Robolectric.buildActivity(DeviceManagementActivity.class,
+                new Intent(app, DeviceManagementActivity.class).putExtra("next_action", 1)).setup().get();
+        assertTrue(closed.isFinishing());
+
+        Intent check = new Intent(app, DeviceManagementActivity.class).putExtra("next_action", 0)
+                .putExtra("MODE", 1).putExtra("first_tx", "设备未注册").putExtra("second_tx", "请联系服务商")
+                .putExtra("qrcode", "https://help.example/q");
+        ActivityController<DeviceManagementActivity> controller =
+                Robolectric.buildActivity(DeviceManagementActivity.class, check).setup();
+        DeviceManagementActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertEquals("设备未注册", ((TextView) activity.findViewById(ResourceIds.ban_txt)).getText().toString());
+        assertEquals("请联系服务商", ((TextView) activity.findViewById(ResourceIds.seller_txt)).getText().toString());
+
+        for (int i = 0; i < 6; i++) {
+            activity.findViewById(ResourceIds.magic_area).performClick();
+        }
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+
+        controller.newIntent(new Intent(app, DeviceManagementActivity.class).putExtra("next_action", 2));
+        assertTrue(activity.isFinishing());
+    }
+}
