@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Field;
@@ -78,6 +79,9 @@ public class BelveLioAppProcessesTest {
         ProcessUtils2.cachedIsMainProcess = null;
         ModuleLauncher.getInstance().started = false;
 
+        // The performance monitor's frame counter re-posts itself on every frame: frames come
+        // only as the clock moves, so an idle of the main looper ends (see StartAppTest).
+        ShadowChoreographer.setPaused(true);
         BelveLioApp app = new BelveLioApp();
         app.attachBaseContext(host.getBaseContext());
         app.onCreate();
