@@ -557,7 +557,7 @@ public class BelveLioRecognizeManager {
                 // SUCCESS without a face code is not treated as success. It falls through to
                 // onRecognizeFailed and the failure report at the end.
                 if (TextUtils.equals(retCode, "SUCCESS")) {
-                    if (parseFrom.getFaceCode() != null && !TextUtils.isEmpty(parseFrom.getFaceCode().toString())) {
+                    if (parseFrom.getFaceCode() != null && !TextUtils.isEmpty(parseFrom.getFaceCode().toStringUtf8())) {
                         String faceSid = parseFrom.getFaceSid() != null ? parseFrom.getFaceSid().toStringUtf8() : "";
                         String token = parseFrom.getFaceCode().toStringUtf8();
                         boolean sameUser = parseFrom.getSameUser();
@@ -592,7 +592,7 @@ public class BelveLioRecognizeManager {
                     // part-phone and whole-phone requests send it back. If the sid is empty, the
                     // code falls through to the generic failure at the end.
                     if (TextUtils.equals(retCode, "EXT_VERIFY")) {
-                        if (parseFrom.getExtVerifySid() != null && !TextUtils.isEmpty(parseFrom.getExtVerifySid().toString())) {
+                        if (parseFrom.getExtVerifySid() != null && !TextUtils.isEmpty(parseFrom.getExtVerifySid().toStringUtf8())) {
                             extVerifySid = parseFrom.getExtVerifySid().toStringUtf8();
                             // FacePin goes to onFacePinVerify. Every other type takes the phone
                             // path. A type that is neither part nor whole phone changes no state
@@ -827,7 +827,7 @@ public class BelveLioRecognizeManager {
                     promptMsg = "";
                 }
                 if (TextUtils.equals(returnCode, "SUCCESS")) {
-                    if (parseFrom.getFaceCode() != null && !TextUtils.isEmpty(parseFrom.getFaceCode().toString())) {
+                    if (parseFrom.getFaceCode() != null && !TextUtils.isEmpty(parseFrom.getFaceCode().toStringUtf8())) {
                         String faceSid = parseFrom.getFaceSid() != null ? parseFrom.getFaceSid().toStringUtf8() : "";
                         String token = parseFrom.getFaceCode().toStringUtf8();
                         boolean sameUser = parseFrom.getSameUser();
@@ -858,7 +858,7 @@ public class BelveLioRecognizeManager {
                         return;
                     }
                     if (TextUtils.equals(returnCode, "EXT_VERIFY")) {
-                        if (parseFrom.getExtVerifySid() != null && !TextUtils.isEmpty(parseFrom.getExtVerifySid().toString())) {
+                        if (parseFrom.getExtVerifySid() != null && !TextUtils.isEmpty(parseFrom.getExtVerifySid().toStringUtf8())) {
                             extVerifySid = parseFrom.getExtVerifySid().toStringUtf8();
                             if (mListener.get() != null) {
                                 RecognizeListener listener = mListener.get();
@@ -1016,7 +1016,7 @@ public class BelveLioRecognizeManager {
                     XlogHelper.logDebug("BelveLioRecognizeManager", "doPartPhoneVerify promptMsg: " + promptMsg);
                 }
                 if (TextUtils.equals(retCode, "SUCCESS")) {
-                    if (resp.getFaceCode() != null && !TextUtils.isEmpty(resp.getFaceCode().toString())) {
+                    if (resp.getFaceCode() != null && !TextUtils.isEmpty(resp.getFaceCode().toStringUtf8())) {
                         ChainReporter chainReporter = ChainReporter.newInstance();
                         String name = isTdi ? "faceapp.tdi.facecode.obnverifyphone" : "faceapp.facecode.obnverifyphone";
                         int ex = ConvertUtils.toIntOrDefault(errorCode, Integer.MIN_VALUE);
@@ -1050,7 +1050,7 @@ public class BelveLioRecognizeManager {
                         return;
                     }
                     if (TextUtils.equals(retCode, "EXT_VERIFY")) {
-                        if (resp.getExtVerifySid() != null && !TextUtils.isEmpty(resp.getExtVerifySid().toString())) {
+                        if (resp.getExtVerifySid() != null && !TextUtils.isEmpty(resp.getExtVerifySid().toStringUtf8())) {
                             this.extVerifySid = resp.getExtVerifySid().toStringUtf8();
                             if (resp != null && resp.getExtVerifyType() == WxPayTdiInterface.FaceExtVerifyType.kFaceExtVerifyType_FacePin) {
                                 if (mListener.get() != null) {

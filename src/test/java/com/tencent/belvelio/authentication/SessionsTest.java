@@ -24,12 +24,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
+import com.tencent.belvelio.protocol.WxPayTdiInterface;
+import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
+import com.tencent.wxpayface.pipeline.PipelineCommon;
+import com.tencent.youtu.beans.YtImages;
+
 import app.device.util.AppGlobal;
+import app.facepay.result.FacePayResult;
+import app.resources.StringIds;
+import app.resources.drawable2.AppStrings;
 import app.device.util.BelveLioConfig;
 import app.tts.CodeParams;
 import app.util.GlobalContext;
@@ -40,7 +52,8 @@ import iotservice.app.LogAdapter;
 /**
  * The payment session over an identity session, driven by the local broadcasts the scan screen
  * sends. This build holds no scan-screen module (the SDK module proxy answers no intent), so no
- * screen binds the session and its launch timeout applies.
+ * screen binds the session and its launch timeout applies. And the recognition manager whose
+ * answers the scan screen turns into those broadcasts: its requests, and the 1:N answer's rules.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -148,5 +161,121 @@ public class SessionsTest {
         assertTrue(results.get(0) instanceof IdentityPaymentFailure);
         assertNull(PaymentSession.getCurrent());
         assertNull(IdentitySession.getCurrent());
+    }
+
+    private final List<String> calls = new ArrayList<>();
+    /** Held here: the manager keeps its listener weakly. */
+    private BelveLioRecognizeManager.RecognizeListener recorder;
+
+    private BelveLioRecognizeManager managerWithRecorder() {
+        recorder = (BelveLioRecognizeManager.RecognizeListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{BelveLioRecognizeManager.RecognizeListener.class},
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.getName().equals("equals") ? proxy == args[0]
+                                : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "recorder";
+                    }
+                    StringBuilder call = new StringBuilder(method.getName());
+                    for (Object arg : args == null ? new Object[0] : args) {
+                        call.append(' ').append(arg instanceof BelvelioUser ? ((BelvelioUser) arg).getOpenId() : arg);
+                    }
+                    calls.add(call.toString());
+                    return null;
+                });
+        BelveLioRecognizeManager manager = BelveLioRecognizeManager.getInstance();
+        manager.setListener(recorder, "face-1");
+        return manager;
+    }
+
+    /** One length-delimited field holding the given bytes, as the pipeline's messages are written. */
+    private static byte[] field(int number, byte[] value) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+        out.writeBytes(number, ByteString.copyFrom(value));
+        out.flush();
+        return bytes.toByteArray();
+    }
+
+    /**
+     * A live result as the face engine hands it on: the best colour face (an empty rectangle),
+     * live info, and the encrypted image's digest.
+     */
+    private static FacePayResult faceResult() throws Exception {
+        ByteArrayOutputStream encrypt = new ByteArrayOutputStream();
+        CodedOutputStream e = CodedOutputStream.newInstance(encrypt);
+        e.writeString(3, "0a1b2c");
+        e.flush();
+        byte[] filterInfo = field(2, field(1, new byte[0]));
+        ByteArrayOutputStream live = new ByteArrayOutputStream();
+        live.write(field(3, filterInfo));
+        live.write(field(4, new byte[0]));
+        live.write(field(5, encrypt.toByteArray()));
+        return new FacePayResult(PipelineCommon.FaceLiveResult.parseFrom(live.toByteArray()), new YtImages());
+    }
+
+    /**
+     * Without a device key no request can be signed, so each request fails as the link's error:
+     * the listener hears the network-timeout failure, a held 1:N failure is told only when the
+     * screen continues, an empty QR query is refused, and the login still yields the user.
+     */
+    @Test
+    public void recognitionRequestsThatFailReachTheListener() throws Exception {
+        BelveLioRecognizeManager manager = managerWithRecorder();
+        String overtime = AppStrings.getString3(StringIds.net_connect_overtime);
+        String failed = "onRecognizeFailed face-1 " + overtime + " 271378437";
+
+        manager.doFaceRecognize(true, CodeParams.DEFAULT, "", faceResult(), true);
+        manager.doRecognizeWithPhone(true, CodeParams.DEFAULT, "13800000000", faceResult());
+        manager.doWholePhoneVerify(true, CodeParams.DEFAULT, "13800000000");
+        manager.doPartPhoneVerify(true, CodeParams.DEFAULT, "0000");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(failed, failed, failed, failed), calls);
+
+        calls.clear();
+        manager.doFaceRecognize(true, CodeParams.DEFAULT, "", faceResult(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("onRecognizeSuspended face-1 false"), calls);
+        manager.doCallbackContinue(false);
+        manager.doCallbackContinue(false);
+        assertEquals(List.of("onRecognizeSuspended face-1 false", failed), calls);
+
+        calls.clear();
+        manager.doGetQRCodeStatus(true, null);
+        manager.doGetQRCodeStatus(true, WxPayTdiInterface.RecognizeUserWithQrCodeReqBusinessData.newBuilder());
+        manager.doFaceLogin(user());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("onQrCodeStatusFailed input param is empty", "onQrCodeStatusFailed 102",
+                "onRecognizeSuccess open-1"), calls);
+    }
+
+    /**
+     * The 1:N answer, held until the screen continues: SUCCESS with a face code logs the user in;
+     * SUCCESS without one is a failure; a risk block asks for a scan instead.
+     */
+    @Test
+    public void oneToNAnswersFollowTheirReturnCodes() {
+        BelveLioRecognizeManager manager = managerWithRecorder();
+        WxPayTdiInterface.RecognizeUser1vsNReqBusinessData request =
+                WxPayTdiInterface.RecognizeUser1vsNReqBusinessData.getDefaultInstance();
+        WxPayTdiInterface.UserInfo kim = WxPayTdiInterface.UserInfo.newBuilder()
+                .setOpenid(ByteString.copyFromUtf8("open-kim")).build();
+
+        manager.onFaceRecognizeSuccess(true, WxPayTdiInterface.RecognizeUser1vsNRespBusinessData.newBuilder()
+                .setReturnCode(ByteString.copyFromUtf8("SUCCESS")).setFaceCode(ByteString.copyFromUtf8("fc-1"))
+                .setUserInfo(kim).build(), request, CodeParams.DEFAULT, "t1", false, 0L, 0L);
+        assertEquals(List.of("onRecognizeSuspended face-1 true"), calls);
+        manager.doCallbackContinue(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onRecognizeSuccess open-kim", calls.get(1));
+
+        calls.clear();
+        manager.onFaceRecognizeSuccess(true, WxPayTdiInterface.RecognizeUser1vsNRespBusinessData.newBuilder()
+                .setReturnCode(ByteString.copyFromUtf8("SUCCESS")).setErrCode(271378501).setUserInfo(kim).build(),
+                request, CodeParams.DEFAULT, "t2", true, 0L, 0L);
+        manager.onFaceRecognizeSuccess(true, WxPayTdiInterface.RecognizeUser1vsNRespBusinessData.newBuilder()
+                .setReturnCode(ByteString.copyFromUtf8("FAIL")).setFailCode(ByteString.copyFromUtf8("RISK_BLOCK"))
+                .setErrCode(271378502).build(), request, CodeParams.DEFAULT, "t3", true, 0L, 0L);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("onRecognizeFailed face-1  271378501", "onPromptMessage 请使用扫码支付 271378502"), calls);
     }
 }
