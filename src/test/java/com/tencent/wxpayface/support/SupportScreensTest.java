@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.tencent.belvelio.support.inspect.InspectActivity;
+import com.tencent.belvelio.support.inspect.InspectFragment;
 import com.tencent.wxpayface.support.factory.FactoryActivity;
 import com.tencent.wxpayface.support.factory.MasterClearActivity;
 import com.tencent.wxpayface.support.setting.SettingActivity;
@@ -37,6 +39,8 @@ import app.inspect.model.InspectManager;
 import app.proxy.SupportModuleProxy;
 import app.res.drawable.IdRes;
 import app.util.GlobalContext;
+import app.kit.core.setting.R;
+import d.d.v.j2.menu.data.ClickMenuData;
 import d.d.v.j2.menu.data.DisplayMenuData;
 import d.d.v.j2.menu.data.MenuDataInfo;
 
@@ -91,6 +95,20 @@ public class SupportScreensTest {
             }
         }
         assertEquals("[运行环境, 分辨率信息, 错误码]", rows.toString());
+
+        // The inspection entry opens the inspect screen, which lists the modules the setup
+        // registered.
+        for (MenuDataInfo row : activity.menuGroups.get("错误检测")) {
+            if (row instanceof ClickMenuData && app.getString(R.string.easy_inspect).equals(row.getTitle())) {
+                ((ClickMenuData) row).onClick();
+            }
+        }
+        Intent inspect = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InspectActivity.class.getName(), inspect.getComponent().getClassName());
+        InspectActivity inspectScreen = Robolectric.buildActivity(InspectActivity.class, inspect).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        InspectFragment list = (InspectFragment) inspectScreen.getSupportFragmentManager().findFragmentById(IdRes.InspectFragment);
+        assertEquals(InspectManager.getInstance().getModules().size(), list.adapter.getGroupCount());
 
         EventBus.getInstance().post("P2PAction", 24001);
         shadowOf(Looper.getMainLooper()).idle();
