@@ -181,4 +181,19 @@ public class ShellScreensTest {
         controller.newIntent(new Intent(app, DeviceManagementActivity.class).putExtra("next_action", 2));
         assertTrue(activity.isFinishing());
     }
+
+    /** The back screen's error dialog: closing with next_action 2 opens the overlay permission page. */
+    @Test
+    public void backScreenDialogClosesToTheOverlaySettings() {
+        Intent intent = new Intent(app, BackScreenDialogActivity.class)
+                .putExtra("next_action", 2).putExtra("text", "需要悬浮窗权限").putExtra("error_code", "271378701");
+        BackScreenDialogActivity activity = Robolectric.buildActivity(BackScreenDialogActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.dialog.isShowing());
+        activity.dialog.centerButton.performClick();
+        Intent overlay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
+        assertEquals("package:" + app.getPackageName(), overlay.getDataString());
+        assertTrue(activity.isFinishing());
+    }
 }

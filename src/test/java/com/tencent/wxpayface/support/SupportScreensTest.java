@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.tencent.belvelio.support.inspect.InspectActivity;
+import com.tencent.belvelio.support.setting.NetSettingActivity;
 import com.tencent.belvelio.support.inspect.InspectFragment;
 import com.tencent.wxpayface.support.factory.FactoryActivity;
 import com.tencent.wxpayface.support.factory.MasterClearActivity;
@@ -39,6 +41,8 @@ import app.inspect.model.InspectManager;
 import app.proxy.SupportModuleProxy;
 import app.res.drawable.IdRes;
 import app.util.GlobalContext;
+import iotservice.app.IoTServiceApp;
+import iotservice.app.LogAdapter;
 import app.kit.core.setting.R;
 import d.d.v.j2.menu.data.ClickMenuData;
 import d.d.v.j2.menu.data.DisplayMenuData;
@@ -60,6 +64,8 @@ public class SupportScreensTest {
         GlobalContext.setContext(app);
         BelveLioConfig.getInstance().release();
         BelveLioConfig.getInstance().init(app);
+        // as BelveLioApp.onCreate does in every process but the link one
+        IoTServiceApp.getInstance().setLogCallback(new LogAdapter());
         // as the app's start does (no camera is attached here)
         CameraController.getInstance().init(app, new FeatureProvider());
     }
@@ -147,5 +153,23 @@ public class SupportScreensTest {
         assertEquals("android", reset.getPackage());
         assertTrue(activity.clearDialog.isShowing());
         activity.finish();
+    }
+
+    /**
+     * The environment screen opened from the settings screen: a release build may not switch the
+     * server environment, so it says so and its switch button is off.
+     */
+    @Test
+    public void environmentScreenRefusesSwitchingInAReleaseBuild() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NetSettingActivity.start(host, false);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(NetSettingActivity.class.getName(), intent.getComponent().getClassName());
+        NetSettingActivity activity = Robolectric.buildActivity(NetSettingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("当前版本不是Debug版本，不支持切换环境！", activity.defaultStateText.getText().toString());
+        assertFalse(activity.netModeButton.isEnabled());
+        assertTrue(activity.defaultNetCheckBox.isChecked());
+        assertEquals(0, activity.currentEnv);
     }
 }
