@@ -12,10 +12,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.belvelio.business.announcement.ui.WebviewActivity;
 import com.tencent.belvelio.business.log.UploadLogActivity;
 import com.tencent.belvelio.deamon.WxHeartBeatService;
 import com.tencent.belvelio.recovery.RebootActivity;
 import com.tencent.belvelio.torrovex.TorroVexFrontActivity;
+import com.tencent.belvelio.web.WebActivity;
 import com.tencent.belvelio.widget.errorcode.ErrorCodeActivity;
 import com.tencent.wxpayface.deamon.BootReceiver;
 
@@ -174,5 +176,29 @@ public class StatusScreensTest {
         receiver.onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(WxHeartBeatService.class.getName(), service.getComponent().getClassName());
+    }
+
+    /**
+     * The web screens load the address they are given; the agreement page counts down its shown
+     * seconds and closes at zero.
+     */
+    @Test
+    public void webScreensLoadTheirAddressAndTheAgreementPageTimesOut() {
+        WebviewActivity notice = Robolectric.buildActivity(WebviewActivity.class,
+                new Intent(app, WebviewActivity.class).putExtra("url_key", "https://notice.example/a")).setup().get();
+        assertEquals("https://notice.example/a", shadowOf(notice.webView).getLastLoadedUrl());
+        notice.backButton.performClick();
+        assertTrue(notice.isFinishing());
+
+        Intent agreement = new Intent(app, WebActivity.class).putExtra("web_activity_url", "https://agreement.example/p")
+                .putExtra("count_down", 5).putExtra("show_count_down", true);
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, agreement).setup().get();
+        assertEquals("https://agreement.example/p", shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals("5秒", activity.countDownText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("3秒", activity.countDownText.getText().toString());
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(activity.isFinishing());
     }
 }
