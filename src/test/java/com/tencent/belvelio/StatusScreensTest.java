@@ -19,6 +19,7 @@ import com.tencent.belvelio.recovery.RebootActivity;
 import com.tencent.belvelio.torrovex.TorroVexFrontActivity;
 import com.tencent.belvelio.web.WebActivity;
 import com.tencent.belvelio.widget.errorcode.ErrorCodeActivity;
+import com.tencent.belvelio.widget.toast.PopupToast;
 import com.tencent.wxpayface.deamon.BootReceiver;
 
 import org.junit.Before;
@@ -199,6 +200,28 @@ public class StatusScreensTest {
         assertEquals("3秒", activity.countDownText.getText().toString());
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The popup toast screen shows its text in an overlay window for 1.8 s, then closes. */
+    @Test
+    public void popupToastShowsItsTextThenCloses() {
+        PopupToast.startActivityWithText(app, "请稍候");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        PopupToast.PopupToastActivity activity =
+                Robolectric.buildActivity(PopupToast.PopupToastActivity.class, intent).setup().get();
+        activity.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.WindowManager wm = (android.view.WindowManager) activity.getSystemService(android.content.Context.WINDOW_SERVICE);
+        TextView shown = null;
+        for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+            if (view instanceof TextView && "请稍候".contentEquals(((TextView) view).getText())) {
+                shown = (TextView) view;
+            }
+        }
+        assertTrue("toast window not shown", shown != null && shown.isAttachedToWindow());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
+        assertFalse(shown.isAttachedToWindow());
         assertTrue(activity.isFinishing());
     }
 }
