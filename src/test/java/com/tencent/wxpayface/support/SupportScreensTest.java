@@ -10,12 +10,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
 
 import com.tencent.belvelio.support.inspect.InspectActivity;
 import com.tencent.belvelio.support.setting.NetSettingActivity;
 import com.tencent.belvelio.support.inspect.InspectFragment;
+import com.tencent.belvelio.support.inspect.NetSettingsActivity;
 import com.tencent.wxpayface.support.factory.FactoryActivity;
 import com.tencent.wxpayface.support.factory.MasterClearActivity;
 import com.tencent.wxpayface.support.setting.SettingActivity;
@@ -171,5 +178,36 @@ public class SupportScreensTest {
         assertFalse(activity.netModeButton.isEnabled());
         assertTrue(activity.defaultNetCheckBox.isChecked());
         assertEquals(0, activity.currentEnv);
+    }
+
+    /**
+     * The network settings screen offers the wired row only where a system settings app handles
+     * the ethernet page, and its rows open the system's pages.
+     */
+    @Test
+    public void networkSettingsOfferTheWiredRowOnlyWithASystemEthernetPage() {
+        NetSettingsActivity bare = Robolectric.buildActivity(NetSettingsActivity.class).setup().get();
+        assertEquals(View.GONE, bare.findViewById(IdRes.wired_settings).getVisibility());
+        bare.findViewById(IdRes.wifi_settings).performClick();
+        assertEquals(null, shadowOf(bare).getNextStartedActivity());
+
+        PackageInfo settingsApp = new PackageInfo();
+        settingsApp.packageName = "com.android.settings";
+        settingsApp.applicationInfo = new ApplicationInfo();
+        settingsApp.applicationInfo.packageName = "com.android.settings";
+        settingsApp.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).installPackage(settingsApp);
+        for (String action : new String[]{"android.settings.ETHERNET_SETTINGS", Settings.ACTION_WIFI_SETTINGS}) {
+            ResolveInfo page = new ResolveInfo();
+            page.activityInfo = new ActivityInfo();
+            page.activityInfo.packageName = "com.android.settings";
+            page.activityInfo.name = "com.android.settings.Page";
+            page.activityInfo.applicationInfo = settingsApp.applicationInfo;
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), page);
+        }
+        NetSettingsActivity activity = Robolectric.buildActivity(NetSettingsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(IdRes.wired_settings).getVisibility());
+        activity.findViewById(IdRes.wifi_settings).performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
