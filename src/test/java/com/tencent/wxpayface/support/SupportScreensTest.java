@@ -21,6 +21,7 @@ import android.view.View;
 
 import com.tencent.belvelio.support.inspect.InspectActivity;
 import com.tencent.belvelio.support.setting.NetSettingActivity;
+import com.tencent.belvelio.support.setting.TTSSettingActivity;
 import com.tencent.belvelio.support.inspect.InspectFragment;
 import com.tencent.belvelio.support.inspect.NetSettingsActivity;
 import com.tencent.wxpayface.support.factory.FactoryActivity;
@@ -47,6 +48,9 @@ import app.event.EventBus;
 import app.inspect.model.InspectManager;
 import app.proxy.SupportModuleProxy;
 import app.res.drawable.IdRes;
+import app.device.util.SharePrefUtils;
+import app.resources.drawable2.ViewIds;
+import app.tts.TTSEngine;
 import app.util.GlobalContext;
 import iotservice.app.IoTServiceApp;
 import iotservice.app.LogAdapter;
@@ -209,5 +213,18 @@ public class SupportScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById(IdRes.wired_settings).getVisibility());
         activity.findViewById(IdRes.wifi_settings).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** The voice screen opens on the engine's mode and a tap on a row switches the engine to it. */
+    @Test
+    public void voiceScreenSwitchesTheTtsMode() {
+        TTSEngine.setTtsMode(0);
+        TTSSettingActivity activity = Robolectric.buildActivity(TTSSettingActivity.class).setup().get();
+        assertTrue(activity.defaultModeCheckBox.isChecked());
+        activity.findViewById(ViewIds.tts_mode_aiwx_layout).performClick();
+        assertEquals(1, TTSEngine.currentTtsMode());
+        assertEquals(1, SharePrefUtils.getInt(app, "wxpay_tts_mode", 0));
+        assertTrue(activity.aiwxModeCheckBox.isChecked());
+        assertFalse(activity.defaultModeCheckBox.isChecked());
     }
 }
