@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.tencent.belvelio.business.announcement.ui.WebviewActivity;
 import com.tencent.belvelio.business.log.UploadLogActivity;
+import com.tencent.belvelio.business.popwin.ui.PopWindowActivity;
 import com.tencent.belvelio.deamon.WxHeartBeatService;
 import com.tencent.belvelio.recovery.RebootActivity;
 import com.tencent.belvelio.torrovex.TorroVexFrontActivity;
@@ -222,6 +223,26 @@ public class StatusScreensTest {
         assertTrue("toast window not shown", shown != null && shown.isAttachedToWindow());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
         assertFalse(shown.isAttachedToWindow());
+        assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * The pop-window screen waits with a countdown (300 s when no window info was fetched) and its
+     * close button ends it.
+     */
+    @Test
+    public void popWindowScreenCountsDownAndCloses() {
+        PopWindowActivity activity = Robolectric.buildActivity(PopWindowActivity.class).setup().get();
+        assertEquals(1, activity.state);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        String shown = activity.countdownText.getText().toString();
+        String prefix = app.getString(StringIds.count_down_second, 0L);
+        prefix = prefix.substring(0, prefix.length() - 1);
+        assertTrue(shown, shown.startsWith(prefix));
+        long seconds = Long.parseLong(shown.substring(prefix.length()));
+        assertTrue(shown, seconds >= 297 && seconds < 300);
+        activity.closeImage.performClick();
+        assertEquals(3, activity.state);
         assertTrue(activity.isFinishing());
     }
 }
