@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.tencent.belvelio.authentication.exception.BusinessException;
+import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.authentication.exception.IdentityFailure;
 import com.tencent.belvelio.authentication.exception.IdentityPaymentFailure;
 import com.tencent.belvelio.authentication.exception.UserCancel;
@@ -51,8 +53,7 @@ import iotservice.app.LogAdapter;
 
 /**
  * The payment session over an identity session, driven by the local broadcasts the scan screen
- * sends. This build holds no scan-screen module (the SDK module proxy answers no intent), so no
- * screen binds the session and its launch timeout applies. And the recognition manager whose
+ * sends (the screen itself is not created here, so no screen binds the session). And the recognition manager whose
  * answers the scan screen turns into those broadcasts: its requests, and the 1:N answer's rules.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,11 +102,17 @@ public class SessionsTest {
                 0L, "", null, false, true, null);
     }
 
-    /** With no scan screen binding the session within 3 s, the session ends as a user cancel. */
+    /**
+     * The payment opens the scan screen (the SDK page host) with the identity request; a screen
+     * that does not bind the session within 3 s ends it as a user cancel.
+     */
     @Test
-    public void unboundScanEndsAsACancelAfterTheLaunchTimeout() {
+    public void scanScreenOpensAndAnUnboundScanEndsAsACancel() {
         PaymentSession session = PaymentSession.startSession(app, CodeParams.DEFAULT, listener);
         assertNotNull(session);
+        Intent scan = shadowOf(app).getNextStartedActivity();
+        assertEquals(SdkModeFrameActivity.class.getName(), scan.getComponent().getClassName());
+        assertNotNull(scan.getParcelableExtra("KEY_REQ_IDENTITY_PARAMS"));
         assertSame(session, PaymentSession.getCurrent());
         assertNotNull(IdentitySession.getCurrent());
         // A second payment may not start while one runs.
