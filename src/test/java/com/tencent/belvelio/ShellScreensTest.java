@@ -21,7 +21,6 @@ import com.tencent.belvelio.guidelines.BootUpActivity;
 import com.tencent.belvelio.guidelines.GuideActivity;
 import com.tencent.belvelio.ipc.FrontScreenService;
 import com.tencent.belvelio.manager.DeviceManager;
-import com.tencent.wxpayface.support.setting.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,33 +150,24 @@ public class ShellScreensTest {
     }
 
     /**
-     * The device-locked screen: next_action 1 closes it; the registration-check mode shows the
-     * pushed texts, opens the settings screen after six taps on its hidden area, and a later
-     * intent with a positive next_action closes it.
+     * The device-locked screen's next_action: 1 closes it at once; once shown, a later intent with
+     * a positive next_action closes it (the block was lifted). Its modes' views are
+     * app.device.DeviceScreensTest's.
      */
     @Test
-    public void deviceLockedScreenFollowsItsModeExtras() {
+    public void deviceLockedScreenClosesOnAPositiveNextAction() {
         DeviceManagementActivity closed = Robolectric.buildActivity(DeviceManagementActivity.class,
                 new Intent(app, DeviceManagementActivity.class).putExtra("next_action", 1)).setup().get();
         assertTrue(closed.isFinishing());
 
         Intent check = new Intent(app, DeviceManagementActivity.class).putExtra("next_action", 0)
-                .putExtra("MODE", 1).putExtra("first_tx", "设备未注册").putExtra("second_tx", "请联系服务商")
-                .putExtra("qrcode", "https://help.example/q");
+                .putExtra("MODE", 1).putExtra("qrcode", "https://help.example/q");
         ActivityController<DeviceManagementActivity> controller =
                 Robolectric.buildActivity(DeviceManagementActivity.class, check).setup();
         DeviceManagementActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
-        assertEquals("设备未注册", ((TextView) activity.findViewById(ResourceIds.ban_txt)).getText().toString());
-        assertEquals("请联系服务商", ((TextView) activity.findViewById(ResourceIds.seller_txt)).getText().toString());
-
-        for (int i = 0; i < 6; i++) {
-            activity.findViewById(ResourceIds.magic_area).performClick();
-        }
-        Intent settings = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
-
+        controller.newIntent(new Intent(app, DeviceManagementActivity.class).putExtra("next_action", 0));
+        assertFalse(activity.isFinishing());
         controller.newIntent(new Intent(app, DeviceManagementActivity.class).putExtra("next_action", 2));
         assertTrue(activity.isFinishing());
     }

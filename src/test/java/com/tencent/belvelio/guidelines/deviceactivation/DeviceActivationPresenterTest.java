@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -59,7 +58,8 @@ import iotservice.app.LogAdapter;
 /**
  * Merchant binding on the guide's activation page: a scanned binding code is sent as BIND_MCHINFO
  * (here to an IoT management server on this machine, as the link is not up) and the server's
- * answer is shown; a device that already has a merchant shows it as bound.
+ * answer is shown; a device that already has a merchant shows it as bound. (A malformed code and
+ * the bind-business buttons are app.device.DeviceScreensTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -151,16 +151,6 @@ public class DeviceActivationPresenterTest {
         assertEquals("wx01", merchant.get("app_id").getAsString());
         assertEquals(app.getString(StringResources.device_activation_dialog_tip1),
                 ((TextView) dialog.findViewById(ResourceIds.confirm_one_tips)).getText().toString());
-    }
-
-    /** A code that is not a binding code (here one value short) gets the decode-failure hint. */
-    @Test
-    public void malformedBindingCodeIsNotSent() {
-        openActivationPage();
-        CodeScannerController2.getInstance().dispatchCodeScanResultToListener(0, "inputMA=1900001", 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(StringResources.can_not_recogn_try_later), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, posted.get());
     }
 
     /** A device that already holds its merchant shows the bound merchant at once. */
