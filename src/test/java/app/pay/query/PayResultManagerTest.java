@@ -1,12 +1,18 @@
 package app.pay.query;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
+
+import com.google.protobuf.ByteString;
+import com.tencent.belvelio.protocol.WxPayTdiInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +29,7 @@ import app.device.util.SharePrefUtils;
 import app.device2.HashUtil;
 import app.pay.result.PayResultInfo;
 import app.pay.result.PayResultSuccessViewParams;
+import app.pay.result.PayReturnIntent;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -99,5 +106,158 @@ public class PayResultManagerTest {
         // The push receivers are gone once the result is in.
         assertEquals(null, manager.devicePushReceiver);
         manager.removeAllListeners();
+    }
+
+    private static WxPayTdiInterface.PromotionDetail promotion(String name, long amount) {
+        return WxPayTdiInterface.PromotionDetail.newBuilder().setName(ByteString.copyFromUtf8(name)).setAmount(amount).build();
+    }
+
+    /** The TDI push reply (protobuf) for this code becomes the success page's params or the error texts. */
+    @Test
+    public void tdiPushedReplyIsParsedIntoTheSuccessParamsOrTheErrorTexts() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        BelveLioConfig.getInstance().init(app);
+        final List<Object> got = new ArrayList<>();
+        TdiResultReceiver receiver = new TdiResultReceiver();
+        TdiResultReceiver.ResultCallback callback = new TdiResultReceiver.ResultCallback() {
+            @Override
+            public void onResult3(int resultCode, PayResultSuccessViewParams params, PayResultInfo info, String hash) {
+                got.add(resultCode);
+                got.add(params != null ? params : info);
+            }
+        };
+        receiver.bind(callback, "h1");
+
+        WxPayTdiInterface.PayResultMessage.Builder pay = WxPayTdiInterface.PayResultMessage.newBuilder()
+                .setAuthCodeHash("h1").setTradeState(ByteString.copyFromUtf8("SUCCESS"))
+                .setMchName(ByteString.copyFromUtf8("Shop")).setTotalFee(2000).setDiscountFee(300)
+                .setTransactionId(ByteString.copyFromUtf8("T9"))
+                .addPromotionDetail(promotion("A", 100)).addPromotionDetail(promotion("B", 5))
+                .addPromotionDetail(promotion("C", 1234)).addPromotionDetail(promotion("D", 1));
+        WxPayTdiInterface.QueryPayResultResp resp = WxPayTdiInterface.QueryPayResultResp.newBuilder()
+                .setReturnCode(ByteString.copyFromUtf8("SUCCESS"))
+                .setPayResultResp(pay)
+                .setRecommendInfoResp(WxPayTdiInterface.RecommendInfoMessage.newBuilder()
+                        .setUsername(ByteString.copyFromUtf8("gh_1")).setRecommendLevel(2)
+                        .setSign(ByteString.copyFromUtf8("sig")).setRecommendAppid(ByteString.copyFromUtf8("wxa")))
+                .setCouponResultResp(WxPayTdiInterface.CouponResultMessage.newBuilder()
+                        .setCouponResult(ByteString.copyFromUtf8("YES")).setTransactionId(ByteString.copyFromUtf8("C7")))
+                .setRedPackInfo(ByteString.copyFromUtf8("{\"fee\":88}"))
+                .setActivityInfo("{\"activity_id\":5,\"show_flag\":true,\"operation_type\":\"redpacket\","
+                        + "\"redpacket_info\":{\"redpacket_auth\":\"ra\",\"show_delay_seconds\":2.5}}")
+                .build();
+        // A reply for another code is not this wait's.
+        receiver.bind(callback, "other");
+        receiver.onMessage(resp.toByteString());
+        assertTrue(got.isEmpty());
+        receiver.bind(callback, "h1");
+        receiver.onMessage(resp.toByteString());
+
+        assertEquals(1, got.get(0));
+        PayResultSuccessViewParams params = (PayResultSuccessViewParams) got.get(1);
+        assertEquals("Shop", params.getMerchantName());
+        assertEquals(2000, params.getTotalFee());
+        assertEquals(300, params.getDiscountFee());
+        // At most three promotion lines, amount (in cents) before name.
+        assertEquals("\u00a51.00A\n\u00a50.05B\n\u00a512.34C", params.buildDiscountText());
+        assertTrue(params.isRecommended());
+        assertTrue(params.isRecommendComplete());
+        assertTrue(params.hasCoupon);
+        assertEquals(88, params.getActivityJson().get("fee").getAsInt());
+        // The operation carries the order's ids and fee.
+        assertEquals("redpacket", params.getActivityInfo().getOperationType());
+        assertEquals(5, params.getActivityInfo().getActivityId());
+        assertEquals("T9", params.getActivityInfo().getTraceId());
+        assertEquals("C7", params.getActivityInfo().getTransactionId());
+        assertEquals("ra", params.getActivityInfo().getRedPackParams().getAuth());
+        assertEquals(2.5f, params.getActivityInfo().getRedPackParams().getShowDelay(), 0.001f);
+
+        // A merchant error carries its own texts; with only one of them the generic ones stay.
+        got.clear();
+        receiver.onMessage(WxPayTdiInterface.QueryPayResultResp.newBuilder()
+                .setPayResultResp(WxPayTdiInterface.PayResultMessage.newBuilder()
+                        .setTradeState(ByteString.copyFromUtf8("PAYERROR"))
+                        .setPromptMsg(ByteString.copyFromUtf8("Balance too low"))
+                        .setGuideMsg(ByteString.copyFromUtf8("Use another card"))).build().toByteString());
+        assertEquals(4, got.get(0));
+        assertEquals("Balance too low", ((PayResultInfo) got.get(1)).getPrompt());
+        assertEquals("Use another card", ((PayResultInfo) got.get(1)).getGuide());
+        got.clear();
+        receiver.onMessage(WxPayTdiInterface.QueryPayResultResp.newBuilder()
+                .setPayResultResp(WxPayTdiInterface.PayResultMessage.newBuilder()
+                        .setTradeState(ByteString.copyFromUtf8("REVERSE"))).build().toByteString());
+        assertEquals(2, got.get(0));
+    }
+
+    /** The link push reply (JSON): its own rules for promotions, coupons, currency and the operation. */
+    @Test
+    public void linkPushedJsonReplyIsParsedWithItsOwnRules() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        BelveLioConfig.getInstance().init(app);
+        final List<Object> got = new ArrayList<>();
+        ILinkResultReceiver receiver = new ILinkResultReceiver();
+        receiver.bind(new ILinkResultReceiver.ResultCallback() {
+            @Override
+            public void onResult(int resultCode, PayResultSuccessViewParams params, PayResultInfo info, String hash) {
+                got.add(resultCode);
+                got.add(params != null ? params : info);
+            }
+        }, "h1");
+        receiver.onNotify("{\"return_code\":\"SUCCESS\",\"return_msg\":\"OK\",\"pay_result_resp\":{"
+                + "\"auth_code_hash\":\"h1\",\"trade_state\":\"SUCCESS\",\"mch_name\":\"Shop\",\"total_fee\":900,"
+                + "\"discount_fee\":100,\"transaction_id\":\"T2\","
+                + "\"promotion_detail\":[{\"name\":\"A\",\"amount\":50},{\"name\":\"B\",\"amount\":\"x\"},{\"name\":\"C\",\"amount\":50}],"
+                + "\"coupon_result_resp\":{\"transaction_id\":\"C2\"},"
+                + "\"rate_price_info\":{\"pay_rate\":\"1.02\"}},"
+                + "\"recommend_info_resp\":{\"username\":\"gh_1\",\"recommend_level\":1},"
+                + "\"activity_info\":\"{\\\"operation_type\\\":\\\"coupon\\\",\\\"coupon_info\\\":{\\\"coupon_auth\\\":\\\"ca\\\"}}\"}");
+
+        assertEquals(1, got.get(0));
+        PayResultSuccessViewParams params = (PayResultSuccessViewParams) got.get(1);
+        assertEquals(900, params.getTotalFee());
+        // The first line that does not parse ends the list.
+        assertEquals("\u00a50.50A", params.buildDiscountText());
+        // A coupon reply without coupon_result counts as a coupon; a missing currency flag is CNY.
+        assertTrue(params.hasCoupon);
+        assertTrue(params.getCurrencyCnyPay());
+        assertEquals("1.02", params.getPayRate());
+        assertFalse(params.isRecommended());
+        assertFalse(params.isRecommendComplete());
+        assertNull(params.getActivityJson());
+        assertEquals("coupon", params.getActivityInfo().getOperationType());
+        assertEquals(-1, params.getActivityInfo().getActivityId());
+        assertFalse(params.getActivityInfo().isOperationShowFlag());
+        assertEquals("ca", params.getActivityInfo().getCouponParams().getAuth());
+        assertEquals("C2", params.getActivityInfo().getTransactionId());
+        assertEquals("{\"transaction_id\":\"T2\",\"username\":\"gh_1\",\"recommend_level\":1,\"sign\":\"\",\"recommend_appid\":\"\"}",
+                params.toSubscribeJson().toString());
+    }
+
+    /** The intent the pay result page is opened with: page mode, open id and the operation's show flag. */
+    @Test
+    public void payReturnIntentReadsThePageModeAndTheOperationShowFlag() {
+        AppGlobal.setContext(RuntimeEnvironment.getApplication());
+        Bundle b = new Bundle();
+        b.putString("authinfo", "AI");
+        b.putString("openid", "o1");
+        b.putInt("lpos_pay_result_page_mode", 9);
+        b.putBoolean("is_new_user", true);
+        b.putString("paying_activity_info", "{\"show_flag\":true}");
+        PayReturnIntent intent = new PayReturnIntent(b);
+        assertEquals("AI", intent.getAuthInfo());
+        assertEquals("o1", intent.getOpenId());
+        assertTrue(intent.isCompactPageMode());
+        assertTrue(intent.isNewUser());
+        assertTrue(intent.isShowFlag());
+
+        // No page mode sent means the normal page (10); a malformed operation leaves it hidden.
+        Bundle other = new Bundle();
+        other.putString("paying_activity_info", "{not json");
+        PayReturnIntent plain = new PayReturnIntent(other);
+        assertEquals(10, plain.getPageMode());
+        assertFalse(plain.isCompactPageMode());
+        assertFalse(plain.isShowFlag());
     }
 }
