@@ -14,13 +14,22 @@ import android.os.Looper;
 import com.google.protobuf.ByteString;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.List;
 
 import app.device.util.AppGlobal;
@@ -30,10 +39,24 @@ import app.device2.HashUtil;
 import app.pay.result.PayResultInfo;
 import app.pay.result.PayResultSuccessViewParams;
 import app.pay.result.PayReturnIntent;
+import app.log2.LogFacade;
+import app.util.GlobalContext;
+import env.domain.BaseDomainUrls;
+import env.domain.EnvironmentManager;
+import iotservice.app.LogAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PayResultManagerTest {
+
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
 
     private static String reply(String hash, String state) {
         return "{\"return_code\":\"SUCCESS\",\"return_msg\":\"OK\",\"pay_result_resp\":{"
@@ -259,5 +282,96 @@ public class PayResultManagerTest {
         assertEquals(10, plain.getPageMode());
         assertFalse(plain.isCompactPageMode());
         assertFalse(plain.isShowFlag());
+    }
+
+    /**
+     * Without the push channel the result is polled from the pay server: "still paying" replies
+     * keep the loop going, the first final one ends it; with the self countdown a wait that never
+     * ends times out after its 50 ticks.
+     */
+    @Test
+    public void pollingEndsOnTheServersFinalReplyOrTimesOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        GlobalContext.setContext(app);
+        LogFacade.setLogger(new LogAdapter());
+        BelveLioConfig.getInstance().init(app);
+        SharePrefUtils.putBoolean(app, "istdi", false);
+        final String hash = HashUtil.hash("888" + "HASH_SALT_PLACEHOLDER");
+        final AtomicInteger queries = new AtomicInteger();
+        final boolean[] finalReply = {true};
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            int n = queries.incrementAndGet();
+            String state = exchange.getRequestURI().getPath().endsWith("/querypayresult") && finalReply[0] && n >= 3
+                    ? "SUCCESS" : "USERPAYING";
+            byte[] body = reply(hash, state).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        final String base = "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+        EnvironmentManager.getInstance().urls = new BaseDomainUrls() {
+            @Override
+            public String faceUrl() {
+                return base;
+            }
+        };
+        final List<String> events = new ArrayList<>();
+        PayResultManager manager = PayResultManager.getInstance();
+        PayResultManager.PayResultListener listener = new PayResultManager.PayResultListener() {
+            @Override
+            public void onPaySuccess(PayResultSuccessViewParams params, String hashAuthCode) {
+                events.add("success " + params.getMerchantName());
+            }
+
+            @Override
+            public void onPayError(PayResultInfo payError, String hashAuthCode) {
+                events.add("error");
+            }
+
+            @Override
+            public void onTimeout() {
+                events.add("timeout");
+            }
+
+            @Override
+            public void onReversed() {
+                events.add("reversed");
+            }
+
+            @Override
+            public void onFinishQueryReport(long elapsedCostTime) {
+            }
+        };
+        manager.addListener(listener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        manager.startWaitResult("888", manager.buildQueryJson("888", 1, 0, "SN1", "OT1", "auth", "mch", "sub",
+                "store", "appid", "subapp", "oid", null), 2, false);
+        assertTrue(manager.isQuerying);
+        long end = System.currentTimeMillis() + 10_000;
+        while (events.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals(List.of("success Shop"), events);
+        assertFalse(manager.isQuerying);
+        assertTrue(queries.get() >= 3);
+
+        // Never final: the self countdown (the last argument) ends the wait as a timeout.
+        events.clear();
+        finalReply[0] = false;
+        manager.startWaitResult("888", manager.buildQueryJson("888", 1, 0, "SN1", "OT2", "auth", "mch", "sub",
+                "store", "appid", "subapp", "oid", null), 1, true);
+        for (int i = 0; i < 60 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("timeout"), events);
+        manager.removeAllListeners();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
