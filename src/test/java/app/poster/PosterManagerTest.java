@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.time.Duration;
+
 import app.device.util.AppGlobal;
 import app.device.util.BelveLioConfig;
 import app.faceid.config.IoTConfigData;
@@ -27,7 +29,7 @@ import ui.banner.BannerWindowManager;
 public class PosterManagerTest {
 
     @Test
-    public void posterConfigShowsTheFloatingBannerAndAnEmptyOneRemovesIt() {
+    public void posterConfigShowsTheFloatingBannerItsCloseButtonHidesItForAWhileAndAnEmptyOneRemovesIt() {
         Application app = RuntimeEnvironment.getApplication();
         AppGlobal.setContext(app);
         BelveLioConfig.getInstance().init(app);
@@ -52,6 +54,22 @@ public class PosterManagerTest {
         assertTrue(BannerWindowManager.draggable);
         assertFalse(BannerWindowManager.closeButtonEnabled);
         assertEquals(30, BannerWindowManager.reshowTimeEndPay);
+
+        // A new version with the close button: closing hides the banner until its close delay has passed.
+        config.setVersion("2");
+        config.setValue("{\"sdk_poster_type\":11,\"floating_poster\":{\"medium_url\":\"https://cdn.example/p.png\","
+                + "\"screen_width\":320,\"screen_height\":240,\"screen_x\":10,\"screen_y\":20,\"draggable\":false},"
+                + "\"close_button\":{\"enable\":true},\"reshow_time_close\":5}");
+        config.getListener().onUpdated();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BannerWindowManager.isBannerViewAdded());
+        assertEquals(5, BannerWindowManager.reshowTimeClose);
+        BannerWindowManager.bannerView.closeButton.performClick();
+        assertFalse(BannerWindowManager.isBannerViewAdded());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(BannerWindowManager.isBannerViewAdded());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(BannerWindowManager.isBannerViewAdded());
 
         config.setValue("");
         config.getListener().onUpdated();
