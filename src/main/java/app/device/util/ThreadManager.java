@@ -148,9 +148,9 @@ public class ThreadManager {
         executeOnThreadPool(task);
     }
 
-    /** Posts the task to the serial NormalThread, as postToNormalThread does. */
+    /** Posts the task to the main thread, as postToMainThread does (its callers update views). */
     public void post(Runnable task) {
-        postToNormalThread(task);
+        postToMainThread(task);
     }
 
     public void runOnMainThread(Runnable task) {
