@@ -63,7 +63,9 @@ public class PhoneVerifyControllerTest {
         Application app = RuntimeEnvironment.getApplication();
         AppGlobal.setContext(app);
         BelveLioConfig.getInstance().init(app);
-        View root = LayoutInflater.from(app).inflate(R.layout.layout_kb_input_phone, null);
+        // The phone-number input of the phone-verify page, as the page hands it to the controller.
+        View page = LayoutInflater.from(app).inflate(R.layout.fragment_phone_verify_vertical, null);
+        View root = page.findViewById(R.id.l_kb_input_phone);
         final List<String> moves = new ArrayList<>();
         final List<String> prompts = new ArrayList<>();
         PhoneVerifyController.StateListener stateListener = new PhoneVerifyController.StateListener() {
@@ -124,7 +126,7 @@ public class PhoneVerifyControllerTest {
         controller.onInit();
         controller.onRequireWholePhoneVerify(result(""), false);
         assertEquals(View.VISIBLE, full.getVisibility());
-        TextView masked = root.findViewById(ViewIds.textview_masked_phone_number);
+        TextView masked = full.findViewById(ViewIds.textview_masked_phone_number);
         for (int d : new int[]{1, 3, 8, 1, 2, 3, 4}) {
             press(keypad, d);
         }
