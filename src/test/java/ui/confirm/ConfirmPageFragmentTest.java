@@ -13,12 +13,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tencent.belvelio.authentication.BelvelioUser;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
+import com.tencent.belvelio.authentication.exception.BusinessException;
+import com.tencent.belvelio.authentication.payment.PaymentParams;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
+import com.tencent.belvelio.business.register.RegisterParams;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 
 import org.junit.After;
@@ -35,10 +39,20 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.device.util.AppGlobal;
 import app.device.util.BelveLioConfig;
+import app.camera2.CameraController;
+import app.log2.LogFacade;
+import app.media.FeatureProvider;
+import app.util.GlobalContext;
+import iotservice.app.LogAdapter;
 import app.resources.drawable.SdkModeBaseActivity;
+import app.resources.drawable.ViewIds;
+import app.tts.CodeParams;
+import app.tts.IdentityParams;
+import belvelio.register.fragment.RegisterFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,7 +63,13 @@ public class ConfirmPageFragmentTest {
     @Before
     public void setUp() {
         AppGlobal.setContext(RuntimeEnvironment.getApplication());
+        GlobalContext.setContext(RuntimeEnvironment.getApplication());
+        // The HTTP client (the register page's avatar loader) logs through LogFacade.
+        LogFacade.setLogger(new LogAdapter());
         BelveLioConfig.getInstance().init(RuntimeEnvironment.getApplication());
+        // As BelveLioApp does at start: the camera controller the session's presenter releases (no
+        // camera attached here).
+        CameraController.getInstance().init(RuntimeEnvironment.getApplication(), new FeatureProvider());
     }
 
     @After
@@ -57,6 +77,7 @@ public class ConfirmPageFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        PaymentSession.currentSession = null;
     }
 
     /**
@@ -98,5 +119,58 @@ public class ConfirmPageFragmentTest {
         PaymentSession.PaymentInfo confirmed = sent.get(0).getParcelableExtra("key_payment_info");
         assertEquals("FACECODE1", confirmed.getFaceCode());
         assertEquals("openid-1", confirmed.getUser().getOpenId());
+    }
+
+    /**
+     * The register page (open face pay), the other page of a payment session: a new user sees its
+     * texts, and "disagree" cancels the payment (as a cancel of a scan payment).
+     */
+    @Test
+    public void registerPageShowsItsTextsAndDisagreeCancelsThePayment() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<Intent> cancels = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                cancels.add(intent);
+            }
+        }, new IntentFilter("action_on_user_cancel_on_payment_session"));
+        Map<String, Object> map = new HashMap<>();
+        map.put("face_authtype", "FACEPAY");
+        map.put("appid", "wx0001");
+        map.put("mch_id", "1900000001");
+        map.put("out_trade_no", "T1001");
+        map.put("total_fee", "100");
+        CodeParams params = CodeParams.createFromMap(map);
+        PaymentSession.currentSession = new PaymentSession(app, params, new PaymentSession.PaymentListener() {
+            @Override
+            public void onPaymentInfo(int sessionId, PaymentSession.PaymentInfo paymentInfo) {
+            }
+
+            @Override
+            public void onPaymentError(int sessionId, BusinessException bex) {
+            }
+        });
+        RegisterParams register = new RegisterParams(params, null, "Pay faster next time", "key");
+        BelvelioUser user = new BelvelioUser("fd1", "openid-1", "", "sid", "Nick", "", 0, 0L, "", null, true, false,
+                new PaymentParams(true, false, register, null, null, null));
+        Intent intent = new Intent(app, SdkModeFrameActivity.class);
+        intent.putExtra("KEY_REQ_IDENTITY_PARAMS", new IdentityParams(params));
+        intent.putExtra("sdk_intent_tag", SdkModeBaseActivity.thirdFragmentTag);
+        intent.putExtra("key_belvelio_user", user);
+        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RegisterFragment page = (RegisterFragment) controller.get().currentFragment;
+
+        TextView allow = page.rootView.findViewById(ViewIds.tv_sdk_register_allow);
+        TextView disagree = page.rootView.findViewById(ViewIds.tv_sdk_register_disagree);
+        assertEquals(register.getConfirmButtonText(), allow.getText().toString());
+        assertEquals(register.getDisagreeButtonText(), disagree.getText().toString());
+        assertEquals(register.getContentTipText(), page.contentTipView.getText().toString());
+
+        disagree.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, cancels.size());
+        assertEquals("UserCancelForScan", cancels.get(0).getSerializableExtra("key_failure_reason").getClass().getSimpleName());
     }
 }
