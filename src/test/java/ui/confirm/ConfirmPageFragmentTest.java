@@ -3,6 +3,7 @@ package ui.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,9 +51,13 @@ import app.util.GlobalContext;
 import iotservice.app.LogAdapter;
 import app.resources.drawable.SdkModeBaseActivity;
 import app.resources.drawable.ViewIds;
+import app.facepay.result.FacePayResult;
+import app.memberphone.MemberPhoneRouter;
 import app.tts.CodeParams;
 import app.tts.IdentityParams;
 import belvelio.register.fragment.RegisterFragment;
+import face.detect.FaceDetectPageFragment;
+import face.state.PhoneExtVerifyFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -172,5 +177,47 @@ public class ConfirmPageFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, cancels.size());
         assertEquals("UserCancelForScan", cancels.get(0).getSerializableExtra("key_failure_reason").getClass().getSimpleName());
+    }
+
+    /**
+     * After the face result of a member-phone request that came from outside the history sources,
+     * the router hands the result to the presenter and opens the phone page for the member's
+     * phone confirmation (input type 6).
+     */
+    @Test
+    public void faceResultOfAMemberPhoneRequestOpensThePhonePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, Object> map = new HashMap<>();
+        map.put("face_authtype", "FACEPAY");
+        map.put("appid", "wx0001");
+        map.put("mch_id", "1900000001");
+        map.put("out_trade_no", "T1002");
+        map.put("total_fee", "100");
+        CodeParams params = CodeParams.createFromMap(map);
+        PaymentSession.currentSession = new PaymentSession(app, params, new PaymentSession.PaymentListener() {
+            @Override
+            public void onPaymentInfo(int sessionId, PaymentSession.PaymentInfo paymentInfo) {
+            }
+
+            @Override
+            public void onPaymentError(int sessionId, BusinessException bex) {
+            }
+        });
+        Intent intent = new Intent(app, SdkModeFrameActivity.class);
+        intent.putExtra("KEY_REQ_IDENTITY_PARAMS", new IdentityParams(params));
+        intent.putExtra("sdk_intent_tag", SdkModeBaseActivity.defaultFragmentTag);
+        intent.putExtra("key_sdk_face_detect_from", 5);
+        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SdkModeFrameActivity activity = controller.get();
+        FaceDetectPageFragment facePage = (FaceDetectPageFragment) activity.currentFragment;
+
+        FacePayResult result = new FacePayResult(null, null);
+        new MemberPhoneRouter().handleFaceOptResult(facePage, result, "openid-9");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(result, activity.getPresenterInstance().facePayResult);
+        assertEquals(BelveLioRecognizeManager.RECOGNIZE_STATE.MEM_PHONE_CONFIRM, activity.getRecognizeState());
+        assertTrue(activity.currentFragment instanceof PhoneExtVerifyFragment);
+        assertEquals(6, activity.currentFragment.getArguments().getInt("sdk_show_input_type"));
     }
 }
