@@ -1,0 +1,181 @@
+package pay.result.query;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import app.face.pay.sdk.R;
+import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import com.google.gson.JsonObject;
+
+import app.device.util.AppGlobal;
+import app.faceid.config.IoTConfigWrapper;
+import app.payresult.coupon.OperationConfigManager;
+import app.resources.drawable2.JsonObjectWrapper2;
+import app.device.util.BelveLioConfig;
+import app.device.util.SharePrefUtils;
+import app.device2.HashUtil;
+import app.pay.query.PayResultManager;
+import app.resources.drawable.SdkModeBaseActivity;
+import app.log2.LogFacade;
+import app.util.GlobalContext;
+import env.domain.BaseDomainUrls;
+import env.domain.EnvironmentManager;
+import iotservice.app.LogAdapter;
+import pay.result.view.PayResultTextBuilder;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PayResultQueryFragmentTest {
+
+    private ActivityController<SdkModeFrameActivity> controller;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        GlobalContext.setContext(app);
+        LogFacade.setLogger(new LogAdapter());
+        BelveLioConfig.getInstance().init(app);
+        // Once the push wait runs out the page's query polls the pay server: none on this machine.
+        EnvironmentManager.getInstance().urls = new BaseDomainUrls() {
+            @Override
+            public String faceUrl() {
+                return "http://127.0.0.1:9/";
+            }
+        };
+        // The result comes on the device push channel.
+        SharePrefUtils.putBoolean(app, "istdi", true);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        PayResultManager.getInstance().removeAllListeners();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page as the SDK host opens it for a payment's result query. */
+    private PayResultQueryFragment open() {
+        Bundle query = new Bundle();
+        query.putString("authinfo", "AI");
+        query.putString("openid", "o1");
+        // The full success page (amount, merchant).
+        query.putInt("lpos_pay_result_page_mode", 9);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkModeFrameActivity.class);
+        intent.putExtra("sdk_intent_tag", SdkModeBaseActivity.fifthFragmentTag);
+        intent.putExtra("KEY_QUERY_BUNDLE", query);
+        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PayResultQueryFragment) controller.get().currentFragment;
+    }
+
+    private static String push(String code, String state, String extra) {
+        return "{\"return_code\":\"SUCCESS\",\"return_msg\":\"OK\",\"pay_result_resp\":{\"trade_state\":\"" + state
+                + "\",\"auth_code_hash\":\"" + HashUtil.hash(code + "HASH_SALT_PLACEHOLDER") + "\"" + extra + "}}";
+    }
+
+    private static void waitFor(String code) {
+        PayResultManager manager = PayResultManager.getInstance();
+        manager.startWaitResult(code, manager.buildQueryJson(code, 1, 0, "SN1", "OT" + code, "AI", "mch", "sub",
+                "store", "appid", "subapp", "o1", null), 1, false);
+    }
+
+    /** Waiting, then the pushed success shows the trade; its countdown runs on the close button. */
+    @Test
+    public void waitThenSuccessShowsTheTradeWithItsCountdown() {
+        PayResultQueryFragment page = open();
+        assertEquals(View.VISIBLE, page.waitView.getVisibility());
+        assertEquals(View.GONE, page.successView.getVisibility());
+        assertEquals(View.GONE, page.failView.getVisibility());
+
+        waitFor("134567");
+        PayResultManager.getInstance().devicePushReceiver.onNotify(push("134567", "SUCCESS",
+                ",\"mch_name\":\"Shop\",\"total_fee\":1050,\"discount_fee\":0,\"transaction_id\":\"T1\""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.pageMode2);
+        assertEquals(View.GONE, page.waitView.getVisibility());
+        assertEquals(View.VISIBLE, page.successView.getVisibility());
+        assertEquals("Shop", page.successView.sellerText.getText().toString());
+        assertTrue(page.successView.costText.getText().toString(), page.successView.costText.getText().toString().contains("10.50"));
+
+        // The success page counts down (3 s by default) on its close button.
+        long end = System.currentTimeMillis() + 10_000;
+        while (page.timeOutVal != 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(2, page.timeOutVal);
+        assertEquals(PayResultTextBuilder.buildCloseButtonText(page.context, 2).toString(),
+                page.successView.closeButton.getText().toString());
+    }
+
+    /**
+     * A merchant error shows its prompt and two-line guide; a wait that the page's countdown ends
+     * shows the "ask the cashier" card.
+     */
+    @Test
+    public void errorAndTimeoutShowTheFailCard() {
+        PayResultQueryFragment page = open();
+        waitFor("222333");
+        PayResultManager.getInstance().devicePushReceiver.onNotify(push("222333", "PAYERROR",
+                ",\"prompt_msg\":\"Balance too low\",\"guide_msg\":\"Top up|or pay by code\""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.failView.getVisibility());
+        assertEquals(View.GONE, page.waitView.getVisibility());
+        assertEquals("Balance too low", page.failTitle.getText().toString());
+        assertEquals("Top up\nor pay by code", page.failSubText.getText().toString());
+
+        page.updateView(0, null, null);
+        assertEquals(View.VISIBLE, page.waitView.getVisibility());
+        // The waiting page's own countdown (20 s by default) ends the query as a timeout.
+        waitFor("444555");
+        long end = System.currentTimeMillis() + 15_000;
+        while (page.pageMode2 != 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals(3, page.pageMode2);
+        assertEquals(View.VISIBLE, page.failView.getVisibility());
+        assertEquals("请与收银员确认支付结果", page.failTitle.getText().toString());
+    }
+
+    /** While waiting, the page shows the operation configured for its slot (here an image for everyone). */
+    @Test
+    public void waitingPageShowsTheOperationOfItsSlot() {
+        OperationConfigManager.getInstance().registerOperations();
+        JsonObject entry = new JsonObject();
+        entry.addProperty("key", "iot_operation_activity");
+        entry.addProperty("ret_code", 0);
+        entry.addProperty("version", "v1");
+        entry.addProperty("value", "{\"operation_conf\":[{\"position\":\"FACEPAY_QUERYORDER_PAGE\",\"activity_id\":9,"
+                + "\"configs\":[{\"user_group\":\"ALL\",\"operation_type\":\"image\","
+                + "\"image_info\":{\"img_url\":\"http://127.0.0.1:9/op.png\"}}]}]}");
+        IoTConfigWrapper.getInstance().updateConfigs(new JsonObjectWrapper2[]{new JsonObjectWrapper2(entry)});
+
+        PayResultQueryFragment page = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View slot = page.rootView7.findViewById(R.id.sdk_query_result_operation);
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        assertTrue(page.operationPresenter.displayView == slot);
+    }
+}
