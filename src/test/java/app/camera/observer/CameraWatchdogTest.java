@@ -9,13 +9,32 @@ import android.app.Application;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import app.camera.model.UsbDeviceReporter;
+import app.device.util.SharePrefUtils;
+import camera.power.BatteryOptimizer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.camera.model.TripleFrameListener;
@@ -30,8 +49,13 @@ import camera.model.FrameData;
 import camera.model.FramePool;
 import iotservice.app.LogAdapter;
 
-/** The camera's frame path (dispatcher, synchronizer, frame pool) and the stream watchdog. */
+/**
+ * The camera's frame path (dispatcher, synchronizer, frame pool) and the watchdogs the camera
+ * controller's start registers. The controller starts once a JVM, with the application of the
+ * first test: the test that sends broadcasts to its receivers runs first.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(application = Application.class)
 public class CameraWatchdogTest {
 
@@ -66,7 +90,7 @@ public class CameraWatchdogTest {
     }
 
     @Test
-    public void colorAndDepthWithinToleranceAreDeliveredAsOneSetAndOthersDropped() {
+    public void b_colorAndDepthWithinToleranceAreDeliveredAsOneSetAndOthersDropped() {
         CameraDataDispatcher dispatcher = controller.dataDispatcher;
         final List<FrameData[]> sets = new ArrayList<>();
         TripleFrameListener listener = new TripleFrameListener() {
@@ -101,7 +125,7 @@ public class CameraWatchdogTest {
     }
 
     @Test
-    public void watchdogReportsAStreamWithoutColorFramesAndNotOneWithThem() {
+    public void c_watchdogReportsAStreamWithoutColorFramesAndNotOneWithThem() {
         CameraDataObserver watchdog = controller.frameProcessor;
         CameraStatusObserver.lastErrorCode = 0;
         watchdog.setStreamState(1);
@@ -118,5 +142,60 @@ public class CameraWatchdogTest {
         assertEquals(0, watchdog.checkState);
         assertEquals(0, controller.getCameraEventHandler().getLastErrorCode());
         assertTrue(watchdog.streamStarted);
+    }
+
+    @Test
+    public void a_screenOffStopsTheCameraUnderAWakeLockAndTheDailyUsbReportRunsOnItsAlarm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<Boolean> screen = new ArrayList<>();
+        BatteryOptimizer.ScreenStateListener listener = new BatteryOptimizer.ScreenStateListener() {
+            @Override
+            public void onScreenStateChanged(boolean on) {
+                screen.add(on);
+            }
+        };
+        BatteryOptimizer.getInstance().addListener(listener);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        assertTrue(BatteryOptimizer.getInstance().isScreenOff());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(false, true), screen);
+
+        // The USB device report: an alarm every six hours; its broadcast collects the devices
+        // (none attached) and marks the day reported.
+        ShadowAlarmManager alarms = org.robolectric.Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(TimeUnit.HOURS.toMillis(6), alarms.getNextScheduledAlarm().getIntervalMs());
+        app.sendBroadcast(new Intent("com.tencent.belvelio.getallusbdevice.every.day.six.task"));
+        ShadowLooper.idleMainLooper();
+        UsbDeviceReporter.sExecutorService.submit(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }).get(20, TimeUnit.SECONDS);
+        assertTrue(UsbDeviceReporter.isReportedToday());
+    }
+
+    @Test
+    public void d_laserOnTimeAndAppRunMinutesAreCountedForTheDay() {
+        // The laser watchdog adds each on-period to today's total.
+        CameraLaserOperateObserver laser = CameraLaserOperateObserver.getInstance();
+        long before = laser.getTodayLaserOnTime();
+        laser.onLaserLightOn();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+        laser.onLaserLightOff();
+        assertEquals(before + TimeUnit.MINUTES.toMillis(2), laser.getTodayLaserOnTime());
+        // While off, nothing more is counted.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        laser.onLaserLightOff();
+        assertEquals(before + TimeUnit.MINUTES.toMillis(2), laser.getTodayLaserOnTime());
+
+        // The app-run watchdog stores the whole minutes since its start at each tick.
+        AppRunTimeObserver.appStartTime = SystemClock.elapsedRealtime();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(90_500));
+        AppRunTimeObserver.tick();
+        assertEquals(1L, SharePrefUtils.getLong(RuntimeEnvironment.getApplication(),
+                "com.tencent.belvelio.camera.observers.app.run.elapse.time", -1));
     }
 }
