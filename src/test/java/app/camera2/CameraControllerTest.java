@@ -21,6 +21,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.camera.model.CameraStateListener;
+import d.d.v.w.laser.LaserTimeCounter;
 import app.device.util.AppGlobal;
 import app.device.util.BelveLioConfig;
 import app.log2.LogFacade;
@@ -97,5 +98,22 @@ public class CameraControllerTest {
         assertFalse(controller.getCameraEventHandler().isCameraOpenFailTooMuch());
         assertTrue(controller.open("test"));
         drainCameraThread();
+    }
+
+    @Test
+    public void faceModeTurnsTheLaserAndSyncedFramesOnAndCodeScanTurnsThemOff() throws Exception {
+        // A face-pay call: face detection, laser on, color and depth frames synced.
+        CameraOperateUtils.operateCameraMode("test", true);
+        drainCameraThread();
+        assertTrue(LaserTimeCounter.laserOpened);
+        assertTrue(controller.frameProcessor.syncFrameEnable);
+        assertTrue(controller.dataDispatcher.depthEnabled);
+
+        // Any other call on a kiosk without a serial scanner: the camera scans codes, laser off.
+        CameraOperateUtils.operateCameraMode("test", false);
+        drainCameraThread();
+        assertFalse(LaserTimeCounter.laserOpened);
+        assertFalse(controller.frameProcessor.syncFrameEnable);
+        assertFalse(controller.dataDispatcher.depthEnabled);
     }
 }
