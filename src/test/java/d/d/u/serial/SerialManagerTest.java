@@ -107,4 +107,49 @@ public class SerialManagerTest {
         assertArrayEquals(second, packets.get(1));
         assertTrue(((LinkLayerImpl) decoder).sentBytes > 3 + first.length + second.length);
     }
+
+    @Test
+    public void theLinkCountsFailedWritesAndReportsSuccessOnlyOnceItHasSentAndReceived() throws Exception {
+        final boolean[] failWrites = {true};
+        LoopbackDevice device = new LoopbackDevice() {
+            @Override
+            public boolean sendBytes(byte[] bytes) {
+                return !failWrites[0] && super.sendBytes(bytes);
+            }
+        };
+        final CountDownLatch got = new CountDownLatch(1);
+        LinkLayerImpl link = new LinkLayerImpl();
+        link.setChecker(new PacketChecker() {
+            @Override
+            public boolean check(byte[] rawData) {
+                got.countDown();
+                return true;
+            }
+        });
+        link.setDevice(device);
+        link.init();
+        link.start();
+        final List<String> status = new ArrayList<>();
+        d.d.u.a.layer.LayerListener listener = new d.d.u.a.layer.LayerListener() {
+            @Override
+            public void onLayerStatus(com.tencent.wxpay.common.layer.LayerType type, boolean ok, String message) {
+                status.add(type + " " + ok + " " + message);
+            }
+        };
+        try {
+            assertFalse(link.send(10001, new byte[]{1, 2, 3}));
+            link.setLayerListener(listener);
+            assertEquals(1, link.sendErrorCount);
+            assertTrue(status.get(0), status.get(0).startsWith("Link false 已成功发送字节数:0 发送失败次数:1\n"));
+
+            failWrites[0] = false;
+            assertTrue(link.send(10001, new byte[]{1, 2, 3}));
+            assertTrue(got.await(10, TimeUnit.SECONDS));
+            link.setLayerListener(listener);
+            assertTrue(status.get(1), status.get(1).startsWith("Link true 已成功发送字节数:" + link.sentBytes + " 最后一次时间:0秒前 发送失败次数:1\n"));
+            assertTrue(status.get(1), status.get(1).contains("已接收数据包数:1 "));
+        } finally {
+            link.stop();
+        }
+    }
 }
