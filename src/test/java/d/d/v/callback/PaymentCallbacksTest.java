@@ -20,7 +20,16 @@ import com.tencent.belvelio.authentication.payment.PaymentSession.PaymentInfo;
 import com.tencent.belvelio.config.QueryConfigModel;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity.PAGE_MODE;
 
+import android.view.View;
+
+import com.tencent.belvelio.authentication.exception.BusinessException;
+import com.tencent.belvelio.authentication.exception.UserCancel;
+import com.tencent.belvelio.authentication.exception.UserCancelForScan;
+import com.tencent.belvelio.authentication.payment.PaymentSession;
+import com.tencent.belvelio.presenter.BelveLioBaseActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,8 +41,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.device.util.AppGlobal;
+import app.device.util.BelveLioConfig;
+import app.util.GlobalContext;
 import app.device2.RecognizedResultCache;
 import app.face.model.FaceSessionParams;
+import app.facepay.presenter.BelveLioPresenterImpl;
+import app.tts.IdentityParams;
 import app.tts.CodeParams;
 import d.d.v.face.util.TimeoutConfig;
 
@@ -80,7 +93,7 @@ public class PaymentCallbacksTest {
     }
 
     @Test
-    public void paymentInfoOfASessionWithoutItsScreenSendsNothingAndTheBroadcastCarriesTheExtras() {
+    public void paymentInfoOfASessionWithoutItsScreenSendsNothingAndCachesNothing() {
         Application app = RuntimeEnvironment.getApplication();
         AppGlobal.setContext(app);
         final List<Intent> got = new ArrayList<>();
@@ -101,11 +114,6 @@ public class PaymentCallbacksTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(got.isEmpty());
         assertNull(RecognizedResultCache.takeRecognized("getWxpayUserInfo_o-abc"));
-
-        PaymentProcessCallback.sendFaceIntentBroadcast(paymentInfo.getExtras());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, got.size());
-        assertEquals(extras, got.get(0).getSerializableExtra("KEY_RSP_FACE_INTENT_INFO"));
     }
 
     @Test
@@ -137,5 +145,86 @@ public class PaymentCallbacksTest {
         assertEquals(7, TimeoutConfig.getPageTimeout(PAGE_MODE.CONFIRM_PAY));
         assertEquals(20, TimeoutConfig.getPageTimeout(PAGE_MODE.CONFIRM_PAY));
         assertEquals(-1, TimeoutConfig.getPageTimeout(null));
+    }
+
+    /** The face-pay screen a payment session is bound to: records what it is asked to do. */
+    public static class Host extends BelveLioBaseActivity {
+        final List<String> calls = new ArrayList<>();
+        BelveLioPresenterImpl presenter;
+
+        @Override
+        public void setupViews() {
+        }
+
+        @Override
+        public void onPaymentResult(PaymentSession.PaymentInfo paymentInfo) {
+        }
+
+        @Override
+        public void showConfirmDialog(String title, String msg, View.OnClickListener confirmListener) {
+        }
+
+        @Override
+        public void showChoiceDialog(String title, String msg, View.OnClickListener confirmListener,
+                View.OnClickListener cancelListener) {
+        }
+
+        @Override
+        public void onFinishWithResult(String paymentResult, String msg) {
+        }
+
+        @Override
+        public BelveLioPresenterImpl getFaceDetectView() {
+            return presenter;
+        }
+
+        @Override
+        public void showToast(String toast) {
+            calls.add(toast);
+        }
+
+        @Override
+        public void onPageEnter() {
+            calls.add("pageEnter");
+        }
+    }
+
+    @Test
+    public void aPaymentSessionHandsItsOutcomeToItsCallbackWhichActsOnTheBoundScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        GlobalContext.setContext(app);
+        BelveLioConfig.getInstance().release();
+        BelveLioConfig.getInstance().init(app);
+        final List<Intent> got = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got.add(intent);
+            }
+        }, new IntentFilter("ACTION_ON_FACE_DETECE_FINISH"));
+        CodeParams codeParams = params(false, "FACEPAY");
+        // The delayed face pay: the result goes out as the broadcast, then the screen is entered again.
+        HashMap<String, String> extras = new HashMap<>();
+        extras.put("face_code", "fc-1");
+        PaymentSession delayed = new PaymentSession(app, codeParams, new DelayFacePayCallback());
+        PaymentSession.currentSession = delayed;
+        Host host = Robolectric.buildActivity(Host.class).get();
+        host.presenter = new BelveLioPresenterImpl(host, new IdentityParams(codeParams));
+        PaymentSession.bindAssociatedActivity(delayed.sessionId, host);
+        delayed.handlePaymentInfo(info("o-abc", extras));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("pageEnter"), host.calls);
+        assertEquals(extras, got.get(0).getSerializableExtra("KEY_RSP_FACE_INTENT_INFO"));
+
+        // A failure becomes the screen's action: cancel, cancel for scanning, any other error.
+        BusinessException[] errors = {new UserCancel(), new UserCancelForScan(), new com.tencent.belvelio.authentication.exception.InvalidParams(5, "bad params")};
+        for (BusinessException error : errors) {
+            PaymentSession failing = new PaymentSession(app, codeParams, new PaymentProcessCallback(codeParams));
+            PaymentSession.bindAssociatedActivity(failing.sessionId, host);
+            failing.handleFailure(error);
+        }
+        assertEquals(List.of("pageEnter", "ACTION_ON_USER_CANCEL", "ACTION_ON_SCAN_PAYMENT",
+                "ACTION_ON_FACE_DETECT_ERROR"), host.calls);
     }
 }
