@@ -44,7 +44,7 @@ public class ThreadManagersTest {
         manager.postTaskOnSingleThreadDelay(note(ran, "later", three), 3000);
         manager.postTaskOnSingleThreadDelay(dropped, 3000);
         manager.postToNormalThread(note(ran, "first", three));
-        manager.post(note(ran, "second", three));
+        manager.postToNormalThread(note(ran, "second", three));
         manager.removeTaskOnSingleThread(dropped);
         // The delayed ones are due once the clock has moved on three seconds.
         shadowOf(manager.getSingleThreadLooper()).idleFor(3, TimeUnit.SECONDS);
