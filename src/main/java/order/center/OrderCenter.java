@@ -67,8 +67,8 @@ public class OrderCenter implements MessageListener {
 
     /**
      * Checks run in a fixed order, and any rejection returns before the status is set.
-     * onNewMessage relies on a null status meaning rejected. If onNewOrder throws, the order is
-     * neither marked received nor tracked.
+     * onNewMessage relies on a null status meaning rejected. An accepted order is marked received
+     * and tracked before its handler runs.
      */
     public final void dispatchOrder(String appPackage, Order order) {
         synchronized (orderHandlers) {
@@ -89,9 +89,12 @@ public class OrderCenter implements MessageListener {
                 return;
             }
             LogFacade.debug("OrderCenter", "dispatchOrder: " + order);
-            handler.onNewOrder(order.getOrderId(), order.getOrderName(), order.getOrderParam());
+            // Tracked before the handler runs: a handler may report its result at once (a log
+            // order with nothing to upload fails on the spot), and reports of untracked orders
+            // are dropped.
             order.setStatus(OrderApi.OrderStatus.ORDER_RECEIVED);
             addOrder(appPackage, order);
+            handler.onNewOrder(order.getOrderId(), order.getOrderName(), order.getOrderParam());
         }
     }
 
