@@ -159,6 +159,7 @@ public class RebootManager {
                         pManager.reboot(null);
                     }
                 });
+                return true;
             }
             XlogHelper.logInfo("RebootManager", "has no permission");
         }
