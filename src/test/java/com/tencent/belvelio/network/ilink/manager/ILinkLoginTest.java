@@ -1,0 +1,122 @@
+package com.tencent.belvelio.network.ilink.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import app.device.util.AppGlobal;
+import app.device.util.BelveLioConfig;
+import app.ilink.auth.ILinkMessageParser;
+import app.log2.LogFacade;
+import app.util.GlobalContext;
+import ilink.request.Canceller;
+import ilink.request.ResponseCallback;
+import ilink.request.impl.SessionRequest;
+import iotservice.app.LogAdapter;
+
+/**
+ * Device login through ILinkRequestManager.init, and the timeout of a request nobody answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ILinkLoginTest {
+
+    private final BlockingQueue<Integer> loginResults = new ArrayBlockingQueue<>(8);
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        GlobalContext.setContext(app);
+        LogFacade.setLogger(new LogAdapter());
+        BelveLioConfig.getInstance().init(app);
+        GetProductIdManager.setDeviceProductId(5);
+        GetProductIdManager.setHasDeviceProductId(true);
+        // The timeout check starts with the first login result of a process.
+        ILinkRequestManager.getInstance().iLinkRequestTaskManager.mCheckExpriedThread = null;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ILinkInterfaceManagerImpl.getInstance().hasIlinkPrepared = false;
+        ILinkInterfaceManagerImpl.getInstance().mInited = false;
+        Thread check = ILinkRequestManager.getInstance().iLinkRequestTaskManager.mCheckExpriedThread;
+        if (check != null) {
+            check.interrupt();
+            check.join(5000);
+        }
+    }
+
+    private void init() {
+        ILinkRequestManager.getInstance().init(new Canceller() {
+            @Override
+            public void cancel() {
+                loginResults.add(0);
+            }
+
+            @Override
+            public void cancelAfter(int error) {
+                loginResults.add(error);
+            }
+        });
+    }
+
+    /**
+     * Without a device key nothing is signed: the login ends with 105 before the link is asked,
+     * and the link's own login (its service not started) fails too; the device is not logged in.
+     */
+    @Test
+    public void loginWithoutADeviceSignatureEndsIn105() throws Exception {
+        init();
+
+        assertEquals(Integer.valueOf(105), loginResults.poll(5, TimeUnit.SECONDS));
+        Integer linkResult = loginResults.poll(10, TimeUnit.SECONDS);
+        assertNotNull(linkResult);
+        assertTrue(linkResult != 0);
+        assertTrue(!ILinkInterfaceManagerImpl.getInstance().isInit());
+    }
+
+    /** A signed request sent over the link and never answered fails with -1004 once its time is up. */
+    @Test
+    public void unansweredRequestTimesOut() throws Exception {
+        ILinkInterfaceManagerImpl.getInstance().hasIlinkPrepared = true;
+        init();
+        assertNotNull(loginResults.poll(5, TimeUnit.SECONDS));
+        ILinkInterfaceManagerImpl.getInstance().mInited = true;
+        ILinkMessageParser.getInstance().setToken("session-token");
+
+        final BlockingQueue<Object[]> failures = new ArrayBlockingQueue<>(2);
+        SessionRequest request = new SessionRequest("QUERY_UNICONFIG", "{\"a\":1}", "session-token",
+                new ResponseCallback<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        failures.add(new Object[]{"answered", response});
+                    }
+
+                    @Override
+                    public void onFail(int reason, String msg) {
+                        failures.add(new Object[]{reason, msg});
+                    }
+                }, 300);
+        assertTrue(ILinkRequestManager.getInstance().sendRequest(request));
+
+        Object[] failure = failures.poll(10, TimeUnit.SECONDS);
+        assertNotNull(failure);
+        assertEquals(-1004, failure[0]);
+        assertEquals("ERROR_REQUEST_TIME_OUT", failure[1]);
+    }
+}
