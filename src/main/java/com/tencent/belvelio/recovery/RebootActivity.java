@@ -80,7 +80,7 @@ public class RebootActivity extends BaseActivity implements CountdownTasks.TickL
         XlogHelper.logErrorMessage(TAG, "call doRestartApp");
         // The process is killed in both callbacks, so the app restarts whether or not the reply
         // was delivered. The kill waits for the reply attempt so it can still be sent.
-        IoTManager.getInstance().getCmdApi().reportCmdResult(requestId, 0, RebootManager.successPayload(), new iot.result.ResultCallback<Void>() {
+        IoTManager.getInstance().getCmdApi().reportCmdStatus(requestId, RebootManager.successPayload(), new iot.result.ResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 ProcessUtils3.killSelf();
