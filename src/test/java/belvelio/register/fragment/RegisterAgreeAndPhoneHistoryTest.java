@@ -1,0 +1,206 @@
+package belvelio.register.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
+import com.tencent.belvelio.authentication.BelvelioUser;
+import com.tencent.belvelio.authentication.exception.BusinessException;
+import com.tencent.belvelio.authentication.payment.PaymentParams;
+import com.tencent.belvelio.authentication.payment.PaymentSession;
+import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
+import com.tencent.belvelio.business.register.RegisterParams;
+import com.tencent.wxpayface.pipeline.PipelineCommon;
+import com.tencent.youtu.beans.YtImages;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.camera2.CameraController;
+import app.device.util.AppGlobal;
+import app.device.util.BelveLioConfig;
+import app.doublecheck.DoubleCheckingHelper;
+import app.facepay.result.FacePayResult;
+import app.log2.LogFacade;
+import app.media.FeatureProvider;
+import app.memberphone.MemberPhoneRouter;
+import app.resources.drawable.SdkModeBaseActivity;
+import app.resources.drawable.ViewIds;
+import app.tts.CodeParams;
+import app.tts.IdentityParams;
+import app.util.GlobalContext;
+import config.store.ConfigStore;
+import face.detect.FaceDetectPageFragment;
+import face.state.PhoneExtVerifyFragment;
+import iotservice.app.LogAdapter;
+
+/**
+ * The register page's "agree" (the double check's second face scan, in the SDK page host) and the
+ * member-phone router's history path (the last input type picks the phone page).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RegisterAgreeAndPhoneHistoryTest {
+
+    private ActivityController<SdkModeFrameActivity> controller;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        GlobalContext.setContext(app);
+        LogFacade.setLogger(new LogAdapter());
+        BelveLioConfig.getInstance().init(app);
+        CameraController.getInstance().init(app, new FeatureProvider());
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        PaymentSession.currentSession = null;
+    }
+
+    private static CodeParams payment(String tradeNo) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("face_authtype", "FACEPAY");
+        map.put("appid", "wx0001");
+        map.put("mch_id", "1900000001");
+        map.put("out_trade_no", tradeNo);
+        map.put("total_fee", "100");
+        CodeParams params = CodeParams.createFromMap(map);
+        PaymentSession.currentSession = new PaymentSession(RuntimeEnvironment.getApplication(), params,
+                new PaymentSession.PaymentListener() {
+                    @Override
+                    public void onPaymentInfo(int sessionId, PaymentSession.PaymentInfo paymentInfo) {
+                    }
+
+                    @Override
+                    public void onPaymentError(int sessionId, BusinessException bex) {
+                    }
+                });
+        return params;
+    }
+
+    /**
+     * "Agree" on the register page with the double check on (its interval passed since the first
+     * face): the button is disabled, the quick check finds no face in its 2 s, and the second face
+     * scan is asked for: the SDK page host opens on the scan page for the same payment.
+     */
+    @Test
+    public void agreeStartsTheSecondFaceScan() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigStore.initialize(app, "user1", null, null);
+        ConfigStore.getConfigSection("OperateConfigDoubleCheck").update("{\"enable\":true,\"interval\":1}");
+        // The first face was kept when the scan recognized it.
+        DoubleCheckingHelper.getInstance().lastSaveTime = SystemClock.uptimeMillis();
+
+        CodeParams params = payment("T2001");
+        RegisterParams register = new RegisterParams(params, null, "Pay faster next time", "key");
+        BelvelioUser user = new BelvelioUser("fd1", "openid-1", "", "sid", "Nick", "", 0, 0L, "", null, true, false,
+                new PaymentParams(true, false, register, null, null, null));
+        Intent intent = new Intent(app, SdkModeFrameActivity.class);
+        intent.putExtra("KEY_REQ_IDENTITY_PARAMS", new IdentityParams(params));
+        intent.putExtra("sdk_intent_tag", SdkModeBaseActivity.thirdFragmentTag);
+        intent.putExtra("key_belvelio_user", user);
+        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RegisterFragment page = (RegisterFragment) controller.get().currentFragment;
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // only what the tap starts counts
+        }
+
+        View allow = page.rootView.findViewById(ViewIds.container_register_allow_button);
+        allow.performClick();
+        assertFalse(allow.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        Intent scan = shadowOf(app).getNextStartedActivity();
+        assertNotNull(scan);
+        System.out.println("[register agree] " + scan + " " + scan.getExtras());
+        assertEquals(SdkModeFrameActivity.class.getName(), scan.getComponent().getClassName());
+        IdentityParams identity = scan.getParcelableExtra("KEY_REQ_IDENTITY_PARAMS");
+        assertNotNull(identity);
+        assertEquals("T2001", identity.getCodeParams().getOutTradeNo());
+    }
+
+    /** One length-delimited field holding the given bytes, as the pipeline's messages are written. */
+    private static byte[] field(int number, byte[] value) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+        out.writeBytes(number, ByteString.copyFrom(value));
+        out.flush();
+        return bytes.toByteArray();
+    }
+
+    /** A live result as the face engine hands it on: best face, live info, encrypted image digest. */
+    private static FacePayResult faceResult() throws Exception {
+        ByteArrayOutputStream encrypt = new ByteArrayOutputStream();
+        CodedOutputStream e = CodedOutputStream.newInstance(encrypt);
+        e.writeString(3, "0a1b2c");
+        e.flush();
+        byte[] filterInfo = field(2, field(1, new byte[0]));
+        ByteArrayOutputStream live = new ByteArrayOutputStream();
+        live.write(field(3, filterInfo));
+        live.write(field(4, new byte[0]));
+        live.write(field(5, encrypt.toByteArray()));
+        return new FacePayResult(PipelineCommon.FaceLiveResult.parseFrom(live.toByteArray()), new YtImages());
+    }
+
+    /**
+     * A face result from a history source (no source given) goes to the phone page the last input
+     * type names: none yet → the member-number page (type 2) with the in-phone recognition
+     * started on the result; last type 1 → the type-1 page again.
+     */
+    @Test
+    public void historySourceOpensThePageOfTheLastInputType() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CodeParams params = payment("T2002");
+        Intent intent = new Intent(app, SdkModeFrameActivity.class);
+        intent.putExtra("KEY_REQ_IDENTITY_PARAMS", new IdentityParams(params));
+        intent.putExtra("sdk_intent_tag", SdkModeBaseActivity.defaultFragmentTag);
+        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SdkModeFrameActivity activity = controller.get();
+        FaceDetectPageFragment facePage = (FaceDetectPageFragment) activity.currentFragment;
+
+        FacePayResult result = faceResult();
+        new MemberPhoneRouter().handleFaceOptResult(facePage, result, "openid-7");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.currentFragment instanceof PhoneExtVerifyFragment);
+        assertEquals(2, ((PhoneExtVerifyFragment) activity.currentFragment).inputType);
+        // The in-phone recognition took the face result and its open id.
+        assertSame(result, activity.getPresenterInstance().facePayResult);
+        assertEquals("openid-7", activity.getPresenterInstance().payUserSign);
+
+        activity.getPaymentState().recordHistory(1);
+        new MemberPhoneRouter().gotoHistoryPage(activity, result, "openid-7");
+        shadowOf(Looper.getMainLooper()).idle();
+        // The page already shown takes the new request.
+        assertEquals(1, ((PhoneExtVerifyFragment) activity.currentFragment).inputType);
+    }
+}
