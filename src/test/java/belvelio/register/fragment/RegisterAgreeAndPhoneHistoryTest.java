@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.google.protobuf.ByteString;
@@ -22,6 +23,7 @@ import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.business.register.RegisterParams;
 import com.tencent.wxpayface.pipeline.PipelineCommon;
+import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import com.tencent.youtu.beans.YtImages;
 
 import org.junit.After;
@@ -189,13 +191,25 @@ public class RegisterAgreeAndPhoneHistoryTest {
         FaceDetectPageFragment facePage = (FaceDetectPageFragment) activity.currentFragment;
 
         FacePayResult result = faceResult();
+        BelveLioRecognizeManager.getInstance().cachedErrorMsg = null;
         new MemberPhoneRouter().handleFaceOptResult(facePage, result, "openid-7");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.currentFragment instanceof PhoneExtVerifyFragment);
         assertEquals(2, ((PhoneExtVerifyFragment) activity.currentFragment).inputType);
-        // The in-phone recognition took the face result and its open id.
+        // The in-phone recognition took the face result and its open id and sent its 1:N request;
+        // it is held for the phone input (no callback yet), so its failure here (no device key to
+        // sign it) is kept for later.
         assertSame(result, activity.getPresenterInstance().facePayResult);
         assertEquals("openid-7", activity.getPresenterInstance().payUserSign);
+        long end = System.currentTimeMillis() + 5000;
+        while (TextUtils.isEmpty(BelveLioRecognizeManager.getInstance().cachedErrorMsg) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        String held = BelveLioRecognizeManager.getInstance().cachedErrorMsg;
+        System.out.println("[router history] held failure: " + held);
+        assertFalse(TextUtils.isEmpty(held));
+        assertTrue(activity.currentFragment instanceof PhoneExtVerifyFragment);
 
         activity.getPaymentState().recordHistory(1);
         new MemberPhoneRouter().gotoHistoryPage(activity, result, "openid-7");
