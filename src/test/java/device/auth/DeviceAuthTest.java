@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -240,5 +241,91 @@ public class DeviceAuthTest {
         CyneFenManager.getInstance().reportInspectResult(new JsonObject(), inspect);
         assertTrue(inspect.done.await(10, TimeUnit.SECONDS));
         assertEquals(3, inspect.status);
+    }
+
+    /** Waits for the latch, running the main looper's tasks (the downloader answers there). */
+    private static boolean awaitPumping(CountDownLatch latch) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (latch.await(20, TimeUnit.MILLISECONDS)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tidSchemeFinishesInspectionsByFlashingTheServersTidFile() throws Exception {
+        SEInterface.isSupportSE = false;
+        TidDeviceAuth tid = new TidDeviceAuth();
+        ILinkPrepareManager.getInstance().deviceAuth = tid;
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        answers.put("/tid/wbc.bin", "tid file bytes");
+
+        // No TID auth code could be read for the request (the TID client has no chip), and the
+        // answer carries no auth result: the scheme refuses with -509.
+        answers.put("/iotmanage/cynefen/reportinspectresult", "{\"errcode\":0,\"hint\":\"h\",\"time\":\"t\","
+                + "\"data\":{\"result\":\"SUCCESS\"}}");
+        InspectResult inspect = new InspectResult();
+        CyneFenManager.getInstance().reportInspectResult(new JsonObject(), inspect);
+        assertTrue(awaitPumping(inspect.done));
+        assertEquals(3, inspect.status);
+        assertEquals("[-509]系统错误，请联系微信支付", inspect.message);
+        JsonObject sent = JsonParser.parseString(posted.get("/iotmanage/cynefen/reportinspectresult")).getAsJsonObject();
+        assertEquals(0, sent.getAsJsonObject("device_auth_info").size());
+
+        // The answer names a TID file: it is downloaded and flashed, which the chipless client
+        // refuses (-504).
+        answers.put("/iotmanage/cynefen/reportinspectresult", "{\"errcode\":0,\"hint\":\"h\",\"time\":\"t\","
+                + "\"data\":{\"result\":\"SUCCESS\",\"auth_result_data\":{\"tid_url\":\"" + base + "tid/wbc.bin\"}}}");
+        inspect = new InspectResult();
+        CyneFenManager.getInstance().reportInspectResult(new JsonObject(), inspect);
+        assertTrue(awaitPumping(inspect.done));
+        assertEquals(3, inspect.status);
+        assertEquals("[-504]系统错误，请联系微信支付", inspect.message);
+        assertTrue(posted.containsKey("/tid/wbc.bin"));
+        assertEquals("tid file bytes", new String(java.nio.file.Files.readAllBytes(
+                new java.io.File(TidFlushProcessor.tidFilePath).toPath()), "UTF-8"));
+
+        // Activation without a readable auth code fails before anything is sent.
+        final CountDownLatch activated = new CountDownLatch(1);
+        final int[] error = {0};
+        new TidFlushProcessor().activateTid(new TidFlushProcessor.FlushListener() {
+            @Override
+            public void onFailed(int err, String msg) {
+                error[0] = err;
+                activated.countDown();
+            }
+
+            @Override
+            public void onSuccess() {
+                activated.countDown();
+            }
+        });
+        assertTrue(activated.await(1, TimeUnit.SECONDS));
+        assertEquals(-506, error[0]);
+
+        // Recovery of a checked, ready device asks the server for a repair file; a download that
+        // fails marks the scheme failed and no longer recovering.
+        // (A failed flash leaves the downloaded file, which the downloader would reuse: drop it.)
+        assertTrue(new java.io.File(TidFlushProcessor.tidFilePath).delete());
+        DeviceRegistManager.checked = true;
+        tid.ready = true;
+        answers.put("/iotmanage/deviceauth/reportandfixabnormality",
+                "{\"errcode\":0,\"data\":{\"tid_url\":\"" + base + "tid/missing.bin\",\"repair_num\":\"1\"}}");
+        tid.doRecovery();
+        assertTrue(tid.recovering);
+        long until = System.currentTimeMillis() + 10000;
+        while (!tid.failed && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(tid.failed);
+        assertFalse(tid.recovering);
+        JsonObject repair = JsonParser.parseString(
+                posted.get("/iotmanage/deviceauth/reportandfixabnormality")).getAsJsonObject();
+        assertTrue(repair.has("device_sn"));
+        assertTrue(posted.keySet().toString(), posted.containsKey("/tid/missing.bin"));
     }
 }
