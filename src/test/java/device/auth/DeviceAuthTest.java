@@ -328,4 +328,32 @@ public class DeviceAuthTest {
         assertTrue(repair.has("device_sn"));
         assertTrue(posted.keySet().toString(), posted.containsKey("/tid/missing.bin"));
     }
+
+    @Test
+    public void seSchemeSendsItsUnlockRequestAndChecksTheUnlockCommand() throws Exception {
+        SEInterface.isSupportSE = true;
+        ILinkPrepareManager.getInstance().deviceAuth = new SEDeviceAuthentication();
+
+        // The server leaves the element as it is (se_unlock_action): accepted.
+        answers.put("/iotmanage/cynefen/queryinspectconfig", "{\"errcode\":0,\"hint\":\"h\",\"time\":\"t\","
+                + "\"data\":{\"return_code\":0,\"return_msg\":\"ok\","
+                + "\"auth_data\":{\"auth_type\":1,\"se_unlock_action\":1}}}");
+        ConfigResult config = new ConfigResult();
+        CyneFenManager.getInstance().queryInspectConfig(new JsonObject(), config);
+        assertTrue(config.done.await(10, TimeUnit.SECONDS));
+        assertEquals(1, config.status);
+        // The request carries the element's unlock request (empty: no element answers here).
+        JsonObject sent = JsonParser.parseString(posted.get("/iotmanage/cynefen/queryinspectconfig")).getAsJsonObject();
+        assertEquals("", sent.getAsJsonObject("auth_info").get("se_unlock_request").getAsString());
+
+        // An unlock command the element does not take, with no chip config: refused.
+        answers.put("/iotmanage/cynefen/queryinspectconfig", "{\"errcode\":0,\"hint\":\"h\",\"time\":\"t\","
+                + "\"data\":{\"return_code\":0,\"return_msg\":\"ok\","
+                + "\"auth_data\":{\"auth_type\":1,\"se_unlock_cmd\":\"AAEC\"}}}");
+        config = new ConfigResult();
+        CyneFenManager.getInstance().queryInspectConfig(new JsonObject(), config);
+        assertTrue(config.done.await(10, TimeUnit.SECONDS));
+        assertEquals(2, config.status);
+        assertEquals("[-602]系统错误，请联系微信支付", config.message);
+    }
 }
