@@ -87,5 +87,13 @@ public class LinkApiManagerTest {
         IoTProtocol.KeyStoreReq sign = IoTProtocol.KeyStoreReq.newBuilder().setType(0).setMessage("").build();
         assertEquals(-3007, call(api, client, "finishSignWithAttk", sign).getHeader().getStatusCode());
         assertEquals(-3007, call(api, client, "finishSignWithAttk", null).getHeader().getStatusCode());
+
+        // No element, no TEE: the app key signs; without a key the answer holds no signature.
+        assertEquals(0, call(api, client, "hasAttkAlready", null).getHeader().getStatusCode());
+        IoTProtocol.KeyStoreReq text = IoTProtocol.KeyStoreReq.newBuilder().setType(0).setMessage("hello").build();
+        IoTProtocol.CommonRsp signed = call(api, client, "finishSignWithAttk", text);
+        assertEquals(0, signed.getHeader().getStatusCode());
+        IoTProtocol.KeyStoreSignResult result = ProtoHelper.parseRspContent(signed, IoTProtocol.KeyStoreSignResult.class);
+        assertEquals(0, result.getSignData().size());
     }
 }
