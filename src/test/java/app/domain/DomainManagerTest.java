@@ -1,0 +1,110 @@
+package app.domain;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.tencent.belvelio.business.environment.domain.ServerDomainType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+
+import app.device.util.AppGlobal;
+import app.device.util.BelveLioConfig;
+import app.log2.LogFacade;
+import app.util.GlobalContext;
+import iotservice.app.LogAdapter;
+import app.faceid.config.IoTConfigWrapper;
+import app.resources.drawable2.JsonObjectWrapper2;
+import d.d.v.netreq.BelveLioApiManager;
+import d.d.v.netreq.ReportLifecycle;
+import env.domain.preset.ServerDomainUtil;
+
+/**
+ * Domain detection as the main process starts it: the cloud config's success/fail counts set the
+ * request pattern that triggers a detection, and a forced domain from a pushed config is applied.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DomainManagerTest {
+
+    /** Counts the watcher's detections in place of the network probe. */
+    static class CountingTarget implements DomainDetectTarget {
+        int detects;
+
+        @Override
+        public void detect() {
+            detects++;
+        }
+
+        @Override
+        public void setEnabled(boolean enable) {
+        }
+
+        @Override
+        public void setIntervalMillis(long interval) {
+        }
+    }
+
+    private DomainManager manager;
+    private CountingTarget target;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        GlobalContext.setContext(app);
+        BelveLioConfig.getInstance().init(app);
+        // The app sets the log sink at start; the HTTP client's TLS setup logs through it.
+        LogFacade.setLogger(new LogAdapter());
+        manager = new DomainManager();
+        target = new CountingTarget();
+        Field field = DomainWatcher.class.getDeclaredField("detectTarget");
+        field.setAccessible(true);
+        field.set(manager.updater, target);
+    }
+
+    @Test
+    public void defaultThenPushedConfigSetTheDetectionPatternAndTheForcedDomain() {
+        // No stored cloud config: the default (check_success_times 1, check_fail_times 5).
+        manager.start();
+        ShadowLooper.idleMainLooper();
+        assertEquals("boot detection", 1, target.detects);
+        ReportLifecycle requests = BelveLioApiManager.getInstance().statusListener;
+        requests.onRelease();
+        for (int i = 0; i < 4; i++) {
+            requests.onPrepare();
+        }
+        assertEquals("four failures after a success", 1, target.detects);
+        requests.onPrepare();
+        assertEquals("the fifth failure triggers detection", 2, target.detects);
+        requests.onPrepare();
+        assertEquals(2, target.detects);
+
+        // A pushed config that forces the old domain, with its own counts.
+        ServerDomainUtil.setDomainType(ServerDomainType.NEW);
+        JsonObjectWrapper2 pushed = new JsonObjectWrapper2("{\"ret_code\":0,\"key\":\"DomainSetting\",\"version\":\"7\","
+                + "\"value\":\"{\\\"force_domain\\\":3,\\\"enable_detect\\\":1,\\\"check_success_times\\\":3,"
+                + "\\\"check_fail_times\\\":2,\\\"limit_times\\\":60}\"}");
+        IoTConfigWrapper.getInstance().updateConfigs(new JsonObjectWrapper2[]{pushed});
+        ShadowLooper.idleMainLooper();
+        assertEquals(ServerDomainType.OLD, ServerDomainUtil.getDomainType());
+
+        int before = target.detects;
+        // Three successes, then two failures: the second failure triggers detection.
+        requests.onRelease();
+        requests.onRelease();
+        requests.onRelease();
+        requests.onPrepare();
+        assertEquals(before, target.detects);
+        requests.onPrepare();
+        assertEquals(before + 1, target.detects);
+    }
+}
