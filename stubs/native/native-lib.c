@@ -14,7 +14,7 @@ JNIEXPORT jint JNICALL Java_com_qcloud_iot_TidClient_TidClientGetAuthCode(JNIEnv
 }
 
 JNIEXPORT jint JNICALL Java_com_qcloud_iot_TidClient_TidClientInit(JNIEnv *env, jobject thiz) {
-    return -1;
+    return -403; /* TID_ERR_INIT_NO_PARTITION_SUPPORT: the device has no TID store */
 }
 
 JNIEXPORT jint JNICALL Java_com_qcloud_iot_TidClient_TidClientValidateAuthCode(JNIEnv *env, jobject thiz, jbyteArray a0, jbyteArray a1) {

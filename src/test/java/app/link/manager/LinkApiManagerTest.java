@@ -23,7 +23,7 @@ import app.device.util.BelveLioConfig;
 import app.iot.connect.ClientStub;
 import app.log2.LogFacade;
 import app.util.GlobalContext;
-import device.auth.TidDeviceAuth;
+import device.auth.DefaultDeviceAuthentication;
 import device.registration.DeviceRegistManager;
 import iot.api.base.ProtoHelper;
 import iot.servicemanager.ServiceManager;
@@ -65,10 +65,9 @@ public class LinkApiManagerTest {
         ClientStub client = new ClientStub();
         client.setClientId("YOUR_BELVELIO_APP_ID");
 
-        // No SE, no TEE, the TID client's store initialised: the TID scheme, whose key is not
-        // uploaded yet.
+        // No SE, no TEE, no TID store: the default scheme, whose key is not uploaded yet.
         ILinkPrepareManager prepare = ILinkPrepareManager.getInstance();
-        assertEquals(TidDeviceAuth.class, prepare.deviceAuth.getClass());
+        assertEquals(DefaultDeviceAuthentication.class, prepare.deviceAuth.getClass());
         assertEquals(-1, call(api, client, "getPreInitState", null).getHeader().getStatusCode());
         prepare.deviceAuth.setUploadReady(true);
         assertEquals(0, call(api, client, "getPreInitState", null).getHeader().getStatusCode());
