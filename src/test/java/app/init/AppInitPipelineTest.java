@@ -63,9 +63,11 @@ public class AppInitPipelineTest {
         InitStatusManager.getInstance().addListener(listener);
 
         AppInitHelper.startAppInitForSdk(app);
-        for (int i = 0; i < 200 && !stages.containsKey(0); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(20);
+        // The stage's 35 s timeout runs on the main looper's clock while the step works on its own
+        // thread: the clock moves slower than real time, so a slow machine can't time it out.
+        for (int i = 0; i < 700 && !stages.containsKey(0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
         }
 
         assertEquals(Boolean.TRUE, stages.get(0));
