@@ -96,6 +96,9 @@ public class ILinkLoginTest {
         ILinkInterfaceManagerImpl.getInstance().hasIlinkPrepared = true;
         init();
         assertNotNull(loginResults.poll(5, TimeUnit.SECONDS));
+        // the link's own login answers too (it fails, as above); the link counts as logged in only
+        // after that, or its failure would clear the mark set here
+        loginResults.poll(10, TimeUnit.SECONDS);
         ILinkInterfaceManagerImpl.getInstance().mInited = true;
         ILinkMessageParser.getInstance().setToken("session-token");
 
