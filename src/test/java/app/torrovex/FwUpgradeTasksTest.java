@@ -2,41 +2,56 @@ package app.torrovex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
-
-import app.device.util.BelveLioConfig;
-
+import android.content.Intent;
+import android.os.Looper;
 import app.device.util.AppGlobal;
+import app.device.util.BelveLioConfig;
 import app.fw.upgrade.core.FwChecker;
 import app.fw.upgrade.core.ProcessEventListener;
 import app.log2.LogFacade;
 import app.util.GlobalContext;
 import com.tencent.belvelio.torrovex.db.TorroVexDatabase;
 import iotservice.app.LogAdapter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import torrovex.config.TorroVexConfigs;
 import torrovex.db.TorroVexDbTask;
 
-/** The firmware upgrade task run now: remote switch, file check, device check, then the upgrade start. */
+/**
+ * The camera firmware upgrade tasks: the night check's 2 AM daily alarm and its five-minute window;
+ * the upgrade-now task's remote switch, file check, device check and upgrade start.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class UpgradeFwNowTaskTest {
+public class FwUpgradeTasksTest {
+
+    private static final String ACTION = "com.tencent.belvelio.torrovex.every.day.night.task";
+    private static final long DAY = TimeUnit.DAYS.toMillis(1);
+
+    private TimeZone savedZone;
 
     private Context context;
     private TorroVexDatabase database;
@@ -71,6 +86,12 @@ public class UpgradeFwNowTaskTest {
         LogFacade.setLogger(new LogAdapter());
         TorroVexManager2.getInstance().setUpgrading(false);
         database = TorroVexManager2.getInstance().database;
+        savedZone = TimeZone.getDefault();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(savedZone);
     }
 
     private TorroVexDbTask storedTask() throws Exception {
@@ -126,5 +147,51 @@ public class UpgradeFwNowTaskTest {
         List<TorroVexDbTask> stored = database.getTaskDao().getAll();
         assertEquals(1, stored.size());
         assertTrue(stored.get(0).lastUpgradeTime.getTime() > 0);
+    }
+
+    /** A time zone in which the wall clock reads the given hour of day right now. */
+    private static void zoneWhereItIsNow(int hour) {
+        long now = System.currentTimeMillis();
+        long offset = TimeUnit.HOURS.toMillis(hour) - Math.floorMod(now, DAY);
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "test"));
+    }
+
+    /** Started at 14:00: one repeating wake-up alarm at the coming 2 AM, every 24 hours; a second start adds none. */
+    @Test
+    public void startSchedulesOneDailyAlarmAtTheNextTwoAm() {
+        zoneWhereItIsNow(14);
+        long now = System.currentTimeMillis();
+        CheckTaskManager manager = new CheckTaskManager();
+        CheckTaskManager.Callback2 callback = () -> { };
+        manager.startAlarmChecker(callback);
+        manager.startAlarmChecker(callback);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertEquals(DAY, alarm.getIntervalMs());
+        long expected = now + TimeUnit.HOURS.toMillis(12);
+        long triggerAt = alarm.getTriggerAtMs();
+        assertEquals(true, Math.abs(triggerAt - expected) < TimeUnit.MINUTES.toMillis(1));
+    }
+
+    /** The alarm's broadcast starts the upgrade only when it comes within five minutes of 2 AM. */
+    @Test
+    public void alarmRunsTheCallbackOnlyNearTwoAm() {
+        AtomicInteger runs = new AtomicInteger();
+        CheckTaskManager manager = new CheckTaskManager();
+        zoneWhereItIsNow(14);
+        manager.startAlarmChecker(runs::incrementAndGet);
+
+        context.sendBroadcast(new Intent(ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, runs.get());
+
+        zoneWhereItIsNow(2);
+        context.sendBroadcast(new Intent(ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, runs.get());
     }
 }
