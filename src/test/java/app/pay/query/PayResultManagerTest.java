@@ -299,11 +299,11 @@ public class PayResultManagerTest {
         SharePrefUtils.putBoolean(app, "istdi", false);
         final String hash = HashUtil.hash("888" + "HASH_SALT_PLACEHOLDER");
         final AtomicInteger queries = new AtomicInteger();
-        final boolean[] finalReply = {true};
+        final java.util.concurrent.atomic.AtomicBoolean finalReply = new java.util.concurrent.atomic.AtomicBoolean(true);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             int n = queries.incrementAndGet();
-            String state = exchange.getRequestURI().getPath().endsWith("/querypayresult") && finalReply[0] && n >= 3
+            String state = exchange.getRequestURI().getPath().endsWith("/querypayresult") && finalReply.get() && n >= 3
                     ? "SUCCESS" : "USERPAYING";
             byte[] body = reply(hash, state).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
@@ -362,8 +362,14 @@ public class PayResultManagerTest {
         assertTrue(queries.get() >= 3);
 
         // Never final: the self countdown (the last argument) ends the wait as a timeout.
+        finalReply.set(false);
+        // a poll of the first wait still in flight lands (on the same auth code) before the next
+        // wait starts
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         events.clear();
-        finalReply[0] = false;
         manager.startWaitResult("888", manager.buildQueryJson("888", 1, 0, "SN1", "OT2", "auth", "mch", "sub",
                 "store", "appid", "subapp", "oid", null), 1, true);
         for (int i = 0; i < 60 && events.isEmpty(); i++) {
