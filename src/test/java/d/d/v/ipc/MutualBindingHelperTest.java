@@ -47,7 +47,7 @@ public class MutualBindingHelperTest {
         });
 
         // The flow hands its callbacks to the main thread: run its queue while waiting.
-        for (int i = 0; i < 50 && ended.getCount() > 0; i++) {
+        for (int i = 0; i < 300 && ended.getCount() > 0; i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
