@@ -149,11 +149,8 @@ public class FwUpgradeScreenTest {
         assertEquals(View.VISIBLE, view.dotsContainer.getVisibility());
         assertTrue(view.running);
 
-        long end = System.currentTimeMillis() + 10_000;
-        while (view.running && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(20);
-        }
+        // The upgrader opens the camera 200 ms on, on the main thread; no camera answers.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(string(StringIds.fw_upgrade_title_upgrade_failed), view.title.getText().toString());
         assertEquals(string(StringIds.fw_upgrade_subtitle_failed), view.tipText.getText().toString());
         assertEquals(FwUpgradingView.COLOR_FAILED, color(view.topBackground));
