@@ -29,7 +29,6 @@ public class HookAccessibilityDelegate extends View.AccessibilityDelegate {
                 , AutoViewConfig.getInstance().resolveCloseKey(host.getContext(), viewName),
                 AutoViewConfig.getInstance().resolveClickType(host.getContext(), viewName),
                 "", "", "", "");
-        super.sendAccessibilityEvent(host, eventType);
         // HookManager builds its one shared instance with a null delegate.
         if (delegate != null) {
             delegate.sendAccessibilityEvent(host, eventType);
