@@ -111,8 +111,11 @@ public class DomainManagerTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            synchronized (probes) {
-                probes.add(path);
+            // Only the probes: the switch then starts iLink, whose own requests come here too.
+            if (path.endsWith("/device/detect")) {
+                synchronized (probes) {
+                    probes.add(path);
+                }
             }
             // The new domain's probe fails, the old one's answers.
             int status = path.startsWith("/" + newHost + "/") ? 503 : 200;
@@ -137,7 +140,11 @@ public class DomainManagerTest {
 
         DomainDetector detector = (DomainDetector) manager.detector;
         detector.doDetect();
-        for (int i = 0; i < 100 && detector.detecting; i++) {
+        // The probe's callback (on the client's thread) clears detecting before it stores the
+        // type: wait for both.
+        long end = System.currentTimeMillis() + 10_000;
+        while ((detector.detecting || ServerDomainUtil.getDomainType() != ServerDomainType.OLD)
+                && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
         assertEquals(false, detector.detecting);
