@@ -256,7 +256,8 @@ public class TcpTransportTest {
         // Ten seconds with nothing received: the link is down and the listener hears it.
         int changes = linkChanges.get();
         end = System.currentTimeMillis() + 20_000;
-        while (kiosk.isConnected() && System.currentTimeMillis() < end) {
+        // The watchdog's thread clears the flag before it tells the listener: wait for both.
+        while ((kiosk.isConnected() || linkChanges.get() <= changes) && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
         assertFalse("the link went down", kiosk.isConnected());
