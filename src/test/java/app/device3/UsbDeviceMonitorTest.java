@@ -1,5 +1,6 @@
 package app.device3;
 
+import static app.device3.UsbDevices.usbDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -26,39 +27,6 @@ import app.device.util.AppGlobal;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UsbDeviceMonitorTest {
-
-    /** A device as the platform describes it: name, vendor and product ids, maker and product names. */
-    private static UsbDevice usbDevice(String name, int vid, int pid, String maker, String product) throws Exception {
-        java.lang.reflect.Constructor<?> widest = null;
-        for (java.lang.reflect.Constructor<?> c : UsbDevice.class.getDeclaredConstructors()) {
-            if (widest == null || c.getParameterCount() > widest.getParameterCount()) {
-                widest = c;
-            }
-        }
-        Class<?>[] types = widest.getParameterTypes();
-        Object[] args = new Object[types.length];
-        int ints = 0;
-        int strings = 0;
-        String[] stringValues = {name, maker, product, "1.0"};
-        int[] intValues = {vid, pid, 0, 0, 0};
-        for (int i = 0; i < types.length; i++) {
-            if (types[i] == int.class) {
-                args[i] = intValues[ints++];
-            } else if (types[i] == String.class) {
-                args[i] = stringValues[strings++];
-            } else if (types[i] == boolean.class) {
-                args[i] = false;
-            } else if (types[i].isArray()) {
-                args[i] = java.lang.reflect.Array.newInstance(types[i].getComponentType(), 0);
-            } else if (types[i].isInterface()) {
-                // The serial number reader: this device has none to give.
-                args[i] = java.lang.reflect.Proxy.newProxyInstance(types[i].getClassLoader(),
-                        new Class<?>[]{types[i]}, (proxy, method, margs) -> null);
-            }
-        }
-        widest.setAccessible(true);
-        return (UsbDevice) widest.newInstance(args);
-    }
 
     @Test
     public void posCableAttachAndDetachBroadcastsReachListenersAndTheCableIsFoundByIds() throws Exception {
