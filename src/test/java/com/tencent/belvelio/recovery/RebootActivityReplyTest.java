@@ -1,26 +1,20 @@
 package com.tencent.belvelio.recovery;
 
+import static iot.cmd.IoTCmdFakes.reportFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.belvelio.iot.sdk.IoTManager;
 import com.tencent.belvelio.iot.sdk.cmd.CmdApi;
-import com.tencent.belvelio.iotservice.api.ApiService;
-import com.tencent.belvelio.iotservice.cmd.model.CmdModel;
-import com.tencent.belvelio.network.ilink.manager.IoTIlinkApiManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,15 +31,10 @@ import app.device.util.AppGlobal;
 import app.device.util.BelveLioConfig;
 import app.lifecycle.ActivityTracker;
 import app.reboot.RebootManager;
-import app.log2.LogFacade;
-import app.thread.ThreadManager;
-import app.util.GlobalContext;
-import ilink.message.SignedEntry;
 import iot.cmd.CmdCenter;
+import iot.cmd.IoTCmdFakes;
+import iot.cmd.IoTCmdFakes.CheckedCmd;
 import iot.cmd.CmdStates;
-import iot.servicemanager.cmd.CmdApiManager;
-import iot.api.RequestCallback;
-import iotservice.app.LogAdapter;
 
 /**
  * The remote reboot screen's reply to the IoT command API: the command the screen was opened for
@@ -64,45 +53,14 @@ public class RebootActivityReplyTest {
         }
     }
 
-    /** A restartDevice command as the service takes it once its signature is checked. */
-    static final class CheckedCmd extends CmdModel {
-        CheckedCmd(String id) {
-            super(id, "restartDevice", Type.DATA, "{\"tips\":\"管理员要求重启设备\"}", "YOUR_BELVELIO_APP_ID",
-                    now(), now(), now() + 3600, "sig", 0, null);
-        }
-
-        static long now() {
-            return System.currentTimeMillis() / 1000;
-        }
-
-        @Override
-        public boolean verify() {
-            return true;
-        }
-    }
-
     /** The client SDK bound to the IoT service's API binder in this VM. */
     private static Application connect() {
         Application app = RuntimeEnvironment.getApplication();
-        GlobalContext.setContext(app);
         AppGlobal.setContext(app);
         BelveLioConfig.getInstance().release();
         BelveLioConfig.getInstance().init(app);
-        LogFacade.setLogger(new LogAdapter());
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
-        shadowOf(app).declareActionUnbindable("com.tencent.wxpayface.iotbase.monitor");
-        CmdApiManager.getInstance().start();
-        ApiService service = Robolectric.buildService(ApiService.class).create().get();
-        IBinder registry = service.onBind(new Intent("com.tencent.belvelio.iotservice.api"));
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app.getPackageName(), ApiService.class.getName()), registry);
-        IoTManager manager = IoTManager.getInstance();
-        manager.mIoTConnecter.disconnect();
-        manager.init(app, "YOUR_BELVELIO_APP_ID", state -> { });
-        shadowOf(Looper.getMainLooper()).idle();
+        IoTCmdFakes.connect();
         app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
-        CmdCenter.obtain().start();
         // The app's handler as the Lpos flavor runs it: restartDevice opens the reboot screen.
         IoTManager.getInstance().getCmdApi().setCmdListener(new CmdApi.CmdListener() {
             @Override
@@ -120,7 +78,7 @@ public class RebootActivityReplyTest {
 
     /** The command arrives at the service; the screen its handler opens is made. */
     private ActivityController<RebootActivity> openScreenFor(Application app, String id) throws InterruptedException {
-        CmdCenter.obtain().onCmdReceived(new CheckedCmd(id));
+        CmdCenter.obtain().onCmdReceived(new CheckedCmd(id, "restartDevice", "{\"tips\":\"管理员要求重启设备\"}"));
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -133,35 +91,6 @@ public class RebootActivityReplyTest {
             Thread.sleep(50);
         }
         throw new AssertionError("no reboot screen for " + id);
-    }
-
-    /** The command state the service sends for cmdId; the server takes it. */
-    @SuppressWarnings("unchecked")
-    private static JsonObject reportFor(String cmdId) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            shadowOf(ThreadManager.getInstance().getSingleThreadLooper()).idleFor(Duration.ofMillis(1100));
-            for (Object o : IoTIlinkApiManager.getInstance().IlinkPrepareTasks) {
-                SignedEntry<?> entry = (SignedEntry<?>) o;
-                if ("UPDATE_COMMAND_STATE".equals(entry.key)) {
-                    JsonObject state = JsonParser.parseString((String) entry.value).getAsJsonObject();
-                    if (cmdId.equals(state.get("id").getAsString()) && isFinal(state)) {
-                        ((RequestCallback<String>) entry.getRequest()).onReqSuccess("{\"return_msg\":\"success\"}");
-                        shadowOf(Looper.getMainLooper()).idle();
-                        return state;
-                    }
-                }
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
-    private static boolean isFinal(JsonObject state) {
-        int s = state.get("state").getAsInt();
-        return s == CmdStates.getCode(CmdApi.CmdState.SUCCESS)
-                || s == CmdStates.getCode(CmdApi.CmdState.FAILED);
     }
 
     /** Declining the reboot replies a failure (271378830) for the command; nothing reboots. */
