@@ -16,8 +16,7 @@ import app.device.util.BelveLioConfig;
 import app.ilink.auth.ILinkFlags;
 import app.log2.LogFacade;
 import app.util.GlobalContext;
-import env.domain.EnvUrls;
-import env.domain.EnvironmentManager;
+import env.domain.LoopbackServers;
 import iotservice.app.LogAdapter;
 
 import org.junit.After;
@@ -28,12 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -68,56 +61,14 @@ public class EnvReportTest {
         LogFacade.setLogger(new LogAdapter());
 
         final List<JsonObject> reports = new CopyOnWriteArrayList<>();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = exchange.getRequestBody()) {
-                in.transferTo(body);
+        server = LoopbackServers.serve((path, body) -> {
+            if (path.endsWith("/comm_report")) {
+                reports.add(JsonParser.parseString(body).getAsJsonObject());
             }
-            if (exchange.getRequestURI().getPath().endsWith("/comm_report")) {
-                reports.add(JsonParser.parseString(body.toString(StandardCharsets.UTF_8.name())).getAsJsonObject());
-            }
-            byte[] answer = "{\"return_code\":\"SUCCESS\",\"return_msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
+            return "{\"return_code\":\"SUCCESS\",\"return_msg\":\"ok\"}";
         });
-        server.start();
-        final String base = "http://" + server.getAddress().getAddress().getHostAddress() + ":"
-                + server.getAddress().getPort() + "/";
         // Made on the main thread as the app does; its URLs point at the server on this machine.
-        EnvironmentManager.getInstance().urls = new EnvUrls() {
-            @Override
-            public String iotManageUrl() {
-                return base;
-            }
-
-            @Override
-            public String facereportUrl() {
-                return base;
-            }
-
-            @Override
-            public String faceUrl() {
-                return base;
-            }
-
-            @Override
-            public String faceAppUrl() {
-                return base;
-            }
-
-            @Override
-            public String faceUrlAlt() {
-                return base;
-            }
-
-            @Override
-            public String faceAppUrlAlt() {
-                return base;
-            }
-        };
+        LoopbackServers.pointUrlsAt(server);
 
         // The reports go over HTTP (the other route, over the link, needs a signed-in link).
         ILinkFlags.enabled = false;

@@ -29,8 +29,7 @@ import app.resources.drawable.StringIds;
 import app.tts.CodeParams;
 import app.tts.IdentityParams;
 import app.util.GlobalContext;
-import env.domain.EnvUrls;
-import env.domain.EnvironmentManager;
+import env.domain.LoopbackServers;
 import face.detect.FaceDetectPageFragment;
 import face.qr.action.ActionQRCodeDispatcher;
 import iotservice.app.LogAdapter;
@@ -46,11 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -170,57 +164,17 @@ public class PayScorePageAndBonusBindTest {
     @Test
     public void bonusBindCodeOnTheFaceScanPageShowsTheServiceAnswer() throws Exception {
         final List<String> requests = new CopyOnWriteArrayList<>();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                requests.add(exchange.getRequestURI().getPath() + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
+        server = LoopbackServers.serve((path, body) -> {
+            requests.add(path + " " + body);
             JsonObject data = new JsonObject();
             data.addProperty("ret_code", 7);
             data.addProperty("err_msg", "已绑定其他收银员");
             JsonObject answer = new JsonObject();
             answer.addProperty("errcode", 0);
             answer.addProperty("data", data.toString());
-            byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return answer.toString();
         });
-        server.start();
-        final String base = "http://" + server.getAddress().getAddress().getHostAddress() + ":"
-                + server.getAddress().getPort() + "/";
-        EnvironmentManager.getInstance().urls = new EnvUrls() {
-            @Override
-            public String iotManageUrl() {
-                return base;
-            }
-
-            @Override
-            public String facereportUrl() {
-                return base;
-            }
-
-            @Override
-            public String faceUrl() {
-                return base;
-            }
-
-            @Override
-            public String faceAppUrl() {
-                return base;
-            }
-
-            @Override
-            public String faceUrlAlt() {
-                return base;
-            }
-
-            @Override
-            public String faceAppUrlAlt() {
-                return base;
-            }
-        };
+        LoopbackServers.pointUrlsAt(server);
 
         controller = Robolectric.buildActivity(SdkModeFrameActivity.class,
                 sdkIntent(SdkModeBaseActivity.defaultFragmentTag, payRequest())).setup();
