@@ -1,5 +1,6 @@
 package belvelio.register.fragment;
 
+import static app.facepay.result.FaceResults.faceResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,17 +15,13 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.protobuf.ByteString;
-import com.google.protobuf.CodedOutputStream;
 import com.tencent.belvelio.authentication.BelvelioUser;
 import com.tencent.belvelio.authentication.exception.BusinessException;
 import com.tencent.belvelio.authentication.payment.PaymentParams;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.business.register.RegisterParams;
-import com.tencent.wxpayface.pipeline.PipelineCommon;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
-import com.tencent.youtu.beans.YtImages;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -148,29 +144,6 @@ public class RegisterAgreeAndPhoneHistoryTest {
         IdentityParams identity = scan.getParcelableExtra("KEY_REQ_IDENTITY_PARAMS");
         assertNotNull(identity);
         assertEquals("T2001", identity.getCodeParams().getOutTradeNo());
-    }
-
-    /** One length-delimited field holding the given bytes, as the pipeline's messages are written. */
-    private static byte[] field(int number, byte[] value) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
-        out.writeBytes(number, ByteString.copyFrom(value));
-        out.flush();
-        return bytes.toByteArray();
-    }
-
-    /** A live result as the face engine hands it on: best face, live info, encrypted image digest. */
-    private static FacePayResult faceResult() throws Exception {
-        ByteArrayOutputStream encrypt = new ByteArrayOutputStream();
-        CodedOutputStream e = CodedOutputStream.newInstance(encrypt);
-        e.writeString(3, "0a1b2c");
-        e.flush();
-        byte[] filterInfo = field(2, field(1, new byte[0]));
-        ByteArrayOutputStream live = new ByteArrayOutputStream();
-        live.write(field(3, filterInfo));
-        live.write(field(4, new byte[0]));
-        live.write(field(5, encrypt.toByteArray()));
-        return new FacePayResult(PipelineCommon.FaceLiveResult.parseFrom(live.toByteArray()), new YtImages());
     }
 
     /**

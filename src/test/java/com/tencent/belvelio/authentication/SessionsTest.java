@@ -1,5 +1,6 @@
 package com.tencent.belvelio.authentication;
 
+import static app.facepay.result.FaceResults.faceResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,14 +34,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.CodedOutputStream;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
-import com.tencent.wxpayface.pipeline.PipelineCommon;
-import com.tencent.youtu.beans.YtImages;
 
 import app.device.util.AppGlobal;
-import app.facepay.result.FacePayResult;
 import app.resources.StringIds;
 import app.resources.drawable2.AppStrings;
 import app.device.util.BelveLioConfig;
@@ -192,32 +188,6 @@ public class SessionsTest {
         BelveLioRecognizeManager manager = BelveLioRecognizeManager.getInstance();
         manager.setListener(recorder, "face-1");
         return manager;
-    }
-
-    /** One length-delimited field holding the given bytes, as the pipeline's messages are written. */
-    private static byte[] field(int number, byte[] value) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
-        out.writeBytes(number, ByteString.copyFrom(value));
-        out.flush();
-        return bytes.toByteArray();
-    }
-
-    /**
-     * A live result as the face engine hands it on: the best colour face (an empty rectangle),
-     * live info, and the encrypted image's digest.
-     */
-    private static FacePayResult faceResult() throws Exception {
-        ByteArrayOutputStream encrypt = new ByteArrayOutputStream();
-        CodedOutputStream e = CodedOutputStream.newInstance(encrypt);
-        e.writeString(3, "0a1b2c");
-        e.flush();
-        byte[] filterInfo = field(2, field(1, new byte[0]));
-        ByteArrayOutputStream live = new ByteArrayOutputStream();
-        live.write(field(3, filterInfo));
-        live.write(field(4, new byte[0]));
-        live.write(field(5, encrypt.toByteArray()));
-        return new FacePayResult(PipelineCommon.FaceLiveResult.parseFrom(live.toByteArray()), new YtImages());
     }
 
     /**
