@@ -64,42 +64,49 @@ public class PayResultManagerTest {
                 + "\"mch_name\":\"Shop\",\"total_fee\":1050,\"discount_fee\":50,\"transaction_id\":\"T1\"}}";
     }
 
+    /** The wait's listener: each outcome in order, the success page's params, whether the wait's report went out. */
+    static final class Recorder implements PayResultManager.PayResultListener {
+        final List<String> events = new ArrayList<>();
+        PayResultSuccessViewParams params;
+        boolean finished;
+
+        @Override
+        public void onPaySuccess(PayResultSuccessViewParams params, String hashAuthCode) {
+            this.params = params;
+            events.add("success:" + hashAuthCode);
+        }
+
+        @Override
+        public void onPayError(PayResultInfo payError, String hashAuthCode) {
+            events.add("error");
+        }
+
+        @Override
+        public void onTimeout() {
+            events.add("timeout");
+        }
+
+        @Override
+        public void onReversed() {
+            events.add("reversed");
+        }
+
+        @Override
+        public void onFinishQueryReport(long elapsedCostTime) {
+            finished = true;
+        }
+    }
+
     @Test
     public void pushedResultForThisCodeEndsTheWaitOthersAreIgnored() {
         Application app = RuntimeEnvironment.getApplication();
         AppGlobal.setContext(app);
         BelveLioConfig.getInstance().init(app);
         SharePrefUtils.putBoolean(app, "istdi", true);
-        final List<String> events = new ArrayList<>();
-        final PayResultSuccessViewParams[] got = new PayResultSuccessViewParams[1];
+        Recorder recorder = new Recorder();
+        final List<String> events = recorder.events;
         PayResultManager manager = PayResultManager.getInstance();
-        manager.addListener(new PayResultManager.PayResultListener() {
-            @Override
-            public void onPaySuccess(PayResultSuccessViewParams params, String hashAuthCode) {
-                got[0] = params;
-                events.add("success:" + hashAuthCode);
-            }
-
-            @Override
-            public void onPayError(PayResultInfo payError, String hashAuthCode) {
-                events.add("error");
-            }
-
-            @Override
-            public void onTimeout() {
-                events.add("timeout");
-            }
-
-            @Override
-            public void onReversed() {
-                events.add("reversed");
-            }
-
-            @Override
-            public void onFinishQueryReport(long elapsedCostTime) {
-                events.add("finish");
-            }
-        });
+        manager.addListener(recorder);
         shadowOf(Looper.getMainLooper()).idle();
 
         String body = manager.buildQueryJson("134567", 1, 0, "SN1", "OT1", "auth", "mch", "sub", "store",
@@ -117,15 +124,16 @@ public class PayResultManagerTest {
         manager.devicePushReceiver.onNotify(reply("other-hash", "SUCCESS"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.isEmpty());
+        assertFalse(recorder.finished);
         assertEquals(0, manager.mTradeState);
 
         manager.devicePushReceiver.onNotify(reply(hash, "SUCCESS"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, manager.mTradeState);
         assertTrue(events.toString(), events.contains("success:" + hash));
-        assertEquals(1050, got[0].getTotalFee());
-        assertEquals("Shop", got[0].getMerchantName());
-        assertTrue(events.contains("finish"));
+        assertEquals(1050, recorder.params.getTotalFee());
+        assertEquals("Shop", recorder.params.getMerchantName());
+        assertTrue(recorder.finished);
         // The push receivers are gone once the result is in.
         assertEquals(null, manager.devicePushReceiver);
         manager.removeAllListeners();
@@ -319,34 +327,10 @@ public class PayResultManagerTest {
                 return base;
             }
         };
-        final List<String> events = new ArrayList<>();
+        Recorder recorder = new Recorder();
+        final List<String> events = recorder.events;
         PayResultManager manager = PayResultManager.getInstance();
-        PayResultManager.PayResultListener listener = new PayResultManager.PayResultListener() {
-            @Override
-            public void onPaySuccess(PayResultSuccessViewParams params, String hashAuthCode) {
-                events.add("success " + params.getMerchantName());
-            }
-
-            @Override
-            public void onPayError(PayResultInfo payError, String hashAuthCode) {
-                events.add("error");
-            }
-
-            @Override
-            public void onTimeout() {
-                events.add("timeout");
-            }
-
-            @Override
-            public void onReversed() {
-                events.add("reversed");
-            }
-
-            @Override
-            public void onFinishQueryReport(long elapsedCostTime) {
-            }
-        };
-        manager.addListener(listener);
+        manager.addListener(recorder);
         shadowOf(Looper.getMainLooper()).idle();
 
         manager.startWaitResult("888", manager.buildQueryJson("888", 1, 0, "SN1", "OT1", "auth", "mch", "sub",
@@ -357,7 +341,8 @@ public class PayResultManagerTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
-        assertEquals(List.of("success Shop"), events);
+        assertEquals(List.of("success:" + hash), events);
+        assertEquals("Shop", recorder.params.getMerchantName());
         assertFalse(manager.isQuerying);
         assertTrue(queries.get() >= 3);
 
