@@ -4,6 +4,7 @@
  * -1 (error) for a status, 0 for a count, handle or value, false, or null; never success.
  * The three image encoders (RGB888 to JPEG, 16-bit IR to 8-bit JPEG, 16-bit depth to PNG) encode
  * what they are given: they hand the buffers to the stand-in class com.tencent.youtu.YtImageCodec.
+ * convertRgb2Gray8 (the code scanner's frame to grey) converts what it is given.
  */
 #include <jni.h>
 
@@ -89,8 +90,26 @@ JNIEXPORT jint JNICALL Java_com_tencent_youtu_YtSDKKitInterface_initPipelineSdk(
     return -1;
 }
 
+/* RGB888 (or RGBA8888) to 8-bit grey (BT.601 luma) into a3: 0, or -1 when a buffer is short for the size. */
 JNIEXPORT jint JNICALL Java_com_tencent_youtu_YtSDKKitInterface_convertRgb2Gray8(JNIEnv *env, jclass clazz, jbyteArray a0, jint a1, jint a2, jbyteArray a3) {
-    return -1;
+    if (a0 == NULL || a3 == NULL || a1 <= 0 || a2 <= 0) {
+        return -1;
+    }
+    jsize count = a1 * a2;
+    jsize in_len = (*env)->GetArrayLength(env, a0);
+    jsize step = in_len >= count * 4 ? 4 : 3;
+    if (in_len < count * step || (*env)->GetArrayLength(env, a3) < count) {
+        return -1;
+    }
+    jbyte *in = (*env)->GetByteArrayElements(env, a0, NULL);
+    jbyte *out = (*env)->GetByteArrayElements(env, a3, NULL);
+    for (jsize i = 0; i < count; i++) {
+        const unsigned char *p = (const unsigned char *) in + i * step;
+        out[i] = (jbyte) ((77 * p[0] + 150 * p[1] + 29 * p[2]) >> 8);
+    }
+    (*env)->ReleaseByteArrayElements(env, a0, in, JNI_ABORT);
+    (*env)->ReleaseByteArrayElements(env, a3, out, 0);
+    return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_tencent_youtu_YtSDKKitInterface_checkDistanceByDepth(JNIEnv *env, jclass clazz, jbyteArray a0, jint a1, jint a2, jint a3, jint a4, jint a5, jint a6) {

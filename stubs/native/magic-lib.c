@@ -4,6 +4,9 @@
  * -1 (error) for a status, 0 for a count, handle or value, false, or null; never success.
  * The two signing/sealing calls the code uses as values (dummy11: request signature, dummys1:
  * sealed log extras) answer an empty signature / no bytes: nothing is signed or sealed.
+ * getHash (the number the debug network settings route a device by, from its serial) hashes
+ * what it is given: the library's own hash is not known here, so it is the string's hash as
+ * String.hashCode makes it (the same serial always gives the same number).
  */
 #include <jni.h>
 
@@ -45,7 +48,17 @@ JNIEXPORT jstring JNICALL Java_com_tencent_belvelio_KeyWrapper_getMD5Salt(JNIEnv
 }
 
 JNIEXPORT jint JNICALL Java_com_tencent_belvelio_KeyWrapper_getHash(JNIEnv *env, jobject thiz, jstring a0) {
-    return -1;
+    if (a0 == NULL) {
+        return -1;
+    }
+    jsize length = (*env)->GetStringLength(env, a0);
+    const jchar *chars = (*env)->GetStringChars(env, a0, NULL);
+    unsigned int hash = 0;
+    for (jsize i = 0; i < length; i++) {
+        hash = 31 * hash + chars[i];
+    }
+    (*env)->ReleaseStringChars(env, a0, chars);
+    return (jint) hash;
 }
 
 JNIEXPORT jstring JNICALL Java_com_tencent_belvelio_KeyWrapper_offlineDummy1(JNIEnv *env, jobject thiz, jbyteArray a0, jobject a1) {
