@@ -371,7 +371,6 @@ public class ConfirmPageFragment extends SdkPageFragment implements View.OnClick
 
         // The fragment arguments must be non-null, because initArguments reads from them directly.
         initArguments(getArguments());
-        lastBundle = getArguments();
         return rootView5;
     }
 
@@ -580,8 +579,8 @@ public class ConfirmPageFragment extends SdkPageFragment implements View.OnClick
         ChainReporter reporter = ChainReporter.newInstance();
         reporter.setFullInfo("faceapp.facecode.obnconfirmpay", "", 0, 0, "", consumingTime, "face_success");
         reporter.reportAsync();
-        // lastBundle is the page's arguments, replaced by onArgumentsUpdated or event 2000. A
-        // missing flag means the broadcast path.
+        // lastBundle must be set by onArgumentsUpdated or event 2000 before this runs. A missing
+        // flag means the broadcast path.
         boolean isLocalConfirm = lastBundle.getBoolean("KEY_IS_LOCAL_CONFIRM", false);
         XlogHelper.logInfo("ConfirmPageFragment", "[onUserConfirmClicked] isLocalConfirm=" + isLocalConfirm);
         if (isLocalConfirm) {
