@@ -19,8 +19,7 @@ import com.tencent.belvelio.authentication.doublecheck.StateMachineScene;
 import com.tencent.belvelio.authentication.exception.BusinessException;
 import com.tencent.belvelio.authentication.exception.UserCancelForScan;
 import com.tencent.belvelio.authentication.exception.YTFacePayException;
-import com.tencent.belvelio.authentication.payment.PaymentSession;
-import com.tencent.belvelio.presenter.BelveLioBaseActivity;
+import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,19 +45,11 @@ import identity.IdentityUtils;
 public class DoubleCheckAndIdentityErrorTest {
 
     /** A face-pay screen that keeps the dialog it was asked to show. */
-    public static class DialogActivity extends BelveLioBaseActivity {
+    public static class DialogActivity extends SdkHostSessions.PageHost {
         String title;
         String msg;
         View.OnClickListener left;
         View.OnClickListener right;
-
-        @Override
-        public void setupViews() {
-        }
-
-        @Override
-        public void onPaymentResult(PaymentSession.PaymentInfo paymentInfo) {
-        }
 
         @Override
         public void showConfirmDialog(String title, String msg, View.OnClickListener confirmListener) {
@@ -74,10 +65,6 @@ public class DoubleCheckAndIdentityErrorTest {
             this.msg = msg;
             this.left = confirmListener;
             this.right = cancelListener;
-        }
-
-        @Override
-        public void onFinishWithResult(String paymentResult, String msg) {
         }
     }
 

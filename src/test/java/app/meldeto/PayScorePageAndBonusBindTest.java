@@ -12,27 +12,18 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.belvelio.authentication.exception.BusinessException;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
+import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.awesomesdk.widgets.errordialog.FaceErrorLayout;
 import com.tencent.belvelio.meldeto.error.TimeoutError;
 
-import app.camera2.CameraController;
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
-import app.log2.LogFacade;
-import app.media.FeatureProvider;
 import app.meldeto.fsm.FailedState;
 import app.resources.drawable.SdkModeBaseActivity;
 import app.resources.drawable.StringIds;
-import app.tts.CodeParams;
-import app.tts.IdentityParams;
-import app.util.GlobalContext;
 import env.domain.LoopbackServers;
 import face.detect.FaceDetectPageFragment;
 import face.qr.action.ActionQRCodeDispatcher;
-import iotservice.app.LogAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,13 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -65,13 +54,7 @@ public class PayScorePageAndBonusBindTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
-        BelveLioConfig.getInstance().init(app);
-        // As BelveLioApp does at start: the camera controller (no camera attached here).
-        CameraController.getInstance().init(app, new FeatureProvider());
-        LogFacade.setLogger(new LogAdapter());
+        Application app = SdkHostSessions.startApp();
         // The IoT service binds get a live binder with no service behind it (no IoT process here).
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app.getPackageName(), "com.tencent.belvelio.iotservice.api.ApiService"), new Binder());
@@ -93,31 +76,12 @@ public class PayScorePageAndBonusBindTest {
     }
 
     private static Intent sdkIntent(String tag, Map<String, Object> request) {
-        CodeParams params = CodeParams.createFromMap(request);
         // The SDK host opens for a running payment session, as the merchant's request starts one.
-        PaymentSession.currentSession = new PaymentSession(RuntimeEnvironment.getApplication(), params,
-                new PaymentSession.PaymentListener() {
-                    @Override
-                    public void onPaymentInfo(int sessionId, PaymentSession.PaymentInfo paymentInfo) {
-                    }
-
-                    @Override
-                    public void onPaymentError(int sessionId, BusinessException bex) {
-                    }
-                });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkModeFrameActivity.class);
-        intent.putExtra("sdk_intent_tag", tag);
-        intent.putExtra("KEY_REQ_IDENTITY_PARAMS", new IdentityParams(params));
-        return intent;
+        return SdkHostSessions.hostIntent(SdkHostSessions.openSession(request), tag);
     }
 
     private static Map<String, Object> payRequest() {
-        Map<String, Object> map = new HashMap<>();
-        map.put("face_authtype", "FACEPAY");
-        map.put("appid", "wx0001");
-        map.put("mch_id", "1900000001");
-        map.put("out_trade_no", "T1001");
-        map.put("total_fee", "100");
+        Map<String, Object> map = SdkHostSessions.payRequest("T1001");
         map.put("meldeto_service_id", "svc-1");
         map.put("meldeto_out_request_no", "req-1");
         return map;

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
-import com.tencent.belvelio.authentication.exception.BusinessException;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
+import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.wxpayface.pipeline.PipelineCommon;
 import com.tencent.youtu.beans.YtImages;
@@ -30,26 +30,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import app.camera2.CameraController;
-import app.media.FeatureProvider;
-import app.device.util.AppGlobal;
-import app.util.GlobalContext;
-import app.log2.LogFacade;
-import iotservice.app.LogAdapter;
-import app.device.util.BelveLioConfig;
 import app.face.config.FaceDetectConfig;
 import app.face.config.FaceDetectEnterConfigMgr;
 import app.facecheck.FaceDetectResultDispatcher;
@@ -59,7 +48,6 @@ import app.offline.OfflineHandlerManager;
 import app.resources.drawable.StringIds;
 import app.resources.drawable.ViewIds;
 import app.tts.CodeParams;
-import app.tts.IdentityParams;
 import face.engine.FaceEngine;
 import face.pipeline.callback.PipelineResultListener;
 
@@ -71,15 +59,7 @@ public class FaceDetectPagesTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
-        BelveLioConfig.getInstance().init(app);
-        // As BelveLioApp does at start: the camera controller (no camera attached here).
-        CameraController.getInstance().init(app, new FeatureProvider());
-        // The signing helpers log through LogFacade, whose sink the app sets only in the IoT
-        // process.
-        LogFacade.setLogger(new LogAdapter());
+        SdkHostSessions.startApp();
     }
 
     @After
@@ -156,28 +136,10 @@ public class FaceDetectPagesTest {
 
     /** A face-pay request's scan screen, as IdentitySession launches it, for the current payment session. */
     private SdkModeFrameActivity launchFacePay() {
-        Map<String, Object> map = new HashMap<>();
-        map.put("face_authtype", "FACEPAY");
-        map.put("appid", "wx0001");
-        map.put("mch_id", "1900000001");
-        map.put("out_trade_no", "T1001");
-        map.put("total_fee", "100");
-        CodeParams params = CodeParams.createFromMap(map);
-        PaymentSession.currentSession = new PaymentSession(RuntimeEnvironment.getApplication(), params,
-                new PaymentSession.PaymentListener() {
-                    @Override
-                    public void onPaymentInfo(int sessionId, PaymentSession.PaymentInfo paymentInfo) {
-                    }
+        CodeParams params = SdkHostSessions.openSession("T1001");
 
-                    @Override
-                    public void onPaymentError(int sessionId, BusinessException bex) {
-                    }
-                });
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkModeFrameActivity.class);
-        intent.putExtra("KEY_REQ_IDENTITY_PARAMS", new IdentityParams(params));
-        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
-        idleMain();
+        Intent intent = SdkHostSessions.hostIntent(params, null);
+        controller = SdkHostSessions.open(intent);
         return controller.get();
     }
 

@@ -11,8 +11,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.protobuf.ByteString;
-import com.tencent.belvelio.authentication.exception.BusinessException;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
+import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.model.RiskFaceCheckParam;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
@@ -22,26 +22,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import app.camera2.CameraController;
-import app.media.FeatureProvider;
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
 import app.device.util.ThreadManager;
 import app.facepay.presenter.BelveLioPresenterImpl;
-import app.log2.LogFacade;
 import app.resources.drawable.SdkModeBaseActivity;
 import app.tts.CodeParams;
-import app.tts.IdentityParams;
-import iotservice.app.LogAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,13 +39,7 @@ public class QrCodeFragmentTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        BelveLioConfig.getInstance().init(app);
-        // As BelveLioApp does at start: the camera controller (no camera attached here).
-        CameraController.getInstance().init(app, new FeatureProvider());
-        // The request signing logs through LogFacade, whose sink the app sets only in the IoT process.
-        LogFacade.setLogger(new LogAdapter());
+        SdkHostSessions.startApp();
     }
 
     @After
@@ -74,29 +56,10 @@ public class QrCodeFragmentTest {
      */
     @Test
     public void riskCheckShowsQrPageAndScanStatus() {
-        Map<String, Object> map = new HashMap<>();
-        map.put("face_authtype", "FACEPAY");
-        map.put("appid", "wx0001");
-        map.put("mch_id", "1900000001");
-        map.put("out_trade_no", "T1001");
-        map.put("total_fee", "100");
-        CodeParams params = CodeParams.createFromMap(map);
         // The payment session the scan screen runs for.
-        PaymentSession.currentSession = new PaymentSession(RuntimeEnvironment.getApplication(), params,
-                new PaymentSession.PaymentListener() {
-                    @Override
-                    public void onPaymentInfo(int sessionId, PaymentSession.PaymentInfo paymentInfo) {
-                    }
-
-                    @Override
-                    public void onPaymentError(int sessionId, BusinessException bex) {
-                    }
-                });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkModeFrameActivity.class);
-        intent.putExtra("KEY_REQ_IDENTITY_PARAMS", new IdentityParams(params));
-        intent.putExtra("sdk_intent_tag", SdkModeBaseActivity.eighthFragmentTag);
-        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
-        idleMain();
+        CodeParams params = SdkHostSessions.openSession("T1001");
+        Intent intent = SdkHostSessions.hostIntent(params, SdkModeBaseActivity.eighthFragmentTag);
+        controller = SdkHostSessions.open(intent);
         SdkModeFrameActivity activity = controller.get();
         BelveLioPresenterImpl presenter = activity.getPresenterInstance();
 

@@ -12,8 +12,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.protobuf.ByteString;
-import com.tencent.belvelio.authentication.exception.BusinessException;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
+import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.manager.RecognizeResult;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
@@ -23,26 +23,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import app.camera2.CameraController;
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
 import app.facepay.presenter.BelveLioPresenterImpl;
-import app.log2.LogFacade;
-import app.media.FeatureProvider;
 import app.resources.drawable.SdkModeBaseActivity;
 import app.resources.drawable.ViewIds;
 import app.tts.CodeParams;
-import app.tts.IdentityParams;
-import iotservice.app.LogAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,36 +42,11 @@ public class PhoneExtVerifyFragmentTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        BelveLioConfig.getInstance().init(app);
-        // As BelveLioApp does at start: the camera controller (no camera attached here).
-        CameraController.getInstance().init(app, new FeatureProvider());
-        // The request signing logs through LogFacade, whose sink the app sets only in the IoT process.
-        LogFacade.setLogger(new LogAdapter());
-
-        Map<String, Object> map = new HashMap<>();
-        map.put("face_authtype", "FACEPAY");
-        map.put("appid", "wx0001");
-        map.put("mch_id", "1900000001");
-        map.put("out_trade_no", "T1001");
-        map.put("total_fee", "100");
-        CodeParams params = CodeParams.createFromMap(map);
+        SdkHostSessions.startApp();
         // The payment session the scan screen runs for.
-        PaymentSession.currentSession = new PaymentSession(app, params, new PaymentSession.PaymentListener() {
-            @Override
-            public void onPaymentInfo(int sessionId, PaymentSession.PaymentInfo paymentInfo) {
-            }
-
-            @Override
-            public void onPaymentError(int sessionId, BusinessException bex) {
-            }
-        });
-        Intent intent = new Intent(app, SdkModeFrameActivity.class);
-        intent.putExtra("KEY_REQ_IDENTITY_PARAMS", new IdentityParams(params));
-        intent.putExtra("sdk_intent_tag", SdkModeBaseActivity.eighthFragmentTag);
-        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
-        idle();
+        CodeParams params = SdkHostSessions.openSession("T1001");
+        Intent intent = SdkHostSessions.hostIntent(params, SdkModeBaseActivity.eighthFragmentTag);
+        controller = SdkHostSessions.open(intent);
         activity = controller.get();
         presenter = activity.getPresenterInstance();
     }

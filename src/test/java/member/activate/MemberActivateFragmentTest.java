@@ -8,15 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
+import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,11 +50,9 @@ public class MemberActivateFragmentTest {
     }
 
     private String open(String openid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkModeFrameActivity.class);
-        intent.putExtra("sdk_intent_tag", SdkModeBaseActivity.tenthFragmentTag);
+        Intent intent = SdkHostSessions.pageIntent(SdkModeBaseActivity.tenthFragmentTag);
         intent.putExtra("openid", openid);
-        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        controller = SdkHostSessions.open(intent);
         SdkModeFrameActivity activity = controller.get();
         assertTrue(activity.currentFragment instanceof MemberActivateFragment);
         assertTrue(activity.isFinishing());

@@ -20,8 +20,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tencent.belvelio.authentication.BelvelioUser;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
-import com.tencent.belvelio.authentication.exception.BusinessException;
 import com.tencent.belvelio.authentication.payment.PaymentParams;
+import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.business.register.RegisterParams;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,21 +39,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
-import app.camera2.CameraController;
-import app.log2.LogFacade;
-import app.media.FeatureProvider;
-import app.util.GlobalContext;
-import iotservice.app.LogAdapter;
 import app.resources.drawable.SdkModeBaseActivity;
 import app.resources.drawable.ViewIds;
 import app.facepay.result.FacePayResult;
 import app.memberphone.MemberPhoneRouter;
 import app.tts.CodeParams;
-import app.tts.IdentityParams;
 import belvelio.register.fragment.RegisterFragment;
 import face.detect.FaceDetectPageFragment;
 import face.state.PhoneExtVerifyFragment;
@@ -67,14 +57,7 @@ public class ConfirmPageFragmentTest {
 
     @Before
     public void setUp() {
-        AppGlobal.setContext(RuntimeEnvironment.getApplication());
-        GlobalContext.setContext(RuntimeEnvironment.getApplication());
-        // The HTTP client (the register page's avatar loader) logs through LogFacade.
-        LogFacade.setLogger(new LogAdapter());
-        BelveLioConfig.getInstance().init(RuntimeEnvironment.getApplication());
-        // As BelveLioApp does at start: the camera controller the session's presenter releases (no
-        // camera attached here).
-        CameraController.getInstance().init(RuntimeEnvironment.getApplication(), new FeatureProvider());
+        SdkHostSessions.startApp();
     }
 
     @After
@@ -100,10 +83,8 @@ public class ConfirmPageFragmentTest {
             }
         }, new IntentFilter("action_on_payment_info_fetched"));
         // The host is up (on its loading page) while recognition runs.
-        Intent host = new Intent(app, SdkModeFrameActivity.class);
-        host.putExtra("sdk_intent_tag", SdkModeBaseActivity.eighthFragmentTag);
-        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, host).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent host = SdkHostSessions.pageIntent(SdkModeBaseActivity.eighthFragmentTag);
+        controller = SdkHostSessions.open(host);
         SdkModeFrameActivity activity = controller.get();
         activity.setRecognizeState(BelveLioRecognizeManager.RECOGNIZE_STATE.RECOGNIZE_SUCCESS);
 
@@ -140,31 +121,13 @@ public class ConfirmPageFragmentTest {
                 cancels.add(intent);
             }
         }, new IntentFilter("action_on_user_cancel_on_payment_session"));
-        Map<String, Object> map = new HashMap<>();
-        map.put("face_authtype", "FACEPAY");
-        map.put("appid", "wx0001");
-        map.put("mch_id", "1900000001");
-        map.put("out_trade_no", "T1001");
-        map.put("total_fee", "100");
-        CodeParams params = CodeParams.createFromMap(map);
-        PaymentSession.currentSession = new PaymentSession(app, params, new PaymentSession.PaymentListener() {
-            @Override
-            public void onPaymentInfo(int sessionId, PaymentSession.PaymentInfo paymentInfo) {
-            }
-
-            @Override
-            public void onPaymentError(int sessionId, BusinessException bex) {
-            }
-        });
+        CodeParams params = SdkHostSessions.openSession("T1001");
         RegisterParams register = new RegisterParams(params, null, "Pay faster next time", "key");
         BelvelioUser user = new BelvelioUser("fd1", "openid-1", "", "sid", "Nick", "", 0, 0L, "", null, true, false,
                 new PaymentParams(true, false, register, null, null, null));
-        Intent intent = new Intent(app, SdkModeFrameActivity.class);
-        intent.putExtra("KEY_REQ_IDENTITY_PARAMS", new IdentityParams(params));
-        intent.putExtra("sdk_intent_tag", SdkModeBaseActivity.thirdFragmentTag);
+        Intent intent = SdkHostSessions.hostIntent(params, SdkModeBaseActivity.thirdFragmentTag);
         intent.putExtra("key_belvelio_user", user);
-        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        controller = SdkHostSessions.open(intent);
         RegisterFragment page = (RegisterFragment) controller.get().currentFragment;
 
         TextView allow = page.rootView.findViewById(ViewIds.tv_sdk_register_allow);
@@ -187,28 +150,10 @@ public class ConfirmPageFragmentTest {
     @Test
     public void faceResultOfAMemberPhoneRequestOpensThePhonePage() {
         Application app = RuntimeEnvironment.getApplication();
-        Map<String, Object> map = new HashMap<>();
-        map.put("face_authtype", "FACEPAY");
-        map.put("appid", "wx0001");
-        map.put("mch_id", "1900000001");
-        map.put("out_trade_no", "T1002");
-        map.put("total_fee", "100");
-        CodeParams params = CodeParams.createFromMap(map);
-        PaymentSession.currentSession = new PaymentSession(app, params, new PaymentSession.PaymentListener() {
-            @Override
-            public void onPaymentInfo(int sessionId, PaymentSession.PaymentInfo paymentInfo) {
-            }
-
-            @Override
-            public void onPaymentError(int sessionId, BusinessException bex) {
-            }
-        });
-        Intent intent = new Intent(app, SdkModeFrameActivity.class);
-        intent.putExtra("KEY_REQ_IDENTITY_PARAMS", new IdentityParams(params));
-        intent.putExtra("sdk_intent_tag", SdkModeBaseActivity.defaultFragmentTag);
+        CodeParams params = SdkHostSessions.openSession("T1002");
+        Intent intent = SdkHostSessions.hostIntent(params, SdkModeBaseActivity.defaultFragmentTag);
         intent.putExtra("key_sdk_face_detect_from", 5);
-        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        controller = SdkHostSessions.open(intent);
         SdkModeFrameActivity activity = controller.get();
         FaceDetectPageFragment facePage = (FaceDetectPageFragment) activity.currentFragment;
 

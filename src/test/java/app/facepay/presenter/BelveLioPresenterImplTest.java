@@ -9,13 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.View;
 
 import com.google.protobuf.ByteString;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.model.RiskFaceCheckParam;
-import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
+import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,29 +43,9 @@ import iotservice.app.LogAdapter;
 public class BelveLioPresenterImplTest {
 
     /** The page host the presenter drives: records what it is asked to show. */
-    public static class Host extends BelveLioBaseActivity {
+    public static class Host extends SdkHostSessions.PageHost {
         final List<String> calls = new ArrayList<>();
         Bitmap qrImage;
-
-        @Override
-        public void setupViews() {
-        }
-
-        @Override
-        public void onPaymentResult(PaymentSession.PaymentInfo paymentInfo) {
-        }
-
-        @Override
-        public void showConfirmDialog(String title, String msg, View.OnClickListener confirmListener) {
-        }
-
-        @Override
-        public void showChoiceDialog(String title, String msg, View.OnClickListener confirmListener, View.OnClickListener cancelListener) {
-        }
-
-        @Override
-        public void onFinishWithResult(String paymentResult, String msg) {
-        }
 
         @Override
         public void onRiskCheck(RiskFaceCheckParam checkParam) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.protobuf.ByteString;
+import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
 
@@ -17,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -88,11 +88,9 @@ public class PhoneOtpFragmentTest {
      */
     @Test
     public void smsCodeIsSentAndVerifiedThenThePageReturnsTheNewNumber() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkModeFrameActivity.class);
-        intent.putExtra("sdk_intent_tag", SdkModeBaseActivity.ninthFragmentTag);
+        Intent intent = SdkHostSessions.pageIntent(SdkModeBaseActivity.ninthFragmentTag);
         intent.putExtra("key_auth_view_model", AuthViewModel.createDefault(1));
-        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        controller = SdkHostSessions.open(intent);
         PhoneOtpFragment page = (PhoneOtpFragment) controller.get().currentFragment;
         SmsServer server = new SmsServer();
         Map<String, Object> args = new HashMap<>();

@@ -16,9 +16,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tencent.belvelio.authentication.BelvelioUser;
-import com.tencent.belvelio.authentication.exception.BusinessException;
 import com.tencent.belvelio.authentication.payment.PaymentParams;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
+import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.business.register.RegisterParams;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
@@ -34,26 +34,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
-import app.camera2.CameraController;
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
 import app.doublecheck.DoubleCheckingHelper;
 import app.facepay.result.FacePayResult;
-import app.log2.LogFacade;
-import app.media.FeatureProvider;
 import app.memberphone.MemberPhoneRouter;
 import app.resources.drawable.SdkModeBaseActivity;
 import app.resources.drawable.ViewIds;
 import app.tts.CodeParams;
 import app.tts.IdentityParams;
-import app.util.GlobalContext;
 import config.store.ConfigStore;
 import face.detect.FaceDetectPageFragment;
 import face.state.PhoneExtVerifyFragment;
-import iotservice.app.LogAdapter;
 
 /**
  * The register page's "agree" (the double check's second face scan, in the SDK page host) and the
@@ -67,12 +58,7 @@ public class RegisterAgreeAndPhoneHistoryTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
-        LogFacade.setLogger(new LogAdapter());
-        BelveLioConfig.getInstance().init(app);
-        CameraController.getInstance().init(app, new FeatureProvider());
+        SdkHostSessions.startApp();
     }
 
     @After
@@ -81,27 +67,6 @@ public class RegisterAgreeAndPhoneHistoryTest {
             controller.pause().stop().destroy();
         }
         PaymentSession.currentSession = null;
-    }
-
-    private static CodeParams payment(String tradeNo) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("face_authtype", "FACEPAY");
-        map.put("appid", "wx0001");
-        map.put("mch_id", "1900000001");
-        map.put("out_trade_no", tradeNo);
-        map.put("total_fee", "100");
-        CodeParams params = CodeParams.createFromMap(map);
-        PaymentSession.currentSession = new PaymentSession(RuntimeEnvironment.getApplication(), params,
-                new PaymentSession.PaymentListener() {
-                    @Override
-                    public void onPaymentInfo(int sessionId, PaymentSession.PaymentInfo paymentInfo) {
-                    }
-
-                    @Override
-                    public void onPaymentError(int sessionId, BusinessException bex) {
-                    }
-                });
-        return params;
     }
 
     /**
@@ -117,13 +82,11 @@ public class RegisterAgreeAndPhoneHistoryTest {
         // The first face was kept when the scan recognized it.
         DoubleCheckingHelper.getInstance().lastSaveTime = SystemClock.uptimeMillis();
 
-        CodeParams params = payment("T2001");
+        CodeParams params = SdkHostSessions.openSession("T2001");
         RegisterParams register = new RegisterParams(params, null, "Pay faster next time", "key");
         BelvelioUser user = new BelvelioUser("fd1", "openid-1", "", "sid", "Nick", "", 0, 0L, "", null, true, false,
                 new PaymentParams(true, false, register, null, null, null));
-        Intent intent = new Intent(app, SdkModeFrameActivity.class);
-        intent.putExtra("KEY_REQ_IDENTITY_PARAMS", new IdentityParams(params));
-        intent.putExtra("sdk_intent_tag", SdkModeBaseActivity.thirdFragmentTag);
+        Intent intent = SdkHostSessions.hostIntent(params, SdkModeBaseActivity.thirdFragmentTag);
         intent.putExtra("key_belvelio_user", user);
         controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -154,12 +117,9 @@ public class RegisterAgreeAndPhoneHistoryTest {
     @Test
     public void historySourceOpensThePageOfTheLastInputType() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CodeParams params = payment("T2002");
-        Intent intent = new Intent(app, SdkModeFrameActivity.class);
-        intent.putExtra("KEY_REQ_IDENTITY_PARAMS", new IdentityParams(params));
-        intent.putExtra("sdk_intent_tag", SdkModeBaseActivity.defaultFragmentTag);
-        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        CodeParams params = SdkHostSessions.openSession("T2002");
+        Intent intent = SdkHostSessions.hostIntent(params, SdkModeBaseActivity.defaultFragmentTag);
+        controller = SdkHostSessions.open(intent);
         SdkModeFrameActivity activity = controller.get();
         FaceDetectPageFragment facePage = (FaceDetectPageFragment) activity.currentFragment;
 

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
 
-import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.manager.RecognizeResult;
-import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
+import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,24 +35,8 @@ import app.tts.CodeParams;
 public class RecognizeStateMachineTest {
 
     /** The page host: records what the session asks of it. */
-    public static class Host extends BelveLioBaseActivity {
+    public static class Host extends SdkHostSessions.PageHost {
         final List<String> calls = new ArrayList<>();
-
-        @Override
-        public void setupViews() {
-        }
-
-        @Override
-        public void onPaymentResult(PaymentSession.PaymentInfo paymentInfo) {
-        }
-
-        @Override
-        public void showConfirmDialog(String title, String msg, View.OnClickListener confirmListener) {
-        }
-
-        @Override
-        public void showChoiceDialog(String title, String msg, View.OnClickListener confirmListener, View.OnClickListener cancelListener) {
-        }
 
         @Override
         public void onFinishWithResult(String paymentResult, String msg) {

@@ -10,12 +10,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity;
+import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,29 +40,9 @@ import app.tts.CodeParams;
 public class LoginLogicTest {
 
     /** A face-pay screen that counts the page calls the login makes. */
-    public static class LoginActivity extends BelveLioBaseActivity {
+    public static class LoginActivity extends SdkHostSessions.PageHost {
         int pageEnters;
         final List<PAGE_MODE> pages = new ArrayList<>();
-
-        @Override
-        public void setupViews() {
-        }
-
-        @Override
-        public void onPaymentResult(PaymentSession.PaymentInfo paymentInfo) {
-        }
-
-        @Override
-        public void showConfirmDialog(String title, String msg, View.OnClickListener confirmListener) {
-        }
-
-        @Override
-        public void showChoiceDialog(String title, String msg, View.OnClickListener confirmListener, View.OnClickListener cancelListener) {
-        }
-
-        @Override
-        public void onFinishWithResult(String paymentResult, String msg) {
-        }
 
         @Override
         public void switchPage(PAGE_MODE mode) {

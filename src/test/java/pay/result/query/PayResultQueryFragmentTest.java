@@ -11,13 +11,13 @@ import android.os.Looper;
 import android.view.View;
 
 import app.face.pay.sdk.R;
+import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -83,11 +83,9 @@ public class PayResultQueryFragmentTest {
         query.putString("openid", "o1");
         // The full success page (amount, merchant).
         query.putInt("lpos_pay_result_page_mode", 9);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkModeFrameActivity.class);
-        intent.putExtra("sdk_intent_tag", SdkModeBaseActivity.fifthFragmentTag);
+        Intent intent = SdkHostSessions.pageIntent(SdkModeBaseActivity.fifthFragmentTag);
         intent.putExtra("KEY_QUERY_BUNDLE", query);
-        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        controller = SdkHostSessions.open(intent);
         return (PayResultQueryFragment) controller.get().currentFragment;
     }
 

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -54,11 +52,9 @@ public class SdkModeFrameActivityTest {
      */
     @Test
     public void intentTagOpensNamedPage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkModeFrameActivity.class);
-        intent.putExtra("sdk_intent_tag", SdkModeBaseActivity.eighthFragmentTag);
+        Intent intent = SdkHostSessions.pageIntent(SdkModeBaseActivity.eighthFragmentTag);
         intent.putExtra("request", "first");
-        controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        controller = SdkHostSessions.open(intent);
         SdkModeFrameActivity activity = controller.get();
 
         SdkPageFragment page = activity.currentFragment;
