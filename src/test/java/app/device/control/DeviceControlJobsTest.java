@@ -29,10 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,6 +56,7 @@ import d.d.v.domainwatch.config.CloudConfigManager;
 import d.d.v.domainwatch.config.DomainCloudConfig;
 import env.domain.EnvUrls;
 import env.domain.EnvironmentManager;
+import env.domain.LoopbackServers;
 import face.onevsn.session.RecognizeResultCallback;
 import iotservice.app.LogAdapter;
 
@@ -97,27 +94,12 @@ public class DeviceControlJobsTest {
 
     /** The registration server on this machine answers "not registered". */
     private void startRegistrationServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().getPath());
-            byte[] body = "{\"data\":{\"registration\":0,\"qrcode\":\"\"}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+        server = LoopbackServers.serve((path, body) -> {
+            requests.add(path);
+            return "{\"data\":{\"registration\":0,\"qrcode\":\"\"}}";
         });
-        server.start();
-        final String base = "http://" + server.getAddress().getAddress().getHostAddress() + ":"
-                + server.getAddress().getPort() + "/";
         previousUrls = EnvironmentManager.getInstance().urls;
-        EnvironmentManager.getInstance().urls = new EnvUrls() {
-            public String iotManageUrl() { return base; }
-            public String facereportUrl() { return base; }
-            public String faceUrl() { return base; }
-            public String faceAppUrl() { return base; }
-            public String faceUrlAlt() { return base; }
-            public String faceAppUrlAlt() { return base; }
-        };
+        LoopbackServers.pointUrlsAt(server);
     }
 
     private static void await(List<?> list, int count, Looper worker) throws InterruptedException {

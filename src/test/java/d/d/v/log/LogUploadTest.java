@@ -26,7 +26,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -46,6 +45,7 @@ import app.tts.LogUploadParams;
 import app.util.GlobalContext;
 import env.domain.EnvUrls;
 import env.domain.EnvironmentManager;
+import env.domain.LoopbackServers;
 import iotservice.app.LogAdapter;
 
 /** Log upload on the heartbeat's order and the manual log upload, against a server on this machine. */
@@ -95,30 +95,14 @@ public class LogUploadTest {
             }
         });
         server.start();
-        pointServerAt("http://" + server.getAddress().getAddress().getHostAddress() + ":"
-                + server.getAddress().getPort() + "/");
-    }
-
-    private void pointServerAt(final String base) {
-        if (previousUrls == null) {
-            previousUrls = EnvironmentManager.getInstance().urls;
-        }
-        EnvironmentManager.getInstance().urls = new EnvUrls() {
-            public String iotManageUrl() { return base; }
-            public String facereportUrl() { return base; }
-            public String faceUrl() { return base; }
-            public String faceAppUrl() { return base; }
-            public String faceUrlAlt() { return base; }
-            public String faceAppUrlAlt() { return base; }
-        };
+        previousUrls = EnvironmentManager.getInstance().urls;
+        LoopbackServers.pointUrlsAt(server);
     }
 
     @After
     public void tearDown() {
         server.stop(0);
-        if (previousUrls != null) {
-            EnvironmentManager.getInstance().urls = previousUrls;
-        }
+        EnvironmentManager.getInstance().urls = previousUrls;
     }
 
     private interface Condition {
@@ -192,11 +176,7 @@ public class LogUploadTest {
         assertEquals("false 271378484", results.get(1));
 
         // No server: the uploader tries once more, then gives up.
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closedPort = socket.getLocalPort();
-        }
-        pointServerAt("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + closedPort + "/");
+        server.stop(0);
         File zip = folder.newFile("R1.zip");
         Files.write(zip.toPath(), new byte[] {1, 2, 3});
         final List<String> outcome = Collections.synchronizedList(new ArrayList<>());
