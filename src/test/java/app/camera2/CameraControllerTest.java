@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -22,12 +21,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.camera.model.CameraStateListener;
 import d.d.v.w.laser.LaserTimeCounter;
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
-import app.log2.LogFacade;
 import app.media.FeatureProvider;
-import app.util.GlobalContext;
-import iotservice.app.LogAdapter;
+import app.util.TestApps;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,12 +33,7 @@ public class CameraControllerTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        BelveLioConfig.getInstance().init(app);
-        // What the app's start sets up for the open reports.
-        GlobalContext.setContext(app);
-        LogFacade.setLogger(new LogAdapter());
+        Application app = TestApps.start();
         // As BelveLioApp does at start; no camera is attached, so the default (IMI) driver.
         controller = CameraController.getInstance();
         controller.init(app, new FeatureProvider());

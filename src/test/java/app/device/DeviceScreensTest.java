@@ -34,13 +34,11 @@ import java.time.Duration;
 
 import app.device.activation.DeviceActivationFragment;
 import app.device.activation.DeviceActivationView;
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
 import app.module.ApiProviderBase;
 import app.proxy.SupportModule;
 import app.proxy.SupportModuleProxy;
 import app.resources.DimenRes;
-import app.util.GlobalContext;
+import app.util.TestApps;
 
 /** The block screen and the merchant activation page. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +49,7 @@ public class DeviceScreensTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
-        BelveLioConfig.getInstance().init(app);
+        app = TestApps.start();
         // The support module (settings and factory pages) answers with intents the test can tell apart.
         SupportModuleProxy.INSTANCE.module = new ApiProviderBase<SupportModule>() {
             @Override

@@ -23,13 +23,8 @@ import com.tencent.belvelio.guidelines.GuideActivity;
 import app.appinit.ui.AppInitFragment;
 import app.countdown.FaceTimerManager;
 import app.device.control.PosMonitor;
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
 import app.device.util.GlobalSettings;
-import app.log2.LogFacade;
 import app.resources.drawable2.ViewIds;
-import app.util.GlobalContext;
-import iotservice.app.LogAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -49,6 +43,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import app.util.TestApps;
 
 /**
  * The setup guide in its activity: welcome → network → init screen, the init screen's 40 s
@@ -63,11 +58,7 @@ public class GuideFlowTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        BelveLioConfig.getInstance().init(app);
-        GlobalContext.setContext(app);
-        LogFacade.setLogger(new LogAdapter());
+        Application app = TestApps.start();
         // The host's active network has no internet capability unless given one.
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();

@@ -39,15 +39,11 @@ import java.util.List;
 
 import app.camera.model.TripleFrameListener;
 import app.camera2.CameraController;
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
-import app.log2.LogFacade;
 import app.media.FeatureProvider;
-import app.util.GlobalContext;
 import camera.dispatch.CameraDataDispatcher;
 import camera.model.FrameData;
 import camera.model.FramePool;
-import iotservice.app.LogAdapter;
+import app.util.TestApps;
 
 /**
  * The camera's frame path (dispatcher, synchronizer, frame pool) and the watchdogs the camera
@@ -63,11 +59,7 @@ public class CameraWatchdogTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        BelveLioConfig.getInstance().init(app);
-        GlobalContext.setContext(app);
-        LogFacade.setLogger(new LogAdapter());
+        Application app = TestApps.start();
         controller = CameraController.getInstance();
         controller.init(app, new FeatureProvider());
         // The arrival flags are static: clear what an earlier test left.

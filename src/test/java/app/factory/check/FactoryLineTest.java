@@ -24,8 +24,6 @@ import com.google.gson.JsonObject;
 import com.tencent.wxpayface.support.factory.FactoryActivity;
 
 import app.camera2.CameraController;
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
 import app.face.model.FaceResult;
 import app.factory.check2.FactoryCheckFragment;
 import app.factory.iot.ConfigInspector;
@@ -34,11 +32,8 @@ import app.factory.login.FactoryCheckPolicy;
 import app.factory.login.FactoryLoginManager;
 import app.factory.login.FactoryLoginResult;
 import app.factory.login.LoginManager;
-import app.log2.LogFacade;
 import app.media.FeatureProvider;
 import app.res.drawable.IdRes;
-import app.util.GlobalContext;
-import iotservice.app.LogAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +49,7 @@ import org.robolectric.annotation.LooperMode;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import app.util.TestApps;
 
 /**
  * The factory line: the login screen, the login policy from the inspection config, the check
@@ -69,11 +65,7 @@ public class FactoryLineTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        BelveLioConfig.getInstance().init(app);
-        GlobalContext.setContext(app);
-        LogFacade.setLogger(new LogAdapter());
+        Application app = TestApps.start();
         // As the app's start does in the main process (no camera is attached: the driver is none).
         CameraController.getInstance().init(app, new FeatureProvider());
         // The host's package has no signature; the app's always has one.

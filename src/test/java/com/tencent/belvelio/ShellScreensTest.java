@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,16 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
-import app.device.util.AppGlobal;
 import app.device.util.BelveLioConfig;
 import app.device.util.SharePrefUtils;
 import app.device2.ProcessUtils3;
 import app.guide.WelcomeFragment;
 import app.proxy.AppModuleProxy;
 import app.resources.ResourceIds;
-import app.util.GlobalContext;
-import iotservice.app.IoTServiceApp;
-import iotservice.app.LogAdapter;
+import app.util.TestApps;
 
 /**
  * The shell screens of the main process: the app-init UI the app module starts, the error dialog
@@ -61,13 +57,8 @@ public class ShellScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
         BelveLioConfig.getInstance().release();
-        BelveLioConfig.getInstance().init(app);
-        // as BelveLioApp.onCreate does in every process but the link one
-        IoTServiceApp.getInstance().setLogCallback(new LogAdapter());
+        app = TestApps.start();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
                 Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
                         "com.tencent.belvelio", android.os.Process.myPid(), null)));

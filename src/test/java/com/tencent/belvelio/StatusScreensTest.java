@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import app.device.util.AppGlobal;
 import app.device.util.BelveLioConfig;
 import app.device2.LogFileUtils;
 import app.dialog.ConfirmDialog;
@@ -45,9 +43,7 @@ import app.fw.upgrade.core.ProcessEventListener.ProcessEvent;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
 import app.torrovex.TorroVexManager2;
-import app.util.GlobalContext;
-import iotservice.app.IoTServiceApp;
-import iotservice.app.LogAdapter;
+import app.util.TestApps;
 
 /**
  * Screens that report a state: the remote reboot, the firmware upgrade, the error-code list and
@@ -61,12 +57,8 @@ public class StatusScreensTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
         BelveLioConfig.getInstance().release();
-        BelveLioConfig.getInstance().init(app);
-        IoTServiceApp.getInstance().setLogCallback(new LogAdapter());
+        app = TestApps.start();
     }
 
     /**

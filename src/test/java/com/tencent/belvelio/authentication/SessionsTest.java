@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
@@ -37,15 +36,12 @@ import com.google.protobuf.ByteString;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 
-import app.device.util.AppGlobal;
 import app.resources.StringIds;
 import app.resources.drawable2.AppStrings;
 import app.device.util.BelveLioConfig;
 import app.tts.CodeParams;
-import app.util.GlobalContext;
 import identity.IdentityResult;
-import iotservice.app.IoTServiceApp;
-import iotservice.app.LogAdapter;
+import app.util.TestApps;
 
 /**
  * The payment session over an identity session, driven by the local broadcasts the scan screen
@@ -75,12 +71,8 @@ public class SessionsTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
         BelveLioConfig.getInstance().release();
-        BelveLioConfig.getInstance().init(app);
-        IoTServiceApp.getInstance().setLogCallback(new LogAdapter());
+        app = TestApps.start();
     }
 
     @After

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -42,7 +41,6 @@ import java.util.List;
 
 import app.camera2.CameraController;
 import app.media.FeatureProvider;
-import app.device.util.AppGlobal;
 import app.device.util.BelveLioConfig;
 import app.event.EventBus;
 import app.inspect.model.InspectManager;
@@ -51,13 +49,11 @@ import app.res.drawable.IdRes;
 import app.device.util.SharePrefUtils;
 import app.resources.drawable2.ViewIds;
 import app.tts.TTSEngine;
-import app.util.GlobalContext;
-import iotservice.app.IoTServiceApp;
-import iotservice.app.LogAdapter;
 import app.kit.core.setting.R;
 import d.d.v.j2.menu.data.ClickMenuData;
 import d.d.v.j2.menu.data.DisplayMenuData;
 import d.d.v.j2.menu.data.MenuDataInfo;
+import app.util.TestApps;
 
 /**
  * The maintenance and factory screens of the support module, reached through its proxy.
@@ -70,13 +66,8 @@ public class SupportScreensTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
         BelveLioConfig.getInstance().release();
-        BelveLioConfig.getInstance().init(app);
-        // as BelveLioApp.onCreate does in every process but the link one
-        IoTServiceApp.getInstance().setLogCallback(new LogAdapter());
+        app = TestApps.start();
         // as the app's start does (no camera is attached here)
         CameraController.getInstance().init(app, new FeatureProvider());
     }

@@ -25,35 +25,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.codescan.CodeScannerController2;
 import app.device.activation.DeviceActivationFragment;
 import app.device.activation.DeviceActivationView;
-import app.device.util.AppGlobal;
 import app.device.util.BelveLioConfig;
 import app.device2.ProcessNameUtil;
 import app.resources.ResourceIds;
 import app.resources.drawable2.StringResources;
 import app.resources.drawable2.ViewIds;
-import app.util.GlobalContext;
-import env.domain.EnvUrls;
-import env.domain.EnvironmentManager;
+import env.domain.LoopbackServers;
 import facepay.AuthInfo;
 import facepay.LposAuthInfoManager;
-import iotservice.app.IoTServiceApp;
-import iotservice.app.LogAdapter;
+import app.util.TestApps;
 
 /**
  * Merchant binding on the guide's activation page: a scanned binding code is sent as BIND_MCHINFO
@@ -72,44 +61,21 @@ public class DeviceActivationPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
         BelveLioConfig.getInstance().release();
-        BelveLioConfig.getInstance().init(app);
-        IoTServiceApp.getInstance().setLogCallback(new LogAdapter());
+        app = TestApps.start();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
                 Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
                         "com.tencent.belvelio", android.os.Process.myPid(), null)));
         ProcessNameUtil.cachedProcessName = null;
         ProcessNameUtil.cachedIsMainProcess = null;
 
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            path.set(exchange.getRequestURI().getPath());
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (InputStream in = exchange.getRequestBody()) {
-                in.transferTo(bytes);
-            }
-            posted.set(bytes.toString(StandardCharsets.UTF_8));
+        server = LoopbackServers.serve((requestPath, body) -> {
+            path.set(requestPath);
+            posted.set(body);
             // The business code 271567396: the merchant is not valid for binding.
-            byte[] body = "{\"errcode\":0,\"data\":\"{\\\"ret_code\\\":271567396,\\\"ret_msg\\\":\\\"invalid\\\"}\"}"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return "{\"errcode\":0,\"data\":\"{\\\"ret_code\\\":271567396,\\\"ret_msg\\\":\\\"invalid\\\"}\"}";
         });
-        server.start();
-        final String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        EnvironmentManager.getInstance().urls = new EnvUrls() {
-            public String iotManageUrl() { return base; }
-            public String facereportUrl() { return base; }
-            public String faceUrl() { return base; }
-            public String faceAppUrl() { return base; }
-            public String faceUrlAlt() { return base; }
-            public String faceAppUrlAlt() { return base; }
-        };
+        LoopbackServers.pointUrlsAt(server);
     }
 
     @After
