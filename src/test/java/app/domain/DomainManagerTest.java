@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,11 +26,6 @@ import java.util.List;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
-import app.log2.LogFacade;
-import app.util.GlobalContext;
-import iotservice.app.LogAdapter;
 import app.faceid.config.IoTConfigWrapper;
 import d.d.v.domainwatch.config.CloudConfigManager;
 import app.resources.drawable2.JsonObjectWrapper2;
@@ -39,6 +33,7 @@ import app.network.okhttp.OkHttpClientManager;
 import d.d.v.netreq.BelveLioApiManager;
 import d.d.v.netreq.ReportLifecycle;
 import env.domain.preset.ServerDomainUtil;
+import app.util.TestApps;
 
 /**
  * Domain detection as the main process starts it: the cloud config's success/fail counts set the
@@ -72,12 +67,7 @@ public class DomainManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
-        BelveLioConfig.getInstance().init(app);
-        // The app sets the log sink at start; the HTTP client's TLS setup logs through it.
-        LogFacade.setLogger(new LogAdapter());
+        Application app = TestApps.start();
         manager = new DomainManager();
         target = new CountingTarget();
         Field field = DomainWatcher.class.getDeclaredField("detectTarget");

@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -37,17 +36,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.cynefen.CyneFenManager;
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
-import app.log2.LogFacade;
-import app.util.GlobalContext;
 import device.registration.DeviceRegistManager;
 import env.domain.EnvUrls;
 import env.domain.EnvironmentManager;
 import iot.environment.EnvironmentSingleton;
 import iot.environment.EnvironmentUrls;
-import iotservice.app.LogAdapter;
 import wxpay.ilink.prepare.ILinkPrepareManager;
+import app.util.TestApps;
 
 /**
  * Device auth: the registration check picks the scheme, and the inspection requests of the
@@ -67,11 +62,7 @@ public class DeviceAuthTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        GlobalContext.setContext(app);
-        AppGlobal.setContext(app);
-        LogFacade.setLogger(new LogAdapter());
-        BelveLioConfig.getInstance().init(app);
+        Application app = TestApps.start();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
         // Offline: the link start that a finished auth asks for only schedules its watchdog.

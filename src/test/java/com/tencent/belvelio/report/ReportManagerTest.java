@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -39,16 +38,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
-import app.log2.LogFacade;
 import app.report3.ChainReporter;
 import app.stats.StatCounter;
-import app.util.GlobalContext;
 import com.tencent.belvelio.deamon.WxHeartBeatService;
 import env.domain.EnvUrls;
 import env.domain.EnvironmentManager;
-import iotservice.app.LogAdapter;
+import app.util.TestApps;
 
 /**
  * Reports leave through the link's HTTP fallback (the IoT service is not connected here) to a
@@ -66,11 +61,7 @@ public class ReportManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
-        LogFacade.setLogger(new LogAdapter());
-        BelveLioConfig.getInstance().init(app);
+        Application app = TestApps.start();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

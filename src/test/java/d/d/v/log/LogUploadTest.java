@@ -35,18 +35,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
 import app.device.util.GlobalSettings;
 import app.device2.LogFileUtils;
-import app.log2.LogFacade;
 import app.tts.LogUploadModel;
 import app.tts.LogUploadParams;
-import app.util.GlobalContext;
 import env.domain.EnvUrls;
 import env.domain.EnvironmentManager;
 import env.domain.LoopbackServers;
-import iotservice.app.LogAdapter;
+import app.util.TestApps;
 
 /** Log upload on the heartbeat's order and the manual log upload, against a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,11 +60,7 @@ public class LogUploadTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
-        BelveLioConfig.getInstance().init(app);
-        LogFacade.setLogger(new LogAdapter());
+        Application app = TestApps.start();
         // Today's xlog file in the log folder.
         File logDir = folder.newFolder("xlog");
         LogFileUtils.logDir = logDir.getAbsolutePath();
