@@ -26,7 +26,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -36,17 +35,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
 import app.device.util.GlobalSettings;
 import app.device2.LogFileUtils;
-import app.log2.LogFacade;
 import app.tts.LogUploadModel;
 import app.tts.LogUploadParams;
-import app.util.GlobalContext;
 import env.domain.EnvUrls;
 import env.domain.EnvironmentManager;
-import iotservice.app.LogAdapter;
+import env.domain.LoopbackServers;
+import app.util.TestApps;
 
 /** Log upload on the heartbeat's order and the manual log upload, against a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,11 +60,7 @@ public class LogUploadTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
-        BelveLioConfig.getInstance().init(app);
-        LogFacade.setLogger(new LogAdapter());
+        Application app = TestApps.start();
         // Today's xlog file in the log folder.
         File logDir = folder.newFolder("xlog");
         LogFileUtils.logDir = logDir.getAbsolutePath();
@@ -95,30 +87,14 @@ public class LogUploadTest {
             }
         });
         server.start();
-        pointServerAt("http://" + server.getAddress().getAddress().getHostAddress() + ":"
-                + server.getAddress().getPort() + "/");
-    }
-
-    private void pointServerAt(final String base) {
-        if (previousUrls == null) {
-            previousUrls = EnvironmentManager.getInstance().urls;
-        }
-        EnvironmentManager.getInstance().urls = new EnvUrls() {
-            public String iotManageUrl() { return base; }
-            public String facereportUrl() { return base; }
-            public String faceUrl() { return base; }
-            public String faceAppUrl() { return base; }
-            public String faceUrlAlt() { return base; }
-            public String faceAppUrlAlt() { return base; }
-        };
+        previousUrls = EnvironmentManager.getInstance().urls;
+        LoopbackServers.pointUrlsAt(server);
     }
 
     @After
     public void tearDown() {
         server.stop(0);
-        if (previousUrls != null) {
-            EnvironmentManager.getInstance().urls = previousUrls;
-        }
+        EnvironmentManager.getInstance().urls = previousUrls;
     }
 
     private interface Condition {
@@ -192,11 +168,7 @@ public class LogUploadTest {
         assertEquals("false 271378484", results.get(1));
 
         // No server: the uploader tries once more, then gives up.
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closedPort = socket.getLocalPort();
-        }
-        pointServerAt("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + closedPort + "/");
+        server.stop(0);
         File zip = folder.newFile("R1.zip");
         Files.write(zip.toPath(), new byte[] {1, 2, 3});
         final List<String> outcome = Collections.synchronizedList(new ArrayList<>());
