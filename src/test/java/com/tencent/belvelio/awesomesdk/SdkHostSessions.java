@@ -19,14 +19,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.camera2.CameraController;
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
-import app.log2.LogFacade;
 import app.media.FeatureProvider;
 import app.tts.CodeParams;
 import app.tts.IdentityParams;
-import app.util.GlobalContext;
-import iotservice.app.LogAdapter;
+import app.util.TestApps;
 
 /**
  * Test set-up shared by the SDK page host's tests: the app state the host needs, a merchant's
@@ -40,11 +36,7 @@ public final class SdkHostSessions {
 
     /** As BelveLioApp does at start: contexts, the log sink, the config and (no camera attached) the camera controller. */
     public static Application startApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
-        LogFacade.setLogger(new LogAdapter());
-        BelveLioConfig.getInstance().init(app);
+        Application app = TestApps.start();
         CameraController.getInstance().init(app, new FeatureProvider());
         return app;
     }
