@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import app.device.util.AppGlobal;
 import app.device.util.BelveLioConfig;
+import app.device.util.ThreadManager;
 import app.ilink.auth.ILinkFlags;
 import app.log2.LogFacade;
 import app.util.GlobalContext;
@@ -79,6 +80,9 @@ public class EnvReportTest {
         int[] expected = {1, 2, 2, 3, 4};
         for (int round = 0; round < expected.length; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(round == 0 ? 1 : 3));
+            // The round runs on the reporters' thread and posts the next one from the clock it
+            // finds: let it finish before the clock moves on.
+            shadowOf(ThreadManager.getInstance().getHandlerThread("NormalThread").getHandler().getLooper()).idle();
             boolean sends = round == 0 || expected[round] > expected[round - 1];
             long end = System.currentTimeMillis() + (sends ? 10_000 : 1_000);
             while (reports.size() < expected[round] && System.currentTimeMillis() < end) {
