@@ -5,6 +5,8 @@
  * The three image encoders (RGB888 to JPEG, 16-bit IR to 8-bit JPEG, 16-bit depth to PNG) encode
  * what they are given: they hand the buffers to the stand-in class com.tencent.youtu.YtImageCodec.
  * convertRgb2Gray8 (the code scanner's frame to grey) converts what it is given.
+ * getLutResource and getRenderShader answer with the render resources the stand-in class
+ * com.tencent.youtu.YtRenderResource makes (a LUT it builds itself, the shaders of the five types).
  */
 #include <jni.h>
 
@@ -21,6 +23,21 @@ static jbyteArray encode_with_codec(JNIEnv *env, const char *method, const char 
         return (jbyteArray) (*env)->CallStaticObjectMethod(env, codec, encode, data, width, height, quality);
     }
     return (jbyteArray) (*env)->CallStaticObjectMethod(env, codec, encode, data, width, height);
+}
+
+static jbyteArray render_resource(JNIEnv *env, const char *method, const char *signature, jint type, int with_type) {
+    jclass resource = (*env)->FindClass(env, "com/tencent/youtu/YtRenderResource");
+    if (resource == NULL) {
+        return NULL;
+    }
+    jmethodID make = (*env)->GetStaticMethodID(env, resource, method, signature);
+    if (make == NULL) {
+        return NULL;
+    }
+    if (with_type) {
+        return (jbyteArray) (*env)->CallStaticObjectMethod(env, resource, make, type);
+    }
+    return (jbyteArray) (*env)->CallStaticObjectMethod(env, resource, make);
 }
 
 /* com.tencent.youtu.YtSDKKitInterface */
@@ -60,14 +77,14 @@ JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_rgbEqualiz
 }
 
 JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_getLutResource(JNIEnv *env, jclass clazz) {
-    return NULL;
+    return render_resource(env, "lutResource", "()[B", 0, 0);
 }
 
 JNIEXPORT void JNICALL Java_com_tencent_youtu_YtSDKKitInterface_setSimpleLog(JNIEnv *env, jclass clazz, jboolean a0) {
 }
 
 JNIEXPORT jbyteArray JNICALL Java_com_tencent_youtu_YtSDKKitInterface_getRenderShader(JNIEnv *env, jclass clazz, jint a0) {
-    return NULL;
+    return render_resource(env, "renderShader", "(I)[B", a0, 1);
 }
 
 JNIEXPORT void JNICALL Java_com_tencent_youtu_YtSDKKitInterface_startFaceDetect(JNIEnv *env, jclass clazz, jint a0, jbyteArray a1) {

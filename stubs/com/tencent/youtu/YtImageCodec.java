@@ -59,17 +59,28 @@ final class YtImageCodec {
         if (depth16 == null || width <= 0 || height <= 0 || depth16.length < width * height * 2) {
             return null;
         }
+        byte[] rows = new byte[height * (1 + width * 2)];
+        int at = 0;
+        for (int y = 0; y < height; y++) {
+            rows[at++] = 0; // filter: none
+            for (int x = 0; x < width; x++) {
+                int v = sample(depth16, y * width + x);
+                rows[at++] = (byte) (v >> 8);
+                rows[at++] = (byte) v;
+            }
+        }
+        return png(rows, width, height, 16, 0);
+    }
+
+    /**
+     * A PNG of rows that each begin with filter byte 0 (none), at the bit depth and colour type
+     * given (0 greyscale, 2 RGB); null if it can't be written.
+     */
+    static byte[] png(byte[] rows, int width, int height, int bitDepth, int colourType) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             DeflaterOutputStream zip = new DeflaterOutputStream(raw);
-            for (int y = 0; y < height; y++) {
-                zip.write(0); // filter: none
-                for (int x = 0; x < width; x++) {
-                    int v = sample(depth16, y * width + x);
-                    zip.write(v >> 8);
-                    zip.write(v);
-                }
-            }
+            zip.write(rows);
             zip.finish();
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
@@ -77,7 +88,7 @@ final class YtImageCodec {
             DataOutputStream h = new DataOutputStream(header);
             h.writeInt(width);
             h.writeInt(height);
-            h.write(new byte[]{16, 0, 0, 0, 0}); // 16 bits, greyscale, deflate, no filter set, no interlace
+            h.write(new byte[]{(byte) bitDepth, (byte) colourType, 0, 0, 0}); // deflate, no filter set, no interlace
             chunk(png, "IHDR", header.toByteArray());
             chunk(png, "IDAT", raw.toByteArray());
             chunk(png, "IEND", new byte[0]);
