@@ -2,6 +2,7 @@ package com.tencent.belvelio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,21 +13,30 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.lang.reflect.Field;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.belvelio.guidelines.GuideActivity;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.codescan.CodeScannerController2;
+import app.device.activation.DeviceActivationFragment;
+import app.device.util.LooperThread;
+import app.device.util.ThreadManager;
+import app.util.DeviceHost;
+import env.domain.LoopbackServers;
 
 /**
  * Starts the app as the device would: Robolectric creates the Application named in the manifest
@@ -34,74 +44,27 @@ import java.util.List;
  * launched, and what the first screen shows is printed.
  *
  * README "Start the app": mvn -q -B test -Dtest=StartAppTest
- *
- * The classes are reached by name so that this file compiles while the start is still left out of
- * the build; the test is skipped until BelveLioApp is in it.
+ * The host's part of the start is app.util.DeviceHost's.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartAppTest {
 
-    @BeforeClass
-    public static void startIsInTheBuild() {
-        boolean present;
-        try {
-            Class.forName("com.tencent.belvelio.BelveLioApp");
-            Class.forName("com.tencent.belvelio.StartupActivity");
-            present = true;
-        } catch (ClassNotFoundException e) {
-            present = false;
-        }
-        Assume.assumeTrue("BelveLioApp and StartupActivity are not in the build yet", present);
-    }
-
-    /**
-     * The app's performance monitor puts its launch-timing proxy in place of ActivityThread's
-     * Instrumentation; the proxy forwards activity starts only, so the host's own Instrumentation
-     * goes back before Robolectric finishes it.
-     */
     @After
-    public void giveBackTheHostInstrumentation() throws Exception {
-        Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
-        Object activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
-        Field field = activityThreadClass.getDeclaredField("mInstrumentation");
-        field.setAccessible(true);
-        Object instrumentation = field.get(activityThread);
-        try {
-            Field base = instrumentation.getClass().getField("mBase");
-            Object host = base.get(instrumentation);
-            if (host != null) {
-                field.set(activityThread, host);
-            }
-        } catch (NoSuchFieldException notTheProxy) {
-            // the host's own Instrumentation is still in place
-        }
+    public void giveBackTheHostInstrumentation() {
+        DeviceHost.giveBackInstrumentation();
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void startsTheAppAndShowsTheFirstScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        // The host's part: the package's signing certificate before the start, the JVM's own socket
+        // factory back after it, a live binder for the IoT service bind, frames as the clock moves.
+        Application app = DeviceHost.startApp();
         System.out.println("[start] application: " + app.getClass().getName()
                 + " in process " + app.getApplicationInfo().processName);
         assertEquals("com.tencent.belvelio.BelveLioApp", app.getClass().getName());
-        // The main process binds the IoT service from onCreate; the host delivers the connection
-        // when the main looper runs.
-        // The host answers a bind made before any binder was named with a null binder, which no
-        // device does; the bind onCreate made gets a live binder with no service behind it (the
-        // IoT process is not running here).
-        Object shadowInstrumentation = org.robolectric.Shadows.shadowOf(
-                org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
-        Field defaultData = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("defaultServiceConnectionData");
-        defaultData.setAccessible(true);
-        Object wrapper = defaultData.get(shadowInstrumentation);
-        Field component = wrapper.getClass().getField("componentNameForBindService");
-        Field binder = wrapper.getClass().getField("binderForBindService");
-        component.setAccessible(true);
-        binder.setAccessible(true);
-        component.set(wrapper, new android.content.ComponentName(app.getPackageName(), "com.tencent.belvelio.iotservice.api.ApiService"));
-        binder.set(wrapper, new android.os.Binder());
-        // the main process's onCreate starts the heartbeat service (under the host the manifest's
-        // process name is unset, so the process is not taken for the main one: see README)
+        // the main process's onCreate starts the heartbeat service
         List<String> started = new ArrayList<>();
         for (Intent service; (service = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null; ) {
             started.add(service.getComponent().getClassName());
@@ -116,10 +79,6 @@ public class StartAppTest {
 
         // The device has granted the draw-over-apps permission that the first screen asks for.
         ShadowSettings.setCanDrawOverlays(true);
-        // The performance monitor counts frames with a frame callback that re-posts itself for as
-        // long as the screen is up; with frames given on demand an idle of the main looper would
-        // never end, so frames come only as the clock moves.
-        ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         ShadowLooper.idleMainLooper();
 
@@ -133,6 +92,42 @@ public class StartAppTest {
             System.out.println("[start] dialog shows: " + dialogTexts);
         }
         System.out.println("[start] finishing: " + activity.isFinishing());
+
+        // The deferred start ran through on "NormalThread" (which is still alive): a task posted
+        // after it runs.
+        LooperThread normal = ThreadManager.getInstance().getHandlerThread("NormalThread");
+        CountDownLatch ran = new CountDownLatch(1);
+        normal.getHandler().post(ran::countDown);
+        assertTrue("NormalThread died in the deferred start", ran.await(20, TimeUnit.SECONDS));
+        assertTrue(normal.isAlive());
+    }
+
+    /** After the start, the app's own HTTP call reaches a server on this machine. */
+    @Test
+    public void merchantBindingReachesTheServerAfterTheStart() throws Exception {
+        Application app = DeviceHost.startApp();
+        AtomicReference<String> posted = new AtomicReference<>();
+        HttpServer server = LoopbackServers.serve((path, body) -> {
+            posted.set(body);
+            return "{\"errcode\":0,\"data\":\"{\\\"ret_code\\\":271567396}\"}";
+        });
+        try {
+            LoopbackServers.pointUrlsAt(server);
+            Intent intent = new Intent(app, GuideActivity.class)
+                    .putExtra("guide_intent_tag", DeviceActivationFragment.class.getName());
+            Robolectric.buildActivity(GuideActivity.class, intent).setup();
+            ShadowLooper.idleMainLooper();
+            CodeScannerController2.getInstance().dispatchCodeScanResultToListener(0, "inputMA=1900001#wx01", 1);
+            long end = System.currentTimeMillis() + 20_000;
+            while (posted.get() == null && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertNotNull("BIND_MCHINFO never reached the server", posted.get());
+            assertTrue(posted.get().contains("BIND_MCHINFO"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     private static void collectTexts(View view, List<String> out) {

@@ -1,0 +1,121 @@
+package app.util;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Binder;
+
+import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.ApplicationStage;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
+
+/**
+ * The host's part of the app's start (README "Start the app"): what a device gives and Robolectric
+ * lacks or does otherwise. A test class that starts the app with it is annotated
+ * {@code @LazyApplication(LazyLoad.ON)}, so that the host can act before BelveLioApp's onCreate, and
+ * calls {@link #giveBackInstrumentation()} after each test.
+ */
+public final class DeviceHost {
+
+    private DeviceHost() {
+    }
+
+    /**
+     * Starts BelveLioApp from the manifest in the main process: before its onCreate the package gets
+     * its signing certificate; after it the JVM gets its own socket factory back. The IoT service
+     * bind is answered with a live binder (the IoT process does not run here) and frames come only
+     * as the clock moves (the FPS monitor's frame callback re-posts itself every frame).
+     */
+    public static Application startApp() {
+        ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback((app, stage) -> {
+            if (stage == ApplicationStage.PRE_ON_CREATE) {
+                sign(app);
+            }
+        });
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        giveBackSocketFactory();
+        answerServiceBinds();
+        return app;
+    }
+
+    /** The package's signing certificate, as a device's package manager gives it. */
+    private static void sign(Application app) {
+        try (InputStream in = DeviceHost.class.getResourceAsStream("/host/signing-certificate.der")) {
+            PackageInfo info = Shadows.shadowOf(app.getPackageManager())
+                    .getInternalMutablePackageInfo(app.getPackageName());
+            info.signatures = new Signature[] {new Signature(in.readAllBytes())};
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The host answers a bind with a null binder; the IoT-service binds (delivered when the main
+     * looper runs) get a live binder with no service behind it.
+     */
+    private static void answerServiceBinds() {
+        try {
+            Object shadow = Shadows.shadowOf(ShadowInstrumentation.getInstrumentation());
+            Field data = ShadowInstrumentation.class.getDeclaredField("defaultServiceConnectionData");
+            data.setAccessible(true);
+            Object wrapper = data.get(shadow);
+            Field component = wrapper.getClass().getField("componentNameForBindService");
+            Field binder = wrapper.getClass().getField("binderForBindService");
+            component.setAccessible(true);
+            binder.setAccessible(true);
+            component.set(wrapper, new ComponentName(
+                    "com.tencent.belvelio", "com.tencent.belvelio.iotservice.api.ApiService"));
+            binder.set(wrapper, new Binder());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The app's socket monitor installs its factory wrapper for the whole VM; on this JVM the
+     * wrapper can't build the platform's socket impl (Android's can), so every later socket would
+     * have none. The JVM's own factory (none) goes back; socket capture is a host limit.
+     */
+    public static void giveBackSocketFactory() {
+        try {
+            Field factory = Socket.class.getDeclaredField("factory");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The performance monitor's launch-timing proxy replaces ActivityThread's Instrumentation and
+     * forwards activity starts only, so the host's own goes back before Robolectric finishes it.
+     */
+    public static void giveBackInstrumentation() {
+        try {
+            Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
+            Object activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
+            Field field = activityThreadClass.getDeclaredField("mInstrumentation");
+            field.setAccessible(true);
+            Object instrumentation = field.get(activityThread);
+            Field base = instrumentation.getClass().getField("mBase");
+            Object host = base.get(instrumentation);
+            if (host != null) {
+                field.set(activityThread, host);
+            }
+        } catch (NoSuchFieldException notTheProxy) {
+            // the host's own Instrumentation is still in place
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
