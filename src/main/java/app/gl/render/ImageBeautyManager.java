@@ -1,77 +1,84 @@
 package app.gl.render;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
-import android.graphics.ImageFormat;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 
-import java.io.ByteArrayOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.camera.model.CameraLevelProvider;
+import app.render.gl.OffScreenRenderer;
+import app.render.glthread.GLThread;
 import camera.model.FrameData;
 import d.d.v.log.XlogHelper;
 
 /**
- * Makes the "beauty" photo of a camera frame: the frame (NV21 or an encoded image) becomes a
- * bitmap brightened by the level that the device capability last gave (applyFaceData).
+ * Makes the "beauty" photo of a camera frame (RGB888) through the off-screen render path: an
+ * OffScreenRenderer, whose beauty, smooth and thin passes follow the device capability, on its own
+ * GL thread (GLThread: an EGL context with a pbuffer surface). applyFaceData hands the renderer the
+ * capability, setting both up on the first call; getBeautyImage renders one frame there and waits
+ * for the bitmap.
  */
 public class ImageBeautyManager {
     public static final String TAG = "ImageBeautyManager";
 
     public static final ImageBeautyManager INSTANCE = new ImageBeautyManager();
 
-    public volatile float brightness;
+    public GLThread glThread;
+    public OffScreenRenderer renderer;
 
     public static ImageBeautyManager getInstance() {
         return INSTANCE;
     }
 
-    public void applyFaceData(CameraLevelProvider capability) {
-        if (capability != null) {
-            brightness = capability.getBrightness();
+    public synchronized void applyFaceData(final CameraLevelProvider capability) {
+        if (glThread == null) {
+            glThread = new GLThread(null, "ImageBeautyGLThread");
         }
+        glThread.post(new Runnable() {
+            @Override
+            public void run() {
+                if (renderer == null) {
+                    renderer = new OffScreenRenderer(capability);
+                    renderer.initTextures();
+                } else {
+                    renderer.setConfig(capability);
+                }
+            }
+        });
     }
 
-    public Bitmap getBeautyImage(FrameData frame) {
-        if (frame == null || frame.data == null || frame.width <= 0 || frame.height <= 0) {
+    /**
+     * Null without a frame, before applyFaceData, or when the GL thread gives no bitmap within 3 s.
+     */
+    public Bitmap getBeautyImage(final FrameData frame) {
+        GLThread thread;
+        synchronized (this) {
+            thread = glThread;
+        }
+        if (frame == null || frame.data == null || thread == null) {
             return null;
         }
-        Bitmap source;
-        if (frame.format == ImageFormat.NV21) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            YuvImage yuv = new YuvImage(frame.data, ImageFormat.NV21, frame.width, frame.height, null);
-            if (!yuv.compressToJpeg(new Rect(0, 0, frame.width, frame.height), 90, out)) {
+        final Bitmap[] result = new Bitmap[1];
+        final CountDownLatch rendered = new CountDownLatch(1);
+        thread.post(new Runnable() {
+            @Override
+            public void run() {
+                if (renderer != null) {
+                    renderer.setFrame(frame);
+                    result[0] = renderer.renderToBitmap();
+                }
+                rendered.countDown();
+            }
+        });
+        try {
+            if (!rendered.await(3, TimeUnit.SECONDS)) {
+                XlogHelper.logErrorMessage(TAG, "beauty image not rendered in time");
                 return null;
             }
-            byte[] jpeg = out.toByteArray();
-            source = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-        } else {
-            source = BitmapFactory.decodeByteArray(frame.data, 0, frame.data.length);
-        }
-        if (source == null) {
-            XlogHelper.logErrorMessage(TAG, "frame not decodable, format " + frame.format);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             return null;
         }
-        float level = brightness;
-        if (level == 0f) {
-            return source;
-        }
-        // brightness is a ratio: 0.1 adds a tenth of full scale to each colour channel
-        float shift = level * 255f;
-        ColorMatrix matrix = new ColorMatrix(new float[]{
-                1, 0, 0, 0, shift,
-                0, 1, 0, 0, shift,
-                0, 0, 1, 0, shift,
-                0, 0, 0, 1, 0});
-        Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint();
-        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-        new Canvas(result).drawBitmap(source, 0, 0, paint);
-        return result;
+        return result[0];
     }
 }
