@@ -26,7 +26,7 @@ public class SystemCameraDebugTest implements TaskCallback {
             if (context == null) {
                 return;
             }
-            context.startActivity(new Intent(context, SystemExplorerActivity.class));
+            context.startActivity(new Intent(context, SystemExplorerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

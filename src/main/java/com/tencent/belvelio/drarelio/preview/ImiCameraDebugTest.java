@@ -26,7 +26,7 @@ public class ImiCameraDebugTest implements TaskCallback {
         if (ctx == null)
             return;
         ctx.startActivity(
-                new Intent(ctx, ImiExplorerActivity.class)
+                new Intent(ctx, ImiExplorerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         );
     }
 }
