@@ -1,12 +1,15 @@
 package app.device2;
 
+import android.text.TextUtils;
+
+import com.tencent.ytcommon.util.YTCommonInterface;
+
 import d.d.v.log.XlogHelper;
 
 /**
- * The device's raw auth data that the merchant auth-info requests send ("rawdata"). The face SDK's
- * licence layer makes it; that layer is not part of this build (its stand-in holds no vendor
- * key), so the answer is marked not valid and carries no data, and the callers stop with their
- * "device info" error.
+ * The device's raw auth data that the merchant auth-info requests send ("rawdata"), made by the face
+ * SDK's licence layer under the licence in force. Without it the answer is marked not valid and
+ * carries no data, and the callers stop with their "device info" error.
  */
 public class AuthInfoProvider {
 
@@ -21,7 +24,12 @@ public class AuthInfoProvider {
     }
 
     public static AuthInfo getAuthInfo() {
-        XlogHelper.logWarnMessage("AuthInfoProvider", "no licence layer to make the auth raw data");
-        return new AuthInfo(false, "");
+        String rawData = YTCommonInterface.getAuthRawData();
+        if (TextUtils.isEmpty(rawData)) {
+            XlogHelper.logWarnMessage("AuthInfoProvider", "licence layer gives no auth raw data, licence end time: "
+                    + YTCommonInterface.getEndTime());
+            return new AuthInfo(false, "");
+        }
+        return new AuthInfo(true, rawData);
     }
 }

@@ -28,6 +28,11 @@ public class YTCommonInterface {
         return 0L;
     }
 
+    /** The device's raw auth data, signed under the licence in force; none (null) while none is. */
+    public static String getAuthRawData() {
+        return null;
+    }
+
     public static String getVersion() {
         return VERSION;
     }

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.device.util.BelveLioConfig;
 import app.device2.LogFileUtils;
@@ -113,10 +115,14 @@ public class StatusScreensTest {
     @Test
     public void errorCodeScreenOpensTheGroupOfTheGivenCode() {
         ErrorCodeActivity activity = Robolectric.buildActivity(ErrorCodeActivity.class,
-                new Intent(app, ErrorCodeActivity.class).putExtra("error_code_key", "DEVICE_BLOCKED")).setup().get();
-        assertEquals(2, activity.adapter.getGroupCount());
-        assertFalse(activity.resultList.isGroupExpanded(0));
-        assertTrue(activity.resultList.isGroupExpanded(1));
+                new Intent(app, ErrorCodeActivity.class).putExtra("error_code_key", "271378578")).setup().get();
+        List<String> open = new ArrayList<>();
+        for (int i = 0; i < activity.adapter.getGroupCount(); i++) {
+            if (activity.resultList.isGroupExpanded(i)) {
+                open.add(activity.adapter.getGroupTitle(i));
+            }
+        }
+        assertEquals("[FactoryAuthInfoManager, LposAuthInfoManager]", open.toString());
 
         activity.searchEdit.setText("12");
         activity.searchButton.performClick();

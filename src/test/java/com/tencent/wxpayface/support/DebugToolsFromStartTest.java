@@ -1,0 +1,94 @@
+package com.tencent.wxpayface.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tencent.belvelio.drarelio.preview.ImiExplorerActivity;
+import com.tencent.belvelio.widget.errorcode.ErrorCodeActivity;
+import com.tencent.wxpayface.support.setting.SettingActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.proxy.SupportModuleProxy;
+import app.resources.StringIds;
+import app.util.DeviceHost;
+import d.d.v.j2.menu.data.ClickMenuData;
+import d.d.v.j2.menu.data.MenuDataInfo;
+
+/** The settings screen's camera check and the error-code lookup, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class DebugToolsFromStartTest {
+
+    @After
+    public void tearDown() {
+        DeviceHost.giveBackInstrumentation();
+    }
+
+    /**
+     * On a two-display device the settings screen sits on the cashier's display, so no face screen
+     * is on top: "摄像头检测" opens the camera preview from the application context, in a new task.
+     */
+    @Test
+    public void cameraCheckOpensThePreview() {
+        ShadowSystemProperties.override("ro.wxpf.display", "2");
+        ShadowDisplayManager.addDisplay("w480dp-h800dp");
+        Application app = DeviceHost.startApp();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                SupportModuleProxy.getApi5().getSettingIntent(app)).setup().get();
+        for (MenuDataInfo row : settings.menuGroups.get("错误检测")) {
+            if ("摄像头检测".equals(row.getTitle())) {
+                ((ClickMenuData) row).onClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        DeviceHost.giveBackInstrumentation();
+        Intent preview = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no preview started", preview);
+        assertEquals(ImiExplorerActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue((preview.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    /** A code the app defines opens its group; an unknown one gets the "can't find" toast. */
+    @Test
+    public void errorCodeSearchFindsTheAppsCodes() {
+        Application app = DeviceHost.startApp();
+        ErrorCodeActivity screen = Robolectric.buildActivity(ErrorCodeActivity.class,
+                SupportModuleProxy.getApi5().createModule(app)).setup().get();
+
+        screen.searchEdit.setText("271378491");
+        screen.searchButton.performClick();
+        List<String> open = new ArrayList<>();
+        for (int i = 0; i < screen.adapter.getGroupCount(); i++) {
+            if (screen.resultList.isGroupExpanded(i)) {
+                open.add(screen.adapter.getGroupTitle(i));
+            }
+        }
+        assertEquals("[LposAuthInfoManager]", open.toString());
+        assertNull(ShadowToast.getLatestToast());
+
+        screen.searchEdit.setText("271300000");
+        screen.searchButton.performClick();
+        assertEquals(app.getString(StringIds.can_not_find_error_code), ShadowToast.getTextOfLatestToast());
+    }
+}
