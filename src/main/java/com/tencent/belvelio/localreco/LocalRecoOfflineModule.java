@@ -1,39 +1,39 @@
 package com.tencent.belvelio.localreco;
 
 import app.module.ApiProviderBase;
-import app.common.base.offline.OfflineEngine;
-import app.common.base.proxy.LocalRecoOfflineApi;
-import app.common.base.record.OfflineRecord;
-import app.common.base.util.FeatureConfig;
+import app.device.control.UiConfig;
+import app.proxy.LocalRecoModule;
+import app.tts.CodeParams;
+import app.face.local.LocalFaceEngine;
 
-public class LocalRecoOfflineModule extends ApiProviderBase<LocalRecoOfflineApi> {
+public class LocalRecoOfflineModule extends ApiProviderBase<LocalRecoModule> {
 
     @Override
-    public LocalRecoOfflineApi getApiInterface() {
+    public LocalRecoModule getApiInterface() {
         // Each call returns a new adapter; all of them forward to the LocalRecoOfflineController
         // singleton.
-        return new LocalRecoOfflineApi() {
+        return new LocalRecoModule() {
             @Override
-            public void addRecord(Object record) {
+            public void setCallback(Object record) {
                 // Records are dropped silently while offline mode is disabled or when the object
-                // is not an OfflineRecord.
-                if (!FeatureConfig.isOfflineEnabled()) {
+                // is not a CodeParams.
+                if (!LocalFaceEngine.sOfflineSupported) {
                     return;
                 }
-                if (!(record instanceof OfflineRecord)) {
+                if (!(record instanceof CodeParams)) {
                     return;
                 }
-                LocalRecoOfflineController.getInstance().addRecord((OfflineRecord) record);
+                LocalRecoOfflineController.getInstance().initSdk((CodeParams) record);
             }
 
             @Override
-            public boolean handleRecord(Object record) {
+            public boolean removeCallback(Object record) {
                 // Any other type reports false; this method does not check the offline feature
                 // flag.
-                if (!(record instanceof OfflineRecord)) {
+                if (!(record instanceof CodeParams)) {
                     return false;
                 }
-                return LocalRecoOfflineController.getInstance().handleRecord((OfflineRecord) record);
+                return LocalRecoOfflineController.getInstance().needLocalRecognize((CodeParams) record);
             }
 
             @Override
@@ -43,23 +43,23 @@ public class LocalRecoOfflineModule extends ApiProviderBase<LocalRecoOfflineApi>
                 if (LocalRecoOfflineController.getInstance() == null) {
                     return;
                 }
-                LocalRecoOfflineController.getInstance().stop();
+                LocalRecoOfflineController.getInstance().reset();
             }
 
             @Override
             public void start() {
-                LocalRecoOfflineController.getInstance().start();
+                LocalRecoOfflineController.getInstance().doUpdateByHeartBeat();
             }
 
             @Override
-            public boolean checkKey(String key) {
+            public boolean isSupported(String key) {
                 // Static check on the controller class that does not need an instance.
-                return LocalRecoOfflineController.checkKey(key);
+                return LocalRecoOfflineController.isNotRegisterOrSuccess(key);
             }
 
             @Override
             public boolean isReady() {
-                return OfflineEngine.getInstance().isReady();
+                return UiConfig.getInstance().isLocalRecognizeEnabled();
             }
         };
     }
