@@ -13,10 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The host's part of the app's start (README "Start the app"): what a device gives and Robolectric
@@ -46,6 +48,15 @@ public final class DeviceHost {
         giveBackSocketFactory();
         answerServiceBinds();
         return app;
+    }
+
+    /**
+     * Runs the main looper as a device's runs between frames: one frame's time passes, so the
+     * pending frame draws (a shown window's traversal barrier holds back other messages until it
+     * does) and what is due runs.
+     */
+    public static void idleMainLooper() {
+        ShadowLooper.idleMainLooper(17, TimeUnit.MILLISECONDS);
     }
 
     /** The package's signing certificate, as a device's package manager gives it. */

@@ -116,11 +116,11 @@ public class StartAppTest {
             Intent intent = new Intent(app, GuideActivity.class)
                     .putExtra("guide_intent_tag", DeviceActivationFragment.class.getName());
             Robolectric.buildActivity(GuideActivity.class, intent).setup();
-            ShadowLooper.idleMainLooper();
+            DeviceHost.idleMainLooper();
             CodeScannerController2.getInstance().dispatchCodeScanResultToListener(0, "inputMA=1900001#wx01", 1);
             long end = System.currentTimeMillis() + 20_000;
             while (posted.get() == null && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
+                DeviceHost.idleMainLooper();
                 Thread.sleep(20);
             }
             assertNotNull("BIND_MCHINFO never reached the server", posted.get());
