@@ -1,5 +1,5 @@
 /*
- * Stand-in for the native library libse-lib.so: the secure-element and TEE access (com.tencent.belvelio.se.impl.SENativeApi, NativeLog, com.tencent.belvelio.ilink.manager.TAInterface); no secure element or TEE is attached.
+ * Stand-in for the native library libse-lib.so: the secure-element access (com.tencent.belvelio.se.impl.SENativeApi, NativeLog); no secure element is attached.
  * Each JNI function gives the plain answer of an SDK or device with nothing behind it:
  * -1 (error) for a status, 0 for a count, handle or value, false, or null; never success.
  */
@@ -116,57 +116,5 @@ JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_NativeLog_native_1nlog_
 }
 
 JNIEXPORT jint JNICALL Java_com_tencent_belvelio_se_impl_NativeLog_native_1nlog_1stop(JNIEnv *env, jobject thiz) {
-    return -1;
-}
-
-/* com.tencent.belvelio.ilink.manager.TAInterface */
-JNIEXPORT jobject JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeExportAttkPublicKey(JNIEnv *env, jclass clazz) {
-    return NULL;
-}
-
-JNIEXPORT jobject JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeFinishSignWithAsk(JNIEnv *env, jclass clazz, jstring a0) {
-    return NULL;
-}
-
-JNIEXPORT jobject JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeFinishSignWithAttk(JNIEnv *env, jclass clazz, jint a0, jstring a1) {
-    return NULL;
-}
-
-JNIEXPORT jint JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeGenerateAppSecureKey(JNIEnv *env, jclass clazz) {
-    return -1;
-}
-
-JNIEXPORT jobject JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeGetAppSecureKey(JNIEnv *env, jclass clazz) {
-    return NULL;
-}
-
-JNIEXPORT jstring JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeGetTEEID(JNIEnv *env, jclass clazz) {
-    return NULL;
-}
-
-JNIEXPORT jstring JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeGetTEEVersion(JNIEnv *env, jclass clazz) {
-    return (*env)->NewStringUTF(env, "");
-}
-
-JNIEXPORT jint JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeGetVersion(JNIEnv *env, jclass clazz) {
-    return -1;
-}
-
-JNIEXPORT jint JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeHasAskAlready(JNIEnv *env, jclass clazz) {
-    return -1;
-}
-
-JNIEXPORT jint JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeHasAttkAlready(JNIEnv *env, jclass clazz) {
-    return -1;
-}
-
-JNIEXPORT void JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeInit(JNIEnv *env, jclass clazz, jstring a0) {
-}
-
-JNIEXPORT jboolean JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeIsSupportTEE(JNIEnv *env, jclass clazz) {
-    return JNI_FALSE;
-}
-
-JNIEXPORT jint JNICALL Java_com_tencent_belvelio_ilink_manager_TAInterface_nativeRemoveAskKey(JNIEnv *env, jclass clazz, jint a0) {
     return -1;
 }
