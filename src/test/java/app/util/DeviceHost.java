@@ -18,6 +18,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
 
+import platform.keystore.AndroidKeyStoreProvider;
+
 /**
  * The host's part of the app's start (README "Start the app"): what a device gives and Robolectric
  * lacks or does otherwise. A test class that starts the app with it is annotated
@@ -36,6 +38,8 @@ public final class DeviceHost {
      * as the clock moves (the FPS monitor's frame callback re-posts itself every frame).
      */
     public static Application startApp() {
+        // the platform's key store, which a device registers in each process before the app runs
+        AndroidKeyStoreProvider.install();
         ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback((app, stage) -> {
             if (stage == ApplicationStage.PRE_ON_CREATE) {
                 sign(app);

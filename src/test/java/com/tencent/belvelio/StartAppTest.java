@@ -108,7 +108,10 @@ public class StartAppTest {
         Application app = DeviceHost.startApp();
         AtomicReference<String> posted = new AtomicReference<>();
         HttpServer server = LoopbackServers.serve((path, body) -> {
-            posted.set(body);
+            // other requests of the start (the registration check) may come first
+            if (body.contains("BIND_MCHINFO")) {
+                posted.set(body);
+            }
             return "{\"errcode\":0,\"data\":\"{\\\"ret_code\\\":271567396}\"}";
         });
         try {
