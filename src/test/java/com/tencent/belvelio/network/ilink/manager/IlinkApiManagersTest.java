@@ -73,6 +73,9 @@ public class IlinkApiManagersTest {
         BelveLioConfig.getInstance().init(app);
         // Made on the main thread at start-up, as the app does; the proxy selector reads it.
         env.domain.EnvironmentManager.getInstance();
+        // a proxy set in an earlier test starts the link (the key-store scheme), whose product-id
+        // request may still be out: it would turn this test's request away
+        GetProductIdManager.getInstance().isRequesting = false;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             Seen s = new Seen();
@@ -229,9 +232,13 @@ public class IlinkApiManagersTest {
             }
         });
         assertEquals("ok {\"errcode\":0}", uploads.poll(10, TimeUnit.SECONDS));
+        // the link's own start (the key-store scheme's key upload) may post here too
         Seen upload = seen.poll(1, TimeUnit.SECONDS);
+        while (upload != null && !upload.body.equals("{\"attk\":\"pem\"}")) {
+            upload = seen.poll(1, TimeUnit.SECONDS);
+        }
+        assertNotNull(upload);
         assertEquals("/keymgmt/uploadpublickey", upload.path);
-        assertEquals("{\"attk\":\"pem\"}", upload.body);
     }
 
     /**
