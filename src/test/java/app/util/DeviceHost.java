@@ -13,10 +13,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.util.concurrent.TimeUnit;
+
+import platform.keystore.AndroidKeyStoreProvider;
 
 /**
  * The host's part of the app's start (README "Start the app"): what a device gives and Robolectric
@@ -36,6 +40,8 @@ public final class DeviceHost {
      * as the clock moves (the FPS monitor's frame callback re-posts itself every frame).
      */
     public static Application startApp() {
+        // the platform's key store, which a device registers in each process before the app runs
+        AndroidKeyStoreProvider.install();
         ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback((app, stage) -> {
             if (stage == ApplicationStage.PRE_ON_CREATE) {
                 sign(app);
@@ -46,6 +52,15 @@ public final class DeviceHost {
         giveBackSocketFactory();
         answerServiceBinds();
         return app;
+    }
+
+    /**
+     * Runs the main looper as a device's runs between frames: one frame's time passes, so the
+     * pending frame draws (a shown window's traversal barrier holds back other messages until it
+     * does) and what is due runs.
+     */
+    public static void idleMainLooper() {
+        ShadowLooper.idleMainLooper(17, TimeUnit.MILLISECONDS);
     }
 
     /** The package's signing certificate, as a device's package manager gives it. */

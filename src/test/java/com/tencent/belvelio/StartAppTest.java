@@ -108,7 +108,10 @@ public class StartAppTest {
         Application app = DeviceHost.startApp();
         AtomicReference<String> posted = new AtomicReference<>();
         HttpServer server = LoopbackServers.serve((path, body) -> {
-            posted.set(body);
+            // other requests of the start (the registration check) may come first
+            if (body.contains("BIND_MCHINFO")) {
+                posted.set(body);
+            }
             return "{\"errcode\":0,\"data\":\"{\\\"ret_code\\\":271567396}\"}";
         });
         try {
@@ -116,11 +119,11 @@ public class StartAppTest {
             Intent intent = new Intent(app, GuideActivity.class)
                     .putExtra("guide_intent_tag", DeviceActivationFragment.class.getName());
             Robolectric.buildActivity(GuideActivity.class, intent).setup();
-            ShadowLooper.idleMainLooper();
+            DeviceHost.idleMainLooper();
             CodeScannerController2.getInstance().dispatchCodeScanResultToListener(0, "inputMA=1900001#wx01", 1);
             long end = System.currentTimeMillis() + 20_000;
             while (posted.get() == null && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
+                DeviceHost.idleMainLooper();
                 Thread.sleep(20);
             }
             assertNotNull("BIND_MCHINFO never reached the server", posted.get());
