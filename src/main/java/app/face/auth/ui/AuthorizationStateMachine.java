@@ -23,8 +23,9 @@ import java.util.Map;
  * The real-name / medical authorization flow. start() takes the SDK's auth data
  * (KEY_GET_WXPAY_AUTH_DATA): bad data ends with ERROR, quit_face_auth "1" ends with SUCCESS at
  * once, else the permit is fetched (TDI 4837), shown for the user to confirm, and confirmed
- * (TDI 4542). A failed fetch or confirm is tried again while retries remain (3 by default); the
- * user may cancel, or the page time out. The page and the final result go to the Callback; the
+ * (TDI 4542); while it waits, the user may change the phone number on the SMS-code page. A
+ * failed fetch or confirm is tried again while retries remain (3 by default); the user may
+ * cancel, or the page time out. The page and the final result go to the Callback; the
  * result is a map with return_code and return_msg.
  */
 public class AuthorizationStateMachine implements OtpStateMachine {
@@ -41,6 +42,7 @@ public class AuthorizationStateMachine implements OtpStateMachine {
     public final State<String> stateFetching = new State<>("STATE_FETCHING_REAL_NAME_INFO");
     public final State<String> stateWaitingConfirm = new State<>("STATE_WAITING_CONFIRMATION");
     public final State<String> stateConfirming = new State<>("STATE_CONFIRMING");
+    public final State<String> stateModifyingPhone = new State<>("STATE_MODIFYING_PHONE_NUMBER");
     public final State<String> stateFinished = new State<>("STATE_FINISHED");
 
     public final StateMachine machine;
@@ -88,13 +90,16 @@ public class AuthorizationStateMachine implements OtpStateMachine {
                 .addTransition("EVENT_USER_CONFIRM", stateConfirming, TransitionKind.External)
                 .addTransition("EVENT_USER_CANCEL", stateFinished, TransitionKind.External)
                 .addTransition("EVENT_TIME_OUT", stateFinished, TransitionKind.External, failResult("TIMEOUT"))
-                .addTransition("EVENT_ON_USER_MODIFY_PHONE_NUMBER", stateWaitingConfirm, TransitionKind.Internal,
-                        new StateCallback() {
-                            @Override
-                            public void onEnter() {
-                                notifyState(stateWaitingConfirm, data);
-                            }
-                        });
+                .addTransition("EVENT_ON_USER_MODIFY_PHONE_NUMBER", stateModifyingPhone, TransitionKind.External);
+        // The SMS-code page (PhoneOtpFragment) ends with the new number, or times out.
+        stateModifyingPhone.setOnEnter(new StateCallback() {
+            @Override
+            public void onEnter() {
+                notifyState(stateModifyingPhone, data);
+            }
+        })
+                .addTransition("EVENT_PHONE_NUMBER_UPDATED", stateWaitingConfirm, TransitionKind.External)
+                .addTransition("EVENT_TIME_OUT", stateFinished, TransitionKind.External, failResult("TIMEOUT"));
         stateConfirming.setOnEnter(new StateCallback() {
             @Override
             public void onEnter() {
@@ -127,7 +132,7 @@ public class AuthorizationStateMachine implements OtpStateMachine {
         });
 
         machine = new StateMachine("AuthorizationStateMachine", stateInit, stateFetching, stateWaitingConfirm,
-                stateConfirming, stateFinished);
+                stateConfirming, stateModifyingPhone, stateFinished);
     }
 
     /** Starts the flow with the SDK's auth data (authinfo, face_sid, auth_scene, quit_face_auth). */

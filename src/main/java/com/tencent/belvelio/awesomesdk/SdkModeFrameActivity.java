@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.text.TextUtils;
 
+import com.tencent.belvelio.authentication.BelvelioUser;
+import com.tencent.belvelio.authentication.IdentitySession;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.awesomesdk.widgets.errordialog.FaceErrorLayout;
 import com.tencent.belvelio.manager.RecognizeResult;
@@ -18,6 +20,15 @@ import com.tencent.wxpayface.widget.module.GuideWindowView;
 
 import app.device.control.FacePayTexts;
 import app.device2.AvatarLoader;
+import app.device2.TdiService;
+import app.device2.TdiServiceFactory;
+import app.face.auth.model.AuthViewModel;
+import app.face.auth.ui.AuthorizationFragment;
+import app.face.auth.ui.AuthorizationStateMachine;
+import app.face.auth.ui.StringProvider;
+import app.otp.input.OtpNetworkHandler;
+import app.otp.input.PhoneOtpFragment;
+import app.statemachine.OtpStateMachine;
 import app.dialog.report.ErrorLayoutListener;
 import app.facepay.presenter.PaymentViewCallbacks;
 import app.memberphone.MemberPhoneHistory;
@@ -31,6 +42,8 @@ import app.tts.CodeParams;
 import app.tts.IdentityParams;
 import d.d.v.log.XlogHelper;
 import face.sdk.presenter.BaseSdkPresenter;
+
+import java.util.Map;
 
 /**
  * Host of the SDK-mode pages (SdkPageFragment): its content is the page container, and each intent
@@ -75,6 +88,17 @@ public class SdkModeFrameActivity extends SdkModeBaseActivity {
      */
     public GuideWindowView guideWindow;
 
+    /**
+     * The request's TDI transport: the authorization flow and the SMS-code page send through it.
+     */
+    public TdiService requestSender = TdiServiceFactory.createService();
+    /**
+     * The authorization flow started when the authorization page was opened with auth data
+     * (KEY_GET_WXPAY_AUTH_DATA), and that auth data; the SMS-code page sends with it.
+     */
+    public AuthorizationStateMachine authMachine;
+    public Map<String, Object> authData;
+
     public LocalConfirmHandler getLocalConfirmHandler() {
         return localConfirmHandler;
     }
@@ -86,6 +110,7 @@ public class SdkModeFrameActivity extends SdkModeBaseActivity {
         if (identityParams != null) {
             presenterInstance = new BaseSdkPresenter(this, identityParams);
         }
+        bindSessions();
         setupViews();
     }
 
@@ -93,7 +118,141 @@ public class SdkModeFrameActivity extends SdkModeBaseActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        bindSessions();
         handleIntent(intent);
+    }
+
+    /**
+     * The screen opened for a request binds itself to the identity session of the request's
+     * IdentityParams (which stops that session's 3000 ms launch timeout) and to the running
+     * payment session, whose results then reach this screen's presenter.
+     */
+    public final void bindSessions() {
+        IdentityParams identityParams = getIdentityParams();
+        if (identityParams == null) {
+            return;
+        }
+        IdentitySession identitySession = IdentitySession.getCurrent();
+        if (identitySession != null
+                && identitySession.getSessionInfo().getIdentifySessionId() == identityParams.getIdentifySessionId()) {
+            IdentitySession.bindAssociatedActivity(identityParams.getIdentifySessionId(), this);
+        }
+        PaymentSession paymentSession = PaymentSession.getCurrent();
+        if (paymentSession != null) {
+            PaymentSession.bindAssociatedActivity(paymentSession.getSessionId(), this);
+        }
+    }
+
+    /**
+     * Opening the authorization page with auth data starts the authorization flow instead: its
+     * states open the pages (authFlow). The authorization page gets the flow, the SMS-code page its
+     * request handler (with the auth data) and the flow to return to.
+     */
+    @Override
+    public void switchTo(String fragmentName, Bundle activeRequest, boolean anim) {
+        Map<String, Object> requestAuthData = activeRequest == null ? null
+                : (Map<String, Object>) activeRequest.getSerializable("KEY_GET_WXPAY_AUTH_DATA");
+        if (requestAuthData != null) {
+            authData = requestAuthData;
+            if (TextUtils.equals(fragmentName, seventhFragmentTag)) {
+                authMachine = new AuthorizationStateMachine(strings, requestSender, authFlow);
+                authMachine.start(requestAuthData);
+                return;
+            }
+        }
+        super.switchTo(fragmentName, activeRequest, anim);
+        SdkPageFragment page = findFragmentByTag(fragmentName);
+        if (page instanceof AuthorizationFragment) {
+            ((AuthorizationFragment) page).setEventDispatcher(authMachine);
+        } else if (page instanceof PhoneOtpFragment && authData != null) {
+            ((PhoneOtpFragment) page).injectOtpHandler(new OtpNetworkHandler(strings, requestSender, authData));
+            ((PhoneOtpFragment) page).setMachine(otpResult);
+        }
+    }
+
+    public final StringProvider strings = new StringProvider() {
+        @Override
+        public String getString(int resId) {
+            return SdkModeFrameActivity.this.getString(resId);
+        }
+    };
+
+    /**
+     * The authorization flow's states move the pages: the loading page while the permit is
+     * fetched, the authorization page with the permit while it waits for the user, its loading
+     * dialog while confirming, the SMS-code page while the user changes the phone number; its
+     * result ends the screen.
+     */
+    public final AuthorizationStateMachine.Callback authFlow = new AuthorizationStateMachine.Callback() {
+        @Override
+        public void onStateChanged(final String state, final Map<String, Object> data) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showAuthState(state, data);
+                }
+            });
+        }
+
+        @Override
+        public void onFinished(final Map<String, Object> result) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onFinishWithResult(String.valueOf(result.get("return_code")), (String) result.get("return_msg"));
+                }
+            });
+        }
+    };
+
+    public final void showAuthState(String state, Map<String, Object> data) {
+        XlogHelper.logInfo(TAG, "showAuthState: " + state);
+        SdkPageFragment authPage = findFragmentByTag(seventhFragmentTag);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("key_auth_view_model", (AuthViewModel) data.get("key_auth_view_model"));
+        if ("STATE_FETCHING_REAL_NAME_INFO".equals(state)) {
+            switchTo(eighthFragmentTag, new Bundle(), false);
+        } else if ("STATE_WAITING_CONFIRMATION".equals(state)) {
+            switchTo(seventhFragmentTag, bundle, false);
+        } else if ("STATE_MODIFYING_PHONE_NUMBER".equals(state)) {
+            switchTo(ninthFragmentTag, bundle, true);
+        } else if ("STATE_CONFIRMING".equals(state) && authPage instanceof AuthorizationFragment
+                && ((AuthorizationFragment) authPage).loadingDialog == null) {
+            ((AuthorizationFragment) authPage).showLoadingDialog();
+        } else if ("STATE_FINISHED".equals(state) && authPage instanceof AuthorizationFragment) {
+            ((AuthorizationFragment) authPage).dismissLoadingDialog();
+        }
+    }
+
+    /**
+     * The SMS-code page's end (EVENT_PHONE_NUMBER_UPDATED, EVENT_TIME_OUT) goes to the
+     * authorization flow it was opened from.
+     */
+    public final OtpStateMachine otpResult = new OtpStateMachine() {
+        @Override
+        public void dispatch(String event, Map<String, Object> data) {
+            if (authMachine != null) {
+                authMachine.dispatch(event, data);
+            } else {
+                XlogHelper.logInfo(TAG, "SMS-code page ended without an authorization flow: " + event);
+            }
+        }
+    };
+
+    /**
+     * The presenter's pay-result query: the pay-result page opens with the query (KEY_QUERY_BUNDLE)
+     * and waits for the result.
+     */
+    @Override
+    public void onUserLoadedWithExtras(BelvelioUser user, final Bundle extras) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Bundle bundle = new Bundle();
+                bundle.putBundle("KEY_QUERY_BUNDLE", extras);
+                switchTo(fifthFragmentTag, bundle, true);
+            }
+        });
     }
 
     /**
@@ -141,15 +300,17 @@ public class SdkModeFrameActivity extends SdkModeBaseActivity {
     }
 
     @Override
-    public void showChoiceDialog(String title, String msg, final View.OnClickListener confirmListener,
-                                 final View.OnClickListener cancelListener) {
+    public void showChoiceDialog(String title, String msg, final View.OnClickListener leftListener,
+                                 final View.OnClickListener rightListener) {
+        // The first listener goes on the left ("取消") button, as IdentityUtils passes the user
+        // cancel first, the second on the right one.
         showFaceDialogSimple(DIALOG_MODE.NO, joinTitle(title, msg), null, "取消", "确定", null,
                 new ErrorLayoutListener() {
                     @Override
                     public void onLayoutEvent(FaceErrorLayout errorLayout, View view) {
                         hideFaceErrorDialog();
-                        if (cancelListener != null) {
-                            cancelListener.onClick(view);
+                        if (leftListener != null) {
+                            leftListener.onClick(view);
                         }
                     }
                 },
@@ -157,8 +318,8 @@ public class SdkModeFrameActivity extends SdkModeBaseActivity {
                     @Override
                     public void onLayoutEvent(FaceErrorLayout errorLayout, View view) {
                         hideFaceErrorDialog();
-                        if (confirmListener != null) {
-                            confirmListener.onClick(view);
+                        if (rightListener != null) {
+                            rightListener.onClick(view);
                         }
                     }
                 });

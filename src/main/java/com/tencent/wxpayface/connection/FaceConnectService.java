@@ -20,7 +20,7 @@ import d.d.v.log.XlogHelper;
  * The face service the LPOS face-code flow binds (FacePayController): a face-code request starts
  * a payment session with the request's parameters, and the session's outcome (the user's face
  * code, or the error) is the answer; only one session runs at a time. A face-code report is
- * checked and acknowledged.
+ * checked and logged; nothing takes it, and the answer says so.
  */
 public class FaceConnectService extends Service {
 
@@ -75,10 +75,8 @@ public class FaceConnectService extends Service {
             }
             XlogHelper.logInfo(TAG, "face code report, type: " + params.get("auth_code_type")
                     + " report_type: " + params.get("report_type"));
-            HashMap result = new HashMap();
-            result.put("return_code", "SUCCESS");
-            result.put("return_msg", "");
-            callback.onCallback(result);
+            // Nothing in the app takes a face-code report: it is logged and answered as not taken.
+            callback.onCallback(errorResult("NOT_SUPPORTED", "face code report not taken"));
         }
     };
 
