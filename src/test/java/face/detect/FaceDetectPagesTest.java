@@ -47,7 +47,6 @@ import app.facepay.result.FacePayResult;
 import app.offline.OfflineHandlerManager;
 import app.resources.drawable.StringIds;
 import app.resources.drawable.ViewIds;
-import app.tts.CodeParams;
 import face.engine.FaceEngine;
 import face.pipeline.callback.PipelineResultListener;
 
@@ -134,23 +133,30 @@ public class FaceDetectPagesTest {
         assertNotNull(activity.getFaceBitmap());
     }
 
-    /** A face-pay request's scan screen, as IdentitySession launches it, for the current payment session. */
+    /** A face-pay request's scan screen, as the payment session started for it launches it. */
     private SdkModeFrameActivity launchFacePay() {
-        CodeParams params = SdkHostSessions.openSession("T1001");
+        controller = SdkHostSessions.startPayment(SdkHostSessions.payRequest("T1001"), new PaymentSession.PaymentListener() {
+            @Override
+            public void onPaymentError(int sessionId, com.tencent.belvelio.authentication.exception.BusinessException bex) {
+            }
 
-        Intent intent = SdkHostSessions.hostIntent(params, null);
-        controller = SdkHostSessions.open(intent);
+            @Override
+            public void onPaymentInfo(int sessionId, PaymentSession.PaymentInfo paymentInfo) {
+            }
+        });
         return controller.get();
     }
 
     /**
-     * The scan page's countdown running out offers exit or a new try (retries remain): the new try
-     * closes the dialog, the exit cancels the payment session.
+     * The payment stays open on the scan page past the identity session's 3 s launch timeout (the
+     * host bound itself); the page's countdown running out offers exit or a new try (retries
+     * remain): the new try closes the dialog, the exit cancels the payment session.
      */
     @Test
     public void scanTimeoutOffersRetryOrExit() {
         SdkModeFrameActivity activity = launchFacePay();
         assertTrue(activity.currentFragment instanceof FaceDetectPageFragment);
+        PaymentSession payment = PaymentSession.getCurrent();
         final List<String> cancels = new ArrayList<>();
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -159,7 +165,10 @@ public class FaceDetectPagesTest {
             }
         }, new IntentFilter("action_on_user_cancel_on_payment_session"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertTrue(cancels.isEmpty());
+        assertSame(payment, PaymentSession.getCurrent());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(17));
         FaceErrorLayout dialog = activity.getFaceErrorLayout();
         assertEquals(View.VISIBLE, dialog.getVisibility());
         assertEquals(BelveLioBaseActivity.DIALOG_MODE.FACE_DETECT_TIMEOUT, dialog.dialogMode);

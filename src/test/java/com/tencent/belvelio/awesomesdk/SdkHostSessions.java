@@ -73,6 +73,17 @@ public final class SdkHostSessions {
         return openSession(payRequest(outTradeNo));
     }
 
+    /**
+     * Starts the payment for the request as the merchant's call does (PaymentSession.startSession)
+     * and opens the SDK page host with the intent the payment's identity session started.
+     */
+    public static ActivityController<SdkModeFrameActivity> startPayment(Map<String, Object> request,
+                                                                         PaymentSession.PaymentListener listener) {
+        Application app = RuntimeEnvironment.getApplication();
+        PaymentSession.startSession(app, CodeParams.createFromMap(request), listener);
+        return open(shadowOf(app).getNextStartedActivity());
+    }
+
     /** The intent that opens the SDK page host on the page of the tag. */
     public static Intent pageIntent(String tag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkModeFrameActivity.class);
