@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,21 +24,24 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.belvelio.authentication.BelvelioUser;
+import com.tencent.belvelio.authentication.payment.PaymentParams;
+import com.tencent.belvelio.authentication.payment.PaymentSession;
 
-import app.device.util.AppGlobal;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import app.faceid.config.IoTConfigWrapper;
 import app.payresult.coupon.OperationConfigManager;
 import app.resources.drawable2.JsonObjectWrapper2;
-import app.device.util.BelveLioConfig;
 import app.device.util.SharePrefUtils;
 import app.device2.HashUtil;
 import app.pay.query.PayResultManager;
 import app.resources.drawable.SdkModeBaseActivity;
-import app.log2.LogFacade;
-import app.util.GlobalContext;
 import env.domain.BaseDomainUrls;
 import env.domain.EnvironmentManager;
-import iotservice.app.LogAdapter;
+import env.domain.LoopbackServers;
+import app.tts.CodeParams;
 import pay.result.view.PayResultTextBuilder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +49,11 @@ import pay.result.view.PayResultTextBuilder;
 public class PayResultQueryFragmentTest {
 
     private ActivityController<SdkModeFrameActivity> controller;
+    private HttpServer server;
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
-        LogFacade.setLogger(new LogAdapter());
-        BelveLioConfig.getInstance().init(app);
+        Application app = SdkHostSessions.startApp();
         // Once the push wait runs out the page's query polls the pay server: none on this machine.
         EnvironmentManager.getInstance().urls = new BaseDomainUrls() {
             @Override
@@ -69,24 +67,30 @@ public class PayResultQueryFragmentTest {
 
     @After
     public void tearDown() {
+        if (server != null) {
+            server.stop(0);
+        }
         if (controller != null) {
             controller.pause().stop().destroy();
         }
         PayResultManager.getInstance().removeAllListeners();
+        PaymentSession.currentSession = null;
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The page as the SDK host opens it for a payment's result query. */
-    private PayResultQueryFragment open() {
-        Bundle query = new Bundle();
-        query.putString("authinfo", "AI");
-        query.putString("openid", "o1");
-        // The full success page (amount, merchant).
-        query.putInt("lpos_pay_result_page_mode", 9);
-        Intent intent = SdkHostSessions.pageIntent(SdkModeBaseActivity.fifthFragmentTag);
-        intent.putExtra("KEY_QUERY_BUNDLE", query);
-        controller = SdkHostSessions.open(intent);
-        return (PayResultQueryFragment) controller.get().currentFragment;
+    /**
+     * The page as the SDK host opens it for a payment's result query: the payment's presenter
+     * queries the result of the user's pay code (and waits for it).
+     */
+    private PayResultQueryFragment open(String code) {
+        CodeParams params = SdkHostSessions.openSession("OT" + code);
+        controller = SdkHostSessions.open(SdkHostSessions.hostIntent(params, SdkModeBaseActivity.eighthFragmentTag));
+        SdkModeFrameActivity activity = controller.get();
+        BelvelioUser user = new BelvelioUser("fd1", "o1", "", "sid", "Nick", "", 0, 0L, "", null, false, false,
+                new PaymentParams(false, false, null, code, null, null));
+        activity.getPresenterInstance().doQueryPayResult(activity, params, user, code);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PayResultQueryFragment) activity.currentFragment;
     }
 
     private static String push(String code, String state, String extra) {
@@ -100,18 +104,30 @@ public class PayResultQueryFragmentTest {
                 "store", "appid", "subapp", "o1", null), 1, false);
     }
 
-    /** Waiting, then the pushed success shows the trade; its countdown runs on the close button. */
+    /**
+     * Waiting, then the pay server's final answer (polled on loopback) shows the trade; its
+     * countdown runs on the close button.
+     */
     @Test
-    public void waitThenSuccessShowsTheTradeWithItsCountdown() {
-        PayResultQueryFragment page = open();
+    public void waitThenSuccessShowsTheTradeWithItsCountdown() throws Exception {
+        SharePrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "istdi", false);
+        final AtomicBoolean paid = new AtomicBoolean();
+        server = LoopbackServers.serve((path, body) -> {
+            String state = paid.get() ? "SUCCESS" : "USERPAYING";
+            return push("134567", state, ",\"mch_name\":\"Shop\",\"total_fee\":1050,\"discount_fee\":0,\"transaction_id\":\"T1\"");
+        });
+        LoopbackServers.pointUrlsAt(server);
+        PayResultQueryFragment page = open("134567");
         assertEquals(View.VISIBLE, page.waitView.getVisibility());
         assertEquals(View.GONE, page.successView.getVisibility());
         assertEquals(View.GONE, page.failView.getVisibility());
 
-        waitFor("134567");
-        PayResultManager.getInstance().devicePushReceiver.onNotify(push("134567", "SUCCESS",
-                ",\"mch_name\":\"Shop\",\"total_fee\":1050,\"discount_fee\":0,\"transaction_id\":\"T1\""));
-        shadowOf(Looper.getMainLooper()).idle();
+        paid.set(true);
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (page.pageMode2 != 1 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
         assertEquals(1, page.pageMode2);
         assertEquals(View.GONE, page.waitView.getVisibility());
         assertEquals(View.VISIBLE, page.successView.getVisibility());
@@ -134,7 +150,8 @@ public class PayResultQueryFragmentTest {
      */
     @Test
     public void errorAndTimeoutShowTheFailCard() {
-        PayResultQueryFragment page = open();
+        PayResultQueryFragment page = open("222333");
+        // The push channel is waited on first (the presenter's query polls at once).
         waitFor("222333");
         PayResultManager.getInstance().devicePushReceiver.onNotify(push("222333", "PAYERROR",
                 ",\"prompt_msg\":\"Balance too low\",\"guide_msg\":\"Top up|or pay by code\""));
@@ -170,7 +187,7 @@ public class PayResultQueryFragmentTest {
                 + "\"image_info\":{\"img_url\":\"http://127.0.0.1:9/op.png\"}}]}]}");
         IoTConfigWrapper.getInstance().updateConfigs(new JsonObjectWrapper2[]{new JsonObjectWrapper2(entry)});
 
-        PayResultQueryFragment page = open();
+        PayResultQueryFragment page = open("555666");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         View slot = page.rootView7.findViewById(R.id.sdk_query_result_operation);
         assertEquals(View.VISIBLE, slot.getVisibility());

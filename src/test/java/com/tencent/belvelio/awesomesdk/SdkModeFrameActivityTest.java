@@ -8,6 +8,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.tencent.belvelio.authentication.exception.BusinessException;
+import com.tencent.belvelio.authentication.exception.UserCancelForScan;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +32,11 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
 import app.face.auth.ui.LoadingFragment;
 import app.memberphone.SdkPageFragment;
 import app.resources.drawable.SdkModeBaseActivity;
+import app.resources.drawable.ViewIds;
+import identity.IdentityUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -34,8 +46,7 @@ public class SdkModeFrameActivityTest {
 
     @Before
     public void setUp() {
-        AppGlobal.setContext(RuntimeEnvironment.getApplication());
-        BelveLioConfig.getInstance().init(RuntimeEnvironment.getApplication());
+        SdkHostSessions.startApp();
     }
 
     @After
@@ -73,5 +84,32 @@ public class SdkModeFrameActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(page, activity.currentFragment);
         assertEquals(null, activity.previousFragment);
+    }
+
+    /** A camera error's dialog: "取消" ends the identification as a user cancel, "确定" reports the error. */
+    @Test
+    public void cameraErrorDialogCancelReportsAUserCancel() {
+        final List<BusinessException> failures = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                failures.add((BusinessException) intent.getSerializableExtra("key_failure_reason"));
+            }
+        }, new IntentFilter("action_on_fail_to_identify_user"));
+        controller = SdkHostSessions.open(SdkHostSessions.pageIntent(SdkModeBaseActivity.eighthFragmentTag));
+        SdkModeFrameActivity activity = controller.get();
+
+        IdentityUtils.handleYtFacePayError(activity, 271378585, "camera");
+        TextView cancel = activity.getFaceErrorLayout().findViewById(ViewIds.tv_sdk_face_error_left);
+        assertEquals("取消", cancel.getText().toString());
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, failures.size());
+        assertTrue(failures.get(0) instanceof UserCancelForScan);
+
+        IdentityUtils.handleYtFacePayError(activity, 271378585, "camera");
+        activity.getFaceErrorLayout().findViewById(ViewIds.tv_sdk_face_error_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(271378585, failures.get(1).getCode());
     }
 }
