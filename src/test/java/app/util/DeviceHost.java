@@ -35,7 +35,8 @@ public final class DeviceHost {
 
     /**
      * Starts BelveLioApp from the manifest in the main process: before its onCreate the package gets
-     * its signing certificate; after it the JVM gets its own socket factory back. The IoT service
+     * its signing certificate; after it the JVM gets its own socket factory and the host its own
+     * Instrumentation back (see giveBackInstrumentation). The IoT service
      * bind is answered with a live binder (the IoT process does not run here) and frames come only
      * as the clock moves (the FPS monitor's frame callback re-posts itself every frame).
      */
@@ -50,6 +51,7 @@ public final class DeviceHost {
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         giveBackSocketFactory();
+        giveBackInstrumentation();
         answerServiceBinds();
         return app;
     }
@@ -113,7 +115,9 @@ public final class DeviceHost {
 
     /**
      * The performance monitor's launch-timing proxy replaces ActivityThread's Instrumentation and
-     * forwards activity starts only, so the host's own goes back before Robolectric finishes it.
+     * forwards activity starts only; the host keeps its started activities and finishes the test
+     * with its own, so its own goes back after the start (and again after a test, should a later
+     * start have hooked it).
      */
     public static void giveBackInstrumentation() {
         try {
