@@ -146,7 +146,7 @@ public class CameraCodeScanner extends AbstractScanner implements FrameListener,
         XlogHelper.logInfo(TAG, "startDetect, mIsForFacingActionScan: " + mIsForFacingActionScan);
         state.start();
 
-        CameraController.getInstance().removeDataListener(this);
+        CameraController.getInstance().addDataListener(this);
         // In facing-action mode the camera state listener, silence and data dispatch settings are
         // left untouched.
         if (!mIsForFacingActionScan) {
@@ -233,7 +233,7 @@ public class CameraCodeScanner extends AbstractScanner implements FrameListener,
         state.stop();
 
         XlogHelper.logInfo(TAG, "stopDetect, mIsForFacingActionScan : "+mIsForFacingActionScan);
-        CameraController.getInstance().addDataListener(this);
+        CameraController.getInstance().removeDataListener(this);
         if (!mIsForFacingActionScan) {
             //非facing action scan模式时,调用removeStreamListener
             CameraController.getInstance().removeStreamListener(TAG);

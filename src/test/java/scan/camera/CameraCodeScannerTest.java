@@ -1,8 +1,7 @@
 package scan.camera;
 
 import static org.junit.Assert.assertEquals;
-
-import android.app.Application;
+import static org.junit.Assert.assertNotNull;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -12,8 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,16 +20,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.backscreen.listener.CodeListener;
 import app.camera2.CameraController;
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
-import app.log2.LogFacade;
-import app.media.FeatureProvider;
-import app.util.GlobalContext;
+import app.util.DeviceHost;
 import camera.model.FrameData;
-import iotservice.app.LogAdapter;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class CameraCodeScannerTest {
 
     private CameraCodeScanner scanner;
@@ -42,29 +35,11 @@ public class CameraCodeScannerTest {
             scanner.stop();
             scanner.destroy();
         }
-        CameraController.getInstance().release("test");
+        DeviceHost.giveBackInstrumentation();
     }
 
-    @Test
-    public void aColourFrameHoldingAQrCodeIsDecodedAndTheCodeGoesToTheListener() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
-        BelveLioConfig.getInstance().init(app);
-        LogFacade.setLogger(new LogAdapter());
-        // As the app's start does; no camera is attached: the frame is handed to the scanner.
-        CameraController.getInstance().init(app, new FeatureProvider());
-        final List<String> codes = Collections.synchronizedList(new ArrayList<String>());
-        scanner = new CameraCodeScanner(new CodeListener() {
-            @Override
-            public void onCodeReceived(int resultCode, String result, int resultType) {
-                codes.add(resultCode + ":" + result + "@" + resultType);
-            }
-        }, null);
-        scanner.init();
-        scanner.start();
-
-        // The colour camera's RGB24 frame: a QR code, dark modules on white.
+    /** The colour camera's RGB24 frame: a QR code, dark modules on white. */
+    private static FrameData qrFrame(long frameId) throws Exception {
         int size = 240;
         BitMatrix qr = new QRCodeWriter().encode("wxpay://scan/7310", BarcodeFormat.QR_CODE, size, size);
         byte[] rgb = new byte[size * size * 3];
@@ -77,9 +52,37 @@ public class CameraCodeScannerTest {
                 rgb[i + 2] = v;
             }
         }
-        scanner.onFrame(new FrameData(rgb, size, size, 3));
-        scanner.decodeFuture.get(20, TimeUnit.SECONDS);
+        FrameData frame = new FrameData(rgb, size, size, 3);
+        frame.frameId = frameId;
+        return frame;
+    }
 
+    /**
+     * A colour frame the camera controller gets (no camera attached: the test hands it to the
+     * controller's frame dispatcher, as the driver does) reaches a started scanner, which decodes
+     * its code for the listener; once stopped, the scanner gets no frame.
+     */
+    @Test
+    public void aQrFrameThroughTheCameraControllerIsDecodedWhileStartedAndNotSeenWhenStopped() throws Exception {
+        DeviceHost.startApp();
+        final List<String> codes = Collections.synchronizedList(new ArrayList<String>());
+        scanner = new CameraCodeScanner(new CodeListener() {
+            @Override
+            public void onCodeReceived(int resultCode, String result, int resultType) {
+                codes.add(resultCode + ":" + result + "@" + resultType);
+            }
+        }, null);
+        scanner.init();
+        scanner.start();
+
+        CameraController.getInstance().dataDispatcher.onAdd(qrFrame(1));
+        assertNotNull("the started scanner got the controller's frame", scanner.decodeFuture);
+        scanner.decodeFuture.get(20, TimeUnit.SECONDS);
         assertEquals("[0:wxpay://scan/7310@2]", codes.toString());
+
+        scanner.stop();
+        long seen = scanner.lapseFrameCount;
+        CameraController.getInstance().dataDispatcher.onAdd(qrFrame(2));
+        assertEquals(seen, scanner.lapseFrameCount);
     }
 }
