@@ -5,7 +5,6 @@ import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
-import androidx.room.Update;
 
 import java.util.Date;
 import java.util.List;
@@ -33,7 +32,7 @@ public interface TorroVexDao {
     @Insert
     void insertAll(TorroVexDbTask... torroVexTasks);
 
-    @Update(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(TorroVexDbTask torroVexTask);
 
     /**
