@@ -582,6 +582,7 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
      */
     private void startFaceDetect(CodeParams codeParams) {
         XlogHelper.logInfo("FaceDetectPageFragment", "call " + "doStartFaceDetect");
+        FaceDetectReporter.resetTiming();
         LocalRecoOfflineController.getInstance().resetLocalResult();
         cameraSurfaceView.setVisibility(View.VISIBLE);
         cameraSurfaceView.startPreview();
