@@ -308,10 +308,10 @@ public class TorroVexManager2 implements ProcessEventListener, FwMarker, StateLi
                     }
                 }
                 //插入新升级任务
-                database.getTaskDao().insert(iNewTask);
+                database.getTaskDao().insertAll(iNewTask);
             } else {
                 //直接插入db中
-                database.getTaskDao().insert(iNewTask);
+                database.getTaskDao().insertAll(iNewTask);
             }
         } catch (Exception e) {
             XlogHelper.logError(TAG, e);

@@ -5,6 +5,7 @@ import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.Update;
 
 import java.util.Date;
 import java.util.List;
@@ -32,7 +33,7 @@ public interface TorroVexDao {
     @Insert
     void insertAll(TorroVexDbTask... torroVexTasks);
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Update(onConflict = OnConflictStrategy.REPLACE)
     void insert(TorroVexDbTask torroVexTask);
 
     /**

@@ -20,7 +20,7 @@ public final class TorroVexDaoImpl implements TorroVexDao {
 
   public final EntityDeletionOrUpdateAdapter<TorroVexDbTask> __deletionAdapterOfTorroVexDBTask;
 
-  public final EntityInsertionAdapter<TorroVexDbTask> __insertionAdapterOfTorroVexDBTask_1;
+  public final EntityDeletionOrUpdateAdapter<TorroVexDbTask> __updateAdapterOfTorroVexDBTask;
 
   public TorroVexDaoImpl(RoomDatabase __db) {
     this.__db = __db;
@@ -91,10 +91,11 @@ public final class TorroVexDaoImpl implements TorroVexDao {
         return "DELETE FROM `TorroVexDBTask` WHERE `id` = ?";
       }
     };
-    this.__insertionAdapterOfTorroVexDBTask_1 = new EntityInsertionAdapter<TorroVexDbTask>(__db) {
+    this.__updateAdapterOfTorroVexDBTask = new EntityDeletionOrUpdateAdapter<TorroVexDbTask>(__db) {
       @Override
       public void bind(SupportSQLiteStatement statement, TorroVexDbTask value) {
-        // As on insertAll: an id of 0 gets a new rowid, an existing id replaces its row.
+        // Parameters 1 to 10 follow the SET list and parameter 11 is the WHERE id. Both get the
+        // same value, so the row keeps its id.
         statement.bindLong(1, value.id);
         statement.bindLong(2, value.deviceType);
         if (value.providerCode == null) {
@@ -134,12 +135,14 @@ public final class TorroVexDaoImpl implements TorroVexDao {
         // As on insert, a null lastUpgradeTime throws here.
         _tmp_1 = DateConverter.toMillis(value.lastUpgradeTime);
         statement.bindLong(10, _tmp_1);
+        statement.bindLong(11, value.id);
       }
 
       @Override
       public String createQuery() {
-        // With OR REPLACE, a row that already has the id is deleted first.
-        return "INSERT OR REPLACE INTO `TorroVexDBTask`(`id`,`deviceType`,`providerCode`,`hardwareModel`,`fwVersion`,`taskCreateTime`,`upgradeStatus`,`fwPath`,`fileMd5`,`lastUpgradeTime`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
+        // With OR REPLACE, if the new values collide with another row's unique constraint, that
+        // other row is deleted first.
+        return "UPDATE OR REPLACE `TorroVexDBTask` SET `id` = ?,`deviceType` = ?,`providerCode` = ?,`hardwareModel` = ?,`fwVersion` = ?,`taskCreateTime` = ?,`upgradeStatus` = ?,`fwPath` = ?,`fileMd5` = ?,`lastUpgradeTime` = ? WHERE `id` = ?";
       }
     };
   }
@@ -229,7 +232,7 @@ public final class TorroVexDaoImpl implements TorroVexDao {
   public void insert(TorroVexDbTask torroVexTask) {
     this.__db.beginTransaction();
     try {
-      this.__insertionAdapterOfTorroVexDBTask_1.insert(torroVexTask);
+      this.__updateAdapterOfTorroVexDBTask.handle(torroVexTask);
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
