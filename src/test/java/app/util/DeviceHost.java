@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Binder;
+import android.os.SystemClock;
 
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.ApplicationStage;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import platform.keystore.AndroidKeyStoreProvider;
@@ -51,6 +53,9 @@ public final class DeviceHost {
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         giveBackSocketFactory();
+        // the binds made during the start went through the launch-timing proxy, later ones go
+        // through the host's own Instrumentation: both are answered
+        answerServiceBinds();
         giveBackInstrumentation();
         answerServiceBinds();
         return app;
@@ -63,6 +68,17 @@ public final class DeviceHost {
      */
     public static void idleMainLooper() {
         ShadowLooper.idleMainLooper(17, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Runs the main looper frame by frame until the time has passed (a window that redraws every
+     * frame puts its barrier back each frame, so one long step would run the other messages once).
+     */
+    public static void idleMainLooper(Duration time) {
+        long end = SystemClock.uptimeMillis() + time.toMillis();
+        while (SystemClock.uptimeMillis() < end) {
+            idleMainLooper();
+        }
     }
 
     /** The package's signing certificate, as a device's package manager gives it. */

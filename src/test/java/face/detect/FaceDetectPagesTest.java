@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import com.tencent.belvelio.presenter.BelveLioBaseActivity;
 import com.tencent.belvelio.awesomesdk.widgets.errordialog.FaceErrorLayout;
@@ -14,7 +13,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.IntentFilter;
 import android.content.Context;
 import android.content.BroadcastReceiver;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -47,18 +45,19 @@ import app.facepay.result.FacePayResult;
 import app.offline.OfflineHandlerManager;
 import app.resources.drawable.StringIds;
 import app.resources.drawable.ViewIds;
+import app.util.DeviceHost;
 import face.engine.FaceEngine;
 import face.pipeline.callback.PipelineResultListener;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class FaceDetectPagesTest {
 
     private ActivityController<SdkModeFrameActivity> controller;
 
     @Before
     public void setUp() {
-        SdkHostSessions.startApp();
+        DeviceHost.startApp();
     }
 
     @After
@@ -68,6 +67,7 @@ public class FaceDetectPagesTest {
         }
         PaymentSession.currentSession = null;
         FaceDetectEnterConfigMgr.getInstance().config = null;
+        DeviceHost.giveBackInstrumentation();
     }
 
     /**
@@ -116,7 +116,7 @@ public class FaceDetectPagesTest {
         // A filtered face: the hint asks to face the camera.
         FaceDetectResultDispatcher.notifyFilterResult((java.util.concurrent.CopyOnWriteArraySet<PipelineResultListener>) engineListeners(),
                 271377930, "live not pass", null, null);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        DeviceHost.idleMainLooper(java.time.Duration.ofMillis(1100));
         TextView hint = scan.getView().findViewById(ViewIds.face_detect_txt);
         assertEquals(activity.getString(StringIds.please_face_to_camera), hint.getText().toString());
 
@@ -165,10 +165,10 @@ public class FaceDetectPagesTest {
             }
         }, new IntentFilter("action_on_user_cancel_on_payment_session"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        DeviceHost.idleMainLooper(java.time.Duration.ofSeconds(4));
         assertTrue(cancels.isEmpty());
         assertSame(payment, PaymentSession.getCurrent());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(17));
+        DeviceHost.idleMainLooper(java.time.Duration.ofSeconds(17));
         FaceErrorLayout dialog = activity.getFaceErrorLayout();
         assertEquals(View.VISIBLE, dialog.getVisibility());
         assertEquals(BelveLioBaseActivity.DIALOG_MODE.FACE_DETECT_TIMEOUT, dialog.dialogMode);
@@ -199,7 +199,7 @@ public class FaceDetectPagesTest {
     }
 
     private void idleMain() {
-        shadowOf(Looper.getMainLooper()).idle();
+        DeviceHost.idleMainLooper();
     }
 
     private static YtImages images() {

@@ -22,6 +22,7 @@ import app.camera2.CameraController;
 import app.media.FeatureProvider;
 import app.tts.CodeParams;
 import app.tts.IdentityParams;
+import app.util.DeviceHost;
 import app.util.TestApps;
 
 /**
@@ -98,10 +99,10 @@ public final class SdkHostSessions {
         return intent;
     }
 
-    /** Starts the SDK page host for the intent and runs the main looper until it is idle. */
+    /** Starts the SDK page host for the intent and runs the main looper for a frame. */
     public static ActivityController<SdkModeFrameActivity> open(Intent intent) {
         ActivityController<SdkModeFrameActivity> controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        DeviceHost.idleMainLooper();
         return controller;
     }
 

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -28,25 +26,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-
-import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.face.auth.ui.LoadingFragment;
 import app.memberphone.SdkPageFragment;
 import app.resources.drawable.SdkModeBaseActivity;
 import app.resources.drawable.ViewIds;
+import app.util.DeviceHost;
 import identity.IdentityUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SdkModeFrameActivityTest {
 
     private ActivityController<SdkModeFrameActivity> controller;
 
     @Before
     public void setUp() {
-        SdkHostSessions.startApp();
+        DeviceHost.startApp();
     }
 
     @After
@@ -54,6 +51,7 @@ public class SdkModeFrameActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        DeviceHost.giveBackInstrumentation();
     }
 
     /**
@@ -81,7 +79,7 @@ public class SdkModeFrameActivityTest {
         Intent again = new Intent(intent);
         again.putExtra("request", "second");
         controller.newIntent(again);
-        shadowOf(Looper.getMainLooper()).idle();
+        DeviceHost.idleMainLooper();
         assertSame(page, activity.currentFragment);
         assertEquals(null, activity.previousFragment);
     }
@@ -103,13 +101,13 @@ public class SdkModeFrameActivityTest {
         TextView cancel = activity.getFaceErrorLayout().findViewById(ViewIds.tv_sdk_face_error_left);
         assertEquals("取消", cancel.getText().toString());
         cancel.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        DeviceHost.idleMainLooper();
         assertEquals(1, failures.size());
         assertTrue(failures.get(0) instanceof UserCancelForScan);
 
         IdentityUtils.handleYtFacePayError(activity, 271378585, "camera");
         activity.getFaceErrorLayout().findViewById(ViewIds.tv_sdk_face_error_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        DeviceHost.idleMainLooper();
         assertEquals(271378585, failures.get(1).getCode());
     }
 }
