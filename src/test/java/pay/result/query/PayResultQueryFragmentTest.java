@@ -2,10 +2,7 @@ package pay.result.query;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 
 import app.face.pay.sdk.R;
@@ -17,9 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
 
@@ -34,7 +30,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.faceid.config.IoTConfigWrapper;
 import app.payresult.coupon.OperationConfigManager;
 import app.resources.drawable2.JsonObjectWrapper2;
-import app.device.util.SharePrefUtils;
 import app.device2.HashUtil;
 import app.pay.query.PayResultManager;
 import app.resources.drawable.SdkModeBaseActivity;
@@ -42,10 +37,11 @@ import env.domain.BaseDomainUrls;
 import env.domain.EnvironmentManager;
 import env.domain.LoopbackServers;
 import app.tts.CodeParams;
+import app.util.DeviceHost;
 import pay.result.view.PayResultTextBuilder;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class PayResultQueryFragmentTest {
 
     private ActivityController<SdkModeFrameActivity> controller;
@@ -53,16 +49,15 @@ public class PayResultQueryFragmentTest {
 
     @Before
     public void setUp() {
-        Application app = SdkHostSessions.startApp();
-        // Once the push wait runs out the page's query polls the pay server: none on this machine.
+        DeviceHost.startApp();
+        // The link is not signed in on this host, so the page's query polls the pay server: none
+        // unless a test serves one.
         EnvironmentManager.getInstance().urls = new BaseDomainUrls() {
             @Override
             public String faceUrl() {
                 return "http://127.0.0.1:9/";
             }
         };
-        // The result comes on the device push channel.
-        SharePrefUtils.putBoolean(app, "istdi", true);
     }
 
     @After
@@ -75,7 +70,8 @@ public class PayResultQueryFragmentTest {
         }
         PayResultManager.getInstance().removeAllListeners();
         PaymentSession.currentSession = null;
-        shadowOf(Looper.getMainLooper()).idle();
+        DeviceHost.idleMainLooper();
+        DeviceHost.giveBackInstrumentation();
     }
 
     /**
@@ -89,7 +85,7 @@ public class PayResultQueryFragmentTest {
         BelvelioUser user = new BelvelioUser("fd1", "o1", "", "sid", "Nick", "", 0, 0L, "", null, false, false,
                 new PaymentParams(false, false, null, code, null, null));
         activity.getPresenterInstance().doQueryPayResult(activity, params, user, code);
-        shadowOf(Looper.getMainLooper()).idle();
+        DeviceHost.idleMainLooper();
         return (PayResultQueryFragment) activity.currentFragment;
     }
 
@@ -110,7 +106,6 @@ public class PayResultQueryFragmentTest {
      */
     @Test
     public void waitThenSuccessShowsTheTradeWithItsCountdown() throws Exception {
-        SharePrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "istdi", false);
         final AtomicBoolean paid = new AtomicBoolean();
         server = LoopbackServers.serve((path, body) -> {
             String state = paid.get() ? "SUCCESS" : "USERPAYING";
@@ -126,7 +121,7 @@ public class PayResultQueryFragmentTest {
         long deadline = System.currentTimeMillis() + 10_000;
         while (page.pageMode2 != 1 && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            DeviceHost.idleMainLooper(Duration.ofMillis(500));
         }
         assertEquals(1, page.pageMode2);
         assertEquals(View.GONE, page.waitView.getVisibility());
@@ -137,7 +132,7 @@ public class PayResultQueryFragmentTest {
         // The success page counts down (3 s by default) on its close button.
         long end = System.currentTimeMillis() + 10_000;
         while (page.timeOutVal != 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            DeviceHost.idleMainLooper(Duration.ofMillis(200));
         }
         assertEquals(2, page.timeOutVal);
         assertEquals(PayResultTextBuilder.buildCloseButtonText(page.context, 2).toString(),
@@ -145,29 +140,34 @@ public class PayResultQueryFragmentTest {
     }
 
     /**
-     * A merchant error shows its prompt and two-line guide; a wait that the page's countdown ends
-     * shows the "ask the cashier" card.
+     * A merchant error the pay server answers shows its prompt and two-line guide; a wait that the
+     * page's countdown ends shows the "ask the cashier" card.
      */
     @Test
-    public void errorAndTimeoutShowTheFailCard() {
-        PayResultQueryFragment page = open("222333");
-        // The push channel is waited on first (the presenter's query polls at once).
-        waitFor("222333");
-        PayResultManager.getInstance().devicePushReceiver.onNotify(push("222333", "PAYERROR",
+    public void errorAndTimeoutShowTheFailCard() throws Exception {
+        server = LoopbackServers.serve((path, body) -> push("222333", "PAYERROR",
                 ",\"prompt_msg\":\"Balance too low\",\"guide_msg\":\"Top up|or pay by code\""));
-        shadowOf(Looper.getMainLooper()).idle();
+        LoopbackServers.pointUrlsAt(server);
+        PayResultQueryFragment page = open("222333");
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (page.pageMode2 == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            DeviceHost.idleMainLooper(Duration.ofMillis(500));
+        }
         assertEquals(View.VISIBLE, page.failView.getVisibility());
         assertEquals(View.GONE, page.waitView.getVisibility());
         assertEquals("Balance too low", page.failTitle.getText().toString());
         assertEquals("Top up\nor pay by code", page.failSubText.getText().toString());
 
+        server.stop(0);
+        server = null;
         page.updateView(0, null, null);
         assertEquals(View.VISIBLE, page.waitView.getVisibility());
         // The waiting page's own countdown (20 s by default) ends the query as a timeout.
         waitFor("444555");
         long end = System.currentTimeMillis() + 15_000;
         while (page.pageMode2 != 3 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            DeviceHost.idleMainLooper(Duration.ofMillis(500));
         }
         assertEquals(3, page.pageMode2);
         assertEquals(View.VISIBLE, page.failView.getVisibility());
@@ -188,7 +188,7 @@ public class PayResultQueryFragmentTest {
         IoTConfigWrapper.getInstance().updateConfigs(new JsonObjectWrapper2[]{new JsonObjectWrapper2(entry)});
 
         PayResultQueryFragment page = open("555666");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        DeviceHost.idleMainLooper(Duration.ofMillis(300));
         View slot = page.rootView7.findViewById(R.id.sdk_query_result_operation);
         assertEquals(View.VISIBLE, slot.getVisibility());
         assertTrue(page.operationPresenter.displayView == slot);
