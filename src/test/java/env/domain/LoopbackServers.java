@@ -1,6 +1,16 @@
 package env.domain;
 
+import android.util.Base64;
+
+import com.google.protobuf.ByteString;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.belvelio.network.ilink.manager.ILinkInterfaceManagerImpl;
+import com.tencent.belvelio.protocol.WxPayTdiInterface;
+import com.tencent.ilink.tdi.TdiApiProto;
+import com.tencent.ilinkservice.IlinkServiceInterface;
+import com.tencent.ilinkservice.IlinkServiceProto;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -12,7 +22,16 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.function.BiFunction;
+
+import app.ilink.auth.KeyStoreUtil;
+import app.util.DeviceHost;
 
 /** Test helper: an HTTP server on loopback standing for the app's servers; the caller stops it. */
 public final class LoopbackServers {
@@ -116,6 +135,64 @@ public final class LoopbackServers {
         }, "link-test-server");
         thread.setDaemon(true);
         thread.start();
+        return server;
+    }
+
+    /**
+     * The platform's signature of a reply or push: the signed text as TdiDataAssembler checks it,
+     * signed with the placeholder platform key's private half (stubs/, beside the link stand-in).
+     */
+    public static ByteString platformSign(byte[] businessData, WxPayTdiInterface.SignData signData) throws Exception {
+        String pem = new String(Files.readAllBytes(Paths.get("stubs/com/tencent/ilinkservice/esdsa_private_key_for_platform.pem")),
+                StandardCharsets.US_ASCII).replaceAll("-----[A-Z ]+-----", "");
+        PrivateKey key = KeyFactory.getInstance("EC").generatePrivate(
+                new PKCS8EncodedKeySpec(java.util.Base64.getMimeDecoder().decode(pem)));
+        Signature signer = Signature.getInstance("SHA256withECDSA");
+        signer.initSign(key);
+        signer.update(KeyStoreUtil.sha256Hex(ByteString.copyFrom(businessData)
+                .concat(signData.toByteString()).toByteArray()).getBytes());
+        return ByteString.copyFromUtf8(Base64.encodeToString(signer.sign(), Base64.NO_WRAP));
+    }
+
+    /**
+     * Started: a link server (serveLink) for the app's TDI requests: each request's command id and
+     * business bytes get the answer's business bytes, signed by the platform (null: the call
+     * fails). Then, once the app has registered for the link's sessions (DeviceHost.startApp first),
+     * the link signs in, as its device login does where the IoT service runs (not here), and the
+     * app makes its TDI session. The caller closes it, clears the setting and stops
+     * the link.
+     */
+    public static ServerSocket serveTdi(BiFunction<Integer, byte[], byte[]> answer) throws IOException {
+        ServerSocket server = serveLink((command, request) -> {
+            try {
+                TdiApiProto.TdiAppRequest appRequest = TdiApiProto.TdiAppRequest.parseFrom(request);
+                byte[] reply = !command.startsWith("tdi.appRequest ") ? null : answer.apply(appRequest.getCmdid(),
+                        WxPayTdiInterface.AppSvrReq.parseFrom(appRequest.getBody()).getBusinessData().toByteArray());
+                if (reply == null) {
+                    return new LinkReply(1, new byte[0]);
+                }
+                WxPayTdiInterface.SignData signData = WxPayTdiInterface.SignData.getDefaultInstance();
+                WxPayTdiInterface.AppSvrResp resp = WxPayTdiInterface.AppSvrResp.newBuilder()
+                        .setBusinessData(ByteString.copyFrom(reply)).setSignData(signData)
+                        .setSign(platformSign(reply, signData)).build();
+                return new LinkReply(0, TdiApiProto.TdiAppResponse.newBuilder().setBody(resp.toByteString()).build().toByteArray());
+            } catch (Exception e) {
+                return new LinkReply(1, new byte[0]);
+            }
+        });
+        // the app registers for the link's sessions as its link init starts, after the start's first frame
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (ILinkInterfaceManagerImpl.getInstance().mTdiSessionCallBack == null && System.currentTimeMillis() < deadline) {
+            DeviceHost.idleMainLooper();
+        }
+        // the device key, which the link's device authentication makes before the sign-in
+        // (DefaultDeviceAuthentication.initLink)
+        if (!KeyStoreUtil.hasAppGlobalKey()) {
+            KeyStoreUtil.generateKey();
+        }
+        IlinkServiceInterface.getInstance().start(RuntimeEnvironment.getApplication(),
+                IlinkServiceProto.InitParameter.getDefaultInstance());
+        ILinkInterfaceManagerImpl.getInstance().mTdiSessionCallBack.onLoginComplete();
         return server;
     }
 }

@@ -26,13 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.KeyFactory;
-import java.security.PrivateKey;
 import java.security.Signature;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -50,7 +44,7 @@ import platform.keystore.AndroidKeyStoreProvider;
 /**
  * TDI requests signed with the device key (the platform's key store, registered by the host) to a
  * link server on loopback, and answers and pushes checked against the platform key, signed here
- * with the placeholder platform key's private half (stubs/, beside the link stand-in).
+ * with the placeholder platform key's private half (LoopbackServers.platformSign).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -81,18 +75,6 @@ public class TdiSigningTest {
         IlinkServiceInterface.getInstance().start(TestApps.start(), IlinkServiceProto.InitParameter.getDefaultInstance());
         TdiSessionManager.getInstance().registerSessionListener();
         ILinkInterfaceManagerImpl.getInstance().mTdiSessionCallBack.onLoginComplete();
-    }
-
-    /** The platform's signature: the signed text as TdiDataAssembler checks it. */
-    private static ByteString platformSign(byte[] businessData, WxPayTdiInterface.SignData signData) throws Exception {
-        String pem = new String(Files.readAllBytes(Paths.get("stubs/com/tencent/ilinkservice/esdsa_private_key_for_platform.pem")),
-                StandardCharsets.US_ASCII).replaceAll("-----[A-Z ]+-----", "");
-        PrivateKey key = KeyFactory.getInstance("EC").generatePrivate(
-                new PKCS8EncodedKeySpec(java.util.Base64.getMimeDecoder().decode(pem)));
-        Signature signer = Signature.getInstance("SHA256withECDSA");
-        signer.initSign(key);
-        signer.update(sha256Hex(businessData, new byte[0], signData).getBytes());
-        return ByteString.copyFromUtf8(Base64.encodeToString(signer.sign(), Base64.NO_WRAP));
     }
 
     private static String sha256Hex(byte[] businessData, byte[] faceData, WxPayTdiInterface.SignData signData) {
@@ -139,7 +121,7 @@ public class TdiSigningTest {
                 WxPayTdiInterface.SignData signData = WxPayTdiInterface.SignData.getDefaultInstance();
                 byte[] resp = WxPayTdiInterface.RecognizeUser1vsNResp.newBuilder()
                         .setBusinessData(ByteString.copyFrom(answer)).setSignData(signData)
-                        .setSign(platformSign(answer, signData)).build().toByteArray();
+                        .setSign(LoopbackServers.platformSign(answer, signData)).build().toByteArray();
                 return new LoopbackServers.LinkReply(0, TdiApiProto.TdiFaceRecognizeResponse.newBuilder()
                         .setWxpayResp(ByteString.copyFrom(resp)).build().toByteArray());
             } catch (Exception e) {
@@ -182,7 +164,7 @@ public class TdiSigningTest {
                 .setPayResultResp(WxPayTdiInterface.PayResultMessage.newBuilder()
                         .setTradeState(ByteString.copyFromUtf8("SUCCESS")).setAuthCodeHash("hash-1"))
                 .build().toByteArray();
-        ByteString sign = platformSign(paid, signData);
+        ByteString sign = LoopbackServers.platformSign(paid, signData);
         // the link hands the push to the session's callback
         TdiSessionManager.TdiSessionCallbackImpl link = TdiSessionManager.getInstance().new TdiSessionCallbackImpl();
         link.onReceiveAppMessage(push(paid, signData, ByteString.copyFromUtf8("AAAA" + sign.toStringUtf8().substring(4))));

@@ -91,7 +91,7 @@ public class SdkModeFrameActivity extends SdkModeBaseActivity {
     /**
      * The request's TDI transport: the authorization flow and the SMS-code page send through it.
      */
-    public TdiService requestSender = TdiServiceFactory.createService();
+    private final TdiService requestSender = TdiServiceFactory.createService();
     /**
      * The authorization flow started when the authorization page was opened with auth data
      * (KEY_GET_WXPAY_AUTH_DATA), and that auth data; the SMS-code page sends with it.

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,78 +12,105 @@ import android.widget.TextView;
 import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
+import com.tencent.ilinkservice.IlinkServiceInterface;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.resources.drawable.SdkModeBaseActivity;
 import app.resources.drawable.StringIds;
 import app.resources.drawable.ViewIds;
+import app.util.DeviceHost;
+import env.domain.LoopbackServers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AuthorizationPagesTest {
 
+    private static final WxPayTdiInterface.QueryUserPermitInfoResp PERMIT = WxPayTdiInterface.QueryUserPermitInfoResp.newBuilder()
+            .setReturnCode("SUCCESS")
+            .setMchInfo(WxPayTdiInterface.MchInfo.newBuilder().setMchName("医保服务"))
+            .setRealName(WxPayTdiInterface.RealNameUserPermitInfo.newBuilder()
+                    .setUserName("张*").setCredentialId("1101**********0011"))
+            .setTelephone(WxPayTdiInterface.TelephoneUserPermitInfo.newBuilder()
+                    .setMobileNumber("13800001234").setRequired(true))
+            .build();
+
     private final List<ActivityController<SdkModeFrameActivity>> controllers = new ArrayList<>();
+    /** The commands the pay server got over the link; it answers the permit query once let. */
+    private final List<Integer> cmds = new CopyOnWriteArrayList<>();
+    private volatile CountDownLatch permitLet = new CountDownLatch(1);
+    private ServerSocket linkServer;
 
     @Before
-    public void setUp() {
-        SdkHostSessions.startApp();
+    public void setUp() throws Exception {
+        DeviceHost.startApp();
+        linkServer = LoopbackServers.serveTdi((cmdId, request) -> {
+            cmds.add(cmdId);
+            try {
+                return cmdId == 4837 && permitLet.await(10, TimeUnit.SECONDS) ? PERMIT.toByteArray() : null;
+            } catch (InterruptedException e) {
+                return null;
+            }
+        });
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<SdkModeFrameActivity> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        linkServer.close();
+        System.clearProperty("ilink.server");
+        IlinkServiceInterface.getInstance().stop();
+        DeviceHost.giveBackInstrumentation();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Runs the main looper frame by frame until the condition holds, for 10 s at most. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            DeviceHost.idleMainLooper();
+        }
     }
 
     /**
      * The host opened on the authorization page with the request's auth data: the loading page
-     * while the permit is fetched (the pay server's side answered here), then the authorization
+     * while the permit is fetched (the pay server answers over the link), then the authorization
      * page with the permit.
      */
-    private SdkModeFrameActivity showPermit(AuthorizationStateMachineTest.RecordingTdi tdi) {
+    private SdkModeFrameActivity showPermit() throws InterruptedException {
         HashMap<String, Object> authData = new HashMap<>();
         authData.put("authinfo", "auth-info");
         authData.put("face_sid", "sid-1");
         authData.put("auth_scene", 2);
         Intent intent = SdkHostSessions.pageIntent(SdkModeBaseActivity.seventhFragmentTag);
         intent.putExtra("KEY_GET_WXPAY_AUTH_DATA", authData);
-        ActivityController<SdkModeFrameActivity> controller = Robolectric.buildActivity(SdkModeFrameActivity.class, intent);
+        permitLet = new CountDownLatch(1);
+        ActivityController<SdkModeFrameActivity> controller = SdkHostSessions.open(intent);
         controllers.add(controller);
         SdkModeFrameActivity activity = controller.get();
-        activity.requestSender = tdi;
-        controller.setup();
-        idle();
         assertTrue(activity.currentFragment instanceof LoadingFragment);
 
-        WxPayTdiInterface.QueryUserPermitInfoResp resp = WxPayTdiInterface.QueryUserPermitInfoResp.newBuilder()
-                .setReturnCode("SUCCESS")
-                .setMchInfo(WxPayTdiInterface.MchInfo.newBuilder().setMchName("医保服务"))
-                .setRealName(WxPayTdiInterface.RealNameUserPermitInfo.newBuilder()
-                        .setUserName("张*").setCredentialId("1101**********0011"))
-                .setTelephone(WxPayTdiInterface.TelephoneUserPermitInfo.newBuilder()
-                        .setMobileNumber("13800001234").setRequired(true))
-                .build();
-        assertEquals(Integer.valueOf(4837), tdi.cmds.get(tdi.cmds.size() - 1));
-        tdi.callbacks.get(tdi.callbacks.size() - 1).onReqSuccess(resp.toByteString());
-        idle();
+        permitLet.countDown();
+        await(() -> activity.currentFragment instanceof AuthorizationFragment);
+        assertEquals(Integer.valueOf(4837), cmds.get(cmds.size() - 1));
         assertEquals("STATE_WAITING_CONFIRMATION", activity.authMachine.getCurrentStateName());
         assertTrue(activity.currentFragment instanceof AuthorizationFragment);
         return activity;
@@ -96,9 +121,8 @@ public class AuthorizationPagesTest {
      * confirmation (TDI 4542).
      */
     @Test
-    public void confirmSendsTheConfirmation() {
-        AuthorizationStateMachineTest.RecordingTdi tdi = new AuthorizationStateMachineTest.RecordingTdi();
-        SdkModeFrameActivity activity = showPermit(tdi);
+    public void confirmSendsTheConfirmation() throws Exception {
+        SdkModeFrameActivity activity = showPermit();
 
         View root = ((AuthorizationFragment) activity.currentFragment).getContentView();
         assertEquals("欢迎使用实名授权服务", ((TextView) root.findViewById(ViewIds.sdk_card_bg_title)).getText().toString());
@@ -109,7 +133,8 @@ public class AuthorizationPagesTest {
 
         root.findViewById(ViewIds.tv_approval_authorization).performClick();
         assertEquals("STATE_CONFIRMING", activity.authMachine.getCurrentStateName());
-        assertEquals(Integer.valueOf(4542), tdi.cmds.get(tdi.cmds.size() - 1));
+        await(() -> cmds.contains(4542));
+        assertEquals(Integer.valueOf(4542), cmds.get(cmds.size() - 1));
     }
 
     /**
@@ -117,15 +142,15 @@ public class AuthorizationPagesTest {
      * either ends the screen with the flow's result.
      */
     @Test
-    public void closeCancelsAndCountdownTimesOut() {
-        SdkModeFrameActivity cancelled = showPermit(new AuthorizationStateMachineTest.RecordingTdi());
+    public void closeCancelsAndCountdownTimesOut() throws Exception {
+        SdkModeFrameActivity cancelled = showPermit();
         ((AuthorizationFragment) cancelled.currentFragment).getContentView()
                 .findViewById(ViewIds.v_sdk_card_layout_count_down).performClick();
         assertTrue(cancelled.isFinishing());
         assertEquals("USER_CANCEL", shadowOf(cancelled).getResultIntent().getStringExtra("payment_result"));
 
-        SdkModeFrameActivity timedOut = showPermit(new AuthorizationStateMachineTest.RecordingTdi());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        SdkModeFrameActivity timedOut = showPermit();
+        DeviceHost.idleMainLooper(Duration.ofSeconds(21));
         assertTrue(timedOut.isFinishing());
         Intent result = shadowOf(timedOut).getResultIntent();
         assertEquals("TIMEOUT", result.getStringExtra("payment_result"));
