@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 
@@ -21,42 +21,43 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
 
-import app.device.util.SharePrefUtils;
 import app.device2.HashUtil;
 import app.pay.query.PayResultManager;
 import app.resources.drawable.SdkModeBaseActivity;
 import app.util.DeviceHost;
 import coupon.anim.CouponView2;
 import coupon.anim.CouponWindowManager;
-import env.domain.BaseDomainUrls;
-import env.domain.EnvironmentManager;
+import env.domain.LoopbackServers;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PayResultCouponTest {
 
     private ActivityController<SdkModeFrameActivity> controller;
+    private HttpServer server;
 
     @After
     public void tearDown() {
+        server.stop(0);
         controller.pause().stop().destroy();
         PayResultManager.getInstance().removeAllListeners();
         shadowOf(Looper.getMainLooper()).idle();
         DeviceHost.giveBackInstrumentation();
     }
 
-    /** A pushed success with a red pack shows the coupon window with the pack's amount and wording. */
+    /**
+     * A success with a red pack (the pay server's answer to the page's query, polled on loopback:
+     * the link is not signed in on this host) shows the coupon window with the pack's amount and
+     * wording.
+     */
     @Test
-    public void successWithRedPackShowsTheCouponWindow() {
-        Application app = DeviceHost.startApp();
-        // Once the push wait runs out the page's query polls the pay server: none on this machine.
-        EnvironmentManager.getInstance().urls = new BaseDomainUrls() {
-            @Override
-            public String faceUrl() {
-                return "http://127.0.0.1:9/";
-            }
-        };
-        SharePrefUtils.putBoolean(app, "istdi", true);
+    public void successWithRedPackShowsTheCouponWindow() throws Exception {
+        DeviceHost.startApp();
+        server = LoopbackServers.serve((path, body) -> "{\"return_code\":\"SUCCESS\",\"return_msg\":\"OK\","
+                + "\"red_pack_info\":\"{\\\"discount_price\\\":1234,\\\"copywriting\\\":\\\"Lucky money\\\"}\","
+                + "\"pay_result_resp\":{\"trade_state\":\"SUCCESS\",\"auth_code_hash\":\""
+                + HashUtil.hash("134567HASH_SALT_PLACEHOLDER") + "\",\"mch_name\":\"Shop\",\"total_fee\":1050,\"transaction_id\":\"T1\"}}");
+        LoopbackServers.pointUrlsAt(server);
         Bundle query = new Bundle();
         query.putString("authinfo", "AI");
         query.putString("openid", "o1");
@@ -68,14 +69,11 @@ public class PayResultCouponTest {
         PayResultManager manager = PayResultManager.getInstance();
         manager.startWaitResult("134567", manager.buildQueryJson("134567", 1, 0, "SN1", "OT1", "AI", "mch", "sub",
                 "store", "appid", "subapp", "o1", null), 1, false);
-        manager.devicePushReceiver.onNotify("{\"return_code\":\"SUCCESS\",\"return_msg\":\"OK\","
-                + "\"red_pack_info\":\"{\\\"discount_price\\\":1234,\\\"copywriting\\\":\\\"Lucky money\\\"}\","
-                + "\"pay_result_resp\":{\"trade_state\":\"SUCCESS\",\"auth_code_hash\":\""
-                + HashUtil.hash("134567HASH_SALT_PLACEHOLDER") + "\",\"mch_name\":\"Shop\",\"total_fee\":1050,\"transaction_id\":\"T1\"}}");
         // The result reaches the page through the main thread's queue.
         long deadline = System.currentTimeMillis() + 10_000;
         while (CouponWindowManager.couponView == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            DeviceHost.idleMainLooper(Duration.ofMillis(100));
         }
 
         CouponView2 coupon = CouponWindowManager.couponView;
