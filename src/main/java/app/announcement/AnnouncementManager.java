@@ -323,6 +323,11 @@ public class AnnouncementManager {
             retryQueue.clear();
             queue.clear();
             queue.addAll(tempList);
+            // The screens' clients query the same refreshed list.
+            synchronized (this) {
+                announcements.clear();
+                announcements.addAll(tempList);
+            }
             // When nothing survives the refresh, both stored announcement caches are removed.
             if (queue.isEmpty()) {
                 //清除公告缓存

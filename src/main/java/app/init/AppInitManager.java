@@ -498,11 +498,10 @@ public class AppInitManager {
 
             if (processes != null && !processes.isEmpty()) {
                 for (BaseInitProcess p : processes) {
-                    if (p != null && !TextUtils.isEmpty(p.getProcessName())) {
-                        // Entries are keyed by getProcessName(), and a process with an empty name
-                        // gets none, so it cannot affect isPipelineSuccess. The map is not cleared
-                        // here, so keys left from an earlier run keep their last value.
-                        pipelineStatus.put(p.getProcessName(), false);
+                    if (p != null && !TextUtils.isEmpty(p.getTag())) {
+                        // Entries are keyed by the step's tag, which its results carry. The map is
+                        // not cleared here, so keys left from an earlier run keep their last value.
+                        pipelineStatus.put(p.getTag(), false);
                     }
                 }
             }

@@ -113,6 +113,8 @@ public class BaseActivity extends FragmentActivity implements LposKeyboardTracke
             keyboardTracker = new LposKeyboardTracker(this);
         }
         PermissionUtils.requestPermissions(this, this);
+        // The announcements of the home page of the screen this activity is on (1 front, 2 back).
+        setAnnouncementClient(AnnouncementClient.builder().build(this, ActivityUtil.isOnFrontScreen(this) ? 1 : 2));
 
         if (shouldShowMask()) {
             addMaskView();

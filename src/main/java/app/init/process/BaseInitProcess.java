@@ -28,10 +28,9 @@ import d.d.v.log.XlogHelper;
 public abstract class BaseInitProcess implements ActionFunction<Void, Void>, FaceTimerManager.CountDownListener {
 
     /**
-     * This field is static, so each constructor overwrites it for every subclass. All instances
-     * log and report with the tag of the one built last.
+     * Each step's own tag (its process name and screen), which its results carry.
      */
-    public static String tag;
+    public String tag;
 
     public BaseInitProcess() {
         if (ProcessUtils3.isMainProcess(AppGlobal.getContext())) {
@@ -249,7 +248,7 @@ public abstract class BaseInitProcess implements ActionFunction<Void, Void>, Fac
         public void handle(InitResult event, EventCallback<BackScreenEvent> callback) {
             // A null result or callback is dropped, and the caller gets no reply.
             if (event == null || callback == null) {
-                XlogHelper.logWarnMessage(tag, "[RemoteUpdateResultTask] invalid result");
+                XlogHelper.logWarnMessage("NAppInit-RemoteUpdateResultTask", "[RemoteUpdateResultTask] invalid result");
                 return;
             }
 

@@ -3,6 +3,8 @@ package app.network.okhttp;
 import app.device.util.AppGlobal;
 import app.util.SslUtils;
 import app.location.WxProxySelector;
+import com.tencent.belvelio.performance.monitor.network.OkHttpInject;
+import d.d.v.invoke.InjectPoint;
 
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -29,6 +31,9 @@ public class OkHttpClientManager {
         if (createSslSocketFactory != null) {
             newBuilder.sslSocketFactory(createSslSocketFactory);
         }
+        this.client = newBuilder.build();
+        // The performance monitor's hook on a new client adds its traffic interceptor to the builder.
+        new OkHttpInject().onNewOkHttpClient(new InjectPoint().setTargetClassName("okhttp3.OkHttpClient").setTarget(client).setArgs(new Object[]{newBuilder}));
         this.client = newBuilder.build();
     }
 

@@ -15,7 +15,8 @@ public interface CrashCallback {
                           String processName, String deviceId, String appVersion, String tombPath);
 
     /**
-     * Returning true means the callback ends the process itself.
+     * Called once the tomb file is saved, before the crash goes on to the handler CrashReporter
+     * replaced.
      */
     boolean onCrashHandleEnd(boolean isSignalCrash);
 }

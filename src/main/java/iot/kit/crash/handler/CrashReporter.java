@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Java crash handler of the IoT service: on an uncaught exception it writes a tomb file (stack,
  * version, device id and the callback's extra message and data) into the tomb directory, then
- * lets the callback end the process or hands the crash on to the previous handler.
+ * hands the crash on to the handler it replaced.
  */
 public class CrashReporter {
     public static final String TAG = "CrashReporter";
@@ -81,7 +81,6 @@ public class CrashReporter {
      */
     public static File handleCrash(Thread thread, Throwable e) {
         CrashCallback cb = callback;
-        boolean handled = false;
         File tomb = null;
         try {
             if (cb != null) {
@@ -121,12 +120,12 @@ public class CrashReporter {
             if (cb != null) {
                 cb.onCrashSaving(false, type, name, stack, pid, time, processName, deviceId, appVersion,
                         tomb == null ? "" : tomb.getAbsolutePath());
-                handled = cb.onCrashHandleEnd(false);
+                cb.onCrashHandleEnd(false);
             }
         } catch (Throwable inner) {
             Log.e(TAG, "handle crash failed", inner);
         }
-        if (!handled && previous != null && thread != null) {
+        if (previous != null && thread != null) {
             previous.uncaughtException(thread, e);
         }
         return tomb;
