@@ -5,6 +5,7 @@ import app.util.SslUtils;
 import app.location.WxProxySelector;
 import com.tencent.belvelio.performance.monitor.network.OkHttpInject;
 import d.d.v.invoke.InjectPoint;
+import d.d.v.invoke.ReflectInvoker;
 
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -32,8 +33,14 @@ public class OkHttpClientManager {
             newBuilder.sslSocketFactory(createSslSocketFactory);
         }
         this.client = newBuilder.build();
-        // The performance monitor's hook on a new client adds its traffic interceptor to the builder.
-        new OkHttpInject().onNewOkHttpClient(new InjectPoint().setTargetClassName("okhttp3.OkHttpClient").setTarget(client).setArgs(new Object[]{newBuilder}));
+        // The performance monitor's hook on a new client (its traffic interceptor on the builder),
+        // run through the invoker as the app's other inject points are.
+        try {
+            ReflectInvoker.invoke("okhttp3.OkHttpClient", client, new Object[]{newBuilder}, OkHttpInject.class,
+                    OkHttpInject.class.getDeclaredMethod("onNewOkHttpClient", InjectPoint.class));
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        }
         this.client = newBuilder.build();
     }
 
