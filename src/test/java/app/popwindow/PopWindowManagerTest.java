@@ -1,5 +1,6 @@
 package app.popwindow;
 
+import app.util.TestApps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -107,7 +108,7 @@ public class PopWindowManagerTest {
      */
     @Test
     public void bootQueryOpensThePopWindowAndAPushedSuccessClosesIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = TestApps.start();
         AppGlobal.setContext(app);
         GlobalContext.setContext(app);
         LogFacade.setLogger(new LogAdapter());

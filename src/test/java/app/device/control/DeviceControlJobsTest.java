@@ -1,5 +1,6 @@
 package app.device.control;
 
+import app.util.TestApps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,7 +73,7 @@ public class DeviceControlJobsTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+        app = TestApps.start();
         AppGlobal.setContext(app);
         GlobalContext.setContext(app);
         BelveLioConfig.getInstance().init(app);

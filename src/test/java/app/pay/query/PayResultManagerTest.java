@@ -1,5 +1,6 @@
 package app.pay.query;
 
+import app.util.TestApps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -299,7 +300,7 @@ public class PayResultManagerTest {
      */
     @Test
     public void pollingEndsOnTheServersFinalReplyOrTimesOut() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = TestApps.start();
         AppGlobal.setContext(app);
         GlobalContext.setContext(app);
         LogFacade.setLogger(new LogAdapter());

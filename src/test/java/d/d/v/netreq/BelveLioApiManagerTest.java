@@ -1,5 +1,6 @@
 package d.d.v.netreq;
 
+import app.util.TestApps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,7 @@ public class BelveLioApiManagerTest {
 
     @Test
     public void locationLookupAgainstAServerOnThisMachineAnswersItsBodyOrFailsOnAnErrorStatus() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = TestApps.start();
         AppGlobal.setContext(app);
         GlobalContext.setContext(app);
         BelveLioConfig.getInstance().init(app);
