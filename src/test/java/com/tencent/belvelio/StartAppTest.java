@@ -119,7 +119,7 @@ public class StartAppTest {
             ShadowLooper.idleMainLooper();
             CodeScannerController2.getInstance().dispatchCodeScanResultToListener(0, "inputMA=1900001#wx01", 1);
             long end = System.currentTimeMillis() + 20_000;
-            while (posted.get() == null && System.currentTimeMillis() < end) {
+            while ((posted.get() == null || !posted.get().contains("BIND_MCHINFO")) && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
             }
