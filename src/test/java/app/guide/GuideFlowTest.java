@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.tencent.belvelio.guidelines.GuideActivity;
 
 import app.appinit.ui.AppInitFragment;
+import app.init.InitStatusManager;
 import app.countdown.FaceTimerManager;
 import app.device.control.PosMonitor;
 import app.device.util.GlobalSettings;
@@ -163,6 +164,8 @@ public class GuideFlowTest {
         AppInitFragment init = (AppInitFragment) current();
         View root = init.getView();
 
+        // The screen's own run (its link step fails here) no longer reaches it: the test gives the results.
+        InitStatusManager.getInstance().removeListener(init.initPresenter);
         init.initPresenter.onStageUpdate(0, true, 0, "");
         init.initPresenter.onAllFinished(true);
         idle(500);
