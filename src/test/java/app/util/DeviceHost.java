@@ -51,6 +51,8 @@ public final class DeviceHost {
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         giveBackSocketFactory();
+        // the start's own binds went through the launch-timing proxy's shadow, later ones through the host's
+        answerServiceBinds();
         giveBackInstrumentation();
         answerServiceBinds();
         return app;
@@ -78,7 +80,8 @@ public final class DeviceHost {
 
     /**
      * The host answers a bind with a null binder; the IoT-service binds (delivered when the main
-     * looper runs) get a live binder with no service behind it.
+     * looper runs) get a live binder with no service behind it. Each Instrumentation's shadow keeps
+     * its own answer, read when the bind is delivered: this answers the one in place.
      */
     private static void answerServiceBinds() {
         try {
