@@ -68,7 +68,8 @@ public class InitScreenFromStartTest {
         }
         assertEquals("初始化不完全", title.getText().toString());
         // One row a stage, each with its own result: Config and DCheck succeed, the link step fails
-        // with the link stand-in's error and is named.
+        // and is named: its login has no device signature (105), which the main process gets from the
+        // IoT service's process, not running here.
         assertEquals(3, rows.items.size());
         assertRow(rows.items.get(0), 0, true, "配置初始化");
         assertRow(rows.items.get(1), 1, true, "设备状态校验");
