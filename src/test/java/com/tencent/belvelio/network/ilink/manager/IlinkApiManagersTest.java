@@ -251,8 +251,10 @@ public class IlinkApiManagersTest {
         final BlockingQueue<String> proxied = new ArrayBlockingQueue<>(4);
         proxy.createContext("/", exchange -> {
             String auth = exchange.getRequestHeaders().getFirst("Proxy-Authorization");
-            proxied.add(exchange.getRequestURI() + " " + auth);
-            exchange.getRequestBody().readAllBytes();
+            // the link's own start (the key-store scheme's key upload) may come through here too
+            if (new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).equals("{}")) {
+                proxied.offer(exchange.getRequestURI() + " " + auth);
+            }
             if (auth == null) {
                 exchange.getResponseHeaders().add("Proxy-Authenticate", "Basic realm=\"iot\"");
                 exchange.sendResponseHeaders(407, -1);
