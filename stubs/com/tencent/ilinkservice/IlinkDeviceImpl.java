@@ -1,5 +1,7 @@
 package com.tencent.ilinkservice;
 
+import com.ilink.interfaces.Profile;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -9,12 +11,17 @@ import java.nio.charset.StandardCharsets;
  * Stand-in for the link SDK's device implementation. autoLogin signs the device in with the
  * service's parameters (updated by updateDeviceInfo); with no server reachable the login fails
  * with the link's error code and the link stays disconnected. A server on this machine answers
- * the login with the device profile (JSON: ilinkid, token).
+ * the login with the device profile (JSON: ilinkid, token). An IoT message goes to the server as
+ * JSON (to_uin, appid, msg_id, content); the reply bytes the server sends back for it, if any,
+ * reach the callback as a message received from the peer it was sent to (onReceiveMessage, its
+ * content the reply as text).
  */
 public class IlinkDeviceImpl implements IlinkDeviceInterface {
 
     public static final int NET_DISCONNECTED = 0;
     public static final int NET_CONNECTED = 1;
+    /** The type of a received IoT message. */
+    static final int MSG_TYPE_IOT = 0;
 
     private final IlinkServiceInterface service;
     private volatile IlinkDeviceCallback callback;
@@ -147,8 +154,14 @@ public class IlinkDeviceImpl implements IlinkDeviceInterface {
         service.post(() -> {
             IlinkLoopbackLink.Reply reply = service.call("device.sendIotMessage", request);
             IlinkDeviceCallback cb = callback;
-            if (!destroyed && cb != null) {
-                cb.onSendMsgResult(reply.errCode, taskId);
+            if (destroyed || cb == null) {
+                return;
+            }
+            cb.onSendMsgResult(reply.errCode, taskId);
+            // the server's answer to the message comes back as a message received from its peer
+            if (reply.errCode == 0 && reply.body.length > 0) {
+                cb.onReceiveMessage(toUin, new Profile(profile).ilinkid, msgId,
+                        new String(reply.body, StandardCharsets.UTF_8), MSG_TYPE_IOT);
             }
         });
         return taskId;

@@ -1,7 +1,9 @@
 package app.util;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Binder;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import platform.keystore.AndroidKeyStoreProvider;
@@ -45,6 +48,7 @@ public final class DeviceHost {
         ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback((app, stage) -> {
             if (stage == ApplicationStage.PRE_ON_CREATE) {
                 sign(app);
+                nameProcess(app);
             }
         });
         ShadowChoreographer.setPaused(true);
@@ -55,12 +59,36 @@ public final class DeviceHost {
     }
 
     /**
+     * As {@link #startApp()}, in the package's process of that name (the manifest's
+     * android:process), which the device names before BelveLioApp's onCreate.
+     */
+    public static Application startAppIn(String name) {
+        processName = name;
+        try {
+            return startApp();
+        } finally {
+            processName = null;
+        }
+    }
+
+    /**
      * Runs the main looper as a device's runs between frames: one frame's time passes, so the
      * pending frame draws (a shown window's traversal barrier holds back other messages until it
      * does) and what is due runs.
      */
     public static void idleMainLooper() {
         ShadowLooper.idleMainLooper(17, TimeUnit.MILLISECONDS);
+    }
+
+    /** The process being started, when not the main one. */
+    private static String processName;
+
+    private static void nameProcess(Application app) {
+        if (processName != null) {
+            Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
+                    Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
+                            processName, android.os.Process.myPid(), null)));
+        }
     }
 
     /** The package's signing certificate, as a device's package manager gives it. */
