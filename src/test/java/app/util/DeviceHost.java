@@ -1,7 +1,9 @@
 package app.util;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Binder;
@@ -20,6 +22,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import platform.keystore.AndroidKeyStoreProvider;
@@ -48,17 +51,30 @@ public final class DeviceHost {
         ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback((app, stage) -> {
             if (stage == ApplicationStage.PRE_ON_CREATE) {
                 sign(app);
+                nameProcess(app);
             }
         });
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         giveBackSocketFactory();
-        // the binds made during the start went through the launch-timing proxy, later ones go
-        // through the host's own Instrumentation: both are answered
+        // the start's own binds went through the launch-timing proxy's shadow, later ones through the host's
         answerServiceBinds();
         giveBackInstrumentation();
         answerServiceBinds();
         return app;
+    }
+
+    /**
+     * As {@link #startApp()}, in the package's process of that name (the manifest's
+     * android:process), which the device names before BelveLioApp's onCreate.
+     */
+    public static Application startAppIn(String name) {
+        processName = name;
+        try {
+            return startApp();
+        } finally {
+            processName = null;
+        }
     }
 
     /**
@@ -81,6 +97,17 @@ public final class DeviceHost {
         }
     }
 
+    /** The process being started, when not the main one. */
+    private static String processName;
+
+    private static void nameProcess(Application app) {
+        if (processName != null) {
+            Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
+                    Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
+                            processName, android.os.Process.myPid(), null)));
+        }
+    }
+
     /** The package's signing certificate, as a device's package manager gives it. */
     private static void sign(Application app) {
         try (InputStream in = DeviceHost.class.getResourceAsStream("/host/signing-certificate.der")) {
@@ -94,7 +121,8 @@ public final class DeviceHost {
 
     /**
      * The host answers a bind with a null binder; the IoT-service binds (delivered when the main
-     * looper runs) get a live binder with no service behind it.
+     * looper runs) get a live binder with no service behind it. Each Instrumentation's shadow keeps
+     * its own answer, read when the bind is delivered: this answers the one in place.
      */
     private static void answerServiceBinds() {
         try {

@@ -3,6 +3,9 @@ package app.network.okhttp;
 import app.device.util.AppGlobal;
 import app.util.SslUtils;
 import app.location.WxProxySelector;
+import com.tencent.belvelio.performance.monitor.network.OkHttpInject;
+import d.d.v.invoke.InjectPoint;
+import d.d.v.invoke.ReflectInvoker;
 
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -28,6 +31,15 @@ public class OkHttpClientManager {
         // Without a factory built from the bundled pem, the platform's default TLS setup applies.
         if (createSslSocketFactory != null) {
             newBuilder.sslSocketFactory(createSslSocketFactory);
+        }
+        this.client = newBuilder.build();
+        // The performance monitor's hook on a new client (its traffic interceptor on the builder),
+        // run through the invoker as the app's other inject points are.
+        try {
+            ReflectInvoker.invoke("okhttp3.OkHttpClient", client, new Object[]{newBuilder}, OkHttpInject.class,
+                    OkHttpInject.class.getDeclaredMethod("onNewOkHttpClient", InjectPoint.class));
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
         }
         this.client = newBuilder.build();
     }
