@@ -31,7 +31,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.function.BiFunction;
 
 import app.ilink.auth.KeyStoreUtil;
-import app.util.DeviceHost;
+import app.protocol.sign.TdiSessionManager;
 
 /** Test helper: an HTTP server on loopback standing for the app's servers; the caller stops it. */
 public final class LoopbackServers {
@@ -157,9 +157,9 @@ public final class LoopbackServers {
     /**
      * Started: a link server (serveLink) for the app's TDI requests: each request's command id and
      * business bytes get the answer's business bytes, signed by the platform (null: the call
-     * fails). Then, once the app has registered for the link's sessions (DeviceHost.startApp first),
-     * the link signs in, as its device login does where the IoT service runs (not here), and the
-     * app makes its TDI session. The caller closes it, clears the setting and stops
+     * fails). Then the link is brought up and signs in, as the app's link init (LinkPrepareManager,
+     * which registers the TDI session's listener) and the device login do where the IoT service runs
+     * (not here), and the app makes its TDI session. The caller closes it, clears the setting and stops
      * the link.
      */
     public static ServerSocket serveTdi(BiFunction<Integer, byte[], byte[]> answer) throws IOException {
@@ -180,11 +180,6 @@ public final class LoopbackServers {
                 return new LinkReply(1, new byte[0]);
             }
         });
-        // the app registers for the link's sessions as its link init starts, after the start's first frame
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (ILinkInterfaceManagerImpl.getInstance().mTdiSessionCallBack == null && System.currentTimeMillis() < deadline) {
-            DeviceHost.idleMainLooper();
-        }
         // the device key, which the link's device authentication makes before the sign-in
         // (DefaultDeviceAuthentication.initLink)
         if (!KeyStoreUtil.hasAppGlobalKey()) {
@@ -192,6 +187,7 @@ public final class LoopbackServers {
         }
         IlinkServiceInterface.getInstance().start(RuntimeEnvironment.getApplication(),
                 IlinkServiceProto.InitParameter.getDefaultInstance());
+        TdiSessionManager.getInstance().registerSessionListener();
         ILinkInterfaceManagerImpl.getInstance().mTdiSessionCallBack.onLoginComplete();
         return server;
     }
