@@ -2,6 +2,7 @@ package app.util;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -23,6 +24,7 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import platform.keystore.AndroidKeyStoreProvider;
@@ -161,8 +163,10 @@ public final class DeviceHost {
      * The performance monitor's launch-timing proxy replaces ActivityThread's Instrumentation and
      * forwards activity starts only; the host keeps its started activities and finishes the test
      * with its own, so its own goes back after the start (and again after a test, should a later
-     * start have hooked it).
+     * start have hooked it). The receivers the start registered (kept by the shadow of the
+     * Instrumentation in place, where a device keeps them apart from it) go with it.
      */
+    @SuppressWarnings("unchecked")
     public static void giveBackInstrumentation() {
         try {
             Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
@@ -173,6 +177,10 @@ public final class DeviceHost {
             Field base = instrumentation.getClass().getField("mBase");
             Object host = base.get(instrumentation);
             if (host != null) {
+                Field receivers = ShadowInstrumentation.class.getDeclaredField("registeredReceivers");
+                receivers.setAccessible(true);
+                ((List<Object>) receivers.get(Shadows.shadowOf((Instrumentation) host)))
+                        .addAll((List<?>) receivers.get(Shadows.shadowOf((Instrumentation) instrumentation)));
                 field.set(activityThread, host);
             }
         } catch (NoSuchFieldException notTheProxy) {
