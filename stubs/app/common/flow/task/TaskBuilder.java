@@ -1,7 +1,8 @@
 /*
  * Stand-in for the task-flow library the app bundles (package app.common.flow), which no registry
  * here serves: a task being built; it starts by itself once the caller's thread has
- * added its steps (the first step is posted, so all builder calls made in one go come first).
+ * added its steps (the start is posted to the caller's looper, so all builder calls made in one
+ * go come first).
  * Each step runs on a HandlerThread of the name set before it was added. After each step the
  * progress callbacks get its result; after the last one the completion callbacks get the last
  * result; a failed step ends the task with the error callbacks. Callbacks given with a
@@ -51,12 +52,24 @@ public class TaskBuilder<Result> implements AsyncTask2<Result> {
         threadNames.add(threadName);
         if (!started) {
             started = true;
-            post(threadName, new Runnable() {
+            final String name = threadName;
+            final Runnable start = new Runnable() {
                 @Override
                 public void run() {
-                    runStep(0, firstValue);
+                    post(name, new Runnable() {
+                        @Override
+                        public void run() {
+                            runStep(0, firstValue);
+                        }
+                    });
                 }
-            });
+            };
+            // Through the caller's own looper, so the caller's later builder calls come first.
+            if (Looper.myLooper() != null) {
+                new Handler(Looper.myLooper()).post(start);
+            } else {
+                start.run();
+            }
         }
         return this;
     }
