@@ -114,7 +114,8 @@ public class LogUploadTest {
         JsonObject order = new JsonObject();
         order.addProperty("type", "UPLOAD");
         order.addProperty("order_id", id);
-        order.addProperty("log_begin_time", now - 3600);
+        // from today's start: the logs asked for lie in today's file
+        order.addProperty("log_begin_time", Math.max(now - 3600, now - (now + java.util.TimeZone.getDefault().getOffset(now * 1000) / 1000) % 86400));
         order.addProperty("log_end_time", now);
         return order;
     }
