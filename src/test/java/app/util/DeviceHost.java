@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import platform.keystore.AndroidKeyStoreProvider;
 
@@ -96,6 +97,24 @@ public final class DeviceHost {
         long end = SystemClock.uptimeMillis() + time.toMillis();
         while (SystemClock.uptimeMillis() < end) {
             idleMainLooper();
+        }
+    }
+
+    /**
+     * Runs the main looper frame by frame until the condition holds, with a 20 s deadline in real
+     * time: the app's start, the camera and the engine work on their own threads meanwhile, and
+     * what they post comes in real time, not in the looper's.
+     */
+    public static void idleMainLooperUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 

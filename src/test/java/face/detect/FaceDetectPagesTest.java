@@ -84,6 +84,8 @@ public class FaceDetectPagesTest {
         FaceDetectEnterConfigMgr.getInstance().config = enter;
 
         SdkModeFrameActivity activity = launchFacePay();
+        DeviceHost.idleMainLooperUntil(() -> activity.currentFragment instanceof FaceDetectAlertFragment
+                && activity.currentFragment.getView() != null);
 
         // Entry page with the pay label and the licence row.
         assertTrue(activity.currentFragment instanceof FaceDetectAlertFragment);
@@ -94,16 +96,17 @@ public class FaceDetectPagesTest {
 
         // Licence link -> agreement page; back to the alert.
         alert.findViewById(ViewIds.license_tv).performClick();
-        idleMain();
+        DeviceHost.idleMainLooperUntil(() -> activity.currentFragment instanceof FaceDetectLicenseFragment
+                && ((FaceDetectLicenseFragment) activity.currentFragment).agreementWeb != null);
         assertTrue(activity.currentFragment instanceof FaceDetectLicenseFragment);
         assertNotNull(((FaceDetectLicenseFragment) activity.currentFragment).agreementWeb);
         activity.switchToPreviousFragment();
-        idleMain();
+        DeviceHost.idleMainLooperUntil(() -> activity.currentFragment instanceof FaceDetectAlertFragment);
         assertTrue(activity.currentFragment instanceof FaceDetectAlertFragment);
 
         // Start -> face scan page with the preview running.
         launch.performClick();
-        idleMain();
+        DeviceHost.idleMainLooperUntil(() -> previewing(activity) && !engineListenersOrNone().isEmpty());
         assertTrue(activity.currentFragment instanceof FaceDetectPageFragment);
         FaceDetectPageFragment scan = (FaceDetectPageFragment) activity.currentFragment;
         assertTrue(FaceDetectPageFragment.getCameraSurfaceView(scan).previewing);
@@ -118,6 +121,7 @@ public class FaceDetectPagesTest {
                 271377930, "live not pass", null, null);
         DeviceHost.idleMainLooper(java.time.Duration.ofMillis(1100));
         TextView hint = scan.getView().findViewById(ViewIds.face_detect_txt);
+        DeviceHost.idleMainLooperUntil(() -> activity.getString(StringIds.please_face_to_camera).equals(hint.getText().toString()));
         assertEquals(activity.getString(StringIds.please_face_to_camera), hint.getText().toString());
 
         // The best face -> recognition through the presenter; the photo (cropped to the frame) shows
@@ -125,8 +129,8 @@ public class FaceDetectPagesTest {
         FacePayResult best = new FacePayResult(liveResult(), images());
         FaceDetectResultDispatcher.notifyFaceResult((java.util.concurrent.CopyOnWriteArraySet<PipelineResultListener>) engineListeners(), best);
         shadowOf(OfflineHandlerManager.getInstance().getOfflineFaceVerifyHandler().getLooper()).idle();
-        idleMain();
         BelveLioPresenterImpl presenter = activity.getPresenterInstance();
+        DeviceHost.idleMainLooperUntil(() -> presenter.facePayResult == best && "正在处理...".equals(hint.getText().toString()));
         assertSame(best, presenter.facePayResult);
         assertEquals(View.VISIBLE, scan.getView().findViewById(ViewIds.anim_user_face).getVisibility());
         assertEquals("正在处理...", hint.getText().toString());
@@ -155,6 +159,7 @@ public class FaceDetectPagesTest {
     @Test
     public void scanTimeoutOffersRetryOrExit() {
         SdkModeFrameActivity activity = launchFacePay();
+        DeviceHost.idleMainLooperUntil(() -> previewing(activity));
         assertTrue(activity.currentFragment instanceof FaceDetectPageFragment);
         PaymentSession payment = PaymentSession.getCurrent();
         final List<String> cancels = new ArrayList<>();
@@ -170,6 +175,7 @@ public class FaceDetectPagesTest {
         assertSame(payment, PaymentSession.getCurrent());
         DeviceHost.idleMainLooper(java.time.Duration.ofSeconds(17));
         FaceErrorLayout dialog = activity.getFaceErrorLayout();
+        DeviceHost.idleMainLooperUntil(() -> dialog.dialogMode == BelveLioBaseActivity.DIALOG_MODE.FACE_DETECT_TIMEOUT);
         assertEquals(View.VISIBLE, dialog.getVisibility());
         assertEquals(BelveLioBaseActivity.DIALOG_MODE.FACE_DETECT_TIMEOUT, dialog.dialogMode);
         TextView exit = dialog.findViewById(ViewIds.tv_sdk_face_error_left);
@@ -178,16 +184,16 @@ public class FaceDetectPagesTest {
         assertEquals("重新识别", retry.getText().toString());
 
         retry.performClick();
-        idleMain();
+        DeviceHost.idleMainLooperUntil(() -> dialog.getVisibility() == View.GONE);
         assertEquals(View.GONE, dialog.getVisibility());
         assertTrue(cancels.isEmpty());
 
         // The page times out again (its card's countdown ends): exit.
         activity.currentFragment.getCardTheme().onDismiss();
-        idleMain();
+        DeviceHost.idleMainLooperUntil(() -> dialog.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, dialog.getVisibility());
         dialog.findViewById(ViewIds.tv_sdk_face_error_left).performClick();
-        idleMain();
+        DeviceHost.idleMainLooperUntil(() -> !cancels.isEmpty());
         assertEquals(1, cancels.size());
     }
 
@@ -198,8 +204,20 @@ public class FaceDetectPagesTest {
         return ((app.facecheck.PipelineResultProcessor) sink.get(FaceEngine.getInstance())).pipelineHandler.listeners;
     }
 
-    private void idleMain() {
-        DeviceHost.idleMainLooper();
+    /** Whether the scan page is up with its preview running. */
+    private static boolean previewing(SdkModeFrameActivity activity) {
+        return activity.currentFragment instanceof FaceDetectPageFragment
+                && FaceDetectPageFragment.getCameraSurfaceView((FaceDetectPageFragment) activity.currentFragment) != null
+                && FaceDetectPageFragment.getCameraSurfaceView((FaceDetectPageFragment) activity.currentFragment).previewing;
+    }
+
+    /** {@link #engineListeners()}, or none while the engine has no result sink yet. */
+    private static java.util.Set<PipelineResultListener> engineListenersOrNone() {
+        try {
+            return engineListeners();
+        } catch (Exception e) {
+            return java.util.Collections.emptySet();
+        }
     }
 
     private static YtImages images() {

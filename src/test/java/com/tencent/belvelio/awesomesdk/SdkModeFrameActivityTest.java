@@ -101,13 +101,13 @@ public class SdkModeFrameActivityTest {
         TextView cancel = activity.getFaceErrorLayout().findViewById(ViewIds.tv_sdk_face_error_left);
         assertEquals("取消", cancel.getText().toString());
         cancel.performClick();
-        DeviceHost.idleMainLooper();
+        DeviceHost.idleMainLooperUntil(() -> !failures.isEmpty());
         assertEquals(1, failures.size());
         assertTrue(failures.get(0) instanceof UserCancelForScan);
 
         IdentityUtils.handleYtFacePayError(activity, 271378585, "camera");
         activity.getFaceErrorLayout().findViewById(ViewIds.tv_sdk_face_error_right).performClick();
-        DeviceHost.idleMainLooper();
+        DeviceHost.idleMainLooperUntil(() -> failures.size() > 1);
         assertEquals(271378585, failures.get(1).getCode());
     }
 }
