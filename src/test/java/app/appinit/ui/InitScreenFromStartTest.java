@@ -2,10 +2,8 @@ package app.appinit.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,10 +46,11 @@ public class InitScreenFromStartTest {
         // The app's start runs the pipeline itself (no screen): let it end, so the screen's run is its own.
         Field inProgress = AppInitManager.class.getDeclaredField("inProgress");
         inProgress.setAccessible(true);
-        long end = System.currentTimeMillis() + 30_000;
+        // Frame by frame, the looper's clock no faster than real time: the steps' network work runs in real time.
+        long end = System.currentTimeMillis() + 60_000;
         while ((!LinkPrepareManager.getInstance().initFailed || (boolean) inProgress.get(AppInitManager.getInstance()))
                 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            DeviceHost.idleMainLooper();
             Thread.sleep(20);
         }
         GuideActivity activity = Robolectric.buildActivity(GuideActivity.class,
@@ -62,8 +60,9 @@ public class InitScreenFromStartTest {
         AppInitProgressAdapter rows = (AppInitProgressAdapter) list.getAdapter();
         TextView title = init.getView().findViewById(ViewIds.appinit_main_title);
         // The screen's 40 s timeout runs on the main looper's clock, which moves slower than real time.
-        for (int i = 0; i < 1200 && "正在初始化...".equals(title.getText().toString()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        end = System.currentTimeMillis() + 60_000;
+        while ("正在初始化...".equals(title.getText().toString()) && System.currentTimeMillis() < end) {
+            DeviceHost.idleMainLooper();
             Thread.sleep(20);
         }
         assertEquals("初始化不完全", title.getText().toString());

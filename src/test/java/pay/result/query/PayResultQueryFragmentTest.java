@@ -78,14 +78,21 @@ public class PayResultQueryFragmentTest {
      * The page as the SDK host opens it for a payment's result query: the payment's presenter
      * queries the result of the user's pay code (and waits for it).
      */
-    private PayResultQueryFragment open(String code) {
+    private PayResultQueryFragment open(String code) throws InterruptedException {
         CodeParams params = SdkHostSessions.openSession("OT" + code);
         controller = SdkHostSessions.open(SdkHostSessions.hostIntent(params, SdkModeBaseActivity.eighthFragmentTag));
         SdkModeFrameActivity activity = controller.get();
         BelvelioUser user = new BelvelioUser("fd1", "o1", "", "sid", "Nick", "", 0, 0L, "", null, false, false,
                 new PaymentParams(false, false, null, code, null, null));
         activity.getPresenterInstance().doQueryPayResult(activity, params, user, code);
-        DeviceHost.idleMainLooper();
+        // The page opens through a posted fragment transaction; its view is built when the looper gets to it.
+        long deadline = System.currentTimeMillis() + 30_000;
+        do {
+            DeviceHost.idleMainLooper();
+            Thread.sleep(20);
+        } while (!(activity.currentFragment instanceof PayResultQueryFragment
+                && ((PayResultQueryFragment) activity.currentFragment).waitView != null)
+                && System.currentTimeMillis() < deadline);
         return (PayResultQueryFragment) activity.currentFragment;
     }
 
@@ -118,10 +125,12 @@ public class PayResultQueryFragmentTest {
         assertEquals(View.GONE, page.failView.getVisibility());
 
         paid.set(true);
-        long deadline = System.currentTimeMillis() + 10_000;
+        // Frame by frame, the looper's clock no faster than real time: the polls' answers come in real
+        // time, the page's 20 s countdown on the looper's clock.
+        long deadline = System.currentTimeMillis() + 30_000;
         while (page.pageMode2 != 1 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            DeviceHost.idleMainLooper(Duration.ofMillis(500));
+            DeviceHost.idleMainLooper();
+            Thread.sleep(20);
         }
         assertEquals(1, page.pageMode2);
         assertEquals(View.GONE, page.waitView.getVisibility());
@@ -149,10 +158,10 @@ public class PayResultQueryFragmentTest {
                 ",\"prompt_msg\":\"Balance too low\",\"guide_msg\":\"Top up|or pay by code\""));
         LoopbackServers.pointUrlsAt(server);
         PayResultQueryFragment page = open("222333");
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (page.pageMode2 == 0 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            DeviceHost.idleMainLooper(Duration.ofMillis(500));
+            DeviceHost.idleMainLooper();
+            Thread.sleep(20);
         }
         assertEquals(View.VISIBLE, page.failView.getVisibility());
         assertEquals(View.GONE, page.waitView.getVisibility());
@@ -165,7 +174,7 @@ public class PayResultQueryFragmentTest {
         assertEquals(View.VISIBLE, page.waitView.getVisibility());
         // The waiting page's own countdown (20 s by default) ends the query as a timeout.
         waitFor("444555");
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (page.pageMode2 != 3 && System.currentTimeMillis() < end) {
             DeviceHost.idleMainLooper(Duration.ofMillis(500));
         }
@@ -176,7 +185,7 @@ public class PayResultQueryFragmentTest {
 
     /** While waiting, the page shows the operation configured for its slot (here an image for everyone). */
     @Test
-    public void waitingPageShowsTheOperationOfItsSlot() {
+    public void waitingPageShowsTheOperationOfItsSlot() throws Exception {
         OperationConfigManager.getInstance().registerOperations();
         JsonObject entry = new JsonObject();
         entry.addProperty("key", "iot_operation_activity");
