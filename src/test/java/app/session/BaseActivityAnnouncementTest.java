@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.tencent.belvelio.widget.errorcode.ErrorCodeActivity;
 
 import org.junit.After;
@@ -16,10 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import app.faceid.config.ConfigDataModel;
-import app.faceid.config.ConfigDataWrapper;
 import app.resources.ResourceIds;
 import app.util.DeviceHost;
+import app.util.TestApps;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -42,25 +39,11 @@ public class BaseActivityAnnouncementTest {
         assertNotNull(screen.announcementClient);
 
         // The heartbeat service registers the type and hands the server's conf_data to the wrapper.
-        ConfigDataWrapper.getInstance().putConfig("service_announcement",
-                new ConfigDataModel().setType("service_announcement"));
         String announcements = "{\"announcements\":[{\"title\":\"Maintenance\",\"content\":\"Closed tonight\","
                 + "\"begin_time\":\"2020-01-01 00:00:00\",\"end_time\":\"2099-01-01 00:00:00\",\"targets\":["
                 + "{\"app_scene\":2,\"app_pages\":[{\"page\":\"front_home\",\"style\":\"tips\",\"click_info\":"
                 + "{\"click_btn_text\":\"OK\",\"click_action\":{\"action_type\":\"popup\",\"dialog_btn_info\":{}}}}]}]}]}";
-        JsonObject item = new JsonObject();
-        item.addProperty("code", 0);
-        item.addProperty("type", "service_announcement");
-        item.addProperty("id", 1);
-        item.addProperty("version", 3);
-        item.addProperty("config", announcements);
-        JsonArray configs = new JsonArray();
-        configs.add(item);
-        JsonObject info = new JsonObject();
-        info.add("configs", configs);
-        JsonObject confData = new JsonObject();
-        confData.addProperty("terminal_conf_info", info.toString());
-        ConfigDataWrapper.getInstance().parseTerminalConfig(confData);
+        TestApps.heartbeatConfig("service_announcement", 1, 3, announcements);
         // The client's messages wait behind each frame's pending layout pass (the manager's own window,
         // then the screen's): frames pass until the tips show, a second's worth at most.
         for (int frame = 0; frame < 60 && screen.findViewById(ResourceIds.announcement_tips_text) == null; frame++) {

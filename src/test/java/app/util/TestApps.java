@@ -2,6 +2,9 @@ package app.util;
 
 import android.app.Application;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.tencent.belvelio.performance.monitor.Config;
@@ -9,6 +12,8 @@ import com.tencent.belvelio.performance.monitor.PerformanceMonitorManager;
 
 import app.device.util.AppGlobal;
 import app.device.util.BelveLioConfig;
+import app.faceid.config.ConfigDataModel;
+import app.faceid.config.ConfigDataWrapper;
 import app.log2.LogFacade;
 import iotservice.app.LogAdapter;
 
@@ -28,5 +33,23 @@ public final class TestApps {
         // As BelveLioApp.initPerformanceMonitor: the shared OkHttp client's traffic interceptor reads it.
         PerformanceMonitorManager.init(app, new Config().setRecordTrafficSwitch(true));
         return app;
+    }
+
+    /** A cloud config of the given type as the heartbeat's terminal config hands it on (its type registered as the heartbeat does). */
+    public static void heartbeatConfig(String type, int id, int version, String config) {
+        ConfigDataWrapper.getInstance().putConfig(type, new ConfigDataModel().setType(type));
+        JsonObject item = new JsonObject();
+        item.addProperty("code", 0);
+        item.addProperty("type", type);
+        item.addProperty("id", id);
+        item.addProperty("version", version);
+        item.addProperty("config", config);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject terminal = new JsonObject();
+        terminal.add("configs", items);
+        JsonObject heartbeat = new JsonObject();
+        heartbeat.addProperty("terminal_conf_info", terminal.toString());
+        ConfigDataWrapper.getInstance().parseTerminalConfig(heartbeat);
     }
 }

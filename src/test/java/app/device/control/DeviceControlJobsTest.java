@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.protobuf.ByteString;
 import com.sun.net.httpserver.HttpServer;
@@ -38,8 +37,6 @@ import java.util.List;
 import app.device.util.AppGlobal;
 import app.device.util.BelveLioConfig;
 import app.device.util.ThreadManager;
-import app.faceid.config.ConfigDataModel;
-import app.faceid.config.ConfigDataWrapper;
 import app.faceid.config.IoTConfigWrapper;
 import app.log2.LogFacade;
 import app.resources.StringIds;
@@ -200,26 +197,13 @@ public class DeviceControlJobsTest {
     public void cloudConfigsFromTheHeartbeatReachTheUiConfigAndTheDomainSettingWithTheirOwnChecks() {
         // UI config through the terminal config the heartbeat hands on ("ui_config" is one of the
         // types the heartbeat registers).
-        ConfigDataWrapper.getInstance().putConfig("ui_config", new ConfigDataModel().setType("ui_config"));
         JsonObject uiConfig = new JsonObject();
         uiConfig.addProperty("use_simple_recognize", true);
         uiConfig.addProperty("threshold_match_localrecogn", 60);
         uiConfig.addProperty("local_recogn_min_clear_timegap", 3600);
         uiConfig.addProperty("tips_openid_not_match", "");
         uiConfig.addProperty("local_recogn_depth_quality_threshold", 0.25);
-        JsonObject item = new JsonObject();
-        item.addProperty("code", 0);
-        item.addProperty("type", "ui_config");
-        item.addProperty("id", 9);
-        item.addProperty("version", 2);
-        item.addProperty("config", uiConfig.toString());
-        JsonArray items = new JsonArray();
-        items.add(item);
-        JsonObject terminal = new JsonObject();
-        terminal.add("configs", items);
-        JsonObject heartbeat = new JsonObject();
-        heartbeat.addProperty("terminal_conf_info", terminal.toString());
-        ConfigDataWrapper.getInstance().parseTerminalConfig(heartbeat);
+        TestApps.heartbeatConfig("ui_config", 9, 2, uiConfig.toString());
 
         UiConfig ui = UiConfig.getInstance();
         assertTrue(ui.useSimpleRecognize);

@@ -26,7 +26,6 @@ import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.face.auth.ui.AuthorizationFragment;
 import app.resources.drawable.SdkModeBaseActivity;
@@ -86,15 +85,6 @@ public class PhoneOtpFragmentTest {
         DeviceHost.giveBackInstrumentation();
     }
 
-    /** Runs the main looper frame by frame until the condition holds, for 10 s at most. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            DeviceHost.idleMainLooper();
-        }
-    }
-
     /**
      * From the authorization page, "modify" opens the SMS-code page; it refuses to send for an
      * empty number, sends the code to the typed one; a wrong code shows the server's prompt and
@@ -111,7 +101,7 @@ public class PhoneOtpFragmentTest {
         intent.putExtra("KEY_GET_WXPAY_AUTH_DATA", authData);
         controller = SdkHostSessions.open(intent);
         SdkModeFrameActivity activity = controller.get();
-        await(() -> activity.currentFragment instanceof AuthorizationFragment);
+        DeviceHost.idleMainLooperUntil(() -> activity.currentFragment instanceof AuthorizationFragment);
         activity.currentFragment.getView().findViewById(ViewIds.button_modify).performClick();
         DeviceHost.idleMainLooper();
         PhoneOtpFragment page = (PhoneOtpFragment) activity.currentFragment;
@@ -122,20 +112,20 @@ public class PhoneOtpFragmentTest {
         assertTrue(getOtp.isEnabled());
         getOtp.performClick();
         String sent = page.getString(StringIds.sent_successfully);
-        await(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        DeviceHost.idleMainLooperUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of("send 13812345678 AI"), requests);
 
         page.otpEditText.setText("111111");
-        await(() -> page.otpField.state == 1);
+        DeviceHost.idleMainLooperUntil(() -> page.otpField.state == 1);
         assertEquals("verify 13812345678 111111", requests.get(1));
         assertEquals(1, page.otpField.state);
         assertTrue(page.otpEditText.isEnabled());
 
         page.otpEditText.setText("246810");
-        await(() -> !page.otpEditText.isEnabled());
+        DeviceHost.idleMainLooperUntil(() -> !page.otpEditText.isEnabled());
         assertFalse(page.otpEditText.isEnabled());
         // the success shows for 1800 ms before the flow goes back to the authorization page
-        await(() -> activity.currentFragment instanceof AuthorizationFragment);
+        DeviceHost.idleMainLooperUntil(() -> activity.currentFragment instanceof AuthorizationFragment);
         assertEquals("verify 13812345678 246810", requests.get(2));
         assertEquals("STATE_WAITING_CONFIRMATION", activity.authMachine.getCurrentStateName());
         assertTrue(activity.currentFragment instanceof AuthorizationFragment);

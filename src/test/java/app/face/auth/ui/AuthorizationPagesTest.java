@@ -30,7 +30,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.resources.drawable.SdkModeBaseActivity;
 import app.resources.drawable.StringIds;
@@ -81,15 +80,6 @@ public class AuthorizationPagesTest {
         DeviceHost.giveBackInstrumentation();
     }
 
-    /** Runs the main looper frame by frame until the condition holds, for 10 s at most. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            DeviceHost.idleMainLooper();
-        }
-    }
-
     /**
      * The host opened on the authorization page with the request's auth data: the loading page
      * while the permit is fetched (the pay server answers over the link), then the authorization
@@ -109,7 +99,7 @@ public class AuthorizationPagesTest {
         assertTrue(activity.currentFragment instanceof LoadingFragment);
 
         permitLet.countDown();
-        await(() -> activity.currentFragment instanceof AuthorizationFragment);
+        DeviceHost.idleMainLooperUntil(() -> activity.currentFragment instanceof AuthorizationFragment);
         assertEquals(Integer.valueOf(4837), cmds.get(cmds.size() - 1));
         assertEquals("STATE_WAITING_CONFIRMATION", activity.authMachine.getCurrentStateName());
         assertTrue(activity.currentFragment instanceof AuthorizationFragment);
@@ -133,7 +123,7 @@ public class AuthorizationPagesTest {
 
         root.findViewById(ViewIds.tv_approval_authorization).performClick();
         assertEquals("STATE_CONFIRMING", activity.authMachine.getCurrentStateName());
-        await(() -> cmds.contains(4542));
+        DeviceHost.idleMainLooperUntil(() -> cmds.contains(4542));
         assertEquals(Integer.valueOf(4542), cmds.get(cmds.size() - 1));
     }
 

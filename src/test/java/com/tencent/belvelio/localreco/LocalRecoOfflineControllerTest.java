@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.wxpayface.connection.FaceConnectService;
 
@@ -24,12 +23,11 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.faceid.config.ConfigDataModel;
-import app.faceid.config.ConfigDataWrapper;
 import app.offline.OfflineHandlerManager;
 import app.proxy.LocalDataTestModuleProxy;
 import app.ui.ids.ViewIds;
 import app.util.DeviceHost;
+import app.util.TestApps;
 import d.d.v.localrecogn.RecognStateHolder;
 import facepay.LposAuthInfoManager;
 
@@ -114,21 +112,8 @@ public class LocalRecoOfflineControllerTest {
 
     /** The UI config as the heartbeat's terminal config hands it on. */
     private static void uiConfig(boolean useLocalRecognize) {
-        ConfigDataWrapper.getInstance().putConfig("ui_config", new ConfigDataModel().setType("ui_config"));
         JsonObject ui = new JsonObject();
         ui.addProperty("use_local_recognize", useLocalRecognize);
-        JsonObject item = new JsonObject();
-        item.addProperty("code", 0);
-        item.addProperty("type", "ui_config");
-        item.addProperty("id", 1);
-        item.addProperty("version", useLocalRecognize ? 2 : 1);
-        item.addProperty("config", ui.toString());
-        JsonArray items = new JsonArray();
-        items.add(item);
-        JsonObject terminal = new JsonObject();
-        terminal.add("configs", items);
-        JsonObject heartbeat = new JsonObject();
-        heartbeat.addProperty("terminal_conf_info", terminal.toString());
-        ConfigDataWrapper.getInstance().parseTerminalConfig(heartbeat);
+        TestApps.heartbeatConfig("ui_config", 1, useLocalRecognize ? 2 : 1, ui.toString());
     }
 }
