@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.tencent.belvelio.guidelines.GuideActivity;
 
 import app.appinit.ui.AppInitFragment;
-import app.init.InitStatusManager;
+import app.init.AppInitManager;
 import app.countdown.FaceTimerManager;
 import app.device.control.PosMonitor;
 import app.device.util.GlobalSettings;
@@ -68,6 +68,7 @@ public class GuideFlowTest {
         // The IoT service binds get a live binder with no service behind it (no IoT process here).
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app.getPackageName(), "com.tencent.belvelio.iotservice.api.ApiService"), new Binder());
+        initAlreadyRunning(true);
         controller = Robolectric.buildActivity(GuideActivity.class).setup();
         idle(100);
     }
@@ -75,6 +76,7 @@ public class GuideFlowTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        initAlreadyRunning(false);
         // The countdown timer is a singleton of the sandbox, which outlives the test; the host
         // drops its pending tick between tests, so its running flag and clients (the init steps'
         // timeouts among them) are cleared here for the next test to start it again.
@@ -85,6 +87,22 @@ public class GuideFlowTest {
             Field clients = FaceTimerManager.class.getDeclaredField("clients");
             clients.setAccessible(true);
             ((Map<?, ?>) clients.get(FaceTimerManager.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Marks the process's init as running, so that the init screen's own run does not start (the
+     * app's own "in progress" guard) and only the test's results reach the screen: an own run's
+     * steps report in real time, all three could come in before the test's, and a run outlives its
+     * test.
+     */
+    private static void initAlreadyRunning(boolean running) {
+        try {
+            Field inProgress = AppInitManager.class.getDeclaredField("inProgress");
+            inProgress.setAccessible(true);
+            inProgress.set(AppInitManager.getInstance(), running);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -164,8 +182,6 @@ public class GuideFlowTest {
         AppInitFragment init = (AppInitFragment) current();
         View root = init.getView();
 
-        // The screen's own run (its link step fails here) no longer reaches it: the test gives the results.
-        InitStatusManager.getInstance().removeListener(init.initPresenter);
         init.initPresenter.onStageUpdate(0, true, 0, "");
         init.initPresenter.onAllFinished(true);
         idle(500);

@@ -9,15 +9,20 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Binder;
 import android.os.SystemClock;
+import android.view.Choreographer;
+import android.view.DisplayEventReceiver;
 
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.ApplicationStage;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.res.android.NativeObjRegistry;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDisplayEventReceiver;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -55,6 +60,7 @@ public final class DeviceHost {
             if (stage == ApplicationStage.PRE_ON_CREATE) {
                 sign(app);
                 nameProcess(app);
+                mainFramesFirst();
             }
         });
         ShadowChoreographer.setPaused(true);
@@ -127,6 +133,37 @@ public final class DeviceHost {
                     Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
                             processName, android.os.Process.myPid(), null)));
         }
+    }
+
+    /**
+     * Robolectric's paused frames keep one next-vsync time for every Choreographer and give each
+     * vsync to the receiver whose clock listener comes first, while a device gives each its own.
+     * The performance thread's FPS Choreographer, when made before the main thread's, takes them
+     * all: the main thread's frame, asked for once, never comes, and its window's traversal barrier
+     * holds back the main queue for good. So the main thread's receiver is put first (the FPS
+     * callback then gets no frames here).
+     */
+    private static void mainFramesFirst() {
+        try {
+            Object receiver = field(Choreographer.class, "mDisplayEventReceiver").get(Choreographer.getInstance());
+            long pointer = field(DisplayEventReceiver.class, "mReceiverPtr").getLong(receiver);
+            NativeObjRegistry<?> receivers = (NativeObjRegistry<?>)
+                    field(ShadowDisplayEventReceiver.class, "nativeObjRegistry").get(null);
+            Object nativeReceiver = receivers.getNativeObject(pointer);
+            Object listener = field(nativeReceiver.getClass(), "clockListener").get(nativeReceiver);
+            @SuppressWarnings("unchecked")
+            List<Object> listeners = (List<Object>) field(ShadowPausedSystemClock.class, "staticListeners").get(null);
+            listeners.remove(listener);
+            listeners.add(0, listener);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** The package's signing certificate, as a device's package manager gives it. */
