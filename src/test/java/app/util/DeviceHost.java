@@ -51,7 +51,8 @@ public final class DeviceHost {
      * its signing certificate; after it the JVM gets its own socket factory and the host its own
      * Instrumentation back (see giveBackInstrumentation). The IoT service
      * bind is answered with a live binder (the IoT process does not run here) and frames come only
-     * as the clock moves (the FPS monitor's frame callback re-posts itself every frame).
+     * as the clock moves (the FPS monitor's frame callback re-posts itself every frame), to the main
+     * thread's Choreographer first (see mainFramesFirst).
      */
     public static Application startApp() {
         // the platform's key store, which a device registers in each process before the app runs
