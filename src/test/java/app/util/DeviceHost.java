@@ -186,16 +186,10 @@ public final class DeviceHost {
     private static void answerServiceBinds() {
         try {
             Object shadow = Shadows.shadowOf(ShadowInstrumentation.getInstrumentation());
-            Field data = ShadowInstrumentation.class.getDeclaredField("defaultServiceConnectionData");
-            data.setAccessible(true);
-            Object wrapper = data.get(shadow);
-            Field component = wrapper.getClass().getField("componentNameForBindService");
-            Field binder = wrapper.getClass().getField("binderForBindService");
-            component.setAccessible(true);
-            binder.setAccessible(true);
-            component.set(wrapper, new ComponentName(
+            Object wrapper = field(ShadowInstrumentation.class, "defaultServiceConnectionData").get(shadow);
+            field(wrapper.getClass(), "componentNameForBindService").set(wrapper, new ComponentName(
                     "com.tencent.belvelio", "com.tencent.belvelio.iotservice.api.ApiService"));
-            binder.set(wrapper, new Binder());
+            field(wrapper.getClass(), "binderForBindService").set(wrapper, new Binder());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -208,9 +202,7 @@ public final class DeviceHost {
      */
     public static void giveBackSocketFactory() {
         try {
-            Field factory = Socket.class.getDeclaredField("factory");
-            factory.setAccessible(true);
-            factory.set(null, null);
+            field(Socket.class, "factory").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -228,14 +220,12 @@ public final class DeviceHost {
         try {
             Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
             Object activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
-            Field field = activityThreadClass.getDeclaredField("mInstrumentation");
-            field.setAccessible(true);
+            Field field = field(activityThreadClass, "mInstrumentation");
             Object instrumentation = field.get(activityThread);
             Field base = instrumentation.getClass().getField("mBase");
             Object host = base.get(instrumentation);
             if (host != null) {
-                Field receivers = ShadowInstrumentation.class.getDeclaredField("registeredReceivers");
-                receivers.setAccessible(true);
+                Field receivers = field(ShadowInstrumentation.class, "registeredReceivers");
                 ((List<Object>) receivers.get(Shadows.shadowOf((Instrumentation) host)))
                         .addAll((List<?>) receivers.get(Shadows.shadowOf((Instrumentation) instrumentation)));
                 field.set(activityThread, host);
