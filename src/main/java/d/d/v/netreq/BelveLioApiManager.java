@@ -1293,7 +1293,7 @@ public class BelveLioApiManager {
             String url = EnvironmentManager.getInstance().facereportUrl() + "order_report";
             XlogHelper.logDebug(TAG, "doOrderReport:" + url);
 
-            Request request = RequestFactory.buildJsonRequest(req, url, jHeaders);
+            Request request = RequestFactory.buildJsonRequest(jsonWrapper2.toString(), url, jHeaders);
             orderReportCall = httpClient.newCall(request);
             orderReportCall.enqueue(new EmptyCallback() {
                 @Override
