@@ -8,19 +8,25 @@ import android.text.TextUtils;
 import com.tencent.belvelio.authentication.exception.BusinessException;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
+import app.location.ReqCallback;
 import app.media.ApiCallback;
+import app.media.AppRuntimeWrapper;
 import app.tts.CodeParams;
 import app.wx.face.FaceService;
 import d.d.v.log.XlogHelper;
+import d.d.v.netreq.BelveLioApiManager;
 
 /**
  * The face service the LPOS face-code flow binds (FacePayController): a face-code request starts
  * a payment session with the request's parameters, and the session's outcome (the user's face
- * code, or the error) is the answer; only one session runs at a time. A face-code report is
- * checked and logged; nothing takes it, and the answer says so.
+ * code, or the error) is the answer; only one session runs at a time. A face-code report with an
+ * auth code goes out as an order report (BelveLioApiManager.sendOrderReport), whose outcome is the
+ * answer.
  */
 public class FaceConnectService extends Service {
 
@@ -43,7 +49,7 @@ public class FaceConnectService extends Service {
                     new PaymentSession.PaymentListener() {
                         @Override
                         public void onPaymentError(int sessionId, BusinessException exception) {
-                            callback.onCallback(errorResult(String.valueOf(exception.getCode()), exception.getMessage()));
+                            callback.onCallback(answer(String.valueOf(exception.getCode()), exception.getMessage()));
                         }
 
                         @Override
@@ -62,7 +68,7 @@ public class FaceConnectService extends Service {
                         }
                     });
             if (session == null) {
-                callback.onCallback(errorResult("SYSTEMERROR", "a face payment is already in progress"));
+                callback.onCallback(answer("SYSTEMERROR", "a face payment is already in progress"));
             }
         }
 
@@ -70,13 +76,23 @@ public class FaceConnectService extends Service {
         public void sendFaceCodeReport(Map params, ApiCallback.Callback callback) {
             Object authCode = params == null ? null : params.get("auth_code");
             if (!(authCode instanceof String) || TextUtils.isEmpty((String) authCode)) {
-                callback.onCallback(errorResult("PARAM_ERROR", "auth_code is empty"));
+                callback.onCallback(answer("PARAM_ERROR", "auth_code is empty"));
                 return;
             }
             XlogHelper.logInfo(TAG, "face code report, type: " + params.get("auth_code_type")
                     + " report_type: " + params.get("report_type"));
-            // Nothing in the app takes a face-code report: it is logged and answered as not taken.
-            callback.onCallback(errorResult("NOT_SUPPORTED", "face code report not taken"));
+            BelveLioApiManager.getInstance().sendOrderReport(new JSONObject(params).toString(),
+                    AppRuntimeWrapper.getInstance().getRiskControlParamWithHook(), new ReqCallback<String>() {
+                        @Override
+                        public void onReqFailed(String errorMsg) {
+                            callback.onCallback(answer("SYSTEMERROR", errorMsg));
+                        }
+
+                        @Override
+                        public void onReqSuccess(String result) {
+                            callback.onCallback(answer("SUCCESS", result));
+                        }
+                    });
         }
     };
 
@@ -85,7 +101,7 @@ public class FaceConnectService extends Service {
         return binder;
     }
 
-    public static HashMap errorResult(String code, String msg) {
+    public static HashMap answer(String code, String msg) {
         HashMap result = new HashMap();
         result.put("return_code", code);
         result.put("return_msg", msg);
