@@ -1,10 +1,11 @@
 package app.contact;
 
 /**
- * Holds a public name that the getter and setter read and write directly.
+ * Holds a public name and text that the getters and setters read and write directly.
  */
 public class Account {
     public String name;
+    public String text;
 
     public void applyCode(int code) {
     }
@@ -13,6 +14,11 @@ public class Account {
     }
 
     public void applyText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return this.text;
     }
 
     public String getName() {

@@ -128,9 +128,9 @@ public class CardApiManager
           return;
         }
         Account localAccount = CardJsonParser.getInstance().parseActivateCardWrapperRsp(paramAnonymousByteString);
-        // Only an Account whose name is exactly "SUCCESS" counts as success. Anything else,
-        // including a null parse result, is reported as "result is illegal".
-        if ((localAccount != null) && (TextUtils.equals(localAccount.getName(), "SUCCESS")))
+        // Only an Account whose return message is exactly "SUCCESS" counts as success. Anything
+        // else, including a null parse result, is reported as "result is illegal".
+        if ((localAccount != null) && (TextUtils.equals(localAccount.getText(), "SUCCESS")))
         {
           if (paramCardApiCallback != null) {
             paramCardApiCallback.onSuccess(localAccount);

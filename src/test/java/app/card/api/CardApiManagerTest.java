@@ -2,63 +2,89 @@ package app.card.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
+import com.tencent.belvelio.protocol.WxPayTdiInterface;
+import com.tencent.ilinkservice.IlinkServiceInterface;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.device.util.AppGlobal;
-import app.device.util.BelveLioConfig;
-import app.log2.LogFacade;
-import app.util.GlobalContext;
-import iotservice.app.LogAdapter;
+import app.util.DeviceHost;
+import env.domain.LoopbackServers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class CardApiManagerTest {
+
+    private final List<String> answers = new CopyOnWriteArrayList<>();
+    private final CardApiManager.CardApiCallback callback = new CardApiManager.CardApiCallback() {
+        @Override
+        public void onFailure(String msg) {
+            answers.add("failure:" + msg);
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            answers.add("success");
+        }
+    };
+    private ServerSocket linkServer;
+
+    @Before
+    public void setUp() {
+        DeviceHost.startApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (linkServer != null) {
+            linkServer.close();
+            System.clearProperty("ilink.server");
+            IlinkServiceInterface.getInstance().stop();
+        }
+        DeviceHost.giveBackInstrumentation();
+    }
 
     @Test
     public void memberCardQueryNeedsItsParamsAndReportsTheUnreachableServerAsFailure() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
-        BelveLioConfig.getInstance().init(app);
-        LogFacade.setLogger(new LogAdapter());
-        final List<String> answers = new CopyOnWriteArrayList<>();
-        CardApiManager.CardApiCallback callback = new CardApiManager.CardApiCallback() {
-            @Override
-            public void onFailure(String msg) {
-                answers.add("failure:" + msg);
-            }
-
-            @Override
-            public void onSuccess(Object result) {
-                answers.add("success");
-            }
-        };
         CardApiManager api = new CardApiManager();
 
         // Without the request params nothing is sent and nobody is called back.
         api.queryActivateMemberCardInfo(callback);
-        shadowOf(Looper.getMainLooper()).idle();
+        DeviceHost.idleMainLooper();
         assertTrue(answers.isEmpty());
 
         api.setRequestParams("auth-info", "openid-1", "sub-openid-1");
         api.queryActivateMemberCardInfo(callback);
-        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        DeviceHost.idleMainLooperUntil(() -> !answers.isEmpty());
         assertEquals(answers.toString(), 1, answers.size());
         assertTrue(answers.get(0), answers.get(0).startsWith("failure:"));
+    }
+
+    /**
+     * The activation (4848) the pay server answers on the signed link: its success reaches
+     * onSuccess, an error onFailure.
+     */
+    @Test
+    public void activationAnswerReachesSuccessOrFailure() throws Exception {
+        linkServer = LoopbackServers.serveTdi((cmdId, data) -> cmdId != 4848 ? null
+                : WxPayTdiInterface.ActivateMemberCardWrapperResp.newBuilder()
+                        .setReturnMsg(answers.isEmpty() ? "SUCCESS" : "SYSTEMERROR").build().toByteArray());
+        CardApiManager api = new CardApiManager();
+        api.setRequestParams("auth-info", "openid-1", "sub-openid-1");
+        api.activateCard(new ArrayList<>(), callback);
+        DeviceHost.idleMainLooperUntil(() -> answers.size() == 1);
+        api.activateCard(new ArrayList<>(), callback);
+        DeviceHost.idleMainLooperUntil(() -> answers.size() == 2);
+        assertEquals(List.of("success", "failure:result is illegal"), answers);
     }
 }
