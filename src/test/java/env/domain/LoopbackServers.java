@@ -163,8 +163,26 @@ public final class LoopbackServers {
      * the link.
      */
     public static ServerSocket serveTdi(BiFunction<Integer, byte[], byte[]> answer) throws IOException {
+        return serveTdi(null, answer);
+    }
+
+    /**
+     * As {@link #serveTdi(BiFunction)}; a 1:N face recognition gets the recognized business bytes,
+     * signed by the platform (null: the call fails), and the face login an empty login.
+     */
+    public static ServerSocket serveTdi(byte[] recognized, BiFunction<Integer, byte[], byte[]> answer) throws IOException {
         ServerSocket server = serveLink((command, request) -> {
             try {
+                if (recognized != null && command.startsWith("tdi.faceLogin ")) {
+                    return new LinkReply(0, TdiApiProto.TdiLoginResponse.getDefaultInstance().toByteArray());
+                }
+                if (recognized != null && command.startsWith("tdi.faceRecognize ")) {
+                    WxPayTdiInterface.SignData signData = WxPayTdiInterface.SignData.getDefaultInstance();
+                    return new LinkReply(0, TdiApiProto.TdiFaceRecognizeResponse.newBuilder().setWxpayResp(
+                            WxPayTdiInterface.RecognizeUser1vsNResp.newBuilder().setBusinessData(ByteString.copyFrom(recognized))
+                                    .setSignData(signData).setSign(platformSign(recognized, signData)).build().toByteString())
+                            .build().toByteArray());
+                }
                 TdiApiProto.TdiAppRequest appRequest = TdiApiProto.TdiAppRequest.parseFrom(request);
                 byte[] reply = !command.startsWith("tdi.appRequest ") ? null : answer.apply(appRequest.getCmdid(),
                         WxPayTdiInterface.AppSvrReq.parseFrom(appRequest.getBody()).getBusinessData().toByteArray());

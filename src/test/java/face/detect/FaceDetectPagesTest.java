@@ -21,6 +21,9 @@ import com.google.protobuf.CodedOutputStream;
 import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
+import com.tencent.belvelio.protocol.WxPayTdiInterface;
+import com.tencent.ilinkservice.IlinkServiceInterface;
+import com.tencent.wxpayface.connection.FaceConnectService;
 import com.tencent.wxpayface.pipeline.PipelineCommon;
 import com.tencent.youtu.beans.YtImages;
 
@@ -28,7 +31,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -36,6 +41,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.face.config.FaceDetectConfig;
 import app.face.config.FaceDetectEnterConfigMgr;
@@ -46,6 +52,9 @@ import app.offline.OfflineHandlerManager;
 import app.resources.drawable.StringIds;
 import app.resources.drawable.ViewIds;
 import app.util.DeviceHost;
+import app.wx.face.FaceService;
+import belvelio.register.fragment.RegisterFragment;
+import env.domain.LoopbackServers;
 import face.engine.FaceEngine;
 import face.pipeline.callback.PipelineResultListener;
 
@@ -54,6 +63,7 @@ import face.pipeline.callback.PipelineResultListener;
 public class FaceDetectPagesTest {
 
     private ActivityController<SdkModeFrameActivity> controller;
+    private java.net.ServerSocket linkServer;
 
     @Before
     public void setUp() {
@@ -61,11 +71,16 @@ public class FaceDetectPagesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
         PaymentSession.currentSession = null;
+        if (linkServer != null) {
+            linkServer.close();
+            System.clearProperty("ilink.server");
+            IlinkServiceInterface.getInstance().stop();
+        }
         FaceDetectEnterConfigMgr.getInstance().config = null;
         DeviceHost.giveBackInstrumentation();
     }
@@ -135,6 +150,59 @@ public class FaceDetectPagesTest {
         assertEquals(View.VISIBLE, scan.getView().findViewById(ViewIds.anim_user_face).getVisibility());
         assertEquals("正在处理...", hint.getText().toString());
         assertNotNull(activity.getFaceBitmap());
+    }
+
+    /**
+     * A merchant's face-code request through the face service (a second one meanwhile is refused):
+     * the link server recognizes the best face, the user logs in, and the requester gets the
+     * payment info with the face code.
+     */
+    @Test
+    public void faceCodeRequestGetsTheRecognizedFaceCode() throws Exception {
+        List<Map> answers = requestFaceCode("SUCCESS", (cmdId, request) -> null);
+        assertEquals("SYSTEMERROR", answers.get(0).get("return_code"));
+        DeviceHost.idleMainLooperUntil(() -> answers.size() > 1);
+        assertEquals("fc-1", answers.get(1).get("face_code"));
+    }
+
+    /**
+     * A face the server does not know opens the register page; "agree" opens face pay (1794),
+     * whose answer reaches the requester with the new face code.
+     */
+    @Test
+    public void unknownFaceAgreesAndOpenFacePayAnswersTheRequester() throws Exception {
+        byte[] opened = WxPayTdiInterface.OpenFacePayRespBusinessData.newBuilder().setReturnCode(ByteString.copyFromUtf8("SUCCESS"))
+                .setFaceCode(ByteString.copyFromUtf8("fc-2")).build().toByteArray();
+        List<Map> answers = requestFaceCode("NOT_REGISTER", (cmdId, request) -> cmdId == 1794 ? opened : null);
+        SdkModeFrameActivity activity = controller.get();
+        DeviceHost.idleMainLooperUntil(() -> activity.currentFragment instanceof RegisterFragment
+                && activity.currentFragment.getView() != null);
+        activity.currentFragment.getView().findViewById(ViewIds.container_register_allow_button).performClick();
+        DeviceHost.idleMainLooperUntil(() -> answers.size() > 1);
+        assertEquals("fc-2", answers.get(1).get("face_code"));
+    }
+
+    /**
+     * A face-code request through the face service, a second one meanwhile, and the best face on
+     * the scan page the first opened; the link server answers the recognition with the return code
+     * (its user "open-kim", face code "fc-1") and app requests with the answer. The answers, in order.
+     */
+    private List<Map> requestFaceCode(String returnCode, java.util.function.BiFunction<Integer, byte[], byte[]> answer) throws Exception {
+        linkServer = LoopbackServers.serveTdi(WxPayTdiInterface.RecognizeUser1vsNRespBusinessData.newBuilder()
+                .setReturnCode(ByteString.copyFromUtf8(returnCode)).setFaceCode(ByteString.copyFromUtf8("fc-1"))
+                .setUserInfo(WxPayTdiInterface.UserInfo.newBuilder().setOpenid(ByteString.copyFromUtf8("open-kim")))
+                .build().toByteArray(), answer);
+        FaceService face = (FaceService) Robolectric.setupService(FaceConnectService.class).onBind(null);
+        List<Map> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        face.requestFaceCode(SdkHostSessions.payRequest("T1002"), answers::add);
+        face.requestFaceCode(SdkHostSessions.payRequest("T1003"), answers::add);
+        controller = SdkHostSessions.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        SdkModeFrameActivity activity = controller.get();
+        DeviceHost.idleMainLooperUntil(() -> previewing(activity) && !engineListenersOrNone().isEmpty());
+        FaceDetectResultDispatcher.notifyFaceResult((java.util.concurrent.CopyOnWriteArraySet<PipelineResultListener>) engineListeners(),
+                new FacePayResult(liveResult(), images()));
+        shadowOf(OfflineHandlerManager.getInstance().getOfflineFaceVerifyHandler().getLooper()).idle();
+        return answers;
     }
 
     /** A face-pay request's scan screen, as the payment session started for it launches it. */

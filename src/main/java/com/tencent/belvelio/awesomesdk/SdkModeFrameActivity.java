@@ -30,6 +30,7 @@ import app.otp.input.OtpNetworkHandler;
 import app.otp.input.PhoneOtpFragment;
 import app.statemachine.OtpStateMachine;
 import app.dialog.report.ErrorLayoutListener;
+import app.facepay.presenter.BelveLioPresenterImpl;
 import app.facepay.presenter.PaymentViewCallbacks;
 import app.memberphone.MemberPhoneHistory;
 import app.memberphone.SdkPageFragment;
@@ -285,6 +286,16 @@ public class SdkModeFrameActivity extends SdkModeBaseActivity {
         switchTo(secondFragmentTag, bundle, true);
     }
 
+    /**
+     * A recognized face that is not registered goes to the register page with its user.
+     */
+    @Override
+    public void onUserLoaded(BelvelioUser user) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("key_belvelio_user", user);
+        switchTo(thirdFragmentTag, bundle, true);
+    }
+
     @Override
     public void showConfirmDialog(String title, String msg, final View.OnClickListener confirmListener) {
         showFaceDialogSimple(DIALOG_MODE.NO, joinTitle(title, msg), null, null, null, "确定",
@@ -527,6 +538,11 @@ public class SdkModeFrameActivity extends SdkModeBaseActivity {
     }
 
     public BaseSdkPresenter getPresenterInstance() {
+        return presenterInstance;
+    }
+
+    @Override
+    public BelveLioPresenterImpl getFaceDetectView() {
         return presenterInstance;
     }
 
