@@ -239,7 +239,9 @@ public class SuccessSdkView extends RelativeLayout {
         sellerText.setVisibility(View.GONE);
         // In this mode the options area depends only on an active operation. Rates, prices and
         // discounts are ignored.
-        return hasOperationView();
+        boolean hasOptionWrap = hasOperationView();
+        optionsWrap.setVisibility(hasOptionWrap ? View.VISIBLE : View.GONE);
+        return hasOptionWrap;
     }
 
     /**
