@@ -57,7 +57,7 @@ public class SimpleToast {
             this.durationMs = 3500L;
         }
         // A view and layout params are built only when nothing is showing. Otherwise the instance
-        // reuses showingToast and leaves view null.
+        // reuses showingToast and its view.
         if (showingToast == null) {
             this.toast = Toast.makeText(context.getApplicationContext(), sequence, 0);
             this.view = this.toast.getView();
@@ -89,6 +89,7 @@ public class SimpleToast {
             }
         } else {
             this.toast = showingToast;
+            this.view = showingToast.getView();
         }
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());

@@ -11,18 +11,24 @@ import android.os.Binder;
 import android.os.SystemClock;
 import android.view.Choreographer;
 import android.view.DisplayEventReceiver;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToastPresenter;
 
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.ApplicationStage;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.res.android.NativeObjRegistry;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDisplayEventReceiver;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -234,6 +240,29 @@ public final class DeviceHost {
             // the host's own Instrumentation is still in place
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A text toast as a device makes it for this app (its target SDK, 29, is below the one from
+     * which the system draws text toasts): Toast.makeText gives the toast its text view and setText
+     * writes into it; Robolectric's toast keeps the text alone, with no view. A test class whose
+     * toasts the app shows in a window of its own takes it with {@code @Config(shadows = ...)}.
+     */
+    @Implements(Toast.class)
+    public static class TextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            toast.setView(ToastPresenter.getTextToastView(context, text));
+            return toast;
+        }
+
+        @Implementation
+        @Override
+        protected void setText(CharSequence text) {
+            super.setText(text);
+            ((TextView) getView().findViewById(android.R.id.message)).setText(text);
         }
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.tencent.belvelio.drarelio.preview.ImiExplorerActivity;
 import com.tencent.belvelio.widget.errorcode.ErrorCodeActivity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -33,10 +35,12 @@ import app.resources.StringIds;
 import app.util.DeviceHost;
 import d.d.v.j2.menu.data.ClickMenuData;
 import d.d.v.j2.menu.data.MenuDataInfo;
+import pay.toast.SimpleToast;
 
-/** The settings screen's camera check and the error-code lookup, from the app's start. */
+/** The settings screen's camera check and toasts, and the error-code lookup, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = DeviceHost.TextToast.class)
 public class DebugToolsFromStartTest {
 
     @After
@@ -55,11 +59,7 @@ public class DebugToolsFromStartTest {
         Application app = DeviceHost.startApp();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 SupportModuleProxy.getApi5().getSettingIntent(app)).setup().get();
-        for (MenuDataInfo row : settings.menuGroups.get("错误检测")) {
-            if ("摄像头检测".equals(row.getTitle())) {
-                ((ClickMenuData) row).onClick();
-            }
-        }
+        click(settings, "错误检测", "摄像头检测");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         DeviceHost.giveBackInstrumentation();
@@ -67,6 +67,36 @@ public class DebugToolsFromStartTest {
         assertNotNull("no preview started", preview);
         assertEquals(ImiExplorerActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue((preview.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    private static void click(SettingActivity settings, String group, String title) {
+        for (MenuDataInfo row : settings.menuGroups.get(group)) {
+            if (title.equals(row.getTitle())) {
+                ((ClickMenuData) row).onClick();
+            }
+        }
+    }
+
+    /**
+     * On a two-display device a toast is a window of the app's own; one made while another shows
+     * ("clear TTS data", then "refresh log") puts its text into the one showing, at once.
+     */
+    @Test
+    public void secondToastOnTwoDisplaysReplacesTheShowingText() {
+        ShadowSystemProperties.override("ro.wxpf.display", "2");
+        ShadowDisplayManager.addDisplay("w480dp-h800dp");
+        Application app = DeviceHost.startApp();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                SupportModuleProxy.getApi5().getSettingIntent(app)).setup().get();
+        click(settings, "开关设置", "清除语音数据");
+        DeviceHost.idleMainLooperUntil(() -> SimpleToast.showingToast != null);
+        TextView text = SimpleToast.showingToast.getView().findViewById(android.R.id.message);
+        assertEquals(app.getString(StringIds.clear_tts_data_success), text.getText().toString());
+
+        click(settings, "错误检测", "刷新日志");
+        DeviceHost.idleMainLooper();
+        assertTrue(text.isAttachedToWindow());
+        assertEquals(app.getString(StringIds.clear_log_success), text.getText().toString());
     }
 
     /** A code the app defines opens its group; an unknown one gets the "can't find" toast. */
