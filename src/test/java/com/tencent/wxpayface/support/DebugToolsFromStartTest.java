@@ -93,10 +93,11 @@ public class DebugToolsFromStartTest {
         TextView text = SimpleToast.showingToast.getView().findViewById(android.R.id.message);
         assertEquals(app.getString(StringIds.clear_tts_data_success), text.getText().toString());
 
+        String log = app.getString(StringIds.clear_log_success);
         click(settings, "错误检测", "刷新日志");
-        DeviceHost.idleMainLooper();
+        DeviceHost.idleMainLooperUntil(() -> log.contentEquals(text.getText()));
         assertTrue(text.isAttachedToWindow());
-        assertEquals(app.getString(StringIds.clear_log_success), text.getText().toString());
+        assertEquals(log, text.getText().toString());
     }
 
     /** A code the app defines opens its group; an unknown one gets the "can't find" toast. */
