@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Binder;
@@ -12,23 +11,31 @@ import android.os.SystemClock;
 import android.view.Choreographer;
 import android.view.DisplayEventReceiver;
 
+import com.tencent.belvelio.performance.network.monitor.SocketMonitor;
+
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.ApplicationStage;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.res.android.NativeObjRegistry;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDisplayEventReceiver;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -38,7 +45,7 @@ import platform.keystore.AndroidKeyStoreProvider;
 /**
  * The host's part of the app's start (README "Start the app"): what a device gives and Robolectric
  * lacks or does otherwise. A test class that starts the app with it is annotated
- * {@code @LazyApplication(LazyLoad.ON)}, so that the host can act before BelveLioApp's onCreate, and
+ * {@code @LazyApplication(LazyLoad.ON)}, so that the host can act before BelveLioApp is made, and
  * calls {@link #giveBackInstrumentation()} after each test.
  */
 public final class DeviceHost {
@@ -48,7 +55,8 @@ public final class DeviceHost {
 
     /**
      * Starts BelveLioApp from the manifest in the main process: before its onCreate the package gets
-     * its signing certificate; after it the JVM gets its own socket factory and the host its own
+     * its signing certificate; the JVM gets its own socket factory back as the app's socket monitor
+     * installs its own (see SocketFactoryGivenBack); after onCreate the host gets its own
      * Instrumentation back (see giveBackInstrumentation). The IoT service
      * bind is answered with a live binder (the IoT process does not run here) and frames come only
      * as the clock moves (the FPS monitor's frame callback re-posts itself every frame), to the main
@@ -60,13 +68,12 @@ public final class DeviceHost {
         ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback((app, stage) -> {
             if (stage == ApplicationStage.PRE_ON_CREATE) {
                 sign(app);
-                nameProcess(app);
                 mainFramesFirst();
             }
         });
         ShadowChoreographer.setPaused(true);
+        nameProcess();
         Application app = RuntimeEnvironment.getApplication();
-        giveBackSocketFactory();
         // the start's own binds went through the launch-timing proxy's shadow, later ones through the host's
         answerServiceBinds();
         giveBackInstrumentation();
@@ -76,10 +83,11 @@ public final class DeviceHost {
 
     /**
      * As {@link #startApp()}, in the package's process of that name (the manifest's
-     * android:process), which the device names before BelveLioApp's onCreate.
+     * android:process; ":name" is the package's private one), which the device names before any
+     * of the app's code runs.
      */
     public static Application startAppIn(String name) {
-        processName = name;
+        processName = name.startsWith(":") ? "com.tencent.belvelio" + name : name;
         try {
             return startApp();
         } finally {
@@ -128,11 +136,20 @@ public final class DeviceHost {
     /** The process being started, when not the main one. */
     private static String processName;
 
-    private static void nameProcess(Application app) {
+    /**
+     * Before BelveLioApp is made (its attachBaseContext reads the name and keeps it): the process
+     * heads Robolectric's running-process list, which is one for all ActivityManagers, each of
+     * which adds the package's name after it when made.
+     */
+    @SuppressWarnings("unchecked")
+    private static void nameProcess() {
         if (processName != null) {
-            Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
-                    Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
-                            processName, android.os.Process.myPid(), null)));
+            try {
+                ((List<ActivityManager.RunningAppProcessInfo>) field(ShadowActivityManager.class, "processes").get(null))
+                        .add(0, new ActivityManager.RunningAppProcessInfo(processName, android.os.Process.myPid(), null));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -198,7 +215,8 @@ public final class DeviceHost {
     /**
      * The app's socket monitor installs its factory wrapper for the whole VM; on this JVM the
      * wrapper can't build the platform's socket impl (Android's can), so every later socket would
-     * have none. The JVM's own factory (none) goes back; socket capture is a host limit.
+     * have none. The JVM's own factory (none) goes back as soon as the monitor's start has run,
+     * before the app's next line; socket capture is a host limit.
      */
     public static void giveBackSocketFactory() {
         try {
@@ -208,12 +226,33 @@ public final class DeviceHost {
         }
     }
 
+    /** The host's side of the socket monitor's start (src/test/resources/robolectric.properties). */
+    @Implements(SocketMonitor.class)
+    public static class SocketFactoryGivenBack {
+
+        @RealObject
+        private SocketMonitor monitor;
+
+        @Implementation
+        protected void onStarted() {
+            Reflector.reflector(Monitor.class, monitor).onStarted();
+            giveBackSocketFactory();
+        }
+
+        @ForType(SocketMonitor.class)
+        interface Monitor {
+            @Direct
+            void onStarted();
+        }
+    }
+
     /**
      * The performance monitor's launch-timing proxy replaces ActivityThread's Instrumentation and
      * forwards activity starts only; the host keeps its started activities and finishes the test
      * with its own, so its own goes back after the start (and again after a test, should a later
-     * start have hooked it). The receivers the start registered (kept by the shadow of the
-     * Instrumentation in place, where a device keeps them apart from it) go with it.
+     * start have hooked it). The receivers the start registered, the services it started and the
+     * connections it bound (kept by the shadow of the Instrumentation in place, where a device
+     * keeps them apart from it) go with it.
      */
     @SuppressWarnings("unchecked")
     public static void giveBackInstrumentation() {
@@ -225,9 +264,11 @@ public final class DeviceHost {
             Field base = instrumentation.getClass().getField("mBase");
             Object host = base.get(instrumentation);
             if (host != null) {
-                Field receivers = field(ShadowInstrumentation.class, "registeredReceivers");
-                ((List<Object>) receivers.get(Shadows.shadowOf((Instrumentation) host)))
-                        .addAll((List<?>) receivers.get(Shadows.shadowOf((Instrumentation) instrumentation)));
+                for (String kept : new String[] {"registeredReceivers", "startedServices", "boundServiceConnections"}) {
+                    Field list = field(ShadowInstrumentation.class, kept);
+                    ((List<Object>) list.get(Shadows.shadowOf((Instrumentation) host)))
+                            .addAll((List<?>) list.get(Shadows.shadowOf((Instrumentation) instrumentation)));
+                }
                 field.set(activityThread, host);
             }
         } catch (NoSuchFieldException notTheProxy) {

@@ -59,7 +59,8 @@ public class StartAppTest {
     @SuppressWarnings("unchecked")
     public void startsTheAppAndShowsTheFirstScreen() throws Exception {
         // The host's part: the package's signing certificate before the start, the JVM's own socket
-        // factory back after it, a live binder for the IoT service bind, frames as the clock moves.
+        // factory back as the app's monitor installs its own, a live binder for the IoT service
+        // bind, frames as the clock moves.
         Application app = DeviceHost.startApp();
         System.out.println("[start] application: " + app.getClass().getName()
                 + " in process " + app.getApplicationInfo().processName);
@@ -70,6 +71,7 @@ public class StartAppTest {
             started.add(service.getComponent().getClassName());
         }
         System.out.println("[start] services started: " + started);
+        assertTrue(started.contains("com.tencent.belvelio.deamon.WxHeartBeatService"));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity in the manifest", launch);
