@@ -117,6 +117,8 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
     public HashMap extraInfo;
     public RsaInfo rsaInfo;
     public PaymentCallback recognizeCallback;
+    /** The running 1:N recognition: the backend's reply holds its callback weakly. */
+    public RecognizeStateMachine recognizeStateMachine;
     public FacePresenterView resultView;
     public TdiLoginResponse loginResponse;
     public PayResultSuccessViewParams payResult;
@@ -592,7 +594,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
             this.payUserSign = payUserSign;
             PaymentSession session = PaymentSession.getCurrent();
             String sessionId = session == null ? "" : String.valueOf(session.getSessionId());
-            RecognizeStateMachine.create(sessionId, this.config, facePayParams, this.activity,
+            this.recognizeStateMachine = RecognizeStateMachine.create(sessionId, this.config, facePayParams, this.activity,
                     LocalRecoOfflineController.createRecognizeFlow(), this::onRecognizeResult);
         } else {
             doFaceRecognize(facePayParams, payUserSign, getPromptText(), false);
