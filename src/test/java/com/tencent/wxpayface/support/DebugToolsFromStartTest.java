@@ -54,11 +54,8 @@ public class DebugToolsFromStartTest {
      */
     @Test
     public void cameraCheckOpensThePreview() {
-        ShadowSystemProperties.override("ro.wxpf.display", "2");
-        ShadowDisplayManager.addDisplay("w480dp-h800dp");
-        Application app = DeviceHost.startApp();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                SupportModuleProxy.getApi5().getSettingIntent(app)).setup().get();
+        SettingActivity settings = settingsOnTwoDisplays();
+        Application app = settings.getApplication();
         click(settings, "错误检测", "摄像头检测");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
@@ -67,6 +64,15 @@ public class DebugToolsFromStartTest {
         assertNotNull("no preview started", preview);
         assertEquals(ImiExplorerActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue((preview.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    /** The settings screen on a two-display device, from the app's start. */
+    private static SettingActivity settingsOnTwoDisplays() {
+        ShadowSystemProperties.override("ro.wxpf.display", "2");
+        ShadowDisplayManager.addDisplay("w480dp-h800dp");
+        Application app = DeviceHost.startApp();
+        return Robolectric.buildActivity(SettingActivity.class,
+                SupportModuleProxy.getApi5().getSettingIntent(app)).setup().get();
     }
 
     private static void click(SettingActivity settings, String group, String title) {
@@ -83,11 +89,8 @@ public class DebugToolsFromStartTest {
      */
     @Test
     public void secondToastOnTwoDisplaysReplacesTheShowingText() {
-        ShadowSystemProperties.override("ro.wxpf.display", "2");
-        ShadowDisplayManager.addDisplay("w480dp-h800dp");
-        Application app = DeviceHost.startApp();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                SupportModuleProxy.getApi5().getSettingIntent(app)).setup().get();
+        SettingActivity settings = settingsOnTwoDisplays();
+        Application app = settings.getApplication();
         click(settings, "开关设置", "清除语音数据");
         DeviceHost.idleMainLooperUntil(() -> SimpleToast.showingToast != null);
         TextView text = SimpleToast.showingToast.getView().findViewById(android.R.id.message);
