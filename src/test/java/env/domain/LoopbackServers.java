@@ -107,8 +107,8 @@ public final class LoopbackServers {
 
     /**
      * Started: a server for the link stand-in (README "ilink.server"), which the setting points at;
-     * each call's command and request bytes get the answer's reply. The caller closes it and
-     * clears the setting.
+     * each call's command and request bytes get the answer's reply. The caller stops it
+     * (stopLink).
      */
     public static ServerSocket serveLink(BiFunction<String, byte[], LinkReply> answer) throws IOException {
         final ServerSocket server = new ServerSocket(0, 16, InetAddress.getLoopbackAddress());
@@ -136,6 +136,15 @@ public final class LoopbackServers {
         thread.setDaemon(true);
         thread.start();
         return server;
+    }
+
+    /** Stops a link server (none: nothing), clears the setting and stops the link stand-in. */
+    public static void stopLink(ServerSocket server) throws IOException {
+        if (server != null) {
+            server.close();
+            System.clearProperty("ilink.server");
+            IlinkServiceInterface.getInstance().stop();
+        }
     }
 
     /**

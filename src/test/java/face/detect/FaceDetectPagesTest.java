@@ -22,7 +22,6 @@ import com.tencent.belvelio.authentication.payment.PaymentSession;
 import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
-import com.tencent.ilinkservice.IlinkServiceInterface;
 import com.tencent.wxpayface.connection.FaceConnectService;
 import com.tencent.wxpayface.pipeline.PipelineCommon;
 import com.tencent.youtu.beans.YtImages;
@@ -76,11 +75,7 @@ public class FaceDetectPagesTest {
             controller.pause().stop().destroy();
         }
         PaymentSession.currentSession = null;
-        if (linkServer != null) {
-            linkServer.close();
-            System.clearProperty("ilink.server");
-            IlinkServiceInterface.getInstance().stop();
-        }
+        LoopbackServers.stopLink(linkServer);
         FaceDetectEnterConfigMgr.getInstance().config = null;
         DeviceHost.giveBackInstrumentation();
     }

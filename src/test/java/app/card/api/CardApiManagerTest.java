@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
-import com.tencent.ilinkservice.IlinkServiceInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,11 +45,7 @@ public class CardApiManagerTest {
 
     @After
     public void tearDown() throws Exception {
-        if (linkServer != null) {
-            linkServer.close();
-            System.clearProperty("ilink.server");
-            IlinkServiceInterface.getInstance().stop();
-        }
+        LoopbackServers.stopLink(linkServer);
         DeviceHost.giveBackInstrumentation();
     }
 

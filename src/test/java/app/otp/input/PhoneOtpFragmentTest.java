@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
-import com.tencent.ilinkservice.IlinkServiceInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,9 +78,7 @@ public class PhoneOtpFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        linkServer.close();
-        System.clearProperty("ilink.server");
-        IlinkServiceInterface.getInstance().stop();
+        LoopbackServers.stopLink(linkServer);
         DeviceHost.giveBackInstrumentation();
     }
 

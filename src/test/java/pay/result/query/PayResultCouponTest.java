@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
-import com.tencent.ilinkservice.IlinkServiceInterface;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,11 +46,7 @@ public class PayResultCouponTest {
     @After
     public void tearDown() throws Exception {
         server.stop(0);
-        if (linkServer != null) {
-            linkServer.close();
-            System.clearProperty("ilink.server");
-            IlinkServiceInterface.getInstance().stop();
-        }
+        LoopbackServers.stopLink(linkServer);
         controller.pause().stop().destroy();
         PayResultManager.getInstance().removeAllListeners();
         shadowOf(Looper.getMainLooper()).idle();

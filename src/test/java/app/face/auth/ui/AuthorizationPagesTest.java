@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.tencent.belvelio.awesomesdk.SdkHostSessions;
 import com.tencent.belvelio.awesomesdk.SdkModeFrameActivity;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
-import com.tencent.ilinkservice.IlinkServiceInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,9 +73,7 @@ public class AuthorizationPagesTest {
         for (ActivityController<SdkModeFrameActivity> controller : controllers) {
             controller.pause().stop().destroy();
         }
-        linkServer.close();
-        System.clearProperty("ilink.server");
-        IlinkServiceInterface.getInstance().stop();
+        LoopbackServers.stopLink(linkServer);
         DeviceHost.giveBackInstrumentation();
     }
 
