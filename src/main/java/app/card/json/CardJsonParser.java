@@ -376,6 +376,7 @@ public class CardJsonParser {
                 // example, 4294967297 becomes 1.
                 group.applyIndex((int) resp.getErrCode());
                 group.setSubtitle(getMktMemberJson(resp.getMktResponse()));
+                group.setProfile(parseShowActivateMemberCardInfoResp(resp.getShowActivateMemberCardInfoResp()));
             } catch (Exception e) {
                 XlogHelper.logErrorMessage("CardJsonParseUtils", "showActivateMemberCardInfoRsp " + e.getMessage());
             }

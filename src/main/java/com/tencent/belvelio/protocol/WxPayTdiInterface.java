@@ -63532,6 +63532,10 @@ public final class WxPayTdiInterface {
     boolean hasMktResponse();
     WxPayTdiInterface.GetMktActivityInfoResp getMktResponse();
     WxPayTdiInterface.GetMktActivityInfoRespOrBuilder getMktResponseOrBuilder();
+
+    boolean hasShowActivateMemberCardInfoResp();
+    WxPayTdiInterface.ShowActivateMemberCardInfoResp getShowActivateMemberCardInfoResp();
+    WxPayTdiInterface.ShowActivateMemberCardInfoRespOrBuilder getShowActivateMemberCardInfoRespOrBuilder();
   }
   public static final class GetActivateMemberCardInfoWrapperResp extends
       com.google.protobuf.GeneratedMessage implements
@@ -63609,6 +63613,19 @@ public final class WxPayTdiInterface {
                 mktResponse_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000008;
+              break;
+            }
+            case 42: {
+              WxPayTdiInterface.ShowActivateMemberCardInfoResp.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                subBuilder = showActivateMemberCardInfoResp_.toBuilder();
+              }
+              showActivateMemberCardInfoResp_ = input.readMessage(WxPayTdiInterface.ShowActivateMemberCardInfoResp.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(showActivateMemberCardInfoResp_);
+                showActivateMemberCardInfoResp_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000010;
               break;
             }
           }
@@ -63714,11 +63731,24 @@ public final class WxPayTdiInterface {
       return mktResponse_;
     }
 
+    public static final int SHOW_ACTIVATE_MEMBER_CARD_INFO_RESP_FIELD_NUMBER = 5;
+    private WxPayTdiInterface.ShowActivateMemberCardInfoResp showActivateMemberCardInfoResp_;
+    public boolean hasShowActivateMemberCardInfoResp() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    public WxPayTdiInterface.ShowActivateMemberCardInfoResp getShowActivateMemberCardInfoResp() {
+      return showActivateMemberCardInfoResp_;
+    }
+    public WxPayTdiInterface.ShowActivateMemberCardInfoRespOrBuilder getShowActivateMemberCardInfoRespOrBuilder() {
+      return showActivateMemberCardInfoResp_;
+    }
+
     private void initFields() {
       returnCode_ = 0;
       returnMsg_ = "";
       errCode_ = 0L;
       mktResponse_ = WxPayTdiInterface.GetMktActivityInfoResp.getDefaultInstance();
+      showActivateMemberCardInfoResp_ = WxPayTdiInterface.ShowActivateMemberCardInfoResp.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -63745,6 +63775,9 @@ public final class WxPayTdiInterface {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeMessage(4, mktResponse_);
       }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeMessage(5, showActivateMemberCardInfoResp_);
+      }
       getUnknownFields().writeTo(output);
     }
 
@@ -63769,6 +63802,10 @@ public final class WxPayTdiInterface {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(4, mktResponse_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, showActivateMemberCardInfoResp_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -63880,6 +63917,7 @@ public final class WxPayTdiInterface {
       private void maybeForceBuilderInitialization() {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
           getMktResponseFieldBuilder();
+          getShowActivateMemberCardInfoRespFieldBuilder();
         }
       }
       private static Builder create() {
@@ -63900,6 +63938,12 @@ public final class WxPayTdiInterface {
           mktResponseBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000008);
+        if (showActivateMemberCardInfoRespBuilder_ == null) {
+          showActivateMemberCardInfoResp_ = WxPayTdiInterface.ShowActivateMemberCardInfoResp.getDefaultInstance();
+        } else {
+          showActivateMemberCardInfoRespBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -63948,6 +63992,14 @@ public final class WxPayTdiInterface {
         } else {
           result.mktResponse_ = mktResponseBuilder_.build();
         }
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        if (showActivateMemberCardInfoRespBuilder_ == null) {
+          result.showActivateMemberCardInfoResp_ = showActivateMemberCardInfoResp_;
+        } else {
+          result.showActivateMemberCardInfoResp_ = showActivateMemberCardInfoRespBuilder_.build();
+        }
         result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
@@ -63977,6 +64029,9 @@ public final class WxPayTdiInterface {
         }
         if (other.hasMktResponse()) {
           mergeMktResponse(other.getMktResponse());
+        }
+        if (other.hasShowActivateMemberCardInfoResp()) {
+          mergeShowActivateMemberCardInfoResp(other.getShowActivateMemberCardInfoResp());
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -64189,6 +64244,94 @@ public final class WxPayTdiInterface {
           mktResponse_ = null;
         }
         return mktResponseBuilder_;
+      }
+
+      private WxPayTdiInterface.ShowActivateMemberCardInfoResp showActivateMemberCardInfoResp_ = WxPayTdiInterface.ShowActivateMemberCardInfoResp.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          WxPayTdiInterface.ShowActivateMemberCardInfoResp, WxPayTdiInterface.ShowActivateMemberCardInfoResp.Builder, WxPayTdiInterface.ShowActivateMemberCardInfoRespOrBuilder> showActivateMemberCardInfoRespBuilder_;
+      public boolean hasShowActivateMemberCardInfoResp() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      public WxPayTdiInterface.ShowActivateMemberCardInfoResp getShowActivateMemberCardInfoResp() {
+        if (showActivateMemberCardInfoRespBuilder_ == null) {
+          return showActivateMemberCardInfoResp_;
+        } else {
+          return showActivateMemberCardInfoRespBuilder_.getMessage();
+        }
+      }
+      public Builder setShowActivateMemberCardInfoResp(WxPayTdiInterface.ShowActivateMemberCardInfoResp value) {
+        if (showActivateMemberCardInfoRespBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          showActivateMemberCardInfoResp_ = value;
+          onChanged();
+        } else {
+          showActivateMemberCardInfoRespBuilder_.setMessage(value);
+        }
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      public Builder setShowActivateMemberCardInfoResp(
+          WxPayTdiInterface.ShowActivateMemberCardInfoResp.Builder builderForValue) {
+        if (showActivateMemberCardInfoRespBuilder_ == null) {
+          showActivateMemberCardInfoResp_ = builderForValue.build();
+          onChanged();
+        } else {
+          showActivateMemberCardInfoRespBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      public Builder mergeShowActivateMemberCardInfoResp(WxPayTdiInterface.ShowActivateMemberCardInfoResp value) {
+        if (showActivateMemberCardInfoRespBuilder_ == null) {
+          if (((bitField0_ & 0x00000010) == 0x00000010) &&
+              showActivateMemberCardInfoResp_ != WxPayTdiInterface.ShowActivateMemberCardInfoResp.getDefaultInstance()) {
+            showActivateMemberCardInfoResp_ =
+              WxPayTdiInterface.ShowActivateMemberCardInfoResp.newBuilder(showActivateMemberCardInfoResp_).mergeFrom(value).buildPartial();
+          } else {
+            showActivateMemberCardInfoResp_ = value;
+          }
+          onChanged();
+        } else {
+          showActivateMemberCardInfoRespBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      public Builder clearShowActivateMemberCardInfoResp() {
+        if (showActivateMemberCardInfoRespBuilder_ == null) {
+          showActivateMemberCardInfoResp_ = WxPayTdiInterface.ShowActivateMemberCardInfoResp.getDefaultInstance();
+          onChanged();
+        } else {
+          showActivateMemberCardInfoRespBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000010);
+        return this;
+      }
+      public WxPayTdiInterface.ShowActivateMemberCardInfoResp.Builder getShowActivateMemberCardInfoRespBuilder() {
+        bitField0_ |= 0x00000010;
+        onChanged();
+        return getShowActivateMemberCardInfoRespFieldBuilder().getBuilder();
+      }
+      public WxPayTdiInterface.ShowActivateMemberCardInfoRespOrBuilder getShowActivateMemberCardInfoRespOrBuilder() {
+        if (showActivateMemberCardInfoRespBuilder_ != null) {
+          return showActivateMemberCardInfoRespBuilder_.getMessageOrBuilder();
+        } else {
+          return showActivateMemberCardInfoResp_;
+        }
+      }
+      private com.google.protobuf.SingleFieldBuilder<
+          WxPayTdiInterface.ShowActivateMemberCardInfoResp, WxPayTdiInterface.ShowActivateMemberCardInfoResp.Builder, WxPayTdiInterface.ShowActivateMemberCardInfoRespOrBuilder> 
+          getShowActivateMemberCardInfoRespFieldBuilder() {
+        if (showActivateMemberCardInfoRespBuilder_ == null) {
+          showActivateMemberCardInfoRespBuilder_ = new com.google.protobuf.SingleFieldBuilder<WxPayTdiInterface.ShowActivateMemberCardInfoResp, WxPayTdiInterface.ShowActivateMemberCardInfoResp.Builder, WxPayTdiInterface.ShowActivateMemberCardInfoRespOrBuilder>(
+                  getShowActivateMemberCardInfoResp(),
+                  getParentForChildren(),
+                  isClean());
+          showActivateMemberCardInfoResp_ = null;
+        }
+        return showActivateMemberCardInfoRespBuilder_;
       }
 
       // @@protoc_insertion_point(builder_scope:tdiinterface.GetActivateMemberCardInfoWrapperResp)
@@ -65926,46 +66069,48 @@ public final class WxPayTdiInterface {
       "vateMemberCardInfoReq\022\020\n\010authinfo\030\001 \001(\t\022" +
       "\022\n\nsession_id\030\002 \001(\t\022\020\n\010trace_id\030\003 \001(\t\022\016\n" +
       "\006openid\030\004 \001(\t\022\022\n\nsub_openid\030\005 \001(\t\022\033\n\023req" +
-      "_mkt_member_json\030\006 \001(\t\"\235\001\n$GetActivateMe" +
+      "_mkt_member_json\030\006 \001(\t\"\370\001\n$GetActivateMe" +
       "mberCardInfoWrapperResp\022\023\n\013return_code\030\001" +
       " \001(\005\022\022\n\nreturn_msg\030\002 \001(\t\022\020\n\010err_code\030\003 \001" +
       "(\003\022:\n\014mkt_response\030\004 \001(\0132$.tdiinterface." +
-      "GetMktActivityInfoResp\"\345\001\n\036ShowActivateM" +
-      "emberCardInfoResp\0226\n\020member_user_info\030\001 " +
-      "\001(\0132\034.tdiinterface.MemberUserInfo\022\017\n\007ret" +
-      "_msg\030\002 \001(\t\022\r\n\005title\030\003 \001(\t\0226\n\020member_card" +
-      "_info\030\004 \001(\0132\034.tdiinterface.MemberCardInf" +
-      "o\0223\n\021service_statement\030\005 \001(\0132\030.tdiinterf" +
-      "ace.TextAndUrl*\272\001\n\021FaceExtVerifyType\022\033\n\027" +
-      "kFaceExtVerifyType_None\020\000\022\035\n\031kFaceExtVer" +
-      "ifyType_QrCode\020\001\022#\n\037kFaceExtVerifyType_P" +
-      "artPhoneNum\020\002\022$\n kFaceExtVerifyType_Whol" +
-      "ePhoneNum\020\003\022\036\n\032kFaceExtVerifyType_FacePi" +
-      "n\020\004*\213\002\n\rBusinessScene\022\036\n\032kBusinessScene_" +
-      "SelfCashier\020\001\022\037\n\033kBusinessScene_IndepCas" +
-      "hier\020\002\022\031\n\025kBusinessScene_Member\020\003\022\037\n\033kBu" +
-      "sinessScene_RealNameAuth\020\005\022\036\n\032kBusinessS" +
-      "cene_MiniProgram\020\006\022\032\n\026kBusinessScene_Fas" +
-      "tPay\020\007\022\035\n\031kBusinessScene_WxpayScore\020\010\022\"\n" +
-      "\036kBusinessScene_RealNameAuthPay\020\t*@\n\tSta" +
-      "rtMode\022\032\n\026kStartMode_NonSelfInit\020\000\022\027\n\023kS" +
-      "tartMode_SelfInit\020\001*\202\001\n\010PageType\022\022\n\016kPag" +
-      "eType_None\020\000\022\027\n\023kPageType_PartPhone\020\001\022\030\n" +
-      "\024kPageType_WholePhone\020\002\022\024\n\020kPageType_QrC" +
-      "ode\020\003\022\031\n\025kPageType_OpenFacePay\020\004*_\n\014Face" +
-      "CodeType\022\026\n\022kFaceCodeType_None\020\000\022\032\n\026kFac" +
-      "eCodeType_AuthCode\020\001\022\033\n\027kFaceCodeType_Fa" +
-      "ceToken\020\002*U\n\022IotPushMessageType\022\034\n\030kIotP" +
-      "ushMessageType_None\020\000\022!\n\035kIotPushMessage" +
-      "Type_PayResult\020\001*M\n\021ShowConfirmPayDlg\022\033\n" +
-      "\027kShowConfirmPayDlg_Hide\020\000\022\033\n\027kShowConfi" +
-      "rmPayDlg_Show\020\001*\264\001\n\014QrCodeStatus\022\026\n\022kQrC" +
-      "odeStatus_None\020\000\022\025\n\021kQrCodeStatus_One\020\001\022" +
-      "\025\n\021kQrCodeStatus_Two\020\002\022\027\n\023kQrCodeStatus_" +
-      "Three\020\003\022\026\n\022kQrCodeStatus_Four\020\004\022\026\n\022kQrCo" +
-      "deStatus_Five\020\005\022\025\n\021kQrCodeStatus_Six\020\006B2" +
-      "\n\035com.tencent.belvelio.protocolB\021WxPayTd" +
-      "iInterface"
+      "GetMktActivityInfoResp\022Y\n#show_activate_" +
+      "member_card_info_resp\030\005 \001(\0132,.tdiinterfa" +
+      "ce.ShowActivateMemberCardInfoResp\"\345\001\n\036Sh" +
+      "owActivateMemberCardInfoResp\0226\n\020member_u" +
+      "ser_info\030\001 \001(\0132\034.tdiinterface.MemberUser" +
+      "Info\022\017\n\007ret_msg\030\002 \001(\t\022\r\n\005title\030\003 \001(\t\0226\n\020" +
+      "member_card_info\030\004 \001(\0132\034.tdiinterface.Me" +
+      "mberCardInfo\0223\n\021service_statement\030\005 \001(\0132" +
+      "\030.tdiinterface.TextAndUrl*\272\001\n\021FaceExtVer" +
+      "ifyType\022\033\n\027kFaceExtVerifyType_None\020\000\022\035\n\031" +
+      "kFaceExtVerifyType_QrCode\020\001\022#\n\037kFaceExtV" +
+      "erifyType_PartPhoneNum\020\002\022$\n kFaceExtVeri" +
+      "fyType_WholePhoneNum\020\003\022\036\n\032kFaceExtVerify" +
+      "Type_FacePin\020\004*\213\002\n\rBusinessScene\022\036\n\032kBus" +
+      "inessScene_SelfCashier\020\001\022\037\n\033kBusinessSce" +
+      "ne_IndepCashier\020\002\022\031\n\025kBusinessScene_Memb" +
+      "er\020\003\022\037\n\033kBusinessScene_RealNameAuth\020\005\022\036\n" +
+      "\032kBusinessScene_MiniProgram\020\006\022\032\n\026kBusine" +
+      "ssScene_FastPay\020\007\022\035\n\031kBusinessScene_Wxpa" +
+      "yScore\020\010\022\"\n\036kBusinessScene_RealNameAuthP" +
+      "ay\020\t*@\n\tStartMode\022\032\n\026kStartMode_NonSelfI" +
+      "nit\020\000\022\027\n\023kStartMode_SelfInit\020\001*\202\001\n\010PageT" +
+      "ype\022\022\n\016kPageType_None\020\000\022\027\n\023kPageType_Par" +
+      "tPhone\020\001\022\030\n\024kPageType_WholePhone\020\002\022\024\n\020kP" +
+      "ageType_QrCode\020\003\022\031\n\025kPageType_OpenFacePa" +
+      "y\020\004*_\n\014FaceCodeType\022\026\n\022kFaceCodeType_Non" +
+      "e\020\000\022\032\n\026kFaceCodeType_AuthCode\020\001\022\033\n\027kFace" +
+      "CodeType_FaceToken\020\002*U\n\022IotPushMessageTy" +
+      "pe\022\034\n\030kIotPushMessageType_None\020\000\022!\n\035kIot" +
+      "PushMessageType_PayResult\020\001*M\n\021ShowConfi" +
+      "rmPayDlg\022\033\n\027kShowConfirmPayDlg_Hide\020\000\022\033\n" +
+      "\027kShowConfirmPayDlg_Show\020\001*\264\001\n\014QrCodeSta" +
+      "tus\022\026\n\022kQrCodeStatus_None\020\000\022\025\n\021kQrCodeSt" +
+      "atus_One\020\001\022\025\n\021kQrCodeStatus_Two\020\002\022\027\n\023kQr" +
+      "CodeStatus_Three\020\003\022\026\n\022kQrCodeStatus_Four" +
+      "\020\004\022\026\n\022kQrCodeStatus_Five\020\005\022\025\n\021kQrCodeSta" +
+      "tus_Six\020\006B2\n\035com.tencent.belvelio.protoc" +
+      "olB\021WxPayTdiInterface"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -66440,7 +66585,7 @@ public final class WxPayTdiInterface {
     internal_static_tdiinterface_GetActivateMemberCardInfoWrapperResp_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_tdiinterface_GetActivateMemberCardInfoWrapperResp_descriptor,
-        new java.lang.String[] { "ReturnCode", "ReturnMsg", "ErrCode", "MktResponse", });
+        new java.lang.String[] { "ReturnCode", "ReturnMsg", "ErrCode", "MktResponse", "ShowActivateMemberCardInfoResp", });
     internal_static_tdiinterface_ShowActivateMemberCardInfoResp_descriptor =
       getDescriptor().getMessageTypes().get(73);
     internal_static_tdiinterface_ShowActivateMemberCardInfoResp_fieldAccessorTable = new
