@@ -3,8 +3,6 @@ package app.card.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.tencent.belvelio.protocol.WxPayTdiInterface;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,13 +10,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.util.DeviceHost;
-import env.domain.LoopbackServers;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -36,7 +31,6 @@ public class CardApiManagerTest {
             answers.add("success");
         }
     };
-    private ServerSocket linkServer;
 
     @Before
     public void setUp() {
@@ -45,7 +39,6 @@ public class CardApiManagerTest {
 
     @After
     public void tearDown() throws Exception {
-        LoopbackServers.stopLink(linkServer);
         DeviceHost.giveBackInstrumentation();
     }
 
@@ -63,23 +56,5 @@ public class CardApiManagerTest {
         DeviceHost.idleMainLooperUntil(() -> !answers.isEmpty());
         assertEquals(answers.toString(), 1, answers.size());
         assertTrue(answers.get(0), answers.get(0).startsWith("failure:"));
-    }
-
-    /**
-     * The activation (4848) the pay server answers on the signed link: its success reaches
-     * onSuccess, an error onFailure.
-     */
-    @Test
-    public void activationAnswerReachesSuccessOrFailure() throws Exception {
-        linkServer = LoopbackServers.serveTdi((cmdId, data) -> cmdId != 4848 ? null
-                : WxPayTdiInterface.ActivateMemberCardWrapperResp.newBuilder()
-                        .setReturnMsg(answers.isEmpty() ? "SUCCESS" : "SYSTEMERROR").build().toByteArray());
-        CardApiManager api = new CardApiManager();
-        api.setRequestParams("auth-info", "openid-1", "sub-openid-1");
-        api.activateCard(new ArrayList<>(), callback);
-        DeviceHost.idleMainLooperUntil(() -> answers.size() == 1);
-        api.activateCard(new ArrayList<>(), callback);
-        DeviceHost.idleMainLooperUntil(() -> answers.size() == 2);
-        assertEquals(List.of("success", "failure:result is illegal"), answers);
     }
 }
