@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.belvelio.awesomesdk.SdkHostSessions;
@@ -49,7 +48,8 @@ public class PayResultCouponTest {
         LoopbackServers.stopLink(linkServer);
         controller.pause().stop().destroy();
         PayResultManager.getInstance().removeAllListeners();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a frame's time: a pending frame's traversal barrier holds the posted removals back until it draws
+        DeviceHost.idleMainLooper();
         DeviceHost.giveBackInstrumentation();
     }
 
