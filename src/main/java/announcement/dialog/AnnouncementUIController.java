@@ -247,6 +247,9 @@ public class AnnouncementUIController {
      * @param dialogBtnClickActionType 确认框上按钮点击的事件类型
      */
     private void showConfirmDialog(Context context, Announcement announcement, String dialogBtnClickActionType) {
+        if (confirmDialog != null) {
+            confirmDialog.scheduleDismiss();
+        }
         confirmDialog = new AnnouncementDetailDialog(context, announcement);
         confirmDialog.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         confirmDialog.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
