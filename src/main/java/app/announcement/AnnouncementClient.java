@@ -218,9 +218,12 @@ public class AnnouncementClient implements AnnouncementManager.AnnouncementListe
             return;
         }
         int style = announcement.getPages().getStyle();
-        // The old status is dropped here. Each show method that goes ahead records a fresh one,
-        // and styles outside 11 to 14 are ignored.
-        announcementStates.remove(announcement);
+        // The old status is dropped here unless the announcement is already showing. Each show
+        // method that goes ahead records a fresh one, and styles outside 11 to 14 are ignored.
+        if (announcement != tipsAnnouncement && announcement != dialogAnnouncement
+                && announcement != normalDialogAnnouncement) {
+            announcementStates.remove(announcement);
+        }
         // page styles: 11 banner, 12 dialog, 13 normal dialog, 14 tips
         switch (style) {
             case 14:
@@ -531,11 +534,11 @@ public class AnnouncementClient implements AnnouncementManager.AnnouncementListe
     }
 
     private void hideTipsAnnouncement(Activity activity, Announcement announcement, boolean closeByUser) {
-        if (tipsAnnouncement == null) {
+        if (tipsAnnouncement == null || tipsAnnouncement != announcement) {
             return;
         }
-        // Marks the status of the announcement currently shown, not of the argument. The listener
-        // receives the argument.
+        // Marks the status of the announcement currently shown, which is the argument. The
+        // listener receives the argument.
         updateState(tipsAnnouncement, System.currentTimeMillis(), false, closeByUser);
         tipsAnnouncement = null;
         AnnouncementListener l = listenerRef == null ? null : listenerRef.get();
@@ -546,7 +549,7 @@ public class AnnouncementClient implements AnnouncementManager.AnnouncementListe
     }
 
     private void hideDialogAnnouncement(Activity activity, Announcement announcement, boolean closeByUser) {
-        if (dialogAnnouncement == null) {
+        if (dialogAnnouncement == null || dialogAnnouncement != announcement) {
             return;
         }
         updateState(dialogAnnouncement, System.currentTimeMillis(), false, closeByUser);
@@ -567,8 +570,9 @@ public class AnnouncementClient implements AnnouncementManager.AnnouncementListe
     }
 
     private void hideNormalDialogAnnouncement(Activity activity, Announcement announcement, boolean closeByUser) {
-        // No showing-check here. A null current announcement finds no status, so only the callback
-        // and the dismiss run.
+        if (normalDialogAnnouncement == null || normalDialogAnnouncement != announcement) {
+            return;
+        }
         updateState(normalDialogAnnouncement, System.currentTimeMillis(), false, closeByUser);
         normalDialogAnnouncement = null;
         AnnouncementListener l = listenerRef == null ? null : listenerRef.get();
