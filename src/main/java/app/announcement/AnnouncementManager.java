@@ -130,7 +130,7 @@ public class AnnouncementManager {
         List<Announcement> list = new ArrayList<>();
         for (Announcement ann : announcements) {
             AnnouncementPage page = ann.getPages();
-            if (page.getPage() == pageType
+            if (page != null && page.getPage() == pageType
                     && page.getShowType() == showType
                     && ann.getEndTime() > System.currentTimeMillis()) {
                 list.add(ann);
@@ -238,6 +238,7 @@ public class AnnouncementManager {
                     XlogHelper.logWarnMessage(TAG, "announcement is null after proceed interceptor");
                 }
             } catch (AnnouncementException e) {
+                retryQueue.offer(announcement);
                 XlogHelper.logErrorTrace(TAG, "schema chain proceed", e);
             }
         }
@@ -309,7 +310,7 @@ public class AnnouncementManager {
 
     /**
      * Both update calls always run, so both versions are recorded. If either changed, queue is
-     * rebuilt from only the sources whose version changed, and all parked retries are discarded.
+     * rebuilt from both sources, and all parked retries are discarded.
      */
     public void refreshAnnouncements() {
         XlogHelper.logInfo(TAG, "updateAnnouncementInfo");
@@ -319,6 +320,11 @@ public class AnnouncementManager {
         if (!isUpdateGlobal && !isUpdateCustom) {
             XlogHelper.logWarnMessage(TAG, "announcement was not updated");
         } else {
+            List<Announcement> unchanged = !isUpdateGlobal ? AnnouncementUtils.getGlobalAnnouncements()
+                    : !isUpdateCustom ? AnnouncementUtils.getServiceAnnouncements() : null;
+            if (unchanged != null) {
+                tempList.addAll(unchanged);
+            }
             XlogHelper.logInfo(TAG, "announcement was updated, size:" + tempList.size());
             retryQueue.clear();
             queue.clear();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ public class AnnouncementManagerTest {
     private static String page(String page, String style) {
         return "{\"page\":\"" + page + "\",\"style\":\"" + style + "\",\"click_info\":{\"click_btn_text\":\"OK\","
                 + "\"click_action\":{\"action_type\":\"popup\",\"dialog_btn_info\":{}}}}";
+    }
+
+    @After
+    public void tearDown() {
+        // The config wrapper is a singleton: the next test starts without this one's configs.
+        ConfigDataWrapper.INSTANCE = null;
     }
 
     @Test
@@ -75,5 +82,29 @@ public class AnnouncementManagerTest {
         // Resuming puts the parked ones back through the chain; they are parked again.
         manager.resumeAnnouncements(app);
         assertEquals(2, manager.retryQueue.size() + manager.queue.size());
+    }
+
+    @Test
+    public void aNewCustomVersionAloneKeepsTheUnchangedGlobalAnnouncements() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        BelveLioConfig.getInstance().init(app);
+        ConfigDataModel global = new ConfigDataModel().setType("service_announcement_global").setVersion(1)
+                .setConfig("{\"announcements\":[{\"title\":\"Global\",\"begin_time\":\"2020-01-01 00:00:00\","
+                        + "\"end_time\":\"2099-01-01 00:00:00\",\"targets\":[{\"app_scene\":2,\"app_pages\":["
+                        + page("front_home", "dialog") + "]}]}]}");
+        ConfigDataWrapper.getInstance().putConfig("service_announcement_global", global);
+        ConfigDataModel custom = new ConfigDataModel().setType("service_announcement").setVersion(3)
+                .setConfig(global.getConfig().replace("Global", "Custom"));
+        ConfigDataWrapper.getInstance().putConfig("service_announcement", custom);
+        AnnouncementManager manager = new AnnouncementManager();
+        manager.refreshAnnouncements();
+        assertEquals(2, manager.announcements.size());
+
+        // The custom announcements are withdrawn; the global one, unchanged, stays.
+        custom.setVersion(4).setConfig("{\"announcements\":[]}");
+        manager.refreshAnnouncements();
+        assertEquals(1, manager.announcements.size());
+        assertEquals("Global", manager.announcements.get(0).title);
     }
 }
