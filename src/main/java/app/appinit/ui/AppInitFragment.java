@@ -31,6 +31,10 @@ public class AppInitFragment extends GuideBaseFragment
 
         View view = inflater.inflate(LayoutIds.activity_init_main, container, false);
 
+        if (initPresenter != null)
+        {
+            initPresenter.release();
+        }
         initPresenter = new AppInitLogic(view, true, getActivity(), pressCheck);
 
         initPresenter.setupView();
