@@ -107,6 +107,10 @@ public class AppInitLogic implements InitStatusManager.Listener, FaceTimerManage
     public void release() {
         InitStatusManager.getInstance().removeListener(this);
         unregisterListeners();
+        if (null != rotateAnimator) {
+            rotateAnimator.cancel();
+            rotateAnimator = null;
+        }
         dismissDialogs();
     }
 
