@@ -150,7 +150,7 @@ public class AuthManager {
 
         // API names must match exactly, with no prefix matching.
         if (!authInfo.hasPermission(apiName)) {
-            reportPermissionError(clientId, apiName, 9, "package permission is denied!");
+            reportPermissionError(clientInfo.getPackageName(), apiName, 9, "package permission is denied!");
             return false;
         }
 
