@@ -21,7 +21,8 @@ public class CameraFrameDriver {
         }
         // iOut's buffer is reused while its length matches the frame's and replaced otherwise, so
         // the copy below always fits exactly.
-        if (iOut.data == null || iOut.data.length != iRKStream.getData().length) {
+        if (iRKStream.getData() != null
+                && (iOut.data == null || iOut.data.length != iRKStream.getData().length)) {
             iOut.data = new byte[iRKStream.getData().length];
         }
 
