@@ -36,6 +36,7 @@ public class UsbDeviceReporter {
     private static final String USB_REPORT_SHOW_ACTION = "com.tencent.belvelio.getallusbdevice.every.day.six.task";
     public static final IntentFilter sFilter = new IntentFilter(USB_REPORT_SHOW_ACTION);
     public static PendingIntent sAlarmIntent;
+    private static boolean sReceiverRegistered;
     /**
      * One low-priority thread runs every collection in order. The startup sleep also holds back
      * any collection queued behind it.
@@ -106,7 +107,10 @@ public class UsbDeviceReporter {
         XlogHelper.logInfo(TAG, "startReportRepeat");
         // Six hours is 1000 * 60 * 60 * 6 = 21,600,000 ms, well within int range.
         final int intervalMillis = 1000 * 60 * 60 * 6;
-        AppGlobal.getContext().registerReceiver(sUsbReportReceiver, sFilter);
+        if (!sReceiverRegistered) {
+            AppGlobal.getContext().registerReceiver(sUsbReportReceiver, sFilter);
+            sReceiverRegistered = true;
+        }
         AlarmManager alarm = (AlarmManager) (AppGlobal.getContext().getSystemService(Context.ALARM_SERVICE));
         if (alarm == null) {
             XlogHelper.logInfo(TAG, "startReportRepeat alarm null!");
