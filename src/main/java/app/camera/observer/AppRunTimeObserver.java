@@ -98,8 +98,8 @@ public class AppRunTimeObserver {
 
     /**
      * Stores the total minutes since start rather than adding one, so a late tick loses nothing:
-     * 90,500 ms is stored as 1. A daily report fires at exact multiples of 1440 minutes, such as
-     * 1440 or 2880.
+     * 90,500 ms is stored as 1. A daily report fires each time the count reaches or passes a
+     * multiple of 1440 minutes, such as 1440 or 2880.
      */
     public static void addElapseTimeOneMinute() {
         long appRunElapseTimeMinutes = SystemClock.elapsedRealtime() - appStartTime;
@@ -107,8 +107,9 @@ public class AppRunTimeObserver {
         if (appRunElapseTimeMinutes < 0) {
             return;
         }
+        long previousMinutes = SharePrefUtils.getLong(AppGlobal.getContext(), KEY_APP_RUN_ELAPSE_TIME, 0);
         SharePrefUtils.putLong(AppGlobal.getContext(), KEY_APP_RUN_ELAPSE_TIME, appRunElapseTimeMinutes);
-        if (appRunElapseTimeMinutes % TimeUnit.DAYS.toMinutes(1) == 0) {
+        if (appRunElapseTimeMinutes / TimeUnit.DAYS.toMinutes(1) > previousMinutes / TimeUnit.DAYS.toMinutes(1)) {
             reportLocalElapseTime(false);
         }
         if (AppModuleProxy.getApi3().isDebug()) {
