@@ -57,6 +57,9 @@ public class CameraLaserOperateObserver {
     public final void startLaserTimer() {
         if (timer == null) {
             synchronized (this) {
+                if (timer != null) {
+                    return;
+                }
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
 
