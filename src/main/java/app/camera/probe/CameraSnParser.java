@@ -63,6 +63,7 @@ public class CameraSnParser {
     public static int parseSnIndex(String sn) {
         String cameraType = extractModelCode(sn);
         if (cameraType.equals(CAMERA_SN_ERROR)) return -1;
+        if (sn.length() < 14) return -1;
 
         // This is a single character at index 13. A non-digit such as 'X' yields -1, and '5'
         // yields 5.
