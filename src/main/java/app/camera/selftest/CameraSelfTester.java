@@ -70,6 +70,14 @@ public class CameraSelfTester {
         this.openStartTime = 0;
         this.openResultTime = 0;
         this.streamStartTime = 0;
+        this.handler.removeCallbacksAndMessages(null);
+        if (this.camera != null) {
+            // color | depth | ir
+            this.camera.stopStream(7);
+            this.camera.close();
+            this.camera.destroy();
+            this.camera = null;
+        }
         this.result = new SelfTestResult();
         // The USB device list is taken before the camera is opened.
         result.setUsbDevices(listUsbDevices());
@@ -89,11 +97,15 @@ public class CameraSelfTester {
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
         }
+        if (this.camera == null) {
+            return;
+        }
         if (this.camera != null) {
             // color | depth | ir
             this.camera.stopStream(7);
             this.camera.close();
             this.camera.destroy();
+            this.camera = null;
         }
         if (this.result != null) {
             // Result code 1 marks a run ended by release. The timer sets 0 and a failed open sets
@@ -384,6 +396,7 @@ public class CameraSelfTester {
                             camera.stopStream(7);
                             camera.close();
                             camera.destroy();
+                            camera = null;
 
                             if (CameraSelfTester.this.result != null) {
                                 // 平均采集速度=采集总帧数/采集总时间(秒)
