@@ -2,6 +2,8 @@ package app.camera.stream;
 
 import android.os.SystemClock;
 
+import java.util.Objects;
+
 import com.telrera.common.ASGFrameStreamBean;
 
 import app.camera.api.CameraApi;
@@ -27,7 +29,7 @@ public class StreamUtil {
         // first start.
         if (pre == null) {
             XlogHelper.logInfo("ASGCameraStreamUtil", "first start stream...");
-            if(iStartMode.deviceMode == "DETECT_MODE_FACE" || "DETECT_MODE_INTERMEDIATE_QR_FACE".equals(iStartMode.deviceMode)) {
+            if("DETECT_MODE_FACE".equals(iStartMode.deviceMode) || "DETECT_MODE_INTERMEDIATE_QR_FACE".equals(iStartMode.deviceMode)) {
                 XlogHelper.logInfo("ASGCameraStreamUtil", "start mode face or intermediate qr face, color_detph_ir");
                 CameraApi.setStreamListener(aiSdkCamera, streamListener);
                 XlogHelper.logInfo("ASGCameraStreamUtil", "iASGCamera.startStream(SensorType.DEPTH_IR_RGB) ret = " + CameraApi.startStream(aiSdkCamera, ASGFrameStreamBean.SensorType.DEPTH_IR_RGB));
@@ -38,7 +40,7 @@ public class StreamUtil {
             }
         } else {
             XlogHelper.logInfo("ASGCameraStreamUtil", "not first, stream has started");
-            if (iStartMode.deviceMode != pre.deviceMode) {
+            if (!Objects.equals(iStartMode.deviceMode, pre.deviceMode)) {
                 // Going from intermediate QR-face mode back to face mode returns at once without
                 // touching any stream.
                 if("DETECT_MODE_INTERMEDIATE_QR_FACE".equals(pre.deviceMode)
@@ -48,7 +50,7 @@ public class StreamUtil {
                 }
                 XlogHelper.logInfo("ASGCameraStreamUtil", "current mode not equal pre mode");
                 // Face-type modes start the depth/IR stream, and any other mode stops it.
-                if(iStartMode.deviceMode == "DETECT_MODE_FACE" || "DETECT_MODE_INTERMEDIATE_QR_FACE".equals(iStartMode.deviceMode)) {
+                if("DETECT_MODE_FACE".equals(iStartMode.deviceMode) || "DETECT_MODE_INTERMEDIATE_QR_FACE".equals(iStartMode.deviceMode)) {
                     XlogHelper.logInfo("ASGCameraStreamUtil", "face mode ,start depth_ir");
                     CameraApi.setStreamListener(aiSdkCamera, streamListener);
                     XlogHelper.logInfo("ASGCameraStreamUtil", "iASGCamera.startStream(SensorType.DEPTH_IR_RGB) ret = " + CameraApi.startStream(aiSdkCamera, ASGFrameStreamBean.SensorType.DEPTH_IR));
