@@ -2,6 +2,8 @@ package app.camera.stream2;
 
 import com.rk.cameracommon.RKCamera;
 
+import java.util.Objects;
+
 import app.camera.driver.CameraApiWrapper;
 import camera.model.CameraModeConfig;
 import d.d.v.log.XlogHelper;
@@ -60,7 +62,7 @@ public class CameraStreamUtil {
                 
                 XlogHelper.logInfo("RKCameraStreamUtil", "not first, stream has started");
                 
-                if (iTargetMode.deviceMode != iPreCameraMode.deviceMode){
+                if (!Objects.equals(iTargetMode.deviceMode, iPreCameraMode.deviceMode)){
 
                     XlogHelper.logInfo("RKCameraStreamUtil", "current mode not equal pre mode");
                     
