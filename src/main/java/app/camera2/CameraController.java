@@ -238,6 +238,8 @@ public class CameraController implements UsbDeviceMonitor.UsbHostStateListener {
                         Process.setThreadPriority(-19);
                     }
                 });
+            } else {
+                thread.quit();
             }
             addCameraStateListener("CameraTorroVexImpl", new CameraFwUpgrader());
             UsbDeviceMonitor.getInstance().addListener(this);
