@@ -110,9 +110,11 @@ public class CameraOperateProxy implements HangUpListener, SilenceDetectStrategy
         XlogHelper.logWarnMessage("CameraOperateProxy", "[onPreOpenProcessorResult] allowPreOpen: " + isHangUp);
         // The incoming value becomes mAllowPreOpen. The page state is re-applied only when the
         // value actually changes.
-        if (isHangUp != this.mAllowPreOpen) {
-            this.mAllowPreOpen = isHangUp;
-            onPreOpenStateChanged();
+        synchronized (this) {
+            if (isHangUp != this.mAllowPreOpen) {
+                this.mAllowPreOpen = isHangUp;
+                onPreOpenStateChanged();
+            }
         }
     }
 
