@@ -67,7 +67,8 @@ public class CameraDataFetcher implements Camera.PreviewCallback {
         try {
             if (this.camera != null) {
                 // With setPreviewCallbackWithBuffer the camera drops frames while no buffer is
-                // queued, so the single buffer is queued again on every frame.
+                // queued, so a fresh buffer is queued on every frame and the delivered one stays intact.
+                callbackBuffer = new byte[callbackBuffer.length];
                 this.camera.addCallbackBuffer(callbackBuffer);
             }
         } catch (Throwable e) {
@@ -168,6 +169,11 @@ public class CameraDataFetcher implements Camera.PreviewCallback {
             return true;
         } catch (Throwable e) {
             logError("Start preview exception = " + Log.getStackTraceString(e));
+            try {
+                camera.release();
+            } catch (Throwable ignored) {
+            }
+            camera = null;
         }
         return false;
     }
@@ -185,6 +191,10 @@ public class CameraDataFetcher implements Camera.PreviewCallback {
                 camera.setPreviewCallback(null);
                 camera.release();
                 camera = null;
+            }
+            if (previewTexture != null) {
+                previewTexture.release();
+                previewTexture = null;
             }
         } catch (Throwable e) {
             logError("Stop preview exception = " + Log.getStackTraceString(e));
