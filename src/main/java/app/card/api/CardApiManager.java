@@ -103,7 +103,16 @@ public class CardApiManager
       return;
     }
     // buildMemberUserInfo returns null for a null list, or when building fails.
-    WxPayTdiInterface.ActivateCardReqExtraField localActivateCardReqExtraField = WxPayTdiInterface.ActivateCardReqExtraField.newBuilder().setMemberUserInfo(buildMemberUserInfo(paramArrayList)).build();
+    WxPayTdiInterface.MemberUserInfo localMemberUserInfo = buildMemberUserInfo(paramArrayList);
+    if (localMemberUserInfo == null)
+    {
+      XlogHelper.logErrorMessage("CardApiManager", "[activateCardReq] memberUserInfo is null!");
+      if (paramCardApiCallback != null) {
+        paramCardApiCallback.onFailure("memberUserInfo is null");
+      }
+      return;
+    }
+    WxPayTdiInterface.ActivateCardReqExtraField localActivateCardReqExtraField = WxPayTdiInterface.ActivateCardReqExtraField.newBuilder().setMemberUserInfo(localMemberUserInfo).build();
     WxPayTdiInterface.ActivateMemberCardReq localActivateMemberCardReq = WxPayTdiInterface.ActivateMemberCardReq.newBuilder().setAuthinfo(this.baseRequest.getAuthinfo()).setSessionId(SessionManager.getSessionId()).setTraceId(StringUtils.generateNonce(16)).setOpenid(this.baseRequest.getOpenid()).setSubOpenid(this.baseRequest.getSubOpenid()).setExtraField(localActivateCardReqExtraField).setReqMktMemberJson(CardMemberRequest.buildActivateJson()).build();
     XlogHelper.logDebug("CardApiManager", "[activateCardReq] ", "", localActivateMemberCardReq.toString(), AppModuleProxy.getApi3().isDebug());
     WxpayTdiApiManagerWrapper.getInstance().sendAppReqAutoDegrade(4848, localActivateMemberCardReq.toByteArray(), new ReqCallback<ByteString>()
