@@ -392,12 +392,14 @@ public class FaceTimerManager implements Handler.Callback {
                         // and the step that reports 0 also rings.
                         client.tick();
                         client.updateCountDown();
-                        // A repeating client keeps its state and elapsed here, so it stays expired
-                        // and rings again on each later step.
+                        // A repeating client keeps its state and restarts from zero elapsed here,
+                        // so it rings again once per full count down.
                         if (client.isExpired()) {
                             client.ring();
                             if (!client.repeat) {
                                 lstDel.add(client.getTag());
+                            } else {
+                                client.resetElapsed();
                             }
                         }
                     }
