@@ -39,6 +39,7 @@ public class LinkPrepareManager {
     public HashSet<InitCallback> listeners2 = new HashSet<>();
     public final Object localLock = new Object();
     public static int initCode = -1;
+    public static boolean iotInitPending = false;
 
     public static LinkPrepareManager getInstance() {
         if (instance == null) {
@@ -117,6 +118,8 @@ public class LinkPrepareManager {
      * reported.
      */
     public void reLoginIlink2() {
+        linkReady = false;
+        initFailed = false;
         ThreadManager.getInstance().postTaskOnSingleThreadDelay(new Runnable() {
             @Override
             public void run() {
@@ -284,13 +287,15 @@ public class LinkPrepareManager {
         boolean usable = IoTManager.getInstance().isUsabled(AppGlobal.getContext());
         if (usable) {
             if (!IoTManager.getInstance().isActivated()) {
-                // The listener is not removed here, so every state change that finds IoT activated
-                // posts another init 300 ms later.
+                // The listener is not removed here, but however many waiting inits added one, only
+                // the first state change that finds IoT activated posts the init 300 ms later.
+                iotInitPending = true;
                 IoTManager.getInstance().addConnectListener(new IoTStateListener() {
                     @Override
                     public void onIoTStateChanged(IoTState status) {
                         XlogHelper.logInfo("LinkPrepareManager", "cq: initILinkByIoT  byt ioTState");
-                        if (IoTManager.getInstance().isActivated()) {
+                        if (iotInitPending && IoTManager.getInstance().isActivated()) {
+                            iotInitPending = false;
                             XlogHelper.logInfo("LinkPrepareManager", "cq: initILinkByIoT  byt ioTState init");
                             ThreadManager.getInstance().postTaskOnSingleThreadDelay(new Runnable() {
                                 @Override
