@@ -127,10 +127,11 @@ public class NetStateTestManager {
                         totalTime = 0;
                         // 总速度
                         totalSpeed = 0;
+                        roundIndex = 0;
                         // 开始检查域名
                         checkDomain(ServerDomainUtil.getUrls().host());
-                        // roundIndex is not reset here, so a repeat run on the same instance
-                        // continues the round count from where the last run stopped.
+                        // roundIndex is reset above, so a repeat run on the same instance
+                        // counts its rounds from zero.
                         break; // 图片上传检测
                     case START_TEST_IMAGE_API:
                         // 启动图片上传接测试
@@ -242,6 +243,8 @@ public class NetStateTestManager {
         // The buffer stays empty when context is null or the asset cannot be read, and the request
         // is still sent. The same bytes go in both image arguments.
         byte[] finalBuffer = buffer;
+        // This baseline is what finishSpeedReport measures the upload's traffic and time against.
+        snapshotTraffic();
         BelveLioApiManager.getInstance().recognizeOneToMany(finalBuffer, finalBuffer, new ReqCallback<GeneratedMessage>() {
             @Override
             public void onReqSuccess(GeneratedMessage response) {
@@ -257,8 +260,6 @@ public class NetStateTestManager {
                 finishSpeedReport();
             }
         });
-        // This baseline is what finishSpeedReport measures the upload's traffic and time against.
-        snapshotTraffic();
     }
 
     /**
@@ -371,9 +372,10 @@ public class NetStateTestManager {
         long time = now - lastTimeMillis;
         // Traffic is in KB and time in ms, so multiplying by 1000 gives KB per second. For
         // example, 100 KB in 300 ms gives 100000 / 300 = 333 with remainder 100, printed as
-        // "333.100".
-        long kb = ((trafficKb - lastTrafficKb) * 1000) / (now - lastTimeMillis);
-        long bk = ((trafficKb - lastTrafficKb) * 1000) % (now - lastTimeMillis);
+        // "333.33".
+        long elapsed = Math.max(1, now - lastTimeMillis);
+        long kb = ((trafficKb - lastTrafficKb) * 1000) / elapsed;
+        long bk = (((trafficKb - lastTrafficKb) * 1000) % elapsed) * 100 / elapsed;
         lastTimeMillis = now;
         lastTrafficKb = trafficKb;
 
@@ -383,7 +385,7 @@ public class NetStateTestManager {
         sb.append("请求网速: ");
         sb.append(String.valueOf(kb));
         sb.append(".");
-        sb.append(String.valueOf(bk));
+        sb.append(bk < 10 ? "0" + bk : String.valueOf(bk));
         sb.append(" kb/s");
         if (kb > 900) {
             reportLog(sb.toString());
@@ -602,7 +604,7 @@ public class NetStateTestManager {
         if (remoteInetAddresses != null) {
             // Only the first resolved address is stored. START_TEST_FACE clears ipList first, so
             // testFirstIp's get(0) sees this run's address.
-            ipList.add(remoteInetAddresses[0].getHostAddress());
+            addIp(remoteInetAddresses[0].getHostAddress());
         } else {
             // 解析时间是否超过上限,超过则重试一次
             if (Integer.parseInt(resolveTime) > 5000) {
@@ -611,13 +613,21 @@ public class NetStateTestManager {
                 map = resolveHostTimed(uri);
                 remoteInetAddresses = (InetAddress[]) map.get("remoteInet");
                 if (remoteInetAddresses != null) {
-                    ipList.add(remoteInetAddresses[0].getHostAddress());
+                    addIp(remoteInetAddresses[0].getHostAddress());
                     return true;
                 }
             }
             return false;
         }
         return true;
+    }
+
+    private void addIp(String ip) {
+        synchronized (NetStateTestManager.class) {
+            if (ipList != null) {
+                ipList.add(ip);
+            }
+        }
     }
 
 

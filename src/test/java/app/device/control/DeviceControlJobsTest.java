@@ -301,6 +301,32 @@ public class DeviceControlJobsTest {
     }
 
     @Test
+    public void anUploadAnsweredInTheMillisecondItStartedStillEndsTheRun() {
+        final List<String> finished = new ArrayList<>();
+        NetStateTestManager manager = new NetStateTestManager(app, new NetStateTestManager.TestListener() {
+            @Override
+            public void onError(String str) {
+            }
+
+            @Override
+            public void onFinish() {
+                finished.add("done");
+            }
+
+            @Override
+            public void onLog(String str) {
+            }
+        });
+        manager.handlerThread.quit();
+        // An upload that fails at once: its answer comes in the millisecond its baseline was taken.
+        manager.roundCount = 1;
+        manager.snapshotTraffic();
+        manager.finishSpeedReport();
+        assertEquals(Collections.singletonList("done"), finished);
+        manager.release();
+    }
+
+    @Test
     public void faceImageReportGoesToTheServerWithTheMerchantsAuthInfoAndAutomaticOnesAtMostOnceASecond() throws Exception {
         startRegistrationServer();
         // The last frames the camera gave the face SDK.
