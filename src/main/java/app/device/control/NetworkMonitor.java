@@ -20,6 +20,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
+import java.net.HttpURLConnection;
 import java.net.NetworkInterface;
 import java.net.URL;
 import java.net.URLConnection;
@@ -213,7 +214,7 @@ public class NetworkMonitor {
     }
 
     public boolean isMobileNetwork() {
-        return getNetworkType() == 10001;
+        return getRawNetworkState() == 10001;
     }
 
     public String getNetworkOperator() {
@@ -537,8 +538,15 @@ public class NetworkMonitor {
                 try {
                     URL url = new URL("http://www.qq.com");
                     URLConnection uc = url.openConnection();
-                    uc.connect();
-                    long networkTime = uc.getDate();
+                    long networkTime;
+                    try {
+                        uc.connect();
+                        networkTime = uc.getDate();
+                    } finally {
+                        if (uc instanceof HttpURLConnection) {
+                            ((HttpURLConnection) uc).disconnect();
+                        }
+                    }
                     long systemTime = System.currentTimeMillis();
                     XlogHelper.logErrorMessage(TAG, "networkTime: " + networkTime + ", systemTime: " + systemTime);
                     // The clock is accepted only within 5 s of the HTTP Date header. A system time
