@@ -192,7 +192,7 @@ public class OneVsNRecognizeCallback implements ReqCallback<GeneratedMessage> {
 			ChainReporter reporter = ChainReporter.newInstance();
 			reporter.setFullInfo(tdiMode ? "faceapp.tdi.facecode.obngetdata" : "faceapp.facecode.obngetdata", traceId,
 					271378440, 2,
-					e.getMessage(), startTime, "face_error");
+					e.getMessage(), useTime, "face_error");
 			// The raw response is attached because bizData may never have been parsed.
 			reporter.setExtValue2(resp.toString());
 			reporter.markStartTime();
