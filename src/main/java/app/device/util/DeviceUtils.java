@@ -203,7 +203,7 @@ public class DeviceUtils {
         // null in that case.
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (Build.VERSION.SDK_INT < 23) {
-            return adapter.getAddress();
+            return adapter != null ? adapter.getAddress() : null;
         }
         return getBluetoothAddressByReflection(adapter);
     }
@@ -581,10 +581,12 @@ public class DeviceUtils {
     public static String getCpuSerial(){
         //读取CPU信息
         String str = "0000000000000000";
+        Process pp = null;
+        LineNumberReader input = null;
         try{
-            Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             InputStreamReader ir=new InputStreamReader(pp.getInputStream());
-            LineNumberReader input=new LineNumberReader(ir);
+            input=new LineNumberReader(ir);
             for(int i=1;i<100;i++){
                 String line = input.readLine();
                 if (line == null){
@@ -598,6 +600,17 @@ public class DeviceUtils {
         } catch (Exception ex) {
             XlogHelper.logErrorTrace("DeviceUtils", "getCPUSerial", ex);
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return str;
     }
