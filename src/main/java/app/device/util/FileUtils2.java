@@ -23,6 +23,8 @@ public class FileUtils2
         if (file.isFile())
             return file.delete();
         File[] all = file.listFiles();
+        if (all == null)
+            return false;
         for (File cf : all)
         {
             deleteRecursively(cf);
@@ -47,8 +49,15 @@ public class FileUtils2
                     return "";
                 }
                 FileInputStream inputStream = new FileInputStream(configFile);
-                String fileString = new String(readStreamBytes(inputStream));
-                return fileString;
+                try
+                {
+                    String fileString = new String(readStreamBytes(inputStream));
+                    return fileString;
+                }
+                finally
+                {
+                    inputStream.close();
+                }
             }
         }
         catch (Exception e)
