@@ -550,6 +550,7 @@ public class GlobalSettings {
                     // Entries are matched by medium_url, not by position, so the same URLs with
                     // the same broadcast times in another order count as unchanged.
                     if (newMediaInfoList.size() == oldMediaInfoList.size()) {
+                        isAdModeChanged = oldMediaInfoList.size() > 0;
                         HashMap<String, String> name2NewDuration = new HashMap<>();
                         HashMap<String, String> name2oldDuration = new HashMap<>();
                         for (int i = 0; i < newMediaInfoList.size(); i++) {
