@@ -13,7 +13,10 @@ public class LooperThread {
 
     public Handler handler;
 
+    private int priority;
+
     public LooperThread(String name, int priority) {
+        this.priority = priority;
         thread = new HandlerThread(name,priority);
         thread.start();
         // HandlerThread.getLooper() blocks until the looper is prepared, so the handler can be
@@ -45,12 +48,14 @@ public class LooperThread {
     }
 
     public void start() {
-        if (thread == null) {
+        if (thread == null || thread.isAlive()) {
             return;
         }
-        // Starting a thread that was already started throws IllegalThreadStateException.
+        // A finished thread cannot be started again, so a new HandlerThread is created.
         // ThreadManager checks isAlive() before calling this.
+        thread = new HandlerThread(thread.getName(), priority);
         thread.start();
+        handler = new Handler(thread.getLooper());
     }
 
     public void setDaemon(boolean isDemon) {
