@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -105,8 +106,11 @@ public class ThreadManager {
 
     public void executeOnThreadPool(Runnable task) {
         try {
-            // A rejected task is only logged and dropped, and the caller is not told.
+            // A task the pool rejects runs on a new thread made by the pool's thread factory.
             threadPool.execute(task);
+        } catch (RejectedExecutionException e) {
+            XlogHelper.logErrorMessage(TAG, "[executeOnThreadPool] pool is saturated, running task on a new thread");
+            threadPool.getThreadFactory().newThread(task).start();
         } catch (Exception e) {
             XlogHelper.logErrorMessage(TAG, e.getMessage());
             System.gc();

@@ -62,6 +62,29 @@ public class ThreadManagersTest {
     }
 
     @Test
+    public void aTaskForAPoolWithEveryThreadBusyStillRuns() throws Exception {
+        ThreadManager manager = ThreadManager.getInstance();
+        int max = manager.threadPool.getMaximumPoolSize();
+        CountDownLatch busy = new CountDownLatch(max);
+        CountDownLatch release = new CountDownLatch(1);
+        for (int i = 0; i < max; i++) {
+            manager.execute(() -> {
+                busy.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        assertTrue(busy.await(10, TimeUnit.SECONDS));
+        CountDownLatch ran = new CountDownLatch(1);
+        manager.execute(ran::countDown);
+        boolean done = ran.await(5, TimeUnit.SECONDS);
+        release.countDown();
+        assertTrue(done);
+    }
+
+    @Test
     public void theOtherThreadManagerKeepsItsOwnSerialThread() throws Exception {
         app.thread.ThreadManager manager = app.thread.ThreadManager.getInstance();
         List<String> ran = new CopyOnWriteArrayList<>();
