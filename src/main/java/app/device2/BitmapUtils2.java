@@ -76,6 +76,7 @@ public class BitmapUtils2 {
         if (rs == null) { // rendering failed
             return outputBitmap;
         }
+        try {
 
         // allocate Allocation
         Allocation input = Allocation.createFromBitmap(
@@ -95,9 +96,10 @@ public class BitmapUtils2 {
 
         // The result is written into the copy, so the caller's bitmap is never modified.
         output.copyTo(outputBitmap);
-
+        } finally {
         // release RenderScript
         rs.destroy();
+        }
 
         return outputBitmap;
     }
