@@ -249,13 +249,14 @@ public class CountDownManager implements Handler.Callback{
         if(activeEntries == null || activeEntries.isEmpty()){
             // Returns without queuing another tick, so the chain ends here even before the posted
             // stop runs.
+            mRunning = false;
             stopTimer();
             XlogHelper.logInfoMessage("TimerUtil", "[handleCountDown] no activated profiler, stop right now");
             return;
         }
 
         // Removal is done by tag after all callbacks have run. An entry put under the same tag
-        // from inside onFinish is removed as well.
+        // from inside onFinish is kept.
         ArrayList<String> toBeRemovedKeyValues = new ArrayList<String>();
 
         for(Entry entry : activeEntries){
@@ -285,7 +286,7 @@ public class CountDownManager implements Handler.Callback{
 
         if(!toBeRemovedKeyValues.isEmpty() && mEntries != null && !mEntries.isEmpty()){
             for(String removeItem : toBeRemovedKeyValues){
-                if(mEntries.containsKey(removeItem)){
+                if(mEntries.containsKey(removeItem) && activeEntries.contains(mEntries.get(removeItem))){
                     XlogHelper.logInfoMessage("TimerUtil", "[handleCountDown] rm:" + removeItem);
                     mEntries.remove(removeItem);
                 }
