@@ -109,8 +109,7 @@ public class EnvStorageUtils {
             collectStorageInfoAboveM(storageInfo);
             size = storageInfo.getSize();
         }
-        // The fallback can yield 0 or a negative sum, e.g. when getStorageStatsTotal returns -1.
-        // Such results become 0.
+        // The fallback can yield 0, e.g. when no volume is readable. The result is never negative.
         return size > 0 ? size : 0;
     }
 
@@ -142,7 +141,7 @@ public class EnvStorageUtils {
                     long fsTotal = 0;
                     // On O and later the total comes from StorageStatsManager for the volume's
                     // filesystem UUID. On N_MR1 it comes from getPrimaryStorageSize. Earlier
-                    // versions, and a result of 0, fall back to the path's total space.
+                    // versions, and a result of 0 or less, fall back to the path's total space.
                     if (sdkVersion >= Build.VERSION_CODES.O) {  //android O
                         String fsUuid = (String) volumeInfo.getClass().getDeclaredMethod("getFsUuid").invoke(volumeInfo);
                         fsTotal = getStorageStatsTotal(fsUuid);
@@ -153,7 +152,7 @@ public class EnvStorageUtils {
                     boolean mounted = (boolean) volumeInfo.getClass().getDeclaredMethod("isMountedReadable").invoke(volumeInfo);
                     if (mounted) {
                         File volumePath = (File) volumeInfo.getClass().getDeclaredMethod("getPath").invoke(volumeInfo);
-                        if(fsTotal == 0) {
+                        if(fsTotal <= 0) {
                             fsTotal = volumePath.getTotalSpace();
                         }
                         long fsFree = volumePath.getFreeSpace();
@@ -164,7 +163,7 @@ public class EnvStorageUtils {
 
                         total += fsTotal;
                         used += fsUsed;
-                        unused = fsUnused;
+                        unused += fsUnused;
                     }
                 } else if (volumeType == 0) {
                     boolean mounted = (boolean) volumeInfo.getClass().getDeclaredMethod("isMountedReadable").invoke(volumeInfo);
