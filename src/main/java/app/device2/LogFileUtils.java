@@ -141,13 +141,15 @@ public class LogFileUtils {
      * 获取logcat信息
      */
     public static String getLogcatInfo() {
+        Process process = null;
+        BufferedReader br = null;
         try {
             Runtime runtime = Runtime.getRuntime();
             // -d dumps the current buffer and exits, so reading until the end of the stream
             // finishes. On an IOException the error text is returned instead of the log.
-            Process process = runtime.exec("logcat -v time -d");
+            process = runtime.exec("logcat -v time -d");
 
-            BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()), 10240);
+            br = new BufferedReader(new InputStreamReader(process.getInputStream()), 10240);
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null) {
@@ -160,6 +162,20 @@ public class LogFileUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return "getLogcatInfo Error: " + e.getMessage();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                try {
+                    process.getErrorStream().close();
+                } catch (IOException ignored) {
+                }
+                process.destroy();
+            }
         }
     }
 
