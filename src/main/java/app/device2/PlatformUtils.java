@@ -165,7 +165,7 @@ public class PlatformUtils
 
             // The id is the lowercase hex MD5 of those 16 bytes, not the bytes themselves.
             String md5String = MD5Utils.md5LowerHex(readBytes);
-            if (md5String != null && !TextUtils.isEmpty(md5String)) {
+            if (i > 0 && md5String != null && !TextUtils.isEmpty(md5String)) {
                 XlogHelper.logInfo("PlatformUtils", "读取到的内容是：" + md5String);
                 result = md5String;
             }
