@@ -32,8 +32,7 @@ public class RecognizedResultCache {
      * Returns null for an unknown, expired or already taken id. Only a hit is reported.
      */
     public static PaymentSession.PaymentInfo takeRecognized(String faceId) {
-        PaymentSession.PaymentInfo result = cache.getIfPresent(faceId);
-        cache.invalidate(faceId); // remove it from cache.
+        PaymentSession.PaymentInfo result = cache.asMap().remove(faceId); // remove it from cache.
         if (result != null) {
             ChainReporter reporter = ChainReporter.newInstance();
             reporter.setFullInfo("faceapp.sdk.hit_recognized_cache",
