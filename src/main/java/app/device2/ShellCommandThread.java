@@ -11,7 +11,7 @@ import java.io.PrintStream;
  */
 public class ShellCommandThread extends Thread {
     private String[] commands;
-    private Process process;
+    private volatile Process process;
 
     public ShellCommandThread(String[] commands) {
         this.commands = commands;
