@@ -18,7 +18,9 @@ public class TimeFormatUtil {
      * @return 当前时间字符串（格式：yyyy-MM-dd HH:mm:ss）
      */
     public static String getCurrentTimeString() {
-        return dateFormat.format(new Date());
+        synchronized (dateFormat) {
+            return dateFormat.format(new Date());
+        }
     }
 
 }
