@@ -517,11 +517,11 @@ public class SerialDeviceUtils {
                             reportCodeOutput(0, 0, "serial write success", codeType, codeFrom, msg);
                         } else {
                             reportCodeOutput(271378494, 2, "serial write failed", codeType, codeFrom, msg);
-                            // The retry toast depends on the stored pending code type, not on
-                            // codeType: 3 gives the face message, and 0 gives none.
-                            if (pendingCodeType == 3) {
+                            // The retry toast depends on the code type of this write: 3 gives the
+                            // face message, and 0 gives none.
+                            if (codeType == 3) {
                                 PosConnectionNotifier.notifyMessage("刷脸付款码传输失败，请重新刷脸");
-                            } else if (pendingCodeType != 0) {
+                            } else if (codeType != 0) {
                                 PosConnectionNotifier.notifyMessage("付款码传输失败，请重新扫码");
                             }
                         }
@@ -636,7 +636,7 @@ public class SerialDeviceUtils {
      * Only the code's length is reported, 0 for null, never its content.
      */
     public static void reportCodeOutput(int resultCode, int subCode,
-                                         String message, int codeFromType, int codeType, String code) {
+                                         String message, int codeType, int codeFromType, String code) {
         ChainReporter reporter = ChainReporter.newInstance();
         reporter.setFullInfo(
                 "faceapp.action.posport.code.output.result",

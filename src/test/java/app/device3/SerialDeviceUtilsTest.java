@@ -11,16 +11,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.tencent.belvelio.hardware.SerialDeviceType;
 
 import app.device.util.AppGlobal;
 import app.device.util.BelveLioConfig;
+import app.report3.ChainReporter;
 import app.util.GlobalContext;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +68,33 @@ public class SerialDeviceUtilsTest {
         assertEquals("134567890123\n", SerialDeviceUtils.appendTerminator(1, "134567890123"));
         assertEquals("fc-1\n", SerialDeviceUtils.appendTerminator(3, "fc-1"));
         assertEquals("x", SerialDeviceUtils.appendTerminator(4, "x"));
+    }
+
+    @Test
+    public void aCodeForADisconnectedPosIsReportedWithItsTypeAndSource() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        GlobalContext.setContext(app);
+        // A Frog Pro writes codes over USB; no POS is connected to it.
+        ShadowBuild.setProduct("FacePay-L2");
+        ChainReporter reporter = ChainReporter.newInstance();
+        SerialDeviceUtils.writeQrCodeToSerial("fc-1", 3, 1);
+
+        JsonObject report = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (report == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            JsonArray drained = reporter.drainData();
+            for (int i = 0; drained != null && i < drained.size(); i++) {
+                JsonObject event = drained.get(i).getAsJsonObject();
+                if (event.get("action").getAsString().equals("faceapp.action.posport.code.output.result")) {
+                    report = event;
+                }
+            }
+        }
+        assertEquals("pos_disconnected", report.get("error_msg").getAsString());
+        assertEquals("CodeFromType 1, CodeType 3", report.get("ext_key_1").getAsString() + " "
+                + report.get("ext_value_1").getAsString() + ", " + report.get("ext_key_2").getAsString() + " "
+                + report.get("ext_value_2").getAsString());
     }
 }
