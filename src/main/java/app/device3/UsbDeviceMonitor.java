@@ -184,7 +184,7 @@ public class UsbDeviceMonitor {
     }
 
     public final void dispatchDetached(UsbDevice device) {
-        synchronized (this.listeners) {
+        synchronized (this.listenersLock) {
             for (UsbHostStateListener listener : this.listeners) {
                 listener.onDeviceDetached(device);
             }
@@ -196,7 +196,7 @@ public class UsbDeviceMonitor {
     }
 
     public final void dispatchAttached(UsbDevice device) {
-        synchronized (this.listeners) {
+        synchronized (this.listenersLock) {
             for (UsbHostStateListener listener : this.listeners) {
                 listener.onDeviceAttached(device);
             }
