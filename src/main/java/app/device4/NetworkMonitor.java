@@ -14,6 +14,7 @@ import app.thread.ThreadManager;
 import app.util.GlobalContext;
 import app.util.SystemPropertiesProxy;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashSet;
@@ -199,9 +200,10 @@ public class NetworkMonitor {
         ThreadManager.getInstance().postTask(new Runnable() {
             @Override
             public void run() {
+                URLConnection connection = null;
                 try {
                     URL url = new URL("http://www.qq.com");
-                    URLConnection connection = url.openConnection();
+                    connection = url.openConnection();
                     connection.connect();
                     // getDate is 0 when there is no Date header, which fails the 5-second test
                     // below.
@@ -224,6 +226,10 @@ public class NetworkMonitor {
                     // Errors are only logged. The flag stays unset, so a later computeNetworkState
                     // posts another check.
                     LogFacade.error(NetworkMonitor.TAG, "getTimeFromNetwork exception");
+                } finally {
+                    if (connection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) connection).disconnect();
+                    }
                 }
 
             }
