@@ -45,12 +45,16 @@ public class DomainDetector implements DomainDetectTarget {
     public long lastDetectTime;
     public final RequestResultListener domainSyncer;
     public final Runnable timeoutRunnable;
+    private long detectGeneration;
 
     public DomainDetector(RequestResultListener domainSyncer) {
         // Fires when neither domain answered within the detect timeout
         this.timeoutRunnable = new Runnable() {
             @Override
             public void run() {
+                synchronized (DomainDetector.this) {
+                    DomainDetector.this.detectGeneration++;
+                }
                 DomainDetector.this.onDetectFail("detect time out");
                 DomainDetector.this.showDebugToast("域名探测超时");
                 DomainDetector.this.reportEvent("facebase.domain.detect.timeout", 268452002, 0, "", DomainDetector.getDetectTimeoutMillis());
@@ -111,10 +115,14 @@ public class DomainDetector implements DomainDetectTarget {
         this.detecting = true;
         this.detectCount++;
         this.lastDetectTime = SystemClock.elapsedRealtime();
+        final long generation = ++this.detectGeneration;
         // Try the new domain first, fall back to the old one on failure
         requestDomain(newDetectUrl, ServerDomainUtil.primaryUrls.host(), new DetectCallback() {
             @Override
             public void onSuccess() {
+                if (!DomainDetector.this.endDetect(generation)) {
+                    return;
+                }
                 XlogHelper.logDebug("DomainDetector", "NEW_URL detect success");
                 DomainDetector.this.onDetectSuccess(ServerDomainType.NEW);
                 DomainDetector.this.showDebugToast("新域名探测成功");
@@ -123,6 +131,9 @@ public class DomainDetector implements DomainDetectTarget {
 
             @Override
             public void onFailed(String message) {
+                if (!DomainDetector.this.isCurrentDetect(generation)) {
+                    return;
+                }
                 XlogHelper.logWarnMessage("DomainDetector", "NEW_URL detect failed: " + message);
                 DomainDetector.this.reportEvent("facebase.domain.detect.new.result", 268452000, 0, message, SystemClock.elapsedRealtime() - DomainDetector.this.lastDetectTime);
                 // Old-domain durations are measured from the same start, so they include the time
@@ -130,6 +141,9 @@ public class DomainDetector implements DomainDetectTarget {
                 DomainDetector.this.requestDomain(DomainDetector.getOldDetectUrl(), ServerDomainUtil.legacyUrls.host(), new DetectCallback() {
                     @Override
                     public void onSuccess() {
+                        if (!DomainDetector.this.endDetect(generation)) {
+                            return;
+                        }
                         XlogHelper.logDebug("DomainDetector", "OLD_URL detect success");
                         DomainDetector.this.onDetectSuccess(ServerDomainType.OLD);
                         DomainDetector.this.showDebugToast("旧域名探测成功");
@@ -138,6 +152,9 @@ public class DomainDetector implements DomainDetectTarget {
 
                     @Override
                     public void onFailed(String message2) {
+                        if (!DomainDetector.this.endDetect(generation)) {
+                            return;
+                        }
                         XlogHelper.logWarnMessage("DomainDetector", "OLD_URL detect fail: " + message2);
                         DomainDetector.this.onDetectFail("detect failed");
                         DomainDetector.this.showDebugToast("域名探测失败");
@@ -178,6 +195,18 @@ public class DomainDetector implements DomainDetectTarget {
                 IoTManager.getInstance().getLinkApi().setDomain(domainType == ServerDomainType.OLD ? "old" : "new");
             }
         }
+    }
+
+    private synchronized boolean isCurrentDetect(long generation) {
+        return generation == this.detectGeneration;
+    }
+
+    private synchronized boolean endDetect(long generation) {
+        if (generation != this.detectGeneration) {
+            return false;
+        }
+        this.detectGeneration++;
+        return true;
     }
 
     public final void onDetectFail(String message) {
