@@ -291,11 +291,11 @@ public class ErrorCodeAdapter extends BaseExpandableListAdapter {
         for (int i = 0; i < groupSize; i++) {
             ErrorCodeGroup group = groups.get(i);
             if (group == null) {
-                break;
+                continue;
             }
             ArrayList<ErrorCodeInfo> groupItems = group.getItems();
             if (groupItems == null) {
-                break;
+                continue;
             }
             int itemSize = groupItems.size();
             // An exact hit adds the group index once and skips the group's remaining entries.
