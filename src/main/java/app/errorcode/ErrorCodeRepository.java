@@ -52,6 +52,9 @@ public class ErrorCodeRepository {
                     break;
                 }
                 ArrayList<String> errCodes = info.getErrorCodes();
+                if (errCodes == null) {
+                    continue;
+                }
                 for (String errCode : errCodes) {
                     // Only exact matches count. The first matching entry in a group is used, and a
                     // match in a later group overwrites it.
@@ -123,6 +126,8 @@ public class ErrorCodeRepository {
                         } else if ("fix".equalsIgnoreCase(errCode$$Reason$$Fix)) {
                             String fix = jsonReader.nextString();
                             errCodeInfo.setFix(fix);
+                        } else {
+                            jsonReader.skipValue();
                         }
                     }
                     jsonReader.endObject();
