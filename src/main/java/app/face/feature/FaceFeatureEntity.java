@@ -123,13 +123,12 @@ public class FaceFeatureEntity {
             return false;
         }
         FaceFeatureEntity that = (FaceFeatureEntity) o;
-        // featureId and userId are dereferenced, so both must be non-null on this instance. Nulls
-        // on the other instance just compare unequal.
+        // featureId and userId may be null on either instance; two nulls compare equal.
         return vendorId == that.vendorId &&
                        updateTime == that.updateTime &&
                        syncTime == that.syncTime &&
-                       featureId.equals(that.featureId) &&
-                       userId.equals(that.userId) &&
+                       Objects.equals(featureId, that.featureId) &&
+                       Objects.equals(userId, that.userId) &&
                        Arrays.equals(featureData, that.featureData) &&
                        Objects.equals(algoVersion, that.algoVersion) &&
                        Objects.equals(extInfo, that.extInfo);
