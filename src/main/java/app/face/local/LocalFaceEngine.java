@@ -159,7 +159,7 @@ public class LocalFaceEngine {
      * Nulling the fields makes the guarded methods return their failure values afterwards. Nothing
      * is destroyed while sNeedOffline is false.
      */
-    public void release() {
+    public synchronized void release() {
         if(sNeedOffline){
             if(null != youtuFaceRetrieve){
                 youtuFaceRetrieve.destroy();
