@@ -276,7 +276,7 @@ public class FaceDetectReporter {
 
         // colorIr映射结果精度上报
         if (filterInfo.hasColorIrIou() && isValidScore(filterInfo.getColorIrIou())) {
-            reportScore("facebase.facedetect.opt.color.ir.iou", trace, lastConfig.getIrColorIntersectionThreshold(), filterInfo.getColorIrIou(), filterCode, filterMsg);
+            reportScore("facebase.facedetect.opt.color.ir.iou", trace, lastConfig != null ? lastConfig.getIrColorIntersectionThreshold() : 0, filterInfo.getColorIrIou(), filterCode, filterMsg);
         }
 
         // 上报人脸实际距离
