@@ -148,6 +148,7 @@ public class PipelineEventDispatcher {
                     break;
             }
         } catch (Exception e) {
+            XlogHelper.logDebug("PipelineEventDispatcher", "[dispatchEvent] failed to dispatch event type: " + eventType + " error: " + e);
         }
     }
 }
