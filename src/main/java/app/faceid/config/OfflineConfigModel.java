@@ -99,6 +99,7 @@ public class OfflineConfigModel extends VersionGuard implements FrameValidity {
             topN = SharePrefUtils.getInt(appContext, "com.tencent.belvelio.config.local.offline_topN", topN);
             extVerifyFar = SharePrefUtils.getLong(appContext, "com.tencent.belvelio.config.local.offline_ext_verify_far", extVerifyFar);
             farDemon = SharePrefUtils.getLong(appContext, "com.tencent.belvelio.config.local.offline_far_demon", farDemon);
+            maskFarDemon = SharePrefUtils.getLong(appContext, "com.tencent.belvelio.config.local.offline_mask_far_demon", maskFarDemon);
             // Each range is pushed with its fixed time field (5000, never changed in this class)
             // and the value just loaded. This must stay after the matching value is read, or the
             // range gets the initializer instead of the stored value.
@@ -259,8 +260,8 @@ public class OfflineConfigModel extends VersionGuard implements FrameValidity {
             // the read so a new value reaches the range in the same call.
             RangeUtil.updateRange(appContext, extVerifyFarTime, extVerifyFar);
 
-            // Persisted under its own key, offline_mask_far_demon, which the constructor and
-            // onVersionChanged do not touch.
+            // Persisted under its own key, offline_mask_far_demon, which the constructor reads and
+            // onVersionChanged does not touch.
             if (jsonObject.get("maskFarDemon") != null) {
                 maskFarDemon = jsonObject.get("maskFarDemon").getAsLong();
                 SharePrefUtils.putLong(appContext, "com.tencent.belvelio.config.local.offline_mask_far_demon", maskFarDemon);
