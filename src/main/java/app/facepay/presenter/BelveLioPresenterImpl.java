@@ -249,7 +249,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
         if (TextUtils.isEmpty(errMsg) || !errMsg.contains("|")) {
             this.activity.logEvent(errMsg, errCode);
         } else {
-            String[] tmpArray = errMsg.split("\\|");
+            String[] tmpArray = errMsg.split("\\|", -1);
             String errTitle = tmpArray[0];
             errMsg = tmpArray[1];
             this.activity.showMessage(errTitle, errMsg, errCode);
@@ -450,7 +450,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
     }
 
     public String getUserNickname() {
-        return this.userInfoHolder.getOpenId();
+        return this.userInfoHolder.getNickName();
     }
 
     public RiskFaceCheckParam getRiskParams() {
@@ -1104,8 +1104,8 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
             XlogHelper.logErrorMessage(TAG, "[handleQrCodeStatusRespFailed] risk param is null");
             return;
         }
-        // This method never reschedules a poll. Once the count passes the limit, the page is
-        // paused and detection stopped while the activity is still alive.
+        // The next poll is scheduled while the count is within the limit. Once the count passes
+        // the limit, the page is paused and detection stopped while the activity is still alive.
         this.riskParams.incrementFailCount();
         if (this.riskParams.isOverFailLimit()) {
             XlogHelper.logInfo(TAG, "[handleQrCodeStatusRespFailed] exceed shreshold, force to stop looping");
@@ -1113,6 +1113,8 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
                 this.activity.onPagePause();
                 this.activity.onFaceDetectStop();
             }
+        } else if (ActivityUtil.isActivityAlive(this.activity)) {
+            ThreadManager.getInstance().postToMainThreadDelayed(qrCodeStatusRunnable, QR_CODE_POLL_INTERVAL_MS);
         }
     }
 

@@ -161,6 +161,8 @@ public class BelveLioPresenterImplTest {
             presenter.onQrCodeResult(status("SYSTEMERROR", WxPayTdiInterface.QrCodeStatus.kQrCodeStatus_One));
         }
         assertTrue(host.calls.isEmpty());
+        // A tolerated failure keeps the polling going.
+        assertTrue(pollScheduled());
         presenter.onMessage("network");
         assertEquals("pause", host.calls.get(0));
         assertEquals("stop", host.calls.get(1));
