@@ -192,8 +192,10 @@ public class FactoryChecker implements Lifecycle2, FacePayModel.FacePayCallback 
     @Override
     public void onResult2(FaceResult result) {
         if (result == null) {
-            checkResults.put("face_inspect", 0);
+            checkResults.put("face_inspect", 1);
             errorMessages.add("刷脸检查返回结果为空, 请重试刷脸");
+            ActivityUtil.startActivityAuto(context, SupportModuleProxy.getApi5().getIntent(context));
+            doUploadInfo();
             return;
         }
 

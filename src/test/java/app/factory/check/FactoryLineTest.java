@@ -225,6 +225,11 @@ public class FactoryLineTest {
         assertEquals(3, results.get(1).getCode());
         assertTrue(results.get(1).getReason().startsWith("[检测失败]刷脸检查返回结果错误：no face"));
 
+        // No result at all is a failed face check, uploaded and answered like the others.
+        checker.onResult2(null);
+        assertEquals(3, results.get(2).getCode());
+        assertTrue(results.get(2).getReason().contains("刷脸检查返回结果为空"));
+
         answer[0] = 3;
         answer[1] = "";
         checker.reset();
