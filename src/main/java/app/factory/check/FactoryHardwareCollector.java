@@ -382,7 +382,8 @@ public class FactoryHardwareCollector {
 
     public static boolean isWifiOn(Context context) {
         try {
-            return Settings.Global.getInt(context.getContentResolver(), "wifi_on", 0) == 1;
+            int wifiOn = Settings.Global.getInt(context.getContentResolver(), "wifi_on", 0);
+            return wifiOn == 1 || wifiOn == 2;
         } catch (Exception unused) {
             return ((WifiManager) context.getApplicationContext().getSystemService("wifi")).isWifiEnabled();
         }
