@@ -78,9 +78,10 @@ public class FactoryCheckPolicy implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the Parcel constructor: the face flag byte, then the screen
-        // ordinal or -1 for null. authCode is not written, so it is null after a round trip.
+        // ordinal or -1 for null, then authCode.
         dest.writeByte(faceCheck ? (byte) 1 : 0);
         dest.writeInt(faceScreen == null ? -1 : faceScreen.ordinal());
+        dest.writeString(authCode);
     }
 
     public FactoryCheckPolicy(Parcel in) {
@@ -88,6 +89,7 @@ public class FactoryCheckPolicy implements Parcelable {
         int tmpFaceScreen = in.readInt();
         // -1 restores a null screen. An ordinal outside TargetScreen.values() throws.
         faceScreen = tmpFaceScreen == -1 ? null : TargetScreen.values()[tmpFaceScreen];
+        authCode = in.readString();
     }
 
     /**
