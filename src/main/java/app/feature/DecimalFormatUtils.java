@@ -23,6 +23,6 @@ public class DecimalFormatUtils {
      * The value rounded half-up to the given number of decimals, e.g. (1.23456, 3) gives "1.235".
      */
     public static String formatDecimal(double value, int digits) {
-        return new java.math.BigDecimal(value).setScale(digits, java.math.RoundingMode.HALF_UP).toPlainString();
+        return java.math.BigDecimal.valueOf(value).setScale(digits, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 }
