@@ -22,6 +22,7 @@ public class FileUtils2
         } catch (Exception e)
         {
             e.printStackTrace();
+            data = null;
         }finally {
             if(file!=null){
                 try {
