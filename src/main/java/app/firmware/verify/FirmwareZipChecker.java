@@ -192,6 +192,7 @@ public class FirmwareZipChecker {
         }
         deleteRecursively(new File(extractFile));
         extractDir = null;
+        extracted = false;
     }
 
     public final void deleteRecursively(File file) {
