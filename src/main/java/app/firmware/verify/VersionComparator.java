@@ -30,6 +30,16 @@ public class VersionComparator {
             else
                return -1;
          } catch (Exception ex) {
+            String oldSeg = i < oldVer.length ? oldVer[i] : "";
+            String newSeg = i < newVer.length ? newVer[i] : "";
+            // The segment's leading digits weigh first by their count, so "10b" is above "9b".
+            int cmp = oldSeg.replaceAll("\\D.*", "").length() - newSeg.replaceAll("\\D.*", "").length();
+            if (cmp == 0)
+               cmp = oldSeg.compareTo(newSeg);
+            if (cmp != 0)
+               return cmp > 0 ? 1 : -1;
+            if (cmp == 0)
+               continue;
          }
          break;
       }
