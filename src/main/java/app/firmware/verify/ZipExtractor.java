@@ -19,6 +19,7 @@ public class ZipExtractor {
         }
 
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFilePath));
+        try {
         ZipEntry zipEntry = inZip.getNextEntry();
 
         while (zipEntry != null) {
@@ -38,7 +39,9 @@ public class ZipExtractor {
             inZip.closeEntry();
             zipEntry = inZip.getNextEntry();
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
     }
 
     public final void createEmptyFile(File path) {
@@ -54,6 +57,7 @@ public class ZipExtractor {
 
     public final void writeEntry(ZipInputStream is, String fileName) throws IOException {
         // 先创建出文件
+        new File(fileName).getParentFile().mkdirs();
         createEmptyFile(new File(fileName));
         //再写入内容
         BufferedOutputStream fbo = null;

@@ -60,4 +60,19 @@ public class FirmwareZipCheckerTest {
         assertFalse(new FirmwareZipChecker(good.getAbsolutePath())
                 .verifyFiles(context, new String[]{"fw.bin", "se_fw_meta.txt"}));
     }
+
+    /** A file in a folder that has no entry of its own in the zip is extracted and checked too. */
+    @Test
+    public void fileInAFolderWithoutItsOwnEntryIsExtracted() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        byte[] fw = "firmware image 1.2.3".getBytes(StandardCharsets.UTF_8);
+        File file = new File(context.getCacheDir(), "nested.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            out.putNextEntry(new ZipEntry("fw/fw.bin"));
+            out.write(fw);
+            out.putNextEntry(new ZipEntry("wx_fw_md5.txt"));
+            out.write(("{\"fw/fw.bin\":\"" + md5(fw) + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(new FirmwareZipChecker(file.getAbsolutePath()).verifyFiles(context, new String[]{"fw", "wx_fw_md5.txt"}));
+    }
 }
