@@ -349,7 +349,7 @@ public class FrameSynchronizer implements CameraEventListener {
         lastSyncTime = SystemClock.elapsedRealtime();
         //三帧同步回调接口
         synchronized (mFaceListeners) {
-            for (TripleFrameListener listener : mFaceListeners) {
+            for (TripleFrameListener listener : new HashSet<>(mFaceListeners)) {
                 listener.onThreeFrames(color, depth, ir);
             }
         }
