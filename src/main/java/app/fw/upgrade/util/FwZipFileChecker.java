@@ -197,6 +197,7 @@ public class FwZipFileChecker {
         }
         deleteRecursively(new File(path));
         this.extractPath = null;
+        this.extracted = false;
     }
 
     public final void deleteRecursively(File fileOrDirectory) {
