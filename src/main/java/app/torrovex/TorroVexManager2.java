@@ -207,6 +207,9 @@ public class TorroVexManager2 implements ProcessEventListener, FwMarker, StateLi
     public synchronized void onProcessEvent(PathConfigHolder iPathConfigHolder) {
         //解析iPathConfigHolder
         TorroVexTask newTask = TorroVexDeviceInfoUtil.parseQueryResponse(iPathConfigHolder);
+        if (newTask == null) {
+            return;
+        }
 
         XlogHelper.logInfo(TAG, "onFirmwareUpgrade: " + newTask.toString());
 

@@ -59,6 +59,7 @@ public class TorroVexDeviceInfoUtil {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         return torroVexTask;
