@@ -22,13 +22,13 @@ public class TorroVexTaskBeanUtils {
         sb.append("[");
         int i = 0;
         for (TorroVexDbTask iTorroVexTaskBean : iTorroVexTaskBeanList) {
-            i++;
-            sb.append(iTorroVexTaskBean.toString());
-            sb.append("\n");
-            if (i > max) {
+            if (i >= max) {
                 XlogHelper.logInfo("TorroVexTaskBeanUtils", "dumpTasks size : " + iTorroVexTaskBeanList.size() + " too size");
                 break;
             }
+            i++;
+            sb.append(iTorroVexTaskBean.toString());
+            sb.append("\n");
         }
         return sb.subSequence(0, sb.length()) + "]";
     }
@@ -36,7 +36,7 @@ public class TorroVexTaskBeanUtils {
     public static Date getRecentTwoAm() {
         Calendar calendar = Calendar.getInstance(); // this would default to now
         int day = 0;
-        if (calendar.get(Calendar.HOUR_OF_DAY) > 2) {
+        if (calendar.get(Calendar.HOUR_OF_DAY) >= 2) {
             day = 0;
         } else {
             day = -1;
