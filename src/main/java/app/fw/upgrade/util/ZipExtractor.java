@@ -21,6 +21,7 @@ public class ZipExtractor {
         String targetDir = file.getCanonicalPath() + File.separator;
 
         ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipPath));
+        try {
         ZipEntry zipEntry = zipInputStream.getNextEntry();
 
         //迭代器 迭代zip包里的文件对象，拿出来处理
@@ -40,7 +41,9 @@ public class ZipExtractor {
             zipInputStream.closeEntry();
             zipEntry = zipInputStream.getNextEntry();
         }
-        zipInputStream.close();
+        } finally {
+            zipInputStream.close();
+        }
     }
 
 
@@ -68,6 +71,10 @@ public class ZipExtractor {
      */
     public final void writeEntry(ZipInputStream zipInputStream, String path) throws IOException {
         File f = new File(path);
+        File parent = f.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
         createFile(f);
         BufferedOutputStream bos = null;
         try {
