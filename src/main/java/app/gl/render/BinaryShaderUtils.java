@@ -387,10 +387,10 @@ public class BinaryShaderUtils {
 
         try {
             binaryFile.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(binaryFile, false);
-            fileOutputStream.write(buffer.array());
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(binaryFile, false)) {
+                fileOutputStream.write(buffer.array());
+                fileOutputStream.flush();
+            }
             XlogHelper.logInfo("BinaryShaderUtils", "[doStorageBinaryFile] " + binaryFilePath + " complete");
         } catch (IOException e) {
             XlogHelper.logInfo("BinaryShaderUtils", "[doStorageBinaryFile] " + binaryFilePath + " error");
