@@ -51,6 +51,8 @@ public class PreviewShaderTools {
         } else {
             XlogHelper.logInfo("PreviewShaderTools", tag + " compileImageShader success");
         }
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
         // This is only a hint to free compiler resources; later compileShader calls still work.
         GLES20.glReleaseShaderCompiler();
         return Program;
