@@ -22,6 +22,7 @@ import app.proxy.AppModuleProxy;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 /**
  * Singleton that finds the views on screen and matches their names against the per-page config.
@@ -41,6 +42,7 @@ public class HookManager implements EventCenter.EventListener2 {
     public ViewRecord viewRecord;
     public String pageName;
     public String lastPageName;
+    private final WeakHashMap<View, Boolean> treeHookedViews = new WeakHashMap<>();
 
     static {
         // Reflective access to View's private delegate field lets views that already have a
@@ -292,7 +294,9 @@ public class HookManager implements EventCenter.EventListener2 {
         View firstView = arrayList.get(0);
         XlogHelper.logDebugIf("HookManager", "checkIfNeedHook firstView:" + ViewUtils.getViewName(firstView),AppModuleProxy.getApi3().isDebug());
         if (!HookViewUtil.getInstance().isDecorView(firstView)) {
-            hookViewTreeListener(firstView);
+            if (treeHookedViews.put(firstView, Boolean.TRUE) == null) {
+                hookViewTreeListener(firstView);
+            }
         } else {
             if (viewRecord == null) {
                 return false;
