@@ -67,7 +67,9 @@ public class HookViewUtil {
                 for (View view : viewRoot) {
                     if (view != null && !isIgnoredView(view, "wx_base_dialog")) {
                         arrayList.add(view);
-                        collectChildViews(arrayList, (ViewGroup) view);
+                        if (view instanceof ViewGroup) {
+                            collectChildViews(arrayList, (ViewGroup) view);
+                        }
                     }
                 }
             }
