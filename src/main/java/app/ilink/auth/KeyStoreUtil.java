@@ -286,7 +286,10 @@ public class KeyStoreUtil {
                 is = context.getAssets().open(assetName);
                 int length = is.available();
                 read_bytes = new byte[length];
-                is.read(read_bytes);
+                int off = 0, n;
+                while (off < length && (n = is.read(read_bytes, off, length - off)) > 0) {
+                    off += n;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
