@@ -68,15 +68,15 @@ public class TimeoutCheckThread extends Thread {
                 e.printStackTrace();
             }
         }
-        // After the loop ends, leftover requests are dropped without any onFail callback. take()
-        // waits for each entry's delay, so this can block until the last pending timeout expires.
+        // After the loop ends, leftover requests are removed at once, without waiting for their
+        // delays, and each callback gets onFail.
         if (timeoutQueue.size() > 0) {
-            while (timeoutQueue.size() > 0) {
-                try {
-                    // 从requests和timeoutQueue中移除剩余的请求
-                    removeRequest(timeoutQueue.take().getMsgId());
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+            for (DelayedRequest request : timeoutQueue) {
+                // 从requests和timeoutQueue中移除剩余的请求
+                removeRequest(request.getMsgId());
+                timeoutQueue.remove(request);
+                if (null != request.getCallback()) {
+                    request.getCallback().onFail(-1004, "ERROR_REQUEST_TIME_OUT");
                 }
             }
         }
