@@ -128,7 +128,7 @@ public class InspectListData {
 
     public int countFailedGroups() {
         int count = 0;
-        for (InspectResult ret : childResults.values()) {
+        for (InspectResult ret : groupResults.values()) {
             if (ret != null && ret.getResult() == 2) {
                 ++count;
             }
