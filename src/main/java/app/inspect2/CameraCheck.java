@@ -380,13 +380,13 @@ public class CameraCheck extends BaseInspectModule
 						XlogHelper.logInfo( "InspectCamera", "CAMERA_SELF_TEST_FPS_COLOR_FAIL_BIT" );
 					}
 					
-					if ( depthFpsRet <= 6 && colorFpsRet != 999 )
+					if ( depthFpsRet <= 6 && depthFpsRet != 999 )
 					{
 						bsErrorCode |= ( 1 << 5 );
 						XlogHelper.logInfo( "InspectCamera", "CAMERA_SELF_TEST_FPS_DEPTH_FAIL_BIT" );
 					}
 					
-					if ( irFpsRet <= 6 && colorFpsRet != 999 )
+					if ( irFpsRet <= 6 && irFpsRet != 999 )
 					{
 						bsErrorCode |= ( 1 << 6 );
 						XlogHelper.logInfo( "InspectCamera", "CAMERA_SELF_TEST_FPS_IR_FAIL_BIT" );
