@@ -413,13 +413,19 @@ public class NetInspectModule extends BaseInspectModule {
     // Sends a single ping; reachable only if the process exits with 0
     public final boolean checkPing(String host) {
         XlogHelper.logInfo("NetInspectModule", "checkPing: "+host);
+        Process process = null;
         try {
             // Blocks until ping exits; an exec failure or interruption is logged and counted as
             // unreachable.
-            int result = Runtime.getRuntime().exec("ping -c 1 " + host).waitFor();
+            process = Runtime.getRuntime().exec("ping -c 1 " + host);
+            int result = process.waitFor();
             return result == 0;
         } catch (IOException | InterruptedException e) {
             XlogHelper.logErrorMessage("NetInspectModule", "ping " + host + " Error: " + e);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return false;
     }
