@@ -224,6 +224,18 @@ public class AppInstallReport {
             p.waitFor();
         } catch (Exception e) {
             LogFacade.errorWithException("AppInstallStatusReport", e);
+        } finally {
+            try {
+                successReader.close();
+            } catch (Exception e) {
+                LogFacade.errorWithException("AppInstallStatusReport", e);
+            }
+            try {
+                errorReader.close();
+            } catch (Exception e) {
+                LogFacade.errorWithException("AppInstallStatusReport", e);
+            }
+            p.destroy();
         }
         String versionName = ApkUtils.getVersionNameOf(packageName);
         for (String version : versions) {
