@@ -98,8 +98,8 @@ public class ReportApiManager
                                     {
                                         success = true;
                                         IoTProtocol.ReportRsp rspProto = IoTProtocol.ReportRsp.newBuilder()
-                                                .setRetCode(retCode)
-                                                .setRetMsg(retMsg)
+                                                .setRetCode(retCode != null ? retCode : "")
+                                                .setRetMsg(retMsg != null ? retMsg : "")
                                                 .build();
                                         callback.onResponse(ProtoHelper.toSuccessRsp(rspProto));
                                     }
@@ -158,6 +158,10 @@ public class ReportApiManager
                             ApiManager.getInstance().sendWithPath(reportReq.getPath(), new String(reportReq.getContent().toByteArray()), reqCallback);
                             break;
                     }
+                }
+                else
+                {
+                    callback.onResponse(ProtoHelper.UNKNOWN_ERROR_RSP);
                 }
             }
             else

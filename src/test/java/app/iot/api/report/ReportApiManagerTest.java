@@ -53,6 +53,7 @@ public class ReportApiManagerTest {
 
         final AtomicReference<String> path = new AtomicReference<>();
         final AtomicReference<String> posted = new AtomicReference<>();
+        final AtomicReference<String> reply = new AtomicReference<>("{\"return_code\":\"SUCCESS\",\"return_msg\":\"ok\"}");
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             path.set(exchange.getRequestURI().getPath());
@@ -61,7 +62,7 @@ public class ReportApiManagerTest {
                 in.transferTo(bytes);
             }
             posted.set(bytes.toString("UTF-8"));
-            byte[] answer = "{\"return_code\":\"SUCCESS\",\"return_msg\":\"ok\"}".getBytes();
+            byte[] answer = reply.get().getBytes();
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
@@ -106,6 +107,14 @@ public class ReportApiManagerTest {
             assertEquals("SUCCESS", report.getRetCode());
             assertEquals("/facereport/chain_report", path.get());
             assertEquals("{\"nodes\":[]}", posted.get());
+
+            // A reply with the code alone is answered too.
+            reply.set("{\"return_code\":\"SUCCESS\"}");
+            api.invokeAsync(client, "doReport", ProtoHelper.buildReq(chain).toByteArray(), callback);
+            rsp = answers.poll(10, TimeUnit.SECONDS);
+            assertEquals(0, rsp.getHeader().getStatusCode());
+            report = ProtoHelper.parseRspContent(rsp, IoTProtocol.ReportRsp.class);
+            assertEquals("SUCCESS", report.getRetCode());
 
             api.invokeAsync(client, "doSomethingElse", ProtoHelper.buildReq(chain).toByteArray(), callback);
             assertEquals(-3005, answers.poll(1, TimeUnit.SECONDS).getHeader().getStatusCode());
