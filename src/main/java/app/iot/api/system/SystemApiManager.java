@@ -79,14 +79,17 @@ public class SystemApiManager implements ModuleApi
             // NetworkChecker compares now with the last accepted time. Rejected calls return
             // -41002 and leave lastAccessTime unchanged. This check runs before the permission
             // check, so a call later denied permission still updates lastAccessTime.
-            if (!NetworkChecker.isAcceptable(System.currentTimeMillis(), lastAccessTime))
+            synchronized (SystemApiManager.this)
             {
-                LogFacade.error("SystemApiManager", "acceptRequest denied");
-                return ProtoHelper.buildRspWithContent(-41002, "acceptRequest denied", null);
-            }
-            else
-            {
-                lastAccessTime = System.currentTimeMillis();
+                if (!NetworkChecker.isAcceptable(System.currentTimeMillis(), lastAccessTime))
+                {
+                    LogFacade.error("SystemApiManager", "acceptRequest denied");
+                    return ProtoHelper.buildRspWithContent(-41002, "acceptRequest denied", null);
+                }
+                else
+                {
+                    lastAccessTime = System.currentTimeMillis();
+                }
             }
             LogFacade.info("SystemApiManager", "start handle cmd packageName="+packageName + " cmd=" + request);
             if (!AuthUtils.isTrustedSystemApp(GlobalContext.getContext(), packageName))
