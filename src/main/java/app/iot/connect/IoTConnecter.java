@@ -162,10 +162,16 @@ public class IoTConnecter {
             handler.removeCallbacks(connectTimeoutTask);
         }
 
+        if (service != null && isConnected()) {
+            service.asBinder().unlinkToDeath(deathRecipient, 0);
+        }
+
         if (context != null) {
-            // Unbinds only when the state is not disconnected.
-            if (getState() != STATE_DISCONNECTED) {
+            // Unbinds whenever a binding may still be registered, including a pending bind.
+            try {
                 context.unbindService(connection);
+            } catch (IllegalArgumentException e) {
+                Logger2.debugTagged(TAG, "IoTService not bound");
             }
         }
 
