@@ -140,6 +140,12 @@ public abstract class KeepAliveService extends Service {
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        try {
+            this.unbindService(registerConnection);
+        } catch (Exception e) {
+            Log.d("KeepAliveService","service onDestroy unbind error, serviceName = "+this.getClass().getSimpleName());
+        }
         super.onDestroy();
         Log.d("KeepAliveService","service had onDestroy, serviceName = "+this.getClass().getSimpleName());
     }
