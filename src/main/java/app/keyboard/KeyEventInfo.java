@@ -71,7 +71,7 @@ public class KeyEventInfo implements Parcelable {
         if (evt == null) {
             return null;
         }
-        String characterCode = String.valueOf((char) evt.getUnicodeChar());
+        String characterCode = evt.getUnicodeChar() == 0 ? "" : String.valueOf((char) evt.getUnicodeChar());
         KeyEventInfo e = new KeyEventInfo(1, evt.getAction(), evt.getKeyCode(),
                 TextUtils.isEmpty(characterCode) ? "unknown" : characterCode,
                 evt.getRepeatCount() > 0);
