@@ -206,6 +206,10 @@ public class LinkApiManager implements InitTask {
                     }
                 case "loadIpList":
                     IoTProtocol.LoadIpListReq iplistReq = (IoTProtocol.LoadIpListReq) ProtoHelper.parseReqContent(request, IoTProtocol.LoadIpListReq.class);
+                    if (iplistReq == null) {
+                        callback.onResponse(ProtoHelper.buildRspWithContent(-1, "", null));
+                        return;
+                    }
                     IpListManager.getInstance().queryIpList(iplistReq.getReq(), new IpListManager.IpListCallback() {
                         @Override
                         public void onResult(int errcode, String msg, String iplist) {
@@ -281,7 +285,7 @@ public class LinkApiManager implements InitTask {
     }
 
     public final void setProxy(String strProxyInfo) {
-        LogFacade.debug("LinkApiManager", "setProxy: " + strProxyInfo);
+        LogFacade.debug("LinkApiManager", "setProxy");
         try {
             String ip = null;
             String port = null;
@@ -355,7 +359,8 @@ public class LinkApiManager implements InitTask {
         IoTProtocol.KeyStoreSignResult result;
         String encodeResult;
         if (SEInterface.isSupportSE) {
-            BasePayload payload = SEApi.getInstance().deviceAuthCodeSign(textToSign.getBytes(), textToSign.length());
+            byte[] textBytes = textToSign.getBytes();
+            BasePayload payload = SEApi.getInstance().deviceAuthCodeSign(textBytes, textBytes.length);
             result = IoTProtocol.KeyStoreSignResult.newBuilder().build();
             if (payload.code == 0 && payload.data != null) {
                 encodeResult = Base64.encodeToString(payload.data, 2);
@@ -480,7 +485,7 @@ public class LinkApiManager implements InitTask {
             String rawdata = jsonObjec.toString();
             byte[] signature = KeyStoreUtil.signData(rawdata);
             encodeResult = Base64.encodeToString(signature, 2);
-            return IoTProtocol.KeyStoreSignResult.newBuilder().setSignData(ByteString.copyFromUtf8(encodeResult)).setSignDataLength(signature.length).setRawData(ByteString.copyFromUtf8(rawdata)).setRawDataLength(rawdata.length()).setAuthType(1).setDeviceId(ByteString.copyFromUtf8(DeviceUtils.getDeviceSerial())).setProductId(GetProductIdManager.getDeviceProductId()).build();
+            return IoTProtocol.KeyStoreSignResult.newBuilder().setSignData(ByteString.copyFromUtf8(encodeResult)).setSignDataLength(encodeResult.length()).setRawData(ByteString.copyFromUtf8(rawdata)).setRawDataLength(rawdata.length()).setAuthType(1).setDeviceId(ByteString.copyFromUtf8(DeviceUtils.getDeviceSerial())).setProductId(GetProductIdManager.getDeviceProductId()).build();
         }
     }
 }
