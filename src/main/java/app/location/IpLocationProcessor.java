@@ -60,6 +60,9 @@ public class IpLocationProcessor extends LocationProcessor {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
+                if (c != call) {
+                    return;
+                }
                 notifyFailure(ERR_REQUEST, -1, "request fail: " + e.getMessage());
                 stop();
             }
