@@ -119,6 +119,7 @@ public class SeFirmwareUpdater {
             ReportManager2.getInstance().reportFaceResult("rom.se.doupdate.v2.end",
                     271355440,
                     271355440, "ota pkg update except");
+            return 271355440;
         }
         ReportManager2.getInstance()
                 .reportFaceResult("rom.se.doupdate.v2.end", ret, ret, "ota pkg update end");
@@ -129,7 +130,7 @@ public class SeFirmwareUpdater {
 
     /**
      * Runs the same package and version checks as upgradeFirmware but sends no reports of its own.
-     * It returns 0 if an exception is caught.
+     * It returns 271355440 if an exception is caught.
      */
     public int upgradeBoot(Context context, String path) {
         int ret = 0;
@@ -178,6 +179,7 @@ public class SeFirmwareUpdater {
             e.printStackTrace();
             LogManager.getInstance()
                     .error("SeSdkJava-SERecovery", "doTorroVexNow" + e.getMessage());
+            ret = 271355440;
         }
         return ret;
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
+import com.tencent.belvelio.se.impl.SENativeApi;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,5 +64,19 @@ public class SeFirmwareUpdaterTest {
         // Meta info without the kernel's hash and signature.
         assertEquals(271355437, updater.upgradeFirmware(context,
                 pkg(context, "meta.zip", kernel, "{\"version\":\"2.0.0\"}")));
+    }
+
+    @Test
+    public void seFirmwarePackageWhoseSignatureIsNotBase64FailsTheUpdate() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SeFirmwareUpdater updater = new SeFirmwareUpdater();
+        byte[] kernel = "se kernel image".getBytes(StandardCharsets.UTF_8);
+        String meta = "{\"version\":\"2.0.0\",\"se_fw_sm3_hash\":\"AAAA\",\"se_fw_sm2_sign\":\"not base64=\"}";
+        // A working secure element (its version not known): the package passes the version check.
+        SENativeApi.getInstance().mState = 0;
+
+        // The signature does not decode: both updates fail, neither may read as done (0).
+        assertEquals(271355440, updater.upgradeFirmware(context, pkg(context, "sign.zip", kernel, meta)));
+        assertEquals(271355440, updater.upgradeBoot(context, pkg(context, "sign.zip", kernel, meta)));
     }
 }
