@@ -60,7 +60,7 @@ public class LposKeyboardTracker {
         // 无论enter键、小键盘enter键按下还是抬起都过滤掉。只关心是否抬起
         if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
             // Enter is consumed on both down and up, but fires event 5 only on up.
-            if (action == KeyEvent.ACTION_UP){
+            if (action == KeyEvent.ACTION_UP && trackerListener != null){
                 trackerListener.onKeyboardTrackerEvent(5);
                 StatisticReporter.reportSimpleItem("face.app.lpos.keyboard.facescan");
             }
