@@ -2,8 +2,12 @@ package app.media;
 
 import android.media.MediaPlayer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import d.d.v.log.XlogHelper;
 
@@ -18,6 +22,10 @@ public class AudioPlayManager {
 
     public final Map<String, MediaPlayer> players = new HashMap<>();
 
+    private final Map<String, List<MediaPlayer.OnPreparedListener>> waiting = new HashMap<>();
+
+    private final Set<String> pendingPlay = new HashSet<>();
+
     public static AudioPlayManager getInstance() {
         return INSTANCE;
     }
@@ -28,15 +36,31 @@ public class AudioPlayManager {
             return false;
         }
         if (players.containsKey(path)) {
+            if (listener != null) {
+                List<MediaPlayer.OnPreparedListener> list = waiting.get(path);
+                if (list != null) {
+                    list.add(listener);
+                } else {
+                    listener.onPrepared(players.get(path));
+                }
+            }
             return true;
         }
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(path);
+            List<MediaPlayer.OnPreparedListener> list = new ArrayList<>();
             if (listener != null) {
-                player.setOnPreparedListener(listener);
+                list.add(listener);
             }
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    onPlayerPrepared(path, mp);
+                }
+            });
             player.prepareAsync();
+            waiting.put(path, list);
             players.put(path, player);
             return true;
         } catch (Exception e) {
@@ -51,6 +75,10 @@ public class AudioPlayManager {
         if (player == null) {
             return false;
         }
+        if (waiting.containsKey(path)) {
+            pendingPlay.add(path);
+            return true;
+        }
         player.seekTo(0);
         player.start();
         return true;
@@ -61,5 +89,20 @@ public class AudioPlayManager {
             player.release();
         }
         players.clear();
+        waiting.clear();
+        pendingPlay.clear();
+    }
+
+    private synchronized void onPlayerPrepared(String path, MediaPlayer mp) {
+        List<MediaPlayer.OnPreparedListener> list = waiting.remove(path);
+        if (list == null || players.get(path) != mp) {
+            return;
+        }
+        if (pendingPlay.remove(path)) {
+            mp.start();
+        }
+        for (MediaPlayer.OnPreparedListener l : list) {
+            l.onPrepared(mp);
+        }
     }
 }
