@@ -111,10 +111,12 @@ public class BubbleTipsPopup implements View.OnClickListener {
         final float rootCenterX = parent.getWidth() / 2.f + anchorLocation[0];
         // Gives the anchor center's position across a popup centered on the parent, as a fraction
         // of its width. Example: width 200, parent center 300, anchor center 360 gives
-        // (360-300+100)/200 = 0.8. Values outside 0.1–0.9, on either side, become 0.9.
+        // (360-300+100)/200 = 0.8. Values outside 0.1–0.9 are clamped to the nearer bound.
         float triPosition = (anchorCenterX - rootCenterX + popupWidth / 2.f) / popupWidth;
-        if (triPosition > 0.9 || triPosition < 0.1) {
+        if (triPosition > 0.9) {
             triPosition = 0.9f;
+        } else if (triPosition < 0.1) {
+            triPosition = 0.1f;
         }
         ((BubbleFrameLayout) popupContent.findViewById(ViewIds.frame_layout_bubble)).setTriPosition(triPosition);
         // Places the arrow on the anchor center: 360 - 200*0.8 = 200.
