@@ -208,15 +208,22 @@ public class MeldeToStatusFragment extends SdkPageFragment implements View.OnCli
      * them back. Views missing from the layout are skipped.
      */
     public final void applyMeldeToTitleBar() {
-        this.meldetoLogo = (ImageView) this.rootView2.findViewById(ViewIds.sdk_card_wechat_pay_logo);
-        ImageView imageView = this.meldetoLogo;
+        ImageView imageView = (ImageView) this.rootView2.findViewById(ViewIds.sdk_card_wechat_pay_logo);
+        boolean logoSaved = imageView == this.meldetoLogo;
+        this.meldetoLogo = imageView;
         if (imageView != null) {
-            this.originalLogo = imageView.getDrawable();
+            if (!logoSaved) {
+                this.originalLogo = imageView.getDrawable();
+            }
             this.meldetoLogo.setImageResource(DrawableIds.meldeto_icon_white);
         }
-        this.titleView = (TextView) this.rootView2.findViewById(ViewIds.sdk_card_bg_title);
+        TextView foundTitle = (TextView) this.rootView2.findViewById(ViewIds.sdk_card_bg_title);
+        boolean titleSaved = foundTitle == this.titleView;
+        this.titleView = foundTitle;
         if (this.titleView != null) {
-            this.originalTitle = this.titleView.getText();
+            if (!titleSaved) {
+                this.originalTitle = this.titleView.getText();
+            }
             this.titleView.setText(StringIds.meldeto);
         }
     }
@@ -559,6 +566,7 @@ public class MeldeToStatusFragment extends SdkPageFragment implements View.OnCli
         PaySuccessDialog paySuccessDialog = this.successDialog;
         if (paySuccessDialog != null) {
             paySuccessDialog.hide();
+            this.successDialog = null;
         }
         Exception exception = stateTransfer.getException();
         // getException() must be non-null; getMessage() may be null, which the AuthorizationError
