@@ -27,6 +27,10 @@ public class MemberPhoneRouter {
         final FacePayResult tmpRet = opt_ret;
         final String tmpOpenId = opt_openid;
         final SdkModeFrameActivity activity = faceDetectPageFragment.getSdkActivity();
+        if (activity == null) {
+            XlogHelper.logWarnMessage("PayByMemberPhoneRouter", "onGetFaceOptResult, activity is null");
+            return;
+        }
         final BelveLioPresenterImpl presenter = activity.getPresenterInstance();
         presenter.setPayParams(tmpRet, tmpOpenId);
         BelveLioRecognizeManager.getInstance().setListener(presenter, tmpOpenId);

@@ -150,4 +150,15 @@ public class RegisterAgreeAndPhoneHistoryTest {
         // The page already shown takes the new request.
         assertEquals(1, ((PhoneExtVerifyFragment) activity.currentFragment).inputType);
     }
+
+    /** A face result that reaches the router after the page's activity closed is dropped, not a crash. */
+    @Test
+    public void faceResultAfterThePageClosedIsDropped() throws Exception {
+        CodeParams params = SdkHostSessions.openSession("T2003");
+        controller = SdkHostSessions.open(SdkHostSessions.hostIntent(params, SdkModeBaseActivity.defaultFragmentTag));
+        FaceDetectPageFragment facePage = (FaceDetectPageFragment) controller.get().currentFragment;
+        controller.pause().stop().destroy();
+        controller = null;
+        new MemberPhoneRouter().handleFaceOptResult(facePage, faceResult(), "openid-8");
+    }
 }
