@@ -89,7 +89,7 @@ public abstract class SdkPageFragment extends Fragment implements ReportCallback
         // Only a user-visible fragment runs show/hide on start/stop. onHiddenChanged keeps the
         // hint in sync, so a hidden fragment stays silent here.
         if (getUserVisibleHint()) handlePageVisibility(false);
-        reportPageStart();
+        else reportPageStart();
         XlogHelper.logDebug(TAG, this.getClass().getSimpleName() + "_onStart");
     }
 
@@ -315,7 +315,12 @@ public abstract class SdkPageFragment extends Fragment implements ReportCallback
      * container.
      */
     public void addCardView(View inflatedView) {
-        inflatedView.setTag("presentation_content_view_" + getTag());
+        String viewTag = "presentation_content_view_" + getTag();
+        View staleView = getCardContainer().findViewWithTag(viewTag);
+        if (staleView != null && staleView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) staleView.getParent()).removeView(staleView);
+        }
+        inflatedView.setTag(viewTag);
         getCardContainer().addView(inflatedView);
     }
 
