@@ -201,7 +201,7 @@ public class NetStateTestManager {
         String proxyPort = System.getProperty(proxyPortKey);
         int port = Integer.parseInt(proxyPort == null ? "-1" : proxyPort);
         if (!TextUtils.isEmpty(proxyHost) && port != -1) {
-            notifyInfo("代理ip:" + proxyHost + "\\nip端口 " + port);
+            notifyInfo("代理ip:" + proxyHost + "\nip端口 " + port);
         } else {
             notifyInfo("检测无网络代理");
         }
@@ -342,13 +342,16 @@ public class NetStateTestManager {
      */
     public final boolean resolveHostAddress(String domain) {
         boolean resolved = false;
+        List<String> ips = resolvedIps;
         Map<String, Object> domainResult = getDomainIp(domain);
         String useTime = (String) domainResult.get("useTime");
 
         resolvedAddresses = (InetAddress[]) domainResult.get("remoteInet");
         if (resolvedAddresses != null) {
             resolved = true;
-            resolvedIps.add(resolvedAddresses[0].getHostAddress());
+            if (ips != null) {
+                ips.add(resolvedAddresses[0].getHostAddress());
+            }
         } else {
             if (Integer.parseInt(useTime) > 5000) {
                 notifyInfo("解析失败，第二次解析...");
@@ -356,7 +359,9 @@ public class NetStateTestManager {
                 resolvedAddresses = (InetAddress[]) domainResult.get("remoteInet");
                 if (resolvedAddresses != null) {
                     resolved = true;
-                    resolvedIps.add(resolvedAddresses[0].getHostAddress());
+                    if (ips != null) {
+                        ips.add(resolvedAddresses[0].getHostAddress());
+                    }
                 }
             } else {
                 resolved = false;
@@ -509,7 +514,12 @@ public class NetStateTestManager {
         try {
             if (HostUtil.isIpAddress(ip)) {
                 Process process = Runtime.getRuntime().exec("ping -c 1 " + ip);
-                int result = process.waitFor();
+                int result;
+                try {
+                    result = process.waitFor();
+                } finally {
+                    process.destroy();
+                }
                 if (result == 0) {
                     notifyInfo(ip + " (" + domain + ") 连接成功");
                 } else {
