@@ -45,7 +45,7 @@ public class NetworkTestManager {
      * writes after it.
      */
     @SuppressLint("SimpleDateFormat")
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("yyy-MM-dd hh:mm:ss ");
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("yyy-MM-dd HH:mm:ss ");
 
     /**
      * 注册CmdHandler
@@ -59,9 +59,10 @@ public class NetworkTestManager {
             public void onCancelCmd(String orderId, String orderName) {
                 LogFacade.info(TAG, "cancel task");
                 // A cancel with no download running still reports the command as canceled.
-                if (currentTask != null) {
+                BaseDownloadTask task = currentTask;
+                if (task != null) {
                     FileDownloader.getImpl()
-                            .clear(currentTask.getId(), currentTask.getTargetFilePath());
+                            .clear(task.getId(), task.getTargetFilePath());
                     currentTask = null;
                 }
                 CmdModuleProxy.getImpl()
@@ -205,7 +206,7 @@ public class NetworkTestManager {
                                 // advances the count by only one. If totalBytes is 0, the
                                 // threshold stays 0 and every callback logs.
                                 int addition = cc[0];
-                                if (soFarBytes > ((totalBytes * addition) / 10)) {
+                                if (soFarBytes > (((long) totalBytes * addition) / 10)) {
                                     cc[0]++;
                                     LogFacade.debug(TAG, message);
                                     appendLog(logbuffer, message);
