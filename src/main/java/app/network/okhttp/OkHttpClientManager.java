@@ -19,7 +19,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.internal.Util;
 
 public class OkHttpClientManager {
-    public static OkHttpClientManager instance;
+    public static volatile OkHttpClientManager instance;
     public OkHttpClient client;
 
     public OkHttpClientManager() {
