@@ -46,9 +46,11 @@ public class P2PMessageProcess implements P2PMessageListener {
         // A classifyIdNumber result of 0 is labelled WX_PAY_CODE; every other result is labelled
         // OTHER_PAY_CODE.
         jsonObject.addProperty("type", IdNumberUtils.classifyIdNumber(str) == 0 ? "WX_PAY_CODE" : "OTHER_PAY_CODE");
-        P2PMessageService.getInstance().sendRequest(1001, this.requestParams, jsonObject);
-        // This runs right after the request is handed off, before any response or failure arrives.
-        P2PScannerController.getInstance().handleCodeSendSuccess();
+        boolean sent = P2PMessageService.getInstance().sendRequest(1001, this.requestParams, jsonObject);
+        // This runs right after the request is handed off successfully, before any response arrives.
+        if (sent) {
+            P2PScannerController.getInstance().handleCodeSendSuccess();
+        }
     }
 
     public void sendMemberCode(String str) {
