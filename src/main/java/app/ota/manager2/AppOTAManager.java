@@ -132,7 +132,7 @@ public class AppOTAManager implements OtaManager {
         // the app is not under system control and its mode is HANDLE_ALL. FORCE always proceeds.
         RegisterAppInfoModel infoModel = (RegisterAppInfoModel) mRegisterMap.get(info.getPackageName());
         //user 要处理
-        boolean shouldStop = !info.isNeedSystemControl() && infoModel.getPerformMode() == IoTProtocol.PerformMode.HANDLE_ALL;
+        boolean shouldStop = !info.isNeedSystemControl() && null != infoModel && infoModel.getPerformMode() == IoTProtocol.PerformMode.HANDLE_ALL;
         if (shouldStop) {
             LogFacade.debug(TAG, "user want handleAll, stop download and notify user");
         }
@@ -279,6 +279,8 @@ public class AppOTAManager implements OtaManager {
                 if (!initSuccess) {
                     //外存读写权限问题
                     callback.onResponse(271378647, "LACK WRITE OR READ EXTERNAL_STORAGE PERMISSION", null);
+                    mRegisting.remove(packageName);
+                    return;
                 }
                 registerWithRetry(info, callback);
             }
@@ -329,6 +331,9 @@ public class AppOTAManager implements OtaManager {
             // the wait.
             if (!RecordRegisterBean.isCanReRegister(packageName)) {
                 LogFacade.info(TAG, "req too frequent, refuse, packageName = " + packageName);
+                if (null != callback) {
+                    callback.onResponse(-1001, "req too frequent", null);
+                }
                 return;
             }
             RecordRegisterBean.recordRegister(packageName);
@@ -425,6 +430,7 @@ public class AppOTAManager implements OtaManager {
             if (pendingUnregisterId.contains(packageName)) {
                 queryUpdate(packageName, callback);
                 pendingUnregisterId.remove(packageName);
+                return;
             } else {
                 OTAManager.getInstance().getTaskManager().addRegisterApp(appExtraInfo.getPackageName(), id, OtaExtras.toJson(appExtraInfo));
                 checkUpdateForPackage(String.valueOf(appExtraInfo.getSubAppId()), appExtraInfo.getPackageName());
