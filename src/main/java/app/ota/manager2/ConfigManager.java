@@ -119,7 +119,7 @@ public class ConfigManager {
         }
     }
 
-    public final void handleRemove(JsonParser2 jsonParser2){
+    public final synchronized void handleRemove(JsonParser2 jsonParser2){
         LogFacade.info("ConfigManager", "call handleRemove");
         if(jsonParser2.hasKey("speed_of_download")){
             LogFacade.info("ConfigManager",
@@ -134,7 +134,7 @@ public class ConfigManager {
         writeConfig();
     }
 
-    public final void handleAdd(JsonParser2 jsonParser2){
+    public final synchronized void handleAdd(JsonParser2 jsonParser2){
         LogFacade.info("ConfigManager", "call handleAdd");
         if(jsonParser2.hasKey("speed_of_download")){
             int speedValue = jsonParser2.getInt(
