@@ -62,8 +62,8 @@ public class FirmwareOTAManager implements OtaManager {
             return;
         }
 
-        // Registration waits until init reports back, so the register request is always sent from
-        // the init callback.
+        // Registration waits until init reports back, so the register request is only sent from
+        // the init callback, after init succeeds.
         OTAInitHandler.requestInit(new OTAInitCallback() {
 
             @Override
@@ -71,6 +71,7 @@ public class FirmwareOTAManager implements OtaManager {
                 if (!isSuc) {
                     callback.onResponse(271378647,
                             "LACK WRITE OR READ EXTERNAL_STORAGE PERMISSION", null);
+                    return;
                 }
                 registerWithRetryCount(info, callback);
             }
