@@ -63,7 +63,7 @@ public class OtpNetworkHandler {
                 String retMsg = resp.getReturnMsg();
                 String promptMsg = resp.getPromptMsg();
                 XlogHelper.logFormat("OtpNetworkHandler",
-                        "SendOtpCallback returnCode=%s, errCode=%d, retMsg=%s, promptMsg=",
+                        "SendOtpCallback returnCode=%s, errCode=%d, retMsg=%s, promptMsg=%s",
                         returnCode, errCode, retMsg, promptMsg);
                 // Only the exact return code "SUCCESS" counts. Anything else, including null, is a
                 // failure.
