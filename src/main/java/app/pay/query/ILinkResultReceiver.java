@@ -43,7 +43,7 @@ public class ILinkResultReceiver implements WxpayIlinkApiManager.IlinkObserverCa
             JsonObject json = new JsonParser().parse(data).getAsJsonObject();
             if (null != json) {
                 String retCode = json.get("return_code").getAsString();
-                XlogHelper.logInfo("ILinkQueryResultPushNofity", "doQueryPayResult result| retCode:" + retCode + " msg:" + json.get("return_msg").getAsString() + " errorCode:" + ConvertUtils.getAsStringSafe(json.get("err_code")));
+                XlogHelper.logInfo("ILinkQueryResultPushNofity", "doQueryPayResult result| retCode:" + retCode + " msg:" + ConvertUtils.getAsStringSafe(json.get("return_msg")) + " errorCode:" + ConvertUtils.getAsStringSafe(json.get("err_code")));
                 if (TextUtils.equals(retCode, "SUCCESS")) {
                     JsonElement payObject = json.get("pay_result_resp");
                     if (payObject != null && payObject.getAsJsonObject() != null) {

@@ -267,6 +267,20 @@ public class PayResultManagerTest {
                 params.toSubscribeJson().toString());
     }
 
+    /** A link push without the optional return_msg still delivers its result. */
+    @Test
+    public void linkPushWithoutReturnMsgDeliversTheResult() {
+        AppGlobal.setContext(RuntimeEnvironment.getApplication());
+        BelveLioConfig.getInstance().init(RuntimeEnvironment.getApplication());
+        final List<Integer> got = new ArrayList<>();
+        ILinkResultReceiver.ResultCallback callback = (resultCode, params, info, hash) -> got.add(resultCode);
+        ILinkResultReceiver receiver = new ILinkResultReceiver();
+        receiver.bind(callback, "h1");
+        receiver.onNotify("{\"return_code\":\"SUCCESS\",\"pay_result_resp\":{\"auth_code_hash\":\"h1\","
+                + "\"trade_state\":\"SUCCESS\",\"total_fee\":900}}");
+        assertEquals(List.of(1), got);
+    }
+
     /** The intent the pay result page is opened with: page mode, open id and the operation's show flag. */
     @Test
     public void payReturnIntentReadsThePageModeAndTheOperationShowFlag() {
