@@ -364,6 +364,7 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 		if (mIsOvertime) {
 			return;
 		}
+		boolean wasQuerying = isQuerying;
 		stopILinkPush(!withNotify);
 		stopQueryLoop();
 		if (withNotify) {
@@ -379,7 +380,7 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 			notifyListeners(null,null, "");
 			mIsOvertime = true;
 		}
-		if (!withNotify && isQuerying && !hasTradeState()) {
+		if (!withNotify && wasQuerying && !hasTradeState()) {
 			//主动取消且仍在查单时，通知多屏退出查单
 			if (DeviceManager.isDualDisplay()) {
 				FsResultStateHelper.getInstance().noteQueryOut();
@@ -614,6 +615,8 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 							stopILinkPush(false);
 
 							reportFinishQuery(false, false);
+						} else {
+							mTradeState = 0;
 						}
 					} else {
 						if (mTradeState == 1) {
@@ -868,8 +871,9 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 				if (mTimeCostList != null && mTimeCostList.get(mQueryMode) != null) {
 					timeList = mTimeCostList.get(mQueryMode);
 					if (timeList.size() >= 10) {
-						// Sorts the stored list itself, so the history kept for updateWaitStrategy
-						// is in sorted order from here on.
+						// Sorts a copy, so the history kept for updateWaitStrategy stays in
+						// insertion order.
+						timeList = new ArrayList(timeList);
 						Collections.sort(timeList);
 						XlogHelper.logDebug("PayResultManager", "computeWaitStrategy, list: " + timeList);
 						double proportion;

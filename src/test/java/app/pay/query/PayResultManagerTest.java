@@ -140,6 +140,24 @@ public class PayResultManagerTest {
         manager.removeAllListeners();
     }
 
+    /** A polled final reply for another code is skipped, and this code's final reply still ends the wait. */
+    @Test
+    public void polledReplyForAnotherCodeDoesNotStopThePolling() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        BelveLioConfig.getInstance().init(app);
+        Recorder recorder = new Recorder();
+        PayResultManager manager = PayResultManager.getInstance();
+        manager.addListener(recorder);
+        manager.resetQueryState("777", "{}");
+        String hash = HashUtil.hash("777" + "HASH_SALT_PLACEHOLDER");
+        manager.parseQueryResult(reply("other-hash", "SUCCESS"));
+        manager.parseQueryResult(reply(hash, "SUCCESS"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("success:" + hash), recorder.events);
+        manager.removeAllListeners();
+    }
+
     private static WxPayTdiInterface.PromotionDetail promotion(String name, long amount) {
         return WxPayTdiInterface.PromotionDetail.newBuilder().setName(ByteString.copyFromUtf8(name)).setAmount(amount).build();
     }
