@@ -35,7 +35,7 @@ public class PayResultInfo {
         if (queryPayResultResp != null) {
             WxPayTdiInterface.PayResultMessage payResultResp = queryPayResultResp.getPayResultResp();
             // Same all-or-nothing rule as the JSON constructor.
-            if (payResultResp != null && payResultResp.getPromptMsg() != null && payResultResp.getGuideMsg() != null) {
+            if (payResultResp != null && !payResultResp.getPromptMsg().isEmpty() && !payResultResp.getGuideMsg().isEmpty()) {
                 this.prompt = payResultResp.getPromptMsg().toStringUtf8();
                 this.guide = payResultResp.getGuideMsg().toStringUtf8();
             }
