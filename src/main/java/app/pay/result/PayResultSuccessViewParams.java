@@ -124,7 +124,7 @@ public class PayResultSuccessViewParams {
                 recommendAppid = recommendInfoResp.getRecommendAppid().toStringUtf8();
                 recommendNickname = recommendInfoResp.getNickname().toStringUtf8();
             }
-            resp.getPayAuthinfo().toStringUtf8();
+            authInfo = resp.getPayAuthinfo().toStringUtf8();
             if (couponResultResp != null) {
                 String couponResult = couponResultResp.getCouponResult().toStringUtf8();
                 // Only an exact "YES" marks a coupon here. A missing value is not treated as "YES"
@@ -336,7 +336,7 @@ public class PayResultSuccessViewParams {
 
         JsonElement authInfojson = payResultJson.get("pay_authinfo");
         if (authInfojson != null) {
-            authInfojson.getAsString();
+            authInfo = authInfojson.getAsString();
         }
         JsonElement cpnJson = payResultJson.get("coupon_result_resp");
         if (cpnJson != null) {
