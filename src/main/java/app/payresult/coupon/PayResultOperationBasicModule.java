@@ -116,6 +116,7 @@ public class PayResultOperationBasicModule {
         XlogHelper.logDebug(TAG, "[hidePayResultBasicOperation]");
         if (displayView != null) {
             displayView.stopOperationVideo();
+            displayView.setVisibility(View.GONE);
         }
     }
 }
