@@ -34,11 +34,11 @@ public class PelteTiaProcessor implements ActionProcessor, ReqCallback<PelteTiaB
      * anything.
      */
     public PelteTiaProcessor(FaceDetectPageFragment faceDetectPageFragment) {
+        // Throttle window is one second.
+        throttle = new FrequencyLimiter(TimeUnit.SECONDS.toMillis(1));
         if (faceDetectPageFragment == null) {
             return;
         }
-        // Throttle window is one second.
-        throttle = new FrequencyLimiter(TimeUnit.SECONDS.toMillis(1));
         SdkModeFrameActivity sdkModeFrameActivity = faceDetectPageFragment.getSdkActivity();
         if (sdkModeFrameActivity != null) {
             activityRef = new WeakReference<>(sdkModeFrameActivity);
