@@ -344,12 +344,6 @@ public class PhoneVerifyController implements Keypad.KeyDownListener, View.OnCli
             FunctionReport.getInstance().addExposureData(1, "", "content_view", "voice", text, "", "");
         }
 
-        // A user with a non-empty nickname is reported as verified right after entering tail-four
-        // mode.
-        if (result.getBelvelioUser() != null
-                && !TextUtils.isEmpty(result.getBelvelioUser().getNickname())) {
-            verifyListener.onVerified();
-        }
     }
 
     /**
