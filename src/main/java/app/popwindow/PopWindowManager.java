@@ -131,7 +131,7 @@ public class PopWindowManager {
     /**
      * 标记待展示, 并记录请求展示的次数
      */
-    public void markPendingShow() {
+    public synchronized void markPendingShow() {
         // showIfPending opens the activity only when exactly one request has been marked. The
         // count is never decreased, so from the second call on a pending show no longer opens it.
         pendingShow = true;
@@ -346,7 +346,7 @@ public class PopWindowManager {
         }
     }
 
-    private void showIfPending() {
+    private synchronized void showIfPending() {
         if (pendingShow && showRequestCount == 1) {
             showPopWindowActivity();
         }
