@@ -29,7 +29,7 @@ public class FacePositionObserver {
         if (faceRectInfo == null) {
             return null;
         } else {
-            if (faceRectInfo.getFaceRect() != null) {
+            if (faceRectInfo.hasFaceRect()) {
                 PipelineCommon.YtRect rect = faceRectInfo.getFaceRect();
                 faceRect = new FaceEngineModule.FaceRect(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
             }
