@@ -7,7 +7,7 @@ import ui.banner.BannerWindowManager;
 import app.device.util.SdkFlavor;
 
 public class PosterManager {
-    public static PosterManager instance;
+    public static volatile PosterManager instance;
 
     public IoTConfigData posterConfig;
 
