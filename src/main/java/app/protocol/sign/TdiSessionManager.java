@@ -206,6 +206,7 @@ public class TdiSessionManager {
                             }
                         } catch (InvalidProtocolBufferException e) {
                             XlogHelper.logErrorTrace(TAG, "exception: ", e);
+                            faceRecognizeCallback.onReqFailed(String.valueOf(FACE_ERR_REQ));
                         }
                     } else {
                         faceRecognizeCallback.onReqFailed(String.valueOf(errorCode));
@@ -408,10 +409,12 @@ public class TdiSessionManager {
                                     // The berror variables here hold true when the signature
                                     // matched, so true leads to onReqSuccess and false to
                                     // FACE_ERR_VERIFY_FAILED.
+                                    ReqCallback<GeneratedMessage> partCb = partPhoneCallback;
+                                    partPhoneCallback = null;
                                     if (berror) {
-                                        partPhoneCallback.onReqSuccess(businessData);
+                                        partCb.onReqSuccess(businessData);
                                     } else {
-                                        partPhoneCallback.onReqFailed(String.valueOf(FACE_ERR_VERIFY_FAILED));
+                                        partCb.onReqFailed(String.valueOf(FACE_ERR_VERIFY_FAILED));
                                     }
                                     //验签 end
                                     break;
@@ -434,10 +437,12 @@ public class TdiSessionManager {
                                     }
                                     //验签 start A
                                     boolean berror1 = TdiDataAssembler.verifySignature(wholePhoneBussinessData.getBusinessData().toByteArray(), wholePhoneBussinessData.getSignData(), wholePhoneBussinessData.getSign().toByteArray());
+                                    ReqCallback<GeneratedMessage> wholeCb = wholePhoneCallback;
+                                    wholePhoneCallback = null;
                                     if (berror1) {
-                                        wholePhoneCallback.onReqSuccess(wholePhoneBusinessData);
+                                        wholeCb.onReqSuccess(wholePhoneBusinessData);
                                     } else {
-                                        wholePhoneCallback.onReqFailed(String.valueOf(FACE_ERR_VERIFY_FAILED));
+                                        wholeCb.onReqFailed(String.valueOf(FACE_ERR_VERIFY_FAILED));
                                     }
                                     //验签 end
 
@@ -462,10 +467,12 @@ public class TdiSessionManager {
                                     }
                                     //验签 start A
                                     boolean berror2 = TdiDataAssembler.verifySignature(qrCodeBussinessData.getBusinessData().toByteArray(), qrCodeBussinessData.getSignData(), qrCodeBussinessData.getSign().toByteArray());
+                                    ReqCallback<GeneratedMessage> qrCb = qrCodeCallback;
+                                    qrCodeCallback = null;
                                     if (berror2) {
-                                        qrCodeCallback.onReqSuccess(qrCodeBusinessData);
+                                        qrCb.onReqSuccess(qrCodeBusinessData);
                                     } else {
-                                        qrCodeCallback.onReqFailed(String.valueOf(FACE_ERR_VERIFY_FAILED));
+                                        qrCb.onReqFailed(String.valueOf(FACE_ERR_VERIFY_FAILED));
                                     }
                                     //验签 end
                                     break;
@@ -490,10 +497,12 @@ public class TdiSessionManager {
                                     }
                                     //验签 start A
                                     boolean berror3 = TdiDataAssembler.verifySignature(facePinBussinessData.getBusinessData().toByteArray(), facePinBussinessData.getSignData(), facePinBussinessData.getSign().toByteArray());
+                                    ReqCallback<GeneratedMessage> pinCb = facePinCallback;
+                                    facePinCallback = null;
                                     if (berror3) {
-                                        facePinCallback.onReqSuccess(facePinBusinessData);
+                                        pinCb.onReqSuccess(facePinBusinessData);
                                     } else {
-                                        facePinCallback.onReqFailed(String.valueOf(FACE_ERR_VERIFY_FAILED));
+                                        pinCb.onReqFailed(String.valueOf(FACE_ERR_VERIFY_FAILED));
                                     }
                                     //验签 end
                                     break;
@@ -503,6 +512,10 @@ public class TdiSessionManager {
                             }
                         } catch (InvalidProtocolBufferException e) {
                             XlogHelper.logErrorTrace(TAG, "exception: ", e);
+                            ReqCallback<GeneratedMessage> cb = takeExtVerifyCallback(response.getType());
+                            if (cb != null) {
+                                cb.onReqFailed(String.valueOf(FACE_ERR_REQ));
+                            }
                         }
                     } else {
                         // On error the response type is not read, so the failure goes to exactly
@@ -510,13 +523,21 @@ public class TdiSessionManager {
                         // face PIN. If both the part-phone and QR slots are set, only the
                         // part-phone caller hears of the error.
                         if (wholePhoneCallback != null) {
-                            wholePhoneCallback.onReqFailed(String.valueOf(errorCode));
+                            ReqCallback<GeneratedMessage> cb = wholePhoneCallback;
+                            wholePhoneCallback = null;
+                            cb.onReqFailed(String.valueOf(errorCode));
                         } else if (partPhoneCallback != null) {
-                            partPhoneCallback.onReqFailed(String.valueOf(errorCode));
+                            ReqCallback<GeneratedMessage> cb = partPhoneCallback;
+                            partPhoneCallback = null;
+                            cb.onReqFailed(String.valueOf(errorCode));
                         } else if (qrCodeCallback != null) {
-                            qrCodeCallback.onReqFailed(String.valueOf(errorCode));
+                            ReqCallback<GeneratedMessage> cb = qrCodeCallback;
+                            qrCodeCallback = null;
+                            cb.onReqFailed(String.valueOf(errorCode));
                         } else if (facePinCallback != null) {
-                            facePinCallback.onReqFailed(String.valueOf(errorCode));
+                            ReqCallback<GeneratedMessage> cb = facePinCallback;
+                            facePinCallback = null;
+                            cb.onReqFailed(String.valueOf(errorCode));
                         }
                     }
 
@@ -864,6 +885,32 @@ public class TdiSessionManager {
         return tdiSession;
     }
 
+    private ReqCallback<GeneratedMessage> takeExtVerifyCallback(TdiApiCommProto.FaceExtVerifyType type) {
+        ReqCallback<GeneratedMessage> cb = null;
+        switch (type) {
+            case kFaceExtVerifyType_WxPay_Begin:
+            case kFaceExtVerifyType_WxPay_4PhoneNum:
+                cb = partPhoneCallback;
+                partPhoneCallback = null;
+                break;
+            case kFaceExtVerifyType_WxPay_WholePhoneNum:
+                cb = wholePhoneCallback;
+                wholePhoneCallback = null;
+                break;
+            case kFaceExtVerifyType_WxPay_QrCode:
+                cb = qrCodeCallback;
+                qrCodeCallback = null;
+                break;
+            case kFaceExtVerifyType_WxPay_FacePin:
+                cb = facePinCallback;
+                facePinCallback = null;
+                break;
+            default:
+                break;
+        }
+        return cb;
+    }
+
 
     /**
      * Cancels recognize, ext-verify and login on the session, then drops the single-slot callbacks
@@ -916,11 +963,11 @@ public class TdiSessionManager {
             // The session is destroyed through the service and the field cleared, so later
             // requests fail the null check and report FACE_ERR_REQ.
             if (tdiSession != null) {
+                //销毁
+                destroyCloneSession();
                 IlinkServiceInterface.getInstance().destroyTdiSession(tdiSession);//销毁登录数据
                 setTdiSession(null);
             }
-            //销毁
-            destroyCloneSession();
         }
     };
 

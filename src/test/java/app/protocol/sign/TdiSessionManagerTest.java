@@ -25,7 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.ilink.auth.KeyStoreUtil;
 import app.location.ReqCallback;
+import app.util.DeviceHost;
+import env.domain.LoopbackServers;
+import platform.keystore.AndroidKeyStoreProvider;
+
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,6 +66,32 @@ public class TdiSessionManagerTest {
         assertEquals(-1, ret);
         assertEquals("102", failed[0]);
         assertNull(succeeded[0]);
+    }
+
+    /** A recognition answer whose business bytes don't parse fails the recognize instead of leaving it waiting. */
+    @Test
+    public void recognizeAnswerThatDoesNotParseFailsTheRecognize() throws Exception {
+        AndroidKeyStoreProvider.install();
+        ServerSocket link = LoopbackServers.serveTdi(new byte[]{0x0A, 0x05}, (cmdId, data) -> null);
+        try {
+            final List<String> answers = new CopyOnWriteArrayList<>();
+            TdiSessionManager.getInstance().recognizeMember("", "face".getBytes(), null, new ReqCallback<GeneratedMessage>() {
+                @Override
+                public void onReqSuccess(GeneratedMessage data) {
+                    answers.add("success");
+                }
+
+                @Override
+                public void onReqFailed(String errorMsg) {
+                    answers.add(errorMsg);
+                }
+            });
+            DeviceHost.idleMainLooperUntil(() -> !answers.isEmpty());
+            assertEquals(List.of("102"), answers);
+        } finally {
+            LoopbackServers.stopLink(link);
+            KeyStoreUtil.removeKey();
+        }
     }
 
     /** A pay-result push whose platform signature does not verify never reaches its listener. */
