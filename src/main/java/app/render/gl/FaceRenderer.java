@@ -374,18 +374,19 @@ public class FaceRenderer implements GLSurfaceView.Renderer, RenderHost.Destroya
      * 2,764,800.
      */
     public final void renderTexture() {
-        if (destroyed) {
+        final FrameData frame = frameData;
+        if (destroyed || frame == null || frame.data == null) {
             return;
         }
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[0]);
         // byte buffer 转成 texture
-        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGB, frameData.width, frameData.height, 0, GLES20.GL_RGB,
-                GLES20.GL_UNSIGNED_BYTE, ByteBuffer.wrap(frameData.data));
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGB, frame.width, frame.height, 0, GLES20.GL_RGB,
+                GLES20.GL_UNSIGNED_BYTE, ByteBuffer.wrap(frame.data));
 
         // Both the wrapper and the chain result are released after every draw.
-        Frame2 oesFrame = new Frame2(0, textureIds[0], frameData.width, frameData.height);
+        Frame2 oesFrame = new Frame2(0, textureIds[0], frame.width, frame.height);
 
         Frame2 retFrame = null;
         faceInfoTracker.begin();
