@@ -21,7 +21,7 @@ public class FunctionReportHelper {
     /**
      * Counts one exposure of copyWriting under position in the cache
      */
-    public static boolean cacheExposure(String position, String copyWriting) {
+    public static synchronized boolean cacheExposure(String position, String copyWriting) {
         if (exposureCache == null) {
             exposureCache = new ConcurrentHashMap<>();
         }
@@ -39,8 +39,6 @@ public class FunctionReportHelper {
                 HashMap<String, Integer> map;
                 if (exposureCache.containsKey(position)) {
                     map = exposureCache.get(position);
-                    // ConcurrentHashMap holds no null values, so null here means the position was
-                    // removed between containsKey and get.
                     if (map == null) {
                         map = new HashMap<>();
                     }
@@ -81,7 +79,7 @@ public class FunctionReportHelper {
     /**
      * Reports the cached exposure counts of a position and removes them from the cache
      */
-    public static void reportCacheExposure(int type, String position, String itemId, String key ) {
+    public static synchronized void reportCacheExposure(int type, String position, String itemId, String key ) {
         // Each copyWriting is sent in the key slot with value "times" and its count as click. For
         // example, {"banner": 3} gives key "banner", value "times", click "3".
         try {
