@@ -78,7 +78,7 @@ public class ChainReporter extends ReportCache {
         actionInfo.incrementCount();
 
         long lastReportTime = actionInfo.getReportTime();
-        if (lastReportTime == 0 || SystemClock.elapsedRealtime() - lastReportTime >= 3000000 || actionInfo.getCount() >= 200) {
+        if (lastReportTime == 0 || SystemClock.elapsedRealtime() < lastReportTime || SystemClock.elapsedRealtime() - lastReportTime >= 3000000 || actionInfo.getCount() >= 200) {
             ChainReporter chainReporter = ChainReporter.create();
             chainReporter.withAction(reportAction);
             chainReporter.withExtKeyValue3("action_count", actionInfo.getCount()).submit();
@@ -441,6 +441,7 @@ public class ChainReporter extends ReportCache {
 
         long lastReportTime = actionInfo.getReportTime();
         if (lastReportTime == 0 ||
+                SystemClock.elapsedRealtime() < lastReportTime ||
                 SystemClock.elapsedRealtime() - lastReportTime >= 30 * 60 * 1000 ||
                 actionInfo.getCount() >= 100 ) {
             // If only empty messages were recorded, the map is empty. Nothing is sent, but the
