@@ -24,7 +24,7 @@ public abstract class ReportBase {
         startReportThread();
     }
 
-    public static void startReportThread(){
+    public static synchronized void startReportThread(){
         // Lazily creates one shared background-priority report thread; it is started right away,
         // so later posts to its looper have a running thread behind them.
         if(reportThread == null){
