@@ -100,7 +100,7 @@ public abstract class SdkModeBaseActivity extends BelveLioBaseActivity {
     }
 
     public boolean isLandscape() {
-        return SdkViewUtils.isPortrait(this);
+        return !SdkViewUtils.isPortrait(this);
     }
 
     public static final String defaultFragmentTag = FaceDetectPageFragment.class.getName();
