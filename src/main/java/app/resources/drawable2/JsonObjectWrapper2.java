@@ -184,7 +184,7 @@ public class JsonObjectWrapper2 {
                         JsonElement e = array.get(i);
                         if (e instanceof JsonObject) {
                             a[i] = new JsonObjectWrapper2(e.getAsJsonObject());
-                        } else if (e instanceof JsonPrimitive || e instanceof JsonArray) {
+                        } else if (e instanceof JsonPrimitive || (e instanceof JsonArray && ((JsonArray) e).size() == 1 && ((JsonArray) e).get(0) instanceof JsonPrimitive)) {
                             a[i] = new JsonObjectWrapper2(e.getAsString());
                         } else {
                             a[i] = new JsonObjectWrapper2(e.toString());
