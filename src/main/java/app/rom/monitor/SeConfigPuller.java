@@ -104,6 +104,7 @@ public class SeConfigPuller implements NetworkMonitor.NetworkChangedListener {
         @Override
         public void onReqSuccess(String successString) {
             releaseWakeLock();
+            retryCount = 0;
             if (FeatureSwitch.isEnabled()) {
                 LogFacade.debug("SeIoTJava-SEConfigPull", "onReqSuccess result: " + successString);
             }
