@@ -20,6 +20,7 @@ public class TimeChangedReceiver2 extends BroadcastReceiver {
 
         String action = intent.getAction();
         if (TextUtils.equals(action, Intent.ACTION_TIME_CHANGED) || TextUtils.equals(action, "android.intent.action.ACTION_TIME_CHANGED")
+                || TextUtils.equals(action, Intent.ACTION_TIMEZONE_CHANGED)
                 || TextUtils.equals(action, "android.intent.action.ACTION_TIMEZONE_CHANGED")) {
             LogFacade.info("SETimeChangedReceiver", "call SubmitSyncRtcTask, action=" + action
                     + " SE_IS_SUPPORT=" + LogUploader.getInstance().isSeSupported());
