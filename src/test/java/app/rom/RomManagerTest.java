@@ -18,8 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.CountDownLatch;
+
 import app.log2.LogFacade;
 import app.report2.ChainReporter;
+import app.rom.report.SystemReporter;
 import app.util.GlobalContext;
 import iotservice.app.LogAdapter;
 
@@ -72,5 +75,34 @@ public class RomManagerTest {
         assertTrue(reports, reports.contains("rom.monitor.hw.exception"));
         assertTrue(reports, reports.contains("ir-camera"));
         assertEquals(reports, -1, reports.indexOf("rom.monitor.sys.exception"));
+    }
+
+    /** Two broadcasts that arrive while the report thread is still busy both become reports. */
+    @Test
+    public void twoMonitorBroadcastsInARowAreBothReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GlobalContext.setContext(app);
+        LogFacade.setLogger(new LogAdapter());
+        RomManager.getInstance().start();
+        ChainReporter.create().getBuffer();
+        final CountDownLatch busy = new CountDownLatch(1);
+        SystemReporter.getInstance().executor.submit(() -> {
+            busy.await();
+            return null;
+        });
+
+        Bundle crash = new Bundle();
+        crash.putString("EventType", "system_app_crash");
+        crash.putString("ProcessName", "com.example.pos");
+        app.sendBroadcast(new Intent("com.tencent.belvelio.action.rom.SYSTEM_MONITOR").putExtra("DropBoxInfo", crash));
+        Bundle hw = new Bundle();
+        hw.putString("EventType", "camera_lost");
+        hw.putString("hwName", "ir-camera");
+        app.sendBroadcast(new Intent("com.tencent.belvelio.action.HW.SYSTEM_MONITOR").putExtra("HwErrInfo", hw));
+        shadowOf(Looper.getMainLooper()).idle();
+        busy.countDown();
+        String reports = reportsWithin(500);
+        assertTrue(reports, reports.contains("com.example.pos"));
+        assertTrue(reports, reports.contains("ir-camera"));
     }
 }

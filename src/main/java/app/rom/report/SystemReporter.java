@@ -44,8 +44,9 @@ public class SystemReporter {
             LogFacade.error("SystemReportTask","name or bundle is null");
             return;
         }
-        eventTask.setPayload(name,bundle);
-        executor.submit(eventTask);
+        EventReportTask task = new EventReportTask();
+        task.setPayload(name,bundle);
+        executor.submit(task);
     }
 
     public void submitRtcSync(final String name){
