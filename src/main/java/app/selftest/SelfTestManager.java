@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
  * handler messages 0 to 8.
  */
 public class SelfTestManager implements ImiDevice.OpenDeviceListener, ImiDevice.DeviceStateListener {
-    public boolean streaming = false, closing = false, starting = false;
+    public volatile boolean streaming = false, closing = false, starting = false;
     public HandlerThread handlerThread = null;
     public FrameReader colorStream = null, depthStream = null;
     public static SelfTestManager instance = null;
@@ -118,7 +118,7 @@ public class SelfTestManager implements ImiDevice.OpenDeviceListener, ImiDevice.
     public class FrameReader extends Thread {
         public final ImiDevice device;
         public final ImiDevice.ImiStreamType streamType;
-        public boolean active = false;
+        public volatile boolean active = false;
         public final long timeoutMs;
         public long firstFrameReadTime = 0L, lastFrameReadTime = 0L;
         public int fpsCalcCount = 0;
@@ -321,8 +321,9 @@ public class SelfTestManager implements ImiDevice.OpenDeviceListener, ImiDevice.
             ImiLog.d("selfTest", "self test is starting wait for a while!");
         }
 
-        // Only handler messages clear starting (open success, open failure or stop), so calling
-        // this on the handler thread while starting would spin forever.
+        // Once the SDK has started, only handler messages clear starting (open success, open
+        // failure or stop), so calling this on the handler thread while starting would spin
+        // forever.
         while (starting) {
             try {
                 Thread.sleep(200);
@@ -438,6 +439,8 @@ public class SelfTestManager implements ImiDevice.OpenDeviceListener, ImiDevice.
             // onOpenDeviceFailed.
             imiDevice.open(currentApplication(), 0, this); //open with default device mode
             imiDevice.addDeviceStateListener(this);
+        } else {
+            starting = false;
         }
 
         // A nonzero value means the SDK failed to initialize and no device was opened.
@@ -648,8 +651,10 @@ public class SelfTestManager implements ImiDevice.OpenDeviceListener, ImiDevice.
             number = number.trim();
 
             // Non-digits are removed and the number is negated, so "code 12" gives -12. A null
-            // input gives -1.
-            serialNum = -1 * Integer.parseInt(number);
+            // input, or one without digits, gives -1.
+            if (!number.isEmpty()) {
+                serialNum = -1 * Integer.parseInt(number);
+            }
         }
 
         return serialNum;

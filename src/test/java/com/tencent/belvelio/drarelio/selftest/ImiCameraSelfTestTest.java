@@ -1,6 +1,7 @@
 package com.tencent.belvelio.drarelio.selftest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +45,15 @@ public class ImiCameraSelfTestTest {
         assertEquals(25, filled.getColorAverageFPS());
         assertEquals(10, filled.getIrAverageFPS());
         assertEquals(0, selfTest.selfTestLatch.getCount());
+    }
+
+    /** With no IMI device the SDK fails to start; that start does not block the next one. */
+    @Test
+    public void aFailedSdkStartLeavesTheSelfTestFreeToStartAgain() {
+        SelfTestManager manager = new SelfTestManager();
+        SelfTestManager.SelfTestCallback callback = new ImiCameraSelfTest().selfTestCallback;
+        int first = manager.startSelfTest(3L, callback);
+        assertNotEquals(0, first);
+        assertEquals(first, manager.startSelfTest(3L, callback));
     }
 }
