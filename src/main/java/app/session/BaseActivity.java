@@ -63,6 +63,7 @@ public class BaseActivity extends FragmentActivity implements LposKeyboardTracke
 
     public int maskViewId = -1;
     public View maskView;
+    public Runnable maskRemoveTask;
 
     public AnnouncementClient announcementClient;
 
@@ -177,6 +178,9 @@ public class BaseActivity extends FragmentActivity implements LposKeyboardTracke
 
     @Override
     public void onDestroy() {
+        if (permissionDialog != null) {
+            permissionDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -510,7 +514,10 @@ public class BaseActivity extends FragmentActivity implements LposKeyboardTracke
                 maskView.setVisibility(View.VISIBLE);
                 maskView.animate().alpha(0).setDuration(duration).start();
 
-                maskView.postDelayed(new Runnable() {
+                if (maskRemoveTask != null) {
+                    maskView.removeCallbacks(maskRemoveTask);
+                }
+                maskRemoveTask = new Runnable() {
                     @Override
                     public void run() {
                         XlogHelper.logInfo("WxBaseActivity", "run: remove views mCodeScanMaskView");
@@ -518,7 +525,8 @@ public class BaseActivity extends FragmentActivity implements LposKeyboardTracke
                         maskView.setVisibility(View.INVISIBLE);
                         contentView.removeView(maskView);
                     }
-                }, duration);
+                };
+                maskView.postDelayed(maskRemoveTask, duration);
             }
         });
     }
