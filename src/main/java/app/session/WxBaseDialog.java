@@ -124,9 +124,9 @@ public class WxBaseDialog extends Dialog implements View.OnClickListener, ViewTr
             dialogMaxHeight = Math.round(DisplayUtils.getScreenHeight()*0.9f);
         }
         int dialogHeight = contentParams.height;
-        // The dialog height is never below that floor. A WRAP_CONTENT or shorter content height
-        // becomes the floor, and only a taller explicit height is kept.
-        if (dialogHeight == ViewGroup.LayoutParams.WRAP_CONTENT || dialogHeight <= dialogMaxHeight) {
+        // The dialog height never exceeds that limit. A WRAP_CONTENT, MATCH_PARENT or taller content
+        // height becomes the limit, and only a shorter explicit height is kept.
+        if (dialogHeight < 0 || dialogHeight > dialogMaxHeight) {
             dialogHeight = dialogMaxHeight;
         } else {
             dialogHeight = contentParams.height;
