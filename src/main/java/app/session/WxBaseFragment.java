@@ -117,9 +117,9 @@ public class WxBaseFragment extends Fragment implements ReportCallback {
         if (firstStart) {
             firstStart = false;
             notifyPageShown();
+        } else {
+            reportPageStart();
         }
-
-        reportPageStart();
     }
 
     @Override
