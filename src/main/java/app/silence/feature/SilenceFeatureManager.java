@@ -74,7 +74,7 @@ public class SilenceFeatureManager implements PipelineResultListener {
      * loaded is set before the engine is created, so a null engine can sit behind loaded == true.
      * checkFace and saveFeature test the engine for null separately.
      */
-    public final void loadModel() {
+    public final synchronized void loadModel() {
         if (loaded) {
             return;
         }
