@@ -47,7 +47,7 @@ public class SampleInterceptor implements Interceptor2 {
     public void updateSampleInterval(long sampleIntervalMs) {
         XlogHelper.logInfo("SampleInterceptor", "[updateSampleInterval] " + sampleIntervalMs);
         // An unchanged value keeps the existing limiter and its throttling state.
-        if (this.sampleIntervalMs == sampleIntervalMs) {
+        if (this.sampleIntervalMs == sampleIntervalMs && sampleLimiter != null) {
             XlogHelper.logWarnMessage("SampleInterceptor", "[updateSampleInterval] interval time mills not changed");
             return;
         }
