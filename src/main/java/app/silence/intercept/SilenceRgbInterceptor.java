@@ -78,8 +78,9 @@ public class SilenceRgbInterceptor implements Interceptor2, SilenceDetectStrateg
     public void updateHangUpTime(long hangUpDurationMs) {
         this.hangUpDurationMs = hangUpDurationMs;
         // 立即生效
-        if (interceptor != null) {
-            interceptor.updateHangUpTime(hangUpDurationMs);
+        Interceptor2 current = interceptor;
+        if (current != null) {
+            current.updateHangUpTime(hangUpDurationMs);
         }
     }
 
@@ -90,16 +91,18 @@ public class SilenceRgbInterceptor implements Interceptor2, SilenceDetectStrateg
 
     @Override
     public void hangUp() {
-        if (interceptor != null) {
-            interceptor.hangUp();
+        Interceptor2 current = interceptor;
+        if (current != null) {
+            current.hangUp();
         }
     }
 
     @Override
     public boolean shouldIntercept() {
         // With no interceptor, every frame is intercepted.
-        if (interceptor != null) {
-            return interceptor.shouldIntercept();
+        Interceptor2 current = interceptor;
+        if (current != null) {
+            return current.shouldIntercept();
         }
         return true;
     }
@@ -115,8 +118,9 @@ public class SilenceRgbInterceptor implements Interceptor2, SilenceDetectStrateg
         // The value is stored even when there is no interceptor, so the next mode change uses it.
         this.sampleIntervalMs = sampleIntervalMs;
         // 立即生效
-        if (interceptor != null) {
-            interceptor.updateSampleInterval(sampleIntervalMs);
+        Interceptor2 current = interceptor;
+        if (current != null) {
+            current.updateSampleInterval(sampleIntervalMs);
         }
     }
 
