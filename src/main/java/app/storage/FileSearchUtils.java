@@ -36,6 +36,9 @@ public class FileSearchUtils {
                     }
                 } else if (f.isDirectory()) {
                     findFileInfoList(f.getAbsolutePath(), fileInfoList);
+                    if (fileInfoList.size() > 20000) {
+                        return;
+                    }
                 }
             }
         }
