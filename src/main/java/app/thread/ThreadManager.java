@@ -173,7 +173,7 @@ public class ThreadManager {
                         return null;
                     } else {
                         // The daemon flag is only ever switched on here, never cleared.
-                        if (daemon) {
+                        if (daemon && !existing.isAlive()) {
                             existing.setDaemon(daemon);
                         }
 
