@@ -205,7 +205,7 @@ public class TlsLayer extends BaseLayer implements TlsConfigurable {
 
                 } catch (Exception e) {
 
-                    Log.e("[tls]TlsLayerImpl", e.getLocalizedMessage());
+                    Log.e("[tls]TlsLayerImpl", "onTcpPackageReceive error", e);
                 }
 
 
@@ -286,7 +286,7 @@ public class TlsLayer extends BaseLayer implements TlsConfigurable {
     @Override
     public String getName() {
 
-        String header = String.format("%s: <port = %d, server=%s, isHandshakeDone = %b>", super.getName(), port, server.hashCode(), server.isHandshakeDone());
+        String header = String.format("%s: <port = %d, server=%s, isHandshakeDone = %b>", super.getName(), port, server != null ? server.hashCode() : "null", server != null && server.isHandshakeDone());
         return header + "\n" + innerLayer.describe();
     }
 
@@ -360,7 +360,7 @@ public class TlsLayer extends BaseLayer implements TlsConfigurable {
         sb.append(" ");
 
         if (port == 443) {
-            boolean handShakeDone = server.isHandshakeDone();
+            boolean handShakeDone = server != null && server.isHandshakeDone();
             if (handShakeDone) {
                 sb.append("是否已经握手完成:").append("是");
                 connected = true;
