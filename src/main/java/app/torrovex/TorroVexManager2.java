@@ -509,7 +509,7 @@ public class TorroVexManager2 implements ProcessEventListener, FwMarker, StateLi
 
         //处理状态：3 为升级成功，2 为升级失败
         if (processEvent.type == 3) {
-            TorroVexManager2.getInstance().setUpgrading(true);
+            TorroVexManager2.getInstance().setUpgrading(false);
             if (this.flow != null) {
                 TorroVexDbTask currentTask = this.flow.getTask();
                 if (currentTask != null) {
@@ -542,7 +542,7 @@ public class TorroVexManager2 implements ProcessEventListener, FwMarker, StateLi
             // Both outcomes end in the same device sync, posted 1 s later on the single thread.
             scheduleDeviceSync();
         } else if (processEvent.type == 2) {
-            TorroVexManager2.getInstance().setUpgrading(true);
+            TorroVexManager2.getInstance().setUpgrading(false);
             if (this.flow != null) {
                 TorroVexDbTask currentTask = this.flow.getTask();
                 if (currentTask != null) {
@@ -598,7 +598,9 @@ public class TorroVexManager2 implements ProcessEventListener, FwMarker, StateLi
         if (l == null)
             return;
 
-        observerList.add(l);
+        synchronized (observerList) {
+            observerList.add(l);
+        }
 
         //记录了上一次的升级状态，如果有新观察到状态，则立即返回已有最近状态，使得最新的观察状态立即生效
         if (lastState != null)
@@ -667,7 +669,9 @@ public class TorroVexManager2 implements ProcessEventListener, FwMarker, StateLi
         if (listener == null){
             return;
         }
-        observerList.remove(listener);
+        synchronized (observerList) {
+            observerList.remove(listener);
+        }
     }
 
     public void setLatestTask(TorroVexDbTask latestTask) {

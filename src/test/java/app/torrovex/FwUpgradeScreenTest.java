@@ -159,6 +159,7 @@ public class FwUpgradeScreenTest {
         assertEquals(View.GONE, view.dotsContainer.getVisibility());
         assertFalse(view.running);
         assertEquals(2, manager.lastState.type);
+        assertFalse(manager.isUpgrading());
         assertTrue(database.getTaskDao().getAll().isEmpty());
     }
 
@@ -191,6 +192,7 @@ public class FwUpgradeScreenTest {
         assertFalse(view.running);
         assertTrue(database.getTaskDao().getAll().isEmpty());
         assertTrue(manager.isUpgradeTaskHadSuccess(task));
+        assertFalse(manager.isUpgrading());
         assertFalse(upgrader.isReady());
 
         secondScreen = Robolectric.buildActivity(TorroVexBackActivity.class).setup();
