@@ -52,6 +52,7 @@ public class LogUploadModel {
         fileUploadParams.setStoreId(S_StoreId);
         fileUploadParams.setDevice(device);
         fileUploadParams.setMchId(mchId);
+        fileUploadParams.setSubMchId(subMchId);
         fileUploadParams.setTime(time);
         fileUploadParams.setFilePath(filePath);
         fileUploadParams.setOrderId(orderNo);
