@@ -47,8 +47,7 @@ public class PostResultTask implements Runnable{
         } else if (TextUtils.equals(owner.dirName, TTSEngine.wxpayDirName)) {
             StatisticReporter.reportSimpleItem("tts.merchant.download.count");
         }
-        // The hash is passed as the text, so listener callbacks from here carry the hash instead
-        // of the original text.
-        owner.engine.playWav(owner.dirName,owner.md5, audioPath, owner.isNeedCache, owner.reference);
+        // The original text is passed, so listener callbacks from here carry the spoken text.
+        owner.engine.playWav(owner.dirName,owner.text, audioPath, owner.isNeedCache, owner.reference);
     }
 }
