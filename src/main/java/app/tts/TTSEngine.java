@@ -426,7 +426,7 @@ public class TTSEngine {
         // The second argument is the DAO key. Here it is the text's hash, not the text.
         if (isAudioFileLegal(fileName,md5Str)) {
             XlogHelper.logDebug("TTSEngine","Speak, file " + text + ".wav exist and check ok!");
-            playWav(directoryName, md5Str, fileName, isNeedCache, reference);
+            playWav(directoryName, text, fileName, isNeedCache, reference);
         } else {
             XlogHelper.logDebug("TTSEngine","Speak,file " + text + ".wav no exist or check illegal!");
             // markDownloading also sets the mark. Only RequestCallback clears it, on success or on
@@ -662,7 +662,7 @@ public class TTSEngine {
                     XlogHelper.logInfo("TTSEngine",
                             "loadAudioAndPlay->onLoadComplete : begin play, sampleId = " + sampleId);
                     int playId = TTSEngine.this.soundPool.play(sampleId, 1, 1, 10, 0, 1);
-                    if (sampleId == 0) {
+                    if (playId == 0) {
                         notifyError(reference, text, -8);
                     } else {
                         notifySuccess(reference, text, audioPath, playId);
@@ -792,6 +792,12 @@ public class TTSEngine {
                         XlogHelper.logInfo("TTSEngine", "播放失败，无论任何原因，进行重新加载");
                         audioIdMap.remove(uuidKey);
                         loadLocalAssetAndPlay(fileDescriptor, uuidKey);
+                    } else {
+                        try {
+                            fileDescriptor.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -914,6 +920,9 @@ public class TTSEngine {
             downloadingNames.clear();
         }
         TtsAudioDao.getInstance().close2();
+        if (ttsThread != null) {
+            ttsThread.quitSafely();
+        }
         handler = null;
         instance = null;
     }
