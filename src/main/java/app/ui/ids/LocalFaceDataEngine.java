@@ -340,7 +340,7 @@ public class LocalFaceDataEngine {
         long extractStartTime = SystemClock.elapsedRealtime();
         byte[] data = new byte[512];
 
-        // The return code is only logged; retrieval runs on the 512-byte buffer either way.
+        // The return code is logged; retrieval runs on the 512-byte buffer only when extraction succeeded.
         int extractResult
                 = LocalFaceEngine.getInstance().extractFeature(stat.faceInfo.xys5p,
                                                                stat.getColorImage().data,
@@ -352,7 +352,7 @@ public class LocalFaceDataEngine {
                 ",topN:" + topN + ",thresHold:" + thresHold + ",facecount:" + needSearchCount + " ,THRESHOLD_MATCH_LOCALRECOGN:" + UiConfig.getInstance().getMatchThreshold());
 
         long startTime = SystemClock.elapsedRealtime();
-        if (data.length > 0) {
+        if (extractResult == 0 && data.length > 0) {
             RetrievedItem[] results
                     = LocalFaceEngine.getInstance().retrieveFaces(data, topN, thresHold);
             if(results != null && results.length > 0){
