@@ -302,12 +302,14 @@ public class LogFileUtils {
      */
     public static String getLogcatInfo()
     {
+        Process logcat = null;
+        BufferedReader bufferedReader = null;
         try
         {
-            Process logcat = Runtime.getRuntime().exec("logcat -v time -d");
+            logcat = Runtime.getRuntime().exec("logcat -v time -d");
             String logcatInfo = null;
             final int BUFFER_SIZE = 10240;
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(logcat.getInputStream()),
+            bufferedReader = new BufferedReader(new InputStreamReader(logcat.getInputStream()),
                     BUFFER_SIZE);
             StringBuilder logBuilder = new StringBuilder();
 
@@ -325,6 +327,24 @@ public class LogFileUtils {
         {
             e.printStackTrace();
             return "getLogcatInfo Error: " + e.getMessage();
+        }
+        finally
+        {
+            if (bufferedReader != null)
+            {
+                try
+                {
+                    bufferedReader.close();
+                }
+                catch (IOException e)
+                {
+                    LogFacade.errorWithException(TAG,e);
+                }
+            }
+            if (logcat != null)
+            {
+                logcat.destroy();
+            }
         }
     }
 
