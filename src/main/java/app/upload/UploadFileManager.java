@@ -154,6 +154,9 @@ public class UploadFileManager {
                         if (!response.isSuccessful() && response.body() == null) {
                             i4 = -3;
                         }
+                        if (response.body() != null) {
+                            response.body().close();
+                        }
                         dispatchFailure(callback, 271378484, filePath2, new RuntimeException("uploadFileUseOkHttp file response failed"));
                         ChainReporter creatChainReporter3 = ChainReporter.create();
                         creatChainReporter3.withCoreFields("face.app.uploadlog.resp.error", "", 271378484, i4, "uploadFileUseOkHttp file response failed  fileSize : " + fileSize, 0L, "face_error");
