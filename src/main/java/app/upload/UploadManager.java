@@ -96,7 +96,7 @@ public class UploadManager {
                     }
                 });
             }
-        } else {
+        } else if (logUploadParamsList != null) {
             LogFacade.error("UploadManager", "call doUploadFileUseOkHttp, logUploadParam is null/empty");
             OrderModuleProxy.getImpl().reportOrderResult(orderId, OrderApi.OrderStatus.ORDER_FAILED, 271378648,
                     "ERR_LOG_EMPTY_NO_NEED_UPLOAD", "");
