@@ -239,6 +239,9 @@ public class DeviceUtils
     public static String getBluetoothMac()
     {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter == null) {
+                return null;
+            }
             // Below M the adapter's own getAddress() is used. From M the address is read through
             // the adapter's service object.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -451,9 +454,10 @@ public class DeviceUtils
     public static String getCpuSerial() {
         // Sixteen zeros are returned when no "Serial" line is found or reading fails.
         String str = "", strCPU = "", cpuAddress = "0000000000000000";
+        Process pp = null;
         try {
             //读取CPU信息
-            Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             //查找CPU序列号
@@ -477,6 +481,17 @@ public class DeviceUtils
         } catch (Exception ex) {
             LogFacade.errorWithStack("DeviceUtils", "getCPUSerial", ex);
             ex.printStackTrace();
+        } finally {
+            if (pp != null) {
+                try {
+                    pp.getInputStream().close();
+                    pp.getErrorStream().close();
+                    pp.getOutputStream().close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                pp.destroy();
+            }
         }
         return cpuAddress;
     }
