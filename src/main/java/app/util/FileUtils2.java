@@ -149,9 +149,15 @@ public class FileUtils2
                     file.createNewFile();
                 }
 
+                byte[] bytes = content.getBytes("UTF-8");
                 FileOutputStream fout = new FileOutputStream(file, false);
-                fout.write(content.getBytes("UTF-8"));
-                fout.close();
+                try
+                {
+                    fout.write(bytes);
+                } finally
+                {
+                    fout.close();
+                }
             }
         } catch (Exception e)
         {
