@@ -14,7 +14,11 @@ public class IdGenerator {
     public static String generateOrderId() {
         // The result is always 20 characters: the prefix 10, a 14-digit timestamp to the second,
         // then 4 random alphanumerics.
-        return "10" + timeFormat.format(new Date()) + randomString(4);
+        String time;
+        synchronized (timeFormat) {
+            time = timeFormat.format(new Date());
+        }
+        return "10" + time + randomString(4);
     }
 
     public static String randomString(int randomLen) {
