@@ -43,11 +43,11 @@ public class WxUserInfo {
     }
 
     public void clear(){
-        setOpenId("");
-        setSubOpenId("");
-        setPhoneNumTxt("");
-        setFaceHeadUrl("");
-        setNickName("");
+        mOpenId = "";
+        mSubOpenId = "";
+        mUserShowInfo.setPhoneNumTxt("");
+        mUserShowInfo.setFaceHeadUrl("");
+        mUserShowInfo.setNickName("");
     }
 
     /**

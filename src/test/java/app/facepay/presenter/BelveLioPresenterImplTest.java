@@ -167,4 +167,14 @@ public class BelveLioPresenterImplTest {
         assertEquals("pause", host.calls.get(0));
         assertEquals("stop", host.calls.get(1));
     }
+
+    /** A reset drops the last user's phone number and nick name, so the next user never gets them. */
+    @Test
+    public void resetStateDropsTheLastUsersPhoneAndNickName() {
+        presenter.setPhoneNumber("13800000000");
+        presenter.getUserInfoHolder().setNickName("Alice");
+        presenter.resetState();
+        assertEquals("", presenter.getUserInfoHolder().getPhoneNumTxt());
+        assertEquals("", presenter.getUserNickname());
+    }
 }
