@@ -1,5 +1,7 @@
 package beauty.smooth.core.util;
 
+import android.opengl.GLES20;
+
 import com.tencent.aekit.openrender.internal.Frame;
 
 /**
@@ -12,7 +14,9 @@ public class FrameClearHelper {
         if (frame == null) {
             return;
         }
-        // Texture 0 is the empty content, read as the clear color (r, g, b, a).
+        // Texture 0 is the empty content; the bound frame is then cleared to (r, g, b, a).
         frame.bindFrame(0, width, height);
+        GLES20.glClearColor(r, g, b, a);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
     }
 }
