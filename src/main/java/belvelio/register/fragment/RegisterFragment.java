@@ -178,6 +178,7 @@ public class RegisterFragment extends SdkPageFragment {
 		final RegisterParams registerParams = user.getPaymentParams().getRegisterParams();
 
 		final View allow = rootView.findViewById(ViewIds.container_register_allow_button);
+		allow.setEnabled(true);
 		// The names are swapped relative to the IDs: negativeTextView holds the confirm text and
 		// positiveTextView the disagree text. Go by the view IDs.
 		final TextView negativeTextView = rootView.findViewById(ViewIds.tv_sdk_register_allow);
