@@ -47,15 +47,18 @@ public class FrameData {
     public FrameData copy() {
         FrameData frameData = new FrameData();
         lock.lock();
-        frameData.width = width;
-        frameData.height = height;
-        frameData.format = format;
-        frameData.data =  Arrays.copyOf(data, data.length);
-        frameData.frameId = frameId;
-        frameData.exposureTime = exposureTime;
-        frameData.captureTimeMs = captureTimeMs;
-        frameData.source = source;
-        lock.unlock();
+        try {
+            frameData.width = width;
+            frameData.height = height;
+            frameData.format = format;
+            frameData.data =  Arrays.copyOf(data, data.length);
+            frameData.frameId = frameId;
+            frameData.exposureTime = exposureTime;
+            frameData.captureTimeMs = captureTimeMs;
+            frameData.source = source;
+        } finally {
+            lock.unlock();
+        }
         return frameData;
     }
 
