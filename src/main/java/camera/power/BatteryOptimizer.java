@@ -177,7 +177,7 @@ public class BatteryOptimizer {
      * Keep the cpu awake while the camera stream stops
      */
     @SuppressLint("InvalidWakeLockTag")
-    public final void acquireWakeLock() {
+    public final synchronized void acquireWakeLock() {
         // Created lazily from the global context. releaseWakeLock drops the reference, so each
         // screen-off cycle gets a new lock.
         if(wakeLock == null) {
@@ -194,13 +194,15 @@ public class BatteryOptimizer {
     /**
      * unlock cpu
      */
-    public final void releaseWakeLock() {
-        // Only a held lock is released. The reference is then cleared so the next acquire builds a
-        // fresh one.
+    public final synchronized void releaseWakeLock() {
+        // Only a held lock is released, one count at a time. Once no count remains the reference
+        // is cleared so the next acquire builds a fresh one.
         if (wakeLock != null && wakeLock.isHeld()) {
             XlogHelper.logInfo(TAG, "releaseWakeLock");
             wakeLock.release();
-            wakeLock = null;
+            if (!wakeLock.isHeld()) {
+                wakeLock = null;
+            }
         }
     }
 

@@ -1,9 +1,11 @@
 package app.camera.observer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.os.SystemClock;
 
 import java.time.Duration;
@@ -31,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.camera.model.UsbDeviceReporter;
 import app.device.util.SharePrefUtils;
+import app.device.util.ThreadManager;
 import camera.power.BatteryOptimizer;
 
 import java.util.ArrayList;
@@ -189,5 +193,19 @@ public class CameraWatchdogTest {
         AppRunTimeObserver.tick();
         assertEquals(1L, SharePrefUtils.getLong(RuntimeEnvironment.getApplication(),
                 "com.tencent.belvelio.camera.observers.app.run.elapse.time", -1));
+    }
+
+    @Test
+    public void e_screenOffOnAndOffAgainWithinTheHoldLeavesNoWakeLockHeld() {
+        Application app = RuntimeEnvironment.getApplication();
+        BatteryOptimizer optimizer = new BatteryOptimizer();
+        optimizer.screenReceiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        optimizer.screenReceiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        optimizer.screenReceiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        // Both delayed releases (30 s each) run on the single thread.
+        shadowOf(ThreadManager.getInstance().getSingleThreadLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse(lock.isHeld());
     }
 }
