@@ -222,9 +222,9 @@ public class ASGCameraDriver implements CameraDevice2 {
         if (modeListener != null) {
             // Face detection reports progress 2 and code scan reports 0. Other modes, or no
             // listener, report nothing.
-            if (data.deviceMode == "DETECT_MODE_FACE") {
+            if ("DETECT_MODE_FACE".equals(data.deviceMode)) {
                 this.modeListener.onProgress(2);
-            } else if (data.deviceMode == "DETECT_MODE_CODE_SCAN") {
+            } else if ("DETECT_MODE_CODE_SCAN".equals(data.deviceMode)) {
                 this.modeListener.onProgress(0);
             }
         }
