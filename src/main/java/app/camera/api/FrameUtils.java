@@ -37,10 +37,11 @@ public class FrameUtils {
             return;
         }
 
-        // src and its data must be non-null here. dst.data is reused across frames and reallocated
+        // src must be non-null here. dst.data is reused across frames and reallocated
         // only when the length changes: a 1000-byte frame into a 1000-byte buffer reuses it, while
         // a 1200-byte frame allocates a new array.
-        if (dst.data == null || dst.data.length != src.getData().length) {
+        if (src.getData() != null
+                && (dst.data == null || dst.data.length != src.getData().length)) {
             dst.data = new byte[src.getData().length];
         }
         dst.width = src.getWidth();
@@ -78,7 +79,8 @@ public class FrameUtils {
             return;
         }
 
-        if (dst.data == null || dst.data.length != src.getData().length) {
+        if (src.getData() != null
+                && (dst.data == null || dst.data.length != src.getData().length)) {
             dst.data = new byte[src.getData().length];
         }
         dst.width = src.getWidth();
@@ -111,7 +113,8 @@ public class FrameUtils {
 
         // Same reuse rule: a new buffer only when the depth data length differs from the current
         // one.
-        if (dst.data == null || dst.data.length != src.getData().length) {
+        if (src.getData() != null
+                && (dst.data == null || dst.data.length != src.getData().length)) {
             dst.data = new byte[src.getData().length];
         }
         dst.width = src.getWidth();
