@@ -127,8 +127,8 @@ public class ILinkPrepareManager {
     }
 
     public void reLogin(){
-        // The flags are not reset here, so if an earlier init already succeeded or failed, this
-        // watchdog does nothing.
+        ilinkReady = false;
+        initFailed = false;
         ThreadManager.getInstance().postTaskDelayed(new Runnable() {
             @Override
             public void run() {
