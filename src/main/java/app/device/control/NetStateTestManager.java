@@ -710,7 +710,12 @@ public class NetStateTestManager {
             if (HostUtil.isIpAddress(hostname)) {
                 // IP 使用 ping
                 Process process = Runtime.getRuntime().exec("ping -c 1 " + hostname);
-                int status = process.waitFor();
+                int status;
+                try {
+                    status = process.waitFor();
+                } finally {
+                    process.destroy();
+                }
                 if (status == 0) {
                     reportLog(hostname + " (" + url + ") " + "连接成功");
                 } else {
