@@ -8,6 +8,7 @@ import com.tencent.mars.xlog.Log;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -120,12 +121,15 @@ public class ThreadManager {
 
 
     /**
-     * When all maximum threads are busy, execute throws RejectedExecutionException. The error is
-     * logged and the runnable is not run.
+     * When all maximum threads are busy, execute throws RejectedExecutionException. The runnable
+     * then runs on a new thread made by the pool's thread factory.
      */
     public void execute(Runnable runnable) {
         try {
             this.executor.execute(runnable);
+        } catch (RejectedExecutionException e) {
+            Log.e("ThreadManager", "[execute] pool is saturated, running task on a new thread");
+            this.executor.getThreadFactory().newThread(runnable).start();
         } catch (Exception e) {
             Log.e("ThreadManager", e.getMessage());
             System.gc();
