@@ -244,7 +244,7 @@ public class ThreadManager {
                 } else {
                     handlerThread = handlerThreads.get(tid);
                     if (handlerThread != null) {
-                        if (isDaemon) {
+                        if (isDaemon && !handlerThread.isAlive()) {
                             handlerThread.setDaemon(isDaemon);
                         }
                         // An existing thread that is not alive is started here.
@@ -257,8 +257,7 @@ public class ThreadManager {
                 }
                 return handlerThread;
             } catch (Exception e) {
-                // Any exception, such as setDaemon on a running thread, is logged and the method
-                // returns null.
+                // Any exception is logged and the method returns null.
                 XlogHelper.logErrorMessage(TAG, "error happens in [getHandlerThread] with type: " + tid + " errors :" + Log.getStackTraceString(e));
             }
         }
