@@ -48,9 +48,15 @@ public class FileUtils2
                     return "";
                 }
                 InputStream stream = new FileInputStream(file);
-                byte[] buffer = readAllBytes(stream);
-                String data = new String(buffer);
-                return data;
+                try
+                {
+                    byte[] buffer = readAllBytes(stream);
+                    String data = new String(buffer);
+                    return data;
+                } finally
+                {
+                    stream.close();
+                }
             }
         } catch (Exception ex)
         {
