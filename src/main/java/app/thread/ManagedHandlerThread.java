@@ -13,12 +13,14 @@ public class ManagedHandlerThread {
 
     public Handler handler;
 
+    private int priority;
 
     /**
      * Starts the thread at once so getLooper has a looper to return. Work posted to the handler
      * runs on this thread.
      */
     public ManagedHandlerThread(String name, int priority) {
+        this.priority = priority;
         thread = new HandlerThread(name, priority);
         thread.start();
         handler = new Handler(thread.getLooper());
@@ -45,10 +47,13 @@ public class ManagedHandlerThread {
     }
 
     public void start() {
-        if (thread == null) {
+        if (thread == null || thread.isAlive()) {
             return;
         } else {
+            // A finished thread cannot be started again, so a new HandlerThread is created.
+            thread = new HandlerThread(thread.getName(), priority);
             thread.start();
+            handler = new Handler(thread.getLooper());
         }
     }
 
