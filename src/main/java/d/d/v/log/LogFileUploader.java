@@ -241,6 +241,9 @@ public class LogFileUploader {
                             if(!response.isSuccessful() && response.body()==null){
                                 retCode = -3;
                             }
+                            if(response.body()!=null){
+                                response.body().close();
+                            }
                             onError(271378484, LogFileUploader.this.filePath, new RuntimeException("uploadFileUseOkHttp file response failed"));
                             ChainReporter reporter = ChainReporter.newInstance();
                             reporter.setFullInfo("face.app.uploadlog.resp.error",
