@@ -139,8 +139,8 @@ public class StorageUtils {
                 if (type == 1) {
                     long total;
                     // On API 26+ the total comes from StorageStatsManager for the volume's fs
-                    // UUID, on 25 from getPrimaryStorageSize, and otherwise it is 0. A 0 is later
-                    // replaced by the mount's own size.
+                    // UUID, on 25 from getPrimaryStorageSize, and otherwise it is 0. A 0, or the -1
+                    // of a failed lookup, is later replaced by the mount's own size.
                     if (sdkVersion >= 26) {
                         Method getFsUuidMethod = storageVolume.getClass().getDeclaredMethod("getFsUuid");
                         String fsUuid = (String) getFsUuidMethod.invoke(storageVolume);
@@ -157,12 +157,12 @@ public class StorageUtils {
                         Method getPathMethod = storageVolume.getClass().getDeclaredMethod("getPath");
                         //获取每个可用的StorageVolume的总空间、可用空间，并累加
                         File f = (File) getPathMethod.invoke(storageVolume);
-                        total = total == 0 ? f.getTotalSpace() : total;
+                        total = total <= 0 ? f.getTotalSpace() : total;
 
-                        // System size is the reported total minus the filesystem size. It is
-                        // assigned, not summed, so only the last mounted type 1 volume counts.
+                        // System size is the reported total minus the filesystem size, summed
+                        // over the mounted type 1 volumes.
                         // Example: 64 GB total and a 52 GB mount give 12 GB.
-                        system = total - f.getTotalSpace();
+                        system += total - f.getTotalSpace();
                         // This adds used bytes: total minus free. Example: 64 GB total with 20 GB
                         // free adds 44 GB.
                         availableInGB += total - f.getFreeSpace();
