@@ -192,6 +192,9 @@ public class FirmwareOTAManager implements OtaManager {
                 // 限制注册的频率
                 if (!RecordRegisterBean.isCanReRegister(tag)) {
                     LogFacade.info(TAG, "req too frequent, refuse, firmwareId = " + tag);
+                    if (callback != null) {
+                        callback.onResponse(-1001, "req too frequent", null);
+                    }
                     return;
                 }
                 // The attempt is recorded before querying, so a query that then fails still counts
