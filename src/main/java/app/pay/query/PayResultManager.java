@@ -581,7 +581,7 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 			}
 
 			String returnCode = obj.get("return_code").getAsString();
-			String returnMsg = obj.get("return_msg").getAsString();
+			String returnMsg = ConvertUtils.getAsStringSafe(obj.get("return_msg"));
 			String errorCode = ConvertUtils.getAsStringSafe(obj.get("err_code"));
 			XlogHelper.logInfo("PayResultManager", "doQueryPayResult result|"
 					+ " retCode:" + returnCode
