@@ -90,9 +90,8 @@ public class ChainReporter extends CacheReporter {
         boolean isFinish = false;
         // A flush happens on the first call (reportTime 0), after 30 minutes (30*60*1000 =
         // 1,800,000 ms) or at 100 calls. It sends one report per distinct msg with that msg's
-        // count. elapsedRealtime restarts at boot, so a stored time can exceed it, and then only
-        // the count limit triggers.
-        if(v.getReportTime() == 0 || (SystemClock.elapsedRealtime() - v.getReportTime()) >= (30 * 60 * 1000) || v.getCount() >= 100){
+        // count. elapsedRealtime restarts at boot, so a stored time above it also flushes.
+        if(v.getReportTime() == 0 || SystemClock.elapsedRealtime() < v.getReportTime() || (SystemClock.elapsedRealtime() - v.getReportTime()) >= (30 * 60 * 1000) || v.getCount() >= 100){
             isFinish = true;
             for (Map.Entry<String, AtomicInteger> entry: v.getInfoMap().entrySet()){
                 AtomicInteger value = entry.getValue();
@@ -138,7 +137,7 @@ public class ChainReporter extends CacheReporter {
         boolean isFinish = false;
         // Flushes on the first call, after 50 minutes (3,000,000 ms) or at 200 calls, sending the
         // accumulated count.
-        if (v.getReportTime() == 0 || (SystemClock.elapsedRealtime() - v.getReportTime()) >= (50 * 60 * 1000) || v.getCount() >= 200) {
+        if (v.getReportTime() == 0 || SystemClock.elapsedRealtime() < v.getReportTime() || (SystemClock.elapsedRealtime() - v.getReportTime()) >= (50 * 60 * 1000) || v.getCount() >= 200) {
             isFinish = true;
             newInstance().setAction(action).setErrorMsgAndCost("action_count", v.getCount()).reportAsync();
         }
