@@ -115,12 +115,12 @@ public class JsonObjectWrapper {
                         JsonElement jsonObj = jsonArray.get(i);
                         if (jsonObj instanceof JsonObject) {
                             jsonObjects[i] = new JsonObjectWrapper(((JsonObject) jsonObj).getAsJsonObject());
-                        } else if ((jsonObj instanceof JsonPrimitive) || (jsonObj instanceof JsonArray)) {
+                        } else if ((jsonObj instanceof JsonPrimitive) || ((jsonObj instanceof JsonArray) && ((JsonArray) jsonObj).size() == 1 && (((JsonArray) jsonObj).get(0) instanceof JsonPrimitive))) {
                             // A primitive element is parsed again as JSON text, so a string
                             // holding "{...}" becomes a usable wrapper. Any other primitive yields
-                            // a wrapper whose jsonObject is null. For a nested array, Gson's
-                            // getAsString throws unless it has exactly one element, and the whole
-                            // call then returns null.
+                            // a wrapper whose jsonObject is null. A nested array is read as one
+                            // string only when it holds a single primitive; any other nested array
+                            // goes by its JSON text below.
                             jsonObjects[i] = new JsonObjectWrapper(jsonObj.getAsString());
                         } else {
                             jsonObjects[i] = new JsonObjectWrapper(jsonObj.toString());
