@@ -38,11 +38,11 @@ public class ErrorCodeRepository {
         for (int i = 0; i < groupSize; i++) {
             ErrorCodeGroup group = cache.get(i);
             if (group == null) {
-                break;
+                continue;
             }
             ArrayList<ErrorCodeInfo> groupItems = group.getItems();
             if (groupItems == null) {
-                break;
+                continue;
             }
             int itemSize = groupItems.size();
             searchInGroup:
