@@ -306,6 +306,9 @@ public class ErrorCodeAdapter extends BaseExpandableListAdapter {
                     break;
                 }
                 ArrayList<String> errCodes = info.getErrorCodes();
+                if (errCodes == null) {
+                    continue;
+                }
                 for (String errCode : errCodes) {
                     if (TextUtils.equals(code, errCode)) {
                         exactMatch = code;
