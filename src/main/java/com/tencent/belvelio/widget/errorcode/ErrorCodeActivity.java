@@ -192,6 +192,8 @@ public class ErrorCodeActivity extends BaseActivity implements View.OnClickListe
                             info.setReason(jsonReader.nextString());
                         } else if ("fix".equalsIgnoreCase(itemKey)) {
                             info.setFix(jsonReader.nextString());
+                        } else {
+                            jsonReader.skipValue();
                         }
                     }
 
