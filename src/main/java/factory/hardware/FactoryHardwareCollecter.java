@@ -390,9 +390,10 @@ public class FactoryHardwareCollecter {
 
     public static boolean isWifiEnabled(Context context) {
         try {
-            // Only the value 1 counts as on. A missing setting reads as 0 without reaching the
-            // fallback, which runs only if the read throws.
-            return Settings.Global.getInt(context.getContentResolver(), "wifi_on", 0) == 1;
+            // 1 (on) and 2 (on while airplane mode is on) count as on. A missing setting reads as 0
+            // without reaching the fallback, which runs only if the read throws.
+            int wifiOn = Settings.Global.getInt(context.getContentResolver(), "wifi_on", 0);
+            return wifiOn == 1 || wifiOn == 2;
         } catch (Exception e) {
             return ((WifiManager) context.getApplicationContext().getSystemService("wifi")).isWifiEnabled();
         }
