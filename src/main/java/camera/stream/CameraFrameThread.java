@@ -69,12 +69,13 @@ public class CameraFrameThread implements Runnable {
     public void run() {
         while (running) {
             ImiDevice.ImiFrame frame = device.readNextFrame(streamType, READ_TIMEOUT_MS);
-            if (frame == null || !rendering || panel == null) {
+            GLPanel p = panel;
+            if (frame == null || !rendering || p == null) {
                 continue;
             }
             ByteBuffer rgb = toRgb(frame);
             if (rgb != null) {
-                panel.setFrame(TextureRenderer.FULL_QUAD, rgb, frame.width, frame.height);
+                p.setFrame(TextureRenderer.FULL_QUAD, rgb, frame.width, frame.height);
             }
         }
     }
