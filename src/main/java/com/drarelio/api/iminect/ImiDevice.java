@@ -427,11 +427,14 @@ public class ImiDevice {
                 // "rwd" makes each content write go synchronously to storage. The file was just
                 // created, so the seek below lands at offset 0.
                 raf = new RandomAccessFile(f_hjfd, "rwd");
-                raf.seek(f_hjfd.length());
-                String str = String.format(Locale.getDefault(), "%d", fd);
-                byte[] bytes = str.getBytes();
-                raf.write(bytes);
-                raf.close();
+                try {
+                    raf.seek(f_hjfd.length());
+                    String str = String.format(Locale.getDefault(), "%d", fd);
+                    byte[] bytes = str.getBytes();
+                    raf.write(bytes);
+                } finally {
+                    raf.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -515,6 +518,9 @@ public class ImiDevice {
         }
 
         m_driverInfo = null;
+        if (m_Device != null) {
+            m_Device.m_multiFrameThreadPool.shutdown();
+        }
         m_Device = null;
         b_Instance = false;
         m_Status = null;
@@ -724,9 +730,12 @@ public class ImiDevice {
         }
         // The result is stored before countDown. A thread returning from await on this latch
         // therefore sees the value. Both the success and failure branches reach this point, so the
-        // latch is counted once per call.
+        // latch is counted once per call, unless a close() in a failure branch has already released
+        // and dropped it.
         tmp_CameraErrorCode = ret;
-        m_openDeviceLatch.countDown();
+        if (m_openDeviceLatch != null) {
+            m_openDeviceLatch.countDown();
+        }
         return ret;
     }
 
@@ -844,6 +853,10 @@ public class ImiDevice {
         // Cleared on every path that gets here. setContext and close read it to decide whether
         // m_UsbHelper.close() may run.
         b_DeviceOpenning = false;
+        if (!bSupportUVC && ret == 0) {
+            m_Status.setStatus(0, 0);
+            m_openlistener.onOpenDeviceSuccess();
+        }
         return ret;
     }
 
@@ -1056,18 +1069,23 @@ public class ImiDevice {
                 // once the file exists.
                 if (!f.exists()) {
                     InputStream in = c.getAssets().open(fileName);
-
-                    OutputStream out = new FileOutputStream(f);
-                    byte[] buf = new byte[1024];
-                    int count = 0;
-                    while ((count = in.read(buf)) > 0) {
-                        out.write(buf, 0, count);
+                    try {
+                        OutputStream out = new FileOutputStream(f);
+                        try {
+                            byte[] buf = new byte[1024];
+                            int count = 0;
+                            while ((count = in.read(buf)) > 0) {
+                                out.write(buf, 0, count);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
-                    out.close();
                 }
             } catch (FileNotFoundException fe) {
-
+                fe.printStackTrace();
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
@@ -1250,6 +1268,11 @@ public class ImiDevice {
         }
 
         // A CountDownLatch cannot be reset, so the next open and stream calls need fresh latches.
+        if (m_openDeviceLatch != null) {
+            while (m_openDeviceLatch.getCount() > 0) {
+                m_openDeviceLatch.countDown();
+            }
+        }
         m_openDeviceLatch = null;
         m_startStreamLatch = null;
         m_stopStreamLatch = null;
@@ -4069,12 +4092,19 @@ public class ImiDevice {
                 // be queued before message 1 for the camera step to see this open's result.
                 case 2: // open device
                     try {
-                        // If openDeivceLocked throws, deviceResult keeps its earlier value: -1 on
-                        // a fresh handler, or the result of a previous open.
+                        // If openDeivceLocked throws, deviceResult is set to -1 so the camera
+                        // step is skipped.
                         deviceResult = openDeivceLocked(ImiDevice.this,
                                 msg.arg1, (UsbDevice)msg.obj, msg.arg2);
                     } catch (RuntimeException e) {
-                        // runtime failures are ignored
+                        // runtime failures are reported to the listener
+                        deviceResult = -1;
+                        ImiLog.e("open device catch Exception = " + e.getMessage());
+                        m_openlistener.onOpenDeviceFailed("open device catch Exception = " + e.getMessage());
+                        if (bSupportUVC && m_openDeviceLatch != null) {
+                            m_openDeviceLatch.countDown();
+                        }
+                        b_DeviceOpenning = false;
                     }
                     break;
 
@@ -4086,11 +4116,16 @@ public class ImiDevice {
                         if(deviceResult == 0){
                             openCameraLocked(ImiDevice.this,
                                     msg.arg1, (UsbDevice)msg.obj, msg.arg2);
-                        } else {
+                        } else if (m_openDeviceLatch != null) {
                             m_openDeviceLatch.countDown();
                         }
                     } catch(RuntimeException e) {
-                        // runtime failures are ignored
+                        // runtime failures are reported to the listener
+                        ImiLog.e("open camera catch Exception = " + e.getMessage());
+                        m_openlistener.onOpenDeviceFailed("open camera catch Exception = " + e.getMessage());
+                        if (m_openDeviceLatch != null) {
+                            m_openDeviceLatch.countDown();
+                        }
                     }
                     break;
             }
