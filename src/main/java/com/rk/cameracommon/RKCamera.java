@@ -543,6 +543,12 @@ public class RKCamera {
      */
     private void resetAndOpenDevice() {
         log(TAG, "resetAndOpenDevice");
+        int depthPixelFormat = mDepthPixelFormat;
+        int colorPixelFormat = mColorPixelFormat;
+        int irPixelFormat = mIrPixelFormat;
+        RKStreamListener depthListener = mDepthRKStreamListener;
+        RKStreamListener colorListener = mColorRKStreamListener;
+        RKStreamListener irListener = mIrRKStreamListener;
         closeInner(false);
         resetUVC(mContext);
         // Set before reopening so a later mismatch against the saved configuration (result 2) does
@@ -572,6 +578,12 @@ public class RKCamera {
             }
         }
         mDeviceStateListener = deviceStateListener;  //reset mDeviceStateListener, restore user settings
+        mDepthPixelFormat = depthPixelFormat;
+        mColorPixelFormat = colorPixelFormat;
+        mIrPixelFormat = irPixelFormat;
+        mDepthRKStreamListener = depthListener;
+        mColorRKStreamListener = colorListener;
+        mIrRKStreamListener = irListener;
         if (mColorPixelFormat != -1) {
             mUVCCamera.setFrameCallback(rkStreamTypeToIndex(2), mColorFrameCallback, mColorPixelFormat);
         }
@@ -1361,10 +1373,10 @@ public class RKCamera {
             return;
         }
         log(TAG, "startStream rkStreamType: " + rkStreamType);
-        float depthScale = mDepthPreviewWidth/mDepthPreviewHeight;
-        float irScale = mIrPreviewWidth/mIrPreviewHeight;
+        float depthScale = (float) mDepthPreviewWidth/mDepthPreviewHeight;
+        float irScale = (float) mIrPreviewWidth/mIrPreviewHeight;
         boolean flip = (depthScale == irScale);
-        boolean normal = (mDepthPreviewHeight/mDepthPreviewWidth == irScale);
+        boolean normal = ((float) mDepthPreviewHeight/mDepthPreviewWidth == irScale);
         if (!flip && !normal) {
             Log.e(TAG,"depthScale does not match with irScale");
             return;
@@ -1374,7 +1386,10 @@ public class RKCamera {
                 try {
                     mUVCCamera.setPreviewSize(rkStreamTypeToIndex(2), mColorPreviewWidth, mColorPreviewHeight, mColorPreviewFormat);
                 } catch (final IllegalArgumentException e) {
+                    RKLog.e(TAG,"startStream color setPreviewSize error: " + e.getMessage());
                     mUVCCamera.destroy();
+                    mUVCCamera = null;
+                    mStatus = RKCameraStatus.INIT;
                     return;
                 }
                 mUVCCamera.setPreviewDisplay(rkStreamTypeToIndex(2), mColorPreviewSurface, 0);
@@ -1384,7 +1399,10 @@ public class RKCamera {
                 try {
                     mUVCCamera.setPreviewSize(rkStreamTypeToIndex(1), mDepthPreviewWidth, mDepthPreviewHeight, mDepthPreviewFormat);
                 } catch (final IllegalArgumentException e) {
+                    RKLog.e(TAG,"startStream depth setPreviewSize error: " + e.getMessage());
                     mUVCCamera.destroy();
+                    mUVCCamera = null;
+                    mStatus = RKCameraStatus.INIT;
                     return;
                 }
                 mUVCCamera.setPreviewDisplay(rkStreamTypeToIndex(1), mDepthPreviewSurface, 0);
@@ -1405,7 +1423,10 @@ public class RKCamera {
                 try {
                     mUVCCamera.setPreviewSize(rkStreamTypeToIndex(4), mIrPreviewWidth, mIrPreviewHeight, mIrPreviewFormat);
                 } catch (final IllegalArgumentException e) {
+                    RKLog.e(TAG,"startStream ir setPreviewSize error: " + e.getMessage());
                     mUVCCamera.destroy();
+                    mUVCCamera = null;
+                    mStatus = RKCameraStatus.INIT;
                     return;
                 }
                 mUVCCamera.setPreviewDisplay(rkStreamTypeToIndex(4), mIrPreviewSurface, 0);
@@ -1565,6 +1586,10 @@ public class RKCamera {
             if (listener != null) {
                 listener.onUpgradeStepPrompt(UpgradeStateListener.UpgradeStatus.UPGRADE_FAIL);
             }
+            if (usbDeviceConnection != null) {
+                usbDeviceConnection.close();
+                usbDeviceConnection = null;
+            }
             if (needResetDevice) {
                 UsbDevice usbDevice = UpgradeUtil.getUsbDeviceWithPermission(context, usbManager);
                 if (usbDevice != null) {
@@ -1617,6 +1642,8 @@ public class RKCamera {
             if (listener != null) {
                 listener.onUpgradeStepPrompt(UpgradeStateListener.UpgradeStatus.UPGRADE_FAIL);
             }
+        } else if (upgradeResult && listener != null) {
+            listener.onUpgradeStepPrompt(UpgradeStateListener.UpgradeStatus.UPGRADE_FAIL);
         }
     }
 
@@ -1639,7 +1666,10 @@ public class RKCamera {
             mStatus = RKCameraStatus.INIT;
         }
         mDeviceStateListener = deviceStateListener;
-        // Each open starts its own HandlerThread, and closeInner quits its looper.
+        // Each open quits the previous HandlerThread and starts its own, and closeInner quits its looper.
+        if (mAsyncHandler != null) {
+            mAsyncHandler.getLooper().quit();
+        }
         HandlerThread mapAsyncThread = new HandlerThread(TAG);
         mapAsyncThread.start();
         mAsyncHandler = new Handler(mapAsyncThread.getLooper());
