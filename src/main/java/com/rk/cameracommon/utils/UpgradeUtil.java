@@ -376,6 +376,7 @@ public class UpgradeUtil {
         // Any claim failure returns -3 without sending a command.
         if (claimInterface(conn, usbDevice)) {
         } else {
+            conn.close();
             return -3;
         }
 
@@ -435,6 +436,7 @@ public class UpgradeUtil {
         }
         if (claimInterface(conn, usbDevice)) {
         } else {
+            conn.close();
             return -3;
         }
         int rc = -1;
@@ -468,6 +470,7 @@ public class UpgradeUtil {
         if (claimInterface(conn, usbDevice)) {
 
         } else {
+            conn.close();
             return -1;
         }
         int rc = -1;
@@ -554,6 +557,8 @@ public class UpgradeUtil {
         // 32-byte buffer. Any shorter count returns null.
         if (rc != 4) {
             RKLog.e(TAG, "controlTransfer error " + rc);
+            releaseInterface(conn, usbDevice);
+            conn.close();
             return null;
         }
 
@@ -569,6 +574,8 @@ public class UpgradeUtil {
                 5000);
         if (rc != buff.length) {
             RKLog.e(TAG, "controlTransfer error " + rc);
+            releaseInterface(conn, usbDevice);
+            conn.close();
             return null;
         }
 
@@ -588,6 +595,7 @@ public class UpgradeUtil {
         if (claimInterface(conn, usbDevice)) {
         } else {
             RKLog.e(TAG, "claimInterface error");
+            conn.close();
             return null;
         }
         int rc = -1;
@@ -603,6 +611,8 @@ public class UpgradeUtil {
                 1000);
         if (rc != 4) {
             RKLog.e(TAG, "controlTransfer error " + rc);
+            releaseInterface(conn, usbDevice);
+            conn.close();
             return null;
         }
 
@@ -620,6 +630,8 @@ public class UpgradeUtil {
                 1000);
         if (rc != buff.length) {
             RKLog.e(TAG, "controlTransfer error " + rc);
+            releaseInterface(conn, usbDevice);
+            conn.close();
             return null;
         }
 
@@ -637,6 +649,7 @@ public class UpgradeUtil {
         if (claimInterface(conn, usbDevice)) {
         } else {
             RKLog.e(TAG, "claimInterface error");
+            conn.close();
             return null;
         }
         int rc = -1;
@@ -652,6 +665,8 @@ public class UpgradeUtil {
                 5000);
         if (rc != 4) {
             RKLog.e(TAG, "controlTransfer error " + rc);
+            releaseInterface(conn, usbDevice);
+            conn.close();
             return null;
         }
 
@@ -668,6 +683,8 @@ public class UpgradeUtil {
                 5000);
         if (rc != buff.length) {
             RKLog.e(TAG, "controlTransfer error " + rc);
+            releaseInterface(conn, usbDevice);
+            conn.close();
             return null;
         }
 
@@ -680,7 +697,13 @@ public class UpgradeUtil {
                                 final String target,
                                 final OnCopyListener l) throws IOException {
         FileInputStream in = new FileInputStream(source);
-        FileOutputStream out = new FileOutputStream(target);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(target);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         copyFile(source, target, in, out, l);
 
     }
@@ -692,7 +715,13 @@ public class UpgradeUtil {
         FileInputStream in = new FileInputStream(source);
         // The cast is needed because the shared copy calls getFD().sync(). A provider stream of
         // any other type throws ClassCastException.
-        FileOutputStream out = (FileOutputStream) contentResolver.openOutputStream(target);
+        FileOutputStream out;
+        try {
+            out = (FileOutputStream) contentResolver.openOutputStream(target);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         copyFile(source, target.getPath(), in, out, l);
     }
 
@@ -702,26 +731,31 @@ public class UpgradeUtil {
                                 final FileOutputStream out,
                                 final OnCopyListener listener) throws IOException {
         int len;
-        // Copies in 1 KB chunks until read() returns -1. An empty source produces an empty target,
-        // and the listener still fires.
-        byte[] buff = new byte[1024];
-        while ((len = in.read(buff)) != -1) {
-            out.write(buff, 0, len);
-        }
-        out.flush();
-        // flush() and getFD().sync() push the data to the storage device before onCopyEnd fires.
-        // The listener can then treat the target as complete, which matters when the target is
-        // removable storage that the device reads next.
-        out.getFD().sync();
-        if (listener != null) {
-            listener.onCopyEnd(source, target);
-        }
-        if (in != null) {
-            in.close();
-        }
-
-        if (out != null) {
-            out.close();
+        try {
+            // Copies in 1 KB chunks until read() returns -1. An empty source produces an empty target,
+            // and the listener still fires.
+            byte[] buff = new byte[1024];
+            while ((len = in.read(buff)) != -1) {
+                out.write(buff, 0, len);
+            }
+            out.flush();
+            // flush() and getFD().sync() push the data to the storage device before onCopyEnd fires.
+            // The listener can then treat the target as complete, which matters when the target is
+            // removable storage that the device reads next.
+            out.getFD().sync();
+            if (listener != null) {
+                listener.onCopyEnd(source, target);
+            }
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
         }
     }
 
@@ -729,7 +763,7 @@ public class UpgradeUtil {
         if (usbManager == null || usbDevice == null || firmwarePath == null) {
             return false;
         }
-        // The connection is opened here, and getCameraModelName closes it on its success path.
+        // The connection is opened here, and getCameraModelName closes it.
         final UsbDeviceConnection usbDeviceConnection = usbManager.openDevice(usbDevice);
         String model = UpgradeUtil.getCameraModelName(usbDeviceConnection, usbDevice);
         log(TAG, "Device model " + model);
@@ -751,7 +785,7 @@ public class UpgradeUtil {
             return false;
         }
 
-        // The connection is opened here, and getCameraSerialNumber closes it on its success path.
+        // The connection is opened here, and getCameraSerialNumber closes it.
         final UsbDeviceConnection usbDeviceConnection = usbManager.openDevice(usbDevice);
         String sn = UpgradeUtil.getCameraSerialNumber(usbDeviceConnection, usbDevice);
         log(TAG, "Device sn " + sn);
