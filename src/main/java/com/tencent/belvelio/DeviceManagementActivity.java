@@ -117,6 +117,9 @@ public class DeviceManagementActivity extends BaseActivity {
             // The countdown is cancelled before super.onDestroy so it stops with the activity.
             view.cancelCountDown();
         }
+        if (presentationDialog != null) {
+            presentationDialog.dismiss();
+        }
         super.onDestroy();
     }
 
