@@ -60,6 +60,7 @@ public class DialogActivity extends BaseActivity {
         if (String.valueOf(271378710).equals(errorCode)) {
             XlogHelper.logInfo(TAG, "[doUI] ERR_FACE_MP_SAME_APPID_RT_EXIST");
             ToastWrapper.makeToast(this, StringIds.mini_app_still_running, 1).show2();
+            finish();
             return;
         }
         // 12 and 14 show the repair dialog and 13 the running dialog. 20 shows the P2P tip and 19
@@ -255,9 +256,15 @@ public class DialogActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only pending handler work is cleared here. Dialogs are dismissed by their own buttons.
+        // Pending handler work is cleared and any dialog still showing is dismissed here.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (belveViaDialog != null) {
+            belveViaDialog.dismiss();
         }
     }
 

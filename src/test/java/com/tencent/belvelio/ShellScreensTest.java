@@ -140,6 +140,14 @@ public class ShellScreensTest {
         assertTrue(ShadowToast.shownToastCount() > 0);
     }
 
+    /** The running-mini-app code has no dialog to show: after its toast the screen closes. */
+    @Test
+    public void dialogScreenClosesAfterTheRunningMiniAppToast() {
+        DialogActivity running = Robolectric.buildActivity(DialogActivity.class,
+                new Intent(app, DialogActivity.class).putExtra("error_code", "271378710")).setup().get();
+        assertTrue(running.isFinishing());
+    }
+
     /**
      * The device-locked screen's next_action: 1 closes it at once; once shown, a later intent with
      * a positive next_action closes it (the block was lifted). Its modes' views are
