@@ -326,7 +326,7 @@ public class ASJExplorerActivity extends Activity {
         public BlockingQueue<ASGFrameStreamBean> frameQueue;
         public Context context = null;
         public Paint paint = null;
-        public boolean running = false;
+        public volatile boolean running = false;
         public boolean surfaceReady = false;
 
         /**
@@ -476,7 +476,7 @@ public class ASJExplorerActivity extends Activity {
 
                         // Frames are removed from the head, oldest first, before one is polled.
                         if (frameQueue.size() >= 2) {
-                            for (int i = 0; i < frameQueue.size() - 1; i++) {
+                            for (int i = 0, n = frameQueue.size() - 1; i < n; i++) {
                                 Log.e("ASJ", "--->执行移除 " + frameQueue.size());
                                 frameQueue.remove();
                             }
@@ -528,14 +528,14 @@ public class ASJExplorerActivity extends Activity {
                             frameBitmap.setPixels(pixels, 0, frameWidth, 0, 0, frameWidth, frameHeight);
                         }
 
-                        // A null canvas ends run() at once, so this view renders no further
-                        // frames.
+                        // A null canvas skips this frame, and the loop tries again with the next
+                        // one.
                         canvas = holder.lockCanvas();
 
                         if (canvas == null) {
                             Log.i("WindowSurface",
                                     "Failure locking canvas");
-                            return;
+                            continue;
                         }
 
 
@@ -559,10 +559,10 @@ public class ASJExplorerActivity extends Activity {
                             float fy = canvas.getHeight()*1.0f / 1920;
                             float fx = canvas.getWidth()*1.0f / 1080;
 
-                            int left = (int) (x * fy);
-                            int top = (int) (y * fx);
-                            int right = (int) ((x + w) * fy);
-                            int bottom = (int) ((y + h) * fx);
+                            int left = (int) (x * fx);
+                            int top = (int) (y * fy);
+                            int right = (int) ((x + w) * fx);
+                            int bottom = (int) ((y + h) * fy);
                             canvas.drawRect(left, top, right,bottom, paint02);
                         }
 
