@@ -233,7 +233,9 @@ public class IdentitySession {
         XlogHelper.logWarn(TAG, "[bindAssociatedActivity] identitySessionId=%s, activity=%s", identitySessionId, activity);
         activityRefs.put(identitySessionId, new WeakReference<BelveLioBaseActivity>(activity));
         final IdentitySession session = getCurrent();
-        session.handler.removeCallbacks(session.timeoutTask);
+        if (session != null) {
+            session.handler.removeCallbacks(session.timeoutTask);
+        }
         activity.getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
             public void onStop() {
@@ -434,6 +436,7 @@ public class IdentitySession {
      * at 10,000 ms and ended at 13,500 ms reports 3,500.
      */
     public final void onSessionEnd(int sessionId) {
+        handler.removeCallbacks(timeoutTask);
         FaceEngine.getInstance().startDefaultDetect("onIdentitySessionEnd: " + sessionId);
         removeListeners(sessionId);
         clearActivities();

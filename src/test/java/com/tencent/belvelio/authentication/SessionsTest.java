@@ -146,6 +146,20 @@ public class SessionsTest {
         assertNull(PaymentSession.getCurrent());
     }
 
+    /**
+     * An identification that ends the identity session before its 3 s launch timeout leaves the
+     * payment waiting for its info: the timeout no longer fires as a user cancel.
+     */
+    @Test
+    public void identityEndedBeforeItsLaunchTimeoutLeavesThePaymentRunning() {
+        PaymentSession session = PaymentSession.startSession(app, CodeParams.DEFAULT, listener);
+        IdentitySession identity = IdentitySession.getCurrent();
+        IdentitySession.sendUserIdentified(app, new IdentityResult(identity.getSessionInfo(), user()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(heard.isEmpty());
+        assertSame(session, PaymentSession.getCurrent());
+    }
+
     /** A failed identification ends the payment with the identity failure's code. */
     @Test
     public void identityFailureEndsThePayment() {
