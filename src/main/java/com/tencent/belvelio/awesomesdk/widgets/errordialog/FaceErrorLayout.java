@@ -621,7 +621,9 @@ public class FaceErrorLayout extends RelativeLayout implements DialogMarker, Vie
                                          final String leftTxt, final String rightTxt, final String topLeftTxt,
                                          final ErrorLayoutListener leftListener, final ErrorLayoutListener rightListener,
                                          final PaymentViewCallbacks.ProgressListener onProgressListener, final boolean displayText) {
-        // Binds the content and notice-or-error view before the buttons and mode are set below.
+        // The mode is set first because it picks the notice or error view that the content and
+        // buttons are bound to below.
+        this.dialogMode = mode;
         applyContentView(customView, msg);
         // A non-empty topLeftTxt selects center mode. In that mode one center button shows
         // topLeftTxt and fires leftListener. Otherwise the left and right buttons show leftTxt and
