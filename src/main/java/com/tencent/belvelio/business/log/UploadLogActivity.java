@@ -55,6 +55,14 @@ public class UploadLogActivity extends BaseActivity implements View.OnClickListe
         initListView();
     }
 
+    @Override
+    public void onDestroy() {
+        if (uploadDialog != null) {
+            uploadDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * True when the log directory exists, is a directory and holds at least one entry. Any entry
