@@ -101,6 +101,7 @@ public class SdkCardActivatePage extends LinearLayout  implements View.OnClickLi
         super(context);
         EditState editState = EditState.IDLE;
         this.context = context;
+        LayoutInflater.from(context).inflate(LayoutRes.sdk_card_member_activate_page_vertical, this);
         initViews(context);
     }
 
