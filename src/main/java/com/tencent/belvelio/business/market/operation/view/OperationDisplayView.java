@@ -148,8 +148,8 @@ public class OperationDisplayView extends RelativeLayout {
     }
 
     /**
-     * Each call builds a new player and overwrites the player field. An earlier player is stopped
-     * and released only through stopOperationVideo.
+     * Each call stops and releases an earlier player through stopOperationVideo, then builds a new
+     * one.
      */
     public void showOperationVideo(String videoUrl, boolean isMute) {
 
@@ -171,6 +171,7 @@ public class OperationDisplayView extends RelativeLayout {
 
             XlogHelper.logFatalFormat("OperationDisplayView", "[showOperationVideo] videoUrl:%s", videoUrl);
 
+            stopOperationVideo();
             player = MediaPlayerFactory.getInstance().create(PlayerType.SELF_DECODE);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Called on the new player before volume and looping are set.
@@ -203,6 +204,10 @@ public class OperationDisplayView extends RelativeLayout {
 
         } catch (IOException e) {
             XlogHelper.logErrorWithThrowable("OperationDisplayView", "[showOperationVideo] error", e);
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
     }
 
@@ -294,8 +299,13 @@ public class OperationDisplayView extends RelativeLayout {
                 OperationDisplayView.this.player.setSurface(null);
             }
 
-            // With false, TextureView does not release the SurfaceTexture itself.
-            return false;
+            if (OperationDisplayView.this.surface != null) {
+                OperationDisplayView.this.surface.release();
+                OperationDisplayView.this.surface = null;
+            }
+
+            // With true, TextureView releases the SurfaceTexture itself.
+            return true;
         }
 
         @Override
