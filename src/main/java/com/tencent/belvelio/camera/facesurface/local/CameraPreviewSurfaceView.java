@@ -67,9 +67,11 @@ public class CameraPreviewSurfaceView extends FrameLayout implements FrameListen
         }
         this.previewing = true;
         XlogHelper.logInfo("CameraPreviewSurfaceView", "[startPreview] ");
-        this.renderedFrameCount = 0L;
-        // Reports 0 before frames arrive, so the engine never sees the previous session's count.
-        FaceEngineModuleProxy.getApi7().setFrameCount(this.renderedFrameCount);
+        synchronized (this) {
+            this.renderedFrameCount = 0L;
+            // Reports 0 before frames arrive, so the engine never sees the previous session's count.
+            FaceEngineModuleProxy.getApi7().setFrameCount(this.renderedFrameCount);
+        }
         this.waitingFirstFrame = true;
         CameraController.getInstance().addDataListener(this);
     }
@@ -119,7 +121,9 @@ public class CameraPreviewSurfaceView extends FrameLayout implements FrameListen
         // Cleared so a render that completes after stop cannot fire onFrameReady.
         this.waitingFirstFrame = false;
         // -1 marks stopped, which keeps it apart from the 0 reported at start.
-        FaceEngineModuleProxy.getApi7().setFrameCount(-1L);
+        synchronized (this) {
+            FaceEngineModuleProxy.getApi7().setFrameCount(-1L);
+        }
         CameraController.getInstance().removeDataListener(this);
     }
 
@@ -137,7 +141,11 @@ public class CameraPreviewSurfaceView extends FrameLayout implements FrameListen
             this.firstFrameListener.onFrameReady();
         }
         // The first rendered frame is counted too, so the value reported after it is 1.
-        this.renderedFrameCount++;
-        FaceEngineModuleProxy.getApi7().setFrameCount(this.renderedFrameCount);
+        synchronized (this) {
+            if (this.previewing) {
+                this.renderedFrameCount++;
+                FaceEngineModuleProxy.getApi7().setFrameCount(this.renderedFrameCount);
+            }
+        }
     }
 }
