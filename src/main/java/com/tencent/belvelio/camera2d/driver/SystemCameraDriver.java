@@ -276,8 +276,18 @@ public class SystemCameraDriver implements CameraDevice2 {
         // New fetchers are created before restarting, so the stopped ones are not reused.
         createStreams();
 
-        rgbStream.startFetching(resolution);
-        irStream.startFetching(resolution);
+        boolean rgbStartRet = rgbStream.startFetching(resolution);
+        boolean irStartRet = irStream.startFetching(resolution);
+        if (!rgbStartRet || !irStartRet) {
+            if (rgbStartRet) {
+                rgbStream.stopFetching();
+            }
+            if (irStartRet) {
+                irStream.stopFetching();
+            }
+            deviceState.setOpened();
+            return false;
+        }
 
         deviceState.setStreaming();
 
@@ -451,6 +461,12 @@ public class SystemCameraDriver implements CameraDevice2 {
                 "Rgb start stream result = " + rgbStartRet + ", ir start stream result = " + irStartRet);
 
         if (!rgbStartRet || !irStartRet) {
+            if (rgbStartRet) {
+                rgbStream.stopFetching();
+            }
+            if (irStartRet) {
+                irStream.stopFetching();
+            }
             deviceState.setOpened();
             return new OperationResult("START_STREAM_FAILED", -1, "摄像头起流失败");
         }
@@ -508,8 +524,18 @@ public class SystemCameraDriver implements CameraDevice2 {
 
         createStreams();
 
-        rgbStream.startFetching(resolution);
-        irStream.startFetching(resolution);
+        boolean rgbStartRet = rgbStream.startFetching(resolution);
+        boolean irStartRet = irStream.startFetching(resolution);
+        if (!rgbStartRet || !irStartRet) {
+            if (rgbStartRet) {
+                rgbStream.stopFetching();
+            }
+            if (irStartRet) {
+                irStream.stopFetching();
+            }
+            deviceState.setOpened();
+            return false;
+        }
 
         deviceState.setStreaming();
 
@@ -573,6 +599,7 @@ public class SystemCameraDriver implements CameraDevice2 {
         }
 
         startPreview();
+        closeIrLight();
         deviceState.setIdle();
 
         XlogHelper.logInfo("SystemCameraDriver", "##############do device release end");
