@@ -102,7 +102,9 @@ public class PreviewFrame extends FrameLayout {
         this.cameraResolution = cameraResolution;
         previewBitmap = Bitmap.createBitmap(cameraResolution.getWidth(),
                 cameraResolution.getHeight(), Bitmap.Config.ARGB_8888);
-        initViews();
+        if (textureView == null) {
+            initViews();
+        }
     }
 
     public PreviewFrame(Context context, AttributeSet attrs) {
