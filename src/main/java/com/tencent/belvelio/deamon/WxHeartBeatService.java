@@ -246,11 +246,15 @@ public class WxHeartBeatService extends Service implements EventCenter.EventList
          * 立即重新发起心跳
          */
         synchronized (WxHeartBeatService.class) {
-            mHandler.removeMessages(MSG_HEAERT_HEAT_GAP);
+            HeartBeatHandler handler = mHandler;
+            if (handler == null) {
+                return;
+            }
+            handler.removeMessages(MSG_HEAERT_HEAT_GAP);
 
             // This tick is handled immediately. If a gap change is pending, it only adopts the new
             // gap and the heartbeat goes out one gap later.
-            mHandler.sendEmptyMessage(MSG_HEAERT_HEAT_GAP);
+            handler.sendEmptyMessage(MSG_HEAERT_HEAT_GAP);
         }
     }
 
@@ -901,7 +905,8 @@ public class WxHeartBeatService extends Service implements EventCenter.EventList
                                     // 会员营销配置
                                     CardConfigManager.getInstance().applyMemberConfig(elementHolder);
                                 }
-                                JsonObject conf_data = jsonObject.get("conf_data").getAsJsonObject();
+                                JsonElement confElement = jsonObject.get("conf_data");
+                                JsonObject conf_data = (confElement != null && confElement.isJsonObject()) ? confElement.getAsJsonObject() : null;
                                 if (null != conf_data) {
                                     ConfigDataWrapper.getInstance().parseTerminalConfig(conf_data);
                                 }
