@@ -590,6 +590,115 @@ public final class ShaderCommon {
       public Object vertexShader_ = "";
 
       public Object fragmentShader_ = "";
+
+      public boolean hasShaderType() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      public NativeShaderType getShaderType() {
+        return shaderType_;
+      }
+      public RenderShaderBuilder clearShaderType() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        shaderType_ = NativeShaderType.SHADER_TYPE_UNKNOWN;
+        onChanged();
+        return this;
+      }
+
+      public boolean hasVertexShader() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      public String getVertexShader() {
+        Object ref = vertexShader_;
+        if (!(ref instanceof String)) {
+          String s = ((ByteString) ref).toStringUtf8();
+          vertexShader_ = s;
+          return s;
+        } else {
+          return (String) ref;
+        }
+      }
+      public ByteString getVertexShaderBytes() {
+        Object ref = vertexShader_;
+        if (ref instanceof String) {
+          ByteString b = ByteString.copyFromUtf8((String) ref);
+          vertexShader_ = b;
+          return b;
+        } else {
+          return (ByteString) ref;
+        }
+      }
+      public RenderShaderBuilder setVertexShader(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000002;
+        vertexShader_ = value;
+        onChanged();
+        return this;
+      }
+      public RenderShaderBuilder setVertexShaderBytes(ByteString value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000002;
+        vertexShader_ = value;
+        onChanged();
+        return this;
+      }
+      public RenderShaderBuilder clearVertexShader() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        vertexShader_ = RenderShader.getDefaultInstance().getVertexShader();
+        onChanged();
+        return this;
+      }
+
+      public boolean hasFragmentShader() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      public String getFragmentShader() {
+        Object ref = fragmentShader_;
+        if (!(ref instanceof String)) {
+          String s = ((ByteString) ref).toStringUtf8();
+          fragmentShader_ = s;
+          return s;
+        } else {
+          return (String) ref;
+        }
+      }
+      public ByteString getFragmentShaderBytes() {
+        Object ref = fragmentShader_;
+        if (ref instanceof String) {
+          ByteString b = ByteString.copyFromUtf8((String) ref);
+          fragmentShader_ = b;
+          return b;
+        } else {
+          return (ByteString) ref;
+        }
+      }
+      public RenderShaderBuilder setFragmentShader(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000004;
+        fragmentShader_ = value;
+        onChanged();
+        return this;
+      }
+      public RenderShaderBuilder setFragmentShaderBytes(ByteString value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000004;
+        fragmentShader_ = value;
+        onChanged();
+        return this;
+      }
+      public RenderShaderBuilder clearFragmentShader() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        fragmentShader_ = RenderShader.getDefaultInstance().getFragmentShader();
+        onChanged();
+        return this;
+      }
     }
 
     static {
@@ -1055,6 +1164,102 @@ public final class ShaderCommon {
       public Object lutBase64_ = "";
 
       public Object lutMd5_ = "";
+
+      public boolean hasLutBase64() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      public String getLutBase64() {
+        Object ref = lutBase64_;
+        if (!(ref instanceof String)) {
+          String s = ((ByteString) ref).toStringUtf8();
+          lutBase64_ = s;
+          return s;
+        } else {
+          return (String) ref;
+        }
+      }
+      public ByteString getLutBase64Bytes() {
+        Object ref = lutBase64_;
+        if (ref instanceof String) {
+          ByteString b = ByteString.copyFromUtf8((String) ref);
+          lutBase64_ = b;
+          return b;
+        } else {
+          return (ByteString) ref;
+        }
+      }
+      public LutResourceBuilder setLutBase64(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000001;
+        lutBase64_ = value;
+        onChanged();
+        return this;
+      }
+      public LutResourceBuilder setLutBase64Bytes(ByteString value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000001;
+        lutBase64_ = value;
+        onChanged();
+        return this;
+      }
+      public LutResourceBuilder clearLutBase64() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        lutBase64_ = LutResource.getDefaultInstance().getLutBase64();
+        onChanged();
+        return this;
+      }
+
+      public boolean hasLutMd5() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      public String getLutMd5() {
+        Object ref = lutMd5_;
+        if (!(ref instanceof String)) {
+          String s = ((ByteString) ref).toStringUtf8();
+          lutMd5_ = s;
+          return s;
+        } else {
+          return (String) ref;
+        }
+      }
+      public ByteString getLutMd5Bytes() {
+        Object ref = lutMd5_;
+        if (ref instanceof String) {
+          ByteString b = ByteString.copyFromUtf8((String) ref);
+          lutMd5_ = b;
+          return b;
+        } else {
+          return (ByteString) ref;
+        }
+      }
+      public LutResourceBuilder setLutMd5(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000002;
+        lutMd5_ = value;
+        onChanged();
+        return this;
+      }
+      public LutResourceBuilder setLutMd5Bytes(ByteString value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000002;
+        lutMd5_ = value;
+        onChanged();
+        return this;
+      }
+      public LutResourceBuilder clearLutMd5() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        lutMd5_ = LutResource.getDefaultInstance().getLutMd5();
+        onChanged();
+        return this;
+      }
     }
 
     static {
