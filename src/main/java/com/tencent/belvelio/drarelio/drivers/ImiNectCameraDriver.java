@@ -107,11 +107,11 @@ public class ImiNectCameraDriver implements ImiDevice.DeviceStateListener, Camer
                 ThreadManager.getInstance().postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        device.open(AppGlobal.getContext(), 0, openDeviceListener);
                         // In this branch the timeout is armed only once the posted runnable has
                         // run.
                         ThreadManager.getInstance().removeTaskOnSingleThread(openTimeoutTask);
                         ThreadManager.getInstance().postTaskOnSingleThreadDelay(openTimeoutTask, 16000L);
+                        device.open(AppGlobal.getContext(), 0, openDeviceListener);
                     }
                 });
             }
@@ -314,6 +314,7 @@ public class ImiNectCameraDriver implements ImiDevice.DeviceStateListener, Camer
         } else {
             XlogHelper.logInfo(TAG, "<<<<< startStream error!!! try to reopen device");
             // A failed start closes the whole device, so the caller has to open it again.
+            isClosed();
             stateMachine.setOpened();
             close();
             return new OperationResult("START_STREAM_FAILED", "startStream error!!! try to reopen device");
