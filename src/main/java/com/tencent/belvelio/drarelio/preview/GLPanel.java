@@ -50,7 +50,7 @@ public class GLPanel extends GLSurfaceView {
      * Frames that arrive before onSurfaceCreated has built frameRenderer are dropped. Only the
      * latest buffer is kept until the GL thread draws it.
      */
-    public void setFrame(float[] vecs, ByteBuffer buffer, int width, int height) {
+    public synchronized void setFrame(float[] vecs, ByteBuffer buffer, int width, int height) {
         if (frameRenderer == null) {
             return;
         }
@@ -81,13 +81,15 @@ public class GLPanel extends GLSurfaceView {
         @Override
         public void onDrawFrame(GL10 gl) {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-            if (frameBuffer != null) {
-                // Rewinds the buffer so each upload reads the frame from its start.
-                frameBuffer.position(0);
-                frameRenderer.updateTexture(
-                        frameBuffer, frameWidth, frameHeight);
+            synchronized (GLPanel.this) {
+                if (frameBuffer != null) {
+                    // Rewinds the buffer so each upload reads the frame from its start.
+                    frameBuffer.position(0);
+                    frameRenderer.updateTexture(
+                            frameBuffer, frameWidth, frameHeight);
+                }
+                frameRenderer.draw();
             }
-            frameRenderer.draw();
         }
 
         @Override
