@@ -67,7 +67,10 @@ public class ImiCameraSelfTest implements CameraSelfTest {
                 XlogHelper.logErrorMessage("ImiCameraSelfTest", "mCameraSelfTestResult指针为空");
             }
             // Releases both waits, so a release also ends a blocked stop or start call.
-            ImiCameraSelfTest.this.stopLatch.countDown();
+            CountDownLatch stop = ImiCameraSelfTest.this.stopLatch;
+            if (stop != null) {
+                stop.countDown();
+            }
             ImiCameraSelfTest.this.selfTestLatch.countDown();
         }
     };

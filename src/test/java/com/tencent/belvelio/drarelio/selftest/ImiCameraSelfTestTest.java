@@ -47,6 +47,19 @@ public class ImiCameraSelfTestTest {
         assertEquals(0, selfTest.selfTestLatch.getCount());
     }
 
+    /** A release while the start call waits, with no stop call before, ends that wait. */
+    @Test
+    public void releaseBeforeAnyStopEndsTheWaitingStart() {
+        ImiCameraSelfTest selfTest = new ImiCameraSelfTest();
+        selfTest.resultCallback = new CameraSelfTest.CameraSelfTestResult();
+        selfTest.selfTestLatch = new CountDownLatch(1);
+
+        selfTest.selfTestCallback.onReleased();
+
+        assertEquals(997, selfTest.resultCallback.getOpenResult());
+        assertEquals(0, selfTest.selfTestLatch.getCount());
+    }
+
     /** With no IMI device the SDK fails to start; that start does not block the next one. */
     @Test
     public void aFailedSdkStartLeavesTheSelfTestFreeToStartAgain() {
