@@ -307,6 +307,7 @@ public class ImiTorroVexImpl implements TorroVexListener
                 }
                 ImiUpgradeRomPath romPath = new ImiUpgradeRomPath(imi300FwPath, colorFwPath, depthFwPath);
                 imiDevice.startUpgradeOffLine(romPath);
+                ThreadManager.getInstance().postToMainThreadDelayed(upgradeTimeoutTask, 6*60*1000);
 
             }
         });

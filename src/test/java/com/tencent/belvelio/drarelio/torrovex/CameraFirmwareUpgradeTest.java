@@ -115,6 +115,27 @@ public class CameraFirmwareUpgradeTest {
         assertFalse(upgrader.isReady());
     }
 
+    /** An IMI upgrade the camera never answers ends as a failure six minutes after it starts. */
+    @Test
+    public void imiUpgradeTheCameraNeverAnswersFailsAfterSixMinutes() {
+        ImiTorroVexImpl upgrader = new ImiTorroVexImpl();
+        final List<Integer> events = new ArrayList<>();
+        upgrader.upgradeCallback = new ProcessEventListener() {
+            @Override
+            public void onProcessEvent(ProcessEvent event) {
+                events.add(event.type);
+            }
+        };
+        upgrader.imiDevice = new com.drarelio.api.iminect.ImiDevice();
+
+        upgrader.uploadFwAndFlash(upgrader.upgradeListener);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5));
+        assertTrue(events.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
+        assertEquals(List.of(ProcessEventListener.ProcessEvent.failure().type), events);
+        assertFalse(upgrader.isReady());
+    }
+
     /** An RK package without its firmware image fails at once, before the camera is touched. */
     @Test
     public void rkPackageWithoutTheFirmwareImageFailsAtOnce() throws Exception {
