@@ -50,8 +50,18 @@ public class GuideActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(LayoutIds.activity_boot);
+        // A recreated activity keeps the page that was visible before it was recreated.
+        if (savedInstanceState != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof GuideBaseFragment && !fragment.isHidden()) {
+                    currentFragment = (GuideBaseFragment) fragment;
+                }
+            }
+        }
         // Only onCreate routes. onNewIntent just logs, so a later intent does not change the page.
-        routeFromIntent(getIntent());
+        if (currentFragment == null) {
+            routeFromIntent(getIntent());
+        }
     }
 
     @Override
