@@ -114,6 +114,7 @@ public class DeviceActivationPresenter
     public void release() {
         super.release();
         LposAuthInfoManager.getInstance().removeListener(this);
+        PayResultManager.getInstance().removeListener(this);
         CodeScannerController2.getInstance().unregisterListener("DeviceActivationPresenter");
     }
 
@@ -387,9 +388,11 @@ public class DeviceActivationPresenter
     @Override
     public void onAuthInfoUpdated(final AuthInfo authInfo, long updateTime) {
         XlogHelper.logDebug("DeviceActivationPresenter", "onAuthInfoUpdateSuccess: " + authInfo);
-        // Any update switches to the success page. That method re-reads the manager, so the passed
-        // authInfo is only logged.
-        showActivateSuccessPage();
+        // An update with a merchant ID switches to the success page. That method re-reads the
+        // manager, so the passed authInfo is only checked and logged.
+        if (authInfo != null && !TextUtils.isEmpty(authInfo.getMchId())) {
+            showActivateSuccessPage();
+        }
     }
 
     @Override
