@@ -112,7 +112,11 @@ public class IoTManager implements IoTConnecter.ConnectStateListener {
 
                 @Override
                 public void run() {
-                    for ( IoTStateListener listener : mListenerSet ) {
+                    final Set<IoTStateListener> snapshot;
+                    synchronized ( mListenerSet ) {
+                        snapshot = new HashSet<>( mListenerSet );
+                    }
+                    for ( IoTStateListener listener : snapshot ) {
                         listener.onIoTStateChanged( mCurrentState );
                     }
                 }
