@@ -272,8 +272,8 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                 .setReq(ipconfig)
                 .build();
         try {
-            // The callback runs only from onResponse or from the catch below. A null rsp reaches
-            // neither, so the caller is never notified in that case.
+            // The callback runs only from onResponse or from the catch below. A null rsp is
+            // reported as -3001.
             mRemoteCaller
                     .invokeAsync(getLocalClient(), "loadIpList", ProtoHelper.buildReq(pkg), new CommonRspCallback() {
                         @Override
@@ -297,6 +297,9 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                                     callback.onFailed(rsp.getHeader().getStatusCode(),
                                             rsp.getHeader().getStatusMessage());
                                 }
+                            } else {
+                                callback.onFailed(-3001,
+                                        "IotService返回内容为空");
                             }
                         }
                     });
@@ -680,7 +683,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
         @Override
         public void onResponse(IoTProtocol.CommonRsp rsp) {
             Logger2.debugTagged(TAG, "sendCommonRequest rsp received");
-            // A null response calls neither onSuccess nor onFailed.
+            // A null response is reported through onFailed with -3001.
             if (rsp != null) {
                 if (rsp.getHeader().getStatusCode() == 0) {
                     // On success, the header status message is the result value; no content body
@@ -690,6 +693,8 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
                     callback.onFailed(rsp.getHeader().getStatusCode(),
                             rsp.getHeader().getStatusMessage());
                 }
+            } else {
+                callback.onFailed(-3001, "IotService返回内容为空");
             }
         }
     }
