@@ -18,7 +18,7 @@ public abstract class Proxy<T> {
 	public abstract String getModuleClassName();
 
 	@SuppressWarnings("unchecked")
-	public Module<T> getProxy() {
+	public synchronized Module<T> getProxy() {
 		// Resolution runs only while proxy is null. If the class name is empty, proxy stays null
 		// and getAPIInterface throws NullPointerException.
 		if (proxy == null) {
