@@ -254,7 +254,7 @@ public class CmdModel implements Delayed {
     @Override
     public int compareTo(Delayed o) {
         // Orders by remaining delay, so the command due soonest comes first.
-        return (int) (getDelay(TimeUnit.MILLISECONDS) - o.getDelay(TimeUnit.MILLISECONDS));
+        return Long.compare(getDelay(TimeUnit.MILLISECONDS), o.getDelay(TimeUnit.MILLISECONDS));
     }
 
 }
