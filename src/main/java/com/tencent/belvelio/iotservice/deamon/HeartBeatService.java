@@ -139,6 +139,8 @@ public class HeartBeatService extends KeepAliveService {
     private static final int DELAY_CHAIN_REPORT = 60 * 1000;
 
     public HeartBeatHandler handler;
+    // Held for the service's life, so its cache keeps a failed chain report batch for a later tick.
+    public final ChainReporter chainReporter = ChainReporter.create();
 
     public final void reportHardwareInfo() {
         LogFacade.debug("HeartBeatService", "doHardwareInfoReport");
@@ -295,7 +297,7 @@ public class HeartBeatService extends KeepAliveService {
      */
     public final void doChainReport(boolean immediately) {
         LogFacade.debug("HeartBeatService", "doChainReport  isCache:" + immediately);
-        final JsonArray nodes = ChainReporter.create().buildPayload(immediately);
+        final JsonArray nodes = chainReporter.buildPayload(immediately);
         // A null or empty payload means nothing is sent and no callback runs.
         if (null == nodes || nodes.size() == 0) {
             LogFacade.debug("HeartBeatService", "array is empty");
@@ -321,7 +323,7 @@ public class HeartBeatService extends KeepAliveService {
 
                 @Override
                 public void onReqFailed(String errCode) {
-                    ChainReporter.create().withContextObject(nodes);
+                    chainReporter.cacheReport(nodes);
                     LogFacade.error("HeartBeatService", "doChainReportApi onReqFailed, " + (TextUtils.isEmpty(errCode) ? "" : errCode));
                 }
             });
