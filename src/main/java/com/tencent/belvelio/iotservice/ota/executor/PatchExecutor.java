@@ -264,12 +264,12 @@ public class PatchExecutor {
         // 合成目标安装包
         Inflater inflater = new Inflater(true);
         try {
-            FileInputStream patchInputStream = new FileInputStream(patchFilePath);
-            InflaterInputStream deltaInputStream = new InflaterInputStream(patchInputStream, inflater, 32 * 1024);
-            FileOutputStream newApkOutputStream = new FileOutputStream(targetTempPath);
-
             FileByFileV1DeltaApplier fileByFileV1DeltaApplier = new FileByFileV1DeltaApplier();
-            fileByFileV1DeltaApplier.applyDelta(baseApkfile, deltaInputStream, newApkOutputStream);
+            try (FileInputStream patchInputStream = new FileInputStream(patchFilePath);
+                 InflaterInputStream deltaInputStream = new InflaterInputStream(patchInputStream, inflater, 32 * 1024);
+                 FileOutputStream newApkOutputStream = new FileOutputStream(targetTempPath)) {
+                fileByFileV1DeltaApplier.applyDelta(baseApkfile, deltaInputStream, newApkOutputStream);
+            }
 
             String baseFileMd5 = Md5Utils.fileMd5(new File(targetTempPath), null);
             LogFacade.debug("PatchExecutor", "base md5 = " + baseFileMd5);
