@@ -87,8 +87,15 @@ public class OTAUpdateInfo implements Serializable {
         this.version = version;
         this.upgradeTaskId = upgradeTaskId;
         this.upgradeMode = upgradeMode;
+        this.alias = alias;
+        this.oldVersion = oldVersion;
+        this.sessionId = sessionId;
         this.contentType = contentType;
         this.storePath = storePath;
+        this.id = id;
+        this.installRequirement.setInstallWasteTime(installWasteTime);
+        this.packageName = packageName;
+        this.traceId = traceId;
         this.isRestart = isRestart;
         this.launchClassName = launchClassName;
         this.launchType = launchType;
@@ -363,7 +370,7 @@ public class OTAUpdateInfo implements Serializable {
     /**
      * Defaults are a synchronous install, both times 0 and finish action 0.
      */
-    public static class InstallRequirement {
+    public static class InstallRequirement implements Serializable {
 
         @SerializedName("is_async_install")
         public boolean isAsyncInstall;    // 异步安装
