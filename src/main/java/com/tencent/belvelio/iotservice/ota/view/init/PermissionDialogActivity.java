@@ -152,7 +152,7 @@ public class PermissionDialogActivity extends BaseActivity implements Permission
                     intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", PermissionDialogActivity.this.getPackageName(), null);
                     intent.setData(uri);
-                    PermissionDialogActivity.this.startActivity(intent);
+                    PermissionDialogActivity.this.startActivityForResult(intent, 0);
                 }
             });
         }
