@@ -122,6 +122,7 @@ public class UpgradeProcessActivity extends BaseActivity implements View.OnClick
         // The screen keeps reopening itself after every stop until closeProcess sets finished.
         if (!finished) {
             Intent reqIntent = new Intent(GlobalContext.getContext(), UpgradeProcessActivity.class);
+            reqIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             GlobalContext.getContext().startActivity(reqIntent);
         }
     }
