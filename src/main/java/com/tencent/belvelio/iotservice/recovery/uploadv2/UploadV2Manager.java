@@ -135,6 +135,7 @@ public class UploadV2Manager {
                             "uploadFileUseOkHttp file response failed  fileSize : " + uploadFile.getPath(), 0,"face_error");
                     reporter.submit();
                     handleLogFail(orderid, uploadFile.getAbsolutePath(), 271378484, response.message());
+                    response.body().close();
                 } else {
                     LogFacade.info(TAG, "onResponse: " + response.body().string());
                     handleLogSuccess(orderid, uploadFile.getAbsolutePath(), uploadLogModel.getUrl());
