@@ -106,6 +106,20 @@ public class FrontScreenService extends Service {
     @Override
     public void onDestroy() {
         XlogHelper.info("NAppInit-FrontScreenService", "[onDestroy]");
+        try {
+            if (mShadowIBinder != null) {
+                mShadowIBinder.unlinkToDeath(mDeathRecipient, /*int flages*/0);
+                mShadowIBinder = null;
+            }
+        } catch (Exception e) {
+            XlogHelper.exception("NAppInit-FrontScreenService", "[onDestroy] unlink error:", e);
+        }
+        try {
+            unbindService(mConnection);
+        } catch (Exception e) {
+            XlogHelper.exception("NAppInit-FrontScreenService", "[onDestroy] unbind error:", e);
+        }
+        mIsConnected = false;
         super.onDestroy();
     }
 
