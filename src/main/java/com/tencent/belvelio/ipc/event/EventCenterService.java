@@ -117,5 +117,11 @@ public class EventCenterService extends RemoteServiceBase {
         handler = new Handler(thread.getLooper());
     }
 
+    @Override
+    public void onDestroy() {
+        handler.getLooper().quit();
+        super.onDestroy();
+    }
+
 
 }
