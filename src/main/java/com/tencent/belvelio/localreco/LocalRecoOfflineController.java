@@ -176,8 +176,6 @@ public class LocalRecoOfflineController
                             }
                         }
                     }, params.getFaceAuthType());
-                } else {
-                    LocalDataMatchHelper.getInstance().onFeatureResult(facePayResult);
                 }
             }
 
