@@ -123,6 +123,7 @@ public abstract class LocalFaceDataBase extends RoomDatabase {
                 }
 
                 if (changed) {
+                    instance.close();
                     instance = null;
                 }
             }
@@ -166,7 +167,8 @@ public abstract class LocalFaceDataBase extends RoomDatabase {
                                 instance.subMchId = subMchId;
                                 instance.appId = appId;
                                 instance.subAppId = subAppId;
-                                // Saved only after a successful build. If the open fails, the old
+                                instance.getOpenHelper().getWritableDatabase();
+                                // Saved only after a successful open. If the open fails, the old
                                 // key stays saved and the next call sees the change again.
                                 saveDbKey(dbKey);
                                 // 新建或更换数据库后清空同步游标
@@ -177,6 +179,10 @@ public abstract class LocalFaceDataBase extends RoomDatabase {
                             }
                         } catch (Exception e) {
                             XlogHelper.logErrorMessage("LocalFaceDataBase", "getDatabase error:" + e);
+                            if (instance != null && !instance.isOpen()) {
+                                instance.close();
+                                instance = null;
+                            }
                         }
                     }
                 }
