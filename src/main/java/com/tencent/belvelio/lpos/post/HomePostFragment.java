@@ -218,11 +218,11 @@ public class HomePostFragment extends FrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         XlogHelper.logDebug("HomePostFragment", "onDetachedFromWindow");
-        releasePlayer();
-        // Both fields are cleared, so a second detach skips unregistering.
+        pauseLastTask();
+        mediaInfoList = null;
+        // The helper is cleared, so a second detach skips unregistering.
         if (broadcastHelper != null && adChangeReceiver != null) {
             broadcastHelper.unregisterReceiver(adChangeReceiver);
-            adChangeReceiver = null;
             broadcastHelper = null;
         }
     }
@@ -422,7 +422,7 @@ public class HomePostFragment extends FrameLayout {
             // The index wraps around. With 3 entries, index 2 becomes 3 and then 0. With one entry
             // or none, it always resets to 0.
             playIndex += 1;
-            playIndex = playIndex == mediaInfoList.size() ? 0 : playIndex;
+            playIndex = playIndex >= mediaInfoList.size() ? 0 : playIndex;
         } else {
             playIndex = 0;
         }
@@ -800,6 +800,9 @@ public class HomePostFragment extends FrameLayout {
             XlogHelper.logDebug("HomePostFragment", "onSurfaceTextureAvailable");
             // The surface is kept in a field so that players created later reuse it without
             // waiting for a new texture callback.
+            if (surface != null) {
+                surface.release();
+            }
             surface = new Surface(surfaceTexture);
             if (mediaPlayer != null) {
                 mediaPlayer.setSurface(surface);
@@ -817,8 +820,12 @@ public class HomePostFragment extends FrameLayout {
             if (mediaPlayer != null) {
                 mediaPlayer.setSurface(null);
             }
-            // Returning false tells TextureView not to release the SurfaceTexture itself.
-            return false;
+            if (surface != null) {
+                surface.release();
+                surface = null;
+            }
+            // Returning true lets TextureView release the SurfaceTexture itself.
+            return true;
         }
 
         @Override

@@ -1,8 +1,13 @@
 package com.tencent.belvelio.lpos.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -68,5 +73,63 @@ public class HomePostFragmentTest {
         poster.updateCurrentPlayInfo(false);
         assertEquals(0, poster.playIndex);
         assertEquals("IMG", poster.mediaType);
+    }
+
+    /**
+     * An ad change that keeps the position (not type 2) and leaves fewer ads than the current
+     * position: the rotation goes back to the first ad instead of showing the default post.
+     */
+    @Test
+    public void aShorterListRestartsTheRotationAtTheFirstAd() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        BelveLioConfig.getInstance().init(app);
+        JsonArray ads = new JsonArray();
+        ads.add(entry(7, "IMG", "https://ads.invalid/a.png", "s1", 3000));
+        ads.add(entry(8, "IMG", "https://ads.invalid/b.png", "s2", 3000));
+        ads.add(entry(9, "IMG", "https://ads.invalid/c.png", "s3", 3000));
+        GlobalSettings.setAdMediaInfo(ads);
+        HomePostFragment poster = new HomePostFragment(app);
+        poster.updatePlayList(true);
+        poster.updateCurrentPlayInfo(false);
+        poster.updateCurrentPlayInfo(false);
+        assertEquals(2, poster.playIndex);
+
+        JsonArray fewer = new JsonArray();
+        fewer.add(entry(7, "IMG", "https://ads.invalid/a.png", "s1", 3000));
+        fewer.add(entry(8, "IMG", "https://ads.invalid/b.png", "s2", 3000));
+        GlobalSettings.setAdMediaInfo(fewer);
+        poster.updatePlayList(false);
+        assertEquals(0, poster.playIndex);
+        assertEquals("IMG", poster.mediaType);
+        assertEquals("https://ads.invalid/a.png?sign=s1", poster.playUrl);
+
+        poster.updateCurrentPlayInfo(false);
+        assertEquals(1, poster.playIndex);
+        assertEquals("https://ads.invalid/b.png?sign=s2", poster.playUrl);
+    }
+
+    /**
+     * The poster taken off the screen and put back (the home page shown again) still follows ad
+     * changes: the broadcast reaches it and it plays the new list.
+     */
+    @Test
+    public void aPosterShownAgainStillFollowsAdChanges() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        BelveLioConfig.getInstance().init(app);
+        GlobalSettings.setAdMediaInfo(null);
+        HomePostFragment poster = new HomePostFragment(app);
+        poster.onAttachedToWindow();
+        poster.onDetachedFromWindow();
+        poster.onAttachedToWindow();
+
+        JsonArray ads = new JsonArray();
+        ads.add(entry(7, "IMG", "https://ads.invalid/a.png", "s1", 3000));
+        GlobalSettings.setAdMediaInfo(ads);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ACTION_ON_CHANGE_AD_POST"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://ads.invalid/a.png?sign=s1", poster.playUrl);
+        poster.onDetachedFromWindow();
     }
 }
