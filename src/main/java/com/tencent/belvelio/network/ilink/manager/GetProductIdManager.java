@@ -96,11 +96,12 @@ public class GetProductIdManager {
                     }
                     LogFacade.debug(TAG, "cq: getdeviceproductid: " + sResult);
                     product_id = jsonObject.get("product_id").getAsInt();
-                    // An id equal to the stored one is not written again, and the callback gets
-                    // ERROR with that id. An id of 5 is always written, so the flag gets set even
-                    // when 5 is already stored.
+                    // An id equal to the stored one is not written again: only the flag is set, and
+                    // the callback gets ERROR with that id, as no new id came. An id of 5 is always
+                    // written.
                     if (GetProductIdManager.getDeviceProductId() == product_id && product_id != 5){
                         LogFacade.error(TAG,"cq: getdeviceproductid: same ");
+                        GetProductIdManager.setHasDeviceProductId(true);
                         return;
                     }
                     // The id is saved before the flag, so this path raises the flag only after the
