@@ -124,6 +124,12 @@ public class ILinkInterfaceManagerImpl implements RequestMarker {
             if (mTdiSessionCallBack != null) {
                 mTdiSessionCallBack.onDestory();
             }
+            if (mImSessionChangeCallback != null) {
+                mImSessionChangeCallback.onDestroy();
+            }
+            if (mUseProxy) {
+                mdevice.setProxyInfo(mProxytype, mProxyIP, mProxyPort, mProxyUsername, mProxyPasswrod);
+            }
             mdevice.autoLogin();
         }
 
@@ -212,6 +218,10 @@ public class ILinkInterfaceManagerImpl implements RequestMarker {
             updateIpList(IpListManager.getInstance().getLongIpList(), IpListManager.getInstance().getShortIpList());
         }
 
+        if (mUseProxy) {
+            LogFacade.debug(TAG, "login with proxy");
+            mdevice.setProxyInfo(mProxytype, mProxyIP, mProxyPort, mProxyUsername, mProxyPasswrod);
+        }
         mdevice.autoLogin();
         mdevice.setConsoleLogOpen(false);
         if (IpListSwitch.isEnabled()) {
@@ -219,10 +229,6 @@ public class ILinkInterfaceManagerImpl implements RequestMarker {
         }
         // Read and reset by reportDeviceLogin after a successful login.
         mStartTime = System.currentTimeMillis();
-        if (mUseProxy) {
-            LogFacade.debug(TAG, "login with proxy");
-            mdevice.setProxyInfo(mProxytype, mProxyIP, mProxyPort, mProxyUsername, mProxyPasswrod);
-        }
     }
 
     public boolean isHasIlinkPrepared() {
@@ -303,6 +309,7 @@ public class ILinkInterfaceManagerImpl implements RequestMarker {
     public void release() {
         IlinkServiceInterface.getInstance().unregistCallback(mServicecallback);
         IlinkServiceInterface.getInstance().stop();
+        mInited = false;
     }
 
     /**
