@@ -210,6 +210,7 @@ public class IoTApiManager {
                         String callbackStr = response.body().string();
                         callBack.onReqSuccess((T) callbackStr);
                     } else {
+                        response.close();
                         callBack.onReqFailed("调用失败");
                     }
                 }
@@ -250,6 +251,7 @@ public class IoTApiManager {
                         String callbackStr = response.body().string();
                         callBack.onReqSuccess((T) callbackStr);
                     } else {
+                        response.close();
                         callBack.onReqFailed("调用失败");
                     }
                 }
@@ -293,6 +295,7 @@ public class IoTApiManager {
                         String callbackStr = response.body().string();
                         callBack.onReqSuccess((T) callbackStr);
                     } else {
+                        response.close();
                         callBack.onReqFailed("调用HTTP返回失败Code: " + response.code());
                     }
                 }
@@ -362,6 +365,7 @@ public class IoTApiManager {
                         String callbackStr = response.body().string();
                         callBack.onReqSuccess((T) callbackStr);
                     } else {
+                        response.close();
                         callBack.onReqFailed("调用失败");
                     }
                 }
