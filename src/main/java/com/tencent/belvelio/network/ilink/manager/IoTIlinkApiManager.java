@@ -156,13 +156,13 @@ public class IoTIlinkApiManager {
                             , callBack, "IlinkSessionTasks queue full", msgtype);
                     return;
                 }
+                // The request is already queued above, so returning here leaves it to the pending key
+                // request's callback.
+                if (mIsGettingSessionKey) {
+                    return;
+                }
+                mIsGettingSessionKey = true;
             }
-            // The request is already queued above, so returning here leaves it to the pending key
-            // request's callback.
-            if (mIsGettingSessionKey) {
-                return;
-            }
-            mIsGettingSessionKey = true;
             ILinkRequestManager.getInstance().sendRequest
                     (new DeviceVerifyRequest("GET_SESSION_KEY"
                             , jsonObject.toString(), new ResponseCallback<String>() {
@@ -170,6 +170,8 @@ public class IoTIlinkApiManager {
 
                         @Override
                         public void onResponse(String response) {
+                            synchronized (mLock) {
+                            mIsGettingSessionKey = false;
                             // A parse failure or a missing "session_key" field degrades the whole
                             // session queue, so waiting callers still get a result.
                             try {
@@ -189,14 +191,16 @@ public class IoTIlinkApiManager {
                                 LogFacade.error(TAG, "jsonStr onFail onResponse:" + e.toString());
                                 doSessionRealSendDegrade();
                             }
-                            mIsGettingSessionKey = false;
+                            }
                         }
 
                         @Override
                         public void onFail(int status, String msg) {
-                            mIsGettingSessionKey = false;
-                            LogFacade.error(TAG, "onFail code + " + status + "content:" + msg);
-                            doSessionRealSendDegrade();
+                            synchronized (mLock) {
+                                mIsGettingSessionKey = false;
+                                LogFacade.error(TAG, "onFail code + " + status + "content:" + msg);
+                                doSessionRealSendDegrade();
+                            }
                         }
                     }));
         } else {
