@@ -541,9 +541,57 @@ public final class proto {
                 }
             }
 
+            public List<Float> getValueList() {
+                return Collections.unmodifiableList(this.value);
+            }
+
+            public int getValueCount() {
+                return this.value.size();
+            }
+
+            public float getValue(int index) {
+                return this.value.get(index).floatValue();
+            }
+
+            public FaceFeatureStructBuilder setValue(int index, float val) {
+                ensureValueIsMutable();
+                this.value.set(index, Float.valueOf(val));
+                onChanged();
+                return this;
+            }
+
+            public FaceFeatureStructBuilder addValue(float val) {
+                ensureValueIsMutable();
+                this.value.add(Float.valueOf(val));
+                onChanged();
+                return this;
+            }
+
+            public FaceFeatureStructBuilder clearValue() {
+                this.value = Collections.emptyList();
+                this.bitField0 &= -2;
+                onChanged();
+                return this;
+            }
+
+            public boolean hasFeatureType() {
+                return (this.bitField0 & 2) == 2;
+            }
+
+            public int getFeatureType() {
+                return this.featureType;
+            }
+
             public FaceFeatureStructBuilder setFeatureType(int featureType) {
                 this.bitField0 |= 2;
                 this.featureType = featureType;
+                onChanged();
+                return this;
+            }
+
+            public FaceFeatureStructBuilder clearFeatureType() {
+                this.bitField0 &= -3;
+                this.featureType = 0;
                 onChanged();
                 return this;
             }
@@ -553,6 +601,54 @@ public final class proto {
                     this.valueNew = new ArrayList(this.valueNew);
                     this.bitField0 |= 4;
                 }
+            }
+
+            public List<Integer> getValueNewList() {
+                return Collections.unmodifiableList(this.valueNew);
+            }
+
+            public int getValueNewCount() {
+                return this.valueNew.size();
+            }
+
+            public int getValueNew(int index) {
+                return this.valueNew.get(index).intValue();
+            }
+
+            public FaceFeatureStructBuilder setValueNew(int index, int val) {
+                ensureValueNewIsMutable();
+                this.valueNew.set(index, Integer.valueOf(val));
+                onChanged();
+                return this;
+            }
+
+            public FaceFeatureStructBuilder addValueNew(int val) {
+                ensureValueNewIsMutable();
+                this.valueNew.add(Integer.valueOf(val));
+                onChanged();
+                return this;
+            }
+
+            public FaceFeatureStructBuilder clearValueNew() {
+                this.valueNew = Collections.emptyList();
+                this.bitField0 &= -5;
+                onChanged();
+                return this;
+            }
+
+            public boolean hasFeatureByte() {
+                return (this.bitField0 & 8) == 8;
+            }
+
+            public ByteString getFeatureByte() {
+                return this.featureByte;
+            }
+
+            public FaceFeatureStructBuilder clearFeatureByte() {
+                this.bitField0 &= -9;
+                this.featureByte = FaceFeatureStruct.getDefaultInstance().getFeatureByte();
+                onChanged();
+                return this;
             }
 
             public FaceFeatureStructBuilder setFeatureByte(ByteString featureByte) {
