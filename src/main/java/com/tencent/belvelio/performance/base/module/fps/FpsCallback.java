@@ -107,7 +107,7 @@ public class FpsCallback implements Choreographer.FrameCallback, Runnable {
             return;
         }
         float time = (frameTimeNanos - lastFrameTimeNanos) / 1000000000f;
-        if (fpsCount <= 0 && time <= 0) {
+        if (time <= 0) {
             return;
         }
         fpsResult = (int) (fpsCount / time);
