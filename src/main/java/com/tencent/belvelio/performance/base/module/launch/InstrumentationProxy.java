@@ -11,6 +11,7 @@ import android.os.IBinder;
 
 import com.tencent.belvelio.performance.proxy.log.Logger;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -58,10 +59,20 @@ public class InstrumentationProxy extends Instrumentation {
       Method execStartActivity = Instrumentation.class.getDeclaredMethod("execStartActivity", Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class, int.class, Bundle.class);
       execStartActivity.setAccessible(true);
       ActivityResult activityResult = (ActivityResult) execStartActivity.invoke(mBase, who, contextThread, token, target, intent, requestCode, options);
-      // Runs only if the delegated call returns. On an exception it is skipped and null is
-      // returned.
+      // Runs here if the delegated call returns. If the delegated start throws, it runs in the
+      // catch below and the exception is passed on to the caller.
       afterStart(className);
       return activityResult;
+    } catch (InvocationTargetException e) {
+      afterStart(className);
+      Throwable cause = e.getCause();
+      if (cause instanceof RuntimeException) {
+        throw (RuntimeException) cause;
+      }
+      if (cause instanceof Error) {
+        throw (Error) cause;
+      }
+      Logger.e(TAG, e);
     } catch (Exception e) {
       Logger.e(TAG, e);
     }
