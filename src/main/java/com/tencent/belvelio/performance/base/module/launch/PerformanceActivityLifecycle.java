@@ -138,11 +138,12 @@ public class PerformanceActivityLifecycle implements Application.ActivityLifecyc
   public void onActivityDestroyed(Activity activity) {
     String name = activity.getClass().getName();
     Iterator<ActivityStatus> iterator = activityStatusList.iterator();
-    // An explicit iterator allows removal while walking the list. Every entry with this class name
-    // is dropped.
+    // An explicit iterator allows removal while walking the list. Only the first entry with this
+    // class name is dropped.
     while (iterator.hasNext()) {
       if (TextUtils.equals(name, iterator.next().getName())) {
         iterator.remove();
+        break;
       }
     }
   }
