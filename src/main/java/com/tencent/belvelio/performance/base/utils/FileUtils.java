@@ -65,8 +65,9 @@ public class FileUtils {
         FileLock lock = null;
         try (
                 FileInputStream fis = new FileInputStream(src);
-                FileOutputStream fos = new FileOutputStream(dst)) {
+                FileOutputStream fos = new FileOutputStream(dst, true)) {
             lock = fos.getChannel().lock();
+            fos.getChannel().truncate(0);
             copyFile(fis, fos);
         } catch (IOException e) {
             Logger.e(TAG, e);
