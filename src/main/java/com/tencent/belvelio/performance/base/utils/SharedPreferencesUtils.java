@@ -86,8 +86,8 @@ public class SharedPreferencesUtils {
     public static boolean getBoolean(String key, boolean defaultValue) {
         if (mmkv == null) {
             Logger.e(TAG, "getBoolean failed:performance mmkv is null");
-            // Returns false before init, not defaultValue.
-            return false;
+            // Returns defaultValue before init.
+            return defaultValue;
         }
         return mmkv.decodeBool(key, defaultValue);
     }
