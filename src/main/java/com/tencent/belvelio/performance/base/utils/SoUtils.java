@@ -49,6 +49,7 @@ public class SoUtils {
             Logger.d(TAG, "copy asset xHook so successful");
         } catch (Exception e) {
             Logger.e(TAG, e);
+            appLibSoFile.delete();
             return false;
         }
         return true;
