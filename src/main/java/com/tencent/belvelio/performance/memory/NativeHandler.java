@@ -151,7 +151,8 @@ public class NativeHandler
 								byte[] func,
 								int line,
 								byte[] msg) {
-		if (logProxy == null) {
+		LogProxy proxy = logProxy;
+		if (proxy == null) {
 			return;
 		}
 		String strFile = new String(file, StandardCharsets.UTF_8);
@@ -161,16 +162,16 @@ public class NativeHandler
 		String log = String.format("<%s:%d::%s> %s", strFile, line, strFunc, strMsg);
 		switch (level) {
 			case LogProxy.LogLevel.DEBUG:
-				logProxy.d(TAG, log);
+				proxy.d(TAG, log);
 				break;
 			case LogProxy.LogLevel.INFO:
-				logProxy.i(TAG, log);
+				proxy.i(TAG, log);
 				break;
 			case LogProxy.LogLevel.WARN:
-				logProxy.w(TAG, log);
+				proxy.w(TAG, log);
 				break;
 			case LogProxy.LogLevel.ERROR:
-				logProxy.e(TAG, log);
+				proxy.e(TAG, log);
 				break;
 		}
 	}
