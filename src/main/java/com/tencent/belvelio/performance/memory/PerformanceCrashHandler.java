@@ -46,7 +46,7 @@ public class PerformanceCrashHandler implements Thread.UncaughtExceptionHandler
         }
     }
 
-    public void handleException(Throwable e) {
+    public synchronized void handleException(Throwable e) {
         if (isOOMCrash(e)) {
             String vmInfo = ProcessUtils.dumpProcessVMInfo();
             Logger.i(TAG, vmInfo);
@@ -70,16 +70,18 @@ public class PerformanceCrashHandler implements Thread.UncaughtExceptionHandler
         {
             @Override
             public void run() {
-                OOMDumpInfo oomDumpInfo = getOOMDumpInfo();
-                if (oomDumpInfo.isCrashHappened()) {
-                    PerformanceReportUtils.reportOOMCrash(oomDumpInfo.getCrashTime(),
-                            oomDumpInfo.getStackTrace());
-                    // The flag is cleared and saved after reporting so that the same crash is not
-                    // reported on the next start.
-                    oomDumpInfo.setCrashHappened(false);
-                    saveOOMDumpInfo(oomDumpInfo);
+                synchronized (PerformanceCrashHandler.this) {
+                    OOMDumpInfo oomDumpInfo = getOOMDumpInfo();
+                    if (oomDumpInfo.isCrashHappened()) {
+                        PerformanceReportUtils.reportOOMCrash(oomDumpInfo.getCrashTime(),
+                                oomDumpInfo.getStackTrace());
+                        // The flag is cleared and saved after reporting so that the same crash is not
+                        // reported on the next start.
+                        oomDumpInfo.setCrashHappened(false);
+                        saveOOMDumpInfo(oomDumpInfo);
 
-                    Logger.d(TAG, "report oom crash, oomDumpInfo:" + oomDumpInfo);
+                        Logger.d(TAG, "report oom crash, oomDumpInfo:" + oomDumpInfo);
+                    }
                 }
             }
         });
@@ -118,7 +120,7 @@ public class PerformanceCrashHandler implements Thread.UncaughtExceptionHandler
      * Loaded once and cached. The report task and the crash path share this object. If json2Obj
      * returns null, a fresh OOMDumpInfo is used.
      */
-    private OOMDumpInfo getOOMDumpInfo() {
+    private synchronized OOMDumpInfo getOOMDumpInfo() {
         if (oomDumpInfo == null) {
             String oomDumpInfoJson = getSharedPreferences()
                     .getString("oom_dump_info", "");
@@ -139,7 +141,7 @@ public class PerformanceCrashHandler implements Thread.UncaughtExceptionHandler
         getSharedPreferences()
                 .edit()
                 .putString("oom_dump_info", json)
-                .apply();
+                .commit();
     }
 
     private boolean checkOOMCrashLimit() {
