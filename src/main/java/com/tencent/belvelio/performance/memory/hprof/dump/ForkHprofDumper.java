@@ -70,6 +70,7 @@ public class ForkHprofDumper extends HprofDumper {
         // is the child's pid in the parent.
         if (pid < 0) {
             Logger.w(TAG, "fork process failed, ret:" + pid);
+            nativeHandler.closePipe(pipe);
             PerformanceReportUtils.reportDumpHprofFileResult(false, null, 0, "fork process failed, ret:" + pid);
         } else if (pid == 0) {
             execOnSubProcess(path, pipe, dumpStartTime);
@@ -134,10 +135,10 @@ public class ForkHprofDumper extends HprofDumper {
             } catch (Throwable logThrowable) {
                 //logging failed, still report to parent and exit
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("result", true);
+                jsonObject.addProperty("result", false);
                 jsonObject.addProperty("duration", (SystemClock.uptimeMillis() - dumpStartTime));
                 jsonObject.addProperty("path", path);
-                jsonObject.addProperty("reason", "");
+                jsonObject.addProperty("reason", throwable.toString());
                 nativeHandler.writeToPipe(pipe[1], jsonObject.toString().getBytes(StandardCharsets.UTF_8));
                 nativeHandler.closePipe(new int[]{pipe[1]});
                 nativeHandler.exitProcess(0);
