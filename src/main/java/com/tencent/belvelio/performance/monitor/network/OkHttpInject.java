@@ -93,10 +93,10 @@ public class OkHttpInject {
             ResponseBody peekDataResponseBody = null; // 窥探数据，不会导致流断裂
             try {
                 // contentLength() returns -1 when the body length is unknown.
-                requestContentSize.set(requestBody != null ? requestBody.contentLength() : 0);
-                // Buffers up to the whole body in memory and leaves the original response stream
-                // readable for the caller.
-                peekDataResponseBody = response.peekBody(Integer.MAX_VALUE);
+                requestContentSize.set(requestBody != null ? Math.max(0, requestBody.contentLength()) : 0);
+                // Only the declared body length is read; the original response stream stays
+                // untouched for the caller.
+                peekDataResponseBody = response.body();
             } catch (IOException e) {
                 Logger.e(TAG, e);
             }
@@ -111,7 +111,7 @@ public class OkHttpInject {
                         Logger.d(TAG, "start recordHttpTraffic");
                         long requestHeaderSize = OkHttpTrafficCounter.countRequestHeader(request, response.protocol());
                         long responseHeaderSize = OkHttpTrafficCounter.countResponseHeader(response, response.protocol());
-                        long responseContentSize = (finalPeekDataResponseBody != null ? finalPeekDataResponseBody.contentLength() : 0);
+                        long responseContentSize = (finalPeekDataResponseBody != null ? Math.max(0, finalPeekDataResponseBody.contentLength()) : 0);
 
                         if (request.url() == null) return;
 
