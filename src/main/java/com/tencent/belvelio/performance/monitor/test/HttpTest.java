@@ -106,13 +106,23 @@ public class HttpTest {
             @Override
             public void run() {
                 Logger.d(TAG, "start testHttpsURLConnection");
+                HttpsURLConnection httpsURLConnection = null;
 
                 try {
                     // Catching Exception also covers a ClassCastException from a non-https URL.
-                    HttpsURLConnection httpsURLConnection = getHttpsURLConnection(httpsTestUrl, "GET");
-                    Logger.i(TAG, "testHttpsURLConnection："+new String(getBytesFromInputStream(httpsURLConnection.getInputStream())));
+                    httpsURLConnection = getHttpsURLConnection(httpsTestUrl, "GET");
+                    InputStream inputStream = httpsURLConnection.getInputStream();
+                    try {
+                        Logger.i(TAG, "testHttpsURLConnection："+new String(getBytesFromInputStream(inputStream)));
+                    } finally {
+                        inputStream.close();
+                    }
                 } catch (Exception e) {
                     Logger.e(TAG,e);
+                } finally {
+                    if (null != httpsURLConnection) {
+                        httpsURLConnection.disconnect();
+                    }
                 }
             }
         }.start();
@@ -145,6 +155,7 @@ public class HttpTest {
             public void onResponse(Call call, Response response) {
                 // Logs only the Response summary (protocol, code, URL); the body is not read.
                 Logger.i(TAG, "onResponse:"+response);
+                response.body().close();
             }
         });
     }
