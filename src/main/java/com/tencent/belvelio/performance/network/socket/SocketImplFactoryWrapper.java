@@ -74,8 +74,11 @@ public class SocketImplFactoryWrapper implements SocketImplFactory {
     public SocketImpl createSocketImpl() {
         // 如果替换了Socket.factory，则使用原来的SocketImplFactory并返回SocketImplWrapper的实例
         if (oldSocketImplFactory != null) {
-            // Every socket made through this path is wrapped, with no ServerSocket check.
+            // 针对ServerSocket的情况，不进行代理
             final SocketImpl socketImpl = oldSocketImplFactory.createSocketImpl();
+            if (stackContainServerSocket()) {
+                return socketImpl;
+            }
             return new SocketImplWrapper(socketImpl);
         }
         if (socketImplConstructor != null) {
