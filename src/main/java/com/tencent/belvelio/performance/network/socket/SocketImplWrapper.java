@@ -23,6 +23,7 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.SocketException;
 import java.net.SocketImpl;
+import java.util.Arrays;
 
 /**
  * Delegates every {@link SocketImpl} operation to the wrapped implementation via reflection,
@@ -144,9 +145,10 @@ public class SocketImplWrapper extends SocketImpl implements SocketListener {
     public void onWrite(byte[] buffer, int offset, int count) {
         this.socketInfo.addSendBytes(count).extractInfo(buffer, offset, count);
         // The recorder gets a snapshot so that later writes on the live SocketInfo do not change
-        // what was recorded. If clone returns null, the live instance is used instead.
+        // what was recorded. If clone returns null, the live instance is used instead. The
+        // written range is copied, as the recorder reads it later and from index 0.
         SocketInfo snapshot = this.socketInfo.clone();
-        SocketRecorder.getInstance().recordOnWrite(snapshot == null ? this.socketInfo : snapshot, buffer, count);
+        SocketRecorder.getInstance().recordOnWrite(snapshot == null ? this.socketInfo : snapshot, Arrays.copyOfRange(buffer, offset, offset + count), count);
     }
 
     @Override // com.tencent.belvelio.performance.network.socket.SocketListener
@@ -553,12 +555,16 @@ public class SocketImplWrapper extends SocketImpl implements SocketListener {
         // it reads null and tagging is skipped with a warning.
         Socket socket = (Socket) ReflectionHelper.of(this.innerSocketImpl.getClass()).field("socket").get(this.innerSocketImpl);
         // A new tag is applied when the thread has no stats tag (-1) or this socket has not
-        // recorded one yet. The thread stats tag is left set on the calling thread until
-        // untagSocket clears it.
+        // recorded one yet. The calling thread's previous stats tag is restored right after the
+        // socket is tagged.
         if (socket != null && (threadStatsTag == -1 || TextUtils.isEmpty(this.socketInfo.getSocketTag()))) {
             int generateSocketTag = generateSocketTag();
             TrafficStats.setThreadStatsTag(generateSocketTag);
-            TrafficStats.tagSocket(socket);
+            try {
+                TrafficStats.tagSocket(socket);
+            } finally {
+                TrafficStats.setThreadStatsTag(threadStatsTag);
+            }
             this.socketInfo.setSocketTag(Integer.toHexString(generateSocketTag));
             Logger.d(TAG, "tagSocketAboveAndroidM tagSocket, socketInfo:" + this.socketInfo + ", socketTag:" + this.socketInfo.getSocketTag() + ", tag:" + generateSocketTag);
             return;
@@ -572,9 +578,7 @@ public class SocketImplWrapper extends SocketImpl implements SocketListener {
         Socket socket = (Socket) ReflectionHelper.of(this.innerSocketImpl.getClass()).field("socket").get(this.innerSocketImpl);
         if (socket != null) {
             TrafficStats.untagSocket(socket);
-            // This clears the calling thread's tag outright, whatever tag the thread held before
-            // tagSocket ran.
-            TrafficStats.clearThreadStatsTag();
+            // The calling thread's own stats tag is left untouched.
             Logger.d(TAG, "untagSocketAboveAndroidM untagSocket, socketInfo:" + this.socketInfo + ", socketTag:" + this.socketInfo.getSocketTag());
             return;
         }
@@ -590,12 +594,15 @@ public class SocketImplWrapper extends SocketImpl implements SocketListener {
             return;
         }
         int tag = generateSocketTag();
-        // The thread stats tag is set even when the closed check below skips tagging the
-        // descriptor.
-        TrafficStats.setThreadStatsTag(tag);
         if (!this.isClosed) {
-            // this.fd is the descriptor copied from the inner implementation by sync.
-            ReflectionHelper.of(socketTagger.getClass()).method("tag", FileDescriptor.class).invoke(socketTagger, this.fd);
+            // this.fd is the descriptor copied from the inner implementation by sync. The calling
+            // thread's previous stats tag is restored right after the descriptor is tagged.
+            TrafficStats.setThreadStatsTag(tag);
+            try {
+                ReflectionHelper.of(socketTagger.getClass()).method("tag", FileDescriptor.class).invoke(socketTagger, this.fd);
+            } finally {
+                TrafficStats.setThreadStatsTag(threadStatsTag);
+            }
             this.socketInfo.setSocketTag(Integer.toHexString(tag));
             Logger.d(TAG, "tagSocketBelowAndroidM tagSocket, socketInfo:" + this.socketInfo + ", socketTag:" + this.socketInfo.getSocketTag());
             return;
@@ -611,8 +618,7 @@ public class SocketImplWrapper extends SocketImpl implements SocketListener {
         } else {
             Logger.w(TAG, "untagSocketBelowAndroidM untagSocketBelowAndroidM:socket was closed");
         }
-        // The thread stats tag is cleared whether or not the descriptor was untagged.
-        TrafficStats.clearThreadStatsTag();
+        // The calling thread's own stats tag is left untouched.
     }
 
     // Derives a non-negative traffic stats tag from process name, host and port.
