@@ -57,7 +57,7 @@ public class SocketInfo implements Cloneable {
 
     public SocketInfo extractInfo(byte[] buffer, int off, int len) {
         try {
-            String str = new String(buffer, 0, len);
+            String str = new String(buffer, off, len);
             // Prefix match against METHODS; only the first matching method is used.
             for (String method : SocketOutputStream.METHODS) {
                 if (str.startsWith(method)) {
@@ -79,8 +79,8 @@ public class SocketInfo implements Cloneable {
                         Logger.d(TAG, "change path from " + this.path + " to " + path);
                         this.path = path;
                         // Takes the 8 characters after the target, e.g. "HTTP/1.1". A shorter line
-                        // throws here after path has already been updated.
-                        version = str.substring(pathEnd + 1, pathEnd + 9);
+                        // leaves version null.
+                        version = str.length() >= pathEnd + 9 ? str.substring(pathEnd + 1, pathEnd + 9) : null;
                         if (version != null) {
                             protocol = ssl ? "https" : "http";
                         } else {
