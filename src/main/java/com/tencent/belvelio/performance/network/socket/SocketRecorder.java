@@ -180,16 +180,16 @@ public class SocketRecorder extends NetworkRecorder<SocketRecorder.SocketTraffic
 
         public void addRxBytes(long rxBytes) {
             // Called with negative values to take off yesterday's tag totals. The change is
-            // applied only if the result stays above zero, so the counters never go to zero or
-            // below. Example: rxBytes 1000 and delta -400 gives 600; delta -1200 leaves 1000.
-            if (this.rxBytes + rxBytes > 0) {
+            // applied only if the result is not negative, so the counters never go below zero.
+            // Example: rxBytes 1000 and delta -400 gives 600; delta -1200 leaves 1000.
+            if (this.rxBytes + rxBytes >= 0) {
                 this.rxBytes += rxBytes;
                 this.totalBytes += rxBytes;
             }
         }
 
         public void addTxBytes(long txBytes) {
-            if (this.txBytes + txBytes > 0) {
+            if (this.txBytes + txBytes >= 0) {
                 this.txBytes += txBytes;
                 this.totalBytes += txBytes;
             }
