@@ -29,6 +29,7 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.SocketException;
 import java.nio.channels.SocketChannel;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BiFunction;
 
@@ -80,14 +81,18 @@ public class SSLSocketWrapper extends SSLSocket implements SocketListener {
         this.sslSocket = (SSLSocket) socket;
         // Must run after sslSocket is assigned, because the overridden
         // addHandshakeCompletedListener forwards to it. If the handshake starts without
-        // startHandshake() on this wrapper, startHandShake is still 0 and the reported duration
-        // equals the whole elapsedRealtime value.
+        // startHandshake() on this wrapper, startHandShake is still 0 and no duration is recorded.
         addHandshakeCompletedListener(new HandshakeCompletedListener() {
             @Override
             public void handshakeCompleted(HandshakeCompletedEvent event) {
-                onHandshakeSuccessful(startHandShake);
+                if (startHandShake != 0) {
+                    onHandshakeSuccessful(startHandShake);
+                }
             }
         });
+
+        // Runs first, so the host, port and ip set below go into the record that is kept.
+        flushSocketInfo(rawSocket == null ? socket : rawSocket);
 
         if (!TextUtils.isEmpty(host)) {
             socketInfo.setHost(host);
@@ -104,9 +109,6 @@ public class SSLSocketWrapper extends SSLSocket implements SocketListener {
             socketInfo.setIp(address.getHostAddress());
         }
 
-        // Runs last. When the implementation is a SocketImplWrapper, the host, port and ip set
-        // above go into the discarded object.
-        flushSocketInfo(rawSocket == null ? socket : rawSocket);
     }
 
     /**
@@ -471,7 +473,8 @@ public class SSLSocketWrapper extends SSLSocket implements SocketListener {
 
         SocketInfo info = socketInfo.clone();
 
-        SocketRecorder.getInstance().recordOnWrite(info == null ? socketInfo : info, writeBuffer, count);
+        // The written range is copied, as the recorder reads it later and from index 0.
+        SocketRecorder.getInstance().recordOnWrite(info == null ? socketInfo : info, Arrays.copyOfRange(writeBuffer, offset, offset + count), count);
     }
 
     @Override
