@@ -187,7 +187,7 @@ public class AppRequestRecorder extends NetworkRecorder<AppRequestRecorder.Reque
         JsonObjectWrapper[] somethingJson = jsonObjectWrapper.getJsonArray("report_data");
 
         JsonObjectWrapper somethingJsonNode = null;
-        for (JsonObjectWrapper somethingJsonNodeTemp: somethingJson) {
+        for (JsonObjectWrapper somethingJsonNodeTemp: null != somethingJson ? somethingJson : new JsonObjectWrapper[0]) {
             somethingJsonNode = somethingJsonNodeTemp;
 
             // Chain and behavior reports are keyed by "action", statistics reports by "item", and
