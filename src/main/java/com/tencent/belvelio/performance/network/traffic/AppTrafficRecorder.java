@@ -190,7 +190,7 @@ public class AppTrafficRecorder extends NetworkRecorder<AppTrafficRecorder.Traff
         if (!info.isToday()) {
             info.reset();
         }
-        info.rx += rx;
+        info.addRx(rx);
         info.updateTime = System.currentTimeMillis();
         info.totalCount++;
         info.failCount++;
