@@ -85,7 +85,8 @@ public class RecordTrafficTask implements Runnable {
             String fileName = file.getName();
             // Substring match on the date anywhere in the name. If nothing matches, files is empty
             // and total stays 0.
-            if (fileName.contains(recordTrafficParam.getRecordDate())) {
+            if (fileName.contains(recordTrafficParam.getRecordDate())
+                    && !fileName.equals("traffic_info_" + recordTrafficParam.getRecordDate() + ".zip")) {
                 files.add(file);
                 total += file.length();
             }
