@@ -734,7 +734,10 @@ public class TrafficUtils {
             NetworkStats appWifi = networkStatsManager.queryDetailsForUidTag(ConnectivityManager.TYPE_WIFI,
                     subscriberId, getTimesMorning(), System.currentTimeMillis(), Process.myUid(),
                     MathUtils.parseInt(socketTag, 16));
-            computeSocketUsedBytes(appWifi, trafficInfo);
+            SocketRecorder.SocketTrafficInfo wifiTrafficInfo = new SocketRecorder.SocketTrafficInfo(trafficInfo
+                    .getHost(), trafficInfo.getIp(), trafficInfo.getPort());
+            computeSocketUsedBytes(appWifi, wifiTrafficInfo);
+            trafficInfo.add(wifiTrafficInfo);
         } catch (Exception e) {
             Logger.e(TAG, "getTrafficBySocketTag", e);
         }
