@@ -77,7 +77,7 @@ public class PerformanceProxy {
             // setup does not wrap it twice.
             targetSSLSocketFactory = createInstance(targetSSLSocketFactory);
             if (targetSSLSocketFactory == null) {
-                targetSSLSocketFactory = null;
+                targetSSLSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
             }
         }
         builder.sslSocketFactory(targetSSLSocketFactory);
