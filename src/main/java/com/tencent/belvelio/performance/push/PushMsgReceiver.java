@@ -35,6 +35,7 @@ public class PushMsgReceiver extends MonitorReceiver {
             PushOrderTarget pushOrderTarget = pushOrder.getPushOrderTarget();
             if (pushOrderTarget != null) {
                 Intent intent = new Intent(pushOrderTarget.getTargetProcessName() + "_notify_push_message");
+                intent.setPackage(context.getPackageName());
                 intent.putExtra("push_msg_key", pushMsgPaload);
                 context.sendBroadcast(intent);
                 Logger.i(TAG, "notify push message, processName:" + pushOrderTarget.getTargetProcessName());
