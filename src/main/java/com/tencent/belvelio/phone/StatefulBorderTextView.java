@@ -34,7 +34,7 @@ public class StatefulBorderTextView extends AppCompatTextView {
     }
 
     public StatefulBorderTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
 
         TypedArray a = context.obtainStyledAttributes(attrs, Styleables.StatefulBorderTextView, defStyleAttr, 0);
         try {
