@@ -130,6 +130,7 @@ public class RebootActivity extends BaseActivity implements CountdownTasks.TickL
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                CountdownTasks.cancel(1000);
                 dispatchAction(RebootActivity.this);
                 finish();
             }
@@ -186,6 +187,7 @@ public class RebootActivity extends BaseActivity implements CountdownTasks.TickL
 
     @Override
     public void onDestroy() {
+        CountdownTasks.cancel(1000);
         super.onDestroy();
     }
 
