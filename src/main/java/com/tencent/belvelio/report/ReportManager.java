@@ -427,6 +427,7 @@ public class ReportManager implements StatReportUtils.ReportCallback {
             }
             //调用背屏上报
             ReportManager.getInstance().reportChain(request.success);
+            callback.onCallback(request);
         }
     }
 
