@@ -118,7 +118,11 @@ public class RKCameraDriver implements CameraDevice2, DeviceStateListener, RKStr
 
         notifyDetectMode(spec);
 
-        stateMachine.setStreaming();
+        if (code == 0) {
+            stateMachine.setStreaming();
+        } else {
+            stateMachine.markOpened();
+        }
 
         XlogHelper.logInfo("RKCameraDriver", "start stream end ==== : "+code);
         if (code == 0) {
@@ -566,7 +570,9 @@ public class RKCameraDriver implements CameraDevice2, DeviceStateListener, RKStr
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        stateMachine.setOpened();
+        if (stateMachine.isOpening()) {
+            stateMachine.setOpened();
+        }
         // Removing the timeout task here keeps a late timeout from closing a device that already
         // opened.
         ThreadManager.getInstance().removeTaskOnSingleThread(openTimeoutTask);
@@ -585,6 +591,7 @@ public class RKCameraDriver implements CameraDevice2, DeviceStateListener, RKStr
         } else {
             openResult = new OperationResult(
                     "OPEN_OPERATE_FAILED", retCode, AppStrings.getString3(MiniAppStringIds.open_fail));
+            stateMachine.setClosed();
         }
         openLatch.countDown();
     }

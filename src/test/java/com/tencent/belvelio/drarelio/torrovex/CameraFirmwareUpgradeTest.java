@@ -34,7 +34,7 @@ import com.tencent.belvelio.rk.torrovex.RKTorroVexImpl;
 import iotservice.app.LogAdapter;
 import torrovex.db.TorroVexDbTask;
 
-/** With no camera attached: the IMI and RK offline firmware upgrades, and the ASG driver's open. */
+/** With no camera attached: the IMI and RK offline firmware upgrades, and the ASG and RK drivers' opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CameraFirmwareUpgradeTest {
@@ -165,5 +165,13 @@ public class CameraFirmwareUpgradeTest {
         assertEquals("OPEN_OPERATE_FAILED", result.resultStatus);
         assertEquals(com.telrera.usb.UVCCamera.CAMERA_NO_DEVICE, result.errorCode);
         assertFalse(driver.isOpened());
+    }
+
+    /** The RK driver's open fails with no camera, and so does the next one: it claims no open device. */
+    @Test
+    public void rkOpenWithoutACameraFailsEachTime() {
+        com.tencent.belvelio.rk.driver.RKCameraDriver driver = new com.tencent.belvelio.rk.driver.RKCameraDriver();
+        assertEquals("OPEN_OPERATE_FAILED", driver.open().resultStatus);
+        assertEquals("OPEN_OPERATE_FAILED", driver.open().resultStatus);
     }
 }
