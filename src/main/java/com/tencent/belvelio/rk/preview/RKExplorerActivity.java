@@ -40,21 +40,28 @@ public class RKExplorerActivity extends Activity implements DeviceStateListener 
 
     // 预览1的监听
     public TextureView.SurfaceTextureListener previewListener1 = new TextureView.SurfaceTextureListener() {
+        private Surface previewSurface;
+
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
             // The view gets its surface only after onCreate has finished, so camera is already
             // assigned here.
-            camera.setPreviewDisplay(1, new Surface(surface));
+            previewSurface = new Surface(surface);
+            camera.setPreviewDisplay(1, previewSurface);
         }
 
         @Override
         public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         }
 
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
+        // Returning true tells TextureView to release the SurfaceTexture itself.
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            return false;
+            if (previewSurface != null) {
+                previewSurface.release();
+                previewSurface = null;
+            }
+            return true;
         }
 
         @Override
@@ -64,9 +71,12 @@ public class RKExplorerActivity extends Activity implements DeviceStateListener 
 
     // 预览2的监听
     public TextureView.SurfaceTextureListener previewListener2 = new TextureView.SurfaceTextureListener() {
+        private Surface previewSurface;
+
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-            camera.setPreviewDisplay(2, new Surface(surface));
+            previewSurface = new Surface(surface);
+            camera.setPreviewDisplay(2, previewSurface);
         }
 
         @Override
@@ -75,7 +85,11 @@ public class RKExplorerActivity extends Activity implements DeviceStateListener 
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            return false;
+            if (previewSurface != null) {
+                previewSurface.release();
+                previewSurface = null;
+            }
+            return true;
         }
 
         @Override
@@ -85,9 +99,12 @@ public class RKExplorerActivity extends Activity implements DeviceStateListener 
 
     // 预览4的监听
     public TextureView.SurfaceTextureListener previewListener4 = new TextureView.SurfaceTextureListener() {
+        private Surface previewSurface;
+
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-            camera.setPreviewDisplay(4, new Surface(surface));
+            previewSurface = new Surface(surface);
+            camera.setPreviewDisplay(4, previewSurface);
         }
 
         @Override
@@ -96,7 +113,11 @@ public class RKExplorerActivity extends Activity implements DeviceStateListener 
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            return false;
+            if (previewSurface != null) {
+                previewSurface.release();
+                previewSurface = null;
+            }
+            return true;
         }
 
         @Override
