@@ -98,14 +98,14 @@ public class RKTorroVexImpl implements TorroVexListener {
                                     // only logged and leaves the timeout pending.
                                     if (upgradeStatus == UpgradeStatus.REAL_UPGRADE_SUCCESS) {
                                         XlogHelper.logInfo("RKTorroVexImpl", "RK 摄像头固件升级 成功");
-                                        upgrading = false;
+                                        if (!finishUpgrading()) return;
                                         // This removal works because getTimeoutTask always returns
                                         // the same timeoutTask instance that was posted.
                                         ThreadManager.getInstance().removeFromMainThread(getTimeoutTask(RKTorroVexImpl.this));
                                         notifyUpgradeResult(RKTorroVexImpl.this, true);
                                     } else if (upgradeStatus == UpgradeStatus.UPGRADE_FAIL) {
                                         XlogHelper.logInfo("RKTorroVexImpl", "RK 摄像头固件升级 失败");
-                                        upgrading = false;
+                                        if (!finishUpgrading()) return;
                                         ThreadManager.getInstance().removeFromMainThread(getTimeoutTask(RKTorroVexImpl.this));
                                         notifyUpgradeResult(RKTorroVexImpl.this, false);
                                     }
@@ -113,22 +113,25 @@ public class RKTorroVexImpl implements TorroVexListener {
                             });
                         }
                     }, 1000);
+                } else {
+                    onUpgradeComplete(false);
                 }
             }
         });
     }
 
     /**
-     * Reports failure directly to the listener. It does not clear extracted files, reset upgrading
-     * or set needReboot, so isReady keeps returning false.
+     * Resets upgrading and reports failure through onUpgradeComplete, which clears extracted files
+     * and sets needReboot.
      */
     public Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
+            if (!finishUpgrading()) return;
             if (upgradeListener != null) {
                 XlogHelper.logInfo("RKTorroVexImpl", "RK摄像头升级超时失败");
-                upgradeListener.onProcessEvent(ProcessEventListener.ProcessEvent.failure());
             }
+            onUpgradeComplete(false);
         }
     };
 
@@ -154,6 +157,12 @@ public class RKTorroVexImpl implements TorroVexListener {
                 upgradeListener.onProcessEvent(ProcessEventListener.ProcessEvent.failure());
             }
         }
+    }
+
+    private synchronized boolean finishUpgrading() {
+        if (!upgrading) return false;
+        upgrading = false;
+        return true;
     }
 
     public static String getBootFileName() {

@@ -153,6 +153,33 @@ public class CameraFirmwareUpgradeTest {
     }
 
     /**
+     * A whole RK package is unpacked, then the camera is opened; with no camera the open fails, so
+     * the upgrade ends as a failure and the unpacked files are removed.
+     */
+    @Test
+    public void rkUpgradeWithoutACameraFailsAndCleansUp() throws Exception {
+        RKTorroVexImpl upgrader = new RKTorroVexImpl();
+        final List<Integer> events = java.util.Collections.synchronizedList(new ArrayList<Integer>());
+        upgrader.onTaskEvent(task(firmwarePackage("rk-full.zip", "Boot.bin", "Firmware.img")),
+                new ProcessEventListener() {
+                    @Override
+                    public void onProcessEvent(ProcessEvent event) {
+                        events.add(event.type);
+                    }
+                });
+        String unpacked = upgrader.extractDir;
+        assertTrue(new File(unpacked, "Firmware.img").exists());
+
+        long end = System.currentTimeMillis() + 10000;
+        while (events.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            Thread.sleep(20);
+        }
+        assertEquals(List.of(ProcessEventListener.ProcessEvent.failure().type), events);
+        assertFalse(new File(unpacked, "Firmware.img").exists());
+    }
+
+    /**
      * The ASG driver's open waits for the camera's answer: with no camera it fails with the
      * camera's code, and the open timeout is not left pending.
      */
