@@ -47,9 +47,11 @@ public class InspectFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         XlogHelper.logDebug("InspectFragment", "onActivityCreated");
-        // postOnMain relies on this handler. It is set here, before initViews, so the first posts
-        // from view setup find it ready.
-        this.handler = new Handler(Looper.getMainLooper());
+        // postOnMain relies on this handler. It is normally created in onCreate, before the
+        // listener is registered, and is ensured here before initViews.
+        if (this.handler == null) {
+            this.handler = new Handler(Looper.getMainLooper());
+        }
         initViews();
     }
 
@@ -58,6 +60,7 @@ public class InspectFragment
         super.onCreate(savedInstanceState);
         // Registered in onCreate and removed in onDestroy, so session events keep arriving while
         // the fragment is stopped.
+        this.handler = new Handler(Looper.getMainLooper());
         InspectManager.getInstance().addListener(this);
     }
 
