@@ -140,7 +140,10 @@ public class NetStateCheckActivity extends BaseActivity {
         this.consoleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                inputMethodManager.hideSoftInputFromWindow(Objects.requireNonNull(NetStateCheckActivity.this.getCurrentFocus()).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                View focus = NetStateCheckActivity.this.getCurrentFocus();
+                if (focus != null) {
+                    inputMethodManager.hideSoftInputFromWindow(Objects.requireNonNull(focus).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
             }
         });
         this.scrollView = (ScrollView) findViewById(ViewIds.SCROLLER_ID);
@@ -164,7 +167,12 @@ public class NetStateCheckActivity extends BaseActivity {
                 // The input field sets how many test rounds to run (below 31).
                 String errorCodeString = errorCodeEdit.getText().toString();
                 if (!TextUtils.isEmpty(errorCodeString)) {
-                    int errorCode = Integer.parseInt(errorCodeString);
+                    int errorCode;
+                    try {
+                        errorCode = Integer.parseInt(errorCodeString);
+                    } catch (NumberFormatException e) {
+                        errorCode = 31;
+                    }
                     // Values below 31 replace the default, e.g. 5 runs five rounds. 31 or more
                     // keeps one round.
                     if (errorCode < 31) {

@@ -155,4 +155,35 @@ public class NetStateCheckActivityTest {
         assertEquals("重新扫描", activity.startButton.getText().toString());
         assertTrue(activity.startButton.isEnabled());
     }
+
+    /** A round count past the int range, typed in after the first run, runs one round. */
+    @Test
+    public void aRoundCountPastTheIntRangeRunsOneRound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        GlobalContext.setContext(app);
+        LogFacade.setLogger(new LogAdapter());
+        BelveLioConfig.getInstance().init(app);
+
+        controller = Robolectric.buildActivity(NetStateCheckActivity.class).setup();
+        NetStateCheckActivity activity = controller.get();
+        for (int run = 0; run < 2; run++) {
+            if (run == 1) {
+                activity.errorCodeEdit.setText("10000000000");
+                activity.startButton.performClick();
+                assertEquals("正在扫描", activity.startButton.getText().toString());
+            }
+            long end = System.currentTimeMillis() + 30000;
+            while (System.currentTimeMillis() < end && activity.scanning) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            assertFalse("the check did not end", activity.scanning);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String console = activity.consoleText.getText().toString();
+        assertTrue(console.contains(String.format(app.getString(StringIds.start_upload_test), 1)));
+        assertFalse(console.contains(String.format(app.getString(StringIds.start_upload_test), 2)));
+        assertTrue(console.contains("测试结束"));
+    }
 }
