@@ -27,7 +27,7 @@ public class DisplayMessageFragment extends Fragment {
 
     /**
      * Needs an attached activity, because getActivity() is called directly. The view is filled
-     * from the builder when the posted Runnable runs, not when it is posted. A builder over 1000
+     * with the builder's text as it was when the Runnable was posted. A builder over 1000
      * chars is emptied both before appending and after posting.
      */
     public void appendReceivedMessage(String message) {
@@ -35,10 +35,11 @@ public class DisplayMessageFragment extends Fragment {
             receivedBuilder.delete(0, receivedBuilder.length());
         }
         receivedBuilder.append(message).append("\n");
+        final String receivedText = receivedBuilder.toString();
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                receivedView.setText(receivedBuilder.toString());
+                receivedView.setText(receivedText);
             }
         });
         if (receivedBuilder.length() > 1000) {
