@@ -100,7 +100,7 @@ public class SendMessageFragment extends Fragment implements View.OnClickListene
             XlogHelper.logInfo("SendMessageFragment", "HID发送 -> " + message);
             SerialDeviceUtils.sendPayCode(0, message, 1);
             // hidRecordFile is assigned only by openTtyForHid.
-            if (hidBuffer.length() > 1024) {
+            if (hidRecordFile != null && hidBuffer.length() > 1024) {
                 SerialLogWriter.writeLog(getContext(), hidRecordFile, hidBuffer.toString());
                 hidBuffer.delete(0, hidBuffer.length());
             }
@@ -141,7 +141,7 @@ public class SendMessageFragment extends Fragment implements View.OnClickListene
                 if (bytes == null) {
                     return;
                 }
-                XlogHelper.logInfo("SendMessageFragment", "onResponse: " + bytes.toString());
+                XlogHelper.logInfo("SendMessageFragment", "onResponse: " + new String(bytes));
                 // 解析JSON内容
                 JsonParser parser = new JsonParser();
                 // The reply body is parsed as a JSON object, and its "msg" member is read as a
@@ -205,6 +205,9 @@ public class SendMessageFragment extends Fragment implements View.OnClickListene
 
     // 发送单条 HID 数据
     public final void sendHid() {
+        if (hidAutoSend) {
+            handler.removeCallbacks(hidSendRunnable);
+        }
         handler.post(hidSendRunnable);
     }
 
