@@ -144,8 +144,8 @@ public class ActivityUtil {
             }
 
             for (ActivityManager.RunningTaskInfo task : taskList) {
-                XlogHelper.logDebug(TAG, "task id: " + task.id + "topActivity: " + task.topActivity.toString());
-                if (task.topActivity.getClassName().equals(activity.getClass().getName())) {
+                XlogHelper.logDebug(TAG, "task id: " + task.id + "topActivity: " + task.topActivity);
+                if (task.topActivity != null && task.topActivity.getClassName().equals(activity.getClass().getName())) {
                     XlogHelper.logDebug(TAG, "moveTaskToFront for " + activity.getClass().getSimpleName());
                     activityManager.moveTaskToFront(task.id, 0);
                     return true;
@@ -254,11 +254,11 @@ public class ActivityUtil {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(100);
-            if (taskList == null) {
+            if (taskList == null || taskList.isEmpty()) {
                 return "";
             }
             for (ActivityManager.RunningTaskInfo task : taskList) {
-                XlogHelper.logDebug(TAG, "task id: " + task.id + ", activity: " + task.topActivity.toString());
+                XlogHelper.logDebug(TAG, "task id: " + task.id + ", activity: " + task.topActivity);
             }
 
             // The first entry of getRunningTasks is taken as the top task. "" is returned when the
