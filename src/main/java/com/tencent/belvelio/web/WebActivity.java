@@ -106,7 +106,7 @@ public class WebActivity extends BaseActivity implements EventCenter.AsyncEventL
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setJavaScriptEnabled(javascriptEnabled);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
