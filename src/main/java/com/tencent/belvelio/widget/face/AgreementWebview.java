@@ -51,6 +51,7 @@ public class AgreementWebview extends RelativeLayout {
     public RotateAnimation loadingAnimation;
     public String agreementName = "";
     public boolean pageLoaded = false;    // 是否已经加载了页面
+    private boolean loadFailed = false;
 
     public AgreementWebview(Context context) {
         super(context);
@@ -120,9 +121,12 @@ public class AgreementWebview extends RelativeLayout {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // An error hides the spinner but leaves pageLoaded unchanged.
+                // An error hides the spinner and keeps the page from being marked as loaded.
                 super.onReceivedError(view, request, error);
                 XlogHelper.logInfo(TAG, "onReceivedError: " + error);
+                if (request.isForMainFrame()) {
+                    loadFailed = true;
+                }
 
                 hideWebviewLoading();
             }
@@ -134,7 +138,7 @@ public class AgreementWebview extends RelativeLayout {
                 // Once pageLoaded is true, a loadUrl with the same URL does not reload the page.
                 hideWebviewLoading();
                 // 设置已经加载了页面
-                pageLoaded = true;
+                pageLoaded = !loadFailed;
 
                 // Reported on every finished load, including reloads of a different URL.
                 FunctionReport.getInstance().reportPageViewed(1, "agreement_page", "", "");
@@ -180,10 +184,12 @@ public class AgreementWebview extends RelativeLayout {
             // Reset before loading so onPageFinished is the only place that marks the new page as
             // loaded.
             pageLoaded = false;
+            loadFailed = false;
 
             // 加载loading
             showWebviewLoading();
 
+            webView.getSettings().setJavaScriptEnabled(!url.startsWith("file://") && javaScriptEnabled);
             webView.loadUrl(url);
         }
     }
