@@ -209,7 +209,7 @@ public class FacePayMainGreenButton extends RelativeLayout {
 
         // 文字区域在按钮中的上边距比例
         float offsetTop = (0.5755396F - (float) (ViewDimensions.getConfirmButtonTextSize(getContext()) + 20)
-                / ViewDimensions.getConfirmButtonHeight(getContext())) / 2.0F + 0.1294964F;
+                / height) / 2.0F + 0.1294964F;
 
         // Centres the title box inside the band that starts 0.1294964 of the height down and spans
         // 0.5755396 of it. Example: text 40, default height 139 gives about 0.2014, so the top
