@@ -98,16 +98,16 @@ public class InteractItemModel {
 
     /**
      * Flattens the item into string values for reporting. H5 and MINIAPP both report jump_type
-     * "YES". isNew is unboxed here, so it must be non-null.
+     * "YES". A null isNew is reported as "NO".
      */
     public HashMap<String, Object> toParamMap() {
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("medium_id",  "" + mediumId);
         paramMap.put("material_name", materialName);
         paramMap.put("video_thumb_url", getCoverUrl());
-        paramMap.put("jump_type", jumpType == JUMP_TYPE.NO ? "NO" : "YES");
+        paramMap.put("jump_type", (jumpType == null || jumpType == JUMP_TYPE.NO) ? "NO" : "YES");
         paramMap.put("button_text", hintText);
-        paramMap.put("is_new", isNew ? "YES" : "NO");
+        paramMap.put("is_new", Boolean.TRUE.equals(isNew) ? "YES" : "NO");
         paramMap.put("item_time_stamp", ""+itemTimeStamp);
         return paramMap;
 
