@@ -96,9 +96,8 @@ public class InteractView extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // setListener must have run before any click arrives; listenerRef is dereferenced here
-        // without a check.
-        InteractListener listener = listenerRef.get();
+        // Clicks that arrive before setListener has run are ignored.
+        InteractListener listener = listenerRef == null ? null : listenerRef.get();
         if(listener == null) {
             return;
         }
