@@ -56,6 +56,7 @@ public class PhoneInputView extends LinearLayout implements View.OnClickListener
     public PhoneInputListener listener;
     public int marginTop = -1;
     public int backgroundColor = -1;
+    private boolean backgroundColorSet = false;
     public boolean obnMode = false;
     public int wrapMarginTop = -1;
     public int inputMode = 1;
@@ -350,10 +351,10 @@ public class PhoneInputView extends LinearLayout implements View.OnClickListener
     /** 更新Obn样式布局 */
     public final void updateObnLayout() {
         XlogHelper.logInfo("PhoneInputView", "updateObnViewParams " + obnMode);
-        // The -1 values mean the attribute was not given. Opaque white is also -1 as a colour int,
-        // so a white background attribute leaves the wrap unchanged.
+        // The -1 margin value means the attribute was not given. The background is applied
+        // whenever its attribute was given, including opaque white.
         if (obnMode) {
-            if (backgroundColor != -1) {
+            if (backgroundColorSet) {
                 phoneWrap.setBackgroundColor(backgroundColor);
             }
             if (wrapMarginTop != -1) {
@@ -479,6 +480,7 @@ public class PhoneInputView extends LinearLayout implements View.OnClickListener
         if (attrsArray.hasValue(R.styleable.PhoneInputView_phone_input_background)) {
             backgroundColor = attrsArray.getColor(
                     R.styleable.PhoneInputView_phone_input_background, 0);
+            backgroundColorSet = true;
         }
         if (attrsArray.hasValue(R.styleable.PhoneInputView_phone_input_from_obn)) {
             obnMode = attrsArray.getBoolean(
