@@ -30,6 +30,7 @@ public class PayResultWaitView extends FrameLayout {
 
     private LinearLayout mCloseLayout;
     private ObjectAnimator mRotateAnimator;
+    private boolean mRotateCancelledOnDetach;
     private QueryResultOperationModule mOperationView;
 
     public PayResultWaitView(Context context) {
@@ -56,7 +57,7 @@ public class PayResultWaitView extends FrameLayout {
     /**
      * Only GONE stops the spinner and hides the operation module, and INVISIBLE leaves both
      * running. Making the view visible again does not restart the animation, because it is started
-     * only in initView.
+     * only in initView and, after a detach stopped it, on the next attach.
      */
     @Override
     public void setVisibility(int visibility) {
@@ -65,7 +66,26 @@ public class PayResultWaitView extends FrameLayout {
         if (visibility == View.GONE) {
             hideQueryResultOperationView();
             cancelRotateAnimation();
+            mRotateCancelledOnDetach = false;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRotateCancelledOnDetach) {
+            mRotateCancelledOnDetach = false;
+            startRotateAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (null != mRotateAnimator && mRotateAnimator.isStarted()) {
+            mRotateCancelledOnDetach = true;
+            cancelRotateAnimation();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void initView(Context context) {
