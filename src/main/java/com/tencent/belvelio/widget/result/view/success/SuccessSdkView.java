@@ -287,7 +287,7 @@ public class SuccessSdkView extends RelativeLayout {
     }
 
     public final void reshowFollowControls() {
-        boolean hasRecommend = tradeDetail.isRecommendComplete();
+        boolean hasRecommend = tradeDetail != null && tradeDetail.isRecommendComplete();
         XlogHelper.logDebugFormat(TAG_FLAG,"[reshowFollowControls] hasRecommend:%b", hasRecommend);
         if (followIcon != null) {
             followIcon.setVisibility(hasRecommend ? View.VISIBLE : View.GONE);
