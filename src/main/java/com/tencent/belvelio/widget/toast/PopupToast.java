@@ -44,7 +44,7 @@ public class PopupToast {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
         textView.setTextColor(context2.getResources().getColor(ColorRes.white));
         textView.setGravity(Gravity.CENTER);
-        textView.setShadowLayer(0, 3, 6, Color.parseColor("#99000000"));
+        textView.setShadowLayer(0.01f, 3, 6, Color.parseColor("#99000000"));
         textView.setBackgroundResource(DrawableRes.bg_corner_close_face_toast);
         textView.setPadding(106, 33, 106, 33);
 
