@@ -27,8 +27,9 @@ public class WaterMaskView extends FrameLayout {
     public TextView infoText;
 
     public WaterMaskView(Context context) {
-        // No attributes are read here, so textColor stays 0 when setupView applies it.
+        // No attributes are read here, so textColor takes the default colour before setupView applies it.
         super(context);
+        textColor = getResources().getColor(ColorRes.sdk_warter_mark_tips_color);
         setupView();
     }
 
