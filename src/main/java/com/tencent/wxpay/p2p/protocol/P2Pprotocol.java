@@ -894,6 +894,63 @@ public final class P2Pprotocol
         return this;
       }
       
+      public P2Pprotocol.P2PMessageType getType()
+      {
+        return this.type_;
+      }
+      
+      public P2PMessageBuilder clearType()
+      {
+        this.bitField0_ &= 0xFFFFFFFE;
+        this.type_ = P2Pprotocol.P2PMessageType.REQ;
+        onChanged();
+        return this;
+      }
+      
+      public long getMessageId()
+      {
+        return this.messageId_;
+      }
+      
+      public P2PMessageBuilder clearMessageId()
+      {
+        this.bitField0_ &= 0xFFFFFFFD;
+        this.messageId_ = 0L;
+        onChanged();
+        return this;
+      }
+      
+      public ByteString getMessageBody()
+      {
+        return this.messageBody_;
+      }
+      
+      public P2PMessageBuilder clearMessageBody()
+      {
+        this.bitField0_ &= 0xFFFFFFFB;
+        this.messageBody_ = ByteString.EMPTY;
+        onChanged();
+        return this;
+      }
+      
+      public boolean hasFuntionId()
+      {
+        return (0x8 & this.bitField0_) == 8;
+      }
+      
+      public int getFuntionId()
+      {
+        return this.funtionId_;
+      }
+      
+      public P2PMessageBuilder clearFuntionId()
+      {
+        this.bitField0_ &= 0xFFFFFFF7;
+        this.funtionId_ = 0;
+        onChanged();
+        return this;
+      }
+      
       public P2PMessageBuilder setFuntionId(int value)
       {
         this.bitField0_ = (0x8 | this.bitField0_);
@@ -1403,6 +1460,69 @@ public final class P2Pprotocol
         this.type_ = value;
         onChanged();
         return this;
+      }
+      
+      public P2Pprotocol.SysMessageType getType()
+      {
+        return this.type_;
+      }
+      
+      public SysMessageBuilder clearType()
+      {
+        this.bitField0_ &= 0xFFFFFFFE;
+        this.type_ = P2Pprotocol.SysMessageType.STAT;
+        onChanged();
+        return this;
+      }
+      
+      public boolean hasStatMessage()
+      {
+        return (this.bitField0_ & 0x2) == 2;
+      }
+      
+      public P2Pprotocol.SysStatMessage getStatMessage()
+      {
+        if (this.statMessageBuilder_ == null) {
+          return this.statMessage_;
+        }
+        return this.statMessageBuilder_.getMessage();
+      }
+      
+      public SysMessageBuilder setStatMessage(P2Pprotocol.SysStatMessage value)
+      {
+        if (this.statMessageBuilder_ == null)
+        {
+          this.statMessage_ = value;
+          onChanged();
+        }
+        else
+        {
+          this.statMessageBuilder_.setMessage(value);
+        }
+        this.bitField0_ = (0x2 | this.bitField0_);
+        return this;
+      }
+      
+      public SysMessageBuilder clearStatMessage()
+      {
+        if (this.statMessageBuilder_ == null)
+        {
+          this.statMessage_ = P2Pprotocol.SysStatMessage.getDefaultInstance();
+          onChanged();
+        }
+        else
+        {
+          this.statMessageBuilder_.clear();
+        }
+        this.bitField0_ &= 0xFFFFFFFD;
+        return this;
+      }
+      
+      public P2Pprotocol.SysStatMessage.SysStatMessageBuilder getStatMessageBuilder()
+      {
+        this.bitField0_ = (0x2 | this.bitField0_);
+        onChanged();
+        return getStatMessageFieldBuilder().getBuilder();
       }
       
       public SysMessageBuilder mergeStatMessage(P2Pprotocol.SysStatMessage value)
@@ -2322,6 +2442,269 @@ public final class P2Pprotocol
         return this;
       }
       
+      private static String stringOf(Object ref)
+      {
+        return (ref instanceof String) ? (String)ref : ((ByteString)ref).toStringUtf8();
+      }
+      
+      public boolean hasId()
+      {
+        return (this.bitField0_ & 0x1) == 1;
+      }
+      
+      public int getId()
+      {
+        return this.id_;
+      }
+      
+      public SysStatMessageBuilder clearId()
+      {
+        this.bitField0_ &= 0xFFFFFFFE;
+        this.id_ = 0;
+        onChanged();
+        return this;
+      }
+      
+      public boolean hasDeviceSn()
+      {
+        return (this.bitField0_ & 0x2) == 2;
+      }
+      
+      public String getDeviceSn()
+      {
+        return stringOf(this.deviceSn_);
+      }
+      
+      public SysStatMessageBuilder setDeviceSn(String value)
+      {
+        this.bitField0_ = (0x2 | this.bitField0_);
+        this.deviceSn_ = value;
+        onChanged();
+        return this;
+      }
+      
+      public SysStatMessageBuilder clearDeviceSn()
+      {
+        this.bitField0_ &= 0xFFFFFFFD;
+        this.deviceSn_ = "";
+        onChanged();
+        return this;
+      }
+      
+      public boolean hasBeginTime()
+      {
+        return (this.bitField0_ & 0x4) == 4;
+      }
+      
+      public long getBeginTime()
+      {
+        return this.beginTime_;
+      }
+      
+      public SysStatMessageBuilder clearBeginTime()
+      {
+        this.bitField0_ &= 0xFFFFFFFB;
+        this.beginTime_ = 0L;
+        onChanged();
+        return this;
+      }
+      
+      public boolean hasEndTime()
+      {
+        return (this.bitField0_ & 0x8) == 8;
+      }
+      
+      public long getEndTime()
+      {
+        return this.endTime_;
+      }
+      
+      public SysStatMessageBuilder clearEndTime()
+      {
+        this.bitField0_ &= 0xFFFFFFF7;
+        this.endTime_ = 0L;
+        onChanged();
+        return this;
+      }
+      
+      public boolean hasSystemType()
+      {
+        return (this.bitField0_ & 0x10) == 16;
+      }
+      
+      public String getSystemType()
+      {
+        return stringOf(this.systemType_);
+      }
+      
+      public SysStatMessageBuilder setSystemType(String value)
+      {
+        this.bitField0_ = (0x10 | this.bitField0_);
+        this.systemType_ = value;
+        onChanged();
+        return this;
+      }
+      
+      public SysStatMessageBuilder clearSystemType()
+      {
+        this.bitField0_ &= 0xFFFFFFEF;
+        this.systemType_ = "";
+        onChanged();
+        return this;
+      }
+      
+      public boolean hasSystemVersion()
+      {
+        return (this.bitField0_ & 0x20) == 32;
+      }
+      
+      public String getSystemVersion()
+      {
+        return stringOf(this.systemVersion_);
+      }
+      
+      public SysStatMessageBuilder setSystemVersion(String value)
+      {
+        this.bitField0_ = (0x20 | this.bitField0_);
+        this.systemVersion_ = value;
+        onChanged();
+        return this;
+      }
+      
+      public SysStatMessageBuilder clearSystemVersion()
+      {
+        this.bitField0_ &= 0xFFFFFFDF;
+        this.systemVersion_ = "";
+        onChanged();
+        return this;
+      }
+      
+      public boolean hasAppVersion()
+      {
+        return (this.bitField0_ & 0x40) == 64;
+      }
+      
+      public String getAppVersion()
+      {
+        return stringOf(this.appVersion_);
+      }
+      
+      public SysStatMessageBuilder setAppVersion(String value)
+      {
+        this.bitField0_ = (0x40 | this.bitField0_);
+        this.appVersion_ = value;
+        onChanged();
+        return this;
+      }
+      
+      public SysStatMessageBuilder clearAppVersion()
+      {
+        this.bitField0_ &= 0xFFFFFFBF;
+        this.appVersion_ = "";
+        onChanged();
+        return this;
+      }
+      
+      public boolean hasSdkVersion()
+      {
+        return (this.bitField0_ & 0x80) == 128;
+      }
+      
+      public String getSdkVersion()
+      {
+        return stringOf(this.sdkVersion_);
+      }
+      
+      public SysStatMessageBuilder setSdkVersion(String value)
+      {
+        this.bitField0_ = (0x80 | this.bitField0_);
+        this.sdkVersion_ = value;
+        onChanged();
+        return this;
+      }
+      
+      public SysStatMessageBuilder clearSdkVersion()
+      {
+        this.bitField0_ &= 0xFFFFFF7F;
+        this.sdkVersion_ = "";
+        onChanged();
+        return this;
+      }
+      
+      public List<P2Pprotocol.StatInfo> getStatInfoList()
+      {
+        if (this.statInfoBuilder_ == null) {
+          return Collections.unmodifiableList(this.statInfo_);
+        }
+        return this.statInfoBuilder_.getMessageList();
+      }
+      
+      public int getStatInfoCount()
+      {
+        if (this.statInfoBuilder_ == null) {
+          return this.statInfo_.size();
+        }
+        return this.statInfoBuilder_.getCount();
+      }
+      
+      public P2Pprotocol.StatInfo getStatInfo(int index)
+      {
+        if (this.statInfoBuilder_ == null) {
+          return this.statInfo_.get(index);
+        }
+        return this.statInfoBuilder_.getMessage(index);
+      }
+      
+      public SysStatMessageBuilder setStatInfo(int index, P2Pprotocol.StatInfo value)
+      {
+        if (this.statInfoBuilder_ == null)
+        {
+          ensureStatInfoIsMutable();
+          this.statInfo_.set(index, value);
+          onChanged();
+        }
+        else
+        {
+          this.statInfoBuilder_.setMessage(index, value);
+        }
+        return this;
+      }
+      
+      public SysStatMessageBuilder addStatInfo(P2Pprotocol.StatInfo value)
+      {
+        if (this.statInfoBuilder_ == null)
+        {
+          ensureStatInfoIsMutable();
+          this.statInfo_.add(value);
+          onChanged();
+        }
+        else
+        {
+          this.statInfoBuilder_.addMessage(value);
+        }
+        return this;
+      }
+      
+      public SysStatMessageBuilder clearStatInfo()
+      {
+        if (this.statInfoBuilder_ == null)
+        {
+          this.statInfo_ = Collections.emptyList();
+          this.bitField0_ &= 0xFFFFFEFF;
+          onChanged();
+        }
+        else
+        {
+          this.statInfoBuilder_.clear();
+        }
+        return this;
+      }
+      
+      public P2Pprotocol.StatInfo.StatInfoBuilder getStatInfoBuilder(int index)
+      {
+        return getStatInfoFieldBuilder().getBuilder(index);
+      }
+      
       public final void ensureStatInfoIsMutable()
       {
         if ((0x100 & this.bitField0_) != 256)
@@ -2906,6 +3289,110 @@ public final class P2Pprotocol
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      
+      public boolean hasKey()
+      {
+        return (this.bitField0_ & 0x1) == 1;
+      }
+      
+      public int getKey()
+      {
+        return this.key_;
+      }
+      
+      public StatInfoBuilder clearKey()
+      {
+        this.bitField0_ &= 0xFFFFFFFE;
+        this.key_ = 0;
+        onChanged();
+        return this;
+      }
+      
+      public boolean hasLongValue()
+      {
+        return (this.bitField0_ & 0x2) == 2;
+      }
+      
+      public long getLongValue()
+      {
+        return this.longValue_;
+      }
+      
+      public StatInfoBuilder clearLongValue()
+      {
+        this.bitField0_ &= 0xFFFFFFFD;
+        this.longValue_ = 0L;
+        onChanged();
+        return this;
+      }
+      
+      public boolean hasStringValue()
+      {
+        return (this.bitField0_ & 0x4) == 4;
+      }
+      
+      public String getStringValue()
+      {
+        Object ref = this.stringValue_;
+        return (ref instanceof String) ? (String)ref : ((ByteString)ref).toStringUtf8();
+      }
+      
+      public StatInfoBuilder setStringValue(String value)
+      {
+        this.bitField0_ = (0x4 | this.bitField0_);
+        this.stringValue_ = value;
+        onChanged();
+        return this;
+      }
+      
+      public StatInfoBuilder clearStringValue()
+      {
+        this.bitField0_ &= 0xFFFFFFFB;
+        this.stringValue_ = "";
+        onChanged();
+        return this;
+      }
+      
+      public boolean hasDoubleVaule()
+      {
+        return (this.bitField0_ & 0x8) == 8;
+      }
+      
+      public double getDoubleVaule()
+      {
+        return this.doubleVaule_;
+      }
+      
+      public StatInfoBuilder setDoubleVaule(double value)
+      {
+        return setDoubleValue(value);
+      }
+      
+      public StatInfoBuilder clearDoubleVaule()
+      {
+        this.bitField0_ &= 0xFFFFFFF7;
+        this.doubleVaule_ = 0.0D;
+        onChanged();
+        return this;
+      }
+      
+      public boolean hasBoolValue()
+      {
+        return (this.bitField0_ & 0x10) == 16;
+      }
+      
+      public boolean getBoolValue()
+      {
+        return this.boolValue_;
+      }
+      
+      public StatInfoBuilder clearBoolValue()
+      {
+        this.bitField0_ &= 0xFFFFFFEF;
+        this.boolValue_ = false;
+        onChanged();
         return this;
       }
       
