@@ -586,6 +586,36 @@ public final class Tlsprotocol {
                 onChanged();
                 return this;
             }
+
+            public TlsPackageType getType() {
+                return type;
+            }
+
+            public boolean hasType() {
+                return (bitField & 1) == 1;
+            }
+
+            public TlsPackageBuilder clearType() {
+                bitField &= -2;
+                type = TlsPackageType.APP_DATA;
+                onChanged();
+                return this;
+            }
+
+            public ByteString getData() {
+                return data;
+            }
+
+            public boolean hasData() {
+                return (bitField & 2) == 2;
+            }
+
+            public TlsPackageBuilder clearData() {
+                bitField &= -3;
+                data = ByteString.EMPTY;
+                onChanged();
+                return this;
+            }
         }
 
     }
