@@ -3,6 +3,7 @@ package com.tencent.wxpayface.support;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,6 +158,17 @@ public class SupportScreensTest {
         assertEquals("android", reset.getPackage());
         assertTrue(activity.clearDialog.isShowing());
         activity.finish();
+    }
+
+    /** Leaving the factory reset screen while it waits: no retry prompt appears afterwards. */
+    @Test
+    public void masterClearLeftWhileWaitingShowsNoTimeoutPrompt() {
+        ActivityController<MasterClearActivity> controller = Robolectric.buildActivity(MasterClearActivity.class).setup();
+        controller.get().findViewById(IdRes.initiate_master_clear).performClick();
+        controller.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertNull(ShadowToast.getLatestToast());
     }
 
     /**

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,12 +22,12 @@ import app.res.drawable.IdRes;
 import app.res.drawable.InspectLayouts;
 import app.res.drawable.StringResources;
 import app.device2.SystemUtils;
-import app.device.util.ThreadManager;
 import app.dialog.LoadingDialog;
 import pay.toast.ToastWrapper;
 
 public class MasterClearActivity extends BaseActivity implements android.view.View.OnClickListener {
     public LoadingDialog clearDialog;
+    private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Reports the reset outcome asynchronously under "face.app.master.clear.result" with a zero
@@ -58,13 +60,13 @@ public class MasterClearActivity extends BaseActivity implements android.view.Vi
                 // show dialog
                 if (clearDialog != null) {
                     clearDialog.show();
-                    // If the device has not reset within 30000 ms, the dialog is hidden, the user
+                    // If the device has not reset within 30000 ms, the dialog is dismissed, the user
                     // is told to retry, and sub code 1 is reported.
-                    ThreadManager.getInstance().postToMainThreadDelayed(new Runnable() {
+                    timeoutHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             XlogHelper.logDebug("LposMasterClearActivity", "doMasterClear time out");
-                            clearDialog.hide();
+                            clearDialog.dismiss();
                             String s=getString(StringResources.reset_factory_timeout_retry_again);
                             ToastWrapper.makeToast(MasterClearActivity.this, s, Toast.LENGTH_LONG).show2();
                             MasterClearActivity.reportClearResult(271378721, 1, s);
@@ -96,6 +98,12 @@ public class MasterClearActivity extends BaseActivity implements android.view.Vi
         // Created here, so the null check in onClick only fails if a click arrives before onCreate
         // finishes.
         clearDialog = new LoadingDialog(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        timeoutHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
