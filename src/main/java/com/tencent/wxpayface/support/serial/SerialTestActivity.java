@@ -19,6 +19,12 @@ import app.session.BaseActivity;
  */
 public class SerialTestActivity extends BaseActivity {
 
+    private static final String KEY_SEND_CONTAINER_ID = "send_container_id";
+    private static final String KEY_DISPLAY_CONTAINER_ID = "display_container_id";
+
+    private int sendContainerId;
+    private int displayContainerId;
+
     public static void start(Context context) {
         Intent intent = new Intent(context, SerialTestActivity.class);
         if (!(context instanceof android.app.Activity)) {
@@ -33,16 +39,29 @@ public class SerialTestActivity extends BaseActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout sendContainer = new FrameLayout(this);
-        sendContainer.setId(View.generateViewId());
+        sendContainerId = savedInstanceState != null
+                ? savedInstanceState.getInt(KEY_SEND_CONTAINER_ID) : View.generateViewId();
+        sendContainer.setId(sendContainerId);
         FrameLayout displayContainer = new FrameLayout(this);
-        displayContainer.setId(View.generateViewId());
+        displayContainerId = savedInstanceState != null
+                ? savedInstanceState.getInt(KEY_DISPLAY_CONTAINER_ID) : View.generateViewId();
+        displayContainer.setId(displayContainerId);
         root.addView(sendContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(displayContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
-        getSupportFragmentManager().beginTransaction()
-                .add(sendContainer.getId(), new SendMessageFragment())
-                .add(displayContainer.getId(), new DisplayMessageFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(sendContainer.getId(), new SendMessageFragment())
+                    .add(displayContainer.getId(), new DisplayMessageFragment())
+                    .commit();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_SEND_CONTAINER_ID, sendContainerId);
+        outState.putInt(KEY_DISPLAY_CONTAINER_ID, displayContainerId);
     }
 
     @Override
