@@ -168,6 +168,7 @@ public class GuideWindowView extends LinearLayout {
         // is left as the last updateState set it.
         tipText.setText( getResources().getString( StringIds.redo_tip ) );
         avatarView.setImageResource(DrawableRes.face_logo);
+        avatarLoaded = false;
 
         exitText.setVisibility( GONE );
 
