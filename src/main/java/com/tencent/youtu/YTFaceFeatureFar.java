@@ -27,8 +27,9 @@ public class YTFaceFeatureFar {
     public static int initFarList(String file, Context mgr) {
 
         int i = 0;
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(mgr.getAssets().open(file)));
+            reader = new BufferedReader(new InputStreamReader(mgr.getAssets().open(file)));
             String far_str = reader.readLine();
             while (far_str != null) {
                 if (i > 99) {  // 第101个值错误
@@ -42,6 +43,13 @@ public class YTFaceFeatureFar {
         } catch (Exception e) {
             XlogHelper.logErrorTrace(TAG, "initFarList error", e);
             return -1;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         // Fewer than 100 lines also fails. Values parsed so far stay in mFarList.
         if (i != FAR_LIST_LEN) {
