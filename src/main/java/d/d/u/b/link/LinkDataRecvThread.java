@@ -138,7 +138,7 @@ public class LinkDataRecvThread extends Thread implements Describable {
 
         // Keeps a repeat call from reaching Thread.start twice on the same object, which throws
         // IllegalThreadStateException.
-        if (loop.isRunning()) return;
+        if (loop.isRunning() || getState() != Thread.State.NEW) return;
         loop.start();
         super.start();
     }
