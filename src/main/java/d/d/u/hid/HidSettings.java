@@ -9,7 +9,7 @@ import d.d.v.log.XlogHelper;
  * useLocalSettings.
  */
 public class HidSettings {
-    public static HidSettings instance;
+    public static volatile HidSettings instance;
     public int remoteKbInterval;
     public int localKbInterval;
     public boolean useLocalSettings;
