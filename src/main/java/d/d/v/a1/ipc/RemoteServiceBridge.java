@@ -40,9 +40,13 @@ public class RemoteServiceBridge {
             if(tasks == null || tasks.size() == 0) {
                 return;
             }
-            // Calls still in the snapshot when the connection drops have already left the queue
-            // and are not queued again.
-            for(Iterator<PendingCall> iter = tasks.iterator(); iter.hasNext() && isConnected();) {
+            // Calls still in the snapshot when the connection drops, or when a call fails, are put
+            // back at the front of the queue in their original order.
+            for(Iterator<PendingCall> iter = tasks.iterator(); iter.hasNext();) {
+                if (!isConnected()) {
+                    requeue(null, iter);
+                    break;
+                }
                 final PendingCall task = iter.next();
                 try {
                     remote.callAsync(task.getCmdId(), task.getData(), new IpcCallback.CallbackStub() {
@@ -55,7 +59,21 @@ public class RemoteServiceBridge {
                     });
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    requeue(task, iter);
+                    break;
                 }
+            }
+        }
+    }
+
+    private void requeue(PendingCall first, Iterator<PendingCall> rest) {
+        synchronized (pendingTasks) {
+            int i = 0;
+            if (first != null) {
+                pendingTasks.add(i++, first);
+            }
+            while (rest.hasNext()) {
+                pendingTasks.add(i++, rest.next());
             }
         }
     }
