@@ -42,12 +42,13 @@ public class FunctionInvokeTracker {
     }
 
     /**
-     * funName and begun are kept; only the statistics are cleared.
+     * funName is kept; the statistics and any pending begin are cleared.
      */
     public void reset() {
         totalInvokeMs = 0;
         trackCount = 0;
         beginTimeMs = 0;
+        begun = false;
         maxSingleInvokeMs = 0;
     }
 
