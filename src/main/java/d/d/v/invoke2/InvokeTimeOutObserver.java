@@ -57,8 +57,8 @@ public class InvokeTimeOutObserver {
     };
 
     public InvokeTimeOutObserver(String observerName, long timeoutMs, long checkIntervalMs) {
-        // A negative timeout or interval leaves the observer permanently disabled.
-        if (timeoutMs >= 0 && checkIntervalMs >= 0) {
+        // A negative timeout or a non-positive interval leaves the observer permanently disabled.
+        if (timeoutMs >= 0 && checkIntervalMs > 0) {
             this.observerName = observerName;
             this.timeoutMs = timeoutMs;
             this.checkIntervalMs = checkIntervalMs;
