@@ -204,7 +204,6 @@ public class IpcCenterManager {
     public final boolean isInited() {
         if (appContext == null) {
             LogManager.error("IPCCenterManager", "checkIsInited false");
-            Preconditions.checkNotNull(appContext);
             return false;
         }
         return true;
