@@ -187,6 +187,8 @@ public class IpcConnectionHelper implements Handler.Callback {
             return;
         }
 
+        ArrayList<String> connectedNames = new ArrayList<>();
+        ArrayList<String> failedNames = new ArrayList<>();
         Iterator<Map.Entry<String, Integer>> iterator = pendingProcesses.entrySet().iterator();
         while(iterator.hasNext()){
             Map.Entry<String, Integer> entry = iterator.next();
@@ -198,10 +200,9 @@ public class IpcConnectionHelper implements Handler.Callback {
                 // remove from status checker
                 iterator.remove();
                 // Removed through the iterator, since removing through the map would break the
-                // loop. Callbacks run inside this loop; one that starts a connect for a new
-                // process adds to pendingProcesses and makes the next iterator step throw
-                // ConcurrentModificationException.
-                notifyConnected(pName);
+                // loop. Callbacks run after this loop, so one that starts a connect for a new
+                // process does not disturb the iteration.
+                connectedNames.add(pName);
                 continue;
             }
 
@@ -214,7 +215,7 @@ public class IpcConnectionHelper implements Handler.Callback {
                 // remove from status checker
                 iterator.remove();
 
-                notifyFailed(pName);
+                failedNames.add(pName);
             }else {
                 // Counts 0, 3, 6 … 27 mark the process as connecting again, ten times per attempt.
                 if (doLoginMsg) {
@@ -235,6 +236,13 @@ public class IpcConnectionHelper implements Handler.Callback {
             endSignal();
         }else{
             handler.sendEmptyMessageDelayed(88, 400);
+        }
+
+        for(String name : connectedNames){
+            notifyConnected(name);
+        }
+        for(String name : failedNames){
+            notifyFailed(name);
         }
 
     }

@@ -63,4 +63,52 @@ public class IpcConnectionHelperTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals("connected", outcome.get());
     }
+
+    /**
+     * Two polled processes come up at once and each one's callback connects a further process:
+     * both callbacks run and the further processes are polled too.
+     */
+    @Test
+    public void aCallbackMayConnectAnotherProcessWhileOthersArePolled() throws Exception {
+        final String[] first = {"test:first-a", "test:first-b"};
+        final CountDownLatch connected = new CountDownLatch(4);
+        final IpcConnectionHelper.ConnectionCallback counter = new IpcConnectionHelper.ConnectionCallback() {
+            @Override
+            public void onConnected() {
+                connected.countDown();
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        };
+        for (final String process : first) {
+            IpcConnectionHelper.getInstance().connectRemoteServiceWithCallback(process, new IpcConnectionHelper.ConnectionCallback() {
+                @Override
+                public void onConnected() {
+                    connected.countDown();
+                    IpcConnectionHelper.getInstance().connectRemoteServiceWithCallback(process + "-next", counter);
+                }
+
+                @Override
+                public void onFailed() {
+                }
+            });
+        }
+        Shadows.shadowOf(ThreadManager.getInstance().getAppInitThreadLooper()).idle();
+
+        for (String process : first) {
+            ProcessConnectionState.onConnected(process);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(400));
+        Shadows.shadowOf(ThreadManager.getInstance().getAppInitThreadLooper()).idle();
+        assertEquals(2, connected.getCount());
+
+        for (String process : first) {
+            ProcessConnectionState.onConnected(process + "-next");
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(400));
+        Shadows.shadowOf(ThreadManager.getInstance().getAppInitThreadLooper()).idle();
+        assertEquals(0, connected.getCount());
+    }
 }
