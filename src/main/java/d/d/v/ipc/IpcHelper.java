@@ -383,6 +383,8 @@ public class IpcHelper implements Handler.Callback {
             }
         } catch (Exception e) {
             XlogHelper.logErrorTrace("IPCHelper", "[handleRemoteProcessCheck] err happens : ", e);
+            handler.removeMessages(MSG_REMOTE_PROCESS_CHECK);
+            handler.sendEmptyMessageDelayed(MSG_REMOTE_PROCESS_CHECK, 2000);
         } finally {
             lock.writeLock().unlock();
         }
