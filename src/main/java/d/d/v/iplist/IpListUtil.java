@@ -309,6 +309,9 @@ public class IpListUtil {
                         JsonObject domainObj = domainIter.next().getAsJsonObject();
                         String domain = domainObj.get("domain").getAsString().trim();
                         JsonArray ipsArr = domainObj.get("ips").getAsJsonArray();
+                        if (ipsArr.size() == 0) {
+                            continue;
+                        }
                         //随机提取一个IP作为请求IP
                         String domainIp = ipsArr.get(new Random().nextInt(ipsArr.size())).getAsString().trim();
                         newDomainToIp.put(domain, domainIp);

@@ -52,4 +52,16 @@ public class IpListUtilTest {
         // A host the list does not name gets no route.
         assertNull(util.getRoute("http://other.example.com/"));
     }
+
+    @Test
+    public void aDomainListedWithNoIpsLeavesTheDomainsAfterItRouted() {
+        IpListUtil util = new IpListUtil();
+        util.doLoadIpList(JsonParser.parseString("{\"domain_ips\":["
+                + "{\"domain\":\"empty.example.com\",\"ips\":[]},"
+                + "{\"domain\":\"pay.example.com\",\"ips\":[\"10.1.2.3\"]}]}").getAsJsonObject(), false);
+        util.setEnable(true);
+
+        assertNull(util.getRoute("http://empty.example.com/a"));
+        assertEquals("http://10.1.2.3/a", util.getRoute("http://pay.example.com/a").url);
+    }
 }
