@@ -36,7 +36,7 @@ public class SerialLogWriter {
         }
         // The name is stamped to the second, so two calls within one second get the same file, and
         // writeLog appends to it.
-        File newFile = new File(file.getAbsolutePath() + "/" + prefix + DateFormat.format("_yyyy-MM-dd_hh-mm-ss",System.currentTimeMillis()) + ".txt");
+        File newFile = new File(file.getAbsolutePath() + "/" + prefix + DateFormat.format("_yyyy-MM-dd_HH-mm-ss",System.currentTimeMillis()) + ".txt");
 
         if(!newFile.exists()){
             try {
