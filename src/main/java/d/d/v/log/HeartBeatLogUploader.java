@@ -20,6 +20,8 @@ public class HeartBeatLogUploader {
 
     public static LogUploadModel mLogUploadModel;
 
+    private static boolean sUploadPending;
+
     /**
      * Only order_id is checked. log_begin_time and log_end_time must also be present and are
      * passed to getLogFilesBetween unchanged.
@@ -31,11 +33,15 @@ public class HeartBeatLogUploader {
 
 		long orderId = hbrJsonObj.get("order_id").getAsLong();
 		// An upload already running, or the same order id as the last success, ends the call here.
-		if (!shouldUpload(orderId)) {
-            Log.e("HeartBeatUploadLogUtils", "checkIsNeedUploadLog result, don't need upload");
-			return;
+		synchronized (HeartBeatLogUploader.class) {
+			if (!shouldUpload(orderId)) {
+				Log.e("HeartBeatUploadLogUtils", "checkIsNeedUploadLog result, don't need upload");
+				return;
+			}
+			sUploadPending = true;
 		}
 
+        try {
         // Flushes xlog, then syncs, so log data is on disk before zipping. A failed sync is only
         // printed and zipping continues.
         XlogHelper.flushLog(true);
@@ -58,6 +64,13 @@ public class HeartBeatLogUploader {
         }
 
         uploadZip(reportZipFile, orderId);
+        } finally {
+            clearUploadPending();
+        }
+	}
+
+	private static synchronized void clearUploadPending() {
+		sUploadPending = false;
 	}
 
 	/**
@@ -103,7 +116,7 @@ public class HeartBeatLogUploader {
 	 */
 	public static synchronized boolean shouldUpload(long orderId) {
 		// 如果当前正在上传日志 或者 orderId与上次上传一致, 均不上传
-		if (mLogUploadModel != null && mLogUploadModel.isUploading()) {
+		if (sUploadPending || (mLogUploadModel != null && mLogUploadModel.isUploading())) {
             Log.e("HeartBeatUploadLogUtils", "checkIsNeedUploadLog mLogUploadModel.isUploading()");
 			return false;
 		} else if (orderId == GlobalSettings.getDeviceHeartBeatLastUploadLogOrderId()) {
