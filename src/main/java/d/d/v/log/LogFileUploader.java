@@ -177,11 +177,11 @@ public class LogFileUploader {
                         // ret_code 0 in the JSON.
                         if(response.isSuccessful() && response.body()!=null){
                             // string() reads the whole body and closes it.
-                            String body = response.body().string();
-                            if (AppModuleProxy.getApi3().isDebug()) {
-                                XlogHelper.logErrorMessage("LogFileUpload", "uploadFileUseOkHttp file onResponse body =" + body);
-                            }
                             try {
+                                String body = response.body().string();
+                                if (AppModuleProxy.getApi3().isDebug()) {
+                                    XlogHelper.logErrorMessage("LogFileUpload", "uploadFileUseOkHttp file onResponse body =" + body);
+                                }
                                 JsonElement jsonEle = new JsonParser().parse(body);
                                 JsonObject retResult = jsonEle.getAsJsonObject();
 
