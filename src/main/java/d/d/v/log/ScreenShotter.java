@@ -234,6 +234,9 @@ public class ScreenShotter {
         // The watermark goes onto the full shot before the dialog is drawn over it.
         if (params.isWatermark()) {
             wholeViewPair = drawWatermark(hostReference, wholeViewPair, params);
+            if (wholeViewPair == null) {
+                return;
+            }
         }
         if (params.isDialog()) {
             if (hostReference.get().getDialog() == null) {
@@ -357,7 +360,7 @@ public class ScreenShotter {
             notifyError("can find act root view, is your act destroyed ? ", host);
             return null;
         }
-        if (decorView.getWidth() <= 0 && decorView.getHeight() <= 0) {
+        if (decorView.getWidth() <= 0 || decorView.getHeight() <= 0) {
             notifyError("rootview seems not invalidated, check your sequence again", host);
             return null;
         }
@@ -483,7 +486,7 @@ public class ScreenShotter {
             if (!TextUtils.isEmpty(wmLine)) {
                 if (needComputeY) {
                     Rect r = new Rect();
-                    paint.getTextBounds(wmLine, 0, wmLine.length() - 1, r);
+                    paint.getTextBounds(wmLine, 0, wmLine.length(), r);
                     startY -= r.height() * param.getWatermarkLines().size();
                     lineHeight = r.height();
                     needComputeY = false;
