@@ -231,6 +231,7 @@ public class BelveLioApiManager {
                         String result = response.body().string();
                         successCallBack((T) result, callback);
                     } else {
+                        response.close();
                         failedCallBack("调用失败", callback);
                     }
                 }
@@ -285,6 +286,7 @@ public class BelveLioApiManager {
                             statusListener.onRelease();
                         }
                     } else {
+                        response.close();
                         if (callback != null) {
                             callback.onReqFailed("调用失败");
                         }
@@ -391,6 +393,7 @@ public class BelveLioApiManager {
                             callback.onReqSuccess((T) result);
                         }
                     } else {
+                        response.close();
                         if (callback != null) {
                             callback.onReqFailed("统计上报失败:" + response.code());
                         }
@@ -436,6 +439,7 @@ public class BelveLioApiManager {
                             callback.onReqSuccess((T) result);
                         }
                     } else {
+                        response.close();
                         if (callback != null) {
                             callback.onReqFailed("调用失败:" + response.code());
                         }
@@ -823,6 +827,7 @@ public class BelveLioApiManager {
                         String result = response.body().string();
                         successCallBack((T) result, callback);
                     } else {
+                        response.close();
                         failedCallBack("调用失败", callback);
                     }
                 }
@@ -1312,6 +1317,8 @@ public class BelveLioApiManager {
                             result = response.body().string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            failedCallBack("调用失败", callback);
+                            return;
                         }
                         String responseSign = RequestFactory.getFaceSign(response);
                         String sign = RequestFactory.decodeResponseSign(response, result);
@@ -1321,6 +1328,7 @@ public class BelveLioApiManager {
                             failedCallBack("数据验证失败", callback);
                         }
                     } else {
+                        response.close();
                         failedCallBack("调用失败", callback);
                     }
                 }
@@ -1372,6 +1380,7 @@ public class BelveLioApiManager {
                         String result = response.body().string();
                         successCallBack((T) result, callback);
                     } else {
+                        response.close();
                         failedCallBack("调用失败", callback);
                     }
                 }
@@ -1407,6 +1416,9 @@ public class BelveLioApiManager {
                 @Override
                 public void onResponse(Call call, Response response) {
                     XlogHelper.logInfo(TAG, "doDomainDetect onResponse"); // 有response不一定ok
+                    if (response != null) {
+                        response.close();
+                    }
                     if (response != null && response.isSuccessful()) {
                         XlogHelper.logDebug(TAG, "doDomainDetect onReqSuccess");
                         callback.onReqSuccess("");
@@ -1442,7 +1454,7 @@ public class BelveLioApiManager {
                     .writeTimeout(10, TimeUnit.SECONDS)
                     .build()
                     .newCall(request);
-            call.execute();
+            call.execute().close();
             return true;
         } catch (IOException e) {
             if (e.toString().contains("unexpected end of stream on")) {
@@ -1591,6 +1603,9 @@ public class BelveLioApiManager {
 
                     XlogHelper.logInfo(TAG, "doLoadAvatar onResponse!");
                     try {
+                        if (!response.isSuccessful()) {
+                            throw new IOException("status code = " + response.code());
+                        }
                         Bitmap result = BitmapFactory.decodeStream(response.body().byteStream());
                         if (callback != null) {
                             callback.onResult(result, null);
@@ -1600,6 +1615,8 @@ public class BelveLioApiManager {
                         if (callback != null) {
                             callback.onResult(null, e.getMessage());
                         }
+                    } finally {
+                        response.close();
                     }
                 }
             });
