@@ -13,7 +13,7 @@ import java.util.Objects;
 
 /**
  * Basic {@link TaskGroup} implementation that aggregates multiple {@link Task} instances.
- * Its evaluation collects the actions of the rules whose stored result is missing or 2.
+ * Its evaluation collects the actions of the rules whose stored result is 2; rules without a stored result are skipped.
  */
 public class BaseRuleGroup implements TaskGroup {
 
@@ -70,8 +70,8 @@ public class BaseRuleGroup implements TaskGroup {
         // Results are looked up in the context by rule name, so two rules with the same name share
         // one entry.
         for (Task rule : mRules) {
-            if (context.getResults().hasKey(rule.getName())
-                    && context.getResults().get(rule.getName()).getResult() != 2) {
+            if (!context.getResults().hasKey(rule.getName())
+                    || context.getResults().get(rule.getName()).getResult() != 2) {
                 continue;
             }
 
