@@ -101,9 +101,12 @@ public class RuleEngine extends BaseLifecycle implements Monitor, GroupRunner.Gr
 
     @Override
     public void setTaskGroup(TaskGroup group) {
-        // Not locked. The group's rules are only registered here. Rules added after start run only
+        // Locked, so registration is ordered against fact writes, start and stop. The group's rules
+        // are only registered here. Rules added after start run only
         // when one of their facts is set, or on the next start.
-        groupRunner.start(group);
+        synchronized (lock) {
+            groupRunner.start(group);
+        }
     }
 
     @Override
