@@ -73,7 +73,9 @@ public class RuleGroupRunner extends BaseLifecycle implements GroupRunner, TaskR
     public void onStart(boolean bForce) {
         // Clearing before the rule runner restarts makes every group wait again for a fresh result
         // from each of its rules.
-        results.clear();
+        synchronized (results) {
+            results.clear();
+        }
 
         this.ruleRunner.setPaused(bForce);
     }
@@ -93,7 +95,9 @@ public class RuleGroupRunner extends BaseLifecycle implements GroupRunner, TaskR
 
         // Caching first lets isGroupReady count this rule. Once a group is ready, every later
         // result from one of its rules evaluates the group again and notifies again.
-        this.results.put(task, taskResult);
+        synchronized (results) {
+            this.results.put(task, taskResult);
+        }
 
         for (GroupListener listener : groupListeners) {
             TaskGroup group = findGroup(task);
@@ -114,10 +118,12 @@ public class RuleGroupRunner extends BaseLifecycle implements GroupRunner, TaskR
         // A group with no rules counts as ready.
         boolean isReady = true;// A group can be run if every rule in the group has been executed
 
-        for (Task task : group.getTasks()) {
-            if (!results.containsKey(task)) {
-                isReady = false;
-                break;
+        synchronized (results) {
+            for (Task task : group.getTasks()) {
+                if (!results.containsKey(task)) {
+                    isReady = false;
+                    break;
+                }
             }
         }
 
