@@ -108,10 +108,18 @@ public class CodeScannerDevice implements SerialScannerManager.ScannerListener{
 
     public void stopReaderThread() {
         if (readThread != null) {
-            // Only sets the exit flag; the thread stops at its next loop check, so startReading
-            // right after this may start a second thread before the old one exits.
-            readThread.destroy();
+            // Sets the exit flag, then waits for the thread to stop at its next loop check, so a
+            // later startReading never runs alongside the old thread.
+            SerialCodeScannerReadThread oldThread = readThread;
+            oldThread.destroy();
             readThread = null;
+            if (oldThread != Thread.currentThread()) {
+                try {
+                    oldThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 
