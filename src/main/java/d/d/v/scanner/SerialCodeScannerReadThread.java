@@ -42,9 +42,9 @@ public class SerialCodeScannerReadThread extends Thread {
     public ReentrantLock lock = new ReentrantLock();
 
     public Condition wakeCondition = lock.newCondition();
-    public boolean detecting = false;
+    public volatile boolean detecting = false;
 
-    public boolean destroyed = false;
+    public volatile boolean destroyed = false;
 
 
     /**
@@ -143,8 +143,12 @@ public class SerialCodeScannerReadThread extends Thread {
             return code;
         }
         //正常能找到合适的序列
-        iSTX_Index = indexOfByte(recvBuffer, STX);
         iETX_Index = indexOfByte(recvBuffer, ETX);
+        // 取ETX之前最近的STX，丢弃之前残留的不完整数据
+        iSTX_Index = iETX_Index;
+        while (iSTX_Index > 0 && recvBuffer[iSTX_Index] != STX) {
+            iSTX_Index--;
+        }
 
         // 找到开始和结束标记，即可得到结果码型
         if (iETX_Index > iSTX_Index) {
@@ -152,8 +156,15 @@ public class SerialCodeScannerReadThread extends Thread {
             // with the default charset.
             code = new String(recvBuffer, iSTX_Index + 1, (iETX_Index - 1 - iSTX_Index));
         }
-        // 刷新缓存区。
+        // 刷新缓存区，保留最后一个ETX之后的数据（下一帧的开头）。
+        int iRestStart = mCurrentRecvNumber;
+        while (recvBuffer[iRestStart - 1] != ETX) {
+            iRestStart--;
+        }
+        byte[] iRest = Arrays.copyOfRange(recvBuffer, iRestStart, mCurrentRecvNumber);
         genPurposeResetDecodeBuffer();
+        System.arraycopy(iRest, 0, recvBuffer, 0, iRest.length);
+        mCurrentRecvNumber = iRest.length;
         return code;
     }
 

@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -115,12 +116,19 @@ public class SerialScannerManagerTest {
         await(codes, 2);
         assertEquals("28765432", codes.get(1));
 
+        // A frame and the start of the next come in one read: the next is put together too.
+        append(port, "\u0002" + "1111\u0003\u0002" + "22");
+        await(codes, 3);
+        append(port, "22\u0003");
+        await(codes, 4);
+        assertEquals(Arrays.asList("1111", "2222"), codes.subList(2, codes.size()));
+
         // Paused: nothing is read.
         reader.stopReading();
         Thread.sleep(300);
         append(port, "\u0002" + "99\u0003");
         Thread.sleep(400);
-        assertEquals(2, codes.size());
+        assertEquals(4, codes.size());
         device.close();
     }
 }
