@@ -9,20 +9,22 @@ import d.d.v.log.XlogHelper;
 
 public class CameraSelfTestManager {
 
-    public static boolean selfTestRunning = false;
+    public static volatile boolean selfTestRunning = false;
 
     /**
      * Calls are skipped while the flag is set. The flag is cleared again before start returns.
      */
     public static void start(CameraSelfTest.CameraSelfTestResult callback) {
         XlogHelper.logInfo("CameraSelfTestManager", "StartCameraSelfTest");
-        if (selfTestRunning) {
-            XlogHelper.logInfo("CameraSelfTestManager", "StartCameraSelfTest, isCameraSelfTestStartIng true, return");
-            return;
+        synchronized (CameraSelfTestManager.class) {
+            if (selfTestRunning) {
+                XlogHelper.logInfo("CameraSelfTestManager", "StartCameraSelfTest, isCameraSelfTestStartIng true, return");
+                return;
+            }
+            // Set before the camera is released so that a second start during the pauses below returns
+            // early.
+            selfTestRunning = true;
         }
-        // Set before the camera is released so that a second start during the pauses below returns
-        // early.
-        selfTestRunning = true;
         CameraController.getInstance().releaseCamera(false);
         // Waits 200 ms after releasing the camera before registering the callback.
         SystemClock.sleep(200);
