@@ -72,11 +72,29 @@ public class OtaApiManager {
         }
     }
     
+    private void putClient(String key, IoTClientAIDL client) {
+        synchronized (this.clientMap) {
+            this.clientMap.put(key, client);
+        }
+    }
+    
+    private boolean containsClient(String key) {
+        synchronized (this.clientMap) {
+            return this.clientMap.containsKey(key);
+        }
+    }
+    
+    private IoTClientAIDL getClient(String key) {
+        synchronized (this.clientMap) {
+            return this.clientMap.get(key);
+        }
+    }
+    
     public void notifyReadyUpdate(OtaUpgradeInfo upgradeInfo) {
         String pkgName = "";
         if (upgradeInfo.getContentType() == UpgradeType.APK) {
             pkgName = upgradeInfo.getPackageName();
-            if (!this.clientMap.containsKey(pkgName)) {
+            if (!this.containsClient(pkgName)) {
                 LogFacade.debug("OtaApiManager", "call notifyReadyUpdate, change pkgName to id");
                 pkgName = upgradeInfo.getId();
             }
@@ -84,8 +102,8 @@ public class OtaApiManager {
             pkgName = upgradeInfo.getId();
         }
         
-        if (!TextUtils.isEmpty(pkgName) && this.clientMap.containsKey(pkgName)) {
-            IoTClientAIDL ioTClientAIDL = this.clientMap.get(pkgName);
+        if (!TextUtils.isEmpty(pkgName) && this.containsClient(pkgName)) {
+            IoTClientAIDL ioTClientAIDL = this.getClient(pkgName);
             
             try {
                 ioTClientAIDL
@@ -117,8 +135,8 @@ public class OtaApiManager {
     public void notifyProcessStatus(UpgradeType contentType, String id, ProcessStatus status,
             int prog,
             String errParam) {
-        if (status != null && this.clientMap.containsKey(id)) {
-            IoTClientAIDL ioTClientAIDL = this.clientMap.get(id);
+        if (status != null && this.containsClient(id)) {
+            IoTClientAIDL ioTClientAIDL = this.getClient(id);
             
             try {
                 ioTClientAIDL
@@ -134,7 +152,9 @@ public class OtaApiManager {
             }
         } else {
             LogFacade.error("OtaApiManager", "notifyProcessStatus fail, because ioTClientAIDL is null");
-            LogFacade.debug("OtaApiManager", "mIoTClientMap keysets = " + this.clientMap.keySet());
+            synchronized (this.clientMap) {
+                LogFacade.debug("OtaApiManager", "mIoTClientMap keysets = " + this.clientMap.keySet());
+            }
         }
         
     }
@@ -171,6 +191,7 @@ public class OtaApiManager {
             LogFacade.debug("OtaApiManager", "invokeAsync: " + caller + ", cmd: " + cmd);
             if (TextUtils.isEmpty(cmd)) {
                 LogFacade.error("OtaApiManager", "iotsdk call registerApp, but cmd is null/empty");
+                callback.onResponse(ProtoHelper.NOT_IMPLEMENTED_RSP);
             } else {
                 OtaAppRegisterReq performUpdateReq;
                 OtaFirmwareRegisterReq perform;
@@ -213,8 +234,8 @@ public class OtaApiManager {
                                             "iotsdk call registerApp, but req is null",
                                             null);
                         } else {
-                            OtaApiManager.this.clientMap
-                                    .put(performUpdateReq.getPackageName(), caller);
+                            OtaApiManager.this
+                                    .putClient(performUpdateReq.getPackageName(), caller);
                             LogFacade.debug("OtaApiManager",
                                     "call registerApp, packageName = " + performUpdateReq
                                             .getPackageName());
@@ -273,8 +294,8 @@ public class OtaApiManager {
                                             "iotsdk call unregisterApp, but req is null",
                                             null);
                         } else {
-                            OtaApiManager.this.clientMap
-                                    .put(performUpdateReq1.getId(), caller);
+                            OtaApiManager.this
+                                    .putClient(performUpdateReq1.getId(), caller);
                             
                             try {
                                 OtaApiManager.this.mainHandler.post(new OtaApi.UnregisterTask(
@@ -297,8 +318,8 @@ public class OtaApiManager {
                                     .sendResponse(callback, -1001,
                                             "", null);
                         } else {
-                            OtaApiManager.this.clientMap
-                                    .put(performUpdateReq2.getId(), caller);
+                            OtaApiManager.this
+                                    .putClient(performUpdateReq2.getId(), caller);
                             try {
                                 OtaApiManager.this.mainHandler.post(new OtaApi.PerformUpgradeTask(
                                         performUpdateReq2, callback));
@@ -322,7 +343,7 @@ public class OtaApiManager {
                                             "iotsdk call checkUpdate, but req is null",
                                             null);
                         } else {
-                            OtaApiManager.this.clientMap.put(checkUpdateReq.getId(), caller);
+                            OtaApiManager.this.putClient(checkUpdateReq.getId(), caller);
                             
                             try {
                                 OtaApiManager.this.mainHandler.post(new OtaApi.CheckUpdateTask(
@@ -336,6 +357,8 @@ public class OtaApiManager {
                         }
                         break;
                     default:
+                        LogFacade.error("OtaApiManager", "iotsdk call unsupported cmd: " + cmd);
+                        callback.onResponse(ProtoHelper.NOT_IMPLEMENTED_RSP);
                         break;
                 }
             }
@@ -374,7 +397,7 @@ public class OtaApiManager {
                     // the client is also reachable under the app id the OTA service assigned
                     if (rspParam != null) {
                         String appId = ((OtaAppRegisterRsp) rspParam).getAppId();
-                        OtaApiManager.this.clientMap.put(appId, this.task.aidl);
+                        OtaApiManager.this.putClient(appId, this.task.aidl);
                     }
                     
                     OtaApiManager.this
@@ -416,7 +439,7 @@ public class OtaApiManager {
                     // the client is also reachable under the firmware id the OTA service assigned
                     if (rspParam != null) {
                         String firmwareId = ((OtaFirmwareRegisterRsp) rspParam).getFirmwareId();
-                        OtaApiManager.this.clientMap.put(firmwareId, this.task.aidl);
+                        OtaApiManager.this.putClient(firmwareId, this.task.aidl);
                     }
                     
                     OtaApiManager.this

@@ -140,5 +140,11 @@ public class OtaApiManagerTest {
                 .setContentType(IoTProtocol.UpgradeType.APK).setPackageName("com.other").setId("app-com.example.pos").build());
         assertEquals(1, notices.size());
         assertEquals("com.tencent.belvelio.iot.api.ota/readyUpdate", notices.get(0));
+
+        // A command the OTA API does not have is answered too, not left waiting.
+        api.invokeAsync(client, "rollback", ProtoHelper.buildReq(
+                IoTProtocol.OtaCheckUpdateReq.newBuilder().build()).toByteArray(), rsp);
+        assertEquals(2, answers.size());
+        assertEquals(ProtoHelper.NOT_IMPLEMENTED_RSP, answers.get(1));
     }
 }
