@@ -85,8 +85,8 @@ public class DefaultDeviceAuthentication extends DeviceAuthentication {
                 String result_str = ret.toString();
                 try {
                     result[0] = new JsonParser().parse(result_str).getAsJsonObject();
-                    // A reply without errcode throws and is handled as a failed upload, with no
-                    // cancel.
+                    // A reply without errcode throws and is handled as a failed upload, cancelling
+                    // like a transport failure.
                     int errcode = result[0].get("errcode").getAsInt();
                     // 271369226 is accepted like 0
                     if (errcode == 0 || errcode == 271369226) {
@@ -102,6 +102,7 @@ public class DefaultDeviceAuthentication extends DeviceAuthentication {
                 } catch (Exception e) {
                     LogFacade.logWithThrowable("DefaultDeviceAuthentication", "upload exception ", e);
                     setUploadReady(false);
+                    canceller.cancelAfter(-10001);
                 }
             }
 
