@@ -41,11 +41,16 @@ public class TEEDeviceAuthentication extends DeviceAuthentication {
 
         // The export reply is JSON text holding pub_key and sn. That sn is what gets signed with
         // the attk.
-        String apply_ret_str = new String(exportResult.rawData);
-        JsonParser2 result = new JsonParser2(apply_ret_str);
         String sn = "";
-        String pubKey = result.getString("pub_key");
-        sn = result.getString("sn");
+        String pubKey = "";
+        if (exportResult != null && exportResult.resultCode == 0 && exportResult.rawData != null) {
+            String apply_ret_str = new String(exportResult.rawData);
+            JsonParser2 result = new JsonParser2(apply_ret_str);
+            pubKey = result.getString("pub_key");
+            sn = result.getString("sn");
+        } else {
+            LogFacade.info("TEEDeviceAuthentication", "exportAttkPublicKey failed");
+        }
         BelvelioSignResult signresult = TAInterface.finishSignWithAttk(0, sn);
         LogFacade.info("TEEDeviceAuthentication", "BelvelioSignResult signresult:" + signresult.resultCode);
         // The sign fields stay "" unless signing returns code 0 with sign data, so the request is
