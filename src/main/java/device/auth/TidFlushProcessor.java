@@ -95,6 +95,9 @@ public class TidFlushProcessor {
                                         returnMsg);
                             }
                         }
+                        else {
+                            callback.onFailed(errcode, "BurnResult errcode: " + errcode);
+                        }
                     }
 
                     @Override
