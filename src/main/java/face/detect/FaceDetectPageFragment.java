@@ -138,7 +138,8 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
                 @Override
                 public void run() {
                     if (result != null) {
-                        BelveLioPresenterImpl belveLioPresenter = getSdkActivity().getPresenterInstance();
+                        SdkModeFrameActivity sdkActivity = getSdkActivity();
+                        BelveLioPresenterImpl belveLioPresenter = sdkActivity == null ? null : sdkActivity.getPresenterInstance();
                         if (belveLioPresenter == null) {
                             XlogHelper.logErrorMessage("FaceDetectPageFragment", "belveLioPresenter is null");
                         } else {
