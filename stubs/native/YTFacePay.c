@@ -1,7 +1,8 @@
 /*
  * Stand-in for the native library libYTFacePay.so: the face SDK's pipeline (com.tencent.youtu.YtSDKKitInterface); it reports no face.
  * Each JNI function gives the plain answer of an SDK or device with nothing behind it:
- * -1 (error) for a status, 0 for a count, handle or value, false, or null; never success.
+ * -1 (error) for a status, 0 for a count, handle or value, false, or null; never success,
+ * except initPipelineSdk, which loads no model and answers 0, as a pipeline with a model does.
  * The three image encoders (RGB888 to JPEG, 16-bit IR to 8-bit JPEG, 16-bit depth to PNG) encode
  * what they are given: they hand the buffers to the stand-in class com.tencent.youtu.YtImageCodec.
  * convertRgb2Gray8 (the code scanner's frame to grey) converts what it is given.
@@ -104,7 +105,7 @@ JNIEXPORT void JNICALL Java_com_tencent_youtu_YtSDKKitInterface_cameraAeEnd(JNIE
 }
 
 JNIEXPORT jint JNICALL Java_com_tencent_youtu_YtSDKKitInterface_initPipelineSdk(JNIEnv *env, jclass clazz, jstring a0, jobject a1) {
-    return -1;
+    return 0;
 }
 
 /* RGB888 (or RGBA8888) to 8-bit grey (BT.601 luma) into a3: 0, or -1 when a buffer is short for the size. */

@@ -144,6 +144,9 @@ public class FaceEngine2 {
 
         // 2. 判断是否已加载模型
         if (!modelInited) {
+            initSdk();
+        }
+        if (!modelInited) {
             XlogHelper.logErrorMessage("FaceEngineHandler", "<<<<< sdk not mModelInited...");
             return false;
         }
@@ -333,7 +336,11 @@ public class FaceEngine2 {
         int errCode = YtSDKKitInterface.initFacePaySDK(modelPath, FaceEngine.getInstance().resultSink);
         XlogHelper.logInfo("FaceEngineHandler", "init face pay sdk ret: " + errCode);
 
-        // The flag is set whatever errCode holds.
+        // The flag is set only when errCode is 0, so a failed load is tried again later.
+        if (errCode != 0) {
+            XlogHelper.logErrorMessage("FaceEngineHandler", "init face pay sdk failed: " + errCode);
+            return;
+        }
         modelInited = true;
         XlogHelper.logInfo("FaceEngineHandler", "mYtSDKKitInterface version: " + YtSDKKitInterface.getSdkVersion());
         ChainReporter reporter = ChainReporter.newInstance();
