@@ -151,7 +151,7 @@ public class ActionQRCodeDispatcher {
         return isSupport;
     }
 
-    private HashMap<String, ActionProcessor> snapshotProcessors() {
+    private synchronized HashMap<String, ActionProcessor> snapshotProcessors() {
         HashMap<String, ActionProcessor> snapshot = new HashMap<>();
 
         for (String key : processors.keySet()) {
