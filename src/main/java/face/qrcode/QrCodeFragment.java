@@ -391,13 +391,16 @@ public class QrCodeFragment extends SdkPageFragment {
     if (bitmap != null) {
 
       // If the view is not created yet, the bitmap is set once, 1000 ms later on the main thread,
-      // reading the field at that moment.
+      // reading the field at that moment, and is dropped if the view is still missing then.
       if (qrImageView == null) {
         ThreadManager.getInstance().postToMainThreadDelayed(
             new Runnable() {
               @Override
               public void run() {
-                getQrImageView(QrCodeFragment.this).setImageBitmap(bitmap);
+                ImageView view = getQrImageView(QrCodeFragment.this);
+                if (view != null) {
+                  view.setImageBitmap(bitmap);
+                }
               }
             },
             1000
