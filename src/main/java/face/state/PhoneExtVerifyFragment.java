@@ -178,16 +178,15 @@ public class PhoneExtVerifyFragment extends SdkPageFragment implements FullInput
             return;
         }
 
-        // A missing result stays null here. Once a bundle exists it is replaced by
-        // RecognizeResult.EMPTY below.
+        // A missing result stays null here. It is replaced by RecognizeResult.EMPTY below.
         RecognizeResult result = bundle == null ? null
                 : (RecognizeResult) bundle.getSerializable("sdk_recognize_result");
 
         // Without a bundle the page routes again to its current inputType as a re-entry, so onInit
-        // is skipped and the result passed on is null.
+        // is skipped and the result passed on is RecognizeResult.EMPTY.
         if (bundle == null) {
             XlogHelper.logErrorMessage(TAG, "handleSdkGlobalEvent but bundle is null");
-            handleRoutePage(inputType, false, true, result);
+            handleRoutePage(inputType, false, true, RecognizeResult.EMPTY);
             return;
         }
 
