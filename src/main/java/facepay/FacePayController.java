@@ -76,6 +76,7 @@ public class FacePayController implements LposAuthInfoManager.LposAuthInfoListen
     public Intent connectIntent;
     public final FacePayModel.ModelFactory modelFactory;
     public FaceService faceService;
+    private boolean serviceBound;
     /**
      * Shared by every requestFaceCode call. It hands the result to the current model's callback,
      * then clears the busy state and marks that model with status 3.
@@ -124,10 +125,11 @@ public class FacePayController implements LposAuthInfoManager.LposAuthInfoListen
         if (owners.size() == 0) {
             XlogHelper.logDebug("FacePayController", "do stop");
             resetState();
-            if (faceService != null) {
+            if (serviceBound) {
                 AppGlobal.getContext().unbindService(serviceConnection);
-                faceService = null;
+                serviceBound = false;
             }
+            faceService = null;
 
             LposAuthInfoManager.getInstance().removeListener(this);
             PayResultManager.getInstance().removeAllListeners();
@@ -160,6 +162,7 @@ public class FacePayController implements LposAuthInfoManager.LposAuthInfoListen
 
         if (faceService == null) {
             AppGlobal.getContext().bindService(connectIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            serviceBound = true;
         }
 
     }
@@ -279,6 +282,9 @@ public class FacePayController implements LposAuthInfoManager.LposAuthInfoListen
                 if (act != null) {
                     XlogHelper.logErrorMessage("FacePayController", "[startGetFaceCode] detected act is still there, try to destroy!");
                     act.finish();
+                }
+                if (faceService == null) {
+                    throw new RemoteException("face service not connected");
                 }
                 // Set before the call. On RemoteException, resetState moves the model on to 3.
                 facePayModel.setStatus(2);
