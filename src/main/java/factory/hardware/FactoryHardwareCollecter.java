@@ -132,7 +132,8 @@ public class FactoryHardwareCollecter {
             jsonObject.addProperty("device_cpu_max_freq", nullToEmpty(readFileContent("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq")));
             jsonObject.addProperty("device_memory_size", nullToEmpty(getTotalMemory(context)));
             jsonObject.addProperty("device_storage_size", nullToEmpty(getStorageSize(context)));
-            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            displayMetrics.setTo(context.getResources().getDisplayMetrics());
             WindowManager windowManager = (WindowManager) context.getSystemService("window");
             if (windowManager != null) {
                 // Real metrics cover the full display. Without a WindowManager, the resource
