@@ -111,7 +111,7 @@ public class IpListManager {
                             reporter.submit();
                         }
                     } else {
-                        callback.onResult(-1, "retMsg, 错误码:" + errCode, "");
+                        callback.onResult(-1, errMsg + ", 错误码:" + errCode, "");
                         ChainReporter reporter = ChainReporter.create();
                         reporter.withCoreFields("face.app.sdk.query.ip.list.error", "", 271378704, errCode, errMsg, 0L, "face_error");
                         reporter.submit();

@@ -187,7 +187,7 @@ public class IlinkApiManagersTest {
         IpListManager.getInstance().queryIpList("open-id-1", callback);
         Object[] second = pollPumping(results);
         assertEquals(-1, second[0]);
-        assertEquals("retMsg, 错误码:7", second[1]);
+        assertEquals("no list, 错误码:7", second[1]);
         assertEquals("", second[2]);
     }
 
