@@ -151,7 +151,7 @@ public class DeviceVerifyRequest implements Request2, ResponseCallback<String> {
         return msgId;
     }
     public String toJson(){
-        return json.toString();
+        return json == null ? null : json.toString();
     }
     public long getExpiredTime(){
         return timeoutMs;
