@@ -122,7 +122,7 @@ public class SessionRequest implements Request2, ResponseCallback<String> {
         return msgId;
     }
     public String toJson(){
-        return json.toString();
+        return json == null ? null : json.toString();
     }
     public long getExpiredTime(){
         return timeoutMs;
