@@ -508,6 +508,7 @@ public class InteractUpdateManager {
                         // 第一次 preCLear
                         XlogHelper.logDebug(TAG, "updateInteractInfo PRECLEAR");
                         updateState = 2;
+                        retryCount = 0;
                     }
                 } else {
                     updateInteractList(newInteractList);
