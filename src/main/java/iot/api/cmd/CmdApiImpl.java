@@ -60,7 +60,10 @@ public class CmdApiImpl extends BaseIoTApi implements CmdApi {
                         public void run() {
                             // The field is read when the runnable runs, so a handler replaced
                             // after posting is the one that receives the command.
-                            CmdApiImpl.this.cmdHandler.onNewCmd(cmd.getId(), cmd.getName(), cmd.getBsParam());
+                            CmdApi.CmdListener handler = CmdApiImpl.this.cmdHandler;
+                            if (handler != null) {
+                                handler.onNewCmd(cmd.getId(), cmd.getName(), cmd.getBsParam());
+                            }
                         }
                     });
                 }
@@ -73,7 +76,10 @@ public class CmdApiImpl extends BaseIoTApi implements CmdApi {
                     runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            CmdApiImpl.this.cmdHandler.onCancelCmd(cmd.getId(), cmd.getName());
+                            CmdApi.CmdListener handler = CmdApiImpl.this.cmdHandler;
+                            if (handler != null) {
+                                handler.onCancelCmd(cmd.getId(), cmd.getName());
+                            }
                         }
                     });
                 }
