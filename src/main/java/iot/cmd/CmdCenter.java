@@ -122,13 +122,15 @@ public class CmdCenter implements CmdDispatcherContract.CmdSourceListener,
 
     /**
      * The cmd is stored only if its id is unseen, so a repeat leaves the first stored model in
-     * place. The incoming model is still the one dispatched below.
+     * place. The stored model is the one checked and dispatched below.
      */
     private void handleDataCmd(CmdModel cmd) {
         LogFacade.debug(TAG, "handleDataCmd: " + cmd.toShortString());
         CmdModel target = cmdStore.getCmd(cmd.getCmdId());
         if (target == null) {
             cmdStore.addCmd(cmd);
+        } else {
+            cmd = target;
         }
         // reportReceived may move the state from INIT to RECEIVED before the next check.
         if (cmd.getInfo().getState() == CmdApi.CmdState.INIT) {

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.belvelio.iot.sdk.cmd.CmdApi;
 import com.tencent.belvelio.network.ilink.manager.IoTIlinkApiManager;
 
 import org.junit.Test;
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.log2.LogFacade;
 import app.thread.ThreadManager;
@@ -86,5 +89,42 @@ public class CmdCenterTest {
         int pulls = count("PULL_COMMAND");
         advance(Duration.ofSeconds(31));
         assertTrue(count("PULL_COMMAND") > pulls);
+    }
+
+    /** The connected app's command handler; it records each command id it is handed. */
+    private static List<String> handle() {
+        final List<String> got = new CopyOnWriteArrayList<>();
+        Application app = IoTCmdFakes.connect();
+        CmdCenter.obtain().addCmdHandler(app.getPackageName(), new CmdApi.CmdListener() {
+            @Override
+            public void onNewCmd(String cmdId, String cmdName, String cmdParam) {
+                got.add(cmdId);
+            }
+
+            @Override
+            public void onCancelCmd(String cmdId, String cmdName) {
+            }
+        });
+        return got;
+    }
+
+    private static void waitFor(List<String> got, int size, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (got.size() < size && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void aCommandPushedAgainAfterItsDispatchIsNotDispatchedTwice() throws Exception {
+        List<String> got = handle();
+
+        CmdCenter.obtain().onCmdReceived(new IoTCmdFakes.CheckedCmd("twice-1", "uploadLog", "{}"));
+        waitFor(got, 1, 8000);
+        assertEquals(List.of("twice-1"), got);
+        // The next pull brings the same command again while the app still runs it.
+        CmdCenter.obtain().onCmdReceived(new IoTCmdFakes.CheckedCmd("twice-1", "uploadLog", "{}"));
+        waitFor(got, 2, 8000);
+        assertEquals(List.of("twice-1"), got);
     }
 }
