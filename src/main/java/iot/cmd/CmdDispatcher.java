@@ -66,6 +66,8 @@ public class CmdDispatcher implements CmdSource {
                     // Catching the exception clears the interrupt flag, so the while condition
                     // stays true and the loop keeps running.
                     LogFacade.errorWithStack(TAG, "thread exception", e);
+                } catch (RuntimeException e) {
+                    LogFacade.errorWithStack(TAG, "dispatch exception", e);
                 }
             }
         }

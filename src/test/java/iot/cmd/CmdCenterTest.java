@@ -92,13 +92,16 @@ public class CmdCenterTest {
     }
 
     /** The connected app's command handler; it records each command id it is handed. */
-    private static List<String> handle() {
+    private static List<String> handle(final String failingId) {
         final List<String> got = new CopyOnWriteArrayList<>();
         Application app = IoTCmdFakes.connect();
         CmdCenter.obtain().addCmdHandler(app.getPackageName(), new CmdApi.CmdListener() {
             @Override
             public void onNewCmd(String cmdId, String cmdName, String cmdParam) {
                 got.add(cmdId);
+                if (cmdId.equals(failingId)) {
+                    throw new IllegalStateException("handler failed");
+                }
             }
 
             @Override
@@ -117,7 +120,7 @@ public class CmdCenterTest {
 
     @Test
     public void aCommandPushedAgainAfterItsDispatchIsNotDispatchedTwice() throws Exception {
-        List<String> got = handle();
+        List<String> got = handle(null);
 
         CmdCenter.obtain().onCmdReceived(new IoTCmdFakes.CheckedCmd("twice-1", "uploadLog", "{}"));
         waitFor(got, 1, 8000);
@@ -126,5 +129,16 @@ public class CmdCenterTest {
         CmdCenter.obtain().onCmdReceived(new IoTCmdFakes.CheckedCmd("twice-1", "uploadLog", "{}"));
         waitFor(got, 2, 8000);
         assertEquals(List.of("twice-1"), got);
+    }
+
+    @Test
+    public void aHandlerThatThrowsDoesNotStopLaterCommands() throws Exception {
+        List<String> got = handle("fails-1");
+
+        CmdCenter.obtain().onCmdReceived(new IoTCmdFakes.CheckedCmd("fails-1", "uploadLog", "{}"));
+        waitFor(got, 1, 8000);
+        CmdCenter.obtain().onCmdReceived(new IoTCmdFakes.CheckedCmd("next-1", "uploadLog", "{}"));
+        waitFor(got, 2, 12000);
+        assertEquals(List.of("fails-1", "next-1"), got);
     }
 }
