@@ -505,7 +505,7 @@ public class OtaApiImpl extends BaseIoTApi implements OtaListener {
                     reqFailHandler.removeMessages(1001);
                     return;
                 }
-                Set<String> taskIds = failedReqIds;
+                Set<String> taskIds = new HashSet<>(failedReqIds);
                 for (String taskId : taskIds) {
                     if (appBeans.keySet().contains(taskId)) {
                         Logger2.info("OTAApiImpl", "trigger req fail app");
