@@ -172,11 +172,12 @@ public class InstallExecutor {
             updateInfo.getStorePath(), "", "", updateInfo.isRestart(),
             updateInfo.getLaunchClassName(), updateInfo.getLaunchType());
         InstallTask task = new InstallTask(installInfo);
-        // On this path the flag is not cleared by setInstalling(false) in this class. The 90 s
-        // timeout releases it unless another caller does.
-        startOtaUpdate(task, executeLog, (result, log, errorInfo) ->
-            reportInstallResult(result, log, errorInfo)
-        );
+        // On this path the flag is cleared once the result is reported. The 90 s timeout, re-armed
+        // at each step, releases it if the install never reports back.
+        startOtaUpdate(task, executeLog, (result, log, errorInfo) -> {
+            reportInstallResult(result, log, errorInfo);
+            setInstalling(false);
+        });
     }
 
     /**
@@ -363,6 +364,10 @@ public class InstallExecutor {
             LogFacade.error("InstallExecutor", "call performInstall all way fail!");
             retryOrFinish(false, task, executeLog, callback);
             return;
+        }
+        if (installing.get()) {
+            handler.removeCallbacks(timeoutRunnable);
+            handler.postDelayed(timeoutRunnable, 90 * 1000);
         }
         executors.get(failures).execute(task, executeLog, new StepCallback(this, task, callback));
     }
