@@ -165,6 +165,9 @@ public class IpListManager {
                         JsonObject pairJsonObject = jsonElement.getAsJsonObject();
                         String domain = pairJsonObject.get("domain").getAsString().trim();
                         JsonArray ips = pairJsonObject.get("ips").getAsJsonArray();
+                        if (ips.size() == 0) {
+                            continue;
+                        }
                         //写了一个随机选择
                         String ip = ips.get(new Random().nextInt(ips.size())).getAsString().trim();
                         domainToIp.put(domain, ip);
