@@ -138,6 +138,7 @@ public class TidDeviceAuth extends DeviceAuthentication {
                 } catch (Exception e) {
                     LogFacade.logWithThrowable("TID_CLIENT.TidDeviceAuthentication", "upload exception ", e);
                     setUploadReady(false);
+                    canceller.cancelAfter(-10001);
                 }
 
             }
