@@ -160,8 +160,8 @@ public class KeyStoreUtil {
         // rawData is parsed as JSON and the key is read from "pub_key". Any parse failure returns
         // an empty string.
         BelvelioExportResult pubKeyRes = TAInterface.exportAttkPublicKey();
-        String jsonObjStr = new String(pubKeyRes.rawData);
         try {
+            String jsonObjStr = new String(pubKeyRes.rawData);
             JsonObject obj = new JsonParser().parse(jsonObjStr).getAsJsonObject();
             String jsonPubkey = obj.get("pub_key").getAsString();
             return jsonPubkey;
