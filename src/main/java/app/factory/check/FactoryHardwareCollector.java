@@ -211,11 +211,12 @@ public class FactoryHardwareCollector {
             jsonObject.addProperty("device_cpu_max_freq", emptyIfNull(readFileContent("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq")));
             jsonObject.addProperty("device_memory_size", emptyIfNull(getTotalMemory(context)));
             jsonObject.addProperty("device_storage_size", emptyIfNull(getStorageSize(context)));
-            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            displayMetrics.setTo(context.getResources().getDisplayMetrics());
             WindowManager windowManager = (WindowManager) context.getSystemService("window");
             if (windowManager != null) {
-                // Overwrites the resource metrics with the full physical size, including system
-                // bars. Without a WindowManager the resource values stand.
+                // Overwrites the copy of the resource metrics with the full physical size,
+                // including system bars. Without a WindowManager the resource values stand.
                 windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
             }
             jsonObject.addProperty("screen_resolution", displayMetrics.widthPixels + "x" + displayMetrics.heightPixels);
