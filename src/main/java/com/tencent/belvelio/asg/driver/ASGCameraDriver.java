@@ -169,6 +169,7 @@ public class ASGCameraDriver implements CameraDevice2 {
                 openResult = new OperationResult("OPEN_SUCCESS", "打开成功");
             } else {
                 openResult = new OperationResult("OPEN_OPERATE_FAILED", result, "打开失败");
+                state.setClosed();
             }
             openLatch.countDown();
         }
@@ -202,16 +203,17 @@ public class ASGCameraDriver implements CameraDevice2 {
          int ret = StreamUtil.startStream(cameraDevice, activeStreamConfig,
                  pendingStreamConfig, streamListener);
 
-        // The config, detect mode and streaming state are recorded before ret is checked. On
-        // failure only the returned result differs.
-        activeStreamConfig = pendingStreamConfig;
-        applyDetectMode(data);
-        state.setStreaming();
+        // The config, detect mode and streaming state are recorded only when ret is 0. On
+        // failure the state returns to opened.
         XlogHelper.logInfo("ASGCameraDriver", "start stream end ==== : " + ret);
         if (ret == 0){
+            activeStreamConfig = pendingStreamConfig;
+            applyDetectMode(data);
+            state.setStreaming();
 
             return new OperationResult("START_STREAM_SUCCESS", "");
         } else {
+            state.markOpened();
 
             return new OperationResult("START_STREAM_FAILED", ret,"打开失败" );
         }
@@ -449,9 +451,11 @@ public class ASGCameraDriver implements CameraDevice2 {
                 new CameraPsensorInfo(cameraDevice.isPSensorHWSupport(), cameraDevice.isPSensorFactoryCali(), cameraDevice.isPSensorDefenseProtectTriggered())
         );
 
-        // The state becomes opened whatever openResult says, so callers tell success from the
-        // returned result only.
-        state.setOpened();
+        // The state becomes opened only when the open succeeded; a failed or timed-out open has
+        // already left the state closed.
+        if (state.isOpening()) {
+            state.setOpened();
+        }
         ThreadManager.getInstance().removeTaskOnSingleThread(openTimeoutTask);
 
         XlogHelper.logInfo("ASGCameraDriver", "##############do device open finished..: " + openResult.toString());

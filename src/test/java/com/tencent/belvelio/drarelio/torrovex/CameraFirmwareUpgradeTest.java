@@ -201,4 +201,14 @@ public class CameraFirmwareUpgradeTest {
         assertEquals("OPEN_OPERATE_FAILED", driver.open().resultStatus);
         assertEquals("OPEN_OPERATE_FAILED", driver.open().resultStatus);
     }
+
+    /** A failed ASG open leaves the camera closed: the next open tries the camera again. */
+    @Test
+    public void asgOpenAfterAFailedOpenTriesTheCameraAgain() {
+        com.tencent.belvelio.asg.driver.ASGCameraDriver driver = new com.tencent.belvelio.asg.driver.ASGCameraDriver();
+        assertEquals("OPEN_OPERATE_FAILED", driver.open().resultStatus);
+        camera.model.CameraDevice2.OperationResult again = driver.open();
+        assertEquals("OPEN_OPERATE_FAILED", again.resultStatus);
+        assertEquals(com.telrera.usb.UVCCamera.CAMERA_NO_DEVICE, again.errorCode);
+    }
 }
