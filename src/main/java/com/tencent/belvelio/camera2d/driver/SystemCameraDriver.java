@@ -276,16 +276,7 @@ public class SystemCameraDriver implements CameraDevice2 {
         // New fetchers are created before restarting, so the stopped ones are not reused.
         createStreams();
 
-        boolean rgbStartRet = rgbStream.startFetching(resolution);
-        boolean irStartRet = irStream.startFetching(resolution);
-        if (!rgbStartRet || !irStartRet) {
-            if (rgbStartRet) {
-                rgbStream.stopFetching();
-            }
-            if (irStartRet) {
-                irStream.stopFetching();
-            }
-            deviceState.setOpened();
+        if (!startFetchingBoth()) {
             return false;
         }
 
@@ -453,26 +444,36 @@ public class SystemCameraDriver implements CameraDevice2 {
         // 3 matches the format the callbacks stamp on every frame.
         frameSink.onProgress(3);
 
-        // Both starts are attempted. If either fails, the state returns to opened.
+        if (!startFetchingBoth()) {
+            return new OperationResult("START_STREAM_FAILED", -1, "摄像头起流失败");
+        }
+
+        deviceState.setStreaming();
+        return new OperationResult("START_STREAM_SUCCESS", "");
+    }
+
+    /**
+     * Both starts are attempted. If either fails, the fetcher that started is stopped again and
+     * the state returns to opened.
+     */
+    private boolean startFetchingBoth() {
         boolean rgbStartRet = rgbStream.startFetching(resolution);
         boolean irStartRet = irStream.startFetching(resolution);
 
         XlogHelper.logDebug("SystemCameraDriver",
                 "Rgb start stream result = " + rgbStartRet + ", ir start stream result = " + irStartRet);
 
-        if (!rgbStartRet || !irStartRet) {
-            if (rgbStartRet) {
-                rgbStream.stopFetching();
-            }
-            if (irStartRet) {
-                irStream.stopFetching();
-            }
-            deviceState.setOpened();
-            return new OperationResult("START_STREAM_FAILED", -1, "摄像头起流失败");
+        if (rgbStartRet && irStartRet) {
+            return true;
         }
-
-        deviceState.setStreaming();
-        return new OperationResult("START_STREAM_SUCCESS", "");
+        if (rgbStartRet) {
+            rgbStream.stopFetching();
+        }
+        if (irStartRet) {
+            irStream.stopFetching();
+        }
+        deviceState.setOpened();
+        return false;
     }
 
     @Override
@@ -524,16 +525,7 @@ public class SystemCameraDriver implements CameraDevice2 {
 
         createStreams();
 
-        boolean rgbStartRet = rgbStream.startFetching(resolution);
-        boolean irStartRet = irStream.startFetching(resolution);
-        if (!rgbStartRet || !irStartRet) {
-            if (rgbStartRet) {
-                rgbStream.stopFetching();
-            }
-            if (irStartRet) {
-                irStream.stopFetching();
-            }
-            deviceState.setOpened();
+        if (!startFetchingBoth()) {
             return false;
         }
 
