@@ -83,6 +83,23 @@ public class CameraFirmwareUpgradeTest {
         return task;
     }
 
+    private static ProcessEventListener recorder(final List<Integer> events) {
+        return new ProcessEventListener() {
+            @Override
+            public void onProcessEvent(ProcessEvent event) {
+                events.add(event.type);
+            }
+        };
+    }
+
+    private static void awaitAnEvent(List<Integer> events, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (events.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            Thread.sleep(20);
+        }
+    }
+
     /**
      * A whole IMI package is unpacked, then the device is opened; with no camera the upgrade ends
      * as a failure, the unpacked files are removed and the upgrader waits for a reboot.
@@ -94,22 +111,13 @@ public class CameraFirmwareUpgradeTest {
         assertTrue(upgrader.isReady());
 
         upgrader.onTaskEvent(task(firmwarePackage("imi.zip", "upfw3000.imi", "Uvc_Color.src", "Bridge_Fw.src")),
-                new ProcessEventListener() {
-                    @Override
-                    public void onProcessEvent(ProcessEvent event) {
-                        events.add(event.type);
-                    }
-                });
+                recorder(events));
         String unpacked = upgrader.extraFilesPath;
         assertNotNull(unpacked);
         assertTrue(new File(unpacked, "upfw3000.imi").exists());
         assertTrue(events.isEmpty());
 
-        long end = System.currentTimeMillis() + 5000;
-        while (events.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
-            Thread.sleep(20);
-        }
+        awaitAnEvent(events, 5000);
         assertEquals(List.of(ProcessEventListener.ProcessEvent.failure().type), events);
         assertFalse(new File(unpacked, "upfw3000.imi").exists());
         assertFalse(upgrader.isReady());
@@ -120,12 +128,7 @@ public class CameraFirmwareUpgradeTest {
     public void imiUpgradeTheCameraNeverAnswersFailsAfterSixMinutes() {
         ImiTorroVexImpl upgrader = new ImiTorroVexImpl();
         final List<Integer> events = new ArrayList<>();
-        upgrader.upgradeCallback = new ProcessEventListener() {
-            @Override
-            public void onProcessEvent(ProcessEvent event) {
-                events.add(event.type);
-            }
-        };
+        upgrader.upgradeCallback = recorder(events);
         upgrader.imiDevice = new com.drarelio.api.iminect.ImiDevice();
 
         upgrader.uploadFwAndFlash(upgrader.upgradeListener);
@@ -141,12 +144,7 @@ public class CameraFirmwareUpgradeTest {
     public void rkPackageWithoutTheFirmwareImageFailsAtOnce() throws Exception {
         RKTorroVexImpl upgrader = new RKTorroVexImpl();
         final List<Integer> events = new ArrayList<>();
-        upgrader.onTaskEvent(task(firmwarePackage("rk.zip", "Boot.bin")), new ProcessEventListener() {
-            @Override
-            public void onProcessEvent(ProcessEvent event) {
-                events.add(event.type);
-            }
-        });
+        upgrader.onTaskEvent(task(firmwarePackage("rk.zip", "Boot.bin")), recorder(events));
         assertEquals(List.of(ProcessEventListener.ProcessEvent.failure().type), events);
         assertFalse(upgrader.upgrading);
         assertFalse(upgrader.isReady());
@@ -161,27 +159,18 @@ public class CameraFirmwareUpgradeTest {
         RKTorroVexImpl upgrader = new RKTorroVexImpl();
         final List<Integer> events = java.util.Collections.synchronizedList(new ArrayList<Integer>());
         upgrader.onTaskEvent(task(firmwarePackage("rk-full.zip", "Boot.bin", "Firmware.img")),
-                new ProcessEventListener() {
-                    @Override
-                    public void onProcessEvent(ProcessEvent event) {
-                        events.add(event.type);
-                    }
-                });
+                recorder(events));
         String unpacked = upgrader.extractDir;
         assertTrue(new File(unpacked, "Firmware.img").exists());
 
-        long end = System.currentTimeMillis() + 10000;
-        while (events.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
-            Thread.sleep(20);
-        }
+        awaitAnEvent(events, 10000);
         assertEquals(List.of(ProcessEventListener.ProcessEvent.failure().type), events);
         assertFalse(new File(unpacked, "Firmware.img").exists());
     }
 
     /**
      * The ASG driver's open waits for the camera's answer: with no camera it fails with the
-     * camera's code, and the open timeout is not left pending.
+     * camera's code, the open timeout is not left pending, and the next open tries again.
      */
     @Test
     public void asgOpenWithoutACameraFailsWithTheCamerasCode() {
@@ -192,6 +181,11 @@ public class CameraFirmwareUpgradeTest {
         assertEquals("OPEN_OPERATE_FAILED", result.resultStatus);
         assertEquals(com.telrera.usb.UVCCamera.CAMERA_NO_DEVICE, result.errorCode);
         assertFalse(driver.isOpened());
+
+        // The failed open left the camera closed, so the next open tries the camera again.
+        camera.model.CameraDevice2.OperationResult again = driver.open();
+        assertEquals("OPEN_OPERATE_FAILED", again.resultStatus);
+        assertEquals(com.telrera.usb.UVCCamera.CAMERA_NO_DEVICE, again.errorCode);
     }
 
     /** The RK driver's open fails with no camera, and so does the next one: it claims no open device. */
@@ -200,15 +194,5 @@ public class CameraFirmwareUpgradeTest {
         com.tencent.belvelio.rk.driver.RKCameraDriver driver = new com.tencent.belvelio.rk.driver.RKCameraDriver();
         assertEquals("OPEN_OPERATE_FAILED", driver.open().resultStatus);
         assertEquals("OPEN_OPERATE_FAILED", driver.open().resultStatus);
-    }
-
-    /** A failed ASG open leaves the camera closed: the next open tries the camera again. */
-    @Test
-    public void asgOpenAfterAFailedOpenTriesTheCameraAgain() {
-        com.tencent.belvelio.asg.driver.ASGCameraDriver driver = new com.tencent.belvelio.asg.driver.ASGCameraDriver();
-        assertEquals("OPEN_OPERATE_FAILED", driver.open().resultStatus);
-        camera.model.CameraDevice2.OperationResult again = driver.open();
-        assertEquals("OPEN_OPERATE_FAILED", again.resultStatus);
-        assertEquals(com.telrera.usb.UVCCamera.CAMERA_NO_DEVICE, again.errorCode);
     }
 }

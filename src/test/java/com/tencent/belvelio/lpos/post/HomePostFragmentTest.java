@@ -12,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +41,17 @@ public class HomePostFragmentTest {
         return o;
     }
 
-    @Test
-    public void rotatesThroughTheStoredAds() {
-        Application app = RuntimeEnvironment.getApplication();
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
         AppGlobal.setContext(app);
         BelveLioConfig.getInstance().init(app);
+    }
+
+    @Test
+    public void rotatesThroughTheStoredAds() {
         JsonArray ads = new JsonArray();
         ads.add(entry(7, "IMG", "https://ads.invalid/a.png", "s1", 3000));
         ads.add(entry(8, "VIDEO", "https://ads.invalid/b.mp4", "s2", 9000));
@@ -81,9 +88,6 @@ public class HomePostFragmentTest {
      */
     @Test
     public void aShorterListRestartsTheRotationAtTheFirstAd() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        BelveLioConfig.getInstance().init(app);
         JsonArray ads = new JsonArray();
         ads.add(entry(7, "IMG", "https://ads.invalid/a.png", "s1", 3000));
         ads.add(entry(8, "IMG", "https://ads.invalid/b.png", "s2", 3000));
@@ -115,9 +119,6 @@ public class HomePostFragmentTest {
      */
     @Test
     public void aPosterShownAgainStillFollowsAdChanges() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        BelveLioConfig.getInstance().init(app);
         GlobalSettings.setAdMediaInfo(null);
         HomePostFragment poster = new HomePostFragment(app);
         poster.onAttachedToWindow();

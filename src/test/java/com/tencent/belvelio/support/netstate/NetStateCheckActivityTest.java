@@ -99,13 +99,27 @@ public class NetStateCheckActivityTest {
         return true;
     }
 
-    @Test
-    public void checksRunInOrderAndTheButtonIsFreedAtTheEnd() throws Exception {
+    private static Application setUpApp() {
         Application app = RuntimeEnvironment.getApplication();
         AppGlobal.setContext(app);
         GlobalContext.setContext(app);
         LogFacade.setLogger(new LogAdapter());
         BelveLioConfig.getInstance().init(app);
+        return app;
+    }
+
+    private static void awaitTheEndOfTheCheck(NetStateCheckActivity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && activity.scanning) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertFalse("the check did not end", activity.scanning);
+    }
+
+    @Test
+    public void checksRunInOrderAndTheButtonIsFreedAtTheEnd() throws Exception {
+        Application app = setUpApp();
         boolean serving = startServer();
 
         controller = Robolectric.buildActivity(NetStateCheckActivity.class).setup();
@@ -113,12 +127,7 @@ public class NetStateCheckActivityTest {
         assertFalse(activity.startButton.isEnabled());
         assertEquals("正在扫描", activity.startButton.getText().toString());
 
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end && activity.scanning) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertFalse("the check did not end", activity.scanning);
+        awaitTheEndOfTheCheck(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String console = activity.consoleText.getText().toString();
         System.out.println("[netcheck] serving=" + serving + "\n" + console);
@@ -159,11 +168,7 @@ public class NetStateCheckActivityTest {
     /** A round count past the int range, typed in after the first run, runs one round. */
     @Test
     public void aRoundCountPastTheIntRangeRunsOneRound() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppGlobal.setContext(app);
-        GlobalContext.setContext(app);
-        LogFacade.setLogger(new LogAdapter());
-        BelveLioConfig.getInstance().init(app);
+        Application app = setUpApp();
 
         controller = Robolectric.buildActivity(NetStateCheckActivity.class).setup();
         NetStateCheckActivity activity = controller.get();
@@ -173,12 +178,7 @@ public class NetStateCheckActivityTest {
                 activity.startButton.performClick();
                 assertEquals("正在扫描", activity.startButton.getText().toString());
             }
-            long end = System.currentTimeMillis() + 30000;
-            while (System.currentTimeMillis() < end && activity.scanning) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(50);
-            }
-            assertFalse("the check did not end", activity.scanning);
+            awaitTheEndOfTheCheck(activity);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String console = activity.consoleText.getText().toString();
