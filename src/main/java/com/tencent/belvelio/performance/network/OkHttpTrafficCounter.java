@@ -3,13 +3,11 @@ package com.tencent.belvelio.performance.network;
 import com.tencent.belvelio.performance.base.utils.GzipUtils;
 import com.tencent.belvelio.performance.proxy.log.Logger;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.zip.GZIPOutputStream;
 
 import okhttp3.Headers;
 import okhttp3.Protocol;
@@ -130,7 +128,7 @@ public class OkHttpTrafficCounter {
                 // Writing to the buffer reads the body. readByteArray then drains the buffer, so
                 // the bytes are compressed once.
                 requestBody.writeTo(buffer);
-                bytes = gzipBytes(buffer.readByteArray());
+                bytes = GzipUtils.gzip(buffer.readByteArray());
             } catch (IOException e) {
                 Logger.w(TAG, e.toString());
                 // If the body cannot be written, the declared contentLength is returned instead.
@@ -139,21 +137,6 @@ public class OkHttpTrafficCounter {
             }
         }
         return null != bytes ? bytes.length : 0;
-    }
-
-    private static byte[] gzipBytes(byte[] data) throws IOException {
-        // An empty body counts 0, as GzipUtils.gzip gives for empty text.
-        if (data.length == 0) {
-            return data;
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        GZIPOutputStream gzip = new GZIPOutputStream(out);
-        try {
-            gzip.write(data);
-        } finally {
-            gzip.close();
-        }
-        return out.toByteArray();
     }
 
     /**

@@ -22,9 +22,19 @@ public class GzipUtils {
         if (TextUtils.isEmpty(text)) {
             return new byte[0];
         }
+        return gzip(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * gzip of raw bytes, such as a binary request body. An empty array stays empty.
+     */
+    public static byte[] gzip(byte[] data) {
+        if (data.length == 0) {
+            return data;
+        }
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
             GZIPOutputStream gzip = new GZIPOutputStream(baos);
-            gzip.write(text.getBytes(StandardCharsets.UTF_8));
+            gzip.write(data);
             // The gzip stream must be closed before reading baos, since closing writes the gzip
             // trailer.
             gzip.close();
@@ -32,9 +42,9 @@ public class GzipUtils {
         } catch (Exception e) {
             Logger.e(TAG, e);
         }
-        // Reached only on failure. The raw UTF-8 bytes are returned, so the result is not always
-        // gzip data.
-        return text.getBytes(StandardCharsets.UTF_8);
+        // Reached only on failure. The raw bytes are returned, so the result is not always gzip
+        // data.
+        return data;
     }
 
     /**
