@@ -32,16 +32,19 @@ import app.report2.ChainReporter;
 import iot.servicemanager.ServiceManager;
 import iot.servicemanager.ipc.IoTIpcStub;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class OtaApiManager {
     
     private Handler mainHandler;
-    private HashMap<String, IoTClientAIDL> clientMap;
+    // Shared by the binder threads of the clients' requests and the OTA callbacks.
+    private Map<String, IoTClientAIDL> clientMap;
     private IoTIpcStub ipcApi;
     
     private OtaApiManager() {
-        this.clientMap = new HashMap<>();
+        this.clientMap = Collections.synchronizedMap(new HashMap<String, IoTClientAIDL>());
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.ipcApi = new OtaApiManager.OtaApi();
     }
@@ -72,29 +75,11 @@ public class OtaApiManager {
         }
     }
     
-    private void putClient(String key, IoTClientAIDL client) {
-        synchronized (this.clientMap) {
-            this.clientMap.put(key, client);
-        }
-    }
-    
-    private boolean containsClient(String key) {
-        synchronized (this.clientMap) {
-            return this.clientMap.containsKey(key);
-        }
-    }
-    
-    private IoTClientAIDL getClient(String key) {
-        synchronized (this.clientMap) {
-            return this.clientMap.get(key);
-        }
-    }
-    
     public void notifyReadyUpdate(OtaUpgradeInfo upgradeInfo) {
         String pkgName = "";
         if (upgradeInfo.getContentType() == UpgradeType.APK) {
             pkgName = upgradeInfo.getPackageName();
-            if (!this.containsClient(pkgName)) {
+            if (!this.clientMap.containsKey(pkgName)) {
                 LogFacade.debug("OtaApiManager", "call notifyReadyUpdate, change pkgName to id");
                 pkgName = upgradeInfo.getId();
             }
@@ -102,8 +87,8 @@ public class OtaApiManager {
             pkgName = upgradeInfo.getId();
         }
         
-        if (!TextUtils.isEmpty(pkgName) && this.containsClient(pkgName)) {
-            IoTClientAIDL ioTClientAIDL = this.getClient(pkgName);
+        if (!TextUtils.isEmpty(pkgName) && this.clientMap.containsKey(pkgName)) {
+            IoTClientAIDL ioTClientAIDL = this.clientMap.get(pkgName);
             
             try {
                 ioTClientAIDL
@@ -135,8 +120,8 @@ public class OtaApiManager {
     public void notifyProcessStatus(UpgradeType contentType, String id, ProcessStatus status,
             int prog,
             String errParam) {
-        if (status != null && this.containsClient(id)) {
-            IoTClientAIDL ioTClientAIDL = this.getClient(id);
+        if (status != null && this.clientMap.containsKey(id)) {
+            IoTClientAIDL ioTClientAIDL = this.clientMap.get(id);
             
             try {
                 ioTClientAIDL
@@ -152,9 +137,7 @@ public class OtaApiManager {
             }
         } else {
             LogFacade.error("OtaApiManager", "notifyProcessStatus fail, because ioTClientAIDL is null");
-            synchronized (this.clientMap) {
-                LogFacade.debug("OtaApiManager", "mIoTClientMap keysets = " + this.clientMap.keySet());
-            }
+            LogFacade.debug("OtaApiManager", "mIoTClientMap keysets = " + this.clientMap.keySet());
         }
         
     }
@@ -234,8 +217,8 @@ public class OtaApiManager {
                                             "iotsdk call registerApp, but req is null",
                                             null);
                         } else {
-                            OtaApiManager.this
-                                    .putClient(performUpdateReq.getPackageName(), caller);
+                            OtaApiManager.this.clientMap
+                                    .put(performUpdateReq.getPackageName(), caller);
                             LogFacade.debug("OtaApiManager",
                                     "call registerApp, packageName = " + performUpdateReq
                                             .getPackageName());
@@ -294,8 +277,8 @@ public class OtaApiManager {
                                             "iotsdk call unregisterApp, but req is null",
                                             null);
                         } else {
-                            OtaApiManager.this
-                                    .putClient(performUpdateReq1.getId(), caller);
+                            OtaApiManager.this.clientMap
+                                    .put(performUpdateReq1.getId(), caller);
                             
                             try {
                                 OtaApiManager.this.mainHandler.post(new OtaApi.UnregisterTask(
@@ -318,8 +301,8 @@ public class OtaApiManager {
                                     .sendResponse(callback, -1001,
                                             "", null);
                         } else {
-                            OtaApiManager.this
-                                    .putClient(performUpdateReq2.getId(), caller);
+                            OtaApiManager.this.clientMap
+                                    .put(performUpdateReq2.getId(), caller);
                             try {
                                 OtaApiManager.this.mainHandler.post(new OtaApi.PerformUpgradeTask(
                                         performUpdateReq2, callback));
@@ -343,7 +326,7 @@ public class OtaApiManager {
                                             "iotsdk call checkUpdate, but req is null",
                                             null);
                         } else {
-                            OtaApiManager.this.putClient(checkUpdateReq.getId(), caller);
+                            OtaApiManager.this.clientMap.put(checkUpdateReq.getId(), caller);
                             
                             try {
                                 OtaApiManager.this.mainHandler.post(new OtaApi.CheckUpdateTask(
@@ -397,7 +380,7 @@ public class OtaApiManager {
                     // the client is also reachable under the app id the OTA service assigned
                     if (rspParam != null) {
                         String appId = ((OtaAppRegisterRsp) rspParam).getAppId();
-                        OtaApiManager.this.putClient(appId, this.task.aidl);
+                        OtaApiManager.this.clientMap.put(appId, this.task.aidl);
                     }
                     
                     OtaApiManager.this
@@ -439,7 +422,7 @@ public class OtaApiManager {
                     // the client is also reachable under the firmware id the OTA service assigned
                     if (rspParam != null) {
                         String firmwareId = ((OtaFirmwareRegisterRsp) rspParam).getFirmwareId();
-                        OtaApiManager.this.putClient(firmwareId, this.task.aidl);
+                        OtaApiManager.this.clientMap.put(firmwareId, this.task.aidl);
                     }
                     
                     OtaApiManager.this
