@@ -171,26 +171,26 @@ public class IoTIlinkApiManager {
                         @Override
                         public void onResponse(String response) {
                             synchronized (mLock) {
-                            mIsGettingSessionKey = false;
-                            // A parse failure or a missing "session_key" field degrades the whole
-                            // session queue, so waiting callers still get a result.
-                            try {
-                                JsonParser parser = new JsonParser();
-                                JsonObject jo = parser.parse(response).getAsJsonObject();
-                                String sessionKey = jo.get(KEY_SESSION_KEY).getAsString();
-                                if (!TextUtils.isEmpty(sessionKey)) {
+                                mIsGettingSessionKey = false;
+                                // A parse failure or a missing "session_key" field degrades the whole
+                                // session queue, so waiting callers still get a result.
+                                try {
+                                    JsonParser parser = new JsonParser();
+                                    JsonObject jo = parser.parse(response).getAsJsonObject();
+                                    String sessionKey = jo.get(KEY_SESSION_KEY).getAsString();
+                                    if (!TextUtils.isEmpty(sessionKey)) {
 
-                                    ILinkMessageParser.getInstance().setToken(sessionKey);
-                                    // Queued requests go back through sendCommonRequest, so the
-                                    // token set above now routes them to doSessionKeyWithiLink.
-                                    doSessionRealSend();
-                                } else {
+                                        ILinkMessageParser.getInstance().setToken(sessionKey);
+                                        // Queued requests go back through sendCommonRequest, so the
+                                        // token set above now routes them to doSessionKeyWithiLink.
+                                        doSessionRealSend();
+                                    } else {
+                                        doSessionRealSendDegrade();
+                                    }
+                                } catch (Exception e) {
+                                    LogFacade.error(TAG, "jsonStr onFail onResponse:" + e.toString());
                                     doSessionRealSendDegrade();
                                 }
-                            } catch (Exception e) {
-                                LogFacade.error(TAG, "jsonStr onFail onResponse:" + e.toString());
-                                doSessionRealSendDegrade();
-                            }
                             }
                         }
 
