@@ -172,8 +172,7 @@ public class IlinkApiManagersTest {
 
         IpListManager.getInstance().queryIpList("open-id-1", callback);
         Object[] first = pollPumping(results);
-        Seen request = seen.poll(1, TimeUnit.SECONDS);
-        assertEquals("/ipconverge/queryiplist", request.path);
+        Seen request = nextRequestTo("/ipconverge/queryiplist");
         assertEquals("open-id-1", request.body);
         assertEquals(0, first[0]);
         assertEquals("SUCCESS", first[1]);
@@ -207,8 +206,7 @@ public class IlinkApiManagersTest {
         assertNotNull(got);
         assertEquals(0, got[0]);
         assertEquals(7, got[1]);
-        Seen request = seen.poll(1, TimeUnit.SECONDS);
-        assertEquals("/iotpconn/getdeviceproductid", request.path);
+        Seen request = nextRequestTo("/iotpconn/getdeviceproductid");
         assertEquals("IOTSERVICE", JsonParser.parseString(request.body).getAsJsonObject().get("app_name").getAsString());
         assertEquals(7, GetProductIdManager.getDeviceProductId());
         assertTrue(GetProductIdManager.getHasDeviceProductId());
@@ -298,6 +296,16 @@ public class IlinkApiManagersTest {
             System.getProperties().remove("proxyPort");
             proxy.stop(0);
         }
+    }
+
+    /** The next request to the path: the link's own start, from an earlier test, may post others first. */
+    private Seen nextRequestTo(String path) throws InterruptedException {
+        Seen request = seen.poll(1, TimeUnit.SECONDS);
+        while (request != null && !request.path.equals(path)) {
+            request = seen.poll(1, TimeUnit.SECONDS);
+        }
+        assertNotNull(path, request);
+        return request;
     }
 
     private static Object[] pollPumping(BlockingQueue<Object[]> results) throws InterruptedException {
