@@ -242,6 +242,9 @@ public class OtaUpgradeExecutor  {
 		// 传入参数校验
 		if (TextUtils.isEmpty(extraInfo)) {
 			LogFacade.error(TAG, "call " + type + " fail, packageName is null/empty");
+			if (callback != null) {
+				callback.onResponse(-3001, "extraInfo is empty", null);
+			}
 			return;
 		}
 		JsonObject infoObj = null;
@@ -256,6 +259,9 @@ public class OtaUpgradeExecutor  {
 		}
 		if (infoObj == null) {
 			LogFacade.error(TAG, "call " + type + " fail, object is null, info = " + extraInfo);
+			if (callback != null) {
+				callback.onResponse(-3001, "object is null", null);
+			}
 			return;
 		}
 		// 开始请求服务
@@ -506,6 +512,12 @@ public class OtaUpgradeExecutor  {
 					return;
 				}
 
+				if (registerIdBean == null) {
+					LogFacade.error(TAG, "QUERY_APP_REGISTRATION req success, but result is empty");
+					listener.onRegisterId(new RegisterIdBean(-3001, null, -1, -1));
+					return;
+				}
+
 				if (registerIdBean.getRetCode() != 0) {
 					String errorMsg = "QUERY_APP_REGISTRATION req fail, ret_code = " + registerIdBean.getRetCode()
 					+ ", trace_id = " + (registerIdBean.getTraceId() != null ? registerIdBean.getTraceId() : "");
@@ -547,6 +559,12 @@ public class OtaUpgradeExecutor  {
 				} catch (Exception e) {
 					LogFacade.error(TAG, e.getMessage());
 					listener.onRegisterId(null);
+					return;
+				}
+
+				if (registerIdBean == null) {
+					LogFacade.error(TAG, "QUERY_FIRMWARE_REGISTRATION req success, but result is empty");
+					listener.onRegisterId(new RegisterIdBean(-3001, null, -1, -1));
 					return;
 				}
 

@@ -1,12 +1,14 @@
 package iot.ota.install;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.JsonParser;
+import com.tencent.belvelio.iotservice.ota.model.RegisterIdBean;
 import com.tencent.belvelio.network.ilink.manager.IoTIlinkApiManager;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import app.log2.LogFacade;
 import app.util.GlobalContext;
 import app.util.SharedPrefUtils;
 import ilink.message.SignedEntry;
+import iot.api.RequestCallback;
 import iot.kit.service.feature.message.MessageBus;
 import iot.ota.manager.OTAManager;
 import iotservice.app.LogAdapter;
@@ -67,5 +70,21 @@ public class OtaUpgradeExecutorTest {
         MessageBus.getInstance().publish("PUSH_UNIFIRMWARE_UPGRADE", push);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, queries(7));
+    }
+
+    @Test
+    public void emptyFirmwareRegistrationReplyIsAFailure() {
+        GlobalContext.setContext(RuntimeEnvironment.getApplication());
+        LogFacade.setLogger(new LogAdapter());
+        RegisterIdBean[] got = new RegisterIdBean[1];
+        OTAManager.getInstance().queryFirmwareRegistration("{\"firmware_id\":8}", bean -> got[0] = bean);
+        for (Object o : IoTIlinkApiManager.getInstance().IlinkPrepareTasks) {
+            SignedEntry<?> entry = (SignedEntry<?>) o;
+            if ("QUERY_FIRMWARE_REGISTRATION".equals(entry.key)) {
+                ((RequestCallback<String>) entry.getRequest()).onReqSuccess("");
+            }
+        }
+        // The listeners (AppOTAManager, FirmwareOTAManager) read getRetCode() at once.
+        assertNotEquals(0, got[0].getRetCode());
     }
 }
