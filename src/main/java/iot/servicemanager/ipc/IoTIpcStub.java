@@ -69,9 +69,9 @@ public abstract class IoTIpcStub extends IoTIpcAIDL.Stub {
                 e.printStackTrace();
             }
         }
-        // Protobuf returns a default header, not null, for an unset message field, so a request
-        // without a header still reaches the handler.
-        if (commonReq == null || commonReq.getHeader() == null) {
+        // Protobuf returns a default header, not null, for an unset message field, so presence is
+        // checked with hasHeader().
+        if (commonReq == null || !commonReq.hasHeader()) {
             return ILLEGAL_HEADER_RSP.toByteArray();
         }
         return handleRequest(client, api, commonReq).toByteArray();
@@ -109,7 +109,7 @@ public abstract class IoTIpcStub extends IoTIpcAIDL.Stub {
                 e.printStackTrace();
             }
         }
-        if (commonReq == null || commonReq.getHeader() == null) {
+        if (commonReq == null || !commonReq.hasHeader()) {
             try {
                 // If the caller's callback binder is gone, the error is only printed.
                 rspCallback.onResponse(ILLEGAL_HEADER_RSP.toByteArray());
