@@ -267,7 +267,7 @@ public class ShadowCenter implements DeviceShadowCallback {
                     ChainReporter reporter = ChainReporter.create();
                     reporter.withAction("iot.service.shadow.get.finish");
                     reporter.withBsErrorCode(271378801);
-                    reporter.withErrorCode(errCode);
+                    reporter.withErrorCode(result);
                     reporter.withErrorMsg("call onGetDeviceShadow, error, result = " + result);
                     reporter.withExtKeyValue1("taskId", String.valueOf(taskid));
                     reporter.submit();
@@ -336,7 +336,7 @@ public class ShadowCenter implements DeviceShadowCallback {
                     ChainReporter reporter = ChainReporter.create();
                     reporter.withAction("iot.service.shadow.update.finish");
                     reporter.withBsErrorCode(271378806);
-                    reporter.withErrorCode(errCode);
+                    reporter.withErrorCode(result);
                     reporter.withErrorMsg("call onUpdateDeviceShadow, error, result = " + result + ", taskid = " + taskid);
                     reporter.submit();
                 }
@@ -350,7 +350,7 @@ public class ShadowCenter implements DeviceShadowCallback {
             }
         } else {
             ChainReporter reporter = ChainReporter.create();
-            reporter.withAction("iot.service.shadow.get.finish");
+            reporter.withAction("iot.service.shadow.update.finish");
             reporter.withBsErrorCode(271378807);
             reporter.withErrorCode(errCode);
             reporter.withErrorMsg("call onUpdateDeviceShadow, error, code = " + errCode);
