@@ -67,13 +67,18 @@ public class MonitorCenter implements MonitorListener {
 		@Override public void run() {
 			try {
 				for (MonitorItem m : monitors) {
-					m.collect();	
+					try {
+						m.collect();	
+					} catch (Exception e) {
+						LogFacade.logWithThrowable("MonitorCenter", "update exception", e);
+					}
 				}
-				// Reschedules after 60*60*1000 = 3,600,000 ms, one hour. An exception from any
-				// collect() skips this line, so updates stop until start() is called again.
-				handler.postDelayed(updateTask, 60*60*1000);
 			} catch (Exception e) {
 				LogFacade.logWithThrowable("MonitorCenter", "update exception", e);
+			} finally {
+				// Reschedules after 60*60*1000 = 3,600,000 ms, one hour. An exception from one
+				// collect() is logged, and the remaining collectors and the next cycle still run.
+				handler.postDelayed(updateTask, 60*60*1000);
 			}
 		}
 	};

@@ -15,6 +15,7 @@ import app.log2.LogFacade;
 import app.log2.LogSink;
 import app.report2.ChainReporter;
 import app.util.GlobalContext;
+import monitor.core.MonitorItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +59,23 @@ public class MonitorCenterTest {
         assertEquals(String.valueOf(MonitorCodes.memUsageEvent), usage.get("ext_value_1").getAsString());
         assertEquals(75, usage.get("ext_value_3").getAsLong());
         assertNull(ChainReporter.create().buildPayload(false));
+    }
+
+    @Test
+    public void aFailingCollectorDoesNotStopTheHourlyCycle() {
+        GlobalContext.setContext(RuntimeEnvironment.getApplication());
+        LogFacade.setLogger((LogSink) Proxy.newProxyInstance(LogSink.class.getClassLoader(),
+                new Class<?>[]{LogSink.class}, (proxy, method, args) -> null));
+        int[] runs = {0};
+        MonitorCenter center = new MonitorCenter();
+        center.monitors.add(0, new MonitorItem(null) {
+            @Override public void collect() {
+                runs[0]++;
+                throw new IllegalStateException("storage size query failed");
+            }
+        });
+        center.start();
+        shadowOf(center.thread.getLooper()).idleFor(Duration.ofMinutes(61));
+        assertEquals(2, runs[0]);
     }
 }
