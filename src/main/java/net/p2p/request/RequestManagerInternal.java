@@ -83,8 +83,8 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
             } else if (msg.getType() == P2PMessageType.RES) {
                 long reqId = msg.getMessageId();
                 // Unknown ids, for example already expired or untracked ones, are skipped.
-                if (requestMap != null && requestMap.get(reqId) != null) {
-                    RequestWrap wrapRequest = requestMap.get(reqId);
+                RequestWrap wrapRequest = requestMap != null ? requestMap.get(reqId) : null;
+                if (wrapRequest != null && delayQueue.remove(wrapRequest)) {
                     Log2.i2(TAG, "call onResponse(rspData) to Request: " + wrapRequest);
                     // The callback runs before removal, and the time counts from the wrap's
                     // creation.
@@ -125,8 +125,8 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
             long reqId = msg.getMessageId();
             if (P2PMessageUtils.isRequest(msg) && requestMap != null && requestMap.get(reqId) != null) {
                 RequestWrap wrapRequest = requestMap.get(reqId);
-                // do not cache, call onResponse(null), and remove request.
-                if (!wrapRequest.isCacheable()) {
+                // do not cache, call onResponse(null), and remove request, unless expiry took it.
+                if (!wrapRequest.isCacheable() && delayQueue.remove(wrapRequest)) {
                     Log2.i2(TAG, "send success and call onResponse(null) for Request: " + wrapRequest);
                     wrapRequest.getCallback().onResponse(null);
                     removeRequest(reqId);
@@ -240,6 +240,9 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
         transport.start();
         // A running thread is not started a second time.
         if (!timeoutThread.isAlive()) {
+            if (timeoutThread.getState() == Thread.State.TERMINATED) {
+                timeoutThread = new ExpiryCheckThread(requestMap, delayQueue);
+            }
             timeoutThread.start();
         }
     }
