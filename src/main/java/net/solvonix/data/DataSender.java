@@ -187,7 +187,10 @@ public class DataSender implements Startable, ExpiryChecker, SynSender, PacketHa
 			return;
 		}
 
-		PriorityPacket packageWaitForAck = sentMap.get(ackId);
+		PriorityPacket packageWaitForAck;
+		synchronized (sentMap) {
+			packageWaitForAck = sentMap.get(ackId);
+		}
 		if(packageWaitForAck != null) {
 			long cost = System.currentTimeMillis() - packageWaitForAck.getTimeStamp();
 			Log2.i2("[tcp]TcpDataSender", "ackPackageRecvd: ackId=" + ackId + ", cost=" + cost + " ms");
@@ -219,7 +222,9 @@ public class DataSender implements Startable, ExpiryChecker, SynSender, PacketHa
 		if (needTimeoutCheck) {
 			// The packet is put in sentMap before it is offered, so an ack that arrives right
 			// after the write can find it.
-			this.sentMap.put(packet.getPackageId(), packet);
+			synchronized (this.sentMap) {
+				this.sentMap.put(packet.getPackageId(), packet);
+			}
 		}
 		return waitQueue.offerAndWake(packet);
 	}
@@ -236,7 +241,9 @@ public class DataSender implements Startable, ExpiryChecker, SynSender, PacketHa
 	public final void removePacket(PriorityPacket packet) {
 		// Removing from all three containers covers a packet at any stage. Containers that lack it
 		// are left unchanged.
-		this.sentMap.remove(packet.getPackageId());
+		synchronized (this.sentMap) {
+			this.sentMap.remove(packet.getPackageId());
+		}
 		this.waitQueue.remove(packet);
 		this.sentQueue.remove(packet);
 	}
