@@ -32,7 +32,7 @@ public class AdbInstallExecutor extends InstallExecutor {
         BufferedReader br = null;
         try {
             // 申请su权限
-            Process process = Runtime.getRuntime().exec("su");
+            Process process = new ProcessBuilder("su").redirectErrorStream(true).start();
             log.appendStep(
                 new OTAExecuteStep(OTAExecuteStep.StepType.INSTALL, "get su permission"));
             os = new DataOutputStream(process.getOutputStream());
@@ -51,8 +51,9 @@ public class AdbInstallExecutor extends InstallExecutor {
             log.appendStep(new OTAExecuteStep(OTAExecuteStep.StepType.INSTALL, "start process"));
             // 等待root命令执行完
             process.waitFor();
-            // pm output is taken from the error stream and read only after the shell has exited.
-            br = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            // pm output is taken from the merged output and error streams and read only after the
+            // shell has exited.
+            br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             StringBuilder sb = new StringBuilder();
             String line;
             log.appendStep(
