@@ -145,6 +145,7 @@ public class SessionInstallExecutor extends InstallExecutor implements InstallMa
         try {
             sessionId = packageInstaller.createSession(sessionParams);
             pendingSessions.put(sessionId, session);
+            packageInstaller.unregisterSessionCallback(sessionCallback);
             packageInstaller.registerSessionCallback(sessionCallback);
 
             // This call, createSession and the copy start all share one catch. A failure reports
@@ -169,6 +170,7 @@ public class SessionInstallExecutor extends InstallExecutor implements InstallMa
                     // Commit is the last step; the install result arrives through the broadcast,
                     // not through this method.
                     mSession.commit(pendingIntent.getIntentSender());
+                    mSession.close();
                 }
             });
         } catch (Exception e) {
@@ -178,14 +180,18 @@ public class SessionInstallExecutor extends InstallExecutor implements InstallMa
             log.appendStep(new OTAExecuteStep(OTAExecuteStep.StepType.INSTALL,
                 "install fail when executor session, info = " + e.getMessage()));
             pendingSessions.remove(sessionId);
+            if (sessionId != 0) {
+                packageInstaller.abandonSession(sessionId);
+            }
             callback.onResult(false, false, log);
         }
     }
 
     /**
-     * Only logs session events; completion is not reported from here.
+     * Only logs session events; completion is not reported from here. Shared by all instances, so
+     * registering it again replaces the earlier registration.
      */
-    public PackageInstaller.SessionCallback sessionCallback = new PackageInstaller.SessionCallback(
+    public static PackageInstaller.SessionCallback sessionCallback = new PackageInstaller.SessionCallback(
     ) {
         @Override
         public void onActiveChanged(int i, boolean b) {
