@@ -25,11 +25,15 @@ public class DownloadUtils {
         try {
             URL url = new URL(userUrl);
             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-            conn.setReadTimeout(5000);
-            conn.setConnectTimeout(5000);
-            LogFacade.debug("DownloadTaskUtils", "call isExistNetworkRes, response code = "
-                    + conn.getResponseCode());
-            return conn.getResponseCode() != 404;
+            try {
+                conn.setReadTimeout(5000);
+                conn.setConnectTimeout(5000);
+                LogFacade.debug("DownloadTaskUtils", "call isExistNetworkRes, response code = "
+                        + conn.getResponseCode());
+                return conn.getResponseCode() != 404;
+            } finally {
+                conn.disconnect();
+            }
         } catch (Exception e) {
             return false;
         }
@@ -70,6 +74,10 @@ public class DownloadUtils {
         } catch (IOException eIo) {
             eIo.printStackTrace();
             value = eIo.getMessage();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         if (!TextUtils.isEmpty(value))
             value = value.replace("package:", "");
