@@ -720,7 +720,7 @@ public class PayResultQueryFragment extends SdkPageFragment
                             guideStr = "请使用扫码支付";
                         }
                         if (guideStr.contains("|")) {
-                            String[] guideMsgArray = guideStr.split("\\|");
+                            String[] guideMsgArray = guideStr.split("\\|", -1);
                             failSubText.setText(guideMsgArray[0] + "\n" + guideMsgArray[1]);
                         } else {
                             failSubText.setText(guideStr);

@@ -183,6 +183,22 @@ public class PayResultQueryFragmentTest {
         assertEquals("请与收银员确认支付结果", page.failTitle.getText().toString());
     }
 
+    /** A guide that ends with its "|" shows its first part and an empty second line. */
+    @Test
+    public void guideEndingWithTheSeparatorShowsItsFirstLine() throws Exception {
+        server = LoopbackServers.serve((path, body) -> push("777888", "PAYERROR",
+                ",\"prompt_msg\":\"Balance too low\",\"guide_msg\":\"Top up|\""));
+        LoopbackServers.pointUrlsAt(server);
+        PayResultQueryFragment page = open("777888");
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (page.pageMode2 == 0 && System.currentTimeMillis() < deadline) {
+            DeviceHost.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, page.failView.getVisibility());
+        assertEquals("Top up\n", page.failSubText.getText().toString());
+    }
+
     /** While waiting, the page shows the operation configured for its slot (here an image for everyone). */
     @Test
     public void waitingPageShowsTheOperationOfItsSlot() throws Exception {
