@@ -54,6 +54,9 @@ public class LottieAnimationController {
         } else if (this.lottieAnimationView == null) {
             XlogHelper.logErrorMessage("LottieAnimationController", "[playLottieAnimation] lottieAnimationView null");
         } else {
+            // Set again on every play request, so an earlier stopLottieAnimation call does not
+            // block this load.
+            this.shouldPlayAnimation = true;
             // checkJsonValid reads the JSON content, so it runs on the thread pool and not on the
             // caller's thread.
             ThreadManager.getInstance().executeOnThreadPool(new LottieLoadTask(lottieUrl, params));
@@ -92,9 +95,6 @@ public class LottieAnimationController {
 
             @Override // java.lang.Runnable
             public void run() {
-                // Set again on every apply, so an earlier stopLottieAnimation call does not block
-                // this load.
-                LottieAnimationController.this.shouldPlayAnimation = true;
                 // With null params, the view keeps its current cache and repeat settings.
                 if (this.loadTask.params != null) {
                     LottieAnimationController.this.lottieAnimationView.setCacheComposition(this.loadTask.params.getShouldCacheComposition());
