@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,6 +23,7 @@ import app.device.util.AppGlobal;
 public class SimpleToast {
     public static Handler mainHandler;
     public static Toast showingToast;
+    private static ObjectAnimator fadeAnimator;
 
     public Long durationMs = 2000L;
 
@@ -57,7 +59,7 @@ public class SimpleToast {
             this.durationMs = 3500L;
         }
         // A view and layout params are built only when nothing is showing. Otherwise the instance
-        // reuses showingToast and its view.
+        // reuses showingToast, its view and that view's layout params.
         if (showingToast == null) {
             this.toast = Toast.makeText(context.getApplicationContext(), sequence, 0);
             this.view = this.toast.getView();
@@ -90,6 +92,7 @@ public class SimpleToast {
         } else {
             this.toast = showingToast;
             this.view = showingToast.getView();
+            this.layoutParams = (WindowManager.LayoutParams) this.view.getLayoutParams();
         }
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
@@ -101,15 +104,24 @@ public class SimpleToast {
             if (showingToast == null) {
                 XlogHelper.logDebug("SimpleToast", "handleShow, add to window and show");
                 showingToast = this.toast;
+                this.view.setAlpha(1.0f);
+                showingToast.setText(this.text);
                 this.windowManager.addView(this.view, this.layoutParams);
             } else {
                 XlogHelper.logDebug("SimpleToast", "handleShow, but toast is already showing, just setText and reset duration");
+                // A toast built before the showing one was added takes its view, so its hide
+                // removes the view that is in the window.
+                this.toast = showingToast;
+                this.view = showingToast.getView();
                 this.view.setAlpha(1.0f);
                 showingToast.setText(this.text);
             }
             // Drops any pending hide, so the display time counts again from now.
-            mainHandler.removeCallbacksAndMessages(null);
-            mainHandler.postDelayed(this.hideRunnable, this.durationMs.longValue());
+            mainHandler.removeCallbacksAndMessages(SimpleToast.class);
+            mainHandler.postAtTime(this.hideRunnable, SimpleToast.class, SystemClock.uptimeMillis() + this.durationMs.longValue());
+            if (fadeAnimator != null) {
+                fadeAnimator.cancel();
+            }
             return;
         }
         XlogHelper.logDebug("SimpleToast", "handleShow, but toast view is null: " + this.view);
@@ -123,11 +135,15 @@ public class SimpleToast {
             duration.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    // A show during the fade has posted a new hide, so the view stays.
+                    if (SimpleToast.mainHandler != null && SimpleToast.mainHandler.hasMessages(0, SimpleToast.class)) {
+                        return;
+                    }
                     XlogHelper.logDebug("SimpleToast", "handleCancel, remove from window");
                     // Clears the shared state, so the next SimpleToast builds a fresh view and
                     // window.
                     if (SimpleToast.mainHandler != null) {
-                        SimpleToast.mainHandler.removeCallbacksAndMessages(null);
+                        SimpleToast.mainHandler.removeCallbacksAndMessages(SimpleToast.class);
                     }
                     if (SimpleToast.showingToast != null) {
                         SimpleToast.showingToast.cancel();
@@ -139,6 +155,7 @@ public class SimpleToast {
                     }
                 }
             });
+            fadeAnimator = duration;
             duration.start();
         } catch (IllegalArgumentException ex) {
             XlogHelper.logErrorTrace("SimpleToast", "handleCancel error", ex);
