@@ -259,13 +259,15 @@ public class FunctionReportImpl extends CacheReporter implements FunctionReport 
         JsonObject json = new JsonObject();
         // seq is read after the increment, so each event carries the updated
         // ReportBase.sessionSeq.
-        reportCount++;
-        ReportBase.sessionSeq++;
-        String sessionId = SessionManager.getSessionId();
-        String sessType = sessionType;
-        json.addProperty("session_id", sessionId);
-        json.addProperty("session_type", sessType);
-        json.addProperty("seq", ReportBase.sessionSeq);
+        synchronized (lock) {
+            reportCount++;
+            ReportBase.sessionSeq++;
+            String sessionId = SessionManager.getSessionId();
+            String sessType = sessionType;
+            json.addProperty("session_id", sessionId);
+            json.addProperty("session_type", sessType);
+            json.addProperty("seq", ReportBase.sessionSeq);
+        }
         // Empty fields are left out rather than sent blank.
         if (!TextUtils.isEmpty(page)) {
             json.addProperty("page", page);
@@ -310,7 +312,7 @@ public class FunctionReportImpl extends CacheReporter implements FunctionReport 
         String osId = IdGenerator.generateOrderId();
         json.addProperty("device_env_id", osId);
         XlogHelper.logInfo("FunctionReportImpl", "用户行为上报:" + json.toString());
-        // Only the append is locked, matching the array swap in drainData.
+        // The append is locked, matching the array swap in drainData.
         synchronized (lock) {
             reportArray.add(json);
         }
