@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public class ILinkImApiManager implements ILinkInterfaceManagerImpl.ImSessionChangeCallback {
     /**
-     * Set only by the session's login result. releaseSession leaves it unchanged.
+     * Set by the session's login result. releaseSession clears it.
      */
     public boolean sessionReady = false;
     public HashMap<String, DeviceShadowCallback> callbacks = new HashMap<>();
@@ -138,6 +138,7 @@ public class ILinkImApiManager implements ILinkInterfaceManagerImpl.ImSessionCha
 
     public final void releaseSession() {
         LogFacade.info("ILinkImApiManager", "call releaseSession");
+        this.sessionReady = false;
         if (this.session != null) {
             LogFacade.info("ILinkImApiManager", "call releaseSession, destroyImSession");
             IlinkServiceInterface.getInstance().destroyImSession(this.session);
