@@ -35,13 +35,19 @@ public class HidCodeScanner extends AbstractScanner implements KeyEventHandler, 
     public Runnable sendCodeTask = new Runnable() {
         @Override
         public void run() {
-            XlogHelper.logInfo(TAG, "transfor hid code, length: " + codeBuilder.length());
-            if (state.isStarted() && codeBuilder != null && codeBuilder.length() > 0) {
-                XlogHelper.logInfo(TAG, "send code...");
-                notifyResult(0, codeBuilder.toString(), 1);
+            String code = null;
+            synchronized (HidCodeScanner.this) {
+                XlogHelper.logInfo(TAG, "transfor hid code, length: " + codeBuilder.length());
+                if (state.isStarted() && codeBuilder != null && codeBuilder.length() > 0) {
+                    code = codeBuilder.toString();
+                }
+                if (codeBuilder != null) {
+                    codeBuilder.delete(0, codeBuilder.length());
+                }
             }
-            if (codeBuilder != null) {
-                codeBuilder.delete(0, codeBuilder.length());
+            if (code != null) {
+                XlogHelper.logInfo(TAG, "send code...");
+                notifyResult(0, code, 1);
             }
         }
     };
@@ -64,7 +70,9 @@ public class HidCodeScanner extends AbstractScanner implements KeyEventHandler, 
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 // handler is created in init(), so init() must run before key events arrive.
                 handler.removeCallbacks(sendCodeTask);
-                codeBuilder.append(String.valueOf(keyCode - KeyEvent.KEYCODE_0));
+                synchronized (this) {
+                    codeBuilder.append(String.valueOf(keyCode - KeyEvent.KEYCODE_0));
+                }
                 handler.postDelayed(sendCodeTask, 200);
             }
             return false;
