@@ -50,15 +50,17 @@ public class SilenceModeDispatcher implements SilenceDetectListener {
 
         // The processor is null for unknown modes, so results are ignored until a known mode is
         // set.
-        if (processor != null) {
-            processor.onSilenceDetected(silenceDetectResult, sensYtImages);
+        SilenceDetectListener current = processor;
+        if (current != null) {
+            current.onSilenceDetected(silenceDetectResult, sensYtImages);
         }
     }
 
     @Override
     public void onComplete() {
-        if (processor != null) {
-            processor.onComplete();
+        SilenceDetectListener current = processor;
+        if (current != null) {
+            current.onComplete();
         }
     }
 
