@@ -53,7 +53,7 @@ public class SimpleCameraPreOpenProcessor implements SilenceDetectListener {
         }
 
         // 如果人脸大小不合理, 则判定为没人
-        if (result.getCode() != 0 && !isFaceSizeValid(result.getFaceFilterInfo().getOptBgrFaceInfo().getFaceRect())) {
+        if (result.getCode() != 0 || !isFaceSizeValid(result.getFaceFilterInfo().getOptBgrFaceInfo().getFaceRect())) {
             onComplete();
             return;
         }
