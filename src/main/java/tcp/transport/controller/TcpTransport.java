@@ -17,7 +17,9 @@ import tcp.transport.packet.PriorityPacket;
 import tcp.transport.packet.ReceivedPacket;
 import tcp.transport.packet.TcpPackages;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Transport layer that turns byte arrays into DATA packets. It sends them and relays results
@@ -34,9 +36,10 @@ public class TcpTransport extends BaseLayer implements Transport {
 
     /**
      * Keyed by PriorityPacket identity, since that class does not override equals. A lookup only
-     * succeeds with the same packet instance the controller reports.
+     * succeeds with the same packet instance the controller reports. Synchronized, since the ack
+     * and retry threads remove entries while callers add them.
      */
-    public final HashMap<PriorityPacket, Object> pendingExtras = new HashMap<>();
+    public final Map<PriorityPacket, Object> pendingExtras = Collections.synchronizedMap(new HashMap<PriorityPacket, Object>());
 
     /**
      * Bridges controller events to the callbacks set by the user; events for unset callbacks are
@@ -46,6 +49,7 @@ public class TcpTransport extends BaseLayer implements Transport {
         @Override
         public void onError(int errorCode, String errorMsg, Object extra) {
             if (sendCallback == null) {
+                pendingExtras.remove(extra);
                 return;
             }
 
@@ -53,7 +57,7 @@ public class TcpTransport extends BaseLayer implements Transport {
             // produces no callback.
             if (extra instanceof PriorityPacket) {
                 final PriorityPacket packet = ((PriorityPacket) extra);
-                Object extraObj = pendingExtras.containsKey(packet) ? pendingExtras.get(packet) : null;
+                Object extraObj = pendingExtras.remove(packet);
                 sendCallback.onError(errorCode, errorMsg, extraObj);
             }
         }
@@ -61,11 +65,12 @@ public class TcpTransport extends BaseLayer implements Transport {
         @Override
         public void onSuccess(Object extra) {
             if (sendCallback == null) {
+                pendingExtras.remove(extra);
                 return;
             }
             if (extra instanceof PriorityPacket) {
                 final PriorityPacket packet = ((PriorityPacket) extra);
-                Object extraObj = pendingExtras.containsKey(packet) ? pendingExtras.get(packet) : null;
+                Object extraObj = pendingExtras.remove(packet);
                 sendCallback.onSuccess(extraObj);
             }
         }
@@ -167,7 +172,12 @@ public class TcpTransport extends BaseLayer implements Transport {
         if (extra != null) {
             pendingExtras.put(packet, extra);
         }
-        return TransportController.getInstance().sendPackage(packet);
+        // A refused packet gets no callback, so its extra is dropped here.
+        boolean sent = TransportController.getInstance().sendPackage(packet);
+        if (!sent) {
+            pendingExtras.remove(packet);
+        }
+        return sent;
     }
 
     @Override
