@@ -70,6 +70,9 @@ public class TransportController implements ResultListener, Startable, Describab
 
         lifecycle.start();
 
+        if (connection != null) {
+            connection.stop();
+        }
         connection = new SynTask(this);
 
         sender = new DataSender(serial, connection, this);
@@ -193,8 +196,10 @@ public class TransportController implements ResultListener, Startable, Describab
 
     @Override
     public String describe() {
-        return String.format("<TransferController:  %s, %s, %s, isRunning: %b>", sender.describe(),
-                receiver.describe(), connection.describe(), isRunning());
+        return String.format("<TransferController:  %s, %s, %s, isRunning: %b>",
+                sender != null ? sender.describe() : "null",
+                receiver != null ? receiver.describe() : "null",
+                connection != null ? connection.describe() : "null", isRunning());
     }
 
     @SuppressLint("DefaultLocale")
