@@ -67,8 +67,8 @@ public class FwDeviceInfo {
         // Versions, serial and detail are ignored. A key built from a task with empty extra fields
         // still matches the registered device.
         return Objects.equals(deviceType, t.deviceType) &&
-                providerCode.equals(t.providerCode) &&
-                hardwareModel.equals(t.hardwareModel);
+                Objects.equals(providerCode, t.providerCode) &&
+                Objects.equals(hardwareModel, t.hardwareModel);
 
     }
 
