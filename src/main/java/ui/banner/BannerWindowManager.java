@@ -109,6 +109,10 @@ public class BannerWindowManager {
             Log.d("BannerWindowManager", "addContainerWindow,mbannerState = BANNER_DISABLE_SHOW");
             return;
         }
+        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(AppGlobal.getContext())) {
+            Log.d("BannerWindowManager", "addContainerWindow,canDrawOverlays = false");
+            return;
+        }
 
         XlogHelper.logInfo("BannerWindowManager", "addContainerWindow");
         // Drops pending countdown ticks, so the reshow timer cannot add the window a second time.
@@ -188,8 +192,8 @@ public class BannerWindowManager {
     public static void recoverBannerViewPosition() {
         XlogHelper.logInfo("BannerWindowManager", "recoverBannerViewPosition:");
         if(draggable) {
-            layoutParams.x = SharePrefUtils.getInt(AppGlobal.getContext(), "banner_x", 0);
-            layoutParams.y = SharePrefUtils.getInt(AppGlobal.getContext(), "banner_y", 0);
+            layoutParams.x = SharePrefUtils.getInt(AppGlobal.getContext(), "banner_x", screenX);
+            layoutParams.y = SharePrefUtils.getInt(AppGlobal.getContext(), "banner_y", screenY);
         }
     }
 
@@ -207,7 +211,9 @@ public class BannerWindowManager {
                     // On first show the param result is ignored. Once shown, the UI is rebuilt
                     // only when updateBannerParam reports a new config version.
                     if(!isBannerViewAdded()) {//如果是首次显示，则需要这一步骤
-                        updateBannerParam();
+                        if(updateBannerParam()) {
+                            bannerView = null;
+                        }
                         addContainerWindow();
                     } else if(updateBannerParam()) {
                         refreshBannerUI();
@@ -352,6 +358,9 @@ public class BannerWindowManager {
             }
         } else if(sdkPosterType == 11) {//悬浮海报
             JsonObjectWrapper2 jsonPoster = objectWrapper.getJsonObject("floating_poster");
+            if(null == jsonPoster) {
+                return false;
+            }
             imageUrl = jsonPoster.getString("medium_url");//使用medium_url
             screenWidth = jsonPoster.getInt("screen_width", 200);//默认200
             screenHeight = jsonPoster.getInt("screen_height", 200);//默认200

@@ -76,4 +76,22 @@ public class PosterManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(BannerWindowManager.isBannerViewAdded());
     }
+
+    @Test
+    public void floatingPosterTypeWithoutFloatingPosterDoesNotCrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        BelveLioConfig.getInstance().init(app);
+        ShadowSettings.setCanDrawOverlays(true);
+        IoTConfigData config = PosterManager.getInstance().getPosterConfig();
+        config.setVersion("no-floating");
+        config.setValue("{\"sdk_poster_type\":11}");
+        config.getListener().onUpdated();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        config.setValue("");
+        config.getListener().onUpdated();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(BannerWindowManager.isBannerViewAdded());
+    }
 }
