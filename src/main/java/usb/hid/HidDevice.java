@@ -9,7 +9,7 @@ import java.io.IOException;
  * threads never interleave.
  */
 public class HidDevice {
-    public static HidDevice instance;
+    public static volatile HidDevice instance;
 
     public enum DeviceType {
         KJSD_USB_HID_KEYBOARD,
