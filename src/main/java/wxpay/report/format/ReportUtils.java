@@ -206,7 +206,8 @@ public class ReportUtils {
                     } else if (data instanceof JsonObject) {
                         item.addProperty("data", data.getAsJsonObject().toString());
                     } else if (data instanceof JsonArray) {
-                        item.addProperty("data", data.getAsJsonArray().getAsString());
+                        JsonArray array = data.getAsJsonArray();
+                        item.addProperty("data", array.size() == 1 ? array.getAsString() : array.toString());
                     }
 
                     res.add(item);

@@ -49,4 +49,11 @@ public class ReportUtilsTest {
         assertEquals("123", global.get(0).getAsJsonObject().get("data").getAsString());
         assertEquals("{\"k\":1}", global.get(1).getAsJsonObject().get("data").getAsString());
     }
+
+    @Test
+    public void globalDataArrayIsSentAsItsJsonText() {
+        JsonArray global = ReportUtils.flattenGlobalData(
+                new JsonParser().parse("{\"tags\":[\"a\",\"b\"]}"));
+        assertEquals("[\"a\",\"b\"]", global.get(0).getAsJsonObject().get("data").getAsString());
+    }
 }
