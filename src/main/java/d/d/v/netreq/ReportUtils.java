@@ -195,7 +195,8 @@ public class ReportUtils {
                 } else if (fieldValue instanceof JsonObject) {
                     globalItem.addProperty("data", fieldValue.getAsJsonObject().toString());
                 } else if (fieldValue instanceof JsonArray) {
-                    globalItem.addProperty("data", fieldValue.getAsJsonArray().getAsString());
+                    JsonArray array = fieldValue.getAsJsonArray();
+                    globalItem.addProperty("data", array.size() == 1 ? array.getAsString() : array.toString());
                 }
                 globalArray.add(globalItem);
             }
