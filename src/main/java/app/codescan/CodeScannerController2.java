@@ -293,7 +293,7 @@ public class CodeScannerController2 implements CodeListener
             Context context = AppGlobal.getContext();
             ToastWrapper.makeToast(context, String.format(
                             context.getString(StringIds.fw_upgrade_subtitle_upgrading), 6), Toast.LENGTH_LONG)
-                    .show2();
+                    .show();
             return;
         }
 

@@ -26,7 +26,7 @@ public class ErrorUtils {
                 // page that would have empty fields.
                 if(findResult == null || (TextUtils.isEmpty(findResult.reason)
                         && TextUtils.isEmpty(findResult.fix))){
-                    ToastWrapper.makeToast(mContext.getApplicationContext(), StringIds.please_contact_wxpay_official, 1).show2();
+                    ToastWrapper.makeToast(mContext.getApplicationContext(), StringIds.please_contact_wxpay_official, 1).show();
                 }else{
                     Intent intent = SupportModuleProxy.getApi5().createModule(mContext);
                     // The page gets one preformatted text with the code, the reason and the fix on

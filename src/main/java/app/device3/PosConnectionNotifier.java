@@ -102,7 +102,7 @@ public class PosConnectionNotifier {
                 if (currentActivity == null) {
                     return;
                 }
-                ToastWrapper.makeToast(currentActivity, message, Toast.LENGTH_SHORT).show2();
+                ToastWrapper.makeToast(currentActivity, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

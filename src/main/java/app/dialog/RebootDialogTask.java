@@ -67,7 +67,7 @@ public final class RebootDialogTask implements Runnable {
 					// when the SDK id is 1 the process also ends.
 					if (!result) {
 						ToastWrapper.makeToast(AppGlobal.getContext(), StringIds.try_manual_reboot,
-								Toast.LENGTH_LONG).show2();
+								Toast.LENGTH_LONG).show();
 						if (SdkFlavor.getSdkId() == 1) {
 							ProcessUtils3.killSelf();
 						}

@@ -237,7 +237,7 @@ public class DomainDetector implements DomainDetectTarget {
             ThreadManager.getInstance().postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastWrapper.makeToast(AppGlobal.getContext(), msg2, 1).show2();
+                    ToastWrapper.makeToast(AppGlobal.getContext(), msg2, 1).show();
                 }
             });
         }

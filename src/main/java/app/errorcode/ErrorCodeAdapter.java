@@ -338,7 +338,7 @@ public class ErrorCodeAdapter extends BaseExpandableListAdapter {
             return fuzzyMatchIndexes;
         }
         if (contextRef != null) {
-            ToastWrapper.makeToast(contextRef.get().getApplicationContext(), StringIds.can_not_find_error_code, Toast.LENGTH_SHORT).show2();
+            ToastWrapper.makeToast(contextRef.get().getApplicationContext(), StringIds.can_not_find_error_code, Toast.LENGTH_SHORT).show();
         }
         return null;
     }

@@ -136,7 +136,7 @@ public class ConnectPosFragment extends GuideBaseFragment implements View.OnClic
                 return;
             }
             //提示：请手动进行 POS 机连接配置
-            ToastWrapper.makeToast(getContext(), StringResources.please_manual_connect_pos, Toast.LENGTH_SHORT).show2();
+            ToastWrapper.makeToast(getContext(), StringResources.please_manual_connect_pos, Toast.LENGTH_SHORT).show();
             // Listening again lets a connection made by manual setup still bring up the connected
             // state.
             PosMonitor.getInstance().addPosStateListener(this);

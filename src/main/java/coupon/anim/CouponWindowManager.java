@@ -128,7 +128,7 @@ public class CouponWindowManager {
                 && !AppModuleProxy.getApi3().isOnlineEnv()) {
             ToastWrapper.makeToast(AppGlobal.getContext(),
                     StringIds.start_show_red_pocket_animation, Toast.LENGTH_SHORT)
-                    .show2();
+                    .show();
         }
         StatisticReporter.reportSimpleItem("face.app.pay.success.coupon.open.count");
     }
@@ -180,7 +180,7 @@ public class CouponWindowManager {
                 || !AppModuleProxy.getApi3().isOnlineEnv()) {
             ToastWrapper.makeToast(AppGlobal.getContext(),
                     StringIds.start_red_pocket_result_animation, Toast.LENGTH_SHORT)
-                    .show2();
+                    .show();
         }
     }
 

@@ -416,7 +416,7 @@ public class MemberActivateFragment extends SdkPageFragment {
             @Override
             public void onActivateSuccess(Object obj) {
                 // Activation success shows a long toast, then reports "SUCCESS".
-                ToastWrapper.makeToast(AppGlobal.getContext(), StringIds.activate_member_success, Toast.LENGTH_LONG).show2();
+                ToastWrapper.makeToast(AppGlobal.getContext(), StringIds.activate_member_success, Toast.LENGTH_LONG).show();
                 showMessage("SUCCESS");
             }
         });

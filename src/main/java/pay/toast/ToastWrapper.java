@@ -40,11 +40,6 @@ public class ToastWrapper {
         }
     }
 
-    /** Same as show(). */
-    public void show2() {
-        show();
-    }
-
     /** Same as makeToast(context, resId, duration). */
     public static ToastWrapper makeToastFromRes(Context context, int resId, int duration) {
         return makeToast(context, resId, duration);

@@ -639,7 +639,7 @@ public class AppInitLogic implements InitStatusManager.Listener, FaceTimerManage
                         // reset text is disabled.
                         if (!TorroVexSyncHelper.tryReboot(AppGlobal.getContext())) {
                             XlogHelper.logErrorMessage(tag, "[needShowDialog] reboot failed");
-                            ToastWrapper.makeToast(AppGlobal.getContext(), StringResources.try_manual_reboot, 1).show2();
+                            ToastWrapper.makeToast(AppGlobal.getContext(), StringResources.try_manual_reboot, 1).show();
                             if (null != resetText) {
                                 resetText.setEnabled(false);
                             }

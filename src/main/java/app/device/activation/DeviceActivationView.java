@@ -108,7 +108,7 @@ public class DeviceActivationView extends BaseView<ActivationPresenter> implemen
         ThreadManager.getInstance().postToMainThread(new Runnable() {
             @Override
             public void run() {
-                ToastWrapper.makeToast(getContext(), StringResources.can_not_recogn_try_later, Toast.LENGTH_LONG).show2();
+                ToastWrapper.makeToast(getContext(), StringResources.can_not_recogn_try_later, Toast.LENGTH_LONG).show();
             }
         });
     }

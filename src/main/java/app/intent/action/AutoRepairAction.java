@@ -31,7 +31,7 @@ public class AutoRepairAction extends BaseAction
 					ToastWrapper.makeToast(
 						AppGlobal.getContext(),
 						"暂不支持自动修复，" + AutoRepairAction.this.getLabel(),
-						1 ).show2();
+						1 ).show();
 				}
 			} );
 	}

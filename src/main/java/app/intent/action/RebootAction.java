@@ -123,7 +123,7 @@ public class RebootAction extends BaseAction
 						ToastWrapper.makeToast(
 							AppGlobal.getContext(),
 							StringIds.reboot_fail_please_manual_reboot,
-							1 ).show2();
+							1 ).show();
 					}
 					confirmDialog.dismiss();
 				}

@@ -119,7 +119,7 @@ public class RemoteSurfaceRenderer implements EventCenter.EventListener {
                         ThreadManager.getInstance().postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastWrapper.makeToast(AppGlobal.getContext(), StringIds.app_error_try_reboot, Toast.LENGTH_SHORT).show2();
+                                ToastWrapper.makeToast(AppGlobal.getContext(), StringIds.app_error_try_reboot, Toast.LENGTH_SHORT).show();
                             }
                         });
                         return;

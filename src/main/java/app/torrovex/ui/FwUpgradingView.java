@@ -225,7 +225,7 @@ public class FwUpgradingView extends FrameLayout implements FwTaskControl, View.
         if (v.getId() == ResourceIds.ll_reboot_btn) {
             // The manual-reboot toast appears only while the sync is not done.
             if (!TorroVexSyncHelper.isSyncDone(AppGlobal.getContext())) {
-                ToastWrapper.makeToast(AppGlobal.getContext(), StringIds.try_manual_reboot, Toast.LENGTH_LONG).show2();
+                ToastWrapper.makeToast(AppGlobal.getContext(), StringIds.try_manual_reboot, Toast.LENGTH_LONG).show();
             }
         } else if (v.getId() == ResourceIds.ll_sdk_confirm) {
             // Finishes whichever activity is current; does nothing if there is none.

@@ -106,7 +106,7 @@ public class BackScreenDialogActivity extends BaseActivity {
                     case 3:
                         ToastWrapper.makeToast(AppGlobal.getContext(),
                                 StringIds.downgrade_to_https,
-                                1).show2();
+                                1).show();
                         SharePrefUtils.putBoolean(AppGlobal.getContext(), "istdi",
                                 false);
                         task.activity.finish();

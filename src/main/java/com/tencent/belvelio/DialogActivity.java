@@ -59,7 +59,7 @@ public class DialogActivity extends BaseActivity {
         // is built.
         if (String.valueOf(271378710).equals(errorCode)) {
             XlogHelper.logInfo(TAG, "[doUI] ERR_FACE_MP_SAME_APPID_RT_EXIST");
-            ToastWrapper.makeToast(this, StringIds.mini_app_still_running, 1).show2();
+            ToastWrapper.makeToast(this, StringIds.mini_app_still_running, 1).show();
             finish();
             return;
         }
@@ -226,7 +226,7 @@ public class DialogActivity extends BaseActivity {
                     case 3:
                         ToastWrapper.makeToast(AppGlobal.getContext(),
                                 StringIds.downgrade_to_https,
-                                1).show2();
+                                1).show();
                         SharePrefUtils.putBoolean(AppGlobal.getContext(), "istdi",
                                 false);
                         task.activity.finish();

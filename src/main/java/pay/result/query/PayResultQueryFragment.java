@@ -123,7 +123,7 @@ public class PayResultQueryFragment extends SdkPageFragment
                 if (loadingDialog.isShowing()) {
                     loadingDialog.hide();
                     String str = PayResultQueryFragment.this.getString(R.string.subscribe_success);
-                    ToastWrapper.makeToast(context, str, 1).show2();
+                    ToastWrapper.makeToast(context, str, 1).show();
                 }
                 String respJson = obj.toString();
                 JsonParser parser = new JsonParser();
@@ -153,7 +153,7 @@ public class PayResultQueryFragment extends SdkPageFragment
                     if (loadingDialog.isShowing()) {
                         loadingDialog.hide();
                         String msg = PayResultQueryFragment.this.getString(R.string.subscribe_fail);
-                        ToastWrapper.makeToast(context, msg, 1).show2();
+                        ToastWrapper.makeToast(context, msg, 1).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -452,7 +452,7 @@ public class PayResultQueryFragment extends SdkPageFragment
                                 if ((loadingDialog != null) && (loadingDialog.isShowing())) {
                                     loadingDialog.hide();
                                     String errMsg = PayResultQueryFragment.this.getString(R.string.subscribe_fail);
-                                    ToastWrapper.makeToast(context, errMsg, 1).show2();
+                                    ToastWrapper.makeToast(context, errMsg, 1).show();
                                     // Cleared only when this timer hides the dialog. If the
                                     // callback answered first, it has already cleared the flag.
                                     subscribing = false;

@@ -208,7 +208,7 @@ public class UploadManager {
 			@Override
 			public void run() {
 				ToastWrapper.makeToast(AppGlobal.getContext(), msg,
-											Toast.LENGTH_SHORT).show2();
+											Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -219,7 +219,7 @@ public class UploadLogActivity extends BaseActivity implements View.OnClickListe
         // Rejects a second upload while one is in flight. The flag is cleared only in
         // onUploadComplete().
         if (uploading) {
-            ToastWrapper.makeToast(this, StringIds.log_uploading_tip, Toast.LENGTH_SHORT).show2();
+            ToastWrapper.makeToast(this, StringIds.log_uploading_tip, Toast.LENGTH_SHORT).show();
             return;
         }
         uploading = true;
@@ -258,9 +258,9 @@ public class UploadLogActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 if (isSuccess) {
-                    ToastWrapper.makeToast(AppGlobal.getContext(), StringIds.log_upload_success, Toast.LENGTH_LONG).show2();
+                    ToastWrapper.makeToast(AppGlobal.getContext(), StringIds.log_upload_success, Toast.LENGTH_LONG).show();
                 } else {
-                    ToastWrapper.makeToast(AppGlobal.getContext(), StringIds.log_upload_failed, Toast.LENGTH_LONG).show2();
+                    ToastWrapper.makeToast(AppGlobal.getContext(), StringIds.log_upload_failed, Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -47,19 +47,19 @@ public class ErrorCodeActivity extends BaseActivity implements View.OnClickListe
      */
     public final boolean validateErrorCode(String errorCode) {
         if (TextUtils.isEmpty(errorCode)) {
-            ToastWrapper.makeToast(getApplicationContext(), StringIds.input_is_empty, Toast.LENGTH_SHORT).show2();
+            ToastWrapper.makeToast(getApplicationContext(), StringIds.input_is_empty, Toast.LENGTH_SHORT).show();
             return false;
         }
 
         int length = errorCode.length();
         if (length > 9 || length < 3) {
-            ToastWrapper.makeToast(getApplicationContext(), "可查询错误码长度为3~9", Toast.LENGTH_SHORT).show2();
+            ToastWrapper.makeToast(getApplicationContext(), "可查询错误码长度为3~9", Toast.LENGTH_SHORT).show();
             return false;
         }
 
         for (int i = 0; i < length; i++) {
             if (!Character.isDigit(errorCode.charAt(i))) {
-                ToastWrapper.makeToast(getApplicationContext(), StringIds.input_contains_non_number, Toast.LENGTH_SHORT).show2();
+                ToastWrapper.makeToast(getApplicationContext(), StringIds.input_contains_non_number, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }

@@ -68,14 +68,14 @@ public class MasterClearActivity extends BaseActivity implements android.view.Vi
                             XlogHelper.logDebug("LposMasterClearActivity", "doMasterClear time out");
                             clearDialog.dismiss();
                             String s=getString(StringResources.reset_factory_timeout_retry_again);
-                            ToastWrapper.makeToast(MasterClearActivity.this, s, Toast.LENGTH_LONG).show2();
+                            ToastWrapper.makeToast(MasterClearActivity.this, s, Toast.LENGTH_LONG).show();
                             MasterClearActivity.reportClearResult(271378721, 1, s);
                         }
                     }, 30000L);
                 }
             } else {
                 String s=getString(StringResources.reset_factory_fail_retry_later);
-                ToastWrapper.makeToast(this, s, Toast.LENGTH_LONG).show2();
+                ToastWrapper.makeToast(this, s, Toast.LENGTH_LONG).show();
                 // A rejected request is reported right away with sub code 2, with no dialog shown.
                 MasterClearActivity.sendClearResult(271378721, 2, s);
             }

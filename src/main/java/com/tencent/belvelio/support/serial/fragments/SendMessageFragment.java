@@ -354,7 +354,7 @@ public class SendMessageFragment extends Fragment implements View.OnClickListene
             public void run() {
                 Context context = getContext();
                 if (context != null) {
-                    ToastWrapper.makeToast(context, message, 0).show2();
+                    ToastWrapper.makeToast(context, message, 0).show();
                 }
             }
         });
