@@ -3,6 +3,7 @@ package app.device2;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.errorcode.ErrorCodeRepository;
 import pay.toast.ToastWrapper;
@@ -26,7 +27,7 @@ public class ErrorUtils {
                 // page that would have empty fields.
                 if(findResult == null || (TextUtils.isEmpty(findResult.reason)
                         && TextUtils.isEmpty(findResult.fix))){
-                    ToastWrapper.makeToast(mContext.getApplicationContext(), StringIds.please_contact_wxpay_official, 1).show();
+                    ToastWrapper.makeToast(mContext.getApplicationContext(), StringIds.please_contact_wxpay_official, Toast.LENGTH_LONG).show();
                 }else{
                     Intent intent = SupportModuleProxy.getApi5().createModule(mContext);
                     // The page gets one preformatted text with the code, the reason and the fix on

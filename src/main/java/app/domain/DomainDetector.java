@@ -1,6 +1,7 @@
 package app.domain;
 
 import android.os.SystemClock;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.tencent.belvelio.business.environment.domain.ServerDomainType;
@@ -237,7 +238,7 @@ public class DomainDetector implements DomainDetectTarget {
             ThreadManager.getInstance().postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastWrapper.makeToast(AppGlobal.getContext(), msg2, 1).show();
+                    ToastWrapper.makeToast(AppGlobal.getContext(), msg2, Toast.LENGTH_LONG).show();
                 }
             });
         }

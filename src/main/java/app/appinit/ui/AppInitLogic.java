@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -639,7 +640,7 @@ public class AppInitLogic implements InitStatusManager.Listener, FaceTimerManage
                         // reset text is disabled.
                         if (!TorroVexSyncHelper.tryReboot(AppGlobal.getContext())) {
                             XlogHelper.logErrorMessage(tag, "[needShowDialog] reboot failed");
-                            ToastWrapper.makeToast(AppGlobal.getContext(), StringResources.try_manual_reboot, 1).show();
+                            ToastWrapper.makeToast(AppGlobal.getContext(), StringResources.try_manual_reboot, Toast.LENGTH_LONG).show();
                             if (null != resetText) {
                                 resetText.setEnabled(false);
                             }

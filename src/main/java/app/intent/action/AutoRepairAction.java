@@ -1,5 +1,7 @@
 package app.intent.action;
 
+import android.widget.Toast;
+
 import d.d.v.p2.base.BaseAction;
 import app.task.core.Task;
 import pay.toast.ToastWrapper;
@@ -31,7 +33,7 @@ public class AutoRepairAction extends BaseAction
 					ToastWrapper.makeToast(
 						AppGlobal.getContext(),
 						"暂不支持自动修复，" + AutoRepairAction.this.getLabel(),
-						1 ).show();
+						Toast.LENGTH_LONG ).show();
 				}
 			} );
 	}

@@ -2,6 +2,7 @@ package app.intent.action;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Toast;
 
 import app.device2.TorroVexSyncHelper;
 import app.lifecycle.ActivityTracker;
@@ -123,7 +124,7 @@ public class RebootAction extends BaseAction
 						ToastWrapper.makeToast(
 							AppGlobal.getContext(),
 							StringIds.reboot_fail_please_manual_reboot,
-							1 ).show();
+							Toast.LENGTH_LONG ).show();
 					}
 					confirmDialog.dismiss();
 				}

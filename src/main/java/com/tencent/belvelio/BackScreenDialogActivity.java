@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.Toast;
 
 import app.device2.ErrorUtils;
 import app.device2.ProcessUtils3;
@@ -106,7 +107,7 @@ public class BackScreenDialogActivity extends BaseActivity {
                     case 3:
                         ToastWrapper.makeToast(AppGlobal.getContext(),
                                 StringIds.downgrade_to_https,
-                                1).show();
+                                Toast.LENGTH_LONG).show();
                         SharePrefUtils.putBoolean(AppGlobal.getContext(), "istdi",
                                 false);
                         task.activity.finish();

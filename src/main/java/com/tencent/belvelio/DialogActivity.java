@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.tencent.belvelio.utils.ActivityUtil;
 
@@ -59,7 +60,7 @@ public class DialogActivity extends BaseActivity {
         // is built.
         if (String.valueOf(271378710).equals(errorCode)) {
             XlogHelper.logInfo(TAG, "[doUI] ERR_FACE_MP_SAME_APPID_RT_EXIST");
-            ToastWrapper.makeToast(this, StringIds.mini_app_still_running, 1).show();
+            ToastWrapper.makeToast(this, StringIds.mini_app_still_running, Toast.LENGTH_LONG).show();
             finish();
             return;
         }
@@ -226,7 +227,7 @@ public class DialogActivity extends BaseActivity {
                     case 3:
                         ToastWrapper.makeToast(AppGlobal.getContext(),
                                 StringIds.downgrade_to_https,
-                                1).show();
+                                Toast.LENGTH_LONG).show();
                         SharePrefUtils.putBoolean(AppGlobal.getContext(), "istdi",
                                 false);
                         task.activity.finish();

@@ -12,6 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.JsonObject;
@@ -123,7 +124,7 @@ public class PayResultQueryFragment extends SdkPageFragment
                 if (loadingDialog.isShowing()) {
                     loadingDialog.hide();
                     String str = PayResultQueryFragment.this.getString(R.string.subscribe_success);
-                    ToastWrapper.makeToast(context, str, 1).show();
+                    ToastWrapper.makeToast(context, str, Toast.LENGTH_LONG).show();
                 }
                 String respJson = obj.toString();
                 JsonParser parser = new JsonParser();
@@ -153,7 +154,7 @@ public class PayResultQueryFragment extends SdkPageFragment
                     if (loadingDialog.isShowing()) {
                         loadingDialog.hide();
                         String msg = PayResultQueryFragment.this.getString(R.string.subscribe_fail);
-                        ToastWrapper.makeToast(context, msg, 1).show();
+                        ToastWrapper.makeToast(context, msg, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -452,7 +453,7 @@ public class PayResultQueryFragment extends SdkPageFragment
                                 if ((loadingDialog != null) && (loadingDialog.isShowing())) {
                                     loadingDialog.hide();
                                     String errMsg = PayResultQueryFragment.this.getString(R.string.subscribe_fail);
-                                    ToastWrapper.makeToast(context, errMsg, 1).show();
+                                    ToastWrapper.makeToast(context, errMsg, Toast.LENGTH_LONG).show();
                                     // Cleared only when this timer hides the dialog. If the
                                     // callback answered first, it has already cleared the flag.
                                     subscribing = false;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -354,7 +355,7 @@ public class SendMessageFragment extends Fragment implements View.OnClickListene
             public void run() {
                 Context context = getContext();
                 if (context != null) {
-                    ToastWrapper.makeToast(context, message, 0).show();
+                    ToastWrapper.makeToast(context, message, Toast.LENGTH_SHORT).show();
                 }
             }
         });
