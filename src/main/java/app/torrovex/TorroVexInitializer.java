@@ -48,12 +48,12 @@ public class TorroVexInitializer implements FwEnvironment {
             // 如果存在双屏
             if ( DeviceManager.isDualDisplay() ) {
                 //  存在双屏，显示固件升级后屏以及前屏界面
-                TorroVexBackActivity.start2(AppGlobal.getContext(), task);
+                TorroVexBackActivity.start(AppGlobal.getContext(), task);
                 // 启动升级界面
-                TorroVexFrontActivity.start3(AppGlobal.getContext(), task);
+                TorroVexFrontActivity.start(AppGlobal.getContext(), task);
             } else {
                 // 单屏执行
-                TorroVexFrontActivity.start3(AppGlobal.getContext(), task);
+                TorroVexFrontActivity.start(AppGlobal.getContext(), task);
             }
         }
 

@@ -49,10 +49,10 @@ public class TorroVexViewUtils {
         // On dual-display overseas devices both the back and front screens get an activity.
         // Otherwise only the front one starts.
         if (DeviceManager.isDualDisplay() && SdkFlavor.isOverseasMode()) {
-            TorroVexBackActivity.start2(AppGlobal.getContext(), task);
-            TorroVexFrontActivity.start3(AppGlobal.getContext(), task);
+            TorroVexBackActivity.start(AppGlobal.getContext(), task);
+            TorroVexFrontActivity.start(AppGlobal.getContext(), task);
         } else {
-            TorroVexFrontActivity.start3(AppGlobal.getContext(), task);
+            TorroVexFrontActivity.start(AppGlobal.getContext(), task);
         }
     }
 

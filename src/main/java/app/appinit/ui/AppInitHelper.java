@@ -60,7 +60,7 @@ public class AppInitHelper {
         // below is still set to true.
         if (DeviceManager.isDualDisplay()) {
             XlogHelper.logInfo("NAppInit-AppInitHelper", "[startAppInitUIForBack] device:Pro");
-            GuideActivity.start4(ctx, launchData, false);
+            GuideActivity.start(ctx, launchData, false);
         } else {
             XlogHelper.logInfo("NAppInit-AppInitHelper", "[startAppInitUIForBack] device:Base --> ignored");
         }
@@ -87,7 +87,7 @@ public class AppInitHelper {
             BootUpActivity.launch(ctx, firstLaunchApp);
         } else {
             XlogHelper.logInfo("NAppInit-AppInitHelper", "[startAppInitUI] device:Base");
-            GuideActivity.start4(ctx, launchData, true);
+            GuideActivity.start(ctx, launchData, true);
         }
 
         setProcessAsyncInitDoingState(true);

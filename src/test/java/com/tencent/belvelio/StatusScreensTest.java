@@ -92,7 +92,7 @@ public class StatusScreensTest {
     /** The firmware screen shows the manager's progress and closes on its start (type 4) event. */
     @Test
     public void firmwareScreenFollowsTheUpgradeEvents() {
-        TorroVexFrontActivity.start3(app, null);
+        TorroVexFrontActivity.start(app, null);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(TorroVexFrontActivity.class.getName(), started.getComponent().getClassName());
         TorroVexFrontActivity activity = Robolectric.buildActivity(TorroVexFrontActivity.class, started).setup().get();

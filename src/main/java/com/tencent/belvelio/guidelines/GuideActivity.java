@@ -151,7 +151,7 @@ public class GuideActivity extends BaseActivity {
      * The extras carry guide_intent_tag for routing. showOnFrontScreen chooses which display the
      * activity starts on.
      */
-    public static void start4(Context context, Bundle extra, boolean showOnFrontScreen) {
+    public static void start(Context context, Bundle extra, boolean showOnFrontScreen) {
         Intent intent = new Intent(context, GuideActivity.class);
         if (extra != null) {
             intent.putExtras(extra);

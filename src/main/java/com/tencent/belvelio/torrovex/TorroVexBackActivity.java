@@ -29,7 +29,7 @@ public class TorroVexBackActivity extends BaseActivity implements ProcessEventLi
     public TorroVexPresenter presenter;
     public FwUpgradingView upgradeView;
     /**
-     * Static, so only one pending task is held. A later start2 overwrites it.
+     * Static, so only one pending task is held. A later start overwrites it.
      */
     public static TorroVexDbTask upgradeInfo;
 
@@ -37,7 +37,7 @@ public class TorroVexBackActivity extends BaseActivity implements ProcessEventLi
     /**
      * Stores the task before the start request, so onStart can read it.
      */
-    public static void start2(Context ctx, TorroVexDbTask info) {
+    public static void start(Context ctx, TorroVexDbTask info) {
         Intent it = new Intent(ctx, TorroVexBackActivity.class);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(ctx instanceof Activity)) {

@@ -35,7 +35,7 @@ public class TorroVexFrontActivity extends BaseActivity implements ProcessEventL
      * upgradeInfo is assigned after the start request. It must be set before the new activity
      * reaches onStart, which reads it.
      */
-    public static void start3(Context ctx, TorroVexDbTask info) {
+    public static void start(Context ctx, TorroVexDbTask info) {
         Intent it = new Intent(ctx, TorroVexFrontActivity.class);
         if (!(ctx instanceof Activity)) {
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
