@@ -39,7 +39,7 @@ public class PermissionCheck extends BaseInspectModule
 	public BaseAction grantAction = new BaseAction( "去授予" )
 	{
 		@Override
-		public void run2( Task task )
+		public void run( Task task )
 		{
 			PermissionUtils.openAppSettings( ActivityTracker.getInstance().getCurrentActivity() );
 		}

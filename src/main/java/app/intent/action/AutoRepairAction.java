@@ -20,7 +20,7 @@ public class AutoRepairAction extends BaseAction
 	
 	
 	@Override
-	public void run2( Task task )
+	public void run( Task task )
 	{
 		// Posts a toast to the main thread saying auto repair is not supported, followed by this
 		// action's label.

@@ -24,7 +24,7 @@ public abstract class IntentAction extends BaseAction
 	
 	
 	@Override
-	public void run2( Task task )
+	public void run( Task task )
 	{
 		XlogHelper.logDebug( "IntentAction", "exec" );
 		

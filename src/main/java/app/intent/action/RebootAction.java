@@ -25,9 +25,9 @@ public class RebootAction extends BaseAction
 	
 	
 	@Override
-	public void run2( Task task )
+	public void run( Task task )
 	{
-		// run2 only posts the dialog work to the main thread and returns without waiting for it.
+		// run only posts the dialog work to the main thread and returns without waiting for it.
 		ThreadManager.getInstance().postToMainThread( rebootTask );
 	}
 	

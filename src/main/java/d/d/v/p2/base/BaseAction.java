@@ -4,7 +4,7 @@ import app.task.core.TaskListener;
 import app.task.core.Task;
 
 /**
- * Subclasses implement run only; execute always forwards the rule to it unchanged.
+ * Subclasses implement run only; onTask always forwards the rule to it unchanged.
  */
 public abstract class BaseAction implements TaskListener {
 
@@ -17,10 +17,10 @@ public abstract class BaseAction implements TaskListener {
 
     @Override
     public void onTask(Task rule) {
-        run2(rule);
+        run(rule);
     }
 
-    public abstract void run2(Task rule);
+    public abstract void run(Task rule);
 
     @Override
     public String getLabel() {

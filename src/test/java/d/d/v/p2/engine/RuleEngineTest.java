@@ -40,7 +40,7 @@ public class RuleEngineTest {
                 .setEvaluator(ctx -> new BaseInfer((boolean) ctx.getValue("online"), "net",
                         new d.d.v.p2.base.BaseAction("repair") {
                             @Override
-                            public void run2(Task task) {
+                            public void run(Task task) {
                                 ran.add(task.getName());
                             }
                         }))
