@@ -162,7 +162,7 @@ public class ScreenShotter {
      */
     public interface ShotHost {
         public Dialog getDialog();
-        public Window getWindow2();
+        public Window getWindow();
         public void showError(String errorMsg);
         public void onResult(ShotParams.ShotResult shotResult);
     }
@@ -220,7 +220,7 @@ public class ScreenShotter {
             return;
         }
 
-        Window window = hostReference.get().getWindow2();
+        Window window = hostReference.get().getWindow();
         if (window == null) {
             notifyError("can`t get activity window, is your activity destroyed ?", hostReference);
             return;

@@ -66,7 +66,7 @@ public class UploadManager {
 
 		ScreenShotter.getInstance().takeScreenShotWithWatermark(new ScreenShotter.ShotHost() {
 			@Override
-			public Window getWindow2() {
+			public Window getWindow() {
 				return window;
 			}
 
