@@ -323,7 +323,7 @@ public class FacePayController implements LposAuthInfoManager.LposAuthInfoListen
             facePayCallback = this.currentModel.getController();
         }
         if (facePayCallback != null) {
-            facePayCallback.onResult2(result);
+            facePayCallback.onResult(result);
         }
     }
 

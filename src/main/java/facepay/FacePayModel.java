@@ -117,7 +117,7 @@ public class FacePayModel {
     public interface FacePayCallback {
         public void onError(int errorCode, String errorMessage, int errorType);
 
-        public void onResult2(FaceResult result);
+        public void onResult(FaceResult result);
     }
 
     public interface ModelFactory {

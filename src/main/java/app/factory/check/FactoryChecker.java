@@ -57,7 +57,7 @@ public class FactoryChecker implements Lifecycle2, FacePayModel.FacePayCallback 
     /**
      * This requires fetched auth info. Without it, a refetch is triggered and the check fails with
      * code 3 and the last error code. When started, the face-pay result arrives through
-     * onResult2 or onError.
+     * onResult or onError.
      */
     private boolean doFaceTest() {
         FactoryAuthInfo facePayInfo = FactoryAuthInfoManager.getInstance().getAuthInfo();
@@ -190,7 +190,7 @@ public class FactoryChecker implements Lifecycle2, FacePayModel.FacePayCallback 
     }
 
     @Override
-    public void onResult2(FaceResult result) {
+    public void onResult(FaceResult result) {
         if (result == null) {
             checkResults.put("face_inspect", 1);
             errorMessages.add("刷脸检查返回结果为空, 请重试刷脸");

@@ -208,7 +208,7 @@ public class FactoryLineTest {
 
         answer[0] = 1;
         answer[1] = "{}";
-        checker.onResult2(new FaceResult("SUCCESS", "", "", "", "", "", "", "", "", "", ""));
+        checker.onResult(new FaceResult("SUCCESS", "", "", "", "", "", "", "", "", "", ""));
         JsonObject upload = uploads.get(0);
         assertEquals("MFT-0004", upload.get("mft_auth_code").getAsString());
         JsonArray list = upload.getAsJsonArray("inspect_list");
@@ -221,12 +221,12 @@ public class FactoryLineTest {
         assertEquals("msg", results.get(0).getReason());
 
         answer[0] = 2;
-        checker.onResult2(new FaceResult("FAIL", "no face", "", "", "", "", "", "", "", "", ""));
+        checker.onResult(new FaceResult("FAIL", "no face", "", "", "", "", "", "", "", "", ""));
         assertEquals(3, results.get(1).getCode());
         assertTrue(results.get(1).getReason().startsWith("[检测失败]刷脸检查返回结果错误：no face"));
 
         // No result at all is a failed face check, uploaded and answered like the others.
-        checker.onResult2(null);
+        checker.onResult(null);
         assertEquals(3, results.get(2).getCode());
         assertTrue(results.get(2).getReason().contains("刷脸检查返回结果为空"));
 
