@@ -564,7 +564,7 @@ public class TdiSessionManager {
      * Logs out first, while the session still exists, and only then releases the interface
      * manager.
      */
-    public void releaseTdi2() {
+    public void releaseTdi() {
         XlogHelper.logInfo(TAG, "releaseTdi()");
         releaseLoginState();
         //清除tdi

@@ -685,7 +685,7 @@ public class BelveLioApp extends Application {
         Log.appenderClose();
         BelveLioConfig.getInstance().release();
         MiniAppModuleProxy.INSTANCE.getApi().detach();
-        TdiSessionManager.getInstance().releaseTdi2();
+        TdiSessionManager.getInstance().releaseTdi();
         LinkPrepareManager.getInstance().unregisterNetworkListener();
         AudioPlayManager.getInstance().release();
         VolumeDetector.getInstance().release();
