@@ -117,7 +117,7 @@ public class LinkPrepareManager {
      * The timeout is armed before the re-login starts, so a call that never completes still gets
      * reported.
      */
-    public void reLoginIlink2() {
+    public void reLoginIlink() {
         linkReady = false;
         initFailed = false;
         ThreadManager.getInstance().postTaskOnSingleThreadDelay(new Runnable() {
