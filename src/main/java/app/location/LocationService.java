@@ -69,7 +69,7 @@ public class LocationService implements LocationProcessor.Callback2, NetworkMoni
                 + "locationEnable=" + WxLocationUtils.isLocationEnabled() + ","
                 + "deniedPermissionList=" + WxLocationUtils.getDeniedPermissions() + ","
                 + "netState=" + NetworkMonitor.getInstance().queryNetworkState() + ","
-                + "wifiEnabled=" + WxLocationUtils.isWifiEnabled2() + ","
+                + "wifiEnabled=" + WxLocationUtils.isWifiEnabled() + ","
                 + "wifiScanAlwaysAvailable=" + WxLocationUtils.isWifiScanAlwaysEnabled() + ","
                 + "bleScanAlwaysAvailable=" + WxLocationUtils.isBleScanAlwaysEnabled();
     }

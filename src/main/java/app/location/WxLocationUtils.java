@@ -101,7 +101,7 @@ public class WxLocationUtils {
         }
     }
 
-    public static boolean isWifiEnabled2() {
+    public static boolean isWifiEnabled() {
         try {
             // WifiManager is taken from the application context, because an activity context can
             // leak it on older Android versions.
