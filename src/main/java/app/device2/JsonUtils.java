@@ -16,10 +16,6 @@ public class JsonUtils {
         new GsonBuilder().enableComplexMapKeySerialization().create();
     }
 
-    public static String toJson2(Object obj) {
-        return new Gson().toJson(obj);
-    }
-
     public static String toJsonString(Object object) {//对象转化成json字符串
         return new Gson().toJson(object).toString();
     }

@@ -114,7 +114,7 @@ public class RecognResult {
     public String toJson(Object o) {
         String jsonStr = "";
         try {
-            jsonStr = JsonUtils.toJson2(o);
+            jsonStr = JsonUtils.toJsonString(o);
         } catch (Exception e) {
             XlogHelper.logErrorTrace("LocalRecognResult", "getJsonFromObject exception", e);
         }
