@@ -59,7 +59,7 @@ import java.util.Enumeration;
 /**
  * Holds device and network facts gathered once by initParams and reused by the report and
  * risk-control builders. Fields keep their defaults until filled: bssids stays null until
- * collectWifiBssids runs, and hookData stays empty until setHookData2 succeeds.
+ * collectWifiBssids runs, and hookData stays empty until setHookData succeeds.
  */
 public class AppRuntimeWrapper {
     public static final String TAG = "AppRuntimeWrapper";
@@ -116,7 +116,7 @@ public class AppRuntimeWrapper {
         }
     }
 
-    public void setHookData2() {
+    public void setHookData() {
         try {
             long currentTimeMillis = System.currentTimeMillis();
             XlogHelper.logInfo(TAG, "setHookData");
@@ -505,7 +505,7 @@ public class AppRuntimeWrapper {
                 timestamp.setLatitude((float) sdkLocation.getLatitude()).setLongitude((float) sdkLocation.getLongitude()).setProvince(toByteString(sdkLocation.getProvince())).setCity(toByteString(sdkLocation.getCity())).setDistrict(toByteString(sdkLocation.getDistrict())).setStreet(toByteString(sdkLocation.getStreet()));
             }
             // The IP location JSON, including bssids, is carried as riskAppend. hookData is sent
-            // as empty bytes until setHookData2 has succeeded.
+            // as empty bytes until setHookData has succeeded.
             timestamp.setDeviceType(toByteString("ANDROID")).setStartMode(getStartMode()).setClientIp(toByteString(ipAddress)).setDeviceConfig(DeviceConfig.isRooted()).setDeviceBrand(toByteString(Build.BRAND)).setDeviceDisplay(toByteString(Build.DISPLAY)).setDeviceRelease(toByteString(Build.VERSION.RELEASE)).setDeviceModel(toByteString(Build.MODEL)).setAndroidVersion(Build.VERSION.SDK_INT).setNetworkState(this.networkState).setHookData(toByteString(this.hookData)).setIsVpn(this.isVpn).setDeviceKind(toByteString(SdkFlavor.isOverseasMode() ? "LPOS" : "OTHER")).setDeviceMode(getDeviceMode()).setHardwareType(getHardwareType()).setAppScene(SdkFlavor.getDeviceScene()).setDeviceData(build).setRiskAppend(toByteString(getIpLocationJson()));
             return timestamp.build();
         } catch (Exception e) {
@@ -546,7 +546,7 @@ public class AppRuntimeWrapper {
 
     /**
      * Same fields as getRiskControlParam, plus hook_data and without location_accuracy. hook_data
-     * is the empty string until setHookData2 succeeds.
+     * is the empty string until setHookData succeeds.
      */
     public String getRiskControlParamWithHook() {
         XlogHelper.logInfo(TAG, "initgetRiskControlParam");

@@ -261,7 +261,7 @@ public class BelveLioApp extends Application {
             ThreadManager.getInstance().postTaskOnSingleThreadDelay(new Runnable() {
                 @Override
                 public void run() {
-                    AppRuntimeWrapper.getInstance().setHookData2();
+                    AppRuntimeWrapper.getInstance().setHookData();
                 }
             }, 10000L);
             TuringClient.init(this.getApplicationContext());
