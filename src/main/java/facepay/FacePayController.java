@@ -296,7 +296,7 @@ public class FacePayController implements LposAuthInfoManager.LposAuthInfoListen
                 resetState();
                 // resetState has already run, but notifyError still reaches the callback because
                 // currentModel is kept.
-                notifyError(271378567, AppStrings.getString3(StringIds.face_pay_service_error), 4);
+                notifyError(271378567, AppStrings.getString(StringIds.face_pay_service_error), 4);
                 ChainReporter reporter = ChainReporter.newInstance();
                 reporter.setFullInfo("face.app.lpos.paycode.exception", "", 0,
                         2, "e:" + e.getMessage(), 0L, "face_error");

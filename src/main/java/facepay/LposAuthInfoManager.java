@@ -178,14 +178,14 @@ public class LposAuthInfoManager implements NetworkMonitor.NetworkChangedListene
         // are ignored as well.
         if (totalRetryCount > 100) {
             XlogHelper.logErrorMessage("LposAuthInfoManager", "doUpdate but too much failed, return");
-            notifyListeners(authInfo != null, 271378489, AppStrings.getString3(StringIds.mch_info_req_fail_and_retry));
+            notifyListeners(authInfo != null, 271378489, AppStrings.getString(StringIds.mch_info_req_fail_and_retry));
             return;
         }
 
         if (!NetworkMonitor.getInstance().isNetworkReady()) {
             XlogHelper.logErrorMessage("LposAuthInfoManager", "doUpdate but no network, return");
             setAuthInfo(null);
-            notifyListeners(false, 271378578, AppStrings.getString3(StringIds.network_disconnect));
+            notifyListeners(false, 271378578, AppStrings.getString(StringIds.network_disconnect));
             return;
         }
 
@@ -194,14 +194,14 @@ public class LposAuthInfoManager implements NetworkMonitor.NetworkChangedListene
         if (localAuthInfo == null || !localAuthInfo.valid || TextUtils.isEmpty(localAuthInfo.rawData)) {
             XlogHelper.logErrorMessage("LposAuthInfoManager", "doUpdate but rawdata error, return");
             setAuthInfo(null);
-            notifyListeners(false, 271378491, AppStrings.getString3(StringIds.device_info_init_error));
+            notifyListeners(false, 271378491, AppStrings.getString(StringIds.device_info_init_error));
             return;
         }
 
 
         if (rateLimiter.isThrottled()) {
             XlogHelper.logErrorMessage("LposAuthInfoManager", "doUpdate but too frequent, return");
-            notifyListeners(authInfo != null, 271378489, AppStrings.getString3(StringIds.user_info_req_too_frequency));
+            notifyListeners(authInfo != null, 271378489, AppStrings.getString(StringIds.user_info_req_too_frequency));
             return;
         }
 
@@ -215,7 +215,7 @@ public class LposAuthInfoManager implements NetworkMonitor.NetworkChangedListene
             public void onReqFailed(String error) {
                 XlogHelper.logErrorMessage("LposAuthInfoManager", "doLposAuthInfoApi onReqFailed:" + error);
                 setAuthInfo(null);
-                notifyListeners(false, 271378489, AppStrings.getString3(StringIds.req_fail));
+                notifyListeners(false, 271378489, AppStrings.getString(StringIds.req_fail));
                 runUpdate();
             }
 
@@ -226,7 +226,7 @@ public class LposAuthInfoManager implements NetworkMonitor.NetworkChangedListene
                 String data = obj.toString();
                 boolean success = false;
                 int errorCode = 271378490;
-                String promptMsg = AppStrings.getString3(StringIds.device_state_exception);
+                String promptMsg = AppStrings.getString(StringIds.device_state_exception);
                 XlogHelper.logDebugConsole("LposAuthInfoManager", "doLposAuthInfoApi onReqSuccess:" + data, AppModuleProxy.getApi3().isDebug());
                 try {
                     JsonObjectWrapper2 json = new JsonObjectWrapper2(new JsonParser().parse(data).getAsJsonObject());

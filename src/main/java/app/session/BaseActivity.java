@@ -400,7 +400,7 @@ public class BaseActivity extends FragmentActivity implements LposKeyboardTracke
             public void run() {
                 permissionDialog = new ConfirmDialog(BaseActivity.this);
                 permissionDialog.showDialog(
-                        AppStrings.getString3(StringIds.access_request),
+                        AppStrings.getString(StringIds.access_request),
                         getString(StringIds.dialog_confirm),
                         new TipsDialog.ClickListener() {
                             @Override

@@ -8,10 +8,10 @@ import lib.camera.res.string.CameraStringIds;
  * returns is not reflected in these fields.
  */
 public class CameraMessages {
-    public static final String deviceOpenBeginMessage = AppStrings.getString3(CameraStringIds.device_open_begin_msg);
-    public static final String deviceOpenOkMessage = AppStrings.getString3(CameraStringIds.device_open_ok_msg);
-    public static final String cameraOpenFailMessage = AppStrings.getString3(CameraStringIds.camera_open_fail);
-    public static final String cameraOpenOvertimeMessage = AppStrings.getString3(CameraStringIds.camera_open_overtime);
-    public static final String cameraExceptionMessage = AppStrings.getString3(CameraStringIds.camera_exception);
-    public static final String cameraExceptionForRetryMessage = AppStrings.getString3(CameraStringIds.camera_exception_for_retry);
+    public static final String deviceOpenBeginMessage = AppStrings.getString(CameraStringIds.device_open_begin_msg);
+    public static final String deviceOpenOkMessage = AppStrings.getString(CameraStringIds.device_open_ok_msg);
+    public static final String cameraOpenFailMessage = AppStrings.getString(CameraStringIds.camera_open_fail);
+    public static final String cameraOpenOvertimeMessage = AppStrings.getString(CameraStringIds.camera_open_overtime);
+    public static final String cameraExceptionMessage = AppStrings.getString(CameraStringIds.camera_exception);
+    public static final String cameraExceptionForRetryMessage = AppStrings.getString(CameraStringIds.camera_exception_for_retry);
 }

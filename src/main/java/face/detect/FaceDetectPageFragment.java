@@ -497,9 +497,9 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
                 // the payment hint on a new line when present, with a single action button when
                 // faceInfo gives a label.
                 if (session.getRetryCount() > 0) {
-                    activity.showFaceDialog(BelveLioBaseActivity.DIALOG_MODE.FACE_DETECT_TIMEOUT, AppStrings.getString3(StringIds.text_for_recognize_overtime), null, "退出", "重新识别", null, layoutListener1, layoutListener2, timeoutListener);
+                    activity.showFaceDialog(BelveLioBaseActivity.DIALOG_MODE.FACE_DETECT_TIMEOUT, AppStrings.getString(StringIds.text_for_recognize_overtime), null, "退出", "重新识别", null, layoutListener1, layoutListener2, timeoutListener);
                 } else {
-                    String msg = AppStrings.getString3(StringIds.cannot_recognize_user);
+                    String msg = AppStrings.getString(StringIds.cannot_recognize_user);
                     FacePayTexts faceInfo = activity.getFaceInfo();
                     if (faceInfo != null && !TextUtils.isEmpty(faceInfo.getPaymentHint())) {
                         msg += "\n" + faceInfo.getPaymentHint();

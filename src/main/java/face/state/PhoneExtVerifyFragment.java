@@ -732,11 +732,11 @@ public class PhoneExtVerifyFragment extends SdkPageFragment implements FullInput
                 }
                 // The timeout text depends on inputType: 2 uses the member phone confirm text and
                 // 3 the pay number text. Every other type, including 4, uses the phone input text.
-                String tips = AppStrings.getString3(StringIds.text_for_input_phone_number_overtime);
+                String tips = AppStrings.getString(StringIds.text_for_input_phone_number_overtime);
                 if (inputType == 2) {
-                    tips = AppStrings.getString3(StringIds.text_for_confirm_phone_number_overtime);
+                    tips = AppStrings.getString(StringIds.text_for_confirm_phone_number_overtime);
                 } else if (inputType == 3) {
-                    tips = AppStrings.getString3(StringIds.text_for_input_pay_number);
+                    tips = AppStrings.getString(StringIds.text_for_input_pay_number);
                 }
                 activity.showFaceDialog(BelveLioBaseActivity.DIALOG_MODE.
                                 PHONE_TIMEOUT, tips,

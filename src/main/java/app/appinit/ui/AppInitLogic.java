@@ -630,8 +630,8 @@ public class AppInitLogic implements InitStatusManager.Listener, FaceTimerManage
         }
 
         failDialog.showWithFeedbackAndErrCode("", null, ConfirmDialog.joinLines(
-                AppStrings.getString3(StringResources.init_fail_title),
-                AppStrings.getString3(StringResources.init_fail_content)),
+                AppStrings.getString(StringResources.init_fail_title),
+                AppStrings.getString(StringResources.init_fail_content)),
                 "重启",
                 "继续", new TipsDialog.ClickListener() {
                     @Override

@@ -27,7 +27,7 @@ public class FacePayTexts {
     }
 
     public String getErrorMessage() {
-        String localTip = AppStrings.getString3(StringIds.face_pay_meet_error);
+        String localTip = AppStrings.getString(StringIds.face_pay_meet_error);
         if (TextUtils.equals(this.scene, "FACEPAY_DELAY") || TextUtils.equals(this.scene, "FACEPAY_LOGIN") || TextUtils.equals(this.scene, "FACE_AUTH") || TextUtils.equals(this.scene, "FACE_AUTH_PAY") || TextUtils.equals(this.scene, "FACEID") || TextUtils.equals(this.scene, "FACE_PAY_SCORE")) {
             return "人脸识别遇到错误";
         }
@@ -59,19 +59,19 @@ public class FacePayTexts {
     }
 
     public String getQueryMemberFailText() {
-        return AppStrings.getString3(StringIds.query_member_info_fail);
+        return AppStrings.getString(StringIds.query_member_info_fail);
     }
 
     public String getRecognizeFailText() {
-        return AppStrings.getString3(StringIds.text_for_recognize_fail);
+        return AppStrings.getString(StringIds.text_for_recognize_fail);
     }
 
     public String getCannotPayText() {
-        return AppStrings.getString3(StringIds.cannot_complete_face_pay);
+        return AppStrings.getString(StringIds.cannot_complete_face_pay);
     }
 
     public String getCannotPaySecondLine() {
-        return AppStrings.getString3(StringIds.cannot_complete_face_pay_second_line);
+        return AppStrings.getString(StringIds.cannot_complete_face_pay_second_line);
     }
 
     public static String getPaymentHintFor(String scene) {

@@ -26,9 +26,4 @@ public class AppStrings {
         return "";
     }
 
-    /** Same as getString(int). */
-    public static String getString3(int stringId) {
-        return getString(stringId);
-    }
-
 }

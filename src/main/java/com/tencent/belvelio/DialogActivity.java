@@ -277,7 +277,7 @@ public class DialogActivity extends BaseActivity {
         XlogHelper.logInfo(TAG, "showLocationSettingDialog");
         try {
             dialog = new ConfirmDialog(this);
-            dialog.showDialog(text, AppStrings.getString3(StringIds.dialog_btn_confirm),
+            dialog.showDialog(text, AppStrings.getString(StringIds.dialog_btn_confirm),
                     new ClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -193,7 +193,7 @@ public class StartupActivity extends BaseActivity {
                 mStartupView.setVisibility(0);
             }
             // Runs on every resume, so the tip dialog reappears each time the screen returns.
-            showEnvTips(AppStrings.getString3(StringIds.start_face_pay_by_mch_app));
+            showEnvTips(AppStrings.getString(StringIds.start_face_pay_by_mch_app));
         }
     }
 

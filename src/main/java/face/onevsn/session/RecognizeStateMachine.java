@@ -285,7 +285,7 @@ public class RecognizeStateMachine implements RecognizeResultCallback,
                         @Override
                         public void onEnter() {
                             result = new RecognizeResult(sessionId, "", null, null, null,
-                                    AppStrings.getString3(StringIds.net_connect_overtime) +
+                                    AppStrings.getString(StringIds.net_connect_overtime) +
                                             FacePayTexts.getPaymentHintFor(params.getFaceAuthType()),
                                     "FAIL",
                                     String.valueOf(271378437),

@@ -16,6 +16,6 @@ public class FaceErrorMessages {
         if (errorCode == 0) {
             return "";
         }
-        return AppStrings.getString3(StringIds.please_face_to_camera);
+        return AppStrings.getString(StringIds.please_face_to_camera);
     }
 }

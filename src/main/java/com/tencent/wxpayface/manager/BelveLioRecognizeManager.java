@@ -734,7 +734,7 @@ public class BelveLioRecognizeManager {
      */
     public final void notifyNetworkTimeout(boolean isTdi, String errorMsg) {
         if (mListener.get() != null) {
-            mListener.get().onRecognizeFailed(faceId, AppStrings.getString3(StringIds.net_connect_overtime), 271378437);
+            mListener.get().onRecognizeFailed(faceId, AppStrings.getString(StringIds.net_connect_overtime), 271378437);
         }
     }
 
@@ -770,7 +770,7 @@ public class BelveLioRecognizeManager {
     public final void onWholePhoneFailed(boolean isTdi, String errorMsg, String traceId, long startElapsedTime) {
         XlogHelper.logErrorMessage("BelveLioRecognizeManager", "doWholePhoneVerify onReqFailed");
         if (mListener.get() != null) {
-            mListener.get().onRecognizeFailed(faceId, AppStrings.getString3(StringIds.net_connect_overtime), 271378437);
+            mListener.get().onRecognizeFailed(faceId, AppStrings.getString(StringIds.net_connect_overtime), 271378437);
         }
         int elapsedCost = (int) (SystemClock.elapsedRealtime() - startElapsedTime);
         ChainReporter startReporter = ChainReporter.newInstance();
@@ -1141,7 +1141,7 @@ public class BelveLioRecognizeManager {
     public final void onPartPhoneFailed(boolean isTdi, String errorMsg, String traceId, long startElapsedTime) {
         XlogHelper.logErrorMessage("BelveLioRecognizeManager", "doPartPhoneVerify onReqFailed");
         if (mListener.get() != null) {
-            mListener.get().onRecognizeFailed(faceId, AppStrings.getString3(StringIds.net_connect_overtime), 271378437);
+            mListener.get().onRecognizeFailed(faceId, AppStrings.getString(StringIds.net_connect_overtime), 271378437);
         }
         int elapsedCost = (int) (SystemClock.elapsedRealtime() - startElapsedTime);
         ChainReporter startReporter = ChainReporter.newInstance();

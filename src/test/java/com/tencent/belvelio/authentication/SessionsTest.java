@@ -204,7 +204,7 @@ public class SessionsTest {
     @Test
     public void recognitionRequestsThatFailReachTheListener() throws Exception {
         BelveLioRecognizeManager manager = managerWithRecorder();
-        String overtime = AppStrings.getString3(StringIds.net_connect_overtime);
+        String overtime = AppStrings.getString(StringIds.net_connect_overtime);
         String failed = "onRecognizeFailed face-1 " + overtime + " 271378437";
 
         manager.doFaceRecognize(true, CodeParams.DEFAULT, "", faceResult(), true);

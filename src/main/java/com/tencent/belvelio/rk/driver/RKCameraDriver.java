@@ -128,7 +128,7 @@ public class RKCameraDriver implements CameraDevice2, DeviceStateListener, RKStr
         if (code == 0) {
             return new OperationResult("START_STREAM_SUCCESS", "");
         } else {
-            return new OperationResult("START_STREAM_FAILED", code, AppStrings.getString3(MiniAppStringIds.open_fail));
+            return new OperationResult("START_STREAM_FAILED", code, AppStrings.getString(MiniAppStringIds.open_fail));
         }
     }
 
@@ -590,7 +590,7 @@ public class RKCameraDriver implements CameraDevice2, DeviceStateListener, RKStr
             openResult = new OperationResult("OPEN_SUCCESS", "打开成功");
         } else {
             openResult = new OperationResult(
-                    "OPEN_OPERATE_FAILED", retCode, AppStrings.getString3(MiniAppStringIds.open_fail));
+                    "OPEN_OPERATE_FAILED", retCode, AppStrings.getString(MiniAppStringIds.open_fail));
             stateMachine.setClosed();
         }
         openLatch.countDown();
