@@ -68,7 +68,7 @@ public class ChainReporter extends ReportCache {
     public static void reportAction(String reportAction) {
 
         ReportActionInfo actionInfo = GsonUtils2
-                .fromJson(SharedPrefUtils.getString2(GlobalContext.getContext(), reportAction, null), ReportActionInfo.class);
+                .fromJson(SharedPrefUtils.getString(GlobalContext.getContext(), reportAction, null), ReportActionInfo.class);
         if (actionInfo == null){
             actionInfo = new ReportActionInfo();
         }
@@ -429,7 +429,7 @@ public class ChainReporter extends ReportCache {
      */
     public static void reportMessageCounts(String action, String messageInfo) {
         ReportActionInfo actionInfo = GsonUtils2
-                .fromJson(SharedPrefUtils.getString2(GlobalContext.getContext(), action, null), ReportActionInfo.class);
+                .fromJson(SharedPrefUtils.getString(GlobalContext.getContext(), action, null), ReportActionInfo.class);
 
         if (actionInfo == null){
             actionInfo = new ReportActionInfo();

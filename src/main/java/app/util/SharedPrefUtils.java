@@ -12,7 +12,7 @@ import app.log2.LogFacade;
  */
 public class SharedPrefUtils {
 
-	public static boolean getBoolean2(Context context, String key, boolean defValue)
+	public static boolean getBoolean(Context context, String key, boolean defValue)
 	{
 		// Every accessor shares the "global_share_pref" file, so keys of all types share one
 		// namespace. Reading a key stored with another type throws ClassCastException.
@@ -34,7 +34,7 @@ public class SharedPrefUtils {
 
 	}
 
-	public static String getString2(Context context, String key, String defValue)
+	public static String getString(Context context, String key, String defValue)
 	{
 		String value =  context.getSharedPreferences("global_share_pref", Context.MODE_PRIVATE).getString(key, defValue);
 		// Keys and values are logged at debug level.
@@ -54,7 +54,7 @@ public class SharedPrefUtils {
 	}
 
 
-	public static int getInt2(Context context, String key, int defValue)
+	public static int getInt(Context context, String key, int defValue)
 	{
 		int value =  context.getSharedPreferences("global_share_pref", Context.MODE_PRIVATE).getInt(key, defValue);
 		LogFacade.debug("SharePrefUtils", "getInt : " + key + " : " + value);
@@ -62,11 +62,11 @@ public class SharedPrefUtils {
 	}
 
 
-	public static long getLong2(Context context, String key, long defValue)
+	public static long getLong(Context context, String key, long defValue)
 	{
 		long value =  context.getSharedPreferences("global_share_pref", Context.MODE_PRIVATE).getLong(key, defValue);
 		LogFacade.debug("SharePrefUtils", "getLong : " + key + " : " + value);
-		// Unlike getBoolean2, the numeric and string getters log each read.
+		// Unlike getBoolean, the numeric and string getters log each read.
 		return value;
 	}
 

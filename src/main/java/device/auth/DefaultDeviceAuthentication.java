@@ -123,9 +123,9 @@ public class DefaultDeviceAuthentication extends DeviceAuthentication {
         Boolean isAttkReady = false;
         if (DebugEnvUtil.isBetaEnv()) {
             LogFacade.info("DefaultDeviceAuthentication", "cq: isOpenBetaEnv isAttkReady");
-            isAttkReady = SharedPrefUtils.getBoolean2(GlobalContext.getContext(), hasUploadAttkBeta, false);
+            isAttkReady = SharedPrefUtils.getBoolean(GlobalContext.getContext(), hasUploadAttkBeta, false);
         } else {
-            isAttkReady = SharedPrefUtils.getBoolean2(GlobalContext.getContext(), hasUploadAttk, false);
+            isAttkReady = SharedPrefUtils.getBoolean(GlobalContext.getContext(), hasUploadAttk, false);
         }
         return isAttkReady;
     }

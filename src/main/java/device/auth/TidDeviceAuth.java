@@ -160,9 +160,9 @@ public class TidDeviceAuth extends DeviceAuthentication {
     public boolean isAttkReady() {
         if (DebugEnvUtil.isBetaEnv()) {
             LogFacade.info("TID_CLIENT.TidDeviceAuthentication", "cq: isOpenBetaEnv isAttkReady");
-            return SharedPrefUtils.getBoolean2(GlobalContext.getContext(), hasTidUploadAttkBeta, false);
+            return SharedPrefUtils.getBoolean(GlobalContext.getContext(), hasTidUploadAttkBeta, false);
         } else {
-            return SharedPrefUtils.getBoolean2(GlobalContext.getContext(), hasTidUploadAttk, false);
+            return SharedPrefUtils.getBoolean(GlobalContext.getContext(), hasTidUploadAttk, false);
         }
     }
 

@@ -15,10 +15,10 @@ public class DebugEnvUtil {
     private final static String BETAUIN = "com.tencent.belvelio.business.setting.EggActivity.BETAUIN";
 
     public static boolean betaUseUinDefault;
-    public static int env = SharedPrefUtils.getInt2(GlobalContext.getContext(), APP_ENV, 0);
-    public static String betaProxyIp = SharedPrefUtils.getString2(GlobalContext.getContext(), BETAPROXYIP, "111111");
-    public static String betaUin = SharedPrefUtils.getString2(GlobalContext.getContext(), BETAUIN, "");
-    public static boolean betaUseUin = SharedPrefUtils.getBoolean2(GlobalContext.getContext(), BETA_USE_UIN, betaUseUinDefault);
+    public static int env = SharedPrefUtils.getInt(GlobalContext.getContext(), APP_ENV, 0);
+    public static String betaProxyIp = SharedPrefUtils.getString(GlobalContext.getContext(), BETAPROXYIP, "111111");
+    public static String betaUin = SharedPrefUtils.getString(GlobalContext.getContext(), BETAUIN, "");
+    public static boolean betaUseUin = SharedPrefUtils.getBoolean(GlobalContext.getContext(), BETA_USE_UIN, betaUseUinDefault);
 
     public static void setEnv(int envI) {
         SharedPrefUtils.saveInt(GlobalContext.getContext(), APP_ENV, envI);

@@ -683,14 +683,14 @@ public class SysTorroVexManager {
                     "key_sp_record_sys_ota_trace_id",
                     traceId);
         } else {
-            long start = SharedPrefUtils.getLong2(GlobalContext.getContext(),
+            long start = SharedPrefUtils.getLong(GlobalContext.getContext(),
                     "key_sp_record_reboot_start_time",
                     0L);
             // Zero means no reboot was recorded, so nothing is reported.
             if (start > 0) {
                 LogFacade.debug("SysTorroVexMgr", "call reportRebootUseTime");
 
-                String traceId = SharedPrefUtils.getString2(GlobalContext.getContext(),
+                String traceId = SharedPrefUtils.getString(GlobalContext.getContext(),
                         "key_sp_record_sys_ota_trace_id",
                         "");
                 // Only the trace id survives the reboot, so the task id is empty and the id is 0.

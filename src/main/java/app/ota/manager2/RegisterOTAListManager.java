@@ -43,7 +43,7 @@ public class RegisterOTAListManager {
         }
         LogFacade.debug(TAG, "ota init, call handleAppUpgradeCheck");
         String listInfo = SharedPrefUtils
-                .getString2(GlobalContext.getContext(),
+                .getString(GlobalContext.getContext(),
                         "key_register_app_list", "");
         // An empty saved string makes Gson return null, which is replaced by an empty model.
         try {

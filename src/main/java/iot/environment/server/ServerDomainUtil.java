@@ -58,7 +58,7 @@ public class ServerDomainUtil {
      */
     public static void loadDomainType() {
         try {
-            String domain = SharedPrefUtils.getString2(GlobalContext.getContext(), "iot_domain_type", String.valueOf(ServerDomainType.NEW.getValue()));
+            String domain = SharedPrefUtils.getString(GlobalContext.getContext(), "iot_domain_type", String.valueOf(ServerDomainType.NEW.getValue()));
             domainType = ServerDomainType.valueOf(Integer.parseInt(domain));
             LogFacade.debug("ServerDomainUtil", "load domain success: " + getDomainType());
         } catch (Exception e) {

@@ -132,7 +132,7 @@ public class OtaUpgradeExecutor  {
 				entity = OtaExtras.toJson(infoMap.get(packageName));
 			} else {
 				Log.d(TAG, "call getReqUpgradeExtraInfo, but registerAppInfoMap is null");
-				entity = SharedPrefUtils.getString2(GlobalContext.getContext(), OtaExtras.appExtraKey(packageName), "");
+				entity = SharedPrefUtils.getString(GlobalContext.getContext(), OtaExtras.appExtraKey(packageName), "");
 			}
 		} else if (upgradeType == IoTProtocol.UpgradeType.FIRMWARE) {
 
@@ -140,7 +140,7 @@ public class OtaUpgradeExecutor  {
 			if (infoMap.containsKey(packageName)) {
 				entity = infoMap.get(packageName).getRegisterInfo();
 			} else {
-				entity = SharedPrefUtils.getString2(GlobalContext.getContext(), OtaExtras.firmwareExtraKey(packageName), "");
+				entity = SharedPrefUtils.getString(GlobalContext.getContext(), OtaExtras.firmwareExtraKey(packageName), "");
 			}
 		}
 

@@ -62,11 +62,11 @@ public class ConfigManagerTest {
         assertFalse(file.exists());
 
         MessageBus.getInstance().publish("PUSH_APP_ORDER", order("o-1", 0, 512));
-        assertEquals("512", SharedPrefUtils.getString2(app, "speed_of_download", ""));
+        assertEquals("512", SharedPrefUtils.getString(app, "speed_of_download", ""));
         assertTrue(file.exists());
 
         MessageBus.getInstance().publish("PUSH_APP_ORDER", order("o-2", 1, 0));
-        assertEquals("-1", SharedPrefUtils.getString2(app, "speed_of_download", ""));
+        assertEquals("-1", SharedPrefUtils.getString(app, "speed_of_download", ""));
         assertFalse(file.exists());
     }
 }

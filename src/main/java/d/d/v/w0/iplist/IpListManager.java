@@ -55,7 +55,7 @@ public class IpListManager {
     public ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
 
     public IpListManager() {
-        enabled = SharedPrefUtils.getBoolean2(GlobalContext.getContext(), "com.tencent.belvelio.business.setting.IpListUtil.ENABLE", false);
+        enabled = SharedPrefUtils.getBoolean(GlobalContext.getContext(), "com.tencent.belvelio.business.setting.IpListUtil.ENABLE", false);
         if (enabled){
             loadLocalIpList();
         }
@@ -77,7 +77,7 @@ public class IpListManager {
 
     public void loadLocalIpList() {
         LogFacade.info("IpListUtil", "loadLocalIpList");
-        String iPListData = SharedPrefUtils.getString2(GlobalContext.getContext(), "com.tencent.belvelio.business.setting.IpListUtil.IP_LIST_DATA", null);
+        String iPListData = SharedPrefUtils.getString(GlobalContext.getContext(), "com.tencent.belvelio.business.setting.IpListUtil.IP_LIST_DATA", null);
         if (TextUtils.isEmpty(iPListData)) {
             LogFacade.info("IpListUtil", "has noy local iplist data");
             return;

@@ -44,11 +44,11 @@ public class GetProductIdManager {
     }
     public static int getDeviceProductId() {
         // Returns 5 when no id has been saved yet.
-        return SharedPrefUtils.getInt2(GlobalContext.getContext(), SHARE_PREFERENCE_PRODUCTID, 5);
+        return SharedPrefUtils.getInt(GlobalContext.getContext(), SHARE_PREFERENCE_PRODUCTID, 5);
     }
 
     public static boolean getHasDeviceProductId() {
-        return SharedPrefUtils.getBoolean2(GlobalContext.getContext(), SHARE_PREFERENCE_HAS_PRODUCTID, false);
+        return SharedPrefUtils.getBoolean(GlobalContext.getContext(), SHARE_PREFERENCE_HAS_PRODUCTID, false);
     }
     public static void setDeviceProductId(int productId) {
         LogFacade.info(TAG,"cq: setDeviceProductId: "+ productId);
