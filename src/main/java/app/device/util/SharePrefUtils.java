@@ -61,11 +61,11 @@ public class SharePrefUtils {
 
         SharedPreferences.Editor edit = settings.edit();
         edit.putFloat(key, value);
-        // apply() writes to disk asynchronously, but getFloat2 sees the new value at once.
+        // apply() writes to disk asynchronously, but getFloat sees the new value at once.
         edit.apply();
     }
 
-    public static float getFloat2(Context context, String key, float defValue) {
+    public static float getFloat(Context context, String key, float defValue) {
         SharedPreferences globalPref = context.getSharedPreferences("global_share_pref", 0);
         float doubleValue = globalPref.getFloat(key, defValue);
         Log.d("SharePrefUtils", "getFloat : " + key + " : " + doubleValue);

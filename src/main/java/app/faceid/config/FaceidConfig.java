@@ -77,9 +77,9 @@ public class FaceidConfig extends VersionGuard implements FrameValidity
         RangeUtil.checkRange(context, farDemonMin, farDemon);
         thresholdVersion = SharePrefUtils.getString(context, "com.tencent.wxpfaceid.config.local.faceid_threshold_version", "1.1");
         openFullLog = SharePrefUtils.getBoolean(context, "com.tencent.wxpfaceid.config.local.faceid_open_full_log", false);
-        liveColorThreshold = SharePrefUtils.getFloat2(context, "com.tencent.wxpfaceid.config.local.faceid_live_color_threshold", 0.3F);
-        liveIrThreshold = SharePrefUtils.getFloat2(context, "com.tencent.wxpfaceid.config.local.faceid_live_ir_threshold", 0.5F);
-        irColorIntersectionThreshold = SharePrefUtils.getFloat2(context, "com.tencent.wxpfaceid.config.local.faceid_ir_color_intersection_threshold", 0.1F);
+        liveColorThreshold = SharePrefUtils.getFloat(context, "com.tencent.wxpfaceid.config.local.faceid_live_color_threshold", 0.3F);
+        liveIrThreshold = SharePrefUtils.getFloat(context, "com.tencent.wxpfaceid.config.local.faceid_live_ir_threshold", 0.5F);
+        irColorIntersectionThreshold = SharePrefUtils.getFloat(context, "com.tencent.wxpfaceid.config.local.faceid_ir_color_intersection_threshold", 0.1F);
         restartFaceDetectGapTime = SharePrefUtils.getLong(context, "com.tencent.wxpfaceid.config.local.faceid_restart_face_detect_gaptime", 500L);
         // These two keys use a different prefix from the rest. The constructor, onVersionChanged
         // and applyConfig must use the identical string, or a stored value is never read back.

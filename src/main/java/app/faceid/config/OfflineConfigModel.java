@@ -134,7 +134,7 @@ public class OfflineConfigModel extends VersionGuard implements FrameValidity {
 
             faceDistanceCheckOpen = SharePrefUtils.getBoolean(appContext, "com.tencent.belvelio.config.local.face_distance_check_open", faceDistanceCheckOpen);
             faceDistanceCheckIgnoreSize = SharePrefUtils.getInt(appContext, "com.tencent.belvelio.config.local.face_distance_check_ignore_size", faceDistanceCheckIgnoreSize);
-            faceDistanceCheckNearRatio = SharePrefUtils.getFloat2(appContext, "com.tencent.belvelio.config.local.face_distance_check_near_ratio", faceDistanceCheckNearRatio);
+            faceDistanceCheckNearRatio = SharePrefUtils.getFloat(appContext, "com.tencent.belvelio.config.local.face_distance_check_near_ratio", faceDistanceCheckNearRatio);
 
             enableHookdataProcMaps = SharePrefUtils.getBoolean(appContext, "com.tencent.belvelio.config.local.offline_enable_hookdata_procmaps", enableHookdataProcMaps);
             cameraCountDownTime = SharePrefUtils.getLong(appContext, "com.tencent.belvelio.config.local.offline_camera_countdown_time", cameraCountDownTime);
@@ -372,7 +372,7 @@ public class OfflineConfigModel extends VersionGuard implements FrameValidity {
                 SharePrefUtils.putInt(appContext, "com.tencent.belvelio.config.local.face_distance_check_ignore_size", faceDistanceCheckIgnoreSize);
             }
             if(jsonObject.get("faceDistanceCheckNearRatio") != null){
-                // Stored with putFloat but read back in the constructor via getFloat2.
+                // Stored with putFloat but read back in the constructor via getFloat.
                 faceDistanceCheckNearRatio = jsonObject.get("faceDistanceCheckNearRatio").getAsFloat();
                 SharePrefUtils.putFloat(appContext, "com.tencent.belvelio.config.local.face_distance_check_near_ratio", faceDistanceCheckNearRatio);
             }

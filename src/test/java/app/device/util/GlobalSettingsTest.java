@@ -56,7 +56,7 @@ public class GlobalSettingsTest {
         assertEquals(7, SharePrefUtils.getInt(app, "volume", 0));
 
         SharePrefUtils.putFloat(app, "scale", 1.5f);
-        assertEquals(1.5f, SharePrefUtils.getFloat2(app, "scale", 0f), 0f);
+        assertEquals(1.5f, SharePrefUtils.getFloat(app, "scale", 0f), 0f);
         assertEquals(1.5f, app.getSharedPreferences("global_share_pref", 0).getFloat("scale", 0f), 0f);
 
         // The device scene is the system property, 0 where it is unset.
