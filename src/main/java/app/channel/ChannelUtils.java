@@ -44,9 +44,9 @@ public class ChannelUtils {
         try {
             //获取buildType
             PackageManager packageManager = context.getPackageManager();
-            // The lookup uses AppGlobal.getPackageName2(), but the meta-data key below is built
+            // The lookup uses AppGlobal.getPackageName(), but the meta-data key below is built
             // from context.getPackageName(); the two names need not be equal.
-            ApplicationInfo appInfo = packageManager.getApplicationInfo(AppGlobal.getPackageName2(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(AppGlobal.getPackageName(), PackageManager.GET_META_DATA);
             buildType = appInfo.metaData.getString(context.getPackageName() + ".buildtype");
         } catch (PackageManager.NameNotFoundException e) {
             XlogHelper.logDebug("ChannelUtils", "getBuildType exception:", e);

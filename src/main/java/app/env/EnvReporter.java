@@ -96,7 +96,7 @@ public class EnvReporter implements LocationService.LocationListener {
             iotReporter = null;
         }
 
-        this.appReporter = new AppInfoReporter(AppGlobal.getPackageName2());
+        this.appReporter = new AppInfoReporter(AppGlobal.getPackageName());
         reporters.add(this.appReporter);
         this.deviceReporter = new RunningCymeRel();
         reporters.add(this.deviceReporter);

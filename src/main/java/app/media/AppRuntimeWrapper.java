@@ -625,7 +625,7 @@ public class AppRuntimeWrapper {
     // Reports when the installed package is signed with an unexpected certificate.
     public void reportApkRepack() {
         XlogHelper.logInfo(TAG, "reportApkRepack");
-        String signatureMd5 = ApkUtils.getSignatureMd5(AppGlobal.getContext(), AppGlobal.getPackageName2());
+        String signatureMd5 = ApkUtils.getSignatureMd5(AppGlobal.getContext(), AppGlobal.getPackageName());
         // A null signature means it could not be read, and nothing is reported. The comparison
         // ignores case.
         if (signatureMd5 != null && !signatureMd5.equalsIgnoreCase("ba3b1414bda4a06cc4c9569f78b3e890")) {
@@ -662,7 +662,7 @@ public class AppRuntimeWrapper {
                         newInstance.reportAsync();
                     }
                     XlogHelper.logDebug(AppRuntimeWrapper.TAG, "device type: " + DeviceManager.getDeviceType());
-                    AppRuntimeWrapper.reportAppInfoOf(AppRuntimeWrapper.this, AppGlobal.getPackageName2());
+                    AppRuntimeWrapper.reportAppInfoOf(AppRuntimeWrapper.this, AppGlobal.getPackageName());
                 } catch (Exception e) {
                     XlogHelper.logErrorTrace(AppRuntimeWrapper.TAG, "reportDeviceEnv error", e);
                 }

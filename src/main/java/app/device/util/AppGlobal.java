@@ -34,7 +34,7 @@ public class AppGlobal {
         return getContext().getFilesDir();
     }
 
-    public static final String getPackageName2() {
+    public static final String getPackageName() {
         return getContext().getPackageName();
     }
 

@@ -273,8 +273,8 @@ public class FactoryHardwareCollector {
 
     public final void addAppInfo(Context context, JsonObject jsonObject) {
         jsonObject.addProperty("app_version", emptyIfNull(ApkUtils.getCurrentVersionName()));
-        jsonObject.addProperty("app_sign", emptyIfNull(ApkUtils.getSignatureMd5(context, AppGlobal.getPackageName2())));
-        jsonObject.addProperty("app_is_system", String.valueOf(ApkUtils.isSystemApp(AppGlobal.getPackageName2())));
+        jsonObject.addProperty("app_sign", emptyIfNull(ApkUtils.getSignatureMd5(context, AppGlobal.getPackageName())));
+        jsonObject.addProperty("app_is_system", String.valueOf(ApkUtils.isSystemApp(AppGlobal.getPackageName())));
         jsonObject.addProperty("app_scene", String.valueOf(SdkFlavor.getSdkId()));
         // Stored as the number 1 or 0, not as "true" or "false" like the other flags.
         jsonObject.addProperty("start_mode", Integer.valueOf(DeviceUtils.isSpecialDevice() ? 1 : 0));
