@@ -26,7 +26,7 @@ public class ApkUtils {
     public static int cachedVersionCode;
 
     public static String getVersionName() {
-        return getVersionNameOf(GlobalContext.getPackageName3());
+        return getVersionNameOf(GlobalContext.getPackageName());
     }
 
     public static int getVersionCode() {
@@ -35,7 +35,7 @@ public class ApkUtils {
         if (cachedVersionCode == 0) {
             try {
                 PackageInfo i = GlobalContext.getContext().getPackageManager().getPackageInfo(
-                        GlobalContext.getPackageName3(), 0);
+                        GlobalContext.getPackageName(), 0);
                 cachedVersionCode = i.versionCode;
             } catch (PackageManager.NameNotFoundException e) {
                 LogFacade.errorWithException("APKUtils", e);

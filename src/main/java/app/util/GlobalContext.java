@@ -20,7 +20,7 @@ public class GlobalContext
     /**
      * Package name of the stored context.
      */
-    public static final String getPackageName3() {
+    public static final String getPackageName() {
         return getContext().getPackageName();
     }
 

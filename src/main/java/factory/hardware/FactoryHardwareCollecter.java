@@ -275,8 +275,8 @@ public class FactoryHardwareCollecter {
 
     public final void addAppInfo(Context context, JsonObject jsonObject) {
         jsonObject.addProperty("app_version", nullToEmpty(ApkUtils.getVersionName()));
-        jsonObject.addProperty("app_sign", nullToEmpty(ApkUtils.getSignatureMd5(context, GlobalContext.getPackageName3())));
-        jsonObject.addProperty("app_is_system", String.valueOf(ApkUtils.isSystemApp(GlobalContext.getPackageName3())));
+        jsonObject.addProperty("app_sign", nullToEmpty(ApkUtils.getSignatureMd5(context, GlobalContext.getPackageName())));
+        jsonObject.addProperty("app_is_system", String.valueOf(ApkUtils.isSystemApp(GlobalContext.getPackageName())));
     }
 
     public final void addPermissionInfo(Context context, JsonObject jsonObject) {

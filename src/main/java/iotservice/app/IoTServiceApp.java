@@ -170,7 +170,7 @@ public class IoTServiceApp {
         ChainReporter reporter = ChainReporter.create();
         // The launch report carries the package name and the current mode, "app" or "aar".
         reporter.withAction("face.iotservice.application.launch.cout");
-        reporter.withExtKeyValue1("package", GlobalContext.getPackageName3());
+        reporter.withExtKeyValue1("package", GlobalContext.getPackageName());
         reporter.withExtKeyValue1("mode", isAppMode() ? "app" : "aar");
         reporter.submit();
 

@@ -56,7 +56,7 @@ public class SysFwAlarmUtil {
 
     public static PendingIntent createAlarmIntent() {
         Intent intent = new Intent("action.iot.ota.fw.alarm");
-        intent.setPackage(GlobalContext.getPackageName3());
+        intent.setPackage(GlobalContext.getPackageName());
         // Request code 1001, the action and the package must stay the same, because cancelFwAlarm
         // finds the alarm by an equal PendingIntent.
         return PendingIntent.getBroadcast(GlobalContext.getContext(), 1001, intent, 0);

@@ -416,7 +416,7 @@ public class SysTorroVexManager {
             // This app's own APK is kept out of the queue. If several match, only the last one
             // iterated is kept, and none is carried over.
             if (task.getContentType() == IoTProtocol.UpgradeType.APK.ordinal() &&
-                    TextUtils.equals(task.getPackageName(), GlobalContext.getPackageName3())) {
+                    TextUtils.equals(task.getPackageName(), GlobalContext.getPackageName())) {
                 //app升级 APK,延后处理
                 appTask = task;
                 continue;

@@ -16,7 +16,7 @@ public class IpListSwitch {
     }
 
     public static boolean isCodesEqual() {
-        return TextUtils.equals(GlobalContext.getPackageName3(), GlobalContext.getIotServicePackage());
+        return TextUtils.equals(GlobalContext.getPackageName(), GlobalContext.getIotServicePackage());
     }
 
     public static void setEnabled(boolean enabled) {
