@@ -65,7 +65,7 @@ public class FaceDebugEnv {
         return DebugEnvUtil.getBetaUin();
     }
 
-    public static int getEnv2() {
+    public static int getEnv() {
         return DebugEnvUtil.getEnv();
     }
 
@@ -104,7 +104,7 @@ public class FaceDebugEnv {
      * False whenever IoTManager is not activated, because the IoT side then reads as -1.
      */
     public static boolean isEnvMatched() {
-        return getEnv2() == getIoTEnv();
+        return getEnv() == getIoTEnv();
     }
 
     public static boolean isDebugTraceEnabled() {

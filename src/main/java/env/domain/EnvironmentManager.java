@@ -39,7 +39,7 @@ public class EnvironmentManager implements EnvUrls {
             return;
         }
 
-        XlogHelper.logInfo(TAG, "currentEnv is :  " + FaceDebugEnv.getEnv2());
+        XlogHelper.logInfo(TAG, "currentEnv is :  " + FaceDebugEnv.getEnv());
 
         // In debug builds the trace flag wins over the dump flag; with neither flag set, the
         // published environment is used.

@@ -43,7 +43,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
      * Pending choice: 0 is IDC, 1 is BETA. initViews overwrites it when it checks a box, but only
      * if that box was not already checked, since the listener fires only on a change.
      */
-    public int currentEnv = FaceDebugEnv.getEnv2();
+    public int currentEnv = FaceDebugEnv.getEnv();
     public CheckBox defaultNetCheckBox, betaNetCheckBox;
     /**
      * Static so start() can set it before the activity exists; it stays in force until start() is
@@ -113,7 +113,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
         }
 
         JsonObject obj = new JsonObject();
-        obj.addProperty("env", FaceDebugEnv.getEnv2());
+        obj.addProperty("env", FaceDebugEnv.getEnv());
         obj.addProperty("beta_ip", FaceDebugEnv.getBetaIp());
         obj.addProperty("beta_proxy_ip", FaceDebugEnv.getBetaProxyIp());
         obj.addProperty("beta_uin", FaceDebugEnv.getBetaUin());
@@ -244,7 +244,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
             netModeButton.setEnabled(false);
         }
 
-        // The starting box follows isDebugTraceEnabled, not FaceDebugEnv.getEnv2().
+        // The starting box follows isDebugTraceEnabled, not FaceDebugEnv.getEnv().
         if (FaceDebugEnv.isDebugTraceEnabled()) {
             betaNetCheckBox.setChecked(true);
         } else {
@@ -302,7 +302,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
      * uin or proxy IP that matches isBetaUseUin.
      */
     public final void refreshEnvInfo() {
-        final int env = FaceDebugEnv.getEnv2();
+        final int env = FaceDebugEnv.getEnv();
         final int driEnv = FaceDebugEnv.getIoTEnv();
         String state = getEnvName(env);
         String txt;
