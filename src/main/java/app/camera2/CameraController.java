@@ -100,7 +100,7 @@ public class CameraController implements UsbDeviceMonitor.UsbHostStateListener {
     }
 
     /**
-     * A new token on every face-detect start makes getSessionId2 yield a fresh id for each
+     * A new token on every face-detect start makes getSessionId yield a fresh id for each
      * detection run.
      */
     public void notifyFaceDetectStart() {
@@ -211,7 +211,7 @@ public class CameraController implements UsbDeviceMonitor.UsbHostStateListener {
                 this.cameraDriver.setSessionProvider(new CameraDevice2.CameraSessionProvider() {
                     @Override
                     public String getSessionId() {
-                        return CameraController.this.getSessionId2();
+                        return CameraController.this.getSessionId();
                     }
                 });
             }
@@ -438,7 +438,7 @@ public class CameraController implements UsbDeviceMonitor.UsbHostStateListener {
      * Format is "<session>-<token>". Before the first notifyFaceDetectStart the token is empty, so
      * the id ends with "-".
      */
-    public String getSessionId2() {
+    public String getSessionId() {
         return SessionManager.getSessionId() + "-" + this.sessionToken;
     }
 

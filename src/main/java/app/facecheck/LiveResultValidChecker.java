@@ -64,7 +64,7 @@ public class LiveResultValidChecker {
         ChainReporter chainReporter = ChainReporter.newInstance();
         chainReporter.setAction("facebase.facedetect.liveresult.validcheck");
         chainReporter.setElapsed(checkCode);
-        chainReporter.setTraceAndSession("CurrentFaceDetectSessionId", CameraController.getInstance().getSessionId2());
+        chainReporter.setTraceAndSession("CurrentFaceDetectSessionId", CameraController.getInstance().getSessionId());
         chainReporter.setInfoPair("ResultImagesBusinessFrameSessionId", resultImages.businessFrameSessionId);
         chainReporter.setAppSession("resultImageOptFrameId:" + resultImages.optFrameImageId);
         // Carries the frame's age in milliseconds since receipt, not a clock time.
@@ -80,7 +80,7 @@ public class LiveResultValidChecker {
      * then scores. FaceId mode checks colour and IR scores, other modes check depth.
      */
     public static long validateLiveResult(PipelineCommon.FaceLiveResult ytFaceLiveResult, YtImages resultImages, long preLiveResultFrameTimeStamp) {
-        String currentSessionId = CameraController.getInstance().getSessionId2();
+        String currentSessionId = CameraController.getInstance().getSessionId();
 
         XlogHelper.logInfo("LiveResultValidChecker","iPreLiveResultFrameTimeStamp: "+ preLiveResultFrameTimeStamp + " current frame timestamp: "+resultImages.frameTimestamp + " distance last success dt: " + (resultImages.frameTimestamp - preLiveResultFrameTimeStamp));
         XlogHelper.logWarnMessage("LiveResultValidChecker","result image, frameTimestamp: "+ resultImages.frameTimestamp + " frameRecvTimeStamp: "+resultImages.frameRecvTimestamp + " frameIntoYtTimestamp: "+resultImages.frameIntoYtTimestamp + " current system time: "+SystemClock.elapsedRealtime() + " yt timeCost: " + (SystemClock.elapsedRealtime() - resultImages.frameIntoYtTimestamp));

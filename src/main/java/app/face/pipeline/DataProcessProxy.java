@@ -190,7 +190,7 @@ public class DataProcessProxy {
         // Frames captured under an earlier camera session fail here, so a session switch drops
         // frames still in flight. An empty current session id rejects every frame, even in modes
         // that require none.
-        String currentFaceDetectSessionId = CameraController.getInstance().getSessionId2();
+        String currentFaceDetectSessionId = CameraController.getInstance().getSessionId();
         if (TextUtils.isEmpty(currentFaceDetectSessionId)) {
             XlogHelper.logErrorMessage("DataProcessProxy", "currentFaceDetectSessionId 为空");
             return false;
