@@ -41,7 +41,7 @@ public class FaceImageRecorder {
     public synchronized FacePayLog record(int faceDetectResultType, FacePayResult result, long faceTotalTime, float threshold, String debugInfo) {
         String msg = "total_time:" + faceTotalTime + (debugInfo == null || debugInfo.isEmpty() ? "" : ";" + debugInfo);
         FacePayLog log = null;
-        if (result != null && result.getRgbEncodeData2() != null) {
+        if (result != null && result.getRgbEncodeData() != null) {
             log = new FacePayLog(result, faceDetectResultType, threshold, msg);
         } else if (lastImages != null && lastFilterResult != null && lastFilterResult.getFaceFilterInfo() != null) {
             log = new FacePayLog(lastImages, lastFilterResult, faceDetectResultType, msg);

@@ -50,9 +50,9 @@ public class FacePayLog {
         if (ytFacePayResult == null) {
             return;
         }
-        colorData = ytFacePayResult.getRgbEncodeData2();
-        depthData = ytFacePayResult.getDepthEncodeData2();
-        irData = ytFacePayResult.getIrEncodeData2();
+        colorData = ytFacePayResult.getRgbEncodeData();
+        depthData = ytFacePayResult.getDepthEncodeData();
+        irData = ytFacePayResult.getIrEncodeData();
 
         // This is a freshly constructed LogFacePayInfo, so infoJson carries only that class's
         // initial values.
@@ -67,7 +67,7 @@ public class FacePayLog {
             }
         }
 
-        FaceLogRecord faceLogRecord = new FaceLogRecord(ytFacePayResult.getRgbJpegMd52(),
+        FaceLogRecord faceLogRecord = new FaceLogRecord(ytFacePayResult.getRgbJpegMd5(),
                 facePayErrorCode,
                 ytFacePayResult.colorQualityScore,
                 ytFacePayResult.depthQualityScore,

@@ -136,7 +136,7 @@ public class FacePayResult {
         // This is assigned last, so an early return leaves it null, and that is the state the
         // getters check for.
         liveResult = ytFaceLive;
-        // The MD5 from the encrypt info is preferred. Without it, getRgbJpegMd52 computes one
+        // The MD5 from the encrypt info is preferred. Without it, getRgbJpegMd5 computes one
         // later.
         if (liveResult.hasEncryptLiveInfo()) {
             rgbJpegMd5 = liveResult.getEncryptLiveInfo().getRgbJpegMd5();
@@ -146,7 +146,7 @@ public class FacePayResult {
     /**
      * Each call builds a new byte array from the encoded data, so repeated calls each allocate.
      */
-    public synchronized byte[] getIrEncodeData2() {
+    public synchronized byte[] getIrEncodeData() {
         if(liveResult == null) {
             return null;
         }
@@ -159,7 +159,7 @@ public class FacePayResult {
         return null;
     }
 
-    public synchronized byte[] getRgbEncodeData2() {
+    public synchronized byte[] getRgbEncodeData() {
         if (liveResult == null) {
             return null;
         }
@@ -175,9 +175,9 @@ public class FacePayResult {
      * returns "" without caching, so a later call tries again. Synchronized so that the check and
      * the store happen together.
      */
-    public synchronized String getRgbJpegMd52() {
+    public synchronized String getRgbJpegMd5() {
         if (TextUtils.isEmpty(rgbJpegMd5)) {
-            byte[] data = getRgbEncodeData2();
+            byte[] data = getRgbEncodeData();
             if (data == null || data.length == 0) {
                 return "";
             }
@@ -190,7 +190,7 @@ public class FacePayResult {
     /**
      * Returns null when there is no live result or no depth encoding.
      */
-    public synchronized byte[] getDepthEncodeData2() {
+    public synchronized byte[] getDepthEncodeData() {
         if(liveResult == null) {
             return null;
         }

@@ -382,7 +382,7 @@ public class LocalFaceDataEngine {
                 long retrieveResultCost = SystemClock.elapsedRealtime() - startTime;
 
                 String resultsValue = formatRetrievedItems(results);
-                String rgbmd5 = StringUtils.getOrGenerateNonce(stat.getRgbJpegMd52());
+                String rgbmd5 = StringUtils.getOrGenerateNonce(stat.getRgbJpegMd5());
                 String thresHoldStr = "THRESHOLD_SEARCH:" + thresHold + ",THRESHOLD_MATCH_LOCALRECOGN:" + UiConfig.getInstance().getMatchThreshold();
                 int bsCode = 0;
                 int code = 0;

@@ -889,7 +889,7 @@ public class LocalRecoOfflineController
                 if ((finalCallback != null) && (finalResult != null)) {
                     // The trace id comes from the image's MD5 when present, so reports for the
                     // same capture share it.
-                    String traceId = StringUtils.getOrGenerateNonce(finalResult.getRgbJpegMd52());
+                    String traceId = StringUtils.getOrGenerateNonce(finalResult.getRgbJpegMd5());
                     LocalFaceDataEngine.FaceVerifyResult verifyResult = LocalFaceDataEngine.getInstance().getFaceVerifyResultList(finalResult);
 
                     YTFaceRetrievalInt.RetrievedItem bestItem = verifyResult != null ? verifyResult.bestItem : null;
@@ -1202,7 +1202,7 @@ public class LocalRecoOfflineController
 
         // The same trace id is used by every report for this capture, whether it is accepted or
         // rejected.
-        final String traceId = StringUtils.getOrGenerateNonce(result.getRgbJpegMd52());
+        final String traceId = StringUtils.getOrGenerateNonce(result.getRgbJpegMd5());
         final long beginTime = SystemClock.elapsedRealtime();
         if (!LocalRecoOfflineModuleProxy.getInstance().isEnabled()) {
             XlogHelper.logErrorMessage("LocalRecoOfflineController", "doLocalRecogn useLocalRecognize false");

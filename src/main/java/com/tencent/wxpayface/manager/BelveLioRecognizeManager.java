@@ -354,7 +354,7 @@ public class BelveLioRecognizeManager {
     public static WxPayTdiInterface.FaceData buildFaceData(FacePayResult faceResult) {
         // Returns null when the raw RGB, depth data or encrypt info is missing. The raw RGB is
         // only checked here; the image actually sent is the encrypted RGB from encryptInfo.
-        if (faceResult == null || faceResult.getRgbEncodeData2() == null || faceResult.getDepthEncodeData2() == null) {
+        if (faceResult == null || faceResult.getRgbEncodeData() == null || faceResult.getDepthEncodeData() == null) {
             XlogHelper.logErrorMessage("BelveLioRecognizeManager", "mColorImgData param is null");
             return null;
         }
@@ -385,12 +385,12 @@ public class BelveLioRecognizeManager {
                 .build();
         // Infrared is optional. A missing or zero-length array is sent as an empty ByteString.
         ByteString irData = ByteString.EMPTY;
-        if (faceResult != null && faceResult.getIrEncodeData2() != null && faceResult.getIrEncodeData2().length > 0) {
-            irData = ByteString.copyFrom(faceResult.getIrEncodeData2());
+        if (faceResult != null && faceResult.getIrEncodeData() != null && faceResult.getIrEncodeData().length > 0) {
+            irData = ByteString.copyFrom(faceResult.getIrEncodeData());
         }
         return WxPayTdiInterface.FaceData.newBuilder()
                 .setColorImage(encryptInfo.getRgbEncryptData())
-                .setDepthImage(ByteString.copyFrom(faceResult.getDepthEncodeData2()))
+                .setDepthImage(ByteString.copyFrom(faceResult.getDepthEncodeData()))
                 .setInfraredImage(irData)
                 .setFaceRect(faceRectTdi)
                 .setKeyPoints(keyPoints)
