@@ -165,10 +165,10 @@ public class InitStatusManager {
                         if (l == null) {
                             iterator.remove();
                         } else {
-                            // Removal matches by getTag2() rather than by identity and stops at
+                            // Removal matches by getTag() rather than by identity and stops at
                             // the first live match, so of two listeners sharing a tag only one is
                             // removed. Cleared references met along the way are pruned.
-                            if (TextUtils.equals(listener.getTag2(), l.getTag2())) {
+                            if (TextUtils.equals(listener.getTag(), l.getTag())) {
                                 iterator.remove();
                                 break;
                             }
@@ -326,7 +326,7 @@ public class InitStatusManager {
          * 获取当前监听器的tag，用于区分多个监听者
          * @return 当前listener的tag内容
          */
-        String getTag2();
+        String getTag();
 
     }
 

@@ -55,7 +55,7 @@ public class AppInitPipelineTest {
             }
 
             @Override
-            public String getTag2() {
+            public String getTag() {
                 return "AppInitPipelineTest";
             }
         };

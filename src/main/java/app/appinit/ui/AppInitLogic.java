@@ -670,9 +670,4 @@ public class AppInitLogic implements InitStatusManager.Listener, FaceTimerManage
             }
         }
     }
-
-    @Override
-    public String getTag2() {
-        return tag;
-    }
 }
