@@ -82,7 +82,7 @@ public class TcpTransport extends BaseLayer implements Transport {
             }
             // Passes the raw body bytes; the return value tells the controller whether they were
             // taken.
-            return byteSink.send(packet.getPort2(),
+            return byteSink.send(packet.getPort(),
                     packet.getDataPackage().getDataBody().toByteArray());
         }
 

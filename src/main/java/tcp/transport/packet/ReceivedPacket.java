@@ -19,7 +19,7 @@ public class ReceivedPacket {
         return dataPackage;
     }
 
-    public int getPort2() {
+    public int getPort() {
         return port;
     }
 }
