@@ -28,7 +28,7 @@ public class ILinkBuilder {
     }
 
     public static boolean hasIotServiceApk(Context context) {
-        PackageInfo pi = getPackageInfo2(context, "com.tencent.belvelio.iotservice");
+        PackageInfo pi = getPackageInfo(context, "com.tencent.belvelio.iotservice");
         if (pi != null) {
             LogFacade.info (TAG, "cq: has iotservice apk");
             return true;
@@ -41,7 +41,7 @@ public class ILinkBuilder {
     /**
      * Returns null when the package is not installed. The exception is logged, not thrown.
      */
-    public static PackageInfo getPackageInfo2(Context context, String packageName) {
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
         PackageInfo pi = null;
         try {
             pi = context.getPackageManager().getPackageInfo(packageName,0);
