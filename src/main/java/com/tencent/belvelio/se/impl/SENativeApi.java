@@ -38,7 +38,7 @@ public class SENativeApi {
     }
 
     public static SENativeApi getInstance() {
-        return SENativeApi.InstanceHolder.getInstance4();
+        return SENativeApi.InstanceHolder.getInstance();
     }
 
     public static class InstanceHolder {
@@ -47,7 +47,7 @@ public class SENativeApi {
          */
         public static final SENativeApi INSTANCE = new SENativeApi();
 
-        public static SENativeApi getInstance4() {
+        public static SENativeApi getInstance() {
             return INSTANCE;
         }
     }
