@@ -451,7 +451,7 @@ public class PhoneExtVerifyFragment extends SdkPageFragment implements FullInput
         SdkModeFrameActivity activity = getSdkActivity();
         // Without an activity the count is 0. Fewer than three API errors passes true to the
         // controller.
-        int apiErrorCount = activity != null ? activity.getApiErrorCount2() : 0;
+        int apiErrorCount = activity != null ? activity.getApiErrorCount() : 0;
         if (inputType == 1) {
             phoneInputController.onRequireWholePhoneVerify(result, apiErrorCount < 3);
         } else if (inputType == 0) {

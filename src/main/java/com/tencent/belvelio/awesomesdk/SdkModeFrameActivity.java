@@ -497,7 +497,7 @@ public class SdkModeFrameActivity extends SdkModeBaseActivity {
 
     /**
      * A server prompt for the phone pages: one button that closes it, counted as an API error
-     * (getApiErrorCount2), since its countdown retries or quits by that count.
+     * (getApiErrorCount), since its countdown retries or quits by that count.
      */
     public void showOneApiTipsDialog(String title, String code, BUTTON_STYLE buttonStyle, RecognizeResult result) {
         XlogHelper.logInfo(TAG, "showOneApiTipsDialog: code=" + code + ", style=" + buttonStyle);
@@ -515,7 +515,7 @@ public class SdkModeFrameActivity extends SdkModeBaseActivity {
     /**
      * API errors shown on this screen so far, 0 before any dialog.
      */
-    public int getApiErrorCount2() {
+    public int getApiErrorCount() {
         return faceErrorLayout == null ? 0 : faceErrorLayout.getApiErrorCount();
     }
 
