@@ -40,7 +40,7 @@ public class VirtualDisplaySource implements CaptureSource {
         this.width = width;
         this.height = height;
         // All fields must be set before this call, because the display is built from them.
-        createVirtualDisplay2();
+        createVirtualDisplay();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class VirtualDisplaySource implements CaptureSource {
      * Creates the display at most once, and the lock keeps concurrent calls from creating two.
      * With no context nothing is created, and later setSurface calls only log.
      */
-    public final void createVirtualDisplay2() {
+    public final void createVirtualDisplay() {
         XlogHelper.logInfo("MediaProjectionSource", "createVirtualDisplayer");
         synchronized (this) {
             if (virtualDisplay == null) {
