@@ -30,7 +30,7 @@ public class NotifyUtils {
      *                   {@link NotificationManager#IMPORTANCE_NONE}
      * @return 通道ID,老版本返回null
      */
-    public static String createNotificationChannel2(Context context, String channelId,
+    public static String createNotificationChannel(Context context, String channelId,
                                                     CharSequence name, int importance) {
         // Channels exist only from O. Earlier versions get null, which is then passed to the
         // builder as the channel id.
@@ -46,7 +46,7 @@ public class NotifyUtils {
      * 具体的展示通知
      *
      * @param id 通知的ID, 用于之后取消 {@link #cancelNotification(int)}
-     * @param channelId 通道ID, 用于之后更新或复用通道{@link #createNotificationChannel2(Context, String, CharSequence, int)}
+     * @param channelId 通道ID, 用于之后更新或复用通道{@link #createNotificationChannel(Context, String, CharSequence, int)}
      * @param channelName 通道名称, 用于展示给用户的通道名语
      * @param channelImportance 通道的重要性:<p>
      *                          {@link NotificationManager#IMPORTANCE_HIGH}
@@ -64,7 +64,7 @@ public class NotifyUtils {
         androidx.core.app.NotificationManagerCompat nm = androidx.core.app.NotificationManagerCompat.from(context.getApplicationContext());
         // The channel is created or updated on every call, so it exists before the notification is
         // posted on O and later.
-        String channelId2 = createNotificationChannel2(context, channelId, channelName, channelImportance);
+        String channelId2 = createNotificationChannel(context, channelId, channelName, channelImportance);
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, channelId2);
         builder.setContentTitle(contentTitle);
         builder.setContentText(contentText);
