@@ -919,7 +919,7 @@ public class TTSEngine {
         if (downloadingNames != null) {
             downloadingNames.clear();
         }
-        TtsAudioDao.getInstance().close2();
+        TtsAudioDao.getInstance().close();
         if (ttsThread != null) {
             ttsThread.quitSafely();
         }

@@ -36,7 +36,7 @@ public class TtsAudioDao {
      * Failures are logged and swallowed.
      */
     public void insert(String fileName, String md5Value) {
-        // The field is read once so that a close2 call that nulls it cannot change the helper
+        // The field is read once so that a close call that nulls it cannot change the helper
         // between the check and its use.
         SQLiteOpenHelper currentHelper = helper;
         if (currentHelper == null) {
@@ -108,7 +108,7 @@ public class TtsAudioDao {
      * Closes the database and clears the singleton, so the next getInstance call builds a fresh
      * helper. Later calls on this old instance only log and return.
      */
-    public void close2() {
+    public void close() {
         SQLiteOpenHelper currentHelper = helper;
         if (currentHelper == null) {
             XlogHelper.logErrorMessage("TTSDBHelper", "TTSDao close, mHelper is null!");
