@@ -135,7 +135,7 @@ public class IpListManager {
      * Disables the list in config, then clears it in the ILink layer. The request managers are not
      * switched back here.
      */
-    public void clearIpList2() {
+    public void clearIpList() {
         d.d.v.w0.iplist.IpListManager.getInstance().setEnable(false);
         ILinkInterfaceManagerImpl.getInstance().clearIpList();
     }

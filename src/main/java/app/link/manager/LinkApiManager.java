@@ -131,7 +131,7 @@ public class LinkApiManager implements InitTask {
                     LogFacade.debug("LinkApiManager", "getparam: " + action);
                     return ProtoHelper.buildRspFromHeader(ProtoHelper.SUCCESS_HEADER, LinkApiManager.this.buildIlinkInitParam());
                 case "disableIpList":
-                    IpListManager.getInstance().clearIpList2();
+                    IpListManager.getInstance().clearIpList();
                     return ProtoHelper.SUCCESS_RSP;
                 case "setProxy":
                     IoTProtocol.SetProxyReq req = (IoTProtocol.SetProxyReq) ProtoHelper.parseReqContent(request, IoTProtocol.SetProxyReq.class);
