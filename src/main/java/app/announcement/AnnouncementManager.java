@@ -179,7 +179,7 @@ public class AnnouncementManager {
     public final Activity getTopActivity() {
         Activity topActivity = null;
         if (ProcessUtils3.isBackScreenProcess(AppGlobal.getContext())) {
-            topActivity = (Activity) ActivityTracker.getInstance().findActivityByClass(BackScreenModuleProxy.getApi6().getActivityClass());
+            topActivity = (Activity) ActivityTracker.getInstance().findActivityByClass(BackScreenModuleProxy.getApi().getActivityClass());
         } else if (ProcessUtils3.isMainProcess(AppGlobal.getContext())) {
             if (SdkFlavor.isSdkMode()) {
                 topActivity = (Activity) ActivityTracker.getInstance().findActivityByClass(AwesomeSdkModuleProxy.getApi4().getActivityClass());

@@ -63,8 +63,8 @@ public class CompleteFragment extends GuideBaseFragment implements View.OnClickL
             // Lpos launch intent is started. In both cases the guide activity is finished
             // afterwards, so the next screen has to be started before finish.
             if (DeviceManager.isDualDisplay()){
-                BackScreenModuleProxy.getApi6().prepare(AppGlobal.getContext());
-                BackScreenModuleProxy.getApi6().launch(AppGlobal.getContext());
+                BackScreenModuleProxy.getApi().prepare(AppGlobal.getContext());
+                BackScreenModuleProxy.getApi().launch(AppGlobal.getContext());
             } else {
                 // 拉起Lpos
                 startNextActivity();

@@ -23,10 +23,6 @@ public class BackScreenModuleProxy extends ModuleProxy<BackScreenModule> {
         return INSTANCE.getModuleApi();
     }
 
-    public static BackScreenModule getApi6() {
-        return INSTANCE.getModuleApi();
-    }
-
     @Override
     public ApiProviderBase<BackScreenModule> createModule() {
         return new ApiProviderBase<BackScreenModule>(){

@@ -44,7 +44,7 @@ public class AnnouncementActivityInterceptor implements AnnouncementInterceptor 
             }
             isActivityExisted = activity != null
                     && (activity.getClass() == LposModuleProxy.INSTANCE.getApi().getApi()
-                    || activity.getClass() == BackScreenModuleProxy.getApi6().getApi());
+                    || activity.getClass() == BackScreenModuleProxy.getApi().getApi());
         }
         XlogHelper.logInfo("Announcement-AnnouncementActivityInterceptor", "isActivityExisted:" + isActivityExisted + ", top activity:" + activity);
         return isActivityExisted;

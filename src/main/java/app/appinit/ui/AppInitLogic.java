@@ -567,7 +567,7 @@ public class AppInitLogic implements InitStatusManager.Listener, FaceTimerManage
             return;
         }
         // 执行跳转
-        BackScreenModuleProxy.getApi6().goBackHome(AppGlobal.getContext());
+        BackScreenModuleProxy.getApi().goBackHome(AppGlobal.getContext());
     }
 
     /**

@@ -288,7 +288,7 @@ public class IpcHelper implements Handler.Callback {
         // BackScreenModuleProxy. The back-screen process pairs with the main process and
         // FrontScreenIpcService.
         if (ProcessUtils3.isMainProcess(AppGlobal.getContext())) {
-            services.add(PackageSignatureUtil.pair("com.tencent.belvelio:backScreen", BackScreenModuleProxy.getApi6().createModule()));
+            services.add(PackageSignatureUtil.pair("com.tencent.belvelio:backScreen", BackScreenModuleProxy.getApi().createModule()));
         } else if (ProcessUtils3.isBackScreenProcess(AppGlobal.getContext())) {
             services.add(PackageSignatureUtil.pair("com.tencent.belvelio", FrontScreenIpcService.class));
         } else {
