@@ -182,7 +182,7 @@ public class AnnouncementManager {
             topActivity = (Activity) ActivityTracker.getInstance().findActivityByClass(BackScreenModuleProxy.getApi().getActivityClass());
         } else if (ProcessUtils3.isMainProcess(AppGlobal.getContext())) {
             if (SdkFlavor.isSdkMode()) {
-                topActivity = (Activity) ActivityTracker.getInstance().findActivityByClass(AwesomeSdkModuleProxy.getApi4().getActivityClass());
+                topActivity = (Activity) ActivityTracker.getInstance().findActivityByClass(AwesomeSdkModuleProxy.getApi().getActivityClass());
             } else if (SdkFlavor.isLposMode()) {
                 topActivity = (Activity) ActivityTracker.getInstance().findActivityByClass(LposModuleProxy.INSTANCE.getApi().getActivityClass());
             }

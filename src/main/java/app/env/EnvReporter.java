@@ -154,7 +154,7 @@ public class EnvReporter implements LocationService.LocationListener {
     private boolean isUserFacing() {
         Activity topActivity = ActivityTracker.getInstance().getTopFaceActivity();
         Class<?> clazz = SdkFlavor.isOverseasMode() ? MainProcModuleProxy.getInstance().getFaceActivityClass() :
-                AwesomeSdkModuleProxy.getApi4().getActivityClass();
+                AwesomeSdkModuleProxy.getApi().getActivityClass();
         // 判断当前在前台并且是人脸支付页面时，用户正在使用
         XlogHelper.logDebug("EnvReporter", "top front activity: " + topActivity);
         // Class names are compared, so only the face activity class chosen for the current mode

@@ -25,10 +25,6 @@ public class AwesomeSdkModuleProxy extends ModuleProxy<SdkModule> {
         return INSTANCE.getModuleApi();
     }
 
-    public static SdkModule getApi4() {
-        return INSTANCE.getModuleApi();
-    }
-
     @Override
     public ApiProviderBase<SdkModule> createModule() {
         // No class loading happens here. The stub's start returns 0, its Activity and Intent

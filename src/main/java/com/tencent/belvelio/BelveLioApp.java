@@ -341,7 +341,7 @@ public class BelveLioApp extends Application {
         if (!SdkFlavor.isFaceIdMode()) {
             Class<?> appMainActivity = null;
             if (SdkFlavor.isSdkMode()) {
-                appMainActivity = AwesomeSdkModuleProxy.getApi4().getMainActivity();
+                appMainActivity = AwesomeSdkModuleProxy.getApi().getMainActivity();
             } else if (SdkFlavor.isLposMode()) {
                 appMainActivity = LposModuleProxy.INSTANCE.getApi().getMainActivity();
             }

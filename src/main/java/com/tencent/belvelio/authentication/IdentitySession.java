@@ -306,7 +306,7 @@ public class IdentitySession {
 
 
         } else {
-            intent = AwesomeSdkModuleProxy.getApi4().createIntent(context);
+            intent = AwesomeSdkModuleProxy.getApi().createIntent(context);
             if (intent != null) {
                 intent.putExtra("theme", identityRequest.getCodeParams().getTheme());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
