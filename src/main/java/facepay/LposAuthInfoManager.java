@@ -227,7 +227,7 @@ public class LposAuthInfoManager implements NetworkMonitor.NetworkChangedListene
                 boolean success = false;
                 int errorCode = 271378490;
                 String promptMsg = AppStrings.getString(StringIds.device_state_exception);
-                XlogHelper.logDebugConsole("LposAuthInfoManager", "doLposAuthInfoApi onReqSuccess:" + data, AppModuleProxy.getApi3().isDebug());
+                XlogHelper.logDebugConsole("LposAuthInfoManager", "doLposAuthInfoApi onReqSuccess:" + data, AppModuleProxy.getApi().isDebug());
                 try {
                     JsonObjectWrapper2 json = new JsonObjectWrapper2(new JsonParser().parse(data).getAsJsonObject());
                     String retCode = json.getString("return_code"); //业务返回状态码 SUCCESS=成功

@@ -103,7 +103,7 @@ public class AnnouncementUtils {
             XlogHelper.logDebug(TAG, "configDataJson is null");
             return null;
         }
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logDebug(TAG, configDataJson.toString());
         }
         // Gson throws IllegalStateException here if the config is not a JSON object.

@@ -309,7 +309,7 @@ public class CodeScannerController2 implements CodeListener
     @Override
     public void onCodeReceived(int resultCode, String resultMsg, int dataSource)
     {
-        if(AppModuleProxy.getApi3().isDebug()){
+        if(AppModuleProxy.getApi().isDebug()){
             XlogHelper.logInfo(TAG,"onCodeScanResult, result code : " + resultCode + " resultMsg: " + resultMsg);
         }
         // While disabled, results are dropped entirely, including the listener dispatch at the

@@ -8,8 +8,8 @@ public class VirtualDeviceConfig {
     public static boolean isVirtualDeviceOpen() {
         // Requires dev mode and a debug build, plus at least one of the three play options. The
         // result is logged on every call.
-        boolean isOpen = AppModuleProxy.getApi3().isDevMode() &&
-                        AppModuleProxy.getApi3().isDebug() &&
+        boolean isOpen = AppModuleProxy.getApi().isDevMode() &&
+                        AppModuleProxy.getApi().isDebug() &&
                         (GlobalSettings.isPlay1vnOpt() ||
                          GlobalSettings.isPlayFourInputOpt() ||
                          GlobalSettings.isPlayElevenInputOpt());

@@ -87,7 +87,7 @@ public abstract class BaseReporter {
      * business_name and device_sn.
      */
     public final void doReport(final String businessName, JsonObject reportData) {
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logDebug(tag, "doCommReport data: " + tag + reportData);
         }
         JsonObject params = new JsonObject();
@@ -115,7 +115,7 @@ public abstract class BaseReporter {
                 if (ILinkFlags.enabled) {
                     try {
                         String strResult = result.toString();
-                        if (AppModuleProxy.getApi3().isDebug()) {
+                        if (AppModuleProxy.getApi().isDebug()) {
                             XlogHelper.logDebug(tag, "doCommReport result: " + strResult);
                         }
                         JsonObjectWrapper2 resultJso = new JsonObjectWrapper2(strResult);
@@ -135,7 +135,7 @@ public abstract class BaseReporter {
                 } else {
                     try {
                         String strResult = result.toString();
-                        if (AppModuleProxy.getApi3().isDebug()) {
+                        if (AppModuleProxy.getApi().isDebug()) {
                             XlogHelper.logDebug(tag, "doCommReport result: " + strResult);
                         }
                         JsonObjectWrapper2 resultJso = new JsonObjectWrapper2(strResult);

@@ -94,7 +94,7 @@ public class FaceDebugEnv {
     }
 
     public static boolean isDebugBuild() {
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             return true;
         }
         return false;

@@ -20,7 +20,7 @@ public class FpsCounter {
     public long lastUpdateTime;
     public long lastFrameId = -1L;
     public String name;
-    public boolean debug = AppModuleProxy.getApi3().isDebug();
+    public boolean debug = AppModuleProxy.getApi().isDebug();
     public int lastFps = -1;
 
     public FpsCounter(String name_, int windowSize_, long interval_MS_)

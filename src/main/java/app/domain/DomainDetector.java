@@ -234,7 +234,7 @@ public class DomainDetector implements DomainDetectTarget {
     public final void showDebugToast(String msg) {
         final String msg2 = msg + "\uff0c当前域名:" + ServerDomainUtil.getDomainType().toString();
         XlogHelper.logDebug("DomainDetector", msg2);
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             ThreadManager.getInstance().postToMainThread(new Runnable() {
                 @Override
                 public void run() {

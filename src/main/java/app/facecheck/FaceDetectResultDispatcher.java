@@ -97,7 +97,7 @@ public class FaceDetectResultDispatcher {
         if (!FaceEngine.getInstance().isRunning()) {
             return;
         }
-        if (AppModuleProxy.getApi3().isDebug())
+        if (AppModuleProxy.getApi().isDebug())
         {
             XlogHelper.logInfo("FaceDetectResultDispatc","onFaceStatusUpdate errorCode: " + errorCode + " message: " + message);
         }

@@ -272,21 +272,21 @@ public class FrameSynchronizer implements CameraEventListener {
     public final void emitSyncFrames(FrameData color, FrameData depth, FrameData ir) {
         //判断当前帧时间戳是否小于上一帧
         if (color == null || color.exposureTime < mPreColorTimeStamp) {
-            if (AppModuleProxy.getApi3().isDebug()) {
+            if (AppModuleProxy.getApi().isDebug()) {
                 XlogHelper.logErrorMessage(TAG,"发现当前帧时间小于上一帧 iColorBean.frameTimeStamp："
                         + color.exposureTime + ", mPreColorTimeStamp" + mPreColorTimeStamp);
             }
             return;
         }
         if (depth != null && depth.exposureTime < mPreDepthTimeStamp) {
-            if (AppModuleProxy.getApi3().isDebug() && depth != null) {
+            if (AppModuleProxy.getApi().isDebug() && depth != null) {
                 XlogHelper.logErrorMessage(TAG,"发现当前深度帧时间小于上一帧 iDepthBean.frameTimeStamp："
                         + depth.exposureTime + ", mPreDepthTimeStamp" + mPreDepthTimeStamp);
             }
             return;
         }
         if (ir != null && ir.exposureTime < mPreIrTimeStamp) {
-            if (AppModuleProxy.getApi3().isDebug()) {
+            if (AppModuleProxy.getApi().isDebug()) {
                 XlogHelper.logErrorMessage(TAG,"发现当前红外帧时间小于上一帧 iIRFrameBean.frameTimeStamp："
                         + ir.exposureTime + ", mPreIrTimeStamp" + mPreIrTimeStamp);
             }
@@ -297,7 +297,7 @@ public class FrameSynchronizer implements CameraEventListener {
              * 彩色和深度帧校验
              * 两者时间差大于阈值则丢弃
              */
-            if (AppModuleProxy.getApi3().isDebug()) {
+            if (AppModuleProxy.getApi().isDebug()) {
                 XlogHelper.logErrorMessage(TAG,"发现一帧彩色对齐错误帧");
             }
             return;
@@ -308,7 +308,7 @@ public class FrameSynchronizer implements CameraEventListener {
              * 深度红外帧校验
              * 两者时间差大于阈值则丢弃
              */
-            if (AppModuleProxy.getApi3().isDebug()) {
+            if (AppModuleProxy.getApi().isDebug()) {
                 XlogHelper.logErrorMessage(TAG,"发现一帧红外帧对齐错误");
             }
             return;
@@ -320,7 +320,7 @@ public class FrameSynchronizer implements CameraEventListener {
              * 彩色与红外帧校验
              * 两者时间差大于阈值则丢弃
              */
-            if (AppModuleProxy.getApi3().isDebug()) {
+            if (AppModuleProxy.getApi().isDebug()) {
                 XlogHelper.logErrorMessage(TAG,"发现一帧彩色红外帧对齐错误");
             }
             return;

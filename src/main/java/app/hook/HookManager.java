@@ -228,7 +228,7 @@ public class HookManager implements EventCenter.EventListener2 {
         }
 
         if (isExposureView(view, viewName)) {
-            XlogHelper.logDebugIf("HookManager", "hookExposureView :" + ViewUtils.getViewName(view),AppModuleProxy.getApi3().isDebug());
+            XlogHelper.logDebugIf("HookManager", "hookExposureView :" + ViewUtils.getViewName(view),AppModuleProxy.getApi().isDebug());
             String content = ViewUtils.getViewContent(view);
             FunctionReport.getInstance().addExposureData(ViewUtils.getViewId(view), viewName,
                     "content_view", "wording", content, "", "");
@@ -292,7 +292,7 @@ public class HookManager implements EventCenter.EventListener2 {
             return false;
         }
         View firstView = arrayList.get(0);
-        XlogHelper.logDebugIf("HookManager", "checkIfNeedHook firstView:" + ViewUtils.getViewName(firstView),AppModuleProxy.getApi3().isDebug());
+        XlogHelper.logDebugIf("HookManager", "checkIfNeedHook firstView:" + ViewUtils.getViewName(firstView),AppModuleProxy.getApi().isDebug());
         if (!HookViewUtil.getInstance().isDecorView(firstView)) {
             if (treeHookedViews.put(firstView, Boolean.TRUE) == null) {
                 hookViewTreeListener(firstView);
@@ -337,7 +337,7 @@ public class HookManager implements EventCenter.EventListener2 {
     public final boolean isClickView(String viewName) {
         boolean isClickView = viewRecord.isClickView(viewName);
         if (isClickView) {
-            XlogHelper.logDebugIf("HookManager", viewName + " inClickViewList",AppModuleProxy.getApi3().isDebug());
+            XlogHelper.logDebugIf("HookManager", viewName + " inClickViewList",AppModuleProxy.getApi().isDebug());
             viewRecord.addPendingClick(viewName);
         }
         return isClickView;
@@ -375,7 +375,7 @@ public class HookManager implements EventCenter.EventListener2 {
         boolean inExposureViewList = viewRecord.isExposureView(viewName);
         inExposureViewList = inExposureViewList && ViewUtils.isViewVisible(view);
         if (inExposureViewList) {
-            XlogHelper.logDebugIf("HookManager", viewName + " inExposureViewList",AppModuleProxy.getApi3().isDebug());
+            XlogHelper.logDebugIf("HookManager", viewName + " inExposureViewList",AppModuleProxy.getApi().isDebug());
             viewRecord.addPendingExposure(viewName);
         }
         return inExposureViewList;

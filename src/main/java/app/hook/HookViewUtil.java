@@ -232,7 +232,7 @@ public class HookViewUtil {
         }
 
         if (viewTag.contains(ignorStr)) {
-            XlogHelper.logDebugIf("HookViewUtil", "ignore: " + viewTag,AppModuleProxy.getApi3().isDebug());
+            XlogHelper.logDebugIf("HookViewUtil", "ignore: " + viewTag,AppModuleProxy.getApi().isDebug());
             return true;
         }
         return false;

@@ -155,7 +155,7 @@ public class WifiScanDaemon {
             json.addProperty("rssi", apInfo.level);
             array.add(json);
         }
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logDebug(TAG, "results: " + array.toString());
         }
         return array;

@@ -342,7 +342,7 @@ public class AppRuntimeWrapper {
             jsonObject.addProperty("device_sn", serialNumber);
             jsonObject.addProperty("timestamp", Long.valueOf(System.currentTimeMillis() / 1000));
             TencentLocation sdkLocation = LocationService.getInstance().getSdkLocation();
-            XlogHelper.logDebug(TAG, "TencentLocationService location:" + sdkLocation, AppModuleProxy.getApi3().isDebug());
+            XlogHelper.logDebug(TAG, "TencentLocationService location:" + sdkLocation, AppModuleProxy.getApi().isDebug());
             // Location fields appear only when the SDK has a fix, so consumers must treat them as
             // optional.
             if (sdkLocation != null) {
@@ -391,7 +391,7 @@ public class AppRuntimeWrapper {
             jsonObject.addProperty("device_model", Build.MODEL);
             jsonObject.addProperty("device_sn", DeviceUtils.getSerialNumber());
             jsonObject.addProperty("app_version", getAppVersion());
-            jsonObject.addProperty("app_build", AppModuleProxy.getApi3().isDebug() ? "debug" : "release");
+            jsonObject.addProperty("app_build", AppModuleProxy.getApi().isDebug() ? "debug" : "release");
             jsonObject.addProperty("yt_sdk_version", getYtSdkVersion());
             jsonObject.addProperty("camera_name", getCameraName());
             jsonObject.addProperty("camera_state", getCameraState());
@@ -498,7 +498,7 @@ public class AppRuntimeWrapper {
             WxPayTdiInterface.RiskControl.DeviceData build = WxPayTdiInterface.RiskControl.DeviceData.newBuilder().build();
             WxPayTdiInterface.RiskControl.Builder timestamp = WxPayTdiInterface.RiskControl.newBuilder().setMac(toByteString(DeviceUtils.getCachedDeviceAddress(AppGlobal.getContext()))).setVersion(toByteString(ApkUtils.getCurrentVersionName())).setCameraSn(toByteString(CameraController.getInstance().getCachedSerialNumber())).setCameraName(toByteString(CameraController.getInstance().getCachedCameraName())).setCameraVersion(toByteString(CameraController.getInstance().getCachedSdkVersion())).setDeviceSn(toByteString(serialNumber)).setTimestamp(System.currentTimeMillis() / 1000);
             TencentLocation sdkLocation = LocationService.getInstance().getSdkLocation();
-            XlogHelper.logDebug(TAG, "TencentLocationService location:" + sdkLocation, AppModuleProxy.getApi3().isDebug());
+            XlogHelper.logDebug(TAG, "TencentLocationService location:" + sdkLocation, AppModuleProxy.getApi().isDebug());
             if (sdkLocation != null) {
                 // Latitude and longitude are narrowed from double to float, so precision beyond
                 // about seven significant digits is lost.
@@ -562,7 +562,7 @@ public class AppRuntimeWrapper {
             jsonObject.addProperty("device_sn", serialNumber);
             jsonObject.addProperty("timestamp", Long.valueOf(System.currentTimeMillis() / 1000));
             TencentLocation sdkLocation = LocationService.getInstance().getSdkLocation();
-            XlogHelper.logDebug(TAG, "TencentLocationService location:" + sdkLocation, AppModuleProxy.getApi3().isDebug());
+            XlogHelper.logDebug(TAG, "TencentLocationService location:" + sdkLocation, AppModuleProxy.getApi().isDebug());
             if (sdkLocation != null) {
                 jsonObject.addProperty("latitude", Double.valueOf(sdkLocation.getLatitude()));
                 jsonObject.addProperty("longitude", Double.valueOf(sdkLocation.getLongitude()));

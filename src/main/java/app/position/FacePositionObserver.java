@@ -56,7 +56,7 @@ public class FacePositionObserver {
             if (infoData != null && infoData.length != 0) {
                 try {
                     PipelineCommon.OptColorFaceRectInfo faceRectInfo = PipelineCommon.OptColorFaceRectInfo.parseFrom(infoData);
-                    if (AppModuleProxy.getApi3().isDebug() && faceRectInfo != null) {
+                    if (AppModuleProxy.getApi().isDebug() && faceRectInfo != null) {
                         XlogHelper.logDebug("FacePositionObserver", "notifyFacePositionInfo: " + faceRectInfo.toString());
                     }
 

@@ -21,10 +21,6 @@ public class AppModuleProxy extends ModuleProxy<AppModule> {
         return INSTANCE.getModuleApi();
     }
 
-    public static AppModule getApi3() {
-        return INSTANCE.getModuleApi();
-    }
-
     public static AppModule getInstance() {
         return INSTANCE.getModuleApi();
     }

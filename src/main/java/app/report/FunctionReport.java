@@ -83,7 +83,7 @@ public class FunctionReport implements IFunctionReport, EventCenter.EventListene
 		XlogHelper.logInfoMessage("FunctionReport", "launchSession position = " + pagePosition + ",action = " + actionId);
 		// Outside the main process, post the data on the event bus
 		if (!ProcessUtils3.isMainProcess(AppGlobal.getContext())) {
-			XlogHelper.logInfo("FunctionReport", "launchSession isn't main process!", AppModuleProxy.getApi3().isDebug());
+			XlogHelper.logInfo("FunctionReport", "launchSession isn't main process!", AppModuleProxy.getApi().isDebug());
 			ReportData reportData = new ReportData(type, pageId, "", pagePosition, actionId, copyWriting, key, reserve, click);
 			EventBus.getInstance().post("Report", 26001, reportData);
 			return;
@@ -104,7 +104,7 @@ public class FunctionReport implements IFunctionReport, EventCenter.EventListene
 		XlogHelper.logInfoMessage("FunctionReport", "onPageStart position = " + pagePosition + ",action = " + actionId);
 		// Outside the main process, post the data on the event bus
 		if (!ProcessUtils3.isMainProcess(AppGlobal.getContext())) {
-			XlogHelper.logInfo("FunctionReport", "onPageStart isn't main process!", AppModuleProxy.getApi3().isDebug());
+			XlogHelper.logInfo("FunctionReport", "onPageStart isn't main process!", AppModuleProxy.getApi().isDebug());
 			// Code 26004 here, but 26003 for reportPageStartAndViewed. The two must match the
 			// cases in onEvent.
 			ReportData reportData = new ReportData(type, "", pageId, pagePosition, actionId, "", "", "", "");
@@ -126,7 +126,7 @@ public class FunctionReport implements IFunctionReport, EventCenter.EventListene
 		XlogHelper.logInfoMessage("FunctionReport", "onPageStartAndViewed position = " + position + ",action = " + action);
 		// Outside the main process, post the data on the event bus
 		if (!ProcessUtils3.isMainProcess(AppGlobal.getContext())) {
-			XlogHelper.logInfo("FunctionReport", "onPageStartAndViewed isn't main process!", AppModuleProxy.getApi3().isDebug());
+			XlogHelper.logInfo("FunctionReport", "onPageStartAndViewed isn't main process!", AppModuleProxy.getApi().isDebug());
 			ReportData reportData = new ReportData(type, "", pageId, position, action, "", "", "", "");
 			EventBus.getInstance().post("Report", 26003, reportData);
 			return;
@@ -146,7 +146,7 @@ public class FunctionReport implements IFunctionReport, EventCenter.EventListene
 		XlogHelper.logInfoMessage("FunctionReport", "onPageViewed position = " + pagePosition + ",action = " + actionId);
 		// Outside the main process, post the data on the event bus
 		if (!ProcessUtils3.isMainProcess(AppGlobal.getContext())) {
-			XlogHelper.logInfo("FunctionReport", "onPageViewed isn't main process!", AppModuleProxy.getApi3().isDebug());
+			XlogHelper.logInfo("FunctionReport", "onPageViewed isn't main process!", AppModuleProxy.getApi().isDebug());
 			ReportData reportData = new ReportData(type, "", pageId, pagePosition, actionId, "", "", "", "");
 			EventBus.getInstance().post("Report", 26005, reportData);
 			return;
@@ -166,7 +166,7 @@ public class FunctionReport implements IFunctionReport, EventCenter.EventListene
 		XlogHelper.logInfoMessage("FunctionReport", "onPageEnd position = " + pagePosition + ",action = " + actionId);
 		// Outside the main process, post the data on the event bus
 		if (!ProcessUtils3.isMainProcess(AppGlobal.getContext())) {
-			XlogHelper.logInfo("FunctionReport", "onPageEnd isn't main process!", AppModuleProxy.getApi3().isDebug());
+			XlogHelper.logInfo("FunctionReport", "onPageEnd isn't main process!", AppModuleProxy.getApi().isDebug());
 			ReportData reportData = new ReportData(type, "", pageId, pagePosition, actionId, "", "", "", "");
 			EventBus.getInstance().post("Report", 26006, reportData);
 			return;
@@ -189,7 +189,7 @@ public class FunctionReport implements IFunctionReport, EventCenter.EventListene
 		XlogHelper.logInfoMessage("FunctionReport", "addExposureData position = " + pagePosition + ",action = " + actionId);
 		// Outside the main process, post the data on the event bus
 		if (!ProcessUtils3.isMainProcess(AppGlobal.getContext())) {
-			XlogHelper.logInfo("FunctionReport", "addExposureData isn't main process!", AppModuleProxy.getApi3().isDebug());
+			XlogHelper.logInfo("FunctionReport", "addExposureData isn't main process!", AppModuleProxy.getApi().isDebug());
 			ReportData reportData = new ReportData(type, "", "", pagePosition, actionId, copyWriting, key,
 					value, click);
 			EventBus.getInstance().post("Report", 26007, reportData);
@@ -206,7 +206,7 @@ public class FunctionReport implements IFunctionReport, EventCenter.EventListene
 		XlogHelper.logInfoMessage("FunctionReport", "addQrcodeData position = " + pagePosition + ",action = " + actionId);
 		// Outside the main process, post the data on the event bus
 		if (!ProcessUtils3.isMainProcess(AppGlobal.getContext())) {
-			XlogHelper.logInfo("FunctionReport", "addQrcodeData isn't main process!", AppModuleProxy.getApi3().isDebug());
+			XlogHelper.logInfo("FunctionReport", "addQrcodeData isn't main process!", AppModuleProxy.getApi().isDebug());
 			ReportData reportData = new ReportData(type, "", "", pagePosition, actionId, copyWriting, key,
 					value, click);
 			EventBus.getInstance().post("Report", 26009, reportData);
@@ -230,7 +230,7 @@ public class FunctionReport implements IFunctionReport, EventCenter.EventListene
 		XlogHelper.logInfoMessage("FunctionReport", "addClickData position = " + pagePosition + ",action = " + actionId);
 		// Outside the main process, post the data on the event bus
 		if (!ProcessUtils3.isMainProcess(AppGlobal.getContext())) {
-			XlogHelper.logInfo("FunctionReport", "addClickData isn't main process!", AppModuleProxy.getApi3().isDebug());
+			XlogHelper.logInfo("FunctionReport", "addClickData isn't main process!", AppModuleProxy.getApi().isDebug());
 			ReportData reportData = new ReportData(type, "", "", pagePosition, actionId, copyWriting, key,
 					value, click);
 			EventBus.getInstance().post("Report", 26008, reportData);

@@ -25,7 +25,7 @@ public class FunctionReportHelper {
         if (exposureCache == null) {
             exposureCache = new ConcurrentHashMap<>();
         }
-        XlogHelper.logInfo("FunctionReportHelper", exposureCache.toString(), AppModuleProxy.getApi3().isDebug());
+        XlogHelper.logInfo("FunctionReportHelper", exposureCache.toString(), AppModuleProxy.getApi().isDebug());
         boolean isSuccess = false;
         try {
             final int MAX_SIZE = 100;
@@ -56,7 +56,7 @@ public class FunctionReportHelper {
         } catch (Exception e) {
             XlogHelper.logError("FunctionReportHelper", e);
         } finally {
-            XlogHelper.logInfo("FunctionReportHelper", exposureCache.toString(), AppModuleProxy.getApi3().isDebug());
+            XlogHelper.logInfo("FunctionReportHelper", exposureCache.toString(), AppModuleProxy.getApi().isDebug());
         }
         return isSuccess;
     }
@@ -88,7 +88,7 @@ public class FunctionReportHelper {
                 XlogHelper.logErrorMessage("FunctionReportHelper", "reportCacheExposuredData error,not position data in cache data!");
                 return;
             }
-            XlogHelper.logInfo("FunctionReportHelper", exposureCache.toString(), AppModuleProxy.getApi3().isDebug());
+            XlogHelper.logInfo("FunctionReportHelper", exposureCache.toString(), AppModuleProxy.getApi().isDebug());
 
             HashMap<String, Integer> map = exposureCache.get(position);
             if (map == null) {
@@ -110,7 +110,7 @@ public class FunctionReportHelper {
             // The position is removed only after every entry has been sent. If an exception occurs
             // midway, it stays cached.
             exposureCache.remove(position);
-            XlogHelper.logInfo("FunctionReportHelper", exposureCache.toString(), AppModuleProxy.getApi3().isDebug());
+            XlogHelper.logInfo("FunctionReportHelper", exposureCache.toString(), AppModuleProxy.getApi().isDebug());
         } catch (Exception e) {
             XlogHelper.logError("FunctionReportHelper", e);
         }

@@ -202,7 +202,7 @@ public class WxBaseDialog extends Dialog implements View.OnClickListener, ViewTr
 
     public void reportDialogShow() {
         try {
-            XlogHelper.logInfoWithFlag(TAG, "reportDialogShow:"+titleView, AppModuleProxy.getApi3().isDebug());
+            XlogHelper.logInfoWithFlag(TAG, "reportDialogShow:"+titleView, AppModuleProxy.getApi().isDebug());
             int viewID = ViewUtils.getViewId(container);//根View的ID
             // The exposure wording is title + message + footer joined with no separator. If all
             // three are empty, neither the exposure nor later clicks are reported.
@@ -397,7 +397,7 @@ public class WxBaseDialog extends Dialog implements View.OnClickListener, ViewTr
      */
     public void reportButtonClick(View p_view) {
         try {
-            XlogHelper.logInfoWithFlag(TAG, "reportBtnClick:"+wording, AppModuleProxy.getApi3().isDebug());
+            XlogHelper.logInfoWithFlag(TAG, "reportBtnClick:"+wording, AppModuleProxy.getApi().isDebug());
             String wording = this.wording;//弹窗内容（主文案）
             if (TextUtils.isEmpty(wording)) {
                 return;

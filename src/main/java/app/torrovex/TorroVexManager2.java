@@ -107,7 +107,7 @@ public class TorroVexManager2 implements ProcessEventListener, FwMarker, StateLi
 
         // Local-debug path sits before the once-only guard, so every call in debug schedules
         // another check 10 s later.
-        if(AppModuleProxy.getApi3().isDebug() && TorroVexConfigs.getInstance().isLocalDebugOpen()){
+        if(AppModuleProxy.getApi().isDebug() && TorroVexConfigs.getInstance().isLocalDebugOpen()){
             //本地调试用
             ThreadManager.getInstance().postTaskOnSingleThreadDelay(
                     new UpgradeTaskChecker(
@@ -292,7 +292,7 @@ public class TorroVexManager2 implements ProcessEventListener, FwMarker, StateLi
                     .findByDeviceProviderModel(iNewTask.deviceType, iNewTask.providerCode, iNewTask.hardwareModel);
 
             if (taskList != null && taskList.size() > 0) {
-                if (AppModuleProxy.getApi3().isDebug()) {
+                if (AppModuleProxy.getApi().isDebug()) {
                     XlogHelper.logInfo(TAG, "updateOrInsertTorroVexDBTaskByFwInfo，"
                             + " exist:" + TorroVexTaskBeanUtils.dumpTasks(taskList, 10));
                 }

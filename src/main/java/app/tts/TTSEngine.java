@@ -351,7 +351,7 @@ public class TTSEngine {
             TtsAudioDao.getInstance().deleteFile(text);
             return false;
         }
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo("TTSEngine", "isAudioFileExistAndLegal, text = " + text + ",File MD5=" + fileMd5
                     + ",SQL MD5=" + md5Save);
         }
@@ -362,7 +362,7 @@ public class TTSEngine {
             XlogHelper.logErrorMessage("TTSEngine",Log.getStackTraceString(e));
             return false;
         }
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo("TTSEngine", "isAudioFileExistAndLegal, text = " + text + ",DecryptGCM MD5="
                     + decryText);
         }
@@ -556,7 +556,7 @@ public class TTSEngine {
             XlogHelper.logErrorMessage("TTSEngine",Log.getStackTraceString(e));
             return base64Md5;
         }
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo("TTSEngine","saveAudioData,"+text+" md5=" + md5+ ",encry MD5=" + base64Md5);
         }
         TtsAudioDao.getInstance().insert(md5Str, base64Md5);

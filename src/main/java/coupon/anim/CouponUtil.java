@@ -21,8 +21,8 @@ public class CouponUtil {
             return null;
         }
         // The raw info is logged only in debug builds or outside the online environment.
-        if (AppModuleProxy.getApi3().isDebug()
-                || !AppModuleProxy.getApi3().isOnlineEnv()) {
+        if (AppModuleProxy.getApi().isDebug()
+                || !AppModuleProxy.getApi().isOnlineEnv()) {
             XlogHelper.logInfo(TAG, "before decodeCouponInfo: " + infos.toString());
         }
         return parseRedPackInfo(infos);

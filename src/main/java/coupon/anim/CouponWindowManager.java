@@ -124,8 +124,8 @@ public class CouponWindowManager {
         couponView.startAnim();
 
         // This toast needs both a debug build and a non-online environment.
-        if (AppModuleProxy.getApi3().isDebug()
-                && !AppModuleProxy.getApi3().isOnlineEnv()) {
+        if (AppModuleProxy.getApi().isDebug()
+                && !AppModuleProxy.getApi().isOnlineEnv()) {
             ToastWrapper.makeToast(AppGlobal.getContext(),
                     StringIds.start_show_red_pocket_animation, Toast.LENGTH_SHORT)
                     .show();
@@ -176,8 +176,8 @@ public class CouponWindowManager {
         resultView.startAnim();
 
         // This toast shows in a debug build or in any non-online environment.
-        if (AppModuleProxy.getApi3().isDebug()
-                || !AppModuleProxy.getApi3().isOnlineEnv()) {
+        if (AppModuleProxy.getApi().isDebug()
+                || !AppModuleProxy.getApi().isOnlineEnv()) {
             ToastWrapper.makeToast(AppGlobal.getContext(),
                     StringIds.start_red_pocket_result_animation, Toast.LENGTH_SHORT)
                     .show();

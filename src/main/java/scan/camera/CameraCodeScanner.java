@@ -129,7 +129,7 @@ public class CameraCodeScanner extends AbstractScanner implements FrameListener,
             frameCounter = new FpsCounter("CameraCodeScannerFrameCounter", 10, 60000L);
             lapseTimer = new ElapsedTimer();
             // Saving result images stays off unless the build is debug and not release.
-            if (AppModuleProxy.getApi3().isRelease() || !AppModuleProxy.getApi3().isDebug()) {
+            if (AppModuleProxy.getApi().isRelease() || !AppModuleProxy.getApi().isDebug()) {
                 XlogHelper.logInfo(TAG, "外发版本或者非测试版本，均强关闭存储二维码图片");
                 sSaveResultImage = false;
             }
@@ -211,7 +211,7 @@ public class CameraCodeScanner extends AbstractScanner implements FrameListener,
             reporter.reportAsync();
             // Only the first result's data is delivered. Camera results always carry type 2.
             notifyResult(0, results[0].data, 2);
-            if (sSaveResultImage && AppModuleProxy.getApi3().isDebug()) {
+            if (sSaveResultImage && AppModuleProxy.getApi().isDebug()) {
                 // decodeTask still matches grayFrame here, because no new task is created until
                 // this run completes.
                 ImageSaver.saveImage(grayFrame, decodeTask.frameSize.x, decodeTask.frameSize.y, "/sdcard/code-result.jpg");

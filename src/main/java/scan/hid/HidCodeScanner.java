@@ -61,7 +61,7 @@ public class HidCodeScanner extends AbstractScanner implements KeyEventHandler, 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo(TAG, "keycode: " + keyCode + " action: " + event.getAction());
         }
         // Digits are taken on ACTION_UP only, e.g. KEYCODE_7 appends "7". Each digit restarts the
@@ -82,7 +82,7 @@ public class HidCodeScanner extends AbstractScanner implements KeyEventHandler, 
         if (keyCode == KeyEvent.KEYCODE_ENTER && codeBuilder.length() > 0) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 XlogHelper.logInfo(TAG, "get enter code, and mCodeBuilder.length > 0, do transform code");
-                if (AppModuleProxy.getApi3().isDebug()) {
+                if (AppModuleProxy.getApi().isDebug()) {
                     XlogHelper.logInfo(TAG, "code: " + codeBuilder.toString());
                 }
                 handler.removeCallbacks(sendCodeTask);
@@ -129,7 +129,7 @@ public class HidCodeScanner extends AbstractScanner implements KeyEventHandler, 
         XlogHelper.logInfo(TAG, "onEventPostThread");
         // The payload must be a Parcelable. The debug log and the result unwrap it separately.
         if (event != null && event.code == 13003 && event.data != null && event.data instanceof Parcelable) {
-            if (AppModuleProxy.getApi3().isDebug()) {
+            if (AppModuleProxy.getApi().isDebug()) {
                 XlogHelper.logInfo(TAG, "code: " + CodeIntentUtils.unwrapCode((Parcelable) event.data));
             }
             // Codes arriving while not started are ignored.

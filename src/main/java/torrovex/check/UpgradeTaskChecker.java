@@ -104,7 +104,7 @@ public class UpgradeTaskChecker implements Runnable {
                 XlogHelper.logInfo("UpgradeTaskCheck", "iFwDeviceUpgradeInterface == null");
             }
 
-            if (AppModuleProxy.getApi3().isDebug()) {
+            if (AppModuleProxy.getApi().isDebug()) {
                 XlogHelper.logInfo("UpgradeTaskCheck", "30 minutes is : " + TimeUnit.MINUTES.toMillis(30));
             }
 
@@ -118,7 +118,7 @@ public class UpgradeTaskChecker implements Runnable {
                     // Random delay in [0, 30 min). For example, 0.5 gives 900000 ms.
                     long delay = (long) (Math.random() * TimeUnit.MINUTES.toMillis(30));
 
-                    if (AppModuleProxy.getApi3().isDebug()) {
+                    if (AppModuleProxy.getApi().isDebug()) {
                         XlogHelper.logWarnMessage("UpgradeTaskCheck", "debug 版本 不用随机时间");
                         // Debug builds wait only 10 ms.
                         delay = 10;
@@ -197,12 +197,12 @@ public class UpgradeTaskChecker implements Runnable {
             TorroVexManager2.getInstance().deleteExpiredFailedTasks();
 
             List<TorroVexDbTask> iDbTaksAll = this.database.getTaskDao().getAll();
-            if (AppModuleProxy.getApi3().isDebug()) {
+            if (AppModuleProxy.getApi().isDebug()) {
                 XlogHelper.logInfo("UpgradeTaskCheck", "getNextCanUpgradeTask all task: " + TorroVexTaskBeanUtils.dumpTasks(iDbTaksAll, 10));
             }
 
             iDbTasks = this.database.getTaskDao().findCreatedBefore(TorroVexTaskBeanUtils.getRecentTwoAm());
-            if (AppModuleProxy.getApi3().isDebug()) {
+            if (AppModuleProxy.getApi().isDebug()) {
                 XlogHelper.logInfo("UpgradeTaskCheck", "yesterdayStartTasks: " + TorroVexTaskBeanUtils.dumpTasks(iDbTasks, 10));
             }
 
@@ -214,7 +214,7 @@ public class UpgradeTaskChecker implements Runnable {
 
             if (this.middleNightTask && canUpgradeTask == null) {
                 iDbTasks = this.database.getTaskDao().findCreatedBefore(TorroVexTaskBeanUtils.getNextTwoAm());
-                if (AppModuleProxy.getApi3().isDebug()) {
+                if (AppModuleProxy.getApi().isDebug()) {
                     XlogHelper.logInfo("UpgradeTaskCheck", "todayTasks: " + TorroVexTaskBeanUtils.dumpTasks(iDbTasks, 10));
                 }
 

@@ -76,7 +76,7 @@ public class TorroVexConfigs {
      * Release builds always store false, whatever value is passed.
      */
     public void setLocalDebugOpen(boolean open) {
-        if (!AppModuleProxy.getApi3().isDebug()) {
+        if (!AppModuleProxy.getApi().isDebug()) {
             open = false;
             XlogHelper.logInfo("TorroVexConfigsWrap", "外发版本均强制关闭固件升级调试压测开关");
         }
@@ -90,7 +90,7 @@ public class TorroVexConfigs {
      */
     public boolean isLocalDebugOpen() {
 
-        if (!AppModuleProxy.getApi3().isDebug()) {
+        if (!AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo("TorroVexConfigsWrap", "外发版本均强制关闭固件升级调试压测开关");
             return false;
         }
@@ -103,7 +103,7 @@ public class TorroVexConfigs {
      */
     public void setLocalScannerOpen(boolean open) {
 
-        if (!AppModuleProxy.getApi3().isDebug()) {
+        if (!AppModuleProxy.getApi().isDebug()) {
             open = false;
             XlogHelper.logInfo("TorroVexConfigsWrap", "外发版本均强制关闭扫码头固件升级调试压测开关");
         }
@@ -117,7 +117,7 @@ public class TorroVexConfigs {
      */
     public boolean isLocalScannerOpen() {
 
-        if (!AppModuleProxy.getApi3().isDebug()) {
+        if (!AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo("TorroVexConfigsWrap", "外发版本均强制关闭扫码头固件升级调试压测开关");
             return false;
         }
@@ -130,7 +130,7 @@ public class TorroVexConfigs {
      */
     public void setLocalCameraOpen(boolean open) {
 
-        if (!AppModuleProxy.getApi3().isDebug()) {
+        if (!AppModuleProxy.getApi().isDebug()) {
             open = false;
             XlogHelper.logInfo("TorroVexConfigsWrap", "外发版本均强制关闭摄像头固件升级调试压测开关");
         }
@@ -144,7 +144,7 @@ public class TorroVexConfigs {
      */
     public boolean isLocalCameraOpen() {
 
-        if (!AppModuleProxy.getApi3().isDebug()) {
+        if (!AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo("TorroVexConfigsWrap", "外发版本均强制关闭摄像头固件升级调试压测开关");
             return false;
         }
@@ -163,7 +163,7 @@ public class TorroVexConfigs {
 
     public boolean isStressTest() {
 
-        if (!AppModuleProxy.getApi3().isDebug()) {
+        if (!AppModuleProxy.getApi().isDebug()) {
             return false;
         }
 

@@ -55,7 +55,7 @@ public class FrameUtils {
         if (cameraModeConfig != null) {
             boolean enabled = cameraModeConfig.openDepthIrForFacePay;
         }
-        boolean isDebug = AppModuleProxy.getApi3().isDebug();
+        boolean isDebug = AppModuleProxy.getApi().isDebug();
 
         // Each fill method sets its own format code: 1 here, 3 for color, 2 for depth.
         dst.format = 1;
@@ -89,7 +89,7 @@ public class FrameUtils {
         dst.frameId = src.getFrameId();
         dst.captureTimeMs = SystemClock.elapsedRealtime();
         dst.source = sessionProvider != null ? sessionProvider.getSessionId() : "";
-        boolean isDebug = AppModuleProxy.getApi3().isDebug();
+        boolean isDebug = AppModuleProxy.getApi().isDebug();
 
         // Logging runs once per color frame, so it happens only when debug is on.
         if (isDebug) {
@@ -126,7 +126,7 @@ public class FrameUtils {
         if (cameraModeConfig != null) {
             boolean enabled = cameraModeConfig.openDepthIrForFacePay;
         }
-        boolean isDebug = AppModuleProxy.getApi3().isDebug();
+        boolean isDebug = AppModuleProxy.getApi().isDebug();
 
         if (isDebug) {
             XlogHelper.logDebug("ASGFrameUtils", "深度图时间戳：" + dst.exposureTime + ", 深度图帧序号：" + dst.frameId);

@@ -43,7 +43,7 @@ public class CameraFrameDriver {
         // stream types: 2 = color, 1 = depth, 4 = ir
         if (iRKStream.getRkStreamType() == 2) {
 
-            if (AppModuleProxy.getApi3().isDebug()) {
+            if (AppModuleProxy.getApi().isDebug()) {
                 XlogHelper.logDebug("RKCameraDriver", "彩色图时间戳：" + iOut.exposureTime
                         + ", 彩色图帧序号：" + iOut.frameId);
             }
@@ -51,14 +51,14 @@ public class CameraFrameDriver {
             iOut.format = 3;
 
         } else if (iRKStream.getRkStreamType() == 1) {
-            if (AppModuleProxy.getApi3().isDebug()) {
+            if (AppModuleProxy.getApi().isDebug()) {
                 XlogHelper.logDebug("RKCameraDriver", "深度图时间戳：" + iOut.exposureTime
                         + ", 深度图帧序号：" + iOut.frameId);
             }
             iOut.format = 2;
 
         } else if (iRKStream.getRkStreamType() == 4) {
-            if (AppModuleProxy.getApi3().isDebug()) {
+            if (AppModuleProxy.getApi().isDebug()) {
                 XlogHelper.logDebug("RKCameraDriver", "红外图时间戳：" + iOut.exposureTime
                         + ", 红外图帧序号：" + iOut.frameId);
             }

@@ -112,7 +112,7 @@ public class AppRunTimeObserver {
         if (appRunElapseTimeMinutes / TimeUnit.DAYS.toMinutes(1) > previousMinutes / TimeUnit.DAYS.toMinutes(1)) {
             reportLocalElapseTime(false);
         }
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo(LOG_TAG, "after addElapseTimeOneMinute, appRunElapseTimeMinutes : " + appRunElapseTimeMinutes + " minutes");
         }
     }

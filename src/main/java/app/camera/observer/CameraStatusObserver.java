@@ -196,7 +196,7 @@ public class CameraStatusObserver implements CameraMarker
     }
 
     public void updateFpsWithIr(long colorFps, long irFps) {
-        if(AppModuleProxy.getApi3().isDebug()) {
+        if(AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo(TAG, "updateFps, colorFps: " + colorFps + ", irFps: " + irFps);
         }
         /* colorFps记录 */
@@ -212,7 +212,7 @@ public class CameraStatusObserver implements CameraMarker
 
         irFpsHistory.addFirst(irFps);
         // 调试日志
-        if(AppModuleProxy.getApi3().isDebug()) {
+        if(AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo(TAG, "color fps history: " + historyToString(colorFpsHistory));
             XlogHelper.logInfo(TAG, "ir fps history: " + historyToString(irFpsHistory));
         }
@@ -258,7 +258,7 @@ public class CameraStatusObserver implements CameraMarker
      * 计算fps均值，判断fps是否过低
      * */
     public void updateFpsWithDepthIr(long colorFps,long depthIrFps) {
-        if(AppModuleProxy.getApi3().isDebug()) {
+        if(AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo(TAG, "updateFps, colorFps: " + colorFps + " depthIrFps: "+depthIrFps);
         }
         /* colorFps记录 */
@@ -275,7 +275,7 @@ public class CameraStatusObserver implements CameraMarker
 
         depthIrFpsHistory.addFirst(depthIrFps);
         // 调试日志
-        if(AppModuleProxy.getApi3().isDebug()) {
+        if(AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo(TAG, "color fps history: " + historyToString(colorFpsHistory));
             XlogHelper.logInfo(TAG, "depthir fps history: " + historyToString(depthIrFpsHistory));
         }
@@ -311,14 +311,14 @@ public class CameraStatusObserver implements CameraMarker
     }
 
     public void updateColorFps(long fps) {
-        if(AppModuleProxy.getApi3().isDebug()) {
+        if(AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo(TAG, "updateFps, colorFps: " + fps);
         }
         if(colorFpsHistory.size() == 4) {
             colorFpsHistory.removeLast();
         }
         colorFpsHistory.addFirst(fps);
-        if(AppModuleProxy.getApi3().isDebug()) {
+        if(AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo(TAG, historyToString(colorFpsHistory));
         }
         if(isFpsDropping(colorFpsHistory)) {

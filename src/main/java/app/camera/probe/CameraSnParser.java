@@ -48,7 +48,7 @@ public class CameraSnParser {
         // Skips the five-character "IMIH-" prefix: "IMIH-A200CPL..." gives "A200CPL", the same
         // values modelAliases maps to.
         res = sn.substring(5, 12);
-        AppModuleProxy.getApi3().isDebug();
+        AppModuleProxy.getApi().isDebug();
         return res;
     }
 

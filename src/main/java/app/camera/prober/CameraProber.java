@@ -49,17 +49,17 @@ public class CameraProber implements ZalteZa {
 
     public CameraProber() {
 
-        XlogHelper.logInfo(TAG, "isLocalBuild: " + AppModuleProxy.getApi3().isLocalBuild());
+        XlogHelper.logInfo(TAG, "isLocalBuild: " + AppModuleProxy.getApi().isLocalBuild());
 
         // A virtual camera is chosen only for a local debug build with virtual cameras enabled.
-        if (AppModuleProxy.getApi3().isLocalBuild() && AppModuleProxy.getApi3().isDebug() && AppModuleProxy.getApi3().isVirtualCameraEnabled()) {
+        if (AppModuleProxy.getApi().isLocalBuild() && AppModuleProxy.getApi().isDebug() && AppModuleProxy.getApi().isVirtualCameraEnabled()) {
             delegate = new VirtualZalteZa();
             XlogHelper.logInfo(TAG, "使用虚拟摄像头");
         }
 
         // This runs after the virtual choice and discards it unless the build is debug and the
         // hardware camera is not forced.
-        if (!AppModuleProxy.getApi3().isDebug() || AppModuleProxy.getApi3().isHardwareCameraForced()) {
+        if (!AppModuleProxy.getApi().isDebug() || AppModuleProxy.getApi().isHardwareCameraForced()) {
             delegate = null;
         }
 

@@ -73,7 +73,7 @@ public class CameraDataReadTask {
             final long throttleTimeCap = 25l;
             long sleepTimeMs = throttleTimeCap - readTimeInterval;
             if (sleepTimeMs > 0) {
-                AppModuleProxy.getApi3().isDebug();
+                AppModuleProxy.getApi().isDebug();
                 SystemClock.sleep(sleepTimeMs);
             }
         }
@@ -164,7 +164,7 @@ public class CameraDataReadTask {
             // the sleeps below are caught and do not end it.
             while (cameraState.isActive() && isRunning) {
                 if (device == null) {
-                    if (AppModuleProxy.getApi3().isDebug()) {
+                    if (AppModuleProxy.getApi().isDebug()) {
                         XlogHelper.logErrorMessage("ImiCameraDataReadTask", "Loop paused: device is not initial");
                     }
 
@@ -179,7 +179,7 @@ public class CameraDataReadTask {
                 }
 
                 if (!cameraState.isStreaming()) {
-                    if (AppModuleProxy.getApi3().isDebug()) {
+                    if (AppModuleProxy.getApi().isDebug()) {
                         XlogHelper.logDebug("ImiCameraDataReadTask", "Loop paused: stream not running");
                     }
 

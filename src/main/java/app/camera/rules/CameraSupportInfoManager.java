@@ -163,7 +163,7 @@ public class CameraSupportInfoManager {
         LinkedList<CameraFeatureMapRule> fwVersionRules = filterByFwVersion(cameraVersionRules, fwVersionStr);
         if (fwVersionRules == null || fwVersionRules.size() == 0) return null;
 
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             if (fwVersionRules.size() > 0) {
                 XlogHelper.logInfo("ImiCameraSupportInfoManager", "fwVersionRules.size() : " + fwVersionRules.size());
                 // Logs only index 0, the rule returned below.
@@ -176,7 +176,7 @@ public class CameraSupportInfoManager {
         // Returned as is, not copied: it is the same instance held in featureMapRules.
         CameraSupportInfo supportInfo = fwVersionRules.get(0).mSupportInfo;
 
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo("ImiCameraSupportInfoManager", "probeCameraSupportInfoBySN : " + supportInfo.toString());
         }
         return supportInfo;

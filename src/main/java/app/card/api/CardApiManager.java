@@ -63,7 +63,7 @@ public class CardApiManager
     // Every request gets a fresh 16-character trace nonce and the session id current at build
     // time.
     WxPayTdiInterface.GetActivateMemberCardInfoReq localGetActivateMemberCardInfoReq = WxPayTdiInterface.GetActivateMemberCardInfoReq.newBuilder().setAuthinfo(this.baseRequest.getAuthinfo()).setSessionId(SessionManager.getSessionId()).setTraceId(StringUtils.generateNonce(16)).setOpenid(this.baseRequest.getOpenid()).setSubOpenid(this.baseRequest.getSubOpenid()).setReqMktMemberJson(CardMemberRequest.buildEmptyRequest()).build();
-    XlogHelper.logDebug("CardApiManager", "[getActivateMemberCardInfoReq] ", "", localGetActivateMemberCardInfoReq.toString(), AppModuleProxy.getApi3().isDebug());
+    XlogHelper.logDebug("CardApiManager", "[getActivateMemberCardInfoReq] ", "", localGetActivateMemberCardInfoReq.toString(), AppModuleProxy.getApi().isDebug());
     WxpayTdiApiManagerWrapper.getInstance().sendAppReqAutoDegrade(5111, localGetActivateMemberCardInfoReq.toByteArray(), new ReqCallback<ByteString>()
     {
       public void onReqFailed(String paramAnonymousString)
@@ -114,7 +114,7 @@ public class CardApiManager
     }
     WxPayTdiInterface.ActivateCardReqExtraField localActivateCardReqExtraField = WxPayTdiInterface.ActivateCardReqExtraField.newBuilder().setMemberUserInfo(localMemberUserInfo).build();
     WxPayTdiInterface.ActivateMemberCardReq localActivateMemberCardReq = WxPayTdiInterface.ActivateMemberCardReq.newBuilder().setAuthinfo(this.baseRequest.getAuthinfo()).setSessionId(SessionManager.getSessionId()).setTraceId(StringUtils.generateNonce(16)).setOpenid(this.baseRequest.getOpenid()).setSubOpenid(this.baseRequest.getSubOpenid()).setExtraField(localActivateCardReqExtraField).setReqMktMemberJson(CardMemberRequest.buildActivateJson()).build();
-    XlogHelper.logDebug("CardApiManager", "[activateCardReq] ", "", localActivateMemberCardReq.toString(), AppModuleProxy.getApi3().isDebug());
+    XlogHelper.logDebug("CardApiManager", "[activateCardReq] ", "", localActivateMemberCardReq.toString(), AppModuleProxy.getApi().isDebug());
     WxpayTdiApiManagerWrapper.getInstance().sendAppReqAutoDegrade(4848, localActivateMemberCardReq.toByteArray(), new ReqCallback<ByteString>()
     {
       public void onReqFailed(String paramAnonymousString)

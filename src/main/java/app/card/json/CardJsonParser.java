@@ -54,7 +54,7 @@ public class CardJsonParser {
      * so far come back as a partial list.
      */
     public ArrayList<Reporter> parseCustomFieldList(String str) {
-        XlogHelper.logDebugDetail("CardJsonParseUtils", "getCustomField", "", str, AppModuleProxy.getApi3().isDebug());
+        XlogHelper.logDebugDetail("CardJsonParseUtils", "getCustomField", "", str, AppModuleProxy.getApi().isDebug());
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -91,7 +91,7 @@ public class CardJsonParser {
      * Missing booleans read as false through optBoolean.
      */
     public Session parseMemberActivityInfo(String str) {
-        XlogHelper.logDebugDetail("CardJsonParseUtils", "getMemberActivityInfoRsp", "", str, AppModuleProxy.getApi3().isDebug());
+        XlogHelper.logDebugDetail("CardJsonParseUtils", "getMemberActivityInfoRsp", "", str, AppModuleProxy.getApi().isDebug());
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -134,7 +134,7 @@ public class CardJsonParser {
      * never throws, the Event has either every field set or none.
      */
     public Event parseMemberCardInfo(String str) {
-        XlogHelper.logDebugDetail("CardJsonParseUtils", "getMemberCardInfo", "", str, AppModuleProxy.getApi3().isDebug());
+        XlogHelper.logDebugDetail("CardJsonParseUtils", "getMemberCardInfo", "", str, AppModuleProxy.getApi().isDebug());
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -177,7 +177,7 @@ public class CardJsonParser {
      * and brand_name to setRegion. Code that reads Address must use the same pairing.
      */
     public Address parseMktActivityOperationInfo(String str) {
-        XlogHelper.logDebugDetail("CardJsonParseUtils", "getMktActivityOperationInfo ", "", str, AppModuleProxy.getApi3().isDebug());
+        XlogHelper.logDebugDetail("CardJsonParseUtils", "getMktActivityOperationInfo ", "", str, AppModuleProxy.getApi().isDebug());
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -211,7 +211,7 @@ public class CardJsonParser {
      * thrown and the whole result becomes null. The other keys default to empty strings.
      */
     public Header2 parseObtainCouponInfo(String str) {
-        XlogHelper.logDebugDetail("CardJsonParseUtils", "getObtainCouponInfo", "", str, AppModuleProxy.getApi3().isDebug());
+        XlogHelper.logDebugDetail("CardJsonParseUtils", "getObtainCouponInfo", "", str, AppModuleProxy.getApi().isDebug());
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -249,7 +249,7 @@ public class CardJsonParser {
      * partway through gives a partial list.
      */
     public ArrayList<CouponShowInfo> parseShowCouponInfo(String str) {
-        XlogHelper.logDebugDetail("CardJsonParseUtils", "getShowCouponInfo", "", str, AppModuleProxy.getApi3().isDebug());
+        XlogHelper.logDebugDetail("CardJsonParseUtils", "getShowCouponInfo", "", str, AppModuleProxy.getApi().isDebug());
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -311,7 +311,7 @@ public class CardJsonParser {
      * empty.
      */
     public Event parseTdiMemberCardInfo(WxPayTdiInterface.MemberCardInfo memberCardInfo) {
-        XlogHelper.logDebugDetail("CardJsonParseUtils", "getMemberCardInfo", "", String.valueOf(memberCardInfo), AppModuleProxy.getApi3().isDebug());
+        XlogHelper.logDebugDetail("CardJsonParseUtils", "getMemberCardInfo", "", String.valueOf(memberCardInfo), AppModuleProxy.getApi().isDebug());
         if (memberCardInfo == null) {
             return null;
         }
@@ -363,7 +363,7 @@ public class CardJsonParser {
         if (byteString == null) {
             return null;
         }
-        XlogHelper.logDebugDetail("CardJsonParseUtils", "showActivateMemberCardInfoWrapperRsp", "", byteString.toString(), AppModuleProxy.getApi3().isDebug());
+        XlogHelper.logDebugDetail("CardJsonParseUtils", "showActivateMemberCardInfoWrapperRsp", "", byteString.toString(), AppModuleProxy.getApi().isDebug());
         Group group = new Group();
         try {
             try {
@@ -395,11 +395,11 @@ public class CardJsonParser {
         if (showActivateMemberCardInfoResp == null) {
             return null;
         }
-        XlogHelper.logDebugDetail("CardJsonParseUtils", "showActivateMemberCardInfoRsp", "", showActivateMemberCardInfoResp.toString(), AppModuleProxy.getApi3().isDebug());
+        XlogHelper.logDebugDetail("CardJsonParseUtils", "showActivateMemberCardInfoRsp", "", showActivateMemberCardInfoResp.toString(), AppModuleProxy.getApi().isDebug());
         Profile2 profile2 = new Profile2();
         boolean hasUserInfo = false;
         try {
-            XlogHelper.logDebugDetail("CardJsonParseUtils", "showActivateMemberCardInfoRsp", "", showActivateMemberCardInfoResp.toString(), AppModuleProxy.getApi3().isDebug());
+            XlogHelper.logDebugDetail("CardJsonParseUtils", "showActivateMemberCardInfoRsp", "", showActivateMemberCardInfoResp.toString(), AppModuleProxy.getApi().isDebug());
             hasUserInfo = profile2.parseRecords(parseMemberUserInfoList(showActivateMemberCardInfoResp.getMemberUserInfo()));
             if (hasUserInfo) {
                 profile2.applyText(showActivateMemberCardInfoResp.getRetMsg());
@@ -422,7 +422,7 @@ public class CardJsonParser {
      * records built so far.
      */
     public ArrayList<Record> parseMemberUserInfoList(WxPayTdiInterface.MemberUserInfo memberUserInfo) {
-        XlogHelper.logDebugDetail("CardJsonParseUtils", "getMemberUserInfo", "", String.valueOf(memberUserInfo), AppModuleProxy.getApi3().isDebug());
+        XlogHelper.logDebugDetail("CardJsonParseUtils", "getMemberUserInfo", "", String.valueOf(memberUserInfo), AppModuleProxy.getApi().isDebug());
         if (memberUserInfo == null) {
             return null;
         }
@@ -456,7 +456,7 @@ public class CardJsonParser {
      * showActivateMemberCardInfoRsp label.
      */
     public Identity parseServiceStatement(WxPayTdiInterface.TextAndUrl textAndUrl) {
-        XlogHelper.logDebugDetail("CardJsonParseUtils", "getServiceStatement", "", String.valueOf(textAndUrl), AppModuleProxy.getApi3().isDebug());
+        XlogHelper.logDebugDetail("CardJsonParseUtils", "getServiceStatement", "", String.valueOf(textAndUrl), AppModuleProxy.getApi().isDebug());
         if (textAndUrl == null) {
             return null;
         }
@@ -482,7 +482,7 @@ public class CardJsonParser {
      * Invalid bytes give an empty Account, not null.
      */
     public Account parseActivateCardWrapperRsp(ByteString byteString) {
-        XlogHelper.logDebugDetail("CardJsonParseUtils", "getActivateCardWrapperRsp", "", String.valueOf(byteString), AppModuleProxy.getApi3().isDebug());
+        XlogHelper.logDebugDetail("CardJsonParseUtils", "getActivateCardWrapperRsp", "", String.valueOf(byteString), AppModuleProxy.getApi().isDebug());
         if (byteString == null) {
             return null;
         }
@@ -512,7 +512,7 @@ public class CardJsonParser {
      * Returns null on null input or on any failure inside parseActivateCardRsp.
      */
     public Receiver parseActivateCardResp(WxPayTdiInterface.ActivateCardResp activateCardResp) {
-        XlogHelper.logDebugDetail("CardJsonParseUtils", "getActivateCardWrapRsp", "", String.valueOf(activateCardResp), AppModuleProxy.getApi3().isDebug());
+        XlogHelper.logDebugDetail("CardJsonParseUtils", "getActivateCardWrapRsp", "", String.valueOf(activateCardResp), AppModuleProxy.getApi().isDebug());
         if (activateCardResp == null) {
             return null;
         }
@@ -534,7 +534,7 @@ public class CardJsonParser {
      * coupon_value is missing.
      */
     public Receiver parseActivateCardRsp(String str) {
-        XlogHelper.logDebugDetail("CardJsonParseUtils", "getActivateCardRsp", "", str, AppModuleProxy.getApi3().isDebug());
+        XlogHelper.logDebugDetail("CardJsonParseUtils", "getActivateCardRsp", "", str, AppModuleProxy.getApi().isDebug());
         if (TextUtils.isEmpty(str)) {
             return null;
         }

@@ -47,7 +47,7 @@ public class CardMemberRequest {
                     jsonObject.addProperty("longitude", Double.valueOf(sdkLocation.getLongitude()));
                     jsonObject.addProperty("latitude", Double.valueOf(sdkLocation.getLatitude()));
                 }
-                if (AppModuleProxy.getApi3().isDebug()) {
+                if (AppModuleProxy.getApi().isDebug()) {
                     jsonObject.addProperty("from", str);
                 }
                 XlogHelper.logInfo("CardMemberReqJson", "卡包会员定位信息透传:" + jsonObject.toString());

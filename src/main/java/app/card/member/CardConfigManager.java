@@ -143,7 +143,7 @@ public class CardConfigManager
   
   public void parseCardConfigWrap(String paramString)
   {
-    XlogHelper.logDebug("CardConfigManager", "会员配置,parseCardConfigWrap,jsonObj=" + paramString, AppModuleProxy.getApi3().isDebug());
+    XlogHelper.logDebug("CardConfigManager", "会员配置,parseCardConfigWrap,jsonObj=" + paramString, AppModuleProxy.getApi().isDebug());
     try
     {
       // Expects a wrapper whose resp_mkt_member_json value is the inner config JSON, as a string.

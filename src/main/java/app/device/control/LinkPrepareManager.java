@@ -423,7 +423,7 @@ public class LinkPrepareManager {
 
         // Nothing is shown when dialogs are disabled or the code is 303. The message is built
         // before either check.
-        if (AppModuleProxy.getApi3().isErrorDialogDisabled()) {
+        if (AppModuleProxy.getApi().isErrorDialogDisabled()) {
             return;
         }
 

@@ -319,7 +319,7 @@ public class UiConfig {
      * server flag is off. Otherwise only the persisted server flag counts.
      */
     public boolean isSimpleRecognizeEnabled() {
-        if(AppModuleProxy.getApi3().isDebug()){
+        if(AppModuleProxy.getApi().isDebug()){
             return GlobalSettings.isFacepayOptimize3() || useSimpleRecognize;
         }
         return useSimpleRecognize;

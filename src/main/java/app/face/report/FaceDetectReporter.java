@@ -42,7 +42,7 @@ public class FaceDetectReporter {
         chainReporter.setTimestamp(firstFrameTime - clickTime);
         chainReporter.reportAsync();
         FunctionReportImpl.getInstance().reportEvent(1, "face_frame", "content_view", "", "", "", "");
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo("FaceDetectReporter", "用户点击到绘制第一帧时间: " + (firstFrameTime - clickTime) + " ms");
         }
     }
@@ -54,7 +54,7 @@ public class FaceDetectReporter {
         if (frameSentReported) return;
         frameSentReported = true;
         firstFrameSentTime = SystemClock.elapsedRealtime();
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo("FaceDetectReporter", "从点击开始到第一帧送入耗时: " + (firstFrameSentTime - clickTime) + " ms");
         }
         ChainReporter chainReporter = ChainReporter.newInstance();
@@ -96,7 +96,7 @@ public class FaceDetectReporter {
         cp.setAppSession("colorScore: " +
             bgrScore + " depthScore: " + irScore + " isLiveness: " + isLiveness);
         cp.reportAsync();
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo("FaceDetectReporter", "onRGBAndDepthLivenessEnd:  coloScore: " + bgrScore +
                 " depthScore: " + irScore + " isLiveness: " + isLiveness);
             XlogHelper.logInfo("FaceDetectReporter", "一次人脸识别完成(从第一帧送入sdk到获得活体结果)耗时: " + (SystemClock.elapsedRealtime() - firstFrameSentTime));
@@ -120,7 +120,7 @@ public class FaceDetectReporter {
         String optFrameImageId = (faceLiveResult.hasFaceFilterInfo() && faceLiveResult.getFaceFilterInfo().hasOptFrameImageId()) ?
             faceLiveResult.getFaceFilterInfo().getOptFrameImageId() : "";
 
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             TimeStampTracker.getInstance("FaceDetectResultScore").printTimeStamp(">>>> start report");
         }
 
@@ -144,7 +144,7 @@ public class FaceDetectReporter {
             reportFilterInfo(faceLiveResult.getCode(), faceLiveResult.getMessage(), faceFilterInfo, faceLiveResult.getFaceLiveInfo(), optFrameImageId);
         }
 
-        if(AppModuleProxy.getApi3().isDebug()){
+        if(AppModuleProxy.getApi().isDebug()){
             TimeStampTracker.getInstance("FaceDetectResultScore").printTimeStamp("<<<<< end report");
         }
     }
@@ -162,7 +162,7 @@ public class FaceDetectReporter {
             return;
         }
 
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             TimeStampTracker.getInstance("FaceDetectResultScore").printTimeStamp(">>>> start report");
         }
 
@@ -185,7 +185,7 @@ public class FaceDetectReporter {
 
         reportFilterInfo(filterCode, filterMsg, faceFilterResult.getFaceFilterInfo(), faceFilterResult.getFaceLiveInfo(), contextId);
 
-        if(AppModuleProxy.getApi3().isDebug()){
+        if(AppModuleProxy.getApi().isDebug()){
             TimeStampTracker.getInstance("FaceDetectResultScore").printTimeStamp("<<<<< end report");
         }
     }

@@ -16,7 +16,7 @@ import app.report3.ChainReporter;
 public class MaskScoreReporter {
 
     public static void reportMaskScore(float maskScore, boolean hasMask, boolean maskIntercept, String optImgId) {
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logDebug("BreathingMaskInterceptR", "reportMaskDetectScore : " + maskScore);
         }
         // 这里需要过滤下合法浮点数等

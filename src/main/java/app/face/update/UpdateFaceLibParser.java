@@ -55,8 +55,8 @@ public class UpdateFaceLibParser {
 			int ulid = 0;
 			int reportCode;
 
-			if (AppModuleProxy.getApi3().isDebug()
-					&& !AppModuleProxy.getApi3().isRelease()) {
+			if (AppModuleProxy.getApi().isDebug()
+					&& !AppModuleProxy.getApi().isRelease()) {
 				XlogHelper.logInfo("UpdateFaceLibParser", "UpdateFaceLib, onSuccess: " + respJson);
 			}
 
@@ -117,8 +117,8 @@ public class UpdateFaceLibParser {
 								model.setUpdateTime(updateTime);
 							}
 
-							if (AppModuleProxy.getApi3().isDebug()
-									&& !AppModuleProxy.getApi3().isRelease()) {
+							if (AppModuleProxy.getApi().isDebug()
+									&& !AppModuleProxy.getApi().isRelease()) {
 								XlogHelper.logInfo("UpdateFaceLibParser", model.toString());
 							}
 							models.add(model);

@@ -161,7 +161,7 @@ public class BelveLioPresenterImpl extends PresenterBase implements BelveLioReco
     public final void initParams() {
         this.errorTextProvider = new FacePayTexts(this.config.getFaceAuthType());
 
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logDebug(TAG, "[onBelvelioCodeParamsInited] mParams:" + this.config);
         }
         XlogHelper.logWarn(TAG, "[onBelvelioCodeParamsInited] faceType:%s", this.config.getFaceCodeType());

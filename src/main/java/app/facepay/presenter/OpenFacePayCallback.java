@@ -82,7 +82,7 @@ public class OpenFacePayCallback implements ReqCallback<ByteString> {
                 paymentInfo = new PaymentParams(false, false, null, faceCode, result.getMktMemberResp(),
                         result.getPayingActivityInfo());
                 XlogHelper.logDebug("BelvelioUser",
-                        "\u5f00\u901a ", "", paymentInfo.toString(), AppModuleProxy.getApi3().isDebug());
+                        "\u5f00\u901a ", "", paymentInfo.toString(), AppModuleProxy.getApi().isDebug());
 
                 XlogHelper.logInfo("BelvelioUser", "PayingActivityInfo {"+paymentInfo.getPayingActivityInfo() + "}");
 

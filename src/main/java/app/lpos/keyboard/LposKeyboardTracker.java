@@ -118,7 +118,7 @@ public class LposKeyboardTracker {
                 lastKeyTime = System.currentTimeMillis();
                 String input =  inputBuffer.toString();
 
-                if(AppModuleProxy.getApi3().isDebug())
+                if(AppModuleProxy.getApi().isDebug())
                     XlogHelper.logDebug("LposKeyboardTracker", "input:" + input);
                 // The whole buffer must equal the sequence, so a match only starts from an empty
                 // buffer, e.g. right after '='.

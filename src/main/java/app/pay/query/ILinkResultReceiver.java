@@ -37,7 +37,7 @@ public class ILinkResultReceiver implements WxpayIlinkApiManager.IlinkObserverCa
             return;
         }
         try {
-            if (AppModuleProxy.getApi3().isDebug()){
+            if (AppModuleProxy.getApi().isDebug()){
                 XlogHelper.logInfo("ILinkQueryResultPushNofity", "ILinkQueryResultPushNofity, onSuccess: " + data);
             }
             JsonObject json = new JsonParser().parse(data).getAsJsonObject();

@@ -571,7 +571,7 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 		}
 		try {
 			String json = object.toString();
-			if (AppModuleProxy.getApi3().isDebug()) {
+			if (AppModuleProxy.getApi().isDebug()) {
 				XlogHelper.logInfo("PayResultManager", "doQueryPayResult, onSuccess: " + json);
 			}
 
@@ -818,7 +818,7 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 	 */
 	public final int computeWaitCount() {
 		//调试模式下模拟tdi推送
-		Boolean isTdiMockPush = AppModuleProxy.getApi3().isDebug() && SharePrefUtils.getBoolean(AppGlobal.getContext(), "istdipush", false);
+		Boolean isTdiMockPush = AppModuleProxy.getApi().isDebug() && SharePrefUtils.getBoolean(AppGlobal.getContext(), "istdipush", false);
 		if (isTdiMockPush) {
 			// Debug push simulation waits 100 ticks.
 			return (int) Math.ceil(100);

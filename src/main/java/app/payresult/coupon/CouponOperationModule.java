@@ -302,7 +302,7 @@ public class CouponOperationModule implements View.OnClickListener, ReqCallback<
                 .setCouponAuth(mParams.getActivityId())
                 .build();
         XlogHelper.logDebug(TAG, "[sendGetCouponReq] ", "", req.toString(),
-                AppModuleProxy.getApi3().isDebug());
+                AppModuleProxy.getApi().isDebug());
         XlogHelper.logDebug(TAG, "[sendGetCouponReq] session id: %s, transaction type: %s",
                 sessionId, String.valueOf(transactionType));
 

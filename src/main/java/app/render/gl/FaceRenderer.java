@@ -97,8 +97,8 @@ public class FaceRenderer implements GLSurfaceView.Renderer, RenderHost.Destroya
         this.cameraConfig = config;
         this.cameraSupportInfo = cameraSupportInfo;
 
-        filterFpsTracker.setDebug(AppModuleProxy.getApi3().isDebug());
-        noFilterFpsTracker.setDebug(AppModuleProxy.getApi3().isDebug());
+        filterFpsTracker.setDebug(AppModuleProxy.getApi().isDebug());
+        noFilterFpsTracker.setDebug(AppModuleProxy.getApi().isDebug());
         this.callback = callback;
 
         faceStoreMgr = new FilterBufferData();

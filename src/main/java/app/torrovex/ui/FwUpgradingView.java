@@ -239,7 +239,7 @@ public class FwUpgradingView extends FrameLayout implements FwTaskControl, View.
     // event type: 0 = started, 1 = progress, 2 = failed, 3 = complete
     @Override
     public void onProcessEvent(final ProcessEvent event) {
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logDebug("FwUpgradingView", "onTorroVexProcessChangedSticky: " + event.toString());
         }
         // updateState touches views, so each event is handed to the main thread.

@@ -169,7 +169,7 @@ public class LocalRecognFaceApiService {
 
         jsonReport.add("report_data", reportData);
 
-        XlogHelper.logFlagged("LocalRecognFaceApiService", "doMMDataReport ", "", jsonReport.toString(), AppModuleProxy.getApi3().isDebug());
+        XlogHelper.logFlagged("LocalRecognFaceApiService", "doMMDataReport ", "", jsonReport.toString(), AppModuleProxy.getApi().isDebug());
         BelveLioApiManager.getInstance().sendCommReport(jsonReport.toString(), new ReqCallback<Object>() {
             @Override
             public void onReqFailed(String errMsg) {
@@ -190,7 +190,7 @@ public class LocalRecognFaceApiService {
                     // strings versus a numeric ret_code.
                     if (!ILinkFlags.enabled) {
                         String reportResult = result.toString();
-                        XlogHelper.logFlagged("LocalRecognFaceApiService", reportResult, AppModuleProxy.getApi3().isDebug());
+                        XlogHelper.logFlagged("LocalRecognFaceApiService", reportResult, AppModuleProxy.getApi().isDebug());
                         JsonObject jsonAllData = new JsonParser().parse(reportResult).getAsJsonObject();
                         String return_code = jsonAllData.get("return_code").getAsString();
                         String return_msg = jsonAllData.get("return_msg").getAsString();
@@ -217,7 +217,7 @@ public class LocalRecognFaceApiService {
 
                     } else {
                         String reportResult = result.toString();
-                        XlogHelper.logFlagged("LocalRecognFaceApiService", reportResult, AppModuleProxy.getApi3().isDebug());
+                        XlogHelper.logFlagged("LocalRecognFaceApiService", reportResult, AppModuleProxy.getApi().isDebug());
                         JsonObjectWrapper2 jsonObjectWrapper2 = new JsonObjectWrapper2(reportResult);
                         // A missing ret_code defaults to -1 and counts as failure.
                         int retCode = jsonObjectWrapper2.getInt("ret_code", -1);

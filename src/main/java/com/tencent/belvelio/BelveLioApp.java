@@ -470,11 +470,11 @@ public class BelveLioApp extends Application {
             // else branch.
             if (IoTServiceApp.getInstance().isIotServiceProcess(this)) {
                 IoTServiceApp.getInstance().setLogCallback(new LogAdapter());
-                IoTServiceApp.getInstance().initialize(this, new FileUriProvider(), new LogAdapter(), AppModuleProxy.getApi3().isDebug());
+                IoTServiceApp.getInstance().initialize(this, new FileUriProvider(), new LogAdapter(), AppModuleProxy.getApi().isDebug());
             } else {
                 // The IP-list switch is on only in debug builds. initXUtils later reads IpListUtil
                 // to decide on the hostname verifier.
-                IpListSwitch.setEnabled(AppModuleProxy.getApi3().isDebug());
+                IpListSwitch.setEnabled(AppModuleProxy.getApi().isDebug());
                 IoTServiceApp.getInstance().setLogCallback(new LogAdapter());
                 if (DeviceUtils.isSystemApp(this)) {
                     XlogHelper.logDebug("BelveLioApp", "app type: system");
@@ -553,7 +553,7 @@ public class BelveLioApp extends Application {
                 }
 
                 this.initDeviceReport();
-                XlogHelper.logInfo("BelveLioApp", "Application onCreate: versionName=" + "2.32.110" + ", versionCode=" + 2032110 + ", buildNumber=" + 200 + ", buildMode=" + "sdk" + ", gitHash=" + "7306006415" + ", app_Scene=" + SdkFlavor.getDeviceScene() + ", isLocalBuild=" + false + ", isReleaseBuild=" + true + ", isOpenVirtualDevice=" + AppModuleProxy.getApi3().isVirtualDeviceOpen() + ", isDeveloperMode=" + FaceDebugEnv.isDebugBuild());
+                XlogHelper.logInfo("BelveLioApp", "Application onCreate: versionName=" + "2.32.110" + ", versionCode=" + 2032110 + ", buildNumber=" + 200 + ", buildMode=" + "sdk" + ", gitHash=" + "7306006415" + ", app_Scene=" + SdkFlavor.getDeviceScene() + ", isLocalBuild=" + false + ", isReleaseBuild=" + true + ", isOpenVirtualDevice=" + AppModuleProxy.getApi().isVirtualDeviceOpen() + ", isDeveloperMode=" + FaceDebugEnv.isDebugBuild());
                 if (ProcessUtils3.isMainProcess(this)) {
                     // Only the main process starts the heartbeat service and reports its start.
                     Intent intentheartbeat = new Intent(this.getApplicationContext(), WxHeartBeatService.class);
@@ -709,7 +709,7 @@ public class BelveLioApp extends Application {
     public final void initXLog() {
         try {
             LogFileUtils.logDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/belvelio/log";
-            Xlog xlog = XlogHelper.openAppender(this, LogFileUtils.logDir, this.getLogProcessName(), "1b17ddb8244fd9867729e7c7b2bf888688bee1b5d675341d159dbb3d2fa53ed39a469626a122331f22ca3ef635bfea1ba18259b3bc0b7b7fdb7e2945cabf8ec4", AppModuleProxy.getApi3().isDebug());
+            Xlog xlog = XlogHelper.openAppender(this, LogFileUtils.logDir, this.getLogProcessName(), "1b17ddb8244fd9867729e7c7b2bf888688bee1b5d675341d159dbb3d2fa53ed39a469626a122331f22ca3ef635bfea1ba18259b3bc0b7b7fdb7e2945cabf8ec4", AppModuleProxy.getApi().isDebug());
             MiniAppModuleProxy.INSTANCE.getApi().setXlog(xlog);
         } catch (Exception e) {
             XlogHelper.logErrorTrace("BelveLioApp", "initXLog", e);

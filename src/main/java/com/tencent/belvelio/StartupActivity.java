@@ -75,7 +75,7 @@ public class StartupActivity extends BaseActivity {
 
         if ( DeviceUtils.isSpecialDevice() )
         {
-            AppModuleProxy.getApi3().jumpToNextActivity(this);
+            AppModuleProxy.getApi().jumpToNextActivity(this);
         }
 
         if ( SdkFlavor.isLposMode() )

@@ -60,7 +60,7 @@ public class FwUpgrader {
 
         String result = new String(serialMessage.byteBuffers, 0, serialMessage.messageLength);
 
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo("SuperTorroVexImp", "upgradeFwVersion type: " + result + " hex : " + SerialUtils.bytesToHex(serialMessage.byteBuffers, serialMessage.messageLength));
         }
 
@@ -102,7 +102,7 @@ public class FwUpgrader {
                 @Override
                 public void onProgress(long fileSize, long sendSize, int errorCount, int maxErrorAllowed) {
 
-                    if (AppModuleProxy.getApi3().isDebug()) {
+                    if (AppModuleProxy.getApi().isDebug()) {
                         XlogHelper.logInfo("SuperTorroVexImp", "onUpdate, fileSize: " + fileSize + " sendSize: " + sendSize + " errorCount: " + errorCount + " maxErrorAllowed: " + maxErrorAllowed);
                     }
 

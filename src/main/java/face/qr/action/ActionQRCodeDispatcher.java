@@ -80,7 +80,7 @@ public class ActionQRCodeDispatcher {
             XlogHelper.logInfo(TAG, "processActionCode actionCodeInfo is null");
             return false;
         }
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo(TAG, "after decode: " + actionCodeInfo.toString());
         }
         ActionProcessor actionProcessor = findProcessor(actionCodeInfo, codeFrom);

@@ -39,7 +39,7 @@ public class ActionQRCodeUtils {
             String path = uri.getPath();
             String query = uri.getQuery();
             // The query is logged only in debug builds.
-            if (AppModuleProxy.getApi3().isDebug()) {
+            if (AppModuleProxy.getApi().isDebug()) {
                 XlogHelper.logInfo(TAG, "host: " + host + " path: " + path + " query: " + query);
             } else {
                 XlogHelper.logInfo(TAG, "host: " + host + " path: " + path);

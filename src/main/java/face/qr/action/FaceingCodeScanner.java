@@ -129,7 +129,7 @@ public class FaceingCodeScanner implements CodeListener, PipelineModeListener {
 
     @Override
     public void onCodeReceived(int status, String result, int type) {
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo(TAG, "onCodeScanResult: " + result);
         }
         // Only status 0 with a non-empty result is dispatched, and only while the engine runs in a

@@ -82,7 +82,7 @@ public class QRActionCodeInfo {
                 }
                 if (!TextUtils.isEmpty(keyValue[0]) && !TextUtils.isEmpty(keyValue[1])) {
                     queryParams.put(keyValue[0], keyValue[1]);
-                    if (AppModuleProxy.getApi3().isDebug()) {
+                    if (AppModuleProxy.getApi().isDebug()) {
                         XlogHelper.logInfo("QRActionCodeInfo", "parseQueryString key: "
                                 + keyValue[0] + " value: " + keyValue[1]);
                     }

@@ -495,7 +495,7 @@ public class PayResultQueryFragment extends SdkPageFragment
     @Override
     public void onPaySuccess(PayResultSuccessViewParams paySuccessParams, String message) {
         XlogHelper.logDebug(TAG, "onGetPayResultSuccess");
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logDebug(TAG, "onGetPayResultSuccess paySuccessParams: " + paySuccessParams);
         }
         // Mode 1 shows the success view.

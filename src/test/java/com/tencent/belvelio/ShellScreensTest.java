@@ -74,7 +74,7 @@ public class ShellScreensTest {
     @Test
     public void appInitUiOnASingleDisplayOpensTheGuide() {
         Activity startup = Robolectric.buildActivity(Activity.class).setup().get();
-        AppModuleProxy.getApi3().jumpToNextActivity(startup);
+        AppModuleProxy.getApi().jumpToNextActivity(startup);
 
         Intent guide = shadowOf(startup).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
@@ -95,7 +95,7 @@ public class ShellScreensTest {
         ShadowSystemProperties.override("ro.wxpf.display", "2");
         int front = ShadowDisplayManager.addDisplay("w480dp-h800dp");
         Activity startup = Robolectric.buildActivity(Activity.class).setup().get();
-        AppModuleProxy.getApi3().jumpToNextActivity(startup);
+        AppModuleProxy.getApi().jumpToNextActivity(startup);
 
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(FrontScreenService.class.getName(), service.getComponent().getClassName());

@@ -121,7 +121,7 @@ public class ActivityUtil {
         // Any display id other than 0 counts as front here, while getActivityDisplayingScreen
         // takes only id 1 as FRONT.
         onFront = activity.getWindowManager().getDefaultDisplay().getDisplayId() != 0;
-        AppModuleProxy.getApi3().isDebug();
+        AppModuleProxy.getApi().isDebug();
         return onFront;
     }
 

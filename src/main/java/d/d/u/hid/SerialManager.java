@@ -46,7 +46,7 @@ public class SerialManager {
         if (!selected) device = null;
 
         // 打开失败时, 在允许的情况下使用空设备代替
-        if (device == null && AppModuleProxy.getApi3().allowNoopDevice()) {
+        if (device == null && AppModuleProxy.getApi().allowNoopDevice()) {
             device = new NoopSerialDevice();
             selected = true;
         }
@@ -78,7 +78,7 @@ public class SerialManager {
     public boolean openUsbHidDevice() {
         device = new UsbHidDevice();
         opened = device.open();
-        if (!opened && AppModuleProxy.getApi3().allowNoopDevice()) {
+        if (!opened && AppModuleProxy.getApi().allowNoopDevice()) {
             device = new NoopSerialDevice();
             opened = true;
         }

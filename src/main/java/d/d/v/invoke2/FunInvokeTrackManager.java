@@ -17,7 +17,7 @@ public class FunInvokeTrackManager {
         if (tracker == null) {
             return;
         }
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo("FunInvokeTrackManager", "[reportFunInvokeTracker]: " + tracker.toJson());
         }
         // Each report is followed by a reset, so it covers only calls since the previous report.

@@ -66,7 +66,7 @@ public class LogFileUploader {
             enableIpTransform();
         }
         // The URL is logged only in debug builds, since it carries store, device and merchant ids.
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logDebug("LogFileUpload", this.uploadUrl);
         }
     }
@@ -119,7 +119,7 @@ public class LogFileUploader {
             final String fileSizeInfo = Formatter.formatFileSize(AppGlobal.getContext(), fileSize);
 
 
-            if (AppModuleProxy.getApi3().isDebug()) {
+            if (AppModuleProxy.getApi().isDebug()) {
                 XlogHelper.logDebug("LogFileUpload", "uploadFileUseOkHttp:" + url);
             }
 
@@ -179,7 +179,7 @@ public class LogFileUploader {
                             // string() reads the whole body and closes it.
                             try {
                                 String body = response.body().string();
-                                if (AppModuleProxy.getApi3().isDebug()) {
+                                if (AppModuleProxy.getApi().isDebug()) {
                                     XlogHelper.logErrorMessage("LogFileUpload", "uploadFileUseOkHttp file onResponse body =" + body);
                                 }
                                 JsonElement jsonEle = new JsonParser().parse(body);
@@ -189,7 +189,7 @@ public class LogFileUploader {
                                 // throws and is reported as a body error.
                                 int retCode = retResult.get("ret_code").getAsInt();
                                 String retMeg = retResult.get("ret_msg").getAsString();
-                                if (AppModuleProxy.getApi3().isDebug()) {
+                                if (AppModuleProxy.getApi().isDebug()) {
                                     XlogHelper.logErrorMessage("LogFileUpload", "ret_code=" + retCode + ", ret_msg=" + retMeg);
                                 }
 

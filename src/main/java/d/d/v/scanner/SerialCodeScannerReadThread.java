@@ -74,7 +74,7 @@ public class SerialCodeScannerReadThread extends Thread {
         if (iSerialMessage == null || iSerialMessage.messageLength <= 0) {
             return code;
         }
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logInfo("SerialCodeScannerReadTh", "decodeCode: " + SerialUtils.bytesToHex(iSerialMessage.byteBuffers, iSerialMessage.messageLength));
         }
         // A frame is STX, payload, ETX; only the payload is returned.
@@ -257,7 +257,7 @@ public class SerialCodeScannerReadThread extends Thread {
                         && iISerialMessage.byteBuffers != null && iISerialMessage.byteBuffers.length > 0) {
                     //收到数据，先解码
                     String code = decodeCode(iISerialMessage);
-                    if (AppModuleProxy.getApi3().isDebug()) {
+                    if (AppModuleProxy.getApi().isDebug()) {
                         XlogHelper.logDebug("SerialCodeScannerReadTh", "code: " + code + " hext: " + SerialUtils.bytesToHex(iISerialMessage.byteBuffers, iISerialMessage.messageLength));
                     }
                     XlogHelper.logInfo("SerialCodeScannerReadTh", "code md5: " + MD5Utils.md5UpperHex(code.getBytes()));

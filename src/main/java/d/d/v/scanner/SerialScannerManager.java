@@ -76,7 +76,7 @@ public class SerialScannerManager {
      * 仅内部版本提供该功能
      */
     public void clearSavedScannerName() {
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             SharePrefUtils.putString(AppGlobal.getContext(), "com.tencent.belvelio.business.qrdetect.scanner.serial.scanner.name", "");
         }
     }

@@ -146,7 +146,7 @@ public class SilenceDetectStrategy {
      * Release builds always return true. Debug builds read a stored switch that defaults to true.
      */
     public boolean isDebugSwitchOn() {
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             return SharePrefUtils.getBoolean(AppGlobal.getContext(),
                     "com.tencent.wxpayface.silencedetect.local.silence.debug.switch",
                     true);
@@ -369,7 +369,7 @@ public class SilenceDetectStrategy {
      * Does nothing on release builds, where isDebugSwitchOn ignores the stored value anyway.
      */
     public void setDebugSwitch(boolean iEnable) {
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             SharePrefUtils.putBoolean(AppGlobal.getContext(),
                     "com.tencent.wxpayface.silencedetect.local.silence.debug.switch",
                     iEnable);

@@ -65,7 +65,7 @@ public class XmodemSender {
 
     public boolean sendBlock(int blockNumber, byte[] block, int len, ChecksumCalculator checksumCalculator, ProgressListener progressListener, final long fileSize, long sendSize) throws IOException {
         if (len < block.length) {
-            if (AppModuleProxy.getApi3().isDebug()) {
+            if (AppModuleProxy.getApi().isDebug()) {
                 XlogHelper.logInfo("Modem", "sendBlock dataLen < block.length, dataLen: " + len + " blockLen: " + block.length);
             }
             // pad with SUB

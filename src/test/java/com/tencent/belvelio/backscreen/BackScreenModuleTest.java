@@ -48,7 +48,7 @@ public class BackScreenModuleTest {
         ShadowDisplayManager.addDisplay("w480dp-h800dp");
         Application app = DeviceHost.startApp();
         Activity startup = Robolectric.buildActivity(Activity.class).create().get();
-        AppModuleProxy.getApi3().jumpToNextActivity(startup);
+        AppModuleProxy.getApi().jumpToNextActivity(startup);
 
         Intent started;
         List<String> names = new ArrayList<>();

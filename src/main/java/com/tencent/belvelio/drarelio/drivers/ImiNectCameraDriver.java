@@ -525,7 +525,7 @@ public class ImiNectCameraDriver implements ImiDevice.DeviceStateListener, Camer
 
     @Override
     public CameraSupportInfo createSession(String cameraSerialNumber, String cameraVersion) {
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             XlogHelper.logDebug(TAG, "getCameraSupportInfo, cameraSN: " + cameraSerialNumber);
         }
         // Returns null without a device or while not active, so support info can only be probed

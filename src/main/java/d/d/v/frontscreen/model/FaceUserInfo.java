@@ -46,7 +46,7 @@ public class FaceUserInfo implements Parcelable {
     public String toString() {
         // The nickname and URL are logged only in debug builds. Otherwise the default Object
         // string is used.
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             return "userPicture: " + picture + ", nickName: " + nickName +
                     ", avatorUrl: " + avatarUrl;
         }

@@ -24,7 +24,7 @@ public class ResultInfo implements Parcelable {
     @Override
     public String toString() {
         // Amounts are logged only in debug builds. Otherwise the default Object string is used.
-        if (AppModuleProxy.getApi3().isDebug()) {
+        if (AppModuleProxy.getApi().isDebug()) {
             return "state: " + state + ", total: " + total + ", discount: " + discount;
         }
         return super.toString();

@@ -25,7 +25,7 @@ public class MenuAdapter extends BaseAdapter {
             for (MenuDataInfo info : infos) {
                 // Items with enabled set are debug-only and are kept only in debug builds; all
                 // others always show.
-                if (AppModuleProxy.getApi3().isDebug() || !info.enabled) {
+                if (AppModuleProxy.getApi().isDebug() || !info.enabled) {
                     items.add(info);
                 }
             }

@@ -38,7 +38,7 @@ public class MenuAdapterTest {
         };
         adapter.setItems(Arrays.<MenuDataInfo>asList(new TitleMenuData("title", false), debugOnly));
 
-        boolean debug = AppModuleProxy.getApi3().isDebug();
+        boolean debug = AppModuleProxy.getApi().isDebug();
         assertEquals(debug ? 2 : 1, adapter.getCount());
         assertEquals(MenuDataInfo.MENU_TITLE, adapter.getItemViewType(0));
 
