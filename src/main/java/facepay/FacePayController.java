@@ -272,7 +272,7 @@ public class FacePayController implements LposAuthInfoManager.LposAuthInfoListen
                 if (this.currentModel != null) {
                     facePayCallback = this.currentModel.getController();
                 }
-                FaceIdModuleProxy.getApi2().startFaceIdPay(facePayModel.getAuthInfo(), facePayCallback);
+                FaceIdModuleProxy.getApi().startFaceIdPay(facePayModel.getAuthInfo(), facePayCallback);
                 return true;
             }
             try {

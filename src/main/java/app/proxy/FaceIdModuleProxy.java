@@ -26,7 +26,7 @@ public class FaceIdModuleProxy extends ModuleProxy<OfflineApi> {
         return INSTANCE.getModuleApi();
     }
 
-    public static OfflineApi getApi2() {
+    public static OfflineApi getApi() {
         return INSTANCE.getModuleApi();
     }
 
