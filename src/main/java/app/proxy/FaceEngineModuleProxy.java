@@ -19,7 +19,7 @@ public class FaceEngineModuleProxy extends ModuleProxy<FaceEngineModule> {
         return INSTANCE.getModuleApi();
     }
 
-    public static FaceEngineModule getApi7() {
+    public static FaceEngineModule getApi() {
         return INSTANCE.getModuleApi();
     }
 

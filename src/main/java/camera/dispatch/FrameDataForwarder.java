@@ -10,7 +10,7 @@ import app.proxy.FaceEngineModuleProxy;
  */
 public class FrameDataForwarder implements FaceEngineModule.FaceListener{
     public static void register(){
-        FaceEngineModuleProxy.getApi7().setListener(INSTANCE);
+        FaceEngineModuleProxy.getApi().setListener(INSTANCE);
     }
 
     @Override

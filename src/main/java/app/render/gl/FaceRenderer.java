@@ -351,16 +351,16 @@ public class FaceRenderer implements GLSurfaceView.Renderer, RenderHost.Destroya
         Rect[] faceRects = null;
         FloatArrayHolder[] faceInfos = null;
         if (openFaceRect) {
-            faceRects = FaceEngineModuleProxy.getApi7().detectRects(frameData);
+            faceRects = FaceEngineModuleProxy.getApi().detectRects(frameData);
         }
 
         if (openFaceBeauty && openFaceThin) {
             // gpu 处理人脸
             if (!openFaceRect) {
-                faceRects = FaceEngineModuleProxy.getApi7().detectRects(frameData);
+                faceRects = FaceEngineModuleProxy.getApi().detectRects(frameData);
             }
             if (faceRects != null && faceRects.length > 0) {
-                faceInfos = FaceEngineModuleProxy.getApi7().detectFaceInfo(frameData, faceRects);
+                faceInfos = FaceEngineModuleProxy.getApi().detectFaceInfo(frameData, faceRects);
             }
         }
 

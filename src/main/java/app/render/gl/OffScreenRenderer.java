@@ -159,9 +159,9 @@ public class OffScreenRenderer {
         // Face detection runs only when beauty is on.
         if (config != null && config.isTorchOn()) {
             // gpu 处理人脸
-            faceRects = FaceEngineModuleProxy.getApi7().detectRects(frame);
+            faceRects = FaceEngineModuleProxy.getApi().detectRects(frame);
             if (faceRects != null && faceRects.length > 0) {
-                faceInfos = FaceEngineModuleProxy.getApi7().detectFaceInfo(frame, faceRects);
+                faceInfos = FaceEngineModuleProxy.getApi().detectFaceInfo(frame, faceRects);
             }
         }
 

@@ -70,7 +70,7 @@ public class CameraPreviewSurfaceView extends FrameLayout implements FrameListen
         synchronized (this) {
             this.renderedFrameCount = 0L;
             // Reports 0 before frames arrive, so the engine never sees the previous session's count.
-            FaceEngineModuleProxy.getApi7().setFrameCount(this.renderedFrameCount);
+            FaceEngineModuleProxy.getApi().setFrameCount(this.renderedFrameCount);
         }
         this.waitingFirstFrame = true;
         CameraController.getInstance().addDataListener(this);
@@ -122,7 +122,7 @@ public class CameraPreviewSurfaceView extends FrameLayout implements FrameListen
         this.waitingFirstFrame = false;
         // -1 marks stopped, which keeps it apart from the 0 reported at start.
         synchronized (this) {
-            FaceEngineModuleProxy.getApi7().setFrameCount(-1L);
+            FaceEngineModuleProxy.getApi().setFrameCount(-1L);
         }
         CameraController.getInstance().removeDataListener(this);
     }
@@ -144,7 +144,7 @@ public class CameraPreviewSurfaceView extends FrameLayout implements FrameListen
         synchronized (this) {
             if (this.previewing) {
                 this.renderedFrameCount++;
-                FaceEngineModuleProxy.getApi7().setFrameCount(this.renderedFrameCount);
+                FaceEngineModuleProxy.getApi().setFrameCount(this.renderedFrameCount);
             }
         }
     }
