@@ -124,7 +124,7 @@ public class DeviceControlView extends FrameLayout {
                     @Override
                     public boolean onLongClick(View v) {
                         Intent intent = SupportModuleProxy
-                                .getApi5()
+                                .getApi()
                                 .getFactoryIntent(context);
                         ((Activity) context).startActivityForResult(intent, 0);
                         // Returning true consumes the long press, so it does not also count as a
@@ -284,7 +284,7 @@ public class DeviceControlView extends FrameLayout {
         if (this.settingRetries == 0) {
             this.settingRetries = 5;
             if (context != null) {
-                Intent intent = SupportModuleProxy.getApi5().getSettingIntent(context);
+                Intent intent = SupportModuleProxy.getApi().getSettingIntent(context);
                 ((Activity) context).startActivityForResult(intent, 0);
             } else {
                 XlogHelper.logErrorMessage("DeviceContorlManager", "Context is null");

@@ -29,7 +29,7 @@ public class ErrorUtils {
                         && TextUtils.isEmpty(findResult.fix))){
                     ToastWrapper.makeToast(mContext.getApplicationContext(), StringIds.please_contact_wxpay_official, Toast.LENGTH_LONG).show();
                 }else{
-                    Intent intent = SupportModuleProxy.getApi5().createModule(mContext);
+                    Intent intent = SupportModuleProxy.getApi().createModule(mContext);
                     // The page gets one preformatted text with the code, the reason and the fix on
                     // separate lines.
                     intent.putExtra("error_code_key", "错误码:"+error + "\n原因:"+findResult.reason + "\n解决方案:"+findResult.fix);

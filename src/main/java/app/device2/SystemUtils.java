@@ -63,7 +63,7 @@ public class SystemUtils {
      */
     public static synchronized void setup() {
         if (InspectManager.getInstance().getModules().isEmpty()) {
-            SupportModuleProxy.getApi5().globalInit(AppGlobal.getContext());
+            SupportModuleProxy.getApi().globalInit(AppGlobal.getContext());
         }
     }
 

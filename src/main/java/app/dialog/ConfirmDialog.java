@@ -141,7 +141,7 @@ public class ConfirmDialog extends TipsDialog {
         if (settingClickCount == 10) {
             settingClickCount = 0;
             if (context != null) {
-                Intent intent = SupportModuleProxy.getApi5().buildAppSettingIntent(context);
+                Intent intent = SupportModuleProxy.getApi().buildAppSettingIntent(context);
                 context.startActivity(intent);
             } else {
                 XlogHelper.logErrorMessage("ConfirmDialog", "[doTryOpenSetting] fail, context is null");

@@ -17,7 +17,7 @@ public class SupportModuleProxy extends ModuleProxy<SupportModule> {
         return INSTANCE.getModuleApi();
     }
 
-    public static SupportModule getApi5() {
+    public static SupportModule getApi() {
         return INSTANCE.getModuleApi();
     }
 

@@ -373,7 +373,7 @@ public class WxBaseDialog extends Dialog implements View.OnClickListener, ViewTr
                 @Override
                 public boolean onLongClick(View v) {
                     // Returning true consumes the long press, so no click follows it.
-                    ActivityUtil.startActivityAuto(getContext(), SupportModuleProxy.getApi5().getFactoryIntent(getContext()));
+                    ActivityUtil.startActivityAuto(getContext(), SupportModuleProxy.getApi().getFactoryIntent(getContext()));
                     return true;
                 }
             });

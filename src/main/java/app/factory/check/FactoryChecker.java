@@ -185,7 +185,7 @@ public class FactoryChecker implements Lifecycle2, FacePayModel.FacePayCallback 
         // Error 0 is recorded as 1, so 0 in face_inspect keeps meaning success.
         checkResults.put("face_inspect", error == 0 ? 1 : error);
         errorMessages.add("刷脸检查失败：" + errorMsg + ", 请重试刷脸");
-        ActivityUtil.startActivityAuto(context, SupportModuleProxy.getApi5().getIntent(context));
+        ActivityUtil.startActivityAuto(context, SupportModuleProxy.getApi().getIntent(context));
         doUploadInfo();
     }
 
@@ -194,7 +194,7 @@ public class FactoryChecker implements Lifecycle2, FacePayModel.FacePayCallback 
         if (result == null) {
             checkResults.put("face_inspect", 1);
             errorMessages.add("刷脸检查返回结果为空, 请重试刷脸");
-            ActivityUtil.startActivityAuto(context, SupportModuleProxy.getApi5().getIntent(context));
+            ActivityUtil.startActivityAuto(context, SupportModuleProxy.getApi().getIntent(context));
             doUploadInfo();
             return;
         }
@@ -208,7 +208,7 @@ public class FactoryChecker implements Lifecycle2, FacePayModel.FacePayCallback 
             checkResults.put("face_inspect", 1);
             errorMessages.add("刷脸检查返回结果错误：" + result.getReturnMsg() + ", 请重试刷脸");
         }
-        ActivityUtil.startActivityAuto(context, SupportModuleProxy.getApi5().getIntent(context));
+        ActivityUtil.startActivityAuto(context, SupportModuleProxy.getApi().getIntent(context));
         doUploadInfo();
     }
 

@@ -744,7 +744,7 @@ public class BelveLioApp extends Application {
             MainProcModuleProxy.INSTANCE.getApi().init(this);
         }
 
-        SupportModuleProxy.getApi5().init(this);
+        SupportModuleProxy.getApi().init(this);
     }
 
     /**

@@ -72,7 +72,7 @@ public class DebugToolsFromStartTest {
         ShadowDisplayManager.addDisplay("w480dp-h800dp");
         Application app = DeviceHost.startApp();
         return Robolectric.buildActivity(SettingActivity.class,
-                SupportModuleProxy.getApi5().getSettingIntent(app)).setup().get();
+                SupportModuleProxy.getApi().getSettingIntent(app)).setup().get();
     }
 
     private static void click(SettingActivity settings, String group, String title) {
@@ -108,7 +108,7 @@ public class DebugToolsFromStartTest {
     public void errorCodeSearchFindsTheAppsCodes() {
         Application app = DeviceHost.startApp();
         ErrorCodeActivity screen = Robolectric.buildActivity(ErrorCodeActivity.class,
-                SupportModuleProxy.getApi5().createModule(app)).setup().get();
+                SupportModuleProxy.getApi().createModule(app)).setup().get();
 
         screen.searchEdit.setText("271378491");
         screen.searchButton.performClick();

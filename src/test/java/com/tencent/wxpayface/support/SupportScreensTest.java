@@ -82,7 +82,7 @@ public class SupportScreensTest {
      */
     @Test
     public void settingScreenShowsTheEnvironmentAndClosesOnP2PEvent() {
-        Intent intent = SupportModuleProxy.getApi5().getSettingIntent(app);
+        Intent intent = SupportModuleProxy.getApi().getSettingIntent(app);
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         intent.putExtra("mch_id", "1900001").putExtra("sub_mch_id", "1900002").putExtra("appid", "wx01")
                 .putExtra("error_code_key", "271378721");
@@ -131,7 +131,7 @@ public class SupportScreensTest {
     public void factoryScreenTurnsWifiOnWhileOpen() {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
-        Intent intent = SupportModuleProxy.getApi5().getFactoryIntent(app);
+        Intent intent = SupportModuleProxy.getApi().getFactoryIntent(app);
         assertEquals(FactoryActivity.class.getName(), intent.getComponent().getClassName());
 
         ActivityController<FactoryActivity> controller = Robolectric.buildActivity(FactoryActivity.class, intent).setup();
