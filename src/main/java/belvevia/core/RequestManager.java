@@ -69,7 +69,7 @@ public class RequestManager implements Describable {
      * @return  是否发送成功，true表示发送成功， false表示发送失败
      */
     public boolean sendRequest(RequestInfo info) {
-        Log2.i2("[belvevia]WXRequestManager", "sendRequest: " + info.getFunctionId());
+        Log2.i("[belvevia]WXRequestManager", "sendRequest: " + info.getFunctionId());
         ReportProxy2.getInstance().onAppCalled();
         return internal.sendRequest(info);
     }
@@ -81,11 +81,11 @@ public class RequestManager implements Describable {
     public synchronized void init(ISerialDevice serialDevice, KeyMaterial config, Logger2 logger, boolean logEnabled) {
         Preconditions.checkNotNull(serialDevice);
         if (initialized) {
-            Log2.i2("[belvevia]WXRequestManager", "already init, return");
+            Log2.i("[belvevia]WXRequestManager", "already init, return");
             return;
         }
         initialized = true;
-        Log2.i2("[belvevia]WXRequestManager", "init, versionCode: " + getVersionCode() + " versionName: " + getVersionName());
+        Log2.i("[belvevia]WXRequestManager", "init, versionCode: " + getVersionCode() + " versionName: " + getVersionName());
 
         // A null logger is passed through as null, without wrapping.
         LogDelegate logger2 = null;

@@ -29,7 +29,7 @@ public class RecvPackageDispatcher extends Thread {
     public void run() {
         super.run();
 
-        Log2.i2(TAG, "start running");
+        Log2.i(TAG, "start running");
         while(runningFlag.isRunning()){
 
             //取出接收队列中的下一个包
@@ -37,7 +37,7 @@ public class RecvPackageDispatcher extends Thread {
             // Peeked rather than taken, so the packet stays at the head of the queue until
             // onReceive returns and is removed only after dispatch, in arrival order.
             if(receivedPacket != null){
-                Log2.i2(TAG, "dispatch package: " + receivedPacket.getDataPackage().getPackageHeader().getPackageId());
+                Log2.i(TAG, "dispatch package: " + receivedPacket.getDataPackage().getPackageHeader().getPackageId());
                 packageCallback.onReceive(receivedPacket);
                 dispatchedCount++;
                 packageQueue.poll();
@@ -49,7 +49,7 @@ public class RecvPackageDispatcher extends Thread {
             }
         }
 
-        Log2.i2(TAG, "stop running");
+        Log2.i(TAG, "stop running");
     }
 
     @Override

@@ -84,7 +84,7 @@ public class TcpRecvHandler implements PacketChecker {
         if(tcpPackage != null){
 
             PriorityPacket receivedPackage = TcpPackages.wrapPackage(tcpPackage);
-            Log2.i2(TAG, "receive package! " + receivedPackage);
+            Log2.i(TAG, "receive package! " + receivedPackage);
             // Called for every parsed package, acks included, before its type is checked.
             lifecycleListener.onOpen();
             if(TcpPackages.isAckPackage(receivedPackage)){
@@ -99,12 +99,12 @@ public class TcpRecvHandler implements PacketChecker {
                 if (currentPackage instanceof Tcpprotocol.TCPDataPackage) {
                     ReportProxy2.getInstance().onTransferRecv();
                     Tcpprotocol.TCPDataPackage dataPackage = (Tcpprotocol.TCPDataPackage) currentPackage;
-                    Log2.d2(TAG, "receive data package: " + TcpPackages.describeDataPackage(dataPackage));
+                    Log2.d(TAG, "receive data package: " + TcpPackages.describeDataPackage(dataPackage));
 
                     // Only the previous data package's timestamp is kept. A repeat of it is
                     // acknowledged but not queued a second time, so the listener sees it once.
                     if(dataPackage.getPackageHeader().getPackageTimestamp() == lastTimestamp){
-                        Log2.e2(TAG, "current data package timestamp conflict, send ack directly");
+                        Log2.e(TAG, "current data package timestamp conflict, send ack directly");
                         if(ackSender != null)
                             ackSender.isExpired(dataPackage.getPackageHeader().getPackageId());
                         return ;
@@ -120,12 +120,12 @@ public class TcpRecvHandler implements PacketChecker {
                 //收到握手请求包，发送ack
                 }else if(currentPackage instanceof Tcpprotocol.TCPSYNPackage){
                     Tcpprotocol.TCPSYNPackage synPackage = (Tcpprotocol.TCPSYNPackage) currentPackage;
-                    Log2.d2(TAG, "receive sync package: " +
+                    Log2.d(TAG, "receive sync package: " +
                             TcpPackages.describeSynPackage(synPackage));
                     if(ackSender != null)
                         ackSender.isExpired(synPackage.getPackageHeader().getPackageId());
                 }else{
-                    Log2.e2(TAG, "package error, not data or syn or ack");
+                    Log2.e(TAG, "package error, not data or syn or ack");
                 }
             }
         }

@@ -33,7 +33,7 @@ public class RetrySendThread extends Thread {
     public void run() {
         super.run();
 
-        Log2.i2(TAG, "start running");
+        Log2.i(TAG, "start running");
         long lastPollTime = System.currentTimeMillis();
         while(runningFlag.isRunning()){
 
@@ -53,7 +53,7 @@ public class RetrySendThread extends Thread {
                     readyPackage = iterator.next();
 
                     if (!readyPackage.isPending()) { //忽略已经无效的重试包，
-                        Log2.i2(TAG, "package is not valid: " + readyPackage);
+                        Log2.i(TAG, "package is not valid: " + readyPackage);
                         packageDropper.handlePacket(readyPackage);
 
                     } else if (System.currentTimeMillis() - readyPackage.getTimeStamp() > 1000L) {
@@ -64,11 +64,11 @@ public class RetrySendThread extends Thread {
                         // since the last send means it is requeued. sendCount 3, or more than 3000
                         // ms, means it is dropped with error -1003.
                         if (readyPackage.getSendCount() < 3 && timeOutDuration <= 3000L) { //根据包发送机制，最多发送3次（超时3次，左右认定连接失败）
-                            Log2.e2(TAG, "once send timeout, retry for: " + readyPackage);
+                            Log2.e(TAG, "once send timeout, retry for: " + readyPackage);
                             pendingQueue.offerAndWake(readyPackage);
 
                         } else {
-                            Log2.e2(TAG, "total send timeout, notify error for: " + readyPackage);
+                            Log2.e(TAG, "total send timeout, notify error for: " + readyPackage);
                             packageDropper.handlePacket(readyPackage);
                             if (errorCallback != null)
                                 errorCallback.onError(-1003, "错误: 请求重试多次均发送失败，请检查连接是否正常", readyPackage);
@@ -87,7 +87,7 @@ public class RetrySendThread extends Thread {
             sentQueue.waitWhenNoNewItem(1000L, TimeUnit.MILLISECONDS);
         }
 
-        Log2.i2(TAG, "stop running");
+        Log2.i(TAG, "stop running");
     }
 
     @Override

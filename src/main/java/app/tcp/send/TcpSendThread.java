@@ -64,16 +64,16 @@ public class TcpSendThread extends Thread {
         try{
             //如果是ack包，则无需等待发送结果
             if (TcpPackages.isAckPackage(nextPackage)) {
-                Log2.d2(TAG, "getNextPackageToSend: return ack package");
+                Log2.d(TAG, "getNextPackageToSend: return ack package");
                 return priorityQueue.take();
 
             } else {
                 //如果有已发送未应答的包，则等待发送结果
                 if(sentQueue.size() == 0){
-                    Log2.d2(TAG, "getNextPackageToSend: SendedPackageBlockingQueue is empty, return a new package");
+                    Log2.d(TAG, "getNextPackageToSend: SendedPackageBlockingQueue is empty, return a new package");
                     return priorityQueue.take();
                 }else{
-                    Log2.d2(TAG, "getNextPackageToSend: SendedPackageBlockingQueue is not empty, wait and return null");
+                    Log2.d(TAG, "getNextPackageToSend: SendedPackageBlockingQueue is not empty, wait and return null");
                     return null;
                 }
             }
@@ -89,7 +89,7 @@ public class TcpSendThread extends Thread {
     public void run() {
         super.run();
 
-        Log2.i2(TAG, "start running");
+        Log2.i(TAG, "start running");
 
         while(runningFlag.isRunning()){
 
@@ -109,7 +109,7 @@ public class TcpSendThread extends Thread {
             // have a valid package, send it!
             else {
                 if (TcpPackages.isDataPackage(currentPackage)) {
-                    Log2.i2(TAG, ">>>>>>>>send data pacakge: " + currentPackage);
+                    Log2.i(TAG, ">>>>>>>>send data pacakge: " + currentPackage);
 
                     if (currentPackage.isPending()){
                         // Stamped before entering sentQueue, because RetrySendThread measures the
@@ -118,16 +118,16 @@ public class TcpSendThread extends Thread {
                         sentQueue.offerAndWake(currentPackage);
                     } else {
                         // 包已失效，跳过
-                        Log2.e2(TAG, "priorityTcpPackage.is inValid, skip");
+                        Log2.e(TAG, "priorityTcpPackage.is inValid, skip");
                         // A packet that is no longer pending has already been taken from
                         // priorityQueue, so it is dropped without being counted or written.
                         continue;
                     }
 
                 } else if (TcpPackages.isAckPackage(currentPackage)) {
-                    Log2.i2(TAG, ">>>>>>>>send ack pacakge: " + currentPackage + ", ackId=" + TcpPackages.getSynId(currentPackage));
+                    Log2.i(TAG, ">>>>>>>>send ack pacakge: " + currentPackage + ", ackId=" + TcpPackages.getSynId(currentPackage));
                 } else {
-                    Log2.d2(TAG, ">>>>>>>>send syn pacakge");
+                    Log2.d(TAG, ">>>>>>>>send syn pacakge");
                 }
 
                 // Counts every attempt, failed writes included. RetrySendThread stops retrying
@@ -139,15 +139,15 @@ public class TcpSendThread extends Thread {
                     // A failed write is only logged. A data packet is already in sentQueue, so
                     // RetrySendThread requeues it after the timeout.
                     if(!linker.send(currentPackage.getPackageId(), currentPackage.getTcpPackage().toByteArray())){
-                        Log2.e2(TAG, ">>>>>>>>send error, linker write data error!");
+                        Log2.e(TAG, ">>>>>>>>send error, linker write data error!");
                     }
                 }else{
-                    Log2.e2(TAG, ">>>>>>>>send error, output device is null");
+                    Log2.e(TAG, ">>>>>>>>send error, output device is null");
                 }
             }
         }
 
-        Log2.d2(TAG, "stop running");
+        Log2.d(TAG, "stop running");
     }
 
 

@@ -97,7 +97,7 @@ public class JsonRequest implements ResponseCallback<byte[]>, RequestInfo {
                 this.callback.onResponse(response);
             }
         } catch (Exception ex) {
-            Log2.e2("WXJsonRequest", ex.getLocalizedMessage());
+            Log2.e("WXJsonRequest", ex.getLocalizedMessage());
         }
     }
 
@@ -108,7 +108,7 @@ public class JsonRequest implements ResponseCallback<byte[]>, RequestInfo {
                 this.callback.onFail(errCode, errMsg);
             }
         } catch (Exception ex) {
-            Log2.e2("WXJsonRequest", ex.getLocalizedMessage());
+            Log2.e("WXJsonRequest", ex.getLocalizedMessage());
         }
     }
 

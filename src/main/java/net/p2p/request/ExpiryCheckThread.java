@@ -34,7 +34,7 @@ public class ExpiryCheckThread extends Thread {
     public void run() {
         super.run();
 
-        Log2.i2("[belvevia]RequestExpriedCheckThread", "start running");
+        Log2.i("[belvevia]RequestExpriedCheckThread", "start running");
         // The running check happens only after take() returns, so the loop ends at the next expiry
         // after the transport stops.
         while (TransportManager.getInstance().getTransport().isRunning()) {
@@ -42,7 +42,7 @@ public class ExpiryCheckThread extends Thread {
                 RequestWrap requestInfo = expiryQueue.take();
 
                 if (requestInfo != null && requestInfo.getCallback() != null) {
-                    Log2.i2("[belvevia]RequestExpriedCheckThread", "send timeout! drop Request: " + requestInfo);
+                    Log2.i("[belvevia]RequestExpriedCheckThread", "send timeout! drop Request: " + requestInfo);
                     // 发送超时
                     requestInfo.getCallback().onFail(-1004, null);
                 }

@@ -64,28 +64,28 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
         public boolean send(int channelId, byte[] data) {
             P2PMessage msg = P2PMessageUtils.parseMessage(data);
             if (msg == null) {
-                Log2.e2(TAG, "decodeP2PMessage error");
+                Log2.e(TAG, "decodeP2PMessage error");
                 return false;
             }
-            Log2.i2(TAG, "onTcpPackageReceive: " + P2PMessageUtils.describe(msg));
+            Log2.i(TAG, "onTcpPackageReceive: " + P2PMessageUtils.describe(msg));
             if (msg.getType() == P2PMessageType.REQ) {
                 if (observer != null) {
                     byte[] requestBody = msg.getMessageBody().toByteArray();
                     long reqId = msg.getMessageId();
                     int functionId = msg.getFuntionId();
-                    Log2.i2(TAG, "call onRequest to Observer: " + observer);
+                    Log2.i(TAG, "call onRequest to Observer: " + observer);
                     // The handle carries the incoming message id and function id.
                     observer.onRequest(functionId, requestBody, new PlaceholderRequest(reqId, functionId));
                     ReportProxy2.getInstance().onRemoteRequest();
                 } else {
-                    Log2.e2(TAG, "no observer found, skip");
+                    Log2.e(TAG, "no observer found, skip");
                 }
             } else if (msg.getType() == P2PMessageType.RES) {
                 long reqId = msg.getMessageId();
                 // Unknown ids, for example already expired or untracked ones, are skipped.
                 RequestWrap wrapRequest = requestMap != null ? requestMap.get(reqId) : null;
                 if (wrapRequest != null && delayQueue.remove(wrapRequest)) {
-                    Log2.i2(TAG, "call onResponse(rspData) to Request: " + wrapRequest);
+                    Log2.i(TAG, "call onResponse(rspData) to Request: " + wrapRequest);
                     // The callback runs before removal, and the time counts from the wrap's
                     // creation.
                     wrapRequest.getCallback().onResponse(msg.getMessageBody().toByteArray());
@@ -93,7 +93,7 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
                     long time =  System.currentTimeMillis() - wrapRequest.getCreateTime();
                     ReportProxy2.getInstance().onAppRequestResult(true, time);
                 } else {
-                    Log2.e2(TAG, "no request found, skip");
+                    Log2.e(TAG, "no request found, skip");
                 }
             }
             else if (msg.getType() == P2PMessageType.SYS) {
@@ -121,19 +121,19 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
         @Override
         public boolean onSuccess(Object o) {
             P2PMessage msg = (P2PMessage) o;
-            Log2.i2(TAG, "onTcpPackageSendSuccess: " + P2PMessageUtils.describe(msg));
+            Log2.i(TAG, "onTcpPackageSendSuccess: " + P2PMessageUtils.describe(msg));
             long reqId = msg.getMessageId();
             if (P2PMessageUtils.isRequest(msg) && requestMap != null && requestMap.get(reqId) != null) {
                 RequestWrap wrapRequest = requestMap.get(reqId);
                 // do not cache, call onResponse(null), and remove request, unless expiry took it.
                 if (!wrapRequest.isCacheable() && delayQueue.remove(wrapRequest)) {
-                    Log2.i2(TAG, "send success and call onResponse(null) for Request: " + wrapRequest);
+                    Log2.i(TAG, "send success and call onResponse(null) for Request: " + wrapRequest);
                     wrapRequest.getCallback().onResponse(null);
                     removeRequest(reqId);
                     long time =  System.currentTimeMillis() - wrapRequest.getCreateTime();
                     ReportProxy2.getInstance().onAppRequestResult(true, time);
                 } else {
-                    Log2.i2(TAG, "send success and wait for remote Response for Request: " + wrapRequest);
+                    Log2.i(TAG, "send success and wait for remote Response for Request: " + wrapRequest);
                 }
             }
             return true;
@@ -145,13 +145,13 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
             // always returns false.
             if (code == -1003) {
                 P2PMessage msg = (P2PMessage) o;
-                Log2.i2(TAG, "onTcpPackageSendError: " + P2PMessageUtils.describe(msg));
+                Log2.i(TAG, "onTcpPackageSendError: " + P2PMessageUtils.describe(msg));
                 long reqId = msg.getMessageId();
                 if (requestMap == null || requestMap.get(reqId) == null) {
-                    Log2.e2(TAG, "no request found, skip");
+                    Log2.e(TAG, "no request found, skip");
                 } else {
                     RequestWrap wrapRequest = requestMap.get(reqId);
-                    Log2.i2(TAG, "onTcpPackageSendError for Request: " + wrapRequest);
+                    Log2.i(TAG, "onTcpPackageSendError for Request: " + wrapRequest);
                     wrapRequest.getCallback().onFail(code, message);
                     long time =  System.currentTimeMillis() - wrapRequest.getCreateTime();
                     ReportProxy2.getInstance().onAppRequestResult(false, time);
@@ -269,7 +269,7 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
         // Throws if called before onInit has created the transport.
         Preconditions.checkNotNull(transport);
         if (!transport.isRunning()) {
-            Log2.e2(TAG, "TransforController is not init");
+            Log2.e(TAG, "TransforController is not init");
             notifyFail(info, -1001, "错误: 应用层没有初始化，请检查SDK是否正确初始化");
             return false;
         }
@@ -282,18 +282,18 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
             exceed = true;
         }
         if (exceed) {
-            Log2.e2(TAG, "请求队列数量超过10");
+            Log2.e(TAG, "请求队列数量超过10");
             notifyFail(info, -1005, "错误: 请求数量超过队列数量，请稍后重试");
             return false;
         }
 
         // The null check comes after the queue check; notifyFail ignores a null info.
         if (info == null || info.getBody() == null || info.getBody().length == 0) {
-            Log2.e2(TAG, "request body error");
+            Log2.e(TAG, "request body error");
             notifyFail(info, -1006, "错误: 请求数据错误，请检查数据格式");
             return false;
         }
-        Log2.i2(TAG, "sendRequest: RequestId=" + info.getRequestId() + ", FunctionId=" + info.getFunctionId());
+        Log2.i(TAG, "sendRequest: RequestId=" + info.getRequestId() + ", FunctionId=" + info.getFunctionId());
         P2PMessage msg = P2PMessageUtils.newRequest(info.getBody(), info.getFunctionId());
 
         // important!
@@ -306,7 +306,7 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
         ReportProxy2.getInstance().onAppRequest();
         boolean sent = transport.sendData(msg.toByteArray(), msg);
         if (!sent) {
-            Log2.e2(TAG, "send failed");
+            Log2.e(TAG, "send failed");
             // The failure is reported first, then the entry is dropped, so expiry does not report
             // it again.
             notifyFail(info, -1007, "错误: 数据发送错误， 请检查连接是否正常");
@@ -339,7 +339,7 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
 
 
     public void registerObserver(RequestObserver observer) {
-        Log2.i2(TAG, "registerObserver: " + observer);
+        Log2.i(TAG, "registerObserver: " + observer);
         this.observer = observer;
     }
 
@@ -347,7 +347,7 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
      * Null listeners may be added; they are skipped when notifying.
      */
     public void addStateChangedListener(StateChangedListener listener) {
-        Log2.i2(TAG, "addStateChangedListener: " + listener);
+        Log2.i(TAG, "addStateChangedListener: " + listener);
         synchronized (listeners) {
             if (!listeners.contains(listener)) {
                 listeners.add(listener);
@@ -359,7 +359,7 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
     * 发送失败通知
     * */
     public final void notifyFail(RequestInfo info, int code, String msg) {
-        Log2.d2(TAG, "notifyFail: " + msg);
+        Log2.d(TAG, "notifyFail: " + msg);
         if (info == null) {
             return;
         }
@@ -373,7 +373,7 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
     * 删除 Request
     * */
     public final void removeRequest(long requestId) {
-        Log2.d2(TAG, "removeRequest, requestId: " + requestId + ", current state: " + describe());
+        Log2.d(TAG, "removeRequest, requestId: " + requestId + ", current state: " + describe());
         if (requestMap.containsKey(requestId)) {
             RequestInfo request = requestMap.get(requestId);
             delayQueue.remove(request);
@@ -385,7 +385,7 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
     * 将 Request 实例放入列表中，用于检测请求的过期情况
     * */
     public final void addRequestToQueue(RequestInfo request) {
-        Log2.d2(TAG, "addRequestToQueue, current state: " + describe());
+        Log2.d(TAG, "addRequestToQueue, current state: " + describe());
         // An existing RequestWrap is stored as is; anything else is wrapped.
         RequestWrap wrap = request instanceof RequestWrap ? (RequestWrap)request : new RequestWrap(request);
         requestMap.put(request.getRequestId(), wrap);

@@ -278,7 +278,7 @@ public class P2PStatData implements ReportApi2 {
         reportDataList.add(new P2pReportData("p2p_application_called_count", appCalledCount));
 
         for (P2pReportData reportData : reportDataList) {
-            Log2.i2("P2PReportManagerImpl", reportData.toString());
+            Log2.i("P2PReportManagerImpl", reportData.toString());
         }
 
         return reportDataList;

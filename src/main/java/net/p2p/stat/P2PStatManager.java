@@ -83,10 +83,10 @@ public class P2PStatManager {
         // Without a listener nothing is read or reset, so counters keep accumulating into the next
         // report.
         if (listener == null) {
-            Log2.d2("[belvevia]BELVEVIAReportManager", "reportDataList but listener is null");
+            Log2.d("[belvevia]BELVEVIAReportManager", "reportDataList but listener is null");
             return;
         }
-        Log2.d2("[belvevia]BELVEVIAReportManager", "reportDataList");
+        Log2.d("[belvevia]BELVEVIAReportManager", "reportDataList");
 
         List<P2pReportData> reportDataList = ReportProxy2.getInstance().getReportData();
         // Resetting right after reading starts a new period, so open durations and counts are not

@@ -62,7 +62,7 @@ public class DataReceiver implements Startable, Describable {
 		// A repeated start is ignored.
 		if(isRunning()) return;
 
-		Log2.i2("[tcp]TcpDataReceiver", "start");
+		Log2.i("[tcp]TcpDataReceiver", "start");
 		Preconditions.checkNotNull(params);
 		Preconditions.checkNotNull(ackHandler);
 		Preconditions.checkNotNull(ackHandler);
@@ -85,7 +85,7 @@ public class DataReceiver implements Startable, Describable {
 
 	@Override
 	public void stop() {
-		Log2.i2("[tcp]TcpDataReceiver", "stop");
+		Log2.i("[tcp]TcpDataReceiver", "stop");
 		// Clearing the shared flag is the only stop signal given here.
 		runState.stop();
 	}

@@ -70,11 +70,11 @@ public class DataSender implements Startable, ExpiryChecker, SynSender, PacketHa
 		// Only the head of waitQueue is compared, so a duplicate ACK further back is still
 		// enqueued.
 		if (isHeadAck(waitQueue, ackId)) {
-			Log2.d2("[tcp]TcpDataSender", "sendAckPackage: AckPackage has in queue, skip");
+			Log2.d("[tcp]TcpDataSender", "sendAckPackage: AckPackage has in queue, skip");
 			return false;
 		}
 		boolean result = enqueuePacket(ackpkg, false);
-		Log2.d2("[tcp]TcpDataSender", "sendAckPackage result: " + result + ", ackId: " + ackId);
+		Log2.d("[tcp]TcpDataSender", "sendAckPackage result: " + result + ", ackId: " + ackId);
 		return result;
 	}
 
@@ -83,35 +83,35 @@ public class DataSender implements Startable, ExpiryChecker, SynSender, PacketHa
 	public boolean sendSyn() {
 		//交给发送线程来发送，由周期性检查调用
 		if (!runState.isRunning()) {
-			Log2.e2("[tcp]TcpDataSender", "sendTcpSYNPackage: WaitSendPackageBlockingQueue is not running");
+			Log2.e("[tcp]TcpDataSender", "sendTcpSYNPackage: WaitSendPackageBlockingQueue is not running");
 			return false;
 		}
 
 		// A SYN goes out only when nothing is waiting and sentQueue is empty.
 		if (waitQueue.size() > 0){
-			Log2.d2("[tcp]TcpDataSender", "sendTcpSYNPackage: WaitSendPackageBlockingQueue is not empty, skip");
+			Log2.d("[tcp]TcpDataSender", "sendTcpSYNPackage: WaitSendPackageBlockingQueue is not empty, skip");
 			return false;
 		}
 		if (sentQueue.size() > 0) {
-			Log2.d2("[tcp]TcpDataSender", "sendTcpSYNPackage: SendedPackageBlockingQueue is not empty, skip");
+			Log2.d("[tcp]TcpDataSender", "sendTcpSYNPackage: SendedPackageBlockingQueue is not empty, skip");
 			return false;
 		}
 		boolean result = enqueuePacket(TcpPackages.createSynPackage(), false);
-		Log2.i2("[tcp]TcpDataSender", "sendTcpSYNPackage result: " + result);
+		Log2.i("[tcp]TcpDataSender", "sendTcpSYNPackage result: " + result);
 		return result;
 	}
 
 
 	public boolean sendDataPacket(PriorityPacket priorityTcpPackage) {
 		if (!runState.isRunning()) {
-			Log2.e2("[tcp]TcpDataSender", "sendTcpDataPackage error: DataSender has not started");
+			Log2.e("[tcp]TcpDataSender", "sendTcpDataPackage error: DataSender has not started");
 			return false;
 		}
 		//5.1 添加到发送队列，同时，添加到等待ack队列
 		boolean result = enqueuePacket(priorityTcpPackage, true);
 		//进行上报
 		ReportProxy2.getInstance().onTransferSend();
-		Log2.i2("[tcp]TcpDataSender", "sendTcpDataPackage result: " + result + ", current sender state: " + describe());
+		Log2.i("[tcp]TcpDataSender", "sendTcpDataPackage result: " + result + ", current sender state: " + describe());
 		return result;
 	}
 
@@ -124,7 +124,7 @@ public class DataSender implements Startable, ExpiryChecker, SynSender, PacketHa
 	@Override
 	public void start() {
 		if(isRunning()) return;
-		Log2.i2("[tcp]TcpDataSender", "start");
+		Log2.i("[tcp]TcpDataSender", "start");
 		Preconditions.checkNotNull(params);
 		runState.start();
 
@@ -151,13 +151,13 @@ public class DataSender implements Startable, ExpiryChecker, SynSender, PacketHa
 
 	@Override
 	public void stop() {
-		Log2.i2("[tcp]TcpDataSender", "stop");
+		Log2.i("[tcp]TcpDataSender", "stop");
 		runState.stop();
 	}
 
 	@Override
 	public void handlePacket(PriorityPacket priorityTcpPackage) {
-		Log2.d2("[tcp]TcpDataSender", "onPackageInvalid : " + priorityTcpPackage.getPackageId());
+		Log2.d("[tcp]TcpDataSender", "onPackageInvalid : " + priorityTcpPackage.getPackageId());
 		// Dropped from sentMap and both queues, so a later ack for this id finds no packet.
 		priorityTcpPackage.markSent();
 		removePacket(priorityTcpPackage);
@@ -183,7 +183,7 @@ public class DataSender implements Startable, ExpiryChecker, SynSender, PacketHa
 	public void updateTime(long ackId) {
 		// -1 is rejected before any lookup or sequence update.
 		if(ackId == -1) {
-			Log2.e2("[tcp]TcpDataSender", "ackPackageRecvd error: ackId=" + ackId);
+			Log2.e("[tcp]TcpDataSender", "ackPackageRecvd error: ackId=" + ackId);
 			return;
 		}
 
@@ -193,7 +193,7 @@ public class DataSender implements Startable, ExpiryChecker, SynSender, PacketHa
 		}
 		if(packageWaitForAck != null) {
 			long cost = System.currentTimeMillis() - packageWaitForAck.getTimeStamp();
-			Log2.i2("[tcp]TcpDataSender", "ackPackageRecvd: ackId=" + ackId + ", cost=" + cost + " ms");
+			Log2.i("[tcp]TcpDataSender", "ackPackageRecvd: ackId=" + ackId + ", cost=" + cost + " ms");
 			// 上报 ack 耗时
 			ReportProxy2.getInstance().onTransferSendResult(true, cost);
 			// The listener is notified while the packet is still in the containers. Removal
@@ -203,9 +203,9 @@ public class DataSender implements Startable, ExpiryChecker, SynSender, PacketHa
 			removePacket(packageWaitForAck);
 
 		} else if (ackId == 1001) {
-			Log2.i2("[tcp]TcpDataSender", "ackPackageRecvd: ackId= " + ackId + ", sync success!");
+			Log2.i("[tcp]TcpDataSender", "ackPackageRecvd: ackId= " + ackId + ", sync success!");
 		}else{
-			Log2.i2("[tcp]TcpDataSender", "ackPackageRecvd: ackId= " + ackId + ", but no package need");
+			Log2.i("[tcp]TcpDataSender", "ackPackageRecvd: ackId= " + ackId + ", but no package need");
 		}
 
 		// Long.MIN_VALUE is treated as unset, so the first id is taken as is. After that the value

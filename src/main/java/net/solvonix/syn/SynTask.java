@@ -41,12 +41,12 @@ public class SynTask implements LifecycleListener, Startable, Describable {
 
 	@Override
 	public void onOpen() {
-		Log2.d2("[tcp]SynTask", "notifyOnePackageRecved");
+		Log2.d("[tcp]SynTask", "notifyOnePackageRecved");
 		this.lastReceiveTime = System.currentTimeMillis();
 	}
 	@Override
 	public void onClose() {
-		Log2.d2("[tcp]SynTask", "notifyOnePacakgeSended");
+		Log2.d("[tcp]SynTask", "notifyOnePacakgeSended");
 		this.lastSendTime = System.currentTimeMillis();
 		// Running the check right after a send updates the connection state without waiting for
 		// the next tick.
@@ -63,7 +63,7 @@ public class SynTask implements LifecycleListener, Startable, Describable {
 		// This stays null until a DataSender registers itself. Until then, checks only update the
 		// connection state.
 		if (this.synSender == null) {
-			Log2.e2("[tcp]SynTask", "SynSender is null");
+			Log2.e("[tcp]SynTask", "SynSender is null");
 			return;
 		}
 		this.synSender.sendSyn();
@@ -90,13 +90,13 @@ public class SynTask implements LifecycleListener, Startable, Describable {
 		// Example: last receive at t=0 and a check at t=10001 gives 10001 > 10000, so the link is
 		// down. At exactly 10000 ms it still counts as connected.
 		if (now - lastReceiveTime > 10000l) {
-			Log2.d2("[tcp]SynTask", "last package received is pass " + interval + "ms, set connect to false");
+			Log2.d("[tcp]SynTask", "last package received is pass " + interval + "ms, set connect to false");
 			setConnected(false);
 		} else {
 			setConnected(true);
 		}
 		if (interval > 5000l) {
-			Log2.d2("[tcp]SynTask", "last package sended is pass " + interval + "ms, need to send syn package");
+			Log2.d("[tcp]SynTask", "last package sended is pass " + interval + "ms, need to send syn package");
 			sendSynPacket();
 		}
 	}
@@ -117,7 +117,7 @@ public class SynTask implements LifecycleListener, Startable, Describable {
 			return;
 		}
 		this.connected = connected;
-		Log2.i2("[tcp]SynTask", "connect state changed: " + describe());
+		Log2.i("[tcp]SynTask", "connect state changed: " + describe());
 		ReportProxy2.getInstance().onConnectStateChanged(this.connected);
 		if (connectionCallback != null){
 			connectionCallback.onDisconnected();
@@ -144,7 +144,7 @@ public class SynTask implements LifecycleListener, Startable, Describable {
 
 	@Override
 	public void start() {
-		Log2.i2("[tcp]SynTask", "start");
+		Log2.i("[tcp]SynTask", "start");
 		runState.start();
 		// A zero initial delay runs the first check at once, then every second on the single
 		// scheduler thread.
@@ -154,7 +154,7 @@ public class SynTask implements LifecycleListener, Startable, Describable {
 	@Override
 	public void stop() {
 		if(!isRunning()) return;
-		Log2.i2("[tcp]SynTask", "stop");
+		Log2.i("[tcp]SynTask", "stop");
 		runState.stop();
 		// cancel(false) lets a running check finish. The scheduler is kept, so a later start can
 		// schedule again.

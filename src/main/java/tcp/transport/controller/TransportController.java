@@ -122,10 +122,10 @@ public class TransportController implements ResultListener, Startable, Describab
 
     @Override
     public void start() {
-        Log2.i2("[tcp]TransforController", "start");
+        Log2.i("[tcp]TransforController", "start");
         // Repeated start calls are ignored while running.
         if (isRunning()) {
-            Log2.i2("[tcp]TransforController", "TransforController is already running");
+            Log2.i("[tcp]TransforController", "TransforController is already running");
             return;
         }
 
@@ -135,9 +135,9 @@ public class TransportController implements ResultListener, Startable, Describab
 
     @Override
     public void stop() {
-        Log2.i2("[tcp]TransforController", "stop");
+        Log2.i("[tcp]TransforController", "stop");
         if (!isRunning()) {
-            Log2.i2("[tcp]TransforController", "TransforController is already stop");
+            Log2.i("[tcp]TransforController", "TransforController is already stop");
             return;
         }
 
@@ -152,21 +152,21 @@ public class TransportController implements ResultListener, Startable, Describab
     public TransportController() {}
 
     public boolean sendPackage(PriorityPacket packet) {
-        Log2.i2("[tcp]TransforController", "sendPackage: " + packet);
+        Log2.i("[tcp]TransforController", "sendPackage: " + packet);
         ReportProxy2.getInstance().onTransferCalled();
         // Needs the running state and both subsystems; otherwise logs an error and returns false
         // without sending.
         if (isRunning() && sender != null && receiver != null) {
             return sender.sendDataPacket(packet);
         } else {
-            Log2.e2("[tcp]TransforController", "sendPackage error: TransforController is not running!");
+            Log2.e("[tcp]TransforController", "sendPackage error: TransforController is not running!");
             return false;
         }
     }
 
     @Override
     public boolean onReceive(ReceivedPacket packet) {
-        Log2.i2("[tcp]TransforController", "receivePackage: "
+        Log2.i("[tcp]TransforController", "receivePackage: "
                 + TcpPackages.describeDataPackage(packet.getDataPackage()));
         receiveCount += 1;
         if (listener != null) {
@@ -177,7 +177,7 @@ public class TransportController implements ResultListener, Startable, Describab
 
     @Override
     public void onSuccess(Object extra) {
-        Log2.i2("[tcp]TransforController", "sendPackage Success: extraObj=" + extra);
+        Log2.i("[tcp]TransforController", "sendPackage Success: extraObj=" + extra);
         sendSuccessCount += 1;
         if (listener != null) {
             listener.onSuccess(extra);
@@ -186,7 +186,7 @@ public class TransportController implements ResultListener, Startable, Describab
 
     @Override
     public void onError(int errorCode, String errorMsg, Object extra) {
-        Log2.i2("[tcp]TransforController", "sendPackage Error: errorCode=" + errorCode + ", errorMsg=" + errorMsg
+        Log2.i("[tcp]TransforController", "sendPackage Error: errorCode=" + errorCode + ", errorMsg=" + errorMsg
                 + ", extraObj=" + extra);
         sendFailCount += 1;
         if (listener != null) {

@@ -174,7 +174,7 @@ public class TcpPackages {
             if (tcpackp != null) {
                 return tcpackp.getSynId();
             } else {
-                Log2.e2("[tcp]TCPPackageUtils", "parsePackage error");
+                Log2.e("[tcp]TCPPackageUtils", "parsePackage error");
             }
         }
         return -1;

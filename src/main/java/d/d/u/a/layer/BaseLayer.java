@@ -35,13 +35,13 @@ public abstract class BaseLayer implements Layer {
 
     @Override
     public final void destroy() {
-        Log2.i2(layerType.toString(), "destroy");
+        Log2.i(layerType.toString(), "destroy");
         onDestroy();
     }
 
     @Override
     public final void init() {
-        Log2.i2(layerType.toString(), "init");
+        Log2.i(layerType.toString(), "init");
         onInit();
     }
 
@@ -49,13 +49,13 @@ public abstract class BaseLayer implements Layer {
     public final void start() {
         // The hook runs first, so isRunning is still false during onStart.
         onStart();
-        Log2.i2(layerType.toString(), "start");
+        Log2.i(layerType.toString(), "start");
         startable.start();
     }
 
     @Override
     public final void stop() {
-        Log2.i2(layerType.toString(), "stop");
+        Log2.i(layerType.toString(), "stop");
         // The flag clears before the hook, so onStop already sees the layer as stopped.
         startable.stop();
         onStop();

@@ -14,7 +14,7 @@ public class Log2 {
         Log2.logger = logger2;
     }
 
-    public static void e2(String tag, String message) {
+    public static void e(String tag, String message) {
         if (logger != null) {
             logger.error(tag, message);
         } else {
@@ -22,7 +22,7 @@ public class Log2 {
         }
     }
 
-    public static void i2(String tag, String message) {
+    public static void i(String tag, String message) {
         if (logger != null) {
             logger.info(tag, message);
         } else {
@@ -30,7 +30,7 @@ public class Log2 {
         }
     }
 
-    public static void d2(String tag, String message) {
+    public static void d(String tag, String message) {
         // Only debug output obeys the enabled switch; info and error always print.
         if (!enabled) return;
         if (logger != null) {

@@ -39,7 +39,7 @@ public class LinkDataProcessor {
             bodyContentMd5 = Md5Util.md5(input);
             bodyContentMd5Length = bodyContentMd5.length;
         } catch (Exception e) {
-            Log2.e2("[link]LinkDataProcessor", e.getLocalizedMessage());
+            Log2.e("[link]LinkDataProcessor", e.getLocalizedMessage());
             return new byte[0];
         }
         try {
@@ -85,7 +85,7 @@ public class LinkDataProcessor {
             // 2.12 写入完成,关闭流
             objectOutput.close();
         } catch (IOException e) {
-            Log2.e2("[link]LinkDataProcessor", e.getLocalizedMessage());
+            Log2.e("[link]LinkDataProcessor", e.getLocalizedMessage());
             return new byte[0];
         }
 
@@ -117,13 +117,13 @@ public class LinkDataProcessor {
 
         // Each call consumes at most one frame; further buffered frames need further calls. A null
         // return means either wait for data or a frame was discarded.
-        Log2.d2("[link]LinkDataProcessor", "decodeByteArrayToPackage, buffer size: " + buffer.size());
+        Log2.d("[link]LinkDataProcessor", "decodeByteArrayToPackage, buffer size: " + buffer.size());
 
         // 1.2 查找包头起始位置
         int sndStartPos = ByteUtil.indexOf(buffer.getBuffer(), marker);
         // No marker: nothing is dropped, so these bytes stay until append compacts the buffer.
         if (sndStartPos == -1) {
-            Log2.e2("[link]LinkDataProcessor", "没有找到帧头");
+            Log2.e("[link]LinkDataProcessor", "没有找到帧头");
             return null;
         }
 
@@ -142,7 +142,7 @@ public class LinkDataProcessor {
         if (buffer.size() < sndStartPos + 4) {
             // The short-data returns leave the buffer as is, so the same frame is parsed again
             // once more bytes arrive.
-            Log2.e2("[link]LinkDataProcessor", "数据过短，无法解析 messageVersion");
+            Log2.e("[link]LinkDataProcessor", "数据过短，无法解析 messageVersion");
             objectInput.close();
             return null;
 
@@ -154,7 +154,7 @@ public class LinkDataProcessor {
 
         // 4.1 判断buffer长度是否有包ID的长度
         if (buffer.size() < sndStartPos + 8) {
-            Log2.i2("[link]LinkDataProcessor", "数据过短，等待更多数据");
+            Log2.i("[link]LinkDataProcessor", "数据过短，等待更多数据");
             objectInput.close();
             return null;
         }
@@ -164,7 +164,7 @@ public class LinkDataProcessor {
         if (!isValidPackageId(packageID)) {
             // An invalid id drops everything through the id field, so the next search starts past
             // this marker.
-            Log2.e2("[link]LinkDataProcessor", "包ID非法，数据通信可能异常，丢弃该包头, packageID: " + packageID);
+            Log2.e("[link]LinkDataProcessor", "包ID非法，数据通信可能异常，丢弃该包头, packageID: " + packageID);
             objectInput.close();
             buffer.drop(sndStartPos + 8);
             return null;
@@ -174,7 +174,7 @@ public class LinkDataProcessor {
 
         // 5.1 判断buffer长度是否有包内容长度字段的长度
         if (buffer.size() < sndStartPos + 4) {
-            Log2.e2("[link]LinkDataProcessor", "数据过短，无法解析 messageLength");
+            Log2.e("[link]LinkDataProcessor", "数据过短，无法解析 messageLength");
             objectInput.close();
             return null;
 
@@ -184,7 +184,7 @@ public class LinkDataProcessor {
         // 5.3 判断包内容长度是否合法
         if (messageLength < 0 || messageLength > 20 * 1024) {
             // Content length must be 0 to 20480 bytes; a bad value drops through the length field.
-            Log2.e2("[link]LinkDataProcessor", "包内容长度非法，丢弃该数据, messageLen = " + messageLength);
+            Log2.e("[link]LinkDataProcessor", "包内容长度非法，丢弃该数据, messageLen = " + messageLength);
             objectInput.close();
             buffer.drop(sndStartPos + 4);
             return null;
@@ -203,7 +203,7 @@ public class LinkDataProcessor {
         sndStartPos += 4;
         // Only 0 is accepted, matching the encoder, so the skip below never moves the stream.
         if (areaDt != 0) {
-            Log2.e2("[link]LinkDataProcessor", "包内容偏移量非法，丢弃该数据, bodyDt = " + areaDt);
+            Log2.e("[link]LinkDataProcessor", "包内容偏移量非法，丢弃该数据, bodyDt = " + areaDt);
             objectInput.close();
             buffer.drop(sndStartPos);
             return null;
@@ -216,7 +216,7 @@ public class LinkDataProcessor {
         sndStartPos += areaDt + 4;
         // 16 bytes is the MD5 digest length.
         if (bodyDiestLength != 16) {
-            Log2.e2("[link]LinkDataProcessor", "摘要长度非法, 丢弃该数据, bodyDiestLength: " + bodyDiestLength);
+            Log2.e("[link]LinkDataProcessor", "摘要长度非法, 丢弃该数据, bodyDiestLength: " + bodyDiestLength);
             objectInput.close();
             buffer.drop(sndStartPos);
             return null;
@@ -235,7 +235,7 @@ public class LinkDataProcessor {
         if (bodyContentLength < 0 || bodyContentLength > 10 * 1024 + 256
                 || buffer.size() < sndStartPos + bodyContentLength) {
             // Body limit is 10 * 1024 + 256 = 10496 bytes.
-            Log2.e2("[link]LinkDataProcessor", "body长度非法, 丢弃该数据, bodyContentLength: " + bodyContentLength);
+            Log2.e("[link]LinkDataProcessor", "body长度非法, 丢弃该数据, bodyContentLength: " + bodyContentLength);
             objectInput.close();
             buffer.drop(sndStartPos);
             return null;
@@ -259,7 +259,7 @@ public class LinkDataProcessor {
         if (!ByteUtil.arrayEquals(tail, trailer)) {
             // The frame was dropped above before these checks, so a bad trailer or digest discards
             // it rather than retrying.
-            Log2.e2("[link]LinkDataProcessor", "帧尾错误, 丢弃该数据");
+            Log2.e("[link]LinkDataProcessor", "帧尾错误, 丢弃该数据");
             objectInput.close();
             return null;
         }
@@ -269,7 +269,7 @@ public class LinkDataProcessor {
         // 14.2 检查发送过来的摘要数据是否匹配
         if (!ByteUtil.arrayEquals(bodyDigest, bodyDiestMd5)) {
             // The digest covers the body only, not the header fields.
-            Log2.e2("[link]LinkDataProcessor", "数据校验失败，丢弃该数据");
+            Log2.e("[link]LinkDataProcessor", "数据校验失败，丢弃该数据");
             objectInput.close();
             return null;
         }

@@ -75,7 +75,7 @@ public class RecvBuffer {
     public synchronized void drop(int length) {
         // Dropping more than is stored only logs; nothing is removed.
         if (length > mMaxSize || length > mSize) {
-            Log2.e2("RecvBuffer", "dropDataFromBegin error, length: " + length + " mSize: " + mSize);
+            Log2.e("RecvBuffer", "dropDataFromBegin error, length: " + length + " mSize: " + mSize);
             return;
         }
         mSize -= length;

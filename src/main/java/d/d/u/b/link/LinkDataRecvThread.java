@@ -44,7 +44,7 @@ public class LinkDataRecvThread extends Thread implements Describable {
      */
     public final void feed(SerialMessage message) {
         if (message == null || message.messageLength <= 0) {
-            Log2.e2(TAG, "serialMessage is not valid");
+            Log2.e(TAG, "serialMessage is not valid");
             return;
         }
 
@@ -77,7 +77,7 @@ public class LinkDataRecvThread extends Thread implements Describable {
             while (true) {
                 byte[] payLoad = LinkDataProcessor.decodePackage(buffer);
                 if (payLoad != null) {
-                    Log2.e2(TAG, "parse data success! payLoad len: " + payLoad.length);
+                    Log2.e(TAG, "parse data success! payLoad len: " + payLoad.length);
                     packageCount++;
                     lastPackageTime = System.currentTimeMillis();
                     callback.onDataReceived(payLoad);
@@ -97,7 +97,7 @@ public class LinkDataRecvThread extends Thread implements Describable {
     @Override
     public void run() {
         super.run();
-        Log2.i2(TAG, "start running");
+        Log2.i(TAG, "start running");
         while (loop.isRunning()) {
             try {
                 SerialMessage serialMessage = null;
@@ -108,7 +108,7 @@ public class LinkDataRecvThread extends Thread implements Describable {
                 if (serialMessage == null || serialMessage.messageLength <= 0) {
                     Thread.sleep(20);
                 } else {
-                    Log2.i2(TAG, "receive data! len = " + serialMessage.messageLength);
+                    Log2.i(TAG, "receive data! len = " + serialMessage.messageLength);
                     // Counts raw bytes read before decoding, so bytes that never form a package
                     // are included.
                     validBytes += serialMessage.messageLength;
@@ -125,7 +125,7 @@ public class LinkDataRecvThread extends Thread implements Describable {
                 stopLoop();
             }
         }
-        Log2.i2(TAG, "stop running");
+        Log2.i(TAG, "stop running");
     }
 
     @Override

@@ -102,11 +102,11 @@ public class LinkLayerImpl extends BaseLayer implements SerialLayer, LinkDataRec
                     lastSendTime = System.currentTimeMillis();
 
                     long cost = SystemClock.elapsedRealtime() - st;
-                    Log2.i2(TAG, "sendBytes success, len=" + payload.length + ", cost=" + cost);
+                    Log2.i(TAG, "sendBytes success, len=" + payload.length + ", cost=" + cost);
                     return true;
                 } else {
                     sendErrorCount++;
-                    Log2.e2(TAG, "Send error: write failed");
+                    Log2.e(TAG, "Send error: write failed");
                 }
             } catch (IOException e) {
                 sendErrorCount++;
@@ -125,7 +125,7 @@ public class LinkLayerImpl extends BaseLayer implements SerialLayer, LinkDataRec
     @Override
     public void onDataReceived(byte[] data) {
         // Runs on the receive thread. Packages arriving before an upper layer is set are dropped.
-        Log2.d2(TAG, "onDataReceived: " + data.length);
+        Log2.d(TAG, "onDataReceived: " + data.length);
         if (upperLayer != null) upperLayer.check(data);
     }
 
