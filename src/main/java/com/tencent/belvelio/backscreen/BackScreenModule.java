@@ -10,7 +10,7 @@ import com.tencent.belvelio.manager.DeviceManager;
 import app.module.ApiProviderBase;
 
 /**
- * The back-screen module BackScreenModuleProxy loads by name (the first commit holds none). On a
+ * The back-screen module BackScreenModuleProxy loads by name. On a
  * dual-display device its IPC service, BackScreenIpcService, runs in the back-screen process and
  * the main process binds it; its screen is the back-screen process's dialog screen. It is its
  * own API, so it loads both as a module and as the proxy's interface.

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The LPOS serial gate: a device is admitted by the XYAL138 series prefix (the first commit ships
+ * The LPOS serial gate: a device is admitted by the XYAL138 series prefix (the app ships
  * no further known serials); an empty or other serial is refused.
  */
 @RunWith(RobolectricTestRunner.class)
