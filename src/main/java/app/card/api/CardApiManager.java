@@ -167,7 +167,7 @@ public class CardApiManager
       // is-changed, and the blobs become the value list.
       for (int i = 0; i < j; i++)
       {
-        Record localRecord = (Record)paramArrayList.get(i);
+        Record localRecord = paramArrayList.get(i);
         WxPayTdiInterface.MemberUserInfo.Field localField = WxPayTdiInterface.MemberUserInfo.Field.newBuilder().setFieldName(ByteString.copyFromUtf8(localRecord.getTitle())).setValue(ByteString.copyFromUtf8(localRecord.getSummary())).setInfoFlag(localRecord.getCount()).setEncryptionValue(ByteString.copyFromUtf8(localRecord.getLabel())).setIsChanged(localRecord.isEnabled()).addAllValueList(localRecord.getBlobs()).build();
         localBuilder.addFieldList(localField);
       }
