@@ -28,8 +28,8 @@ public class UiConfig {
      * Three days in seconds: 3*24*60*60 = 259200. The mobile gap is seven days: 604800. These
      * match the MMKV defaults below.
      */
-    public long clearTimeGap = (long) (3 * 24 * 60 * 60L);
-    public long clearTimeGapMobile = (long) (7 * 24 * 60 * 60L);
+    public long clearTimeGap = 3 * 24 * 60 * 60L;
+    public long clearTimeGapMobile = 7 * 24 * 60 * 60L;
 
     public String notMatchTip = "系统发生错误，请重新识别";
     public int maxFeatureCount = 30000;
