@@ -385,12 +385,12 @@ public class DeviceUtils {
                     // Enumeration<NetworkInterface> 获取系统中所有的网卡
                     for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();en.hasMoreElements();)
                     {
-                        NetworkInterface intf = (NetworkInterface) en.nextElement();
+                        NetworkInterface intf = en.nextElement();
 
                         // Enumeration<InetAddress> 每个网卡上的所有ip地址
                         for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();)
                         {
-                            InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();
+                            InetAddress inetAddress = enumIpAddr.nextElement();
 
                             if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address)
                             {
@@ -414,11 +414,11 @@ public class DeviceUtils {
                 {
                     for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();en.hasMoreElements();)
                     {
-                        NetworkInterface intf = (NetworkInterface) en.nextElement();
+                        NetworkInterface intf = en.nextElement();
 
                         for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();)
                         {
-                            InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();
+                            InetAddress inetAddress = enumIpAddr.nextElement();
 
                             // 用IPv4地址屏蔽IPv6地址
                             if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address)
