@@ -92,7 +92,7 @@ public class LogListAdapter
   
   public String getDate(int paramInt)
   {
-    return (String)this.mDates.get(paramInt);
+    return this.mDates.get(paramInt);
   }
   
   public Object getItem(int paramInt)
@@ -151,7 +151,7 @@ public class LogListAdapter
           } else {
             // Sizes are summed per key. Files of 1000 and 500 bytes with the same key show as 1500
             // bytes.
-            this.mSizes.put(date, Long.valueOf(((Long)this.mSizes.get(date)).longValue() + localFile.length()));
+            this.mSizes.put(date, Long.valueOf(this.mSizes.get(date).longValue() + localFile.length()));
           }
         }
         catch (Exception localException)
@@ -190,8 +190,8 @@ public class LogListAdapter
       // value.
       if ((LogListAdapter.this.mDates != null) && (LogListAdapter.this.mDates.size() != 0))
       {
-        this.dateView.setText(LogListAdapter.formatDate((String)LogListAdapter.this.mDates.get(paramInt)));
-        long l = ((Long)LogListAdapter.this.mSizes.get(LogListAdapter.this.mDates.get(paramInt))).longValue();
+        this.dateView.setText(LogListAdapter.formatDate(LogListAdapter.this.mDates.get(paramInt)));
+        long l = LogListAdapter.this.mSizes.get(LogListAdapter.this.mDates.get(paramInt)).longValue();
         this.sizeView.setText(LogListAdapter.this.formatFileSize(l));
       }
     }
