@@ -396,7 +396,7 @@ public class MeldeToStatusFragment extends SdkPageFragment implements View.OnCli
                 newInstance.setAction("faceapp.sdk.meldeto.fsm.finish");
                 // return_code is read from the result map and may be null if the state did not put
                 // one in.
-                newInstance.setExtKey2((String) result.get("return_code"));
+                newInstance.setExtKey2(result.get("return_code"));
                 newInstance.reportAsync();
                 localBroadcastManager.sendBroadcast(intent);
             }
