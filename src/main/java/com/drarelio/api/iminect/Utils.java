@@ -52,9 +52,9 @@ public class Utils {
 	public static ByteBuffer RGB8882Grey(ByteBuffer input, int width, int height) {
 		OutArg<ByteBuffer> output = new OutArg<ByteBuffer>();
 		NativeMethods.rgb8882Grey(input, width, height, output);
-		// The cast throws ClassCastException if mData holds anything but a ByteBuffer. Every
+		// The return throws ClassCastException if mData holds anything but a ByteBuffer. Every
 		// converter here returns its result the same way.
-		return (ByteBuffer) output.mData;
+		return output.mData;
 	}
 	
 	/**
@@ -67,7 +67,7 @@ public class Utils {
 	public static ByteBuffer depth2RGB888(ImiDevice.ImiFrame frame, boolean flag, boolean showEx) {
 		OutArg<ByteBuffer> output = new OutArg<ByteBuffer>();
 		NativeMethods.depth2RGB888(frame.getData(), frame.getWidth(), frame.getHeight(), output, flag, showEx);
-		return (ByteBuffer) output.mData;
+		return output.mData;
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class Utils {
 	public static ByteBuffer depth2RGB8882(ImiDevice.ImiFrame frame, boolean flag, boolean showEx) {
 		OutArg<ByteBuffer> output = new OutArg<ByteBuffer>();
 		NativeMethods.depth2RGB8882(frame.getData(), frame.getWidth(), frame.getHeight(), output, flag, showEx);
-		return (ByteBuffer) output.mData;
+		return output.mData;
 	}
 	
 	/**
@@ -88,7 +88,7 @@ public class Utils {
 	public static ByteBuffer depthx2RGB888(ImiDevice.ImiFrame frame) {
 		OutArg<ByteBuffer> output = new OutArg<ByteBuffer>();
 		NativeMethods.depthx2RGB888(frame.getData(), frame.getWidth(), frame.getHeight(), output);
-		return (ByteBuffer) output.mData;
+		return output.mData;
 	}
 	
 	/**
@@ -100,7 +100,7 @@ public class Utils {
 	public static ByteBuffer ir2RGB888(ImiDevice.ImiFrame frame, boolean rtol) {
 		OutArg<ByteBuffer> output = new OutArg<ByteBuffer>();
 		NativeMethods.ir2RGB888(frame.getData(),frame.getWidth(), frame.getHeight(), rtol, output);
-		return (ByteBuffer) output.mData;
+		return output.mData;
 	}
 	
 	/**
@@ -112,7 +112,7 @@ public class Utils {
 	public static ByteBuffer ir2RGB888_8bit(ImiDevice.ImiFrame frame, boolean rtol) {
 		OutArg<ByteBuffer> output = new OutArg<ByteBuffer>();
 		NativeMethods.ir8bit2RGB888(frame.getData(), frame.getWidth(), frame.getHeight(), rtol, output);
-		return (ByteBuffer) output.mData;
+		return output.mData;
 	}
 	
 	
@@ -156,7 +156,7 @@ public class Utils {
 		// Unlike the other frame converters, this one also passes getSize and does no size check
 		// in Java.
 		NativeMethods.yuv422ToRGB888(frame.getData(), frame.getWidth(),frame.getHeight(),frame.getSize(), output);
-		return (ByteBuffer) output.mData;
+		return output.mData;
 	}
 	/**
 	 * yuv420sp转 RGB888图像.
@@ -178,7 +178,7 @@ public class Utils {
 		}
 		// With null data or a size mismatch nothing is converted, and the OutArg's initial mData
 		// is returned.
-		return (ByteBuffer) output.mData;
+		return output.mData;
 	}
 	
 	// 下面是增加byteBuffer类型的函数
@@ -197,7 +197,7 @@ public class Utils {
 		// The buffer overloads take width and height directly, so nothing in Java ties them to the
 		// buffer's size.
 		NativeMethods.depth2RGB888(framedata, width, height, output, flag, showEx);
-		return (ByteBuffer) output.mData;
+		return output.mData;
 	}
 	
 	/**
@@ -208,7 +208,7 @@ public class Utils {
 	public static ByteBuffer depthx2RGB888(ByteBuffer framedata, int width, int height) {
 		OutArg<ByteBuffer> output = new OutArg<ByteBuffer>();
 		NativeMethods.depthx2RGB888(framedata, width, height, output);
-		return (ByteBuffer) output.mData;
+		return output.mData;
 	}
 	
 	/**
@@ -220,7 +220,7 @@ public class Utils {
 	public static ByteBuffer ir2RGB888(ByteBuffer byteBuffer, int width, int height, boolean ltor) {
 		OutArg<ByteBuffer> output = new OutArg<ByteBuffer>();
 		NativeMethods.ir2RGB888(byteBuffer, width, height, ltor, output);
-		return (ByteBuffer) output.mData;
+		return output.mData;
 	}
 	
 	/**
@@ -232,6 +232,6 @@ public class Utils {
 	public static ByteBuffer ir2RGB888_8bit(ByteBuffer byteBuffer, int width, int height, boolean ltor) {
 		OutArg<ByteBuffer> output = new OutArg<ByteBuffer>();
 		NativeMethods.ir8bit2RGB888(byteBuffer, width, height, ltor, output);
-		return (ByteBuffer) output.mData;
+		return output.mData;
 	}
 }
