@@ -33,7 +33,7 @@ public final class proto {
             @Override
             public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
                 proto.setFileDescriptor(root);
-                proto.setDescriptor((Descriptors.Descriptor) proto.getFileDescriptor().getMessageTypes().get(0));
+                proto.setDescriptor(proto.getFileDescriptor().getMessageTypes().get(0));
                 proto.setFieldAccessorTable(new GeneratedMessage.FieldAccessorTable(proto.getFaceFeatureStructDescriptor(), new String[]{"Value", "FeatureType", "ValueNew", "FeatureByte"}));
                 return null;
             }

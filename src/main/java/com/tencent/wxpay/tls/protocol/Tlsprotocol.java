@@ -32,7 +32,7 @@ public final class Tlsprotocol {
             @Override
             public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
                 Tlsprotocol.setFileDescriptor(root);
-                Tlsprotocol.setDescriptor((Descriptors.Descriptor) Tlsprotocol.getFileDescriptor().getMessageTypes().get(0));
+                Tlsprotocol.setDescriptor(Tlsprotocol.getFileDescriptor().getMessageTypes().get(0));
                 Tlsprotocol.setFieldAccessorTable(new GeneratedMessage.FieldAccessorTable(Tlsprotocol.getTlsPackageDescriptor(), new String[]{"Type", "Data"}));
                 return null;
             }
