@@ -65,7 +65,7 @@ public interface IpcBridge extends IInterface {
                     // Read order mirrors BridgeProxy.callAsync: function number, bundle presence
                     // flag, bundle, callback binder.
                     arg0 = data.readInt();
-                    Bundle bundleParam = data.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(data) : bundleResult;
+                    Bundle bundleParam = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : bundleResult;
                     itfCallback = IpcCallback.CallbackStub.asInterface(data.readStrongBinder());
                     //进行async
                     callAsync(arg0, bundleParam, itfCallback);
@@ -74,7 +74,7 @@ public interface IpcBridge extends IInterface {
                 case TRANSACTION_call /*2*/:
                     data.enforceInterface(DESCRIPTOR);
                     arg0 = data.readInt();
-                    Bundle _arg1 = data.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(data) : bundleResult;
+                    Bundle _arg1 = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : bundleResult;
                     //直接进行call
                     bundleResult = call(arg0, _arg1);
                     reply.writeNoException();

@@ -56,7 +56,7 @@ public interface IpcCallback extends IInterface {
                 case TRANSACTION_onResult /*1*/:
                     data.enforceInterface(DESCRIPTOR);
                     // A 0 flag means the sender passed a null bundle, so onResult gets null.
-                    Bundle bundleResult = data.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(data) : null;
+                    Bundle bundleResult = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
                     //回调
                     onResult(bundleResult);
 
