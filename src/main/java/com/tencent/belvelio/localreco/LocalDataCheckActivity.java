@@ -80,7 +80,7 @@ public class LocalDataCheckActivity extends BaseActivity implements View.OnClick
             if(msg == null ) {
                 return ;
             }
-            LocalDataCheckActivity act = (LocalDataCheckActivity)activityRef.get();
+            LocalDataCheckActivity act = activityRef.get();
             // The activity has been collected, so the message is dropped.
             if(act == null ) {
                 return;

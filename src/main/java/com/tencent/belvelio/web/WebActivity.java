@@ -262,7 +262,7 @@ public class WebActivity extends BaseActivity implements EventCenter.AsyncEventL
         countDownText = (TextView) findViewById(ResourceIds.common_back_txt);
 
         FrameLayout webContainer = findViewById(ResourceIds.web_container);
-        ((FrameLayout) webContainer).addView(webView);
+        webContainer.addView(webView);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

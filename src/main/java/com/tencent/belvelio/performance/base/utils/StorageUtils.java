@@ -241,8 +241,7 @@ public class StorageUtils {
             } else {
                 id = UUID.fromString(fsUuid);
             }
-            StorageStatsManager sm = (StorageStatsManager)
-                    PerformanceManager.getContext().getSystemService(StorageStatsManager.class);
+            StorageStatsManager sm = PerformanceManager.getContext().getSystemService(StorageStatsManager.class);
             total = sm.getTotalBytes(id);
         } catch (NoSuchFieldError | NoClassDefFoundError | NullPointerException | IOException e) {
             Logger.e(TAG, "getTotalSize", e);
