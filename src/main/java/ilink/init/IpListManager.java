@@ -63,7 +63,7 @@ public class IpListManager {
                 // branch with -1. An absent "msg" becomes an empty string.
                 try {
                     JsonParser parser = new JsonParser();
-                    JsonObject jsonObject = (JsonObject) parser.parse(res).getAsJsonObject();
+                    JsonObject jsonObject = parser.parse(res).getAsJsonObject();
 
                     int errCode = jsonObject.get("errcode").getAsInt();
                     JsonElement errMsgJsonElement = jsonObject.get("msg");
