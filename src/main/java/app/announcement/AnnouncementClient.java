@@ -79,8 +79,7 @@ public class AnnouncementClient implements AnnouncementManager.AnnouncementListe
          * reference. Otherwise the default views are used and hide callbacks stop.
          */
         public AnnouncementClient build(Activity activity, int clientId) {
-            AnnouncementClient client = new AnnouncementClient(activity, clientId, reShowOnEveryStart, closeOnDelay, autoShowNext, tipsLayoutRoot, tipsLayoutParams, listener);
-            return client;
+            return new AnnouncementClient(activity, clientId, reShowOnEveryStart, closeOnDelay, autoShowNext, tipsLayoutRoot, tipsLayoutParams, listener);
         }
     }
 

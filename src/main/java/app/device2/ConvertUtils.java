@@ -17,8 +17,7 @@ public class ConvertUtils {
      */
     public static long toLongOrDefault(String value, int defaultValue){
         try {
-            long realvalue = Long.parseLong(value);
-            return realvalue;
+            return Long.parseLong(value);
         } catch (NumberFormatException e) {
             logError("toLong convert error:value="+value+",defaultValue="+defaultValue);
         }catch (Exception e){

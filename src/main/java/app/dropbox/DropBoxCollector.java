@@ -63,8 +63,7 @@ public class DropBoxCollector {
                 // "data_app_crash" both count.
                 if (entry.getTag().contains(tag)) {
                     XlogHelper.logDebug("DropBoxCollector", "find entry: " + entry.toString());
-                    DropBoxEntry tmp = new DropBoxEntry(tag, entry);
-                    result.add(tmp);
+                    result.add(new DropBoxEntry(tag, entry));
                 }
                 startTime = entry.getTimeMillis();
                 // Every entry is closed, matched or not. DropBoxEntry has already copied what it

@@ -23,8 +23,7 @@ public class CardMemberConfigDebugUtils
   {
     try
     {
-      File localFile = new File(DEBUG_CONFIG_FILE);
-      return localFile.exists();
+      return new File(DEBUG_CONFIG_FILE).exists();
     }
     catch (Exception localException) {}
     return false;

@@ -186,8 +186,7 @@ public class DeviceControlManager implements
      */
     private String unescapeNewlines(String msg) {
         if (msg.contains("\\n")) {
-            String unescaped = msg.replace("\\n", "\n");
-            return unescaped;
+            return msg.replace("\\n", "\n");
         } else {
             return msg;
         }

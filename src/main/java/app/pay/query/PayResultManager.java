@@ -1165,8 +1165,7 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 		if (activityInfo != null) {
 			PayResultOperationParams.AudioParams audioParams = activityInfo.getAudioParams();
 			if (audioParams != null) {
-				String text = audioParams.getText();
-				return text;
+				return audioParams.getText();
 			}
 		}
 		return "";

@@ -290,7 +290,6 @@ public class MegFirmwareUtils {
             XlogHelper.logErrorMessage("MEGTorroVexCmdUtils", "byteIndex >= byteSize");
             return false;
         }
-        boolean ret = (byteBuffer.get(byteIndex - 2) == byteValue);
-        return ret;
+        return (byteBuffer.get(byteIndex - 2) == byteValue);
     }
 }
