@@ -24,16 +24,14 @@ public class ViewDimensions {
     public static int getFaceDetectTextSize(Context context) {
         // getDimensionPixelSize rounds to whole pixels and turns a non-zero size below one pixel
         // into one pixel.
-        int faceDetectTextSize = context.getResources().getDimensionPixelSize(DimenRes.face_detect_text_size);
-        return faceDetectTextSize;
+        return context.getResources().getDimensionPixelSize(DimenRes.face_detect_text_size);
     }
 
     /**
      * 刷脸镜头顶部预览(上)
      */
     public static int getPreviewCircleTopMargin(Context context) {
-        int marginTop = context.getResources().getDimensionPixelSize(DimenRes.preview_circle_top_margin);
-        return marginTop;
+        return context.getResources().getDimensionPixelSize(DimenRes.preview_circle_top_margin);
     }
 
 
@@ -41,16 +39,14 @@ public class ViewDimensions {
      * 确认按钮文字字号
      */
     public static int getConfirmButtonTextSize(Context context) {
-        int tvTextSize = context.getResources().getDimensionPixelSize(DimenRes.confirm_button_text_size);
-        return tvTextSize;
+        return context.getResources().getDimensionPixelSize(DimenRes.confirm_button_text_size);
     }
 
     /**
      * 确认按钮的高度
      */
     public static int getConfirmButtonHeight(Context context) {
-        int height = context.getResources().getDimensionPixelSize(DimenRes.confirm_button_height);
-        return height;
+        return context.getResources().getDimensionPixelSize(DimenRes.confirm_button_height);
     }
 
     // 头像大小

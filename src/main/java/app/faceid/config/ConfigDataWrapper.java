@@ -85,8 +85,7 @@ public class ConfigDataWrapper {
         }
         data.add("configs", result);
 
-        String ret = data.toString();
-        return ret;
+        return data.toString();
     }
 
     /**

@@ -148,8 +148,7 @@ public class OfflineConfigModel extends VersionGuard implements FrameValidity {
     public final List<String> parseExtVerifyList(String extVerifyList) {
         List<String> list = null;
         if (!TextUtils.isEmpty(extVerifyList)) {
-            List<String> strings = Arrays.asList(extVerifyList.split(","));
-            return strings;
+            return Arrays.asList(extVerifyList.split(","));
         }
         return list;
     }

@@ -56,8 +56,7 @@ public class FacePayLog {
 
         // This is a freshly constructed LogFacePayInfo, so infoJson carries only that class's
         // initial values.
-        LogFacePayInfo obj = new LogFacePayInfo();
-        infoJson = new Gson().toJson(obj);
+        infoJson = new Gson().toJson(new LogFacePayInfo());
 
         String optImageId = "";
         // If the live result or its filter info is missing, the frame id stays "".
@@ -102,8 +101,7 @@ public class FacePayLog {
             }
         }
 
-        LogFacePayInfo obj = new LogFacePayInfo();
-        infoJson = new Gson().toJson(obj);
+        infoJson = new Gson().toJson(new LogFacePayInfo());
 
         // The MD5 is computed over the encoded JPEG bytes, not over the raw frame.
         FaceLogRecord faceLogRecord = new FaceLogRecord(MD5Utils.md5LowerHex(colorData),
@@ -135,8 +133,7 @@ public class FacePayLog {
             irData = ImageEncoder.encodeIr8BitJpeg(images.irData, images.irWidth, images.irHeight);
         }
 
-        LogFacePayInfo obj = new LogFacePayInfo();
-        infoJson = new Gson().toJson(obj);
+        infoJson = new Gson().toJson(new LogFacePayInfo());
 
         PipelineCommon.FaceFilterInfo faceFilterInfo = filterResult.getFaceFilterInfo();
         PipelineCommon.FaceLiveInfo faceLiveInfo = filterResult.getFaceLiveInfo();

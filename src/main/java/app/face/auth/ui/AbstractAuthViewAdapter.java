@@ -47,8 +47,7 @@ public class AbstractAuthViewAdapter {
   public TextView approvalTextView;
 
   public View createView(final LayoutInflater inflater, final ViewGroup container) {
-    final View contentView = inflater.inflate(LayoutRes.fragment_auth, container, false);
-    return contentView;
+    return inflater.inflate(LayoutRes.fragment_auth, container, false);
   }
 
   public void bindData(
