@@ -280,8 +280,7 @@ public class BinaryShaderUtils {
                 msg = "fetch binary shader success";
                 ShaderOptReporter.reportBinaryFetchSuccess(String.valueOf(binaryFormat[0]), binaryReadLength[0], msg);
                 BinaryFileCheckInfo fileCheckInfo = new BinaryFileCheckInfo(shaderType, binaryFormat[0], MD5Utils.md5LowerHex(binaryBuffer.array()));
-                ShaderBinaryInfo binaryShaderInfo = new ShaderBinaryInfo(shaderType, binaryBuffer, fileCheckInfo);
-                return binaryShaderInfo;
+                return new ShaderBinaryInfo(shaderType, binaryBuffer, fileCheckInfo);
             }
         }
     }
@@ -363,8 +362,7 @@ public class BinaryShaderUtils {
      */
     public static String buildShaderVersion() {
         String versionCode = String.format("%d", ApkUtils.getVersionCode());
-        String versionName = String.format("%s-%s", Build.TIME, versionCode);
-        return versionName;
+        return String.format("%s-%s", Build.TIME, versionCode);
     }
 
     public static String getShaderVersionName() {

@@ -49,8 +49,7 @@ public class ILinkMessageParser {
         try {
             String content = new JsonParser().parse(message).getAsJsonObject().get("content").getAsString();
             JsonObject contentObj = new JsonParser().parse(content).getAsJsonObject();
-            boolean isNotify = contentObj.get("is_notify").getAsBoolean();
-            return isNotify;
+            return contentObj.get("is_notify").getAsBoolean();
         } catch (Exception e) {
             LogFacade.error("ILinkImp.ILinkMesseageParser", "decode notify error reason: " + e.toString());
         }

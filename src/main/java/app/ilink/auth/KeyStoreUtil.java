@@ -163,8 +163,7 @@ public class KeyStoreUtil {
         try {
             String jsonObjStr = new String(pubKeyRes.rawData);
             JsonObject obj = new JsonParser().parse(jsonObjStr).getAsJsonObject();
-            String jsonPubkey = obj.get("pub_key").getAsString();
-            return jsonPubkey;
+            return obj.get("pub_key").getAsString();
         } catch (Exception e) {
             LogFacade.errorWithStack("KeyStoreUtil", "parse error", e);
         }
@@ -318,8 +317,7 @@ public class KeyStoreUtil {
         digest.reset();
         byte[] sha256 = digest.digest(text);
         BigInteger hash = new BigInteger(1, sha256);
-        String sha256Hex = String.format("%0" + (sha256.length << 1) + "X", hash);
-        return sha256Hex;
+        return String.format("%0" + (sha256.length << 1) + "X", hash);
     }
     /**
      * Expects PEM text with exactly these header and footer strings. Line breaks left inside the
