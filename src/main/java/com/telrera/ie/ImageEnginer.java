@@ -100,8 +100,7 @@ public class ImageEnginer {
 	}
 
 	public static String getFirmwareVersion() {
-		final String result = ImageEnginer.readUpdateStatus("fw-version");
-		return result;
+		return ImageEnginer.readUpdateStatus("fw-version");
 	}
 
 	public static int getPSensorDistance() {

@@ -401,8 +401,7 @@ public class BelveLioApp extends Application {
                 // The log is flushed before the recent logs are read, so buffered entries are part
                 // of the crash data.
                 XlogHelper.flushLog(true);
-                byte[] data = LogFileCollector.readRecentLogs();
-                return data;
+                return LogFileCollector.readRecentLogs();
             }
         };
         CrashReporter.configure(true, false);

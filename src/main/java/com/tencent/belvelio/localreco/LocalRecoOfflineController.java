@@ -183,8 +183,7 @@ public class LocalRecoOfflineController
             public boolean checkResult(RecognizeResult result, RecognizeFlow.LocalResult localResult) {
                 // True means the backend result was compared with local state. False means the
                 // backend result was invalid or the user ids differ.
-                boolean consume = LocalRecoOfflineController.getInstance().compareBackendResult(result);
-                return consume;
+                return LocalRecoOfflineController.getInstance().compareBackendResult(result);
             }
 
             @Override

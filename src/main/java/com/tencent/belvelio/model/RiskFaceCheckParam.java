@@ -139,8 +139,7 @@ public class RiskFaceCheckParam {
             // copyFromUtf8 throws on a null string, so a null auth info, trade number, session id
             // or verify session id ends in the catch below and yields a null builder. A null
             // verify session id passes isValid unless the return code is "USER_RISK_CONTROL".
-            WxPayTdiInterface.RecognizeUserWithQrCodeReqBusinessData.Builder reqBuilder = WxPayTdiInterface.RecognizeUserWithQrCodeReqBusinessData.newBuilder().setAuthinfo(ByteString.copyFromUtf8(codeParams.getAuthInfo())).setQrCodeKey(ByteString.copyFromUtf8(qrCodeKey)).setExtVerifySid(ByteString.copyFromUtf8(RiskControlInfo.extractVerifySessionId(riskControlInfo))).setStartMode(startMode).setBusinessScene(businessScene).setOutTradeNo(ByteString.copyFromUtf8(codeParams.getOutTradeNo())).setTotalFee(codeParams.getTotalFee()).setSessionId(ByteString.copyFromUtf8(SessionManager.getSessionId()));
-            return reqBuilder;
+            return WxPayTdiInterface.RecognizeUserWithQrCodeReqBusinessData.newBuilder().setAuthinfo(ByteString.copyFromUtf8(codeParams.getAuthInfo())).setQrCodeKey(ByteString.copyFromUtf8(qrCodeKey)).setExtVerifySid(ByteString.copyFromUtf8(RiskControlInfo.extractVerifySessionId(riskControlInfo))).setStartMode(startMode).setBusinessScene(businessScene).setOutTradeNo(ByteString.copyFromUtf8(codeParams.getOutTradeNo())).setTotalFee(codeParams.getTotalFee()).setSessionId(ByteString.copyFromUtf8(SessionManager.getSessionId()));
         } catch (Exception e) {
             XlogHelper.logErrorTrace(TAG, "[generateCodeStatusTdiReq] error happens : ", e);
             return null;

@@ -32,7 +32,6 @@ public class ModuleManager {
 		Class<?> cls = Class.forName(className, false, classLoader);
 		// Invokes the no-argument constructor. Any checked exception it throws propagates
 		// unwrapped.
-		Object obj = cls.newInstance();
-		return obj;
+		return cls.newInstance();
 	}
 }

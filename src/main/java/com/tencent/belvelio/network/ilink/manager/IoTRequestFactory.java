@@ -44,8 +44,7 @@ public class IoTRequestFactory {
             return null;
         }
         RequestBody body = RequestBody.create(JSON, sendText);
-        Request request = generateRequest(body, url);
-        return request;
+        return generateRequest(body, url);
     }
 
     public static Request generateRequestOrigin(String data, String url) {
@@ -80,8 +79,7 @@ public class IoTRequestFactory {
         if (builder == null) {
             return null;
         }
-        Request request = builder.build();
-        return request;
+        return builder.build();
     }
 
     public static String bodyToString(final RequestBody request) {

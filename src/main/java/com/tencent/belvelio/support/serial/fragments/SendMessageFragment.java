@@ -559,7 +559,6 @@ public class SendMessageFragment extends Fragment implements View.OnClickListene
         JsonRequest jsonRequest = requestBuilder.build();
         // True only means the request was accepted for sending; the reply or failure arrives
         // through the callback.
-        boolean ret = RequestManager.getInstance().sendRequest(jsonRequest);
-        return ret;
+        return RequestManager.getInstance().sendRequest(jsonRequest);
     }
 }
