@@ -44,8 +44,7 @@ public class StorageUtils {
             return 0;
         }
         StatFs stat = new StatFs(path.getPath());
-        long availableBlocks = stat.getAvailableBytes();
-        return availableBlocks;
+        return stat.getAvailableBytes();
     }
 
     /**
@@ -57,8 +56,7 @@ public class StorageUtils {
             return 0;
         }
         StatFs stat = new StatFs(path.getPath());
-        long totalBlocks = stat.getTotalBytes();
-        return totalBlocks;
+        return stat.getTotalBytes();
     }
 
     /**
@@ -70,8 +68,7 @@ public class StorageUtils {
             return 0;
         }
         StatFs stat = new StatFs(path.getPath());
-        long availableBlocks = stat.getAvailableBytes();
-        return availableBlocks;
+        return stat.getAvailableBytes();
     }
 
     /**
@@ -83,8 +80,7 @@ public class StorageUtils {
             return 0;
         }
         StatFs stat = new StatFs(path.getPath());
-        long totalBlocks = stat.getTotalBytes();
-        return totalBlocks;
+        return stat.getTotalBytes();
     }
 
     /**

@@ -28,8 +28,7 @@ public class PerformanceThreadUtils {
         // Each call starts a new thread; nothing here ever quits its looper.
         HandlerThread ht = new HandlerThread(threadName);
         ht.start();
-        Handler handler = new Handler(ht.getLooper());
-        return handler;
+        return new Handler(ht.getLooper());
     }
 
     public static void post(final Runnable r) {
