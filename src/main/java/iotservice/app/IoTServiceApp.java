@@ -215,8 +215,7 @@ public class IoTServiceApp {
             @Override
             public String getCrashExtraMessage(boolean isSignalCrash, String arg1, String arg2, String arg3, int arg4, long arg5) {
                 LogFacade.error(TAG, "getCrashExtraMessage");
-                String baseContextJsonObject = buildBaseContextJson();
-                return baseContextJsonObject;
+                return buildBaseContextJson();
             }
 
             @Override

@@ -96,8 +96,7 @@ public class SerialUtils {
                 index = 0;
             }
         }
-        String result = orig.toString();
-        return result.toLowerCase();
+        return orig.toString().toLowerCase();
     }
 
     /* 将串口消息转字符串打印出来 */

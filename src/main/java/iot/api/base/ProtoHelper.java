@@ -60,8 +60,7 @@ public class ProtoHelper {
     public static <T extends GeneratedMessage>T parseRspContent(IoTProtocol.CommonRsp rsp, Class<? extends GeneratedMessage> clazz) {
         if ((rsp == null) || (rsp.getContent() == null)) {
             Logger2.error("content is null");
-            T ret = null;
-            return ret;
+            return null;
         }
         return parseBytes(rsp.getContent().toByteArray(), clazz);
     }
@@ -70,8 +69,7 @@ public class ProtoHelper {
 
         if ((req == null) || (req.getContent() == null)) {
             Logger2.error("content is null");
-            T ret = null;
-            return ret;
+            return null;
         }
         return parseBytes(req.getContent().toByteArray(), clazz);
     }

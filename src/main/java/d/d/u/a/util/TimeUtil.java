@@ -7,7 +7,6 @@ public class TimeUtil {
      * Epoch milliseconds to 24-hour time of day in the device's default time zone.
      */
     public static String formatTime(long milSec) {
-        String str = DateFormat.format("HH:mm:ss", milSec).toString();
-        return str;
+        return DateFormat.format("HH:mm:ss", milSec).toString();
     }
 }

@@ -29,8 +29,7 @@ public class TimeoutConfig {
         PAGE_MODE pageMode = mode;
         if (pageModeOverrides.containsKey(pageMode)) {
             // Removing the override on read means it applies to the next lookup of that page only.
-            int targetValue = pageModeOverrides.remove(pageMode);
-            return targetValue;
+            return pageModeOverrides.remove(pageMode);
         }
         switch (mode) {
             case ABSTRACT_AUTH_POLICY:
