@@ -142,7 +142,7 @@ public class MeldeToStatusFragment extends SdkPageFragment implements View.OnCli
         XlogHelper.logInfo("QueryMeldeToStatusFrag", "onPageShow, start countdown");
         // In presentation mode the root view is shown and hidden with the page.
         if (isPresentationMode()) {
-            this.rootView2.setVisibility(0);
+            this.rootView2.setVisibility(View.VISIBLE);
         }
         MeldeToFsm meldeToFsm = this.fsm;
         // start a new state machine unless one is still running
@@ -160,7 +160,7 @@ public class MeldeToStatusFragment extends SdkPageFragment implements View.OnCli
     public void onPageHidden() {
         XlogHelper.logInfo("QueryMeldeToStatusFrag", "onPageHide, stop countdown");
         if (isPresentationMode()) {
-            this.rootView2.setVisibility(8);
+            this.rootView2.setVisibility(View.GONE);
         }
         stopCountdown();
     }
@@ -436,10 +436,10 @@ public class MeldeToStatusFragment extends SdkPageFragment implements View.OnCli
             userName.setVisibility(View.GONE);
         } else {
             meldeToPrompt.setText(StringIds.turn_on_meldeto);
-            userName.setVisibility(0);
+            userName.setVisibility(View.VISIBLE);
             userName.setText(getString(StringIds.turn_on_user, resp.getMaskedUserName()));
         }
-        this.rootView2.findViewById(ViewIds.container_payment).setVisibility(0);
+        this.rootView2.findViewById(ViewIds.container_payment).setVisibility(View.VISIBLE);
         ((TextView) this.rootView2.findViewById(ViewIds.textview_payment_method_prompt)).setText(getString(StringIds.deduction_prompt, resp.getPaymentMethod()));
         ProtocolNoScrollTextView policyPrompt = (ProtocolNoScrollTextView) this.rootView2.findViewById(ViewIds.textview_policy_prompt);
         policyPrompt.setText(buildPolicyText(resp));

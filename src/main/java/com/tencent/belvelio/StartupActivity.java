@@ -175,8 +175,7 @@ public class StartupActivity extends BaseActivity {
         {
             if ( mStartupView != null )
             {
-                // 8 is View.GONE.
-                mStartupView.setVisibility(8);
+                mStartupView.setVisibility(View.GONE);
             }
         }
         else
@@ -189,8 +188,7 @@ public class StartupActivity extends BaseActivity {
             }
             if ( mStartupView != null )
             {
-                // 0 is View.VISIBLE.
-                mStartupView.setVisibility(0);
+                mStartupView.setVisibility(View.VISIBLE);
             }
             // Runs on every resume, so the tip dialog reappears each time the screen returns.
             showEnvTips(AppStrings.getString(StringIds.start_face_pay_by_mch_app));

@@ -71,9 +71,9 @@ public class DiscountInfoView extends RelativeLayout {
         // When this is false, the label and icon keep whatever visibility they already had,
         // because they are never hidden here.
         if (showExtHead) {
-            this.discountLabel.setVisibility(0);
+            this.discountLabel.setVisibility(View.VISIBLE);
             this.discountLabel.setTextSize(0, getSubTextSize());
-            this.discountIcon.setVisibility(0);
+            this.discountIcon.setVisibility(View.VISIBLE);
             // The icon is made square, with both sides set to getIconSize().
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.discountIcon.getLayoutParams();
             layoutParams.width = getIconSize();

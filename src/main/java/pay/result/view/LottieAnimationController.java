@@ -3,6 +3,7 @@ package pay.result.view;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -36,8 +37,7 @@ public class LottieAnimationController {
             // Cleared before hiding, so a composition whose apply step has already run stays
             // hidden when it finishes loading.
             this.shouldPlayAnimation = false;
-            // 8 is View.GONE.
-            this.lottieAnimationView.setVisibility(8);
+            this.lottieAnimationView.setVisibility(View.GONE);
             this.lottieAnimationView.cancelAnimation();
         }
     }
@@ -114,9 +114,8 @@ public class LottieAnimationController {
                         // Read when loading completes, since stopLottieAnimation may run while the
                         // composition is still loading.
                         if (LottieAnimationController.this.shouldPlayAnimation) {
-                            // 0 is View.VISIBLE. The view is shown only after a composition has
-                            // loaded.
-                            LottieAnimationController.this.lottieAnimationView.setVisibility(0);
+                            // The view is shown only after a composition has loaded.
+                            LottieAnimationController.this.lottieAnimationView.setVisibility(View.VISIBLE);
                             LottieAnimationController.this.lottieAnimationView.playAnimation();
                         }
                     }

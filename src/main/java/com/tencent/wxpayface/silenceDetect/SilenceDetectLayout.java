@@ -85,7 +85,7 @@ public class SilenceDetectLayout extends RelativeLayout
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size from ViewDimensions is taken as raw
         // pixels.
         this.tipText.setTextSize(0, ViewDimensions.getFaceDetectTextSize(context));
-        (this.wordingFlipper = (ViewFlipper)this.findViewById(ViewIds.silence_detect_flipper)).setVisibility(4);
+        (this.wordingFlipper = (ViewFlipper)this.findViewById(ViewIds.silence_detect_flipper)).setVisibility(INVISIBLE);
         // Auto start is off, so the flipper only cycles every 3000 ms once it is started
         // elsewhere.
         this.wordingFlipper.setAutoStart(false);
@@ -108,7 +108,7 @@ public class SilenceDetectLayout extends RelativeLayout
         this.avatarAnimView.setLayoutParams(avatarAnimLayoutParams);
         // The animated copy starts hidden and sits exactly over avatarView, with the same margin
         // and size.
-        this.avatarAnimView.setVisibility(4);
+        this.avatarAnimView.setVisibility(INVISIBLE);
         ImageView avatarShadowView = (ImageView)this.findViewById(ResourceIds.silence_detect_avator_shadow);
         ConstraintLayout.LayoutParams avatarShadowLayoutParams = (ConstraintLayout.LayoutParams) avatarShadowView.getLayoutParams();
         avatarShadowLayoutParams.topMargin = ViewDimensions.getPreviewCircleTopMargin(context);

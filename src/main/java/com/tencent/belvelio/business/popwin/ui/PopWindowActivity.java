@@ -120,7 +120,7 @@ public class PopWindowActivity extends BaseActivity implements View.OnClickListe
         if (popWindowInfo != null) {
             // A value of 2 hides the close button; showClosingPrompt makes it visible again.
             if (popWindowInfo.getManuallyClose() == 2) {
-                this.closeImage.setVisibility(8);
+                this.closeImage.setVisibility(View.GONE);
             }
             showQrCode(popWindowInfo.getQrCode());
             this.titleText.setText(popWindowInfo.getTitle());
@@ -250,9 +250,9 @@ public class PopWindowActivity extends BaseActivity implements View.OnClickListe
             XlogHelper.logDebug("PopWindowActivity", "popWindowStatus: " + checkResponse);
             this.titleText.setText(checkResponse.getPrompt());
             this.contentText.setText(getString(StringIds.pop_window_close, new Object[]{5}));
-            this.successLayout.setVisibility(0);
-            this.closeImage.setVisibility(0);
-            this.countdownText.setVisibility(8);
+            this.successLayout.setVisibility(View.VISIBLE);
+            this.closeImage.setVisibility(View.VISIBLE);
+            this.countdownText.setVisibility(View.GONE);
             setState(2);
         }
     }
