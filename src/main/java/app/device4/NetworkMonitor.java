@@ -108,7 +108,7 @@ public class NetworkMonitor {
 
         try {
             // A missing ConnectivityManager leaves the state at 10000.
-            ConnectivityManager manager = (ConnectivityManager) GlobalContext.getContext().getSystemService("connectivity");
+            ConnectivityManager manager = (ConnectivityManager) GlobalContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             if (manager != null) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info != null && info.isAvailable() && info.isConnected()) {

@@ -1,5 +1,6 @@
 package app.dropbox;
 
+import android.content.Context;
 import android.os.DropBoxManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -53,7 +54,7 @@ public class DropBoxCollector {
     private ArrayList<DropBoxEntry> loadEntryFromDropBox(long startTime, String tag) {
         XlogHelper.logDebug("DropBoxCollector", "loadEntryFromDropBox: startTime = " + startTime + ", type = " + tag);
         ArrayList<DropBoxEntry> result = new ArrayList<>();
-        DropBoxManager dropBoxManager = (DropBoxManager) AppGlobal.getContext().getSystemService("dropbox");
+        DropBoxManager dropBoxManager = (DropBoxManager) AppGlobal.getContext().getSystemService(Context.DROPBOX_SERVICE);
         for (;;) {
             // getNextEntry returns the first entry strictly after startTime. Moving startTime to
             // each entry's time walks the whole box in order and ends on null.

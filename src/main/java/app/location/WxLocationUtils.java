@@ -67,7 +67,7 @@ public class WxLocationUtils {
         Context context = AppGlobal.getContext();
         String str = "";
         try {
-            List providers = ((LocationManager) context.getSystemService("location")).getProviders(true);
+            List providers = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).getProviders(true);
             XlogHelper.logInfo("WxLocationUtils", "getLocationProvider, providers = " + providers);
             if (providers.contains("gps")) {
                 str = "gps";
@@ -105,7 +105,7 @@ public class WxLocationUtils {
         try {
             // WifiManager is taken from the application context, because an activity context can
             // leak it on older Android versions.
-            return ((WifiManager) AppGlobal.getContext().getApplicationContext().getSystemService("wifi")).isWifiEnabled();
+            return ((WifiManager) AppGlobal.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
         } catch (Exception e) {
             XlogHelper.logErrorMessage("WxLocationUtils", "isWifiEnabled exception: " + e.getMessage());
             return false;

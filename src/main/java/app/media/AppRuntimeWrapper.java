@@ -1,5 +1,6 @@
 package app.media;
 
+import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -197,7 +198,7 @@ public class AppRuntimeWrapper {
     public final void collectWifiBssids() {
         StringBuilder sb = new StringBuilder();
         try {
-            WifiManager wifiManager = (WifiManager) AppGlobal.getContext().getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) AppGlobal.getContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
                 // Order matters: the list is sorted before truncation, so the five kept entries
                 // are the first five in sorted order.

@@ -142,7 +142,7 @@ public class RebootManager {
             if (hasRebootPermission(topActivity)) {
                 XlogHelper.logInfo("RebootManager", "checkRebootPermission success");
                 // "power" is the value of Context.POWER_SERVICE.
-                final PowerManager pManager = (PowerManager) context.getSystemService("power");
+                final PowerManager pManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 if (pManager == null) {
                     return false;
                 }

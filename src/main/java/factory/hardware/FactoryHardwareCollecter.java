@@ -134,7 +134,7 @@ public class FactoryHardwareCollecter {
             jsonObject.addProperty("device_storage_size", nullToEmpty(getStorageSize(context)));
             DisplayMetrics displayMetrics = new DisplayMetrics();
             displayMetrics.setTo(context.getResources().getDisplayMetrics());
-            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             if (windowManager != null) {
                 // Real metrics cover the full display. Without a WindowManager, the resource
                 // metrics are used as they are.
@@ -197,7 +197,7 @@ public class FactoryHardwareCollecter {
      * Returns "" when there is no ActivityManager or totalMem is not positive.
      */
     public final String getTotalMemory(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
@@ -236,7 +236,7 @@ public class FactoryHardwareCollecter {
         try {
             // The setting defaults to 0 when it is absent.
             jsonObject.addProperty("location_mode", Integer.valueOf(Settings.Secure.getInt(context.getContentResolver(), "location_mode", 0)));
-            LocationManager locationManager = (LocationManager) context.getSystemService("location");
+            LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             if (locationManager != null) {
                 List<String> allProviders = locationManager.getAllProviders();
                 if (allProviders != null) {
@@ -314,7 +314,7 @@ public class FactoryHardwareCollecter {
             LogFacade.debug("FactoryHardwareCollecter", "getWifiAddress from NetworkInterface: " + readFileContent);
         }
         if (TextUtils.isEmpty(validAddress(readFileContent))) {
-            WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
                 WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                 if (connectionInfo != null) {
@@ -370,7 +370,7 @@ public class FactoryHardwareCollecter {
 
     public static boolean isWifiAvailable(Context context) {
         NetworkInfo networkInfo;
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // A Wi-Fi NetworkInfo (type 1, TYPE_WIFI) alone is not enough. The wlan0 sysfs address
         // file must also exist.
         if (connectivityManager == null || (networkInfo = connectivityManager.getNetworkInfo(1)) == null || !networkInfo.isAvailable() || !new File("/sys/class/net/wlan0/address").exists()) {
@@ -381,7 +381,7 @@ public class FactoryHardwareCollecter {
 
     public static boolean isBluetoothAvailable(Context context) {
         NetworkInfo networkInfo;
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Type 7 is TYPE_BLUETOOTH. A default adapter must also exist.
         if (connectivityManager == null || (networkInfo = connectivityManager.getNetworkInfo(7)) == null || !networkInfo.isAvailable() || BluetoothAdapter.getDefaultAdapter() == null) {
             return false;
@@ -396,7 +396,7 @@ public class FactoryHardwareCollecter {
             int wifiOn = Settings.Global.getInt(context.getContentResolver(), "wifi_on", 0);
             return wifiOn == 1 || wifiOn == 2;
         } catch (Exception e) {
-            return ((WifiManager) context.getApplicationContext().getSystemService("wifi")).isWifiEnabled();
+            return ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
         }
     }
 
@@ -410,7 +410,7 @@ public class FactoryHardwareCollecter {
 
     public static boolean isMobileNetworkAvailable(Context context) {
         NetworkInfo networkInfo;
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Type 0 is TYPE_MOBILE.
         if (connectivityManager == null || (networkInfo = connectivityManager.getNetworkInfo(0)) == null || !networkInfo.isAvailable()) {
             return false;
@@ -419,7 +419,7 @@ public class FactoryHardwareCollecter {
     }
 
     public static boolean hasSimCard(Context context) {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
             return false;
         }
@@ -437,7 +437,7 @@ public class FactoryHardwareCollecter {
         if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
             return "";
         }
-        String simSerialNumber = ((TelephonyManager) context.getSystemService("phone")).getSimSerialNumber();
+        String simSerialNumber = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
         return TextUtils.isEmpty(simSerialNumber) ? "" : simSerialNumber;
     }
 
@@ -534,7 +534,7 @@ public class FactoryHardwareCollecter {
      */
     public final int getScreenRotation(Context context) {
         int i;
-        int rotation = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRotation();
+        int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         if (rotation == 0) {
             i = 0;
         } else if (rotation == 1) {

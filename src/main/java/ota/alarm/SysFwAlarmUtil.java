@@ -2,6 +2,7 @@ package ota.alarm;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -30,7 +31,7 @@ public class SysFwAlarmUtil {
             calendar.set(13, 0);
             calendar.set(14, 0);
             long selectTime = calendar.getTimeInMillis();
-            AlarmManager mgr = (AlarmManager) GlobalContext.getContext().getSystemService("alarm");
+            AlarmManager mgr = (AlarmManager) GlobalContext.getContext().getSystemService(Context.ALARM_SERVICE);
             if (mgr == null) {
                 LogFacade.error("SysFwAlarmUtil", "alarm manager is null");
             } else {
@@ -45,7 +46,7 @@ public class SysFwAlarmUtil {
         synchronized (SysFwAlarmUtil.class) {
             LogFacade.info("SysFwAlarmUtil", "call cancelFwAlarm");
             PendingIntent operation = createAlarmIntent();
-            AlarmManager mgr = (AlarmManager) GlobalContext.getContext().getSystemService("alarm");
+            AlarmManager mgr = (AlarmManager) GlobalContext.getContext().getSystemService(Context.ALARM_SERVICE);
             if (mgr == null) {
                 LogFacade.error("SysFwAlarmUtil", "alarm manager is null");
             } else {

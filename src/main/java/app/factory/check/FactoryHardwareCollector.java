@@ -100,7 +100,7 @@ public class FactoryHardwareCollector {
             // Stored as a number, not as a string like most other keys, with 0 if the setting is
             // absent.
             jsonObject.addProperty("location_mode", Integer.valueOf(Settings.Secure.getInt(context.getContentResolver(), "location_mode", 0)));
-            LocationManager locationManager = (LocationManager) context.getSystemService("location");
+            LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             if (locationManager != null) {
                 List<String> allProviders = locationManager.getAllProviders();
                 if (allProviders != null) {
@@ -213,7 +213,7 @@ public class FactoryHardwareCollector {
             jsonObject.addProperty("device_storage_size", emptyIfNull(getStorageSize(context)));
             DisplayMetrics displayMetrics = new DisplayMetrics();
             displayMetrics.setTo(context.getResources().getDisplayMetrics());
-            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             if (windowManager != null) {
                 // Overwrites the copy of the resource metrics with the full physical size,
                 // including system bars. Without a WindowManager the resource values stand.
@@ -291,13 +291,13 @@ public class FactoryHardwareCollector {
         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
             return str;
         }
-        String simSerialNumber = ((TelephonyManager) context.getSystemService("phone")).getSimSerialNumber();
+        String simSerialNumber = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
         return TextUtils.isEmpty(simSerialNumber) ? str : simSerialNumber;
     }
 
     public final String getTotalMemory(Context context) {
         String str = "";
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager == null) {
             return str;
         }
@@ -321,7 +321,7 @@ public class FactoryHardwareCollector {
     }
 
     public static boolean hasSim(Context context) {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
             return false;
         }
@@ -340,7 +340,7 @@ public class FactoryHardwareCollector {
     }
 
     public static boolean hasBluetooth(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
         }
@@ -359,7 +359,7 @@ public class FactoryHardwareCollector {
     }
 
     public static boolean hasMobileNetwork(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
         }
@@ -369,7 +369,7 @@ public class FactoryHardwareCollector {
     }
 
     public static boolean hasWifi(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
         }
@@ -386,7 +386,7 @@ public class FactoryHardwareCollector {
             int wifiOn = Settings.Global.getInt(context.getContentResolver(), "wifi_on", 0);
             return wifiOn == 1 || wifiOn == 2;
         } catch (Exception unused) {
-            return ((WifiManager) context.getApplicationContext().getSystemService("wifi")).isWifiEnabled();
+            return ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
         }
     }
 
@@ -441,7 +441,7 @@ public class FactoryHardwareCollector {
     public final int getScreenRotationAngle(Context context) {
         // Display rotation constants 0–3 map to 0, 90, 180 and 270 degrees. Any other value maps
         // to 0.
-        int rotation = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRotation();
+        int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         if (rotation != 0) {
             if (rotation != 1) {
                 if (rotation != 2) {
@@ -553,7 +553,7 @@ public class FactoryHardwareCollector {
             XlogHelper.logDebug("FactoryHardwareCollecter", "getWifiAddress from NetworkInterface: " + readFileContent);
         }
         if (TextUtils.isEmpty(filterMacAddress(readFileContent))) {
-            WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
                 WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                 if (connectionInfo != null) {

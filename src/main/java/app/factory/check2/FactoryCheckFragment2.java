@@ -1,5 +1,6 @@
 package app.factory.check2;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -184,7 +185,7 @@ public class FactoryCheckFragment2 extends WxBaseFragment implements View.OnClic
     private void hideKeyboard() {
         try {
             // All failures are logged and swallowed. Before bindViews has run this does nothing.
-            InputMethodManager imm = (InputMethodManager) AppGlobal.getContext().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) AppGlobal.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null && inputField != null) {
                 imm.hideSoftInputFromWindow(inputField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 当前键盘收起
             }

@@ -404,7 +404,7 @@ public class BinaryShaderUtils {
             return;
         }
 
-        ActivityManager am = (ActivityManager)context.getSystemService("activity");
+        ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am == null) {
             return;
         }

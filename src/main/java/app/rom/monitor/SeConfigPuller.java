@@ -60,7 +60,7 @@ public class SeConfigPuller implements NetworkMonitor.NetworkChangedListener {
         lastRequestTime = 0;
         writeResult = -1;
         legacyVersion = false;
-        wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "SEConfigPull::SEConfigPull");
+        wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "SEConfigPull::SEConfigPull");
         Looper singleThreadLooper = ThreadManager.getInstance().getSingleThreadLooper();
         handler = new Handler(singleThreadLooper == null ? Looper.getMainLooper() : singleThreadLooper);
         retryCount = 0;
