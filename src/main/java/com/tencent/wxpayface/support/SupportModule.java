@@ -27,9 +27,8 @@ public class SupportModule extends ApiProviderBase<app.proxy.SupportModule> {
         @Override
         public Intent getSettingIntent(final Context context) {
             Intent localIntent = new Intent(context, SettingActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is always added here, so the intent
-            // can be started from any context.
-            localIntent.addFlags(268435456);
+            // The flag is always added here, so the intent can be started from any context.
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return localIntent;
         }
 
@@ -38,7 +37,7 @@ public class SupportModule extends ApiProviderBase<app.proxy.SupportModule> {
             Intent localIntent = new Intent(context, FactoryActivity.class);
             if (!(context instanceof android.app.Activity)) {
                 // The new-task flag is needed only when starting from a non-Activity context.
-                localIntent.addFlags(268435456);
+                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             return localIntent;
         }
@@ -66,7 +65,7 @@ public class SupportModule extends ApiProviderBase<app.proxy.SupportModule> {
         public Intent createModule(final Context context) {
             Intent localIntent = new Intent(context, ErrorCodeActivity.class);
             if (!(context instanceof android.app.Activity)) {
-                localIntent.addFlags(268435456);
+                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             return localIntent;
         }

@@ -164,7 +164,7 @@ public class SessionInstallExecutor extends InstallExecutor implements InstallMa
                     // the commit result.
                     intent = intent.setPackage(context.getPackageName());
                     int requestCode = 1002;
-                    int flag = 134217728;
+                    int flag = PendingIntent.FLAG_UPDATE_CURRENT;
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode,
                         intent, flag);
                     // Commit is the last step; the install result arrives through the broadcast,

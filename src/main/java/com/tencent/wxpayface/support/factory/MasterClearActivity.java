@@ -43,8 +43,8 @@ public class MasterClearActivity extends BaseActivity implements android.view.Vi
     public static void launch(final Context paramContext) {
         final Intent localIntent = new Intent(paramContext, MasterClearActivity.class);
         if (!(paramContext instanceof Activity)) {
-            // FLAG_ACTIVITY_NEW_TASK, required when launching from a non-Activity context.
-            localIntent.addFlags(268435456);
+            // Required when launching from a non-Activity context.
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         ActivityUtil.startActivityAuto(paramContext, localIntent);
     }
