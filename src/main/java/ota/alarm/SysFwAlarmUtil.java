@@ -26,10 +26,10 @@ public class SysFwAlarmUtil {
             // The zone is set after the instant, so the fields below are recomputed in GMT+8. For
             // example, 10:37:25 GMT+8 becomes 11:00:00.000 GMT+8.
             calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-            calendar.add(11, 1);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.add(Calendar.HOUR_OF_DAY, 1);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             long selectTime = calendar.getTimeInMillis();
             AlarmManager mgr = (AlarmManager) GlobalContext.getContext().getSystemService(Context.ALARM_SERVICE);
             if (mgr == null) {

@@ -57,9 +57,8 @@ public class LogListAdapter
     {
       Calendar localCalendar = Calendar.getInstance();
       localCalendar.setTime(localDate);
-      // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, so index
-      // 2 shows as 3.
-      paramString = localCalendar.get(1) + "年" + (localCalendar.get(2) + 1) + "月" + localCalendar.get(5) + "日";
+      // MONTH is zero-based, so index 2 shows as 3.
+      paramString = localCalendar.get(Calendar.YEAR) + "年" + (localCalendar.get(Calendar.MONTH) + 1) + "月" + localCalendar.get(Calendar.DAY_OF_MONTH) + "日";
     }
     // If the key does not parse, the raw key text is shown unchanged.
     return paramString;
