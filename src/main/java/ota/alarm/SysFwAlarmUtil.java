@@ -35,8 +35,8 @@ public class SysFwAlarmUtil {
             if (mgr == null) {
                 LogFacade.error("SysFwAlarmUtil", "alarm manager is null");
             } else {
-                // Type 0 is RTC_WAKEUP, so the alarm wakes the device; 1200000 ms is 20 minutes.
-                mgr.setRepeating(0, selectTime, 1200000L, operation);
+                // RTC_WAKEUP wakes the device; 1200000 ms is 20 minutes.
+                mgr.setRepeating(AlarmManager.RTC_WAKEUP, selectTime, 1200000L, operation);
                 LogFacade.info("SysFwAlarmUtil", "selectTime ===== " + selectTime + ", systemTime ==== " + systemTime);
             }
         }
