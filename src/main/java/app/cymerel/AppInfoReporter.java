@@ -168,7 +168,7 @@ public class AppInfoReporter extends BaseReporter {
             appInfo.addProperty("perm_access_coarse_location", Integer.valueOf(checkPermissionState(packageName, Manifest.permission.ACCESS_COARSE_LOCATION)));
             // The background-location permission only exists from API 29, so on older systems this
             // key is left out rather than reported as denied.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 appInfo.addProperty("perm_location_background", Integer.valueOf(checkPermissionState(packageName, "android.permission.ACCESS_BACKGROUND_LOCATION")));
             }
             appInfo.addProperty("perm_reboot", Integer.valueOf(checkPermissionState(packageName, "android.permission.REBOOT")));

@@ -93,7 +93,7 @@ public class HardwareReporter extends BaseReporter {
             }
             deviceInfo.addProperty("ver_release", StringUtils.nullToEmpty(Build.VERSION.RELEASE));
             // SECURITY_PATCH exists only from API 23, and the key is left out below that.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 deviceInfo.addProperty("ver_security", StringUtils.nullToEmpty(Build.VERSION.SECURITY_PATCH));
             }
             deviceInfo.addProperty("ver_sdk_int", Integer.valueOf(Build.VERSION.SDK_INT));
@@ -124,7 +124,7 @@ public class HardwareReporter extends BaseReporter {
      * returns "".
      */
     public final String getSupportedAbis() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String[] abis = Build.SUPPORTED_ABIS;
             if (abis != null && abis.length != 0) {
                 return TextUtils.join(",", abis);

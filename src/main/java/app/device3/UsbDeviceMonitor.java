@@ -105,7 +105,7 @@ public class UsbDeviceMonitor {
     public static String describeDevice(UsbDevice device) {
         // Returns an empty string for a null device or below API 21, where getProductName and
         // getManufacturerName are unavailable.
-        if (device != null && Build.VERSION.SDK_INT >= 21) {
+        if (device != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return String.format("<UsbDevice:%d,%d,%s,%s>", device.getVendorId(), device.getProductId(),
                     device.getProductName(), device.getManufacturerName());
         }
@@ -213,7 +213,7 @@ public class UsbDeviceMonitor {
     public UsbDevice findDevice(int vid, int pid, String name) {
         UsbDevice found = null;
         UsbDevice device;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return null;
         }
         UsbManager manager = (UsbManager) AppGlobal.getContext().

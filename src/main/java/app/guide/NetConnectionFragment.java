@@ -256,7 +256,7 @@ public class NetConnectionFragment extends GuideBaseFragment implements View.OnC
 
             // Below API 21 each type is looked up with getNetworkInfo(int). From 21 on, all
             // networks are enumerated, and for each type the last match wins.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 ConnectivityManager connectivityManager = (ConnectivityManager)
                         context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

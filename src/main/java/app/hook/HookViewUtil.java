@@ -26,13 +26,13 @@ public class HookViewUtil {
         // from 17, otherwise WindowManagerImpl with sWindowManager from 13 or mWindowManager. On
         // failure getWindowViews returns null through its catch.
         try {
-            String className = Build.VERSION.SDK_INT >= 17
+            String className = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                     ? "android.view.WindowManagerGlobal"
                     : "android.view.WindowManagerImpl";
             windowManagerClass = Class.forName(className);
-            windowManagerFieldName = Build.VERSION.SDK_INT >= 17
+            windowManagerFieldName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                     ? "sDefaultWindowManager"
-                    : (Build.VERSION.SDK_INT >= 13 ? "sWindowManager" : "mWindowManager");
+                    : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 ? "sWindowManager" : "mWindowManager");
 
 
         } catch (Exception e) {
@@ -95,7 +95,7 @@ public class HookViewUtil {
             Object instance = instanceField.get(null);
             View[] viewArray = null;
             // From API 19 mViews is an ArrayList. Before that it is a View array.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ArrayList<View> viewList = (ArrayList<View>) viewsField.get(instance);
                 viewArray = viewList.toArray(new View[0]);
             } else {

@@ -50,7 +50,7 @@ public class WxLocationUtils {
             }
             // Background location is a separate permission only from API 29, so below that it is
             // never listed as denied.
-            if (Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
                 arrayList.add("android.permission.ACCESS_BACKGROUND_LOCATION");
             }
         } catch (Exception e) {

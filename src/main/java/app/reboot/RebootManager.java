@@ -187,7 +187,7 @@ public class RebootManager {
     public static boolean hasRebootPermission(Activity context) {
         // checkSelfPermission exists only from API 23, and the short-circuit keeps it from being
         // called on older releases. 0 is PackageManager.PERMISSION_GRANTED.
-        return Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(
                 "android.permission.REBOOT") == 0;
     }
 }

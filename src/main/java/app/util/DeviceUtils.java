@@ -64,7 +64,7 @@ public class DeviceUtils
 
         // Below API 26 the serial is a static field. From 26 it comes from getSerial(), and any
         // throwable there yields "".
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             serialNumber = Build.SERIAL;
         } else {
             try {

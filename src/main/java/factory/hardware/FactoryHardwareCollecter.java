@@ -286,7 +286,7 @@ public class FactoryHardwareCollecter {
             jsonObject.addProperty("permission_storage_w", String.valueOf(PermissionChecker.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")));
             jsonObject.addProperty("permission_location_fine", String.valueOf(PermissionChecker.hasPermission("android.permission.ACCESS_FINE_LOCATION")));
             jsonObject.addProperty("permission_location_coarse", String.valueOf(PermissionChecker.hasPermission("android.permission.ACCESS_COARSE_LOCATION")));
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 jsonObject.addProperty("permission_location_background", String.valueOf(PermissionChecker.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION")));
             }
             jsonObject.addProperty("permission_reboot", String.valueOf(PermissionChecker.hasPermission("android.permission.REBOOT")));
@@ -334,7 +334,7 @@ public class FactoryHardwareCollecter {
             // validAddress turns this null into "".
             return null;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             address = defaultAdapter.getAddress();
             LogFacade.debug("FactoryHardwareCollecter", "getBluetoothAddress from Adapter: " + address);
         } else {

@@ -80,7 +80,7 @@ public class SimpleToast {
             // TYPE_TOAST.
             if (sdkInt > 23) {
                 if (Settings.canDrawOverlays(AppGlobal.getContext())) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         this.layoutParams.type = 2038;
                     } else {
                         this.layoutParams.type = 2002;

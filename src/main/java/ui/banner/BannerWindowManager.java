@@ -80,7 +80,7 @@ public class BannerWindowManager {
         // states equal. From API 23 on, overlay permission is also needed.
         return bannerState != 1 && !suppressed && isIopConfigBanner && showCountdown <= 0 &&
                 currentState == previousState &&
-                (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppGlobal.getContext()));
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(AppGlobal.getContext()));
     }
 
     public static boolean isIopConfigBanner() {
@@ -109,7 +109,7 @@ public class BannerWindowManager {
             Log.d("BannerWindowManager", "addContainerWindow,mbannerState = BANNER_DISABLE_SHOW");
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(AppGlobal.getContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(AppGlobal.getContext())) {
             Log.d("BannerWindowManager", "addContainerWindow,canDrawOverlays = false");
             return;
         }

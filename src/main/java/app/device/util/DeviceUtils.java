@@ -202,7 +202,7 @@ public class DeviceUtils {
         // getDefaultAdapter returns null on devices without Bluetooth. The reflection path returns
         // null in that case.
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return adapter != null ? adapter.getAddress() : null;
         }
         return getBluetoothAddressByReflection(adapter);
@@ -265,7 +265,7 @@ public class DeviceUtils {
             }
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // getImei exists from API 26; older releases use getDeviceId.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 deviceId = tm.getImei();
             } else {
                 deviceId = tm.getDeviceId();

@@ -160,7 +160,7 @@ public class FactoryHardwareCollector {
             jsonObject.addProperty("permission_location_coarse", String.valueOf(PermissionUtils.hasPermission("android.permission.ACCESS_COARSE_LOCATION")));
             // The background-location key is present only on API 29 and above, so readers must
             // allow it to be missing.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 jsonObject.addProperty("permission_location_background", String.valueOf(PermissionUtils.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION")));
             }
             jsonObject.addProperty("permission_reboot", String.valueOf(PermissionUtils.hasPermission("android.permission.REBOOT")));
@@ -467,7 +467,7 @@ public class FactoryHardwareCollector {
         String address;
         StringBuilder stringBuilder;
         // Below API 23 the adapter's own getAddress is used directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             address = defaultAdapter.getAddress();
             stringBuilder = new StringBuilder();
             stringBuilder.append("getBluetoothAddress from Adapter: ");

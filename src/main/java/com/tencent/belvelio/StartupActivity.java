@@ -43,7 +43,7 @@ public class StartupActivity extends BaseActivity {
      */
     public final void requestPermissionIfNeed()
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (Settings.canDrawOverlays(this))
             {
@@ -89,7 +89,7 @@ public class StartupActivity extends BaseActivity {
     {
         // If the user comes back without granting, close after a two-second delay unless already
         // finishing.
-        if ( requestCode == 10 && Build.VERSION.SDK_INT >= 23 )
+        if ( requestCode == 10 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
         {
             if (!Settings.canDrawOverlays(this))
             {

@@ -201,7 +201,7 @@ public class MemoryInfoParser
 	 */
 	public static int getSummaryPrivateOther(Debug.MemoryInfo memoryInfo) {
 		int className;
-		if (Build.VERSION.SDK_INT <= 22) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			className = (memoryInfo.getTotalPrivateClean()
 					+ memoryInfo.getTotalPrivateDirty()
 					- getSummaryJavaHeap(memoryInfo)
@@ -221,7 +221,7 @@ public class MemoryInfoParser
 	 */
 	public static int getSummarySystem(Debug.MemoryInfo memoryInfo) {
 		int className;
-		if (Build.VERSION.SDK_INT <= 22) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			className = memoryInfo.getTotalPss()
 					- memoryInfo.getTotalPrivateClean()
 					- memoryInfo.getTotalPrivateDirty();
@@ -233,7 +233,7 @@ public class MemoryInfoParser
 
 	public static int getSummaryTotalPss(Debug.MemoryInfo memoryInfo) {
 		int className;
-		if (Build.VERSION.SDK_INT <= 22) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			className = memoryInfo.getTotalPss();
 		} else {
 			className = ReflectUtils.getInt(memoryInfo, "getSummaryTotalPss", null, null);
@@ -246,7 +246,7 @@ public class MemoryInfoParser
 	 */
 	public static int getSummaryGraphics(Debug.MemoryInfo memoryInfo) {
 		int otherPrivate;
-		if (Build.VERSION.SDK_INT <= 22) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			otherPrivate = getOtherPrivate(memoryInfo, 4)
 					+ getOtherPrivate(memoryInfo, 14)
 					+ getOtherPrivate(memoryInfo, 15);
@@ -258,7 +258,7 @@ public class MemoryInfoParser
 
 	public static int getSummaryStack(Debug.MemoryInfo memoryInfo) {
 		int className;
-		if (Build.VERSION.SDK_INT <= 22) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			// On API 22 and below, only the private dirty part of other-stat index 1 is counted,
 			// not the clean part.
 			className = ReflectUtils.getInt(memoryInfo,
@@ -278,7 +278,7 @@ public class MemoryInfoParser
 	 */
 	public static int getSummaryCode(Debug.MemoryInfo memoryInfo) {
 		int className;
-		if (Build.VERSION.SDK_INT <= 22) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			className = getOtherPrivate(memoryInfo, 6)
 					+ getOtherPrivate(memoryInfo, 7)
 					+ getOtherPrivate(memoryInfo, 8)
@@ -294,7 +294,7 @@ public class MemoryInfoParser
 
 	public static int getSummaryNativeHeap(Debug.MemoryInfo memoryInfo) {
 		int className;
-		if (Build.VERSION.SDK_INT <= 22) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			className = memoryInfo.nativePrivateDirty;
 		} else {
 			className = ReflectUtils.getInt(memoryInfo, "getSummaryNativeHeap", null, null);
@@ -308,7 +308,7 @@ public class MemoryInfoParser
 	 */
 	public static int getSummaryJavaHeap(Debug.MemoryInfo memoryInfo) {
 		int className;
-		if (Build.VERSION.SDK_INT <= 22) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			className = memoryInfo.dalvikPrivateDirty + getOtherPrivate(memoryInfo, 12);
 		} else {
 			className = ReflectUtils.getInt(memoryInfo, "getSummaryJavaHeap", null, null);

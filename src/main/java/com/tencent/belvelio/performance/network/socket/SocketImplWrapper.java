@@ -50,7 +50,7 @@ public class SocketImplWrapper extends SocketImpl implements SocketListener {
 
     // Copies the SocketImpl state fields between this wrapper and the wrapped implementation.
     private void sync() {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             syncField("socket", this, this.innerSocketImpl);
             syncField("serverSocket", this, this.innerSocketImpl);
         }
@@ -524,7 +524,7 @@ public class SocketImplWrapper extends SocketImpl implements SocketListener {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 tagSocketAboveAndroidM();
             } else {
                 tagSocketBelowAndroidM();
@@ -539,7 +539,7 @@ public class SocketImplWrapper extends SocketImpl implements SocketListener {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 untagSocketAboveAndroidM();
             } else {
                 untagSocketBelowAndroidM();

@@ -55,7 +55,7 @@ public class CpuMonitor extends PerformanceMonitor {
         cpuCalculator = new CpuCalculator(performanceCore.getProcessName());
         updateLock = new ReentrantLock();
         updateCondition = updateLock.newCondition();
-        if (PerformanceManager.getPerformanceConfig().isDebugModel() && Build.VERSION.SDK_INT >= 21) {
+        if (PerformanceManager.getPerformanceConfig().isDebugModel() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             processCpuTracker = new ProcessCpuTracker(false);
             processCpuTracker.init();
         }
@@ -79,7 +79,7 @@ public class CpuMonitor extends PerformanceMonitor {
             @Override
             public void run() {
                 Logger.d(TAG, "updateCpuRunningInfo");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (processCpuTracker != null) {
                         processCpuTracker.update();
                     }
