@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.os.Build;
 
@@ -123,12 +124,12 @@ public class AppInfoReporter extends BaseReporter {
     }
 
     /**
-     * Uses the same 1/2 encoding as is_system: 1 when checkPermission returns PERMISSION_GRANTED
-     * (0), and 2 when it is denied or the check throws.
+     * Uses the same 1/2 encoding as is_system: 1 when checkPermission returns PERMISSION_GRANTED,
+     * and 2 when it is denied or the check throws.
      */
     public final int checkPermissionState(String packageName, String permission) {
         try {
-            return AppGlobal.getContext().getPackageManager().checkPermission(permission, packageName) != 0 ? 2 : 1;
+            return AppGlobal.getContext().getPackageManager().checkPermission(permission, packageName) != PackageManager.PERMISSION_GRANTED ? 2 : 1;
         } catch (Exception e) {
             XlogHelper.logErrorTrace("[Env]AppInfoReport", "checkPermission exception:", e);
             return 2;

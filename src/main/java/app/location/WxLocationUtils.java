@@ -1,6 +1,7 @@
 package app.location;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -35,22 +36,22 @@ public class WxLocationUtils {
     }
 
     /**
-     * checkSelfPermission returns 0 (PERMISSION_GRANTED) only when granted, so any other result
+     * checkSelfPermission returns PERMISSION_GRANTED only when granted, so any other result
      * counts as denied. If an exception is thrown, the entries gathered so far are still returned.
      */
     public static ArrayList<String> getDeniedPermissions() {
         Context context = AppGlobal.getContext();
         ArrayList<String> arrayList = new ArrayList<>();
         try {
-            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 arrayList.add("android.permission.ACCESS_FINE_LOCATION");
             }
-            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 arrayList.add("android.permission.ACCESS_COARSE_LOCATION");
             }
             // Background location is a separate permission only from API 29, so below that it is
             // never listed as denied.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 arrayList.add("android.permission.ACCESS_BACKGROUND_LOCATION");
             }
         } catch (Exception e) {

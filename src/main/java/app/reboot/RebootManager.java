@@ -3,6 +3,7 @@ package app.reboot;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.PowerManager;
 
@@ -186,8 +187,8 @@ public class RebootManager {
 
     public static boolean hasRebootPermission(Activity context) {
         // checkSelfPermission exists only from API 23, and the short-circuit keeps it from being
-        // called on older releases. 0 is PackageManager.PERMISSION_GRANTED.
+        // called on older releases.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(
-                "android.permission.REBOOT") == 0;
+                "android.permission.REBOOT") == PackageManager.PERMISSION_GRANTED;
     }
 }
