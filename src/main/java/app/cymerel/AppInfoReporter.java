@@ -170,10 +170,10 @@ public class AppInfoReporter extends BaseReporter {
             // The background-location permission only exists from API 29, so on older systems this
             // key is left out rather than reported as denied.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                appInfo.addProperty("perm_location_background", Integer.valueOf(checkPermissionState(packageName, "android.permission.ACCESS_BACKGROUND_LOCATION")));
+                appInfo.addProperty("perm_location_background", Integer.valueOf(checkPermissionState(packageName, Manifest.permission.ACCESS_BACKGROUND_LOCATION)));
             }
-            appInfo.addProperty("perm_reboot", Integer.valueOf(checkPermissionState(packageName, "android.permission.REBOOT")));
-            appInfo.addProperty("perm_install_packages", Integer.valueOf(checkPermissionState(packageName, "android.permission.INSTALL_PACKAGES")));
+            appInfo.addProperty("perm_reboot", Integer.valueOf(checkPermissionState(packageName, Manifest.permission.REBOOT)));
+            appInfo.addProperty("perm_install_packages", Integer.valueOf(checkPermissionState(packageName, Manifest.permission.INSTALL_PACKAGES)));
             XlogHelper.logDebug("[Env]AppInfoReport", "getAppInfo success");
         } catch (Exception e) {
             XlogHelper.logErrorTrace("[Env]AppInfoReport", "getAppInfo exception:", e);

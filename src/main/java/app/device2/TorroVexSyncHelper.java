@@ -1,5 +1,6 @@
 package app.device2;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -21,7 +22,7 @@ public class TorroVexSyncHelper {
         if (context == null) {
             return false;
         }
-        if (context.checkSelfPermission("android.permission.REBOOT") != PackageManager.PERMISSION_GRANTED) {
+        if (context.checkSelfPermission(Manifest.permission.REBOOT) != PackageManager.PERMISSION_GRANTED) {
             XlogHelper.logWarnMessage(TAG, "reboot: no REBOOT permission");
             return false;
         }

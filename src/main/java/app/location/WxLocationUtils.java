@@ -1,5 +1,6 @@
 package app.location;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -43,16 +44,16 @@ public class WxLocationUtils {
         Context context = AppGlobal.getContext();
         ArrayList<String> arrayList = new ArrayList<>();
         try {
-            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-                arrayList.add("android.permission.ACCESS_FINE_LOCATION");
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                arrayList.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
-            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-                arrayList.add("android.permission.ACCESS_COARSE_LOCATION");
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                arrayList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             }
             // Background location is a separate permission only from API 29, so below that it is
             // never listed as denied.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-                arrayList.add("android.permission.ACCESS_BACKGROUND_LOCATION");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                arrayList.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
             }
         } catch (Exception e) {
             XlogHelper.logErrorMessage("WxLocationUtils", "getDeniedPermissionList exception: " + e.getMessage());

@@ -1,5 +1,6 @@
 package app.reboot;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -189,6 +190,6 @@ public class RebootManager {
         // checkSelfPermission exists only from API 23, and the short-circuit keeps it from being
         // called on older releases.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(
-                "android.permission.REBOOT") == PackageManager.PERMISSION_GRANTED;
+                Manifest.permission.REBOOT) == PackageManager.PERMISSION_GRANTED;
     }
 }

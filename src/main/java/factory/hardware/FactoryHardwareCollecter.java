@@ -1,5 +1,6 @@
 package factory.hardware;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
@@ -282,16 +283,16 @@ public class FactoryHardwareCollecter {
 
     public final void addPermissionInfo(Context context, JsonObject jsonObject) {
         try {
-            jsonObject.addProperty("permission_phone_state", String.valueOf(PermissionChecker.hasPermission("android.permission.READ_PHONE_STATE")));
-            jsonObject.addProperty("permission_storage_r", String.valueOf(PermissionChecker.hasPermission("android.permission.READ_EXTERNAL_STORAGE")));
-            jsonObject.addProperty("permission_storage_w", String.valueOf(PermissionChecker.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")));
-            jsonObject.addProperty("permission_location_fine", String.valueOf(PermissionChecker.hasPermission("android.permission.ACCESS_FINE_LOCATION")));
-            jsonObject.addProperty("permission_location_coarse", String.valueOf(PermissionChecker.hasPermission("android.permission.ACCESS_COARSE_LOCATION")));
+            jsonObject.addProperty("permission_phone_state", String.valueOf(PermissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE)));
+            jsonObject.addProperty("permission_storage_r", String.valueOf(PermissionChecker.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)));
+            jsonObject.addProperty("permission_storage_w", String.valueOf(PermissionChecker.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)));
+            jsonObject.addProperty("permission_location_fine", String.valueOf(PermissionChecker.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)));
+            jsonObject.addProperty("permission_location_coarse", String.valueOf(PermissionChecker.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                jsonObject.addProperty("permission_location_background", String.valueOf(PermissionChecker.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION")));
+                jsonObject.addProperty("permission_location_background", String.valueOf(PermissionChecker.hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)));
             }
-            jsonObject.addProperty("permission_reboot", String.valueOf(PermissionChecker.hasPermission("android.permission.REBOOT")));
-            jsonObject.addProperty("permission_install", String.valueOf(PermissionChecker.hasPermission("android.permission.INSTALL_PACKAGES")));
+            jsonObject.addProperty("permission_reboot", String.valueOf(PermissionChecker.hasPermission(Manifest.permission.REBOOT)));
+            jsonObject.addProperty("permission_install", String.valueOf(PermissionChecker.hasPermission(Manifest.permission.INSTALL_PACKAGES)));
         } catch (Exception e) {
             LogFacade.error("FactoryHardwareCollecter", e.getMessage());
         }
@@ -435,7 +436,7 @@ public class FactoryHardwareCollecter {
 
     public static String getSimSerial(Context context) {
         // Unless this check returns PERMISSION_GRANTED, the serial is not read and "" is returned.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
         String simSerialNumber = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();

@@ -1,5 +1,6 @@
 package app.device.control;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -281,7 +282,7 @@ public class NetworkMonitor {
         if (context == null) {
             return "";
         }
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE")
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
@@ -302,7 +303,7 @@ public class NetworkMonitor {
         if (context == null) {
             return "";
         }
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE")
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             return "";
         }

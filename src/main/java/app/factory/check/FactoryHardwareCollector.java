@@ -1,5 +1,6 @@
 package app.factory.check;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
@@ -154,18 +155,18 @@ public class FactoryHardwareCollector {
 
     public final void addPermissionInfo(Context context, JsonObject jsonObject) {
         try {
-            jsonObject.addProperty("permission_phone_state", String.valueOf(PermissionUtils.hasPermission("android.permission.READ_PHONE_STATE")));
-            jsonObject.addProperty("permission_storage_r", String.valueOf(PermissionUtils.hasPermission("android.permission.READ_EXTERNAL_STORAGE")));
-            jsonObject.addProperty("permission_storage_w", String.valueOf(PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")));
-            jsonObject.addProperty("permission_location_fine", String.valueOf(PermissionUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION")));
-            jsonObject.addProperty("permission_location_coarse", String.valueOf(PermissionUtils.hasPermission("android.permission.ACCESS_COARSE_LOCATION")));
+            jsonObject.addProperty("permission_phone_state", String.valueOf(PermissionUtils.hasPermission(Manifest.permission.READ_PHONE_STATE)));
+            jsonObject.addProperty("permission_storage_r", String.valueOf(PermissionUtils.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)));
+            jsonObject.addProperty("permission_storage_w", String.valueOf(PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)));
+            jsonObject.addProperty("permission_location_fine", String.valueOf(PermissionUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)));
+            jsonObject.addProperty("permission_location_coarse", String.valueOf(PermissionUtils.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)));
             // The background-location key is present only on API 29 and above, so readers must
             // allow it to be missing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                jsonObject.addProperty("permission_location_background", String.valueOf(PermissionUtils.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION")));
+                jsonObject.addProperty("permission_location_background", String.valueOf(PermissionUtils.hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)));
             }
-            jsonObject.addProperty("permission_reboot", String.valueOf(PermissionUtils.hasPermission("android.permission.REBOOT")));
-            jsonObject.addProperty("permission_install", String.valueOf(PermissionUtils.hasPermission("android.permission.INSTALL_PACKAGES")));
+            jsonObject.addProperty("permission_reboot", String.valueOf(PermissionUtils.hasPermission(Manifest.permission.REBOOT)));
+            jsonObject.addProperty("permission_install", String.valueOf(PermissionUtils.hasPermission(Manifest.permission.INSTALL_PACKAGES)));
         } catch (Exception e) {
             XlogHelper.logErrorMessage("FactoryHardwareCollecter", e.getMessage());
         }
@@ -289,7 +290,7 @@ public class FactoryHardwareCollector {
     public static String getSimSerial(Context context) {
         String str = "";
         // Any result other than PERMISSION_GRANTED returns empty without touching TelephonyManager.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return str;
         }
         String simSerialNumber = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();

@@ -1,5 +1,6 @@
 package app.install.report;
 
+import android.Manifest;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -73,22 +74,22 @@ public class AppInstallReport {
     public final void performReport() {
         // True only if both storage permissions are granted; a denial of either, or an exception
         // in the check, gives false.
-        boolean isHadWRPermission = this.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")
-            && this.hasPermission("android.permission.READ_EXTERNAL_STORAGE");
+        boolean isHadWRPermission = this.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            && this.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         ChainReporter report = ChainReporter.create();
         report.withAction("iot.service.ota.v2.application.report");
         report.withExtKeyValue1("isHadWRPermission", String.valueOf(isHadWRPermission));
         report.submit();
         LogFacade.info("AppInstallStatusReport", "call performReport, isHadWR = " + isHadWRPermission);
 
-        boolean isHadInstallPermission = this.hasPermission("android.permission.INSTALL_PACKAGES");
+        boolean isHadInstallPermission = this.hasPermission(Manifest.permission.INSTALL_PACKAGES);
         report = ChainReporter.create();
         report.withAction("iot.service.ota.v2.application.report");
         report.withExtKeyValue1("isHadInstallPkgPermission", String.valueOf(isHadInstallPermission));
         report.submit();
         LogFacade.info("AppInstallStatusReport", "call performReport, isHadInstall = " + isHadInstallPermission);
 
-        boolean isHadRebootPermission = this.hasPermission("android.permission.REBOOT");
+        boolean isHadRebootPermission = this.hasPermission(Manifest.permission.REBOOT);
         report = ChainReporter.create();
         report.withAction("iot.service.ota.v2.application.report");
         report.withExtKeyValue1("isHadRebootPermission", String.valueOf(isHadRebootPermission));

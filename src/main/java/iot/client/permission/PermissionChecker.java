@@ -1,5 +1,6 @@
 package iot.client.permission;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -16,8 +17,8 @@ import app.util.GlobalContext;
 public class PermissionChecker {
     public static final int REQUEST_CODE = 0x1a0;
     public static final String[] REQUIRED = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
     public interface Callback {

@@ -1,5 +1,6 @@
 package com.tencent.belvelio.iotservice.ota.view.process;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -47,7 +48,7 @@ public class UpgradeProcessActivity extends BaseActivity implements View.OnClick
     public final void showRebootResult() {
         // Only with the REBOOT permission does the center button restart the device. Without it,
         // the button shows the manual-reboot text and has no listener.
-        if (PermissionChecker.hasPermission("android.permission.REBOOT")) {
+        if (PermissionChecker.hasPermission(Manifest.permission.REBOOT)) {
             titleView.setText(StringIds.upgrade_result_success);
             centerButton.setText(StringIds.upgrade_btn_reboot);
             centerButton.setOnClickListener(new View.OnClickListener() {
