@@ -4,11 +4,13 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -51,43 +53,42 @@ public class SimpleToast {
     public SimpleToast(Context context, CharSequence sequence, int duration) {
         this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.text = sequence;
-        // 0 and 1 match Toast.LENGTH_SHORT and LENGTH_LONG. Any other value keeps the 2000 ms
-        // default.
-        if (duration == 0) {
+        // Any value other than LENGTH_SHORT and LENGTH_LONG keeps the 2000 ms default.
+        if (duration == Toast.LENGTH_SHORT) {
             this.durationMs = 2000L;
-        } else if (duration == 1) {
+        } else if (duration == Toast.LENGTH_LONG) {
             this.durationMs = 3500L;
         }
         // A view and layout params are built only when nothing is showing. Otherwise the instance
         // reuses showingToast, its view and that view's layout params.
         if (showingToast == null) {
-            this.toast = Toast.makeText(context.getApplicationContext(), sequence, 0);
+            this.toast = Toast.makeText(context.getApplicationContext(), sequence, Toast.LENGTH_SHORT);
             this.view = this.toast.getView();
             this.layoutParams = new WindowManager.LayoutParams();
-            this.layoutParams.height = -2;
-            this.layoutParams.width = -2;
-            this.layoutParams.format = -3;
+            this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.layoutParams.format = PixelFormat.TRANSLUCENT;
             this.layoutParams.windowAnimations = -1;
             this.layoutParams.setTitle("");
-            // 152 = FLAG_NOT_FOCUSABLE (8) | FLAG_NOT_TOUCHABLE (16) | FLAG_KEEP_SCREEN_ON (128).
-            this.layoutParams.flags = 152;
-            // 81 = Gravity.BOTTOM | CENTER_HORIZONTAL, raised 200 px by y.
-            this.layoutParams.gravity = 81;
+            this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                    | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+            // Raised 200 px from the bottom by y.
+            this.layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             this.layoutParams.y = 200;
             int sdkInt = Build.VERSION.SDK_INT;
-            // Above API 23, a type is set only when overlay permission is granted. 2038 is
-            // TYPE_APPLICATION_OVERLAY (API 26+) and 2002 is TYPE_PHONE. Older releases use 2005,
-            // TYPE_TOAST.
-            if (sdkInt > 23) {
+            // Above API 23, a type is set only when overlay permission is granted. Older releases
+            // use TYPE_TOAST.
+            if (sdkInt > Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(AppGlobal.getContext())) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        this.layoutParams.type = 2038;
+                        this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                     } else {
-                        this.layoutParams.type = 2002;
+                        this.layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                     }
                 }
             } else {
-                this.layoutParams.type = 2005;
+                this.layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
             }
         } else {
             this.toast = showingToast;
