@@ -2,6 +2,7 @@ package pay.result.view;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -60,19 +61,18 @@ public class DiscountInfoView extends RelativeLayout {
         Typeface font = FontManager.getInstance().getFont("PingFang-Medium.ttf");
         Typeface font2 = FontManager.getInstance().getFont("WeChatSansStd-Medium.ttf");
         this.discountName.setTypeface(font);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value from
-        // getDimensionPixelSize.
-        this.discountName.setTextSize(0, getDiscountTextSize());
+        // COMPLEX_UNIT_PX matches the pixel value from getDimensionPixelSize.
+        this.discountName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDiscountTextSize());
         // A null prompt or guide is shown as empty text.
         this.discountName.setText(resultText.getPrompt() == null ? "" : resultText.getPrompt());
         this.discountAmount.setTypeface(font2);
-        this.discountAmount.setTextSize(0, getDiscountTextSize());
+        this.discountAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDiscountTextSize());
         this.discountAmount.setText(resultText.getGuide() == null ? "" : resultText.getGuide());
         // When this is false, the label and icon keep whatever visibility they already had,
         // because they are never hidden here.
         if (showExtHead) {
             this.discountLabel.setVisibility(View.VISIBLE);
-            this.discountLabel.setTextSize(0, getSubTextSize());
+            this.discountLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getSubTextSize());
             this.discountIcon.setVisibility(View.VISIBLE);
             // The icon is made square, with both sides set to getIconSize().
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.discountIcon.getLayoutParams();

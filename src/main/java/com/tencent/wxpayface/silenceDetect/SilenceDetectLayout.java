@@ -3,6 +3,7 @@ package com.tencent.wxpayface.silenceDetect;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -82,9 +83,8 @@ public class SilenceDetectLayout extends RelativeLayout
     public final void initViews(final Context context) {
         inflate(context, LayoutRes.view_silence_detect_layout, this);
         this.tipText = (TextView)this.findViewById(ResourceIds.silence_detect_txt);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size from ViewDimensions is taken as raw
-        // pixels.
-        this.tipText.setTextSize(0, ViewDimensions.getFaceDetectTextSize(context));
+        // The size from ViewDimensions is taken as raw pixels.
+        this.tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewDimensions.getFaceDetectTextSize(context));
         (this.wordingFlipper = (ViewFlipper)this.findViewById(ViewIds.silence_detect_flipper)).setVisibility(INVISIBLE);
         // Auto start is off, so the flipper only cycles every 3000 ms once it is started
         // elsewhere.
