@@ -57,7 +57,7 @@ public class SharePrefUtils {
      */
     public static void putFloat(Context context, String key, float value) {
         Log.d("SharePrefUtils", "saveFloat : " + key + " : " + value);
-        SharedPreferences settings = context.getSharedPreferences("global_share_pref", 0);
+        SharedPreferences settings = context.getSharedPreferences("global_share_pref", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor edit = settings.edit();
         edit.putFloat(key, value);
@@ -66,7 +66,7 @@ public class SharePrefUtils {
     }
 
     public static float getFloat(Context context, String key, float defValue) {
-        SharedPreferences globalPref = context.getSharedPreferences("global_share_pref", 0);
+        SharedPreferences globalPref = context.getSharedPreferences("global_share_pref", Context.MODE_PRIVATE);
         float doubleValue = globalPref.getFloat(key, defValue);
         Log.d("SharePrefUtils", "getFloat : " + key + " : " + doubleValue);
         return doubleValue;
