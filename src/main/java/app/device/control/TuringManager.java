@@ -44,11 +44,11 @@ public class TuringManager {
             @Override
             public void onResult(long ret, byte[] data) {
                 // Only ret 0 with non-null data updates the fields. The MD5 is taken over the raw
-                // bytes. Flag 2 is Base64.NO_WRAP, so the result has no line breaks.
+                // bytes. NO_WRAP leaves the result without line breaks.
                 if (ret == 0 && data != null) {
                     XlogHelper.logDebug("TuringManager", "onFinish ret= " + ret);
                     TuringManager.setTuringMd5(MD5Utils.md5UpperHex(data));
-                    TuringManager.setTuringResult(Base64.encodeToString(data, 2));
+                    TuringManager.setTuringResult(Base64.encodeToString(data, Base64.NO_WRAP));
                     XlogHelper.logDebug("TuringManager", "onFinish turingMD5= " + TuringManager.getTuringMd5());
                     XlogHelper.logDebug("TuringManager", "onFinish result= " + TuringManager.getTuringResult());
                 } else {
