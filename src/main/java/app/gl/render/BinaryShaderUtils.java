@@ -246,8 +246,7 @@ public class BinaryShaderUtils {
     public static ShaderBinaryInfo fetchShaderBinary(int glProgram, String shaderType) {
         ShaderOptReporter.reportBinaryFetchBegin();
         int[] shaderBinaryLength = new int[1];
-        // 34625 = GL_PROGRAM_BINARY_LENGTH
-        GLES30.glGetProgramiv(glProgram, 34625, shaderBinaryLength, 0);
+        GLES30.glGetProgramiv(glProgram, GLES30.GL_PROGRAM_BINARY_LENGTH, shaderBinaryLength, 0);
         String msg;
         if (shaderBinaryLength[0] < 1) {
             msg = "[fetchShaderBinary] fetch shader program error";

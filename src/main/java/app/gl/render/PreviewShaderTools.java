@@ -42,9 +42,9 @@ public class PreviewShaderTools {
         IntBuffer result = IntBuffer.allocate(1);
         GLES20.glGetProgramiv(Program, GLES20.GL_LINK_STATUS, result);
         int iResult = result.get(0);
-        // GL_LINK_STATUS is 1 (GL_TRUE) on success. The program handle is returned even when
-        // linking fails, so callers get a handle either way.
-        if (iResult != 1) {
+        // The program handle is returned even when linking fails, so callers get a handle either
+        // way.
+        if (iResult != GLES20.GL_TRUE) {
             String sLog = GLES20.glGetProgramInfoLog(Program);
             XlogHelper.logErrorMessage("PreviewShaderTools", tag + " compileImageShader info: " + sLog);
             RegisterChecker.reportShaderError(tag, sLog);

@@ -103,8 +103,8 @@ public class FaceRectFilter extends GlFilter {
         if (vertexData != null) {
             GLES20.glEnableVertexAttribArray(this.program.positionLoc);
             // Three floats per vertex, tightly packed (stride 0).
-            GLES20.glVertexAttribPointer(this.program.positionLoc, 3, 5126, false, 0, vertexData.vertices);
-            GLES20.glDrawElements(4, vertexData.indices.limit(), 5123, vertexData.indices);
+            GLES20.glVertexAttribPointer(this.program.positionLoc, 3, GLES20.GL_FLOAT, false, 0, vertexData.vertices);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, vertexData.indices.limit(), GLES20.GL_UNSIGNED_SHORT, vertexData.indices);
         }
     }
 

@@ -109,7 +109,7 @@ public abstract class GlFilter {
             // This path draws to framebuffer binding 0, sized from frameParams, and returns null
             // instead of a frame.
             result = null;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             if (params != null) {
                 params.setSurfaceSize(frameParams.width, frameParams.height);
                 params.setViewport(frameParams.x, frameParams.y, frameParams.width, frameParams.height);
@@ -139,14 +139,14 @@ public abstract class GlFilter {
     }
 
     public void drawTexture(int textureId, int inputTextureLoc, FilterBufferData params) {
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, textureId);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glUniform1i(inputTextureLoc, 0);
-        GLES20.glDrawElements(4, params.indexBuffer.limit(), 5123, params.indexBuffer);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, params.indexBuffer.limit(), GLES20.GL_UNSIGNED_SHORT, params.indexBuffer);
     }
 
     /**
