@@ -62,8 +62,8 @@ public interface IWxIoTBaseForServiceAIDL extends IInterface {
                     handleOtaInstall(installInfo, executeLog);
                     reply.writeNoException();
                     return true;
-                // IBinder.INTERFACE_TRANSACTION value; the reply carries the descriptor.
-                case 1598968902:
+                // The reply carries the descriptor.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

@@ -41,7 +41,7 @@ public interface IWxIoTServiceToBaseAIDL extends IInterface {
             // Codes other than 1 and IBinder.INTERFACE_TRANSACTION fall through to Binder's
             // default handling.
             if (code != 1) {
-                if (code == 1598968902) {
+                if (code == IBinder.INTERFACE_TRANSACTION) {
                     reply.writeString(DESCRIPTOR);
                     return true;
                 }

@@ -58,8 +58,7 @@ public interface IoTIpcAIDL extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != 1) {
                 if (code != 2) {
-                    // 1598968902 is the interface descriptor query transaction
-                    if (code != 1598968902)
+                    if (code != IBinder.INTERFACE_TRANSACTION)
                         return super.onTransact(code, data, reply, flags);
                     reply.writeString("com.tencent.belvelio.iot.sdk.IoTIpcAIDL");
                     return true;

@@ -65,8 +65,7 @@ public interface IoTLinkListenerAIDL extends IInterface {
                     // Codes 1 and 2 are compared as literals and code 3 through its constant. All
                     // three must stay equal to the TRANSACTION_ values the proxy sends.
                     if (code != TRANSACTION_onSendMsgResult) {
-                        // 1598968902 is the interface descriptor query transaction
-                        if (code != 1598968902)
+                        if (code != IBinder.INTERFACE_TRANSACTION)
                             return super.onTransact(code, data, reply, flags);
                         reply.writeString("com.tencent.belvelio.iot.sdk.IoTLinkListenerAIDL");
                         return true;

@@ -147,8 +147,7 @@ public interface IoTServiceAIDL extends IInterface {
                     reply.writeNoException();
                     return true;
                 } else if ( code != 3 ) {
-                    // 1598968902 is IBinder.INTERFACE_TRANSACTION
-                    if ( code != 1598968902 ) {
+                    if ( code != IBinder.INTERFACE_TRANSACTION ) {
                         return super.onTransact( code, data, reply, flags );
                     }
                     reply.writeString( DESCRIPTOR );
