@@ -47,7 +47,7 @@ public interface IWxIoTBaseForServiceAIDL extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             OTAExecuteLog executeLog;
             switch (code) {
-                case 1:
+                case TRANSACTION_handleOtaInstall:
                     // Rejects parcels that do not start with this descriptor's interface token.
                     data.enforceInterface(DESCRIPTOR);
                     // Each parcelable follows an int flag: 0 means null, and non-zero means the
@@ -108,7 +108,7 @@ public interface IWxIoTBaseForServiceAIDL extends IInterface {
                     }
                     // A false result means the remote did not handle the code. A registered
                     // default implementation then runs locally and no reply is read.
-                    if (!this.mRemote.transact(1, data, reply, 0)) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_handleOtaInstall, data, reply, 0)) {
                         if (Stub.getDefaultImpl() != null) {
                             Stub.getDefaultImpl().handleOtaInstall(installInfo, executeLog);
                             return;

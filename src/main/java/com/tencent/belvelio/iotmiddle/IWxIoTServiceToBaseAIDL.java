@@ -38,9 +38,9 @@ public interface IWxIoTServiceToBaseAIDL extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // Codes other than 1 and IBinder.INTERFACE_TRANSACTION fall through to Binder's
-            // default handling.
-            if (code != 1) {
+            // Codes other than TRANSACTION_executeOTALog and INTERFACE_TRANSACTION fall through to
+            // Binder's default handling.
+            if (code != TRANSACTION_executeOTALog) {
                 if (code == IBinder.INTERFACE_TRANSACTION) {
                     reply.writeString(DESCRIPTOR);
                     return true;
@@ -89,9 +89,9 @@ public interface IWxIoTServiceToBaseAIDL extends IInterface {
                     }
                     // A null msg is written as null and arrives as null.
                     data.writeString(msg);
-                    // If the remote did not handle code 1, a registered default implementation
+                    // If the remote did not handle the call, a registered default implementation
                     // runs locally instead.
-                    if (!this.mRemote.transact(1, data, reply, 0)) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_executeOTALog, data, reply, 0)) {
                         if (Stub.getDefaultImpl() != null) {
                             Stub.getDefaultImpl().executeOTALog(isSuccess, executeLog, msg);
                             return;

@@ -62,8 +62,8 @@ public interface IoTClientAIDL extends IInterface {
          * a parcel whose interface token differs. Unknown codes go to the Binder default handling.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code != 1) {
-                if (code != 2) {
+            if (code != TRANSACTION_getClientId) {
+                if (code != TRANSACTION_notify) {
                     if (code != IBinder.INTERFACE_TRANSACTION)
                         return super.onTransact(code, data, reply, flags);
                     reply.writeString("com.tencent.belvelio.iot.sdk.IoTClientAIDL");

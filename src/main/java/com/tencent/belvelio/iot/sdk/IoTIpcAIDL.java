@@ -56,8 +56,8 @@ public interface IoTIpcAIDL extends IInterface {
          * read.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code != 1) {
-                if (code != 2) {
+            if (code != TRANSACTION_invoke) {
+                if (code != TRANSACTION_invokeAsync) {
                     if (code != IBinder.INTERFACE_TRANSACTION)
                         return super.onTransact(code, data, reply, flags);
                     reply.writeString("com.tencent.belvelio.iot.sdk.IoTIpcAIDL");

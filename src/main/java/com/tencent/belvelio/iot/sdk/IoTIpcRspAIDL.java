@@ -55,7 +55,7 @@ public interface IoTIpcRspAIDL extends IInterface {
          * checking a token.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code != 1) {
+            if (code != TRANSACTION_onResponse) {
                 if (code != IBinder.INTERFACE_TRANSACTION)
                     return super.onTransact(code, data, reply, flags);
                 reply.writeString("com.tencent.belvelio.iot.sdk.IoTIpcRspAIDL");

@@ -60,10 +60,8 @@ public interface IoTLinkListenerAIDL extends IInterface {
          * method writes them. Swapping one write shifts every read after it.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code != 1) {
-                if (code != 2) {
-                    // Codes 1 and 2 are compared as literals and code 3 through its constant. All
-                    // three must stay equal to the TRANSACTION_ values the proxy sends.
+            if (code != TRANSACTION_onLoginComplete) {
+                if (code != TRANSACTION_onReceiveMessage) {
                     if (code != TRANSACTION_onSendMsgResult) {
                         if (code != IBinder.INTERFACE_TRANSACTION)
                             return super.onTransact(code, data, reply, flags);

@@ -139,14 +139,14 @@ public interface IoTServiceAIDL extends IInterface {
 
         public boolean onTransact( int code, Parcel data, Parcel reply, int flags )
                 throws RemoteException {
-            if ( code != 1 ) {
-                if ( code == 2 ) {
+            if ( code != TRANSACTION_getService ) {
+                if ( code == TRANSACTION_addService ) {
                     // Rejects callers whose interface token differs from DESCRIPTOR.
                     data.enforceInterface( DESCRIPTOR );
                     addService( data.readString(), data.readStrongBinder(), data.readInt() != 0 );
                     reply.writeNoException();
                     return true;
-                } else if ( code != 3 ) {
+                } else if ( code != TRANSACTION_listServices ) {
                     if ( code != IBinder.INTERFACE_TRANSACTION ) {
                         return super.onTransact( code, data, reply, flags );
                     }
