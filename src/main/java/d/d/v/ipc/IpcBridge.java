@@ -118,9 +118,9 @@ public interface IpcBridge extends IInterface {
                     }
                     IBinder iBinder = (itfCallback == null) ? null : itfCallback.asBinder();
                     data.writeStrongBinder(iBinder);
-                    // The last argument 1 equals IBinder.FLAG_ONEWAY, so transact returns without
-                    // waiting and there is no reply parcel.
-                    this.mRemote.transact(BridgeStub.TRANSACTION_callAsync, data, null, BridgeStub.TRANSACTION_callAsync);
+                    // FLAG_ONEWAY makes transact return without waiting, and there is no reply
+                    // parcel.
+                    this.mRemote.transact(BridgeStub.TRANSACTION_callAsync, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
