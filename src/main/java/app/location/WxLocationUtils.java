@@ -89,11 +89,10 @@ public class WxLocationUtils {
         boolean z = false;
         try {
             // Without a default, getInt throws SettingNotFoundException when the key is absent,
-            // and that case returns false. Mode 0 is LOCATION_MODE_OFF; any other mode counts as
-            // enabled.
-            int i = Settings.Secure.getInt(context.getContentResolver(), "location_mode");
+            // and that case returns false. Any mode other than LOCATION_MODE_OFF counts as enabled.
+            int i = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             XlogHelper.logInfo("WxLocationUtils", "isLocationEnable locationMode = " + i);
-            if (i != 0) {
+            if (i != Settings.Secure.LOCATION_MODE_OFF) {
                 z = true;
             }
             return z;

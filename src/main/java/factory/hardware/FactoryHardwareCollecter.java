@@ -237,7 +237,7 @@ public class FactoryHardwareCollecter {
     public final void addLocationInfo(Context context, JsonObject jsonObject) {
         try {
             // The setting defaults to 0 when it is absent.
-            jsonObject.addProperty("location_mode", Integer.valueOf(Settings.Secure.getInt(context.getContentResolver(), "location_mode", 0)));
+            jsonObject.addProperty("location_mode", Integer.valueOf(Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE, 0)));
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             if (locationManager != null) {
                 List<String> allProviders = locationManager.getAllProviders();
@@ -373,9 +373,8 @@ public class FactoryHardwareCollecter {
     public static boolean isWifiAvailable(Context context) {
         NetworkInfo networkInfo;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // A Wi-Fi NetworkInfo (type 1, TYPE_WIFI) alone is not enough. The wlan0 sysfs address
-        // file must also exist.
-        if (connectivityManager == null || (networkInfo = connectivityManager.getNetworkInfo(1)) == null || !networkInfo.isAvailable() || !new File("/sys/class/net/wlan0/address").exists()) {
+        // A Wi-Fi NetworkInfo alone is not enough. The wlan0 sysfs address file must also exist.
+        if (connectivityManager == null || (networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)) == null || !networkInfo.isAvailable() || !new File("/sys/class/net/wlan0/address").exists()) {
             return false;
         }
         return true;
@@ -384,8 +383,8 @@ public class FactoryHardwareCollecter {
     public static boolean isBluetoothAvailable(Context context) {
         NetworkInfo networkInfo;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Type 7 is TYPE_BLUETOOTH. A default adapter must also exist.
-        if (connectivityManager == null || (networkInfo = connectivityManager.getNetworkInfo(7)) == null || !networkInfo.isAvailable() || BluetoothAdapter.getDefaultAdapter() == null) {
+        // A default adapter must also exist.
+        if (connectivityManager == null || (networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH)) == null || !networkInfo.isAvailable() || BluetoothAdapter.getDefaultAdapter() == null) {
             return false;
         }
         return true;
@@ -395,7 +394,7 @@ public class FactoryHardwareCollecter {
         try {
             // 1 (on) and 2 (on while airplane mode is on) count as on. A missing setting reads as 0
             // without reaching the fallback, which runs only if the read throws.
-            int wifiOn = Settings.Global.getInt(context.getContentResolver(), "wifi_on", 0);
+            int wifiOn = Settings.Global.getInt(context.getContentResolver(), Settings.Global.WIFI_ON, 0);
             return wifiOn == 1 || wifiOn == 2;
         } catch (Exception e) {
             return ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
@@ -404,7 +403,7 @@ public class FactoryHardwareCollecter {
 
     public static boolean isBluetoothEnabled(Context context) {
         try {
-            return Settings.Global.getInt(context.getContentResolver(), "bluetooth_on", 0) == 1;
+            return Settings.Global.getInt(context.getContentResolver(), Settings.Global.BLUETOOTH_ON, 0) == 1;
         } catch (Exception e) {
             return BluetoothAdapter.getDefaultAdapter().isEnabled();
         }
@@ -413,8 +412,7 @@ public class FactoryHardwareCollecter {
     public static boolean isMobileNetworkAvailable(Context context) {
         NetworkInfo networkInfo;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Type 0 is TYPE_MOBILE.
-        if (connectivityManager == null || (networkInfo = connectivityManager.getNetworkInfo(0)) == null || !networkInfo.isAvailable()) {
+        if (connectivityManager == null || (networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)) == null || !networkInfo.isAvailable()) {
             return false;
         }
         return true;
@@ -426,9 +424,9 @@ public class FactoryHardwareCollecter {
             return false;
         }
         int simState = telephonyManager.getSimState();
-        // 0 and 1 are SIM_STATE_UNKNOWN and SIM_STATE_ABSENT. Every other state, including locked
-        // or not ready, counts as a SIM being present.
-        if (simState == 0 || simState == 1) {
+        // Every state other than unknown and absent, including locked or not ready, counts as a
+        // SIM being present.
+        if (simState == TelephonyManager.SIM_STATE_UNKNOWN || simState == TelephonyManager.SIM_STATE_ABSENT) {
             return false;
         }
         return true;
@@ -563,11 +561,11 @@ public class FactoryHardwareCollecter {
     }
 
     public static boolean isAutoTimeZone(Context context) {
-        return getGlobalInt(context, "auto_time_zone", 0) == 1;
+        return getGlobalInt(context, Settings.Global.AUTO_TIME_ZONE, 0) == 1;
     }
 
     public static boolean isAutoTime(Context context) {
-        return getGlobalInt(context, "auto_time", 0) == 1;
+        return getGlobalInt(context, Settings.Global.AUTO_TIME, 0) == 1;
     }
 
     /**

@@ -101,7 +101,7 @@ public class FactoryHardwareCollector {
         try {
             // Stored as a number, not as a string like most other keys, with 0 if the setting is
             // absent.
-            jsonObject.addProperty("location_mode", Integer.valueOf(Settings.Secure.getInt(context.getContentResolver(), "location_mode", 0)));
+            jsonObject.addProperty("location_mode", Integer.valueOf(Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE, 0)));
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             if (locationManager != null) {
                 List<String> allProviders = locationManager.getAllProviders();
@@ -328,17 +328,17 @@ public class FactoryHardwareCollector {
             return false;
         }
         int simState = telephonyManager.getSimState();
-        // SIM states 0 (unknown) and 1 (absent) count as no SIM. Every other state, including
-        // locked, counts as present.
-        return simState != 0 && simState != 1;
+        // Unknown and absent count as no SIM. Every other state, including locked, counts as
+        // present.
+        return simState != TelephonyManager.SIM_STATE_UNKNOWN && simState != TelephonyManager.SIM_STATE_ABSENT;
     }
 
     public static boolean isAutoTimeEnabled(Context context) {
-        return getGlobalSettingInt(context, "auto_time", 0) == 1;
+        return getGlobalSettingInt(context, Settings.Global.AUTO_TIME, 0) == 1;
     }
 
     public static boolean isAutoTimeZoneEnabled(Context context) {
-        return getGlobalSettingInt(context, "auto_time_zone", 0) == 1;
+        return getGlobalSettingInt(context, Settings.Global.AUTO_TIME_ZONE, 0) == 1;
     }
 
     public static boolean hasBluetooth(Context context) {
@@ -346,15 +346,15 @@ public class FactoryHardwareCollector {
         if (connectivityManager == null) {
             return false;
         }
-        // Type 7 is the Bluetooth network type. A default adapter must also exist.
-        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(7);
+        // A default adapter must also exist.
+        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
         return networkInfo != null && networkInfo.isAvailable() && BluetoothAdapter.getDefaultAdapter() != null;
     }
 
     public static boolean isBluetoothOn(Context context) {
         try {
             // The global setting is 1 when on. Any exception falls back to asking the adapter.
-            return Settings.Global.getInt(context.getContentResolver(), "bluetooth_on", 0) == 1;
+            return Settings.Global.getInt(context.getContentResolver(), Settings.Global.BLUETOOTH_ON, 0) == 1;
         } catch (Exception unused) {
             return BluetoothAdapter.getDefaultAdapter().isEnabled();
         }
@@ -365,8 +365,7 @@ public class FactoryHardwareCollector {
         if (connectivityManager == null) {
             return false;
         }
-        // Type 0 is the mobile network type.
-        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
+        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         return networkInfo != null && networkInfo.isAvailable();
     }
 
@@ -375,8 +374,8 @@ public class FactoryHardwareCollector {
         if (connectivityManager == null) {
             return false;
         }
-        // Type 1 is the Wi-Fi network type. The wlan0 sysfs address file must also exist.
-        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
+        // The wlan0 sysfs address file must also exist.
+        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (networkInfo == null || !networkInfo.isAvailable()) {
             return false;
         }
@@ -385,7 +384,7 @@ public class FactoryHardwareCollector {
 
     public static boolean isWifiOn(Context context) {
         try {
-            int wifiOn = Settings.Global.getInt(context.getContentResolver(), "wifi_on", 0);
+            int wifiOn = Settings.Global.getInt(context.getContentResolver(), Settings.Global.WIFI_ON, 0);
             return wifiOn == 1 || wifiOn == 2;
         } catch (Exception unused) {
             return ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
