@@ -1,6 +1,7 @@
 package com.tencent.belvelio.camera.facesurface.local;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
@@ -54,8 +55,8 @@ public class CameraPreviewSurfaceView extends FrameLayout implements FrameListen
     public final void init(Context context) {
         this.glSurfaceView = new GLSurfaceView(context);
         this.glSurfaceView.setEGLContextClientVersion(2);
-        // -1 is MATCH_PARENT, so the GL surface fills this layout.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        // The GL surface fills this layout.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(this.glSurfaceView, layoutParams);
     }
 
@@ -105,10 +106,10 @@ public class CameraPreviewSurfaceView extends FrameLayout implements FrameListen
         // must stay.
         this.glSurfaceView.setEGLContextFactory(new EglContextFactory(this.renderer));
         this.glSurfaceView.setRenderer(this.renderer);
-        // 1 is RENDERMODE_CONTINUOUSLY, so drawing repeats without requestRender calls.
-        this.glSurfaceView.setRenderMode(1);
+        // Drawing repeats without requestRender calls.
+        this.glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         this.glSurfaceView.setZOrderMediaOverlay(true);
-        this.glSurfaceView.getHolder().setFormat(-2);
+        this.glSurfaceView.getHolder().setFormat(PixelFormat.TRANSPARENT);
         this.firstFrameListener = frameListener;
     }
 
