@@ -1,6 +1,7 @@
 package coupon.anim;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -95,7 +96,7 @@ public class CouponWindowManager {
             couponLayoutParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE;
             couponLayoutParams.width = LayoutParams.MATCH_PARENT;
             couponLayoutParams.height = LayoutParams.MATCH_PARENT;
-            couponLayoutParams.format = 1;
+            couponLayoutParams.format = PixelFormat.RGBA_8888;
         }
         couponView.setAnimCallback(new CouponAnimCallback() {
 
@@ -148,7 +149,7 @@ public class CouponWindowManager {
             resultLayoutParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE;
             resultLayoutParams.width = LayoutParams.WRAP_CONTENT;
             resultLayoutParams.height = LayoutParams.WRAP_CONTENT;
-            resultLayoutParams.format = 1;
+            resultLayoutParams.format = PixelFormat.RGBA_8888;
             // Wrap-content at the bottom; CouponResultView slides up into this spot.
             resultLayoutParams.gravity = Gravity.BOTTOM;
         }

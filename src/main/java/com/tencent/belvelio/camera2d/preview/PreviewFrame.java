@@ -81,7 +81,7 @@ public class PreviewFrame extends FrameLayout {
      */
     public final void initViews() {
         textureView = new TextureView(getContext());
-        LayoutParams textureParam = new LayoutParams(-1, -1);
+        LayoutParams textureParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         textureView.setLayoutParams(textureParam);
         addView(textureView);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
