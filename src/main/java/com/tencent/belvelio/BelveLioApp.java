@@ -406,9 +406,8 @@ public class BelveLioApp extends Application {
         };
         CrashReporter.configure(true, false);
         CrashReporter.setContext(this);
-        // getDir with mode 0 (MODE_PRIVATE) creates the app-private "app_tomb" directory if it is
-        // missing.
-        CrashReporter.setTombDir(this, this.getDir("tomb", 0).getAbsolutePath(), true);
+        // getDir creates the app-private "app_tomb" directory if it is missing.
+        CrashReporter.setTombDir(this, this.getDir("tomb", Context.MODE_PRIVATE).getAbsolutePath(), true);
 
         // A failure while setting the version or device id is only logged; the crash callback is
         // still set below.
