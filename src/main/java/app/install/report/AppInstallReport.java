@@ -1,6 +1,7 @@
 package app.install.report;
 
 import android.Manifest;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -258,8 +259,8 @@ public class AppInstallReport {
             PackageManager pm = GlobalContext.getContext().getPackageManager();
             PackageInfo pkgInfo = pm.getPackageInfo(packageName, 0);
             int flags = pkgInfo.applicationInfo.flags;
-            // flags & 1 即 FLAG_SYSTEM，表示系统应用
-            return (flags & 1) != 0;
+            // FLAG_SYSTEM 表示系统应用
+            return (flags & ApplicationInfo.FLAG_SYSTEM) != 0;
         } catch (Exception e) {
             LogFacade.errorWithException("AppInstallStatusReport", e);
             result = null;
