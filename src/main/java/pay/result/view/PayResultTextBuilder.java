@@ -2,6 +2,7 @@ package pay.result.view;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 
 import app.resources.R;
@@ -17,8 +18,8 @@ public class PayResultTextBuilder {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append("关闭");
         int length = spannableStringBuilder.length();
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later does not take this size.
-        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(isSdkMode ? R.dimen.sdk_pay_result_bottom_btn_text_size : R.dimen.lpos_pay_result_close_normal_size)), 0, length, 33);
+        // EXCLUSIVE_EXCLUSIVE keeps text appended later from taking this size.
+        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(isSdkMode ? R.dimen.sdk_pay_result_bottom_btn_text_size : R.dimen.lpos_pay_result_close_normal_size)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A zero or negative countDown leaves just the label.
         if (countDown > 0) {
             spannableStringBuilder.append("（");
@@ -26,7 +27,7 @@ public class PayResultTextBuilder {
             spannableStringBuilder.append("秒");
             spannableStringBuilder.append("）");
             int length2 = spannableStringBuilder.length();
-            spannableStringBuilder.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(isSdkMode ? R.dimen.sdk_pay_result_bottom_btn_alt_text_size : R.dimen.lpos_pay_result_close_alt_size)), length, length2, 33);
+            spannableStringBuilder.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(isSdkMode ? R.dimen.sdk_pay_result_bottom_btn_alt_text_size : R.dimen.lpos_pay_result_close_alt_size)), length, length2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannableStringBuilder;
         }
         return spannableStringBuilder;
