@@ -216,8 +216,7 @@ public class CameraController implements UsbDeviceMonitor.UsbHostStateListener {
                 });
             }
             HandlerThread thread = new HandlerThread("CameraController");
-            // 10 is the highest Java thread priority.
-            thread.setPriority(10);
+            thread.setPriority(Thread.MAX_PRIORITY);
             thread.start();
             this.frameProcessor = new CameraDataObserver();
             // The dispatcher and the status observer share one CameraDataObserver, so frame data
