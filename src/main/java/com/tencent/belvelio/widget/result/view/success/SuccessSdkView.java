@@ -1,6 +1,7 @@
 package com.tencent.belvelio.widget.result.view.success;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -97,9 +98,9 @@ public class SuccessSdkView extends RelativeLayout {
     }
     public final void initView(Context context){
         mainHandler = new Handler(Looper.getMainLooper());
-        // Configuration.ORIENTATION_PORTRAIT is 1. Every other value, including undefined and
-        // square, is treated as landscape.
-        landscape = !(context.getResources().getConfiguration().orientation == 1);
+        // Every value other than portrait, including undefined and square, is treated as
+        // landscape.
+        landscape = !(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
         XlogHelper.logDebug(TAG_FLAG,"initView isLand: " + this.landscape);
         LayoutInflater.from(context).inflate(LayoutRes.v_pay_result_success_sdk,this);
         costText = (TextView) findViewById(ResourceIds.cost_txt);
