@@ -27,7 +27,7 @@ public class StatusBarUtils {
             View decorView = window.getDecorView();
             if (decorView != null) {
                 // make(.content) not full screen
-                decorView.setSystemUiVisibility(0);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 ViewGroup contentView = (ViewGroup) window.findViewById(android.R.id.content);
                 if (contentView != null) {
                     View contentChild = contentView.getChildAt(0);
