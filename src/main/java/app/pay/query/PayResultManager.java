@@ -460,7 +460,7 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 	}
 
 	@Override
-	public void onResult3(int result, PayResultSuccessViewParams  params, PayResultInfo info, String resultCode) {
+	public void onFacePayResult(int result, PayResultSuccessViewParams  params, PayResultInfo info, String resultCode) {
 		XlogHelper.logDebug("PayResultManager", "onGetFacePayResultPush");
 		onGetPayResultPush(result, params, info, resultCode);
 	}

@@ -49,13 +49,13 @@ public class TdiResultReceiver implements TdiSessionManager.AppPushCallback {
                 String state = payResultResp.getTradeState().toStringUtf8();
                 if (TextUtils.equals(state, "SUCCESS")) {
                     // 支付成功
-                    result.onResult3(1, new PayResultSuccessViewParams(queryPayResultResp), null, expectedHash);
+                    result.onFacePayResult(1, new PayResultSuccessViewParams(queryPayResultResp), null, expectedHash);
                 } else if (TextUtils.equals(state, "PAYERROR")) {
                     // 商户逻辑错误
-                    result.onResult3(4, null, new PayResultInfo(queryPayResultResp), expectedHash);
+                    result.onFacePayResult(4, null, new PayResultInfo(queryPayResultResp), expectedHash);
                 } else if (TextUtils.equals(state, "REVERSE")) {
                     // 产生了撤销信息
-                    result.onResult3(2, null, null, expectedHash);
+                    result.onFacePayResult(2, null, null, expectedHash);
                 }
             }
         } catch (InvalidProtocolBufferException e2) {
@@ -64,6 +64,6 @@ public class TdiResultReceiver implements TdiSessionManager.AppPushCallback {
     }
 
     public interface ResultCallback {
-        void onResult3(int resultCode, PayResultSuccessViewParams params, PayResultInfo info, String authHashCode);
+        void onFacePayResult(int resultCode, PayResultSuccessViewParams params, PayResultInfo info, String authHashCode);
     }
 }

@@ -172,7 +172,7 @@ public class PayResultManagerTest {
         TdiResultReceiver receiver = new TdiResultReceiver();
         TdiResultReceiver.ResultCallback callback = new TdiResultReceiver.ResultCallback() {
             @Override
-            public void onResult3(int resultCode, PayResultSuccessViewParams params, PayResultInfo info, String hash) {
+            public void onFacePayResult(int resultCode, PayResultSuccessViewParams params, PayResultInfo info, String hash) {
                 got.add(resultCode);
                 got.add(params != null ? params : info);
             }
