@@ -143,7 +143,7 @@ public class UvcExtData implements Serializable {
         byte[] frmIdByte = new byte[4];
 
         for (int i = 0; i < 8; i++) {
-            mTempSeconds[i] = (getHeight4(bytes[i * 2 + 1]));
+            mTempSeconds[i] = (getHigh4(bytes[i * 2 + 1]));
         }
 
         for (int j = 0; j < 4; j++) {
@@ -153,7 +153,7 @@ public class UvcExtData implements Serializable {
         return bytesToLongLE(frmIdByte,4);
     }
 
-    public static byte getHeight4(byte b) {
+    public static byte getHigh4(byte b) {
         // Masking before the shift keeps the result in 0..15; 0xF0 gives 15, never negative.
         return (byte) ((b & 0xF0) >> 4);
     }
