@@ -18,10 +18,10 @@ public class AppStrings {
         return "";
     }
 
-    public static String getFormattedString(int stringId, String rarams) {
+    public static String getFormattedString(int stringId, String params) {
         Context context = AppGlobal.getContext();
         if(context != null) {
-            return context.getResources().getString(stringId, rarams);
+            return context.getResources().getString(stringId, params);
         }
         return "";
     }
