@@ -42,17 +42,17 @@ public class CardApiManager
     return instance;
   }
   
-  public void setRequestParams(String paramString1, String paramString2, String paramString3)
+  public void setRequestParams(String authInfo, String openId, String subOpenId)
   {
     XlogHelper.logErrorMessage("CardApiManager", "[setReqParams]");
     // Each call replaces the whole request. Earlier values are not merged in.
     this.baseRequest = new BaseRequest();
-    this.baseRequest.setAuthinfo(paramString1);
-    this.baseRequest.setOpenid(paramString2);
-    this.baseRequest.setSubOpenid(paramString3);
+    this.baseRequest.setAuthinfo(authInfo);
+    this.baseRequest.setOpenid(openId);
+    this.baseRequest.setSubOpenid(subOpenId);
   }
   
-  public void queryActivateMemberCardInfo(final CardApiCallback paramCardApiCallback)
+  public void queryActivateMemberCardInfo(final CardApiCallback callback)
   {
     // Returns without calling back, so the caller gets no onFailure here.
     if (this.baseRequest == null)
@@ -62,122 +62,122 @@ public class CardApiManager
     }
     // Every request gets a fresh 16-character trace nonce and the session id current at build
     // time.
-    WxPayTdiInterface.GetActivateMemberCardInfoReq localGetActivateMemberCardInfoReq = WxPayTdiInterface.GetActivateMemberCardInfoReq.newBuilder().setAuthinfo(this.baseRequest.getAuthinfo()).setSessionId(SessionManager.getSessionId()).setTraceId(StringUtils.generateNonce(16)).setOpenid(this.baseRequest.getOpenid()).setSubOpenid(this.baseRequest.getSubOpenid()).setReqMktMemberJson(CardMemberRequest.buildEmptyRequest()).build();
-    XlogHelper.logDebug("CardApiManager", "[getActivateMemberCardInfoReq] ", "", localGetActivateMemberCardInfoReq.toString(), AppModuleProxy.getApi().isDebug());
-    WxpayTdiApiManagerWrapper.getInstance().sendAppReqAutoDegrade(5111, localGetActivateMemberCardInfoReq.toByteArray(), new ReqCallback<ByteString>()
+    WxPayTdiInterface.GetActivateMemberCardInfoReq request = WxPayTdiInterface.GetActivateMemberCardInfoReq.newBuilder().setAuthinfo(this.baseRequest.getAuthinfo()).setSessionId(SessionManager.getSessionId()).setTraceId(StringUtils.generateNonce(16)).setOpenid(this.baseRequest.getOpenid()).setSubOpenid(this.baseRequest.getSubOpenid()).setReqMktMemberJson(CardMemberRequest.buildEmptyRequest()).build();
+    XlogHelper.logDebug("CardApiManager", "[getActivateMemberCardInfoReq] ", "", request.toString(), AppModuleProxy.getApi().isDebug());
+    WxpayTdiApiManagerWrapper.getInstance().sendAppReqAutoDegrade(5111, request.toByteArray(), new ReqCallback<ByteString>()
     {
-      public void onReqFailed(String paramAnonymousString)
+      public void onReqFailed(String errMsg)
       {
-        XlogHelper.logErrorMessage("CardApiManager", "[showActivateMemberCardInfoReq] onReqFailed:" + paramAnonymousString);
+        XlogHelper.logErrorMessage("CardApiManager", "[showActivateMemberCardInfoReq] onReqFailed:" + errMsg);
         // The callback may be null. Every path checks it before use.
-        if (paramCardApiCallback != null) {
-          paramCardApiCallback.onFailure(paramAnonymousString);
+        if (callback != null) {
+          callback.onFailure(errMsg);
         }
       }
       
-      public void onReqSuccess(ByteString paramAnonymousByteString)
+      public void onReqSuccess(ByteString result)
       {
         XlogHelper.logInfo("CardApiManager", "[showActivateMemberCardInfoReq] onReqSuccess!");
         // A null result is reported as a failure, even though the request itself succeeded.
-        if (paramAnonymousByteString == null)
+        if (result == null)
         {
           XlogHelper.logInfo("CardApiManager", "[showActivateMemberCardInfoReq] onReqFailed result is null!");
-          if (paramCardApiCallback != null) {
-            paramCardApiCallback.onFailure("result is null");
+          if (callback != null) {
+            callback.onFailure("result is null");
           }
           return;
         }
         // The raw bytes go to the caller unparsed, unlike in activateCard.
-        if (paramCardApiCallback != null) {
-          paramCardApiCallback.onSuccess(paramAnonymousByteString);
+        if (callback != null) {
+          callback.onSuccess(result);
         }
       }
     });
   }
   
-  public void activateCard(ArrayList<Record> paramArrayList, final CardApiCallback paramCardApiCallback)
+  public void activateCard(ArrayList<Record> records, final CardApiCallback callback)
   {
     if (this.baseRequest == null)
     {
-      XlogHelper.logErrorMessage("CardApiManager", "[activateCardReq] with memberUserInfo err, memberUserInfo is null = " + (paramArrayList == null));
+      XlogHelper.logErrorMessage("CardApiManager", "[activateCardReq] with memberUserInfo err, memberUserInfo is null = " + (records == null));
       return;
     }
     // buildMemberUserInfo returns null for a null list, or when building fails.
-    WxPayTdiInterface.MemberUserInfo localMemberUserInfo = buildMemberUserInfo(paramArrayList);
-    if (localMemberUserInfo == null)
+    WxPayTdiInterface.MemberUserInfo memberUserInfo = buildMemberUserInfo(records);
+    if (memberUserInfo == null)
     {
       XlogHelper.logErrorMessage("CardApiManager", "[activateCardReq] memberUserInfo is null!");
-      if (paramCardApiCallback != null) {
-        paramCardApiCallback.onFailure("memberUserInfo is null");
+      if (callback != null) {
+        callback.onFailure("memberUserInfo is null");
       }
       return;
     }
-    WxPayTdiInterface.ActivateCardReqExtraField localActivateCardReqExtraField = WxPayTdiInterface.ActivateCardReqExtraField.newBuilder().setMemberUserInfo(localMemberUserInfo).build();
-    WxPayTdiInterface.ActivateMemberCardReq localActivateMemberCardReq = WxPayTdiInterface.ActivateMemberCardReq.newBuilder().setAuthinfo(this.baseRequest.getAuthinfo()).setSessionId(SessionManager.getSessionId()).setTraceId(StringUtils.generateNonce(16)).setOpenid(this.baseRequest.getOpenid()).setSubOpenid(this.baseRequest.getSubOpenid()).setExtraField(localActivateCardReqExtraField).setReqMktMemberJson(CardMemberRequest.buildActivateJson()).build();
-    XlogHelper.logDebug("CardApiManager", "[activateCardReq] ", "", localActivateMemberCardReq.toString(), AppModuleProxy.getApi().isDebug());
-    WxpayTdiApiManagerWrapper.getInstance().sendAppReqAutoDegrade(4848, localActivateMemberCardReq.toByteArray(), new ReqCallback<ByteString>()
+    WxPayTdiInterface.ActivateCardReqExtraField extraField = WxPayTdiInterface.ActivateCardReqExtraField.newBuilder().setMemberUserInfo(memberUserInfo).build();
+    WxPayTdiInterface.ActivateMemberCardReq request = WxPayTdiInterface.ActivateMemberCardReq.newBuilder().setAuthinfo(this.baseRequest.getAuthinfo()).setSessionId(SessionManager.getSessionId()).setTraceId(StringUtils.generateNonce(16)).setOpenid(this.baseRequest.getOpenid()).setSubOpenid(this.baseRequest.getSubOpenid()).setExtraField(extraField).setReqMktMemberJson(CardMemberRequest.buildActivateJson()).build();
+    XlogHelper.logDebug("CardApiManager", "[activateCardReq] ", "", request.toString(), AppModuleProxy.getApi().isDebug());
+    WxpayTdiApiManagerWrapper.getInstance().sendAppReqAutoDegrade(4848, request.toByteArray(), new ReqCallback<ByteString>()
     {
-      public void onReqFailed(String paramAnonymousString)
+      public void onReqFailed(String errMsg)
       {
-        XlogHelper.logErrorMessage("CardApiManager", "[activateCardReq] onReqFailed:" + paramAnonymousString);
-        if (paramCardApiCallback != null) {
-          paramCardApiCallback.onFailure(paramAnonymousString);
+        XlogHelper.logErrorMessage("CardApiManager", "[activateCardReq] onReqFailed:" + errMsg);
+        if (callback != null) {
+          callback.onFailure(errMsg);
         }
       }
       
-      public void onReqSuccess(ByteString paramAnonymousByteString)
+      public void onReqSuccess(ByteString result)
       {
         XlogHelper.logInfo("CardApiManager", "[≈] onReqSuccess!");
-        if (paramAnonymousByteString == null)
+        if (result == null)
         {
           XlogHelper.logInfo("CardApiManager", "[activateCardReq] result is null!");
-          if (paramCardApiCallback != null) {
-            paramCardApiCallback.onFailure("result is null");
+          if (callback != null) {
+            callback.onFailure("result is null");
           }
           return;
         }
-        Account localAccount = CardJsonParser.getInstance().parseActivateCardWrapperRsp(paramAnonymousByteString);
+        Account account = CardJsonParser.getInstance().parseActivateCardWrapperRsp(result);
         // Only an Account whose return message is exactly "SUCCESS" counts as success. Anything
         // else, including a null parse result, is reported as "result is illegal".
-        if ((localAccount != null) && (TextUtils.equals(localAccount.getText(), "SUCCESS")))
+        if ((account != null) && (TextUtils.equals(account.getText(), "SUCCESS")))
         {
-          if (paramCardApiCallback != null) {
-            paramCardApiCallback.onSuccess(localAccount);
+          if (callback != null) {
+            callback.onSuccess(account);
           }
           return;
         }
-        if (paramCardApiCallback != null) {
-          paramCardApiCallback.onFailure("result is illegal");
+        if (callback != null) {
+          callback.onFailure("result is illegal");
         }
       }
     });
   }
   
-  public final WxPayTdiInterface.MemberUserInfo buildMemberUserInfo(ArrayList<Record> paramArrayList)
+  public final WxPayTdiInterface.MemberUserInfo buildMemberUserInfo(ArrayList<Record> records)
   {
-    if (paramArrayList == null) {
+    if (records == null) {
       return null;
     }
     try
     {
-      WxPayTdiInterface.MemberUserInfo.Builder localBuilder = WxPayTdiInterface.MemberUserInfo.newBuilder();
-      int j = paramArrayList.size();
+      WxPayTdiInterface.MemberUserInfo.Builder builder = WxPayTdiInterface.MemberUserInfo.newBuilder();
+      int j = records.size();
       // One Field per Record, in list order. Title, summary and label are UTF-8 encoded into the
       // field name, value and encryption value. Count becomes the info flag, enabled becomes
       // is-changed, and the blobs become the value list.
       for (int i = 0; i < j; i++)
       {
-        Record localRecord = paramArrayList.get(i);
-        WxPayTdiInterface.MemberUserInfo.Field localField = WxPayTdiInterface.MemberUserInfo.Field.newBuilder().setFieldName(ByteString.copyFromUtf8(localRecord.getTitle())).setValue(ByteString.copyFromUtf8(localRecord.getSummary())).setInfoFlag(localRecord.getCount()).setEncryptionValue(ByteString.copyFromUtf8(localRecord.getLabel())).setIsChanged(localRecord.isEnabled()).addAllValueList(localRecord.getBlobs()).build();
-        localBuilder.addFieldList(localField);
+        Record record = records.get(i);
+        WxPayTdiInterface.MemberUserInfo.Field field = WxPayTdiInterface.MemberUserInfo.Field.newBuilder().setFieldName(ByteString.copyFromUtf8(record.getTitle())).setValue(ByteString.copyFromUtf8(record.getSummary())).setInfoFlag(record.getCount()).setEncryptionValue(ByteString.copyFromUtf8(record.getLabel())).setIsChanged(record.isEnabled()).addAllValueList(record.getBlobs()).build();
+        builder.addFieldList(field);
       }
-      return localBuilder.build();
+      return builder.build();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any exception, such as a null text in a Record, discards the whole user info and returns
       // null.
-      XlogHelper.logErrorMessage("CardApiManager", "getMemberUserInfo " + localException.getMessage());
+      XlogHelper.logErrorMessage("CardApiManager", "getMemberUserInfo " + e.getMessage());
       return null;
     }
   }
@@ -188,8 +188,8 @@ public class CardApiManager
    */
   public static interface CardApiCallback
   {
-    public abstract void onFailure(String paramString);
+    public abstract void onFailure(String errMsg);
     
-    public abstract void onSuccess(Object paramObject);
+    public abstract void onSuccess(Object result);
   }
 }
