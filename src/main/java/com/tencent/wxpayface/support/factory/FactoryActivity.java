@@ -32,8 +32,8 @@ public class FactoryActivity extends BaseActivity {
     public boolean bluetoothOpened;
 
     @Override
-    public void onCreate(final Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(InspectLayouts.factory_home);
 
         CameraController.getInstance().open("FactoryActivity");
@@ -41,11 +41,11 @@ public class FactoryActivity extends BaseActivity {
         try {
             // getDefaultAdapter is null on devices without Bluetooth. The resulting exception is
             // caught, and bluetoothOpened then keeps its previous value.
-            final BluetoothAdapter localBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            bluetoothOpened = (!localBluetoothAdapter.isEnabled());
+            final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            bluetoothOpened = (!bluetoothAdapter.isEnabled());
             if (bluetoothOpened) {
                 XlogHelper.logDebug(TAG, "bluetooth is disable, enable bluetooth temporarily");
-                localBluetoothAdapter.enable();
+                bluetoothAdapter.enable();
             } else {
                 XlogHelper.logDebug(TAG, "bluetooth is enable");
             }
@@ -54,14 +54,14 @@ public class FactoryActivity extends BaseActivity {
         }
 
         try {
-            final WifiManager localWifiManager = (WifiManager) getApplicationContext().getSystemService(
+            final WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(
                     "wifi");
             // Records whether Wi-Fi was off before, so onDestroy restores the prior state rather
             // than always disabling it.
-            this.wifiOpened = (!localWifiManager.isWifiEnabled());
+            this.wifiOpened = (!wifiManager.isWifiEnabled());
             if (this.wifiOpened) {
                 XlogHelper.logDebug(TAG, "wifi is disable, enable wifi temporarily");
-                localWifiManager.setWifiEnabled(true);
+                wifiManager.setWifiEnabled(true);
             } else {
                 XlogHelper.logDebug(TAG, "wifi is enable");
             }
@@ -77,22 +77,22 @@ public class FactoryActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         try {
-            final BluetoothAdapter localBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // Disables Bluetooth only when onCreate enabled it; a user's existing setting is left
             // alone.
             if (bluetoothOpened) {
                 XlogHelper.logDebug(TAG, "disable bluetooth");
-                localBluetoothAdapter.disable();
+                bluetoothAdapter.disable();
             }
         } catch (final Exception e) {
             XlogHelper.logErrorTrace(TAG, "disable bluetooth exception", e);
         }
         try {
-            final WifiManager localWifiManager = (WifiManager) getApplicationContext().getSystemService(
+            final WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(
                     "wifi");
             if (this.wifiOpened) {
                 XlogHelper.logDebug(TAG, "disable wifi");
-                localWifiManager.setWifiEnabled(false);
+                wifiManager.setWifiEnabled(false);
             }
         } catch (final Exception e) {
             XlogHelper.logErrorTrace(TAG, "disable wifi exception", e);
@@ -104,8 +104,8 @@ public class FactoryActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewIntent(final Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    public void onNewIntent(final Intent intent) {
+        super.onNewIntent(intent);
         XlogHelper.logDebug(TAG, "onNewIntent");
     }
 
@@ -138,7 +138,7 @@ public class FactoryActivity extends BaseActivity {
      * keyboard tracker event
      */
     @Override
-    public void onKeyboardTrackerEvent(final int paramInt) {
+    public void onKeyboardTrackerEvent(final int event) {
     }
 
     /**
