@@ -79,11 +79,11 @@ public class DeviceUtils {
             char[] buffer = new char[1024];
 
             int len = 0;
-            String str = null;
+            String chunk = null;
 
             while ((len = bufferedReader.read(buffer)) != -1) {
-                str = String.valueOf(buffer, 0, len);
-                builder.append(str);
+                chunk = String.valueOf(buffer, 0, len);
+                builder.append(chunk);
             }
 
         } catch (IOException e) {
@@ -220,15 +220,15 @@ public class DeviceUtils {
 
         String address = null;
 
-        Class localClass = adapter.getClass();
+        Class adapterClass = adapter.getClass();
         try {
             Class iBluetoothClass = Class.forName("android.bluetooth.IBluetooth");
 
-            Field localField = localClass.getDeclaredField("mService");
-            localField.setAccessible(true);
+            Field serviceField = adapterClass.getDeclaredField("mService");
+            serviceField.setAccessible(true);
             Method getAddressMethod = iBluetoothClass.getMethod("getAddress");
             getAddressMethod.setAccessible(true);
-            address = (String) getAddressMethod.invoke(localField.get(adapter));
+            address = (String) getAddressMethod.invoke(serviceField.get(adapter));
         } catch (Exception e) {
             XlogHelper.logWarnMessage("DeviceUtils", "Call Bluetooth by reflection failed.");
             address = adapter.getAddress();
@@ -580,7 +580,7 @@ public class DeviceUtils {
      */
     public static String getCpuSerial(){
         //读取CPU信息
-        String str = "0000000000000000";
+        String defaultSerial = "0000000000000000";
         Process pp = null;
         LineNumberReader input = null;
         try{
@@ -590,13 +590,13 @@ public class DeviceUtils {
             for(int i=1;i<100;i++){
                 String line = input.readLine();
                 if (line == null){
-                    return str;
+                    return defaultSerial;
                 }
                 if(line.indexOf("Serial") > -1){
                     return line.substring(line.indexOf(":") + 1, line.length()).trim();
                 }
             }
-            return str;
+            return defaultSerial;
         } catch (Exception ex) {
             XlogHelper.logErrorTrace("DeviceUtils", "getCPUSerial", ex);
             ex.printStackTrace();
@@ -612,6 +612,6 @@ public class DeviceUtils {
                 pp.destroy();
             }
         }
-        return str;
+        return defaultSerial;
     }
 }
