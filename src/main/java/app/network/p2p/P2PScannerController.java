@@ -40,12 +40,12 @@ public class P2PScannerController {
      * refused only when active with codeSent false.
      */
     public boolean isEnableSendCode() {
-        boolean z = true;
+        boolean enabled = true;
         if (isActive() && !this.codeSent) {
-            z = false;
+            enabled = false;
         }
-        XlogHelper.logInfo("P2PScannerController", "isEnableSendCode:" + z);
-        return z;
+        XlogHelper.logInfo("P2PScannerController", "isEnableSendCode:" + enabled);
+        return enabled;
     }
 
     public void handleCodeSendSuccess() {
@@ -53,10 +53,10 @@ public class P2PScannerController {
         if (isActive()) {
             XlogHelper.logInfo("P2PScannerController", "processCodeSendSuccess, setSendCodeEnable4P2P to false");
             this.codeSent = false;
-            ChainReporter newInstance = ChainReporter.newInstance();
+            ChainReporter reporter = ChainReporter.newInstance();
             // The reported value is always 1 here, since codeSent was just cleared.
-            newInstance.setFullInfo("face.app.p2p.scanner.controller", "", 30000003, !this.codeSent ? 1 : 0, "processCodeSendSuccess", 0L, "face_run");
-            newInstance.reportAsync();
+            reporter.setFullInfo("face.app.p2p.scanner.controller", "", 30000003, !this.codeSent ? 1 : 0, "processCodeSendSuccess", 0L, "face_run");
+            reporter.reportAsync();
         }
     }
 }
