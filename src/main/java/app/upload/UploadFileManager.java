@@ -82,31 +82,31 @@ public class UploadFileManager {
 
         try {
             Request request = RequestFactory.buildUploadRequest(file, action);
-            final OkHttpClient httpClient2 = httpClient.newBuilder().writeTimeout(50, TimeUnit.SECONDS).build();
+            final OkHttpClient uploadClient = httpClient.newBuilder().writeTimeout(50, TimeUnit.SECONDS).build();
             final String TAG = "UploadFileManager";
             final String filePath2 = filePath;
 
-            Call call = httpClient2.newCall(request);
+            Call call = uploadClient.newCall(request);
 
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call2, IOException e) {
                     LogFacade.error(TAG, "onFailure, uploadFileUseOkHttp file failed! fileSize : " + fileSize);
                     dispatchFailure(callback, 271378482, filePath2, e);
-                    ChainReporter creatChainReporter = ChainReporter.create();
-                    creatChainReporter.withCoreFields("face.app.uploadlog.net.error", "", 271378482, 2,  "onFailure, uploadFileUseOkHttp file failed! fileSize : " + fileSize + ", msg = " + e.getMessage(), 0L, "face_error");
-                    creatChainReporter.submit();
+                    ChainReporter reporter = ChainReporter.create();
+                    reporter.withCoreFields("face.app.uploadlog.net.error", "", 271378482, 2,  "onFailure, uploadFileUseOkHttp file failed! fileSize : " + fileSize + ", msg = " + e.getMessage(), 0L, "face_error");
+                    reporter.submit();
                 }
 
                 @Override
                 public void onResponse(Call call2, Response response) throws IOException {
                     if (response == null) {
                         LogFacade.debug(TAG, "onResponse, uploadFileUseOkHttp file failed! response == null");
-                        String sb = "uploadFileUseOkHttp file response null fileSize : " + fileSize;
-                        dispatchFailure(callback, 271378483, filePath2, new RuntimeException(sb));
-                        ChainReporter creatChainReporter = ChainReporter.create();
-                        creatChainReporter.withCoreFields("face.app.uploadlog.resp.null", "", 271378483, 2,  "onResponse, uploadFileUseOkHttp file failed! response == null fileSize : " + fileSize, 0L, "face_error");
-                        creatChainReporter.submit();
+                        String errorMessage = "uploadFileUseOkHttp file response null fileSize : " + fileSize;
+                        dispatchFailure(callback, 271378483, filePath2, new RuntimeException(errorMessage));
+                        ChainReporter reporter = ChainReporter.create();
+                        reporter.withCoreFields("face.app.uploadlog.resp.null", "", 271378483, 2,  "onResponse, uploadFileUseOkHttp file failed! response == null fileSize : " + fileSize, 0L, "face_error");
+                        reporter.submit();
                         return;
                     }
                     LogFacade.error(TAG, "onResponse uploadFileUseOkHttp file onResponse =" + response.toString());
@@ -128,48 +128,48 @@ public class UploadFileManager {
                             } else {
                                 LogFacade.debug(TAG, "uploadFileUseOkHttp file failed!, ret_code = " + ret_code + " fileSize : " + fileSize);
                                 dispatchFailure(callback, ret_code, filePath2, new RuntimeException("uploadFileUseOkHttp file server reject"));
-                                ChainReporter creatChainReporter = ChainReporter.create();
-                                creatChainReporter.withCoreFields("face.app.uploadlog.server.error", "", 271378487, ret_code, "uploadFileUseOkHttp file failed!, ret_code = " + ret_code + " fileSize : " + fileSize, 0L, "face_error");
-                                creatChainReporter.submit();
+                                ChainReporter reporter = ChainReporter.create();
+                                reporter.withCoreFields("face.app.uploadlog.server.error", "", 271378487, ret_code, "uploadFileUseOkHttp file failed!, ret_code = " + ret_code + " fileSize : " + fileSize, 0L, "face_error");
+                                reporter.submit();
                             }
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             LogFacade.debug(TAG, "uploadFileUseOkHttp file failed! body error fileSize : " + fileSize);
                             dispatchFailure(callback, 271378485, filePath2, new RuntimeException("uploadFileUseOkHttp file failed! body error"));
-                            ChainReporter creatChainReporter2 = ChainReporter.create();
-                            creatChainReporter2.withCoreFields("face.app.uploadlog.body.error", "", 271378485, 2,  "uploadFileUseOkHttp file failed! body error fileSize : " + fileSize, 0L, "face_error");
-                            creatChainReporter2.submit();
+                            ChainReporter reporter = ChainReporter.create();
+                            reporter.withCoreFields("face.app.uploadlog.body.error", "", 271378485, 2,  "uploadFileUseOkHttp file failed! body error fileSize : " + fileSize, 0L, "face_error");
+                            reporter.submit();
                         }
                     } else {
                         LogFacade.debug(TAG, "uploadFileUseOkHttp file failed!");
-                        String sb2 = "uploadFileUseOkHttp file failed! response.isSuccessful() is false, response code = " + response.code() + " fileSize : " + fileSize;
-                        int i4 = -1;
+                        String errorMessage = "uploadFileUseOkHttp file failed! response.isSuccessful() is false, response code = " + response.code() + " fileSize : " + fileSize;
+                        int errorCode = -1;
                         if (!response.isSuccessful()) {
-                            i4 = response.code();
-                            LogFacade.debug(TAG, sb2);
+                            errorCode = response.code();
+                            LogFacade.debug(TAG, errorMessage);
                         } else {
                             LogFacade.debug(TAG, "uploadFileUseOkHttp file failed! response.body() == null fileSize : " + fileSize);
-                            i4 = -2;
+                            errorCode = -2;
                         }
                         // 请求失败且无响应体时记为-3
                         if (!response.isSuccessful() && response.body() == null) {
-                            i4 = -3;
+                            errorCode = -3;
                         }
                         if (response.body() != null) {
                             response.body().close();
                         }
                         dispatchFailure(callback, 271378484, filePath2, new RuntimeException("uploadFileUseOkHttp file response failed"));
-                        ChainReporter creatChainReporter3 = ChainReporter.create();
-                        creatChainReporter3.withCoreFields("face.app.uploadlog.resp.error", "", 271378484, i4, "uploadFileUseOkHttp file response failed  fileSize : " + fileSize, 0L, "face_error");
-                        creatChainReporter3.submit();
+                        ChainReporter reporter = ChainReporter.create();
+                        reporter.withCoreFields("face.app.uploadlog.resp.error", "", 271378484, errorCode, "uploadFileUseOkHttp file response failed  fileSize : " + fileSize, 0L, "face_error");
+                        reporter.submit();
                     }
                 }
             });
-        } catch (Exception e2) {
-            LogFacade.error("UploadFileManager", e2.toString());
+        } catch (Exception e) {
+            LogFacade.error("UploadFileManager", e.toString());
             dispatchFailure(callback, 271378486, filePath, new RuntimeException("uploadFileUseOkHttp option error"));
-            ChainReporter creatChainReporter2 = ChainReporter.create();
-            creatChainReporter2.withCoreFields("face.app.uploadlog.error", "", 271378486, 2,  "uploadFileUseOkHttp option error, msg = " + e2.getMessage(), 0L, "face_error");
-            creatChainReporter2.submit();
+            ChainReporter reporter = ChainReporter.create();
+            reporter.withCoreFields("face.app.uploadlog.error", "", 271378486, 2,  "uploadFileUseOkHttp option error, msg = " + e.getMessage(), 0L, "face_error");
+            reporter.submit();
         }
     }
 
