@@ -37,11 +37,11 @@ public class MemoryInfoParser
 			return null;
 		}
 		DeviceMemoryInfo deviceInfo = new DeviceMemoryInfo();
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 		try {
-			localBufferedReader = new BufferedReader(new FileReader("proc/meminfo"));
+			reader = new BufferedReader(new FileReader("proc/meminfo"));
 			String line;
-			while ((line = localBufferedReader.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				String[] parts = line.split("\\s+");
 				// Lines with fewer than three fields, such as a line with no unit, are skipped.
 				if ((parts != null) && (parts.length >= 3)) {
@@ -51,7 +51,7 @@ public class MemoryInfoParser
 		} catch (IOException e) {
 			Logger.e(TAG, "parseDeviceMemoryInfo", e);
 		} finally {
-			IOUtils.closeQuietly(localBufferedReader);
+			IOUtils.closeQuietly(reader);
 		}
 		return deviceInfo;
 	}
