@@ -23,15 +23,15 @@ public class P2PReportListener implements StateListener {
             for (P2pReportData p2pReportData : records) {
                 String name = p2pReportData.getName();
                 if (!TextUtils.isEmpty(name)) {
-                    String str = "";
+                    String stringValue = "";
                     // Holds "sent-received", with the device name appended when ready. For
                     // example, 120 sent and 80 received on device D gives "120-80-D".
-                    String str2 = requestStat.getSentBytes() + "-" + requestStat.getReceivedBytes();
+                    String trafficInfo = requestStat.getSentBytes() + "-" + requestStat.getReceivedBytes();
                     if (requestStat.isReady()) {
                         // The name prefix is pos when ready and frog otherwise. Later checks use
                         // the raw record name, not this prefixed one.
                         name = "face.p2psdk.pos." + name;
-                        str2 = str2 + "-" + requestStat.getDeviceName();
+                        trafficInfo = trafficInfo + "-" + requestStat.getDeviceName();
                     } else {
                         name = "face.p2psdk.frog." + name;
                     }
@@ -53,8 +53,8 @@ public class P2PReportListener implements StateListener {
                             sb.append("Action:");
                             sb.append(name);
                             sb.append(", string value:");
-                            str = p2pReportData.getStringValue();
-                            sb.append(str);
+                            stringValue = p2pReportData.getStringValue();
+                            sb.append(stringValue);
                             XlogHelper.logDebug("P2PReportListener", sb.toString());
                         }
                     } else {
@@ -68,18 +68,18 @@ public class P2PReportListener implements StateListener {
                         XlogHelper.logDebug("P2PReportListener", "Action:" + name + ", long value:" + longValue);
                         j = longValue;
                     }
-                    ChainReporter newInstance = ChainReporter.newInstance();
-                    newInstance.setFullInfo(name, requestStat.getSerial(), 0, i, str, j, "face_run");
-                    newInstance.setTraceAndSession("system_type", requestStat.getFirmware());
-                    newInstance.setInfoPair("system_version", requestStat.getModel());
-                    newInstance.setTraceAndSession("id", String.valueOf(requestStat.getUid()));
-                    newInstance.setExtKey2(str2);
+                    ChainReporter reporter = ChainReporter.newInstance();
+                    reporter.setFullInfo(name, requestStat.getSerial(), 0, i, stringValue, j, "face_run");
+                    reporter.setTraceAndSession("system_type", requestStat.getFirmware());
+                    reporter.setInfoPair("system_version", requestStat.getModel());
+                    reporter.setTraceAndSession("id", String.valueOf(requestStat.getUid()));
+                    reporter.setExtKey2(trafficInfo);
                     // Only p2p_connect_state is reported synchronously, which blocks this callback
                     // until it completes. All other records are reported asynchronously.
                     if (p2pReportData.getName().equals("p2p_connect_state")) {
-                        newInstance.reportSync();
+                        reporter.reportSync();
                     } else {
-                        newInstance.reportAsync();
+                        reporter.reportAsync();
                     }
                 }
             }
