@@ -225,9 +225,9 @@ public class InstallNewAppShadow implements IShadow {
 					// this app's shadow key.
 					JsonObject jsonObject = new Gson().fromJson(desiredData, JsonObject.class);
 					jsonObject.addProperty("version", "-1");
-					JsonObject jsonObject2 = new JsonObject();
-					jsonObject2.addProperty(getShadowKey(appId), jsonObject.toString());
-					ShadowModuleProxy.getImpl().updateShadowData(jsonObject2);
+					JsonObject shadowUpdate = new JsonObject();
+					shadowUpdate.addProperty(getShadowKey(appId), jsonObject.toString());
+					ShadowModuleProxy.getImpl().updateShadowData(shadowUpdate);
 
 					ChainReporter r = ChainReporter.create();
 					r.withAction("iot.service.shadow.app.upgrade.check.way");
@@ -243,9 +243,9 @@ public class InstallNewAppShadow implements IShadow {
 					LogFacade.info(TAG, "call checkIsUpgrade, report no exist version, should update");
 					JsonObject jsonObject = new Gson().fromJson(desiredData, JsonObject.class);
 					jsonObject.addProperty("version", localVersion);
-					JsonObject jsonObject2 = new JsonObject();
-					jsonObject2.addProperty(getShadowKey(appId), jsonObject.toString());
-					ShadowModuleProxy.getImpl().updateShadowData(jsonObject2);
+					JsonObject shadowUpdate = new JsonObject();
+					shadowUpdate.addProperty(getShadowKey(appId), jsonObject.toString());
+					ShadowModuleProxy.getImpl().updateShadowData(shadowUpdate);
 
 					ChainReporter r = ChainReporter.create();
 					r.withAction("iot.service.shadow.app.upgrade.check.way");
