@@ -25,33 +25,33 @@ public class CardMemberConfigDebugUtils
     {
       return new File(DEBUG_CONFIG_FILE).exists();
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     return false;
   }
   
   public static void loadDebugConfig()
   {
-    String str = readDebugConfig();
+    String config = readDebugConfig();
     // Null or empty content leaves the current member config untouched.
-    if (TextUtils.isEmpty(str)) {
+    if (TextUtils.isEmpty(config)) {
       return;
     }
     try
     {
       // The file holds the inner member JSON, not the wrapper that parseCardConfigWrap unpacks.
-      CardConfigManager.getInstance().parseCardConfig(str);
+      CardConfigManager.getInstance().parseCardConfig(config);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      XlogHelper.logError("CardMemberConfigDebugUtils卡包会员配置", localException);
+      XlogHelper.logError("CardMemberConfigDebugUtils卡包会员配置", e);
     }
   }
   
   public static String readDebugConfig()
   {
-    String str = SilenceHelper.readFile(DEBUG_CONFIG_FILE);
-    XlogHelper.logInfo("CardMemberConfigDebugUtils卡包会员配置", str);
-    return str;
+    String config = SilenceHelper.readFile(DEBUG_CONFIG_FILE);
+    XlogHelper.logInfo("CardMemberConfigDebugUtils卡包会员配置", config);
+    return config;
   }
 }
