@@ -27,11 +27,11 @@ public class FacePayTexts {
     }
 
     public String getErrorMessage() {
-        String localTip = AppStrings.getString(StringIds.face_pay_meet_error);
+        String tip = AppStrings.getString(StringIds.face_pay_meet_error);
         if (TextUtils.equals(this.scene, "FACEPAY_DELAY") || TextUtils.equals(this.scene, "FACEPAY_LOGIN") || TextUtils.equals(this.scene, "FACE_AUTH") || TextUtils.equals(this.scene, "FACE_AUTH_PAY") || TextUtils.equals(this.scene, "FACEID") || TextUtils.equals(this.scene, "FACE_PAY_SCORE")) {
             return "人脸识别遇到错误";
         }
-        return localTip;
+        return tip;
     }
 
     /**
