@@ -35,47 +35,47 @@ public class LogListAdapter
   public LinkedList<String> mDates;
   public HashMap<String, Long> mSizes;
   
-  public LogListAdapter(File[] paramArrayOfFile, Context paramContext)
+  public LogListAdapter(File[] files, Context context)
   {
-    this.files = paramArrayOfFile;
-    this.context = paramContext;
+    this.files = files;
+    this.context = context;
     // sortFiles must run before loadLogs. mDates keeps first-seen order, so rows follow the oldest
     // file of each date key.
     sortFiles();
     loadLogs();
   }
   
-  public final String formatFileSize(long paramLong)
+  public final String formatFileSize(long size)
   {
-    return Formatter.formatFileSize(this.context, paramLong);
+    return Formatter.formatFileSize(this.context, size);
   }
   
-  public static String formatDate(String paramString)
+  public static String formatDate(String dateKey)
   {
-    Date localDate = parseDate(paramString);
-    if (localDate != null)
+    Date date = parseDate(dateKey);
+    if (date != null)
     {
-      Calendar localCalendar = Calendar.getInstance();
-      localCalendar.setTime(localDate);
+      Calendar calendar = Calendar.getInstance();
+      calendar.setTime(date);
       // MONTH is zero-based, so index 2 shows as 3.
-      paramString = localCalendar.get(Calendar.YEAR) + "年" + (localCalendar.get(Calendar.MONTH) + 1) + "月" + localCalendar.get(Calendar.DAY_OF_MONTH) + "日";
+      dateKey = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日";
     }
     // If the key does not parse, the raw key text is shown unchanged.
-    return paramString;
+    return dateKey;
   }
   
-  public static Date parseDate(String paramString)
+  public static Date parseDate(String dateKey)
   {
     // parse() reads from the start of the text and may ignore trailing characters, so keys with
     // extra text after eight digits can still parse.
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMdd");
+    SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
     try
     {
-      return localSimpleDateFormat.parse(paramString);
+      return format.parse(dateKey);
     }
-    catch (ParseException localParseException)
+    catch (ParseException e)
     {
-      localParseException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
@@ -89,40 +89,40 @@ public class LogListAdapter
     return 0;
   }
   
-  public String getDate(int paramInt)
+  public String getDate(int position)
   {
-    return this.mDates.get(paramInt);
+    return this.mDates.get(position);
   }
   
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.mDates.get(paramInt);
+    return this.mDates.get(position);
   }
   
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    ViewHolder localViewHolder;
+    ViewHolder holder;
     // Row views are recycled. The holder kept in the tag avoids repeating the findViewById
     // lookups.
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = LayoutInflater.from(this.context).inflate(LayoutRes.list_log_item_layout, paramViewGroup, false);
-      localViewHolder = new ViewHolder();
-      localViewHolder.dateView = ((TextView)paramView.findViewById(ResourceIds.tv_log_date));
-      localViewHolder.sizeView = ((TextView)paramView.findViewById(ResourceIds.tv_log_size));
-      paramView.setTag(localViewHolder);
+      convertView = LayoutInflater.from(this.context).inflate(LayoutRes.list_log_item_layout, parent, false);
+      holder = new ViewHolder();
+      holder.dateView = ((TextView)convertView.findViewById(ResourceIds.tv_log_date));
+      holder.sizeView = ((TextView)convertView.findViewById(ResourceIds.tv_log_size));
+      convertView.setTag(holder);
     }
     else
     {
-      localViewHolder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
-    localViewHolder.bind(paramInt);
-    return paramView;
+    holder.bind(position);
+    return convertView;
   }
   
   public final void loadLogs()
@@ -133,29 +133,29 @@ public class LogListAdapter
     this.mSizes = new HashMap<>();
     if (this.files != null)
     {
-      for (File localFile : this.files)
+      for (File file : this.files)
       {
-        String str = localFile.getName();
+        String fileName = file.getName();
         // If a name has no '.', or its last '.' comes before the last '_', substring throws. That
         // file is logged and skipped.
         try
         {
           // date key: the text between the last '_' and the last '.' of the file name
-          String date = str.substring(str.lastIndexOf("_") + 1, str.lastIndexOf("."));
+          String date = fileName.substring(fileName.lastIndexOf("_") + 1, fileName.lastIndexOf("."));
           if (!this.mDates.contains(date)) {
             this.mDates.add(date);
           }
           if (!this.mSizes.containsKey(date)) {
-            this.mSizes.put(date, Long.valueOf(localFile.length()));
+            this.mSizes.put(date, Long.valueOf(file.length()));
           } else {
             // Sizes are summed per key. Files of 1000 and 500 bytes with the same key show as 1500
             // bytes.
-            this.mSizes.put(date, Long.valueOf(this.mSizes.get(date).longValue() + localFile.length()));
+            this.mSizes.put(date, Long.valueOf(this.mSizes.get(date).longValue() + file.length()));
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          XlogHelper.logError("WxpayLogListAdapter", localException);
+          XlogHelper.logError("WxpayLogListAdapter", e);
         }
       }
     }
@@ -168,10 +168,10 @@ public class LogListAdapter
     }
     Arrays.sort(this.files, new Comparator<File>()
     {
-      public int compare(File paramAnonymousFile1, File paramAnonymousFile2)
+      public int compare(File file1, File file2)
       {
         // Ascending order, oldest modification time first.
-        return Long.valueOf(paramAnonymousFile1.lastModified()).compareTo(Long.valueOf(paramAnonymousFile2.lastModified()));
+        return Long.valueOf(file1.lastModified()).compareTo(Long.valueOf(file2.lastModified()));
       }
     });
   }
@@ -183,15 +183,15 @@ public class LogListAdapter
     
     public ViewHolder() {}
     
-    public void bind(int paramInt)
+    public void bind(int position)
     {
       // mSizes gets an entry in the same step as each key in mDates, so the unboxing below finds a
       // value.
       if ((LogListAdapter.this.mDates != null) && (LogListAdapter.this.mDates.size() != 0))
       {
-        this.dateView.setText(LogListAdapter.formatDate(LogListAdapter.this.mDates.get(paramInt)));
-        long l = LogListAdapter.this.mSizes.get(LogListAdapter.this.mDates.get(paramInt)).longValue();
-        this.sizeView.setText(LogListAdapter.this.formatFileSize(l));
+        this.dateView.setText(LogListAdapter.formatDate(LogListAdapter.this.mDates.get(position)));
+        long size = LogListAdapter.this.mSizes.get(LogListAdapter.this.mDates.get(position)).longValue();
+        this.sizeView.setText(LogListAdapter.this.formatFileSize(size));
       }
     }
   }
