@@ -67,15 +67,15 @@ public class NetInspectModule extends BaseInspectModule {
         // below unbox them, so a missing or differently typed value fails here.
         netStateBuilder.setEvaluator(new TaskExecutor() {
             @Override
-            public TaskResult execute(Context2 context2) {
+            public TaskResult execute(Context2 ctx) {
                 int level = 1;
                 String desc;
-                int netState = (int) context2.getValue("net_state");
+                int netState = (int) ctx.getValue("net_state");
                 // Only the three known raw states get a description; any other code gives level 3
                 // and "暂不支持".
                 switch (netState) {
                     case 10001:
-                        desc = "移动网络，运营商：" + context2.getValue("net_operator_name");
+                        desc = "移动网络，运营商：" + ctx.getValue("net_operator_name");
                         break;
                     case 10002:
                         desc = "Wifi网络";
@@ -101,8 +101,8 @@ public class NetInspectModule extends BaseInspectModule {
         iplistItemBuilder.setDependencies(new String[]{"net_iplist"});
         iplistItemBuilder.setEvaluator(new TaskExecutor() {
             @Override
-            public TaskResult execute(Context2 context2) {
-                boolean status = (boolean) context2.getValue("net_iplist");
+            public TaskResult execute(Context2 ctx) {
+                boolean status = (boolean) ctx.getValue("net_iplist");
                 return new BaseInfer(1, status?"是":"否", settingsAction);
             }
         });
@@ -114,12 +114,12 @@ public class NetInspectModule extends BaseInspectModule {
         ilinkItemBuilder.setDependencies(new String[]{"ilink_init", "ilink_login"});
         ilinkItemBuilder.setEvaluator(new TaskExecutor() {
             @Override
-            public TaskResult execute(Context2 context2) {
+            public TaskResult execute(Context2 ctx) {
                 // A running long connection wins outright, whatever the stored login code.
-                if ((boolean) context2.getValue("ilink_init")) {
+                if ((boolean) ctx.getValue("ilink_init")) {
                     return new BaseInfer(1, "初始化成功", fallbackAction);
                 }
-                int initResult = (int) context2.getValue("ilink_login");
+                int initResult = (int) ctx.getValue("ilink_login");
                 // A code flagged as unregistered is reported with its number and offered a reboot;
                 // every other failure code gets the contact-support repair action.
                 if (LinkPrepareManager.isUnregisteredCode(initResult)) {
@@ -139,20 +139,20 @@ public class NetInspectModule extends BaseInspectModule {
                 "net_wxpay_err_msg"});
         wxPayItemBuilder.setEvaluator(new TaskExecutor() {
             @Override
-            public TaskResult execute(Context2 context2) {
+            public TaskResult execute(Context2 ctx) {
                 // The success text names the active domain type, which also decides which domain
                 // list doDomainCheck probed.
-                boolean status = (boolean) context2.getValue("net_wxpay");
+                boolean status = (boolean) ctx.getValue("net_wxpay");
                 if (status) {
                     String deskStr = "正常: "+ServerDomainUtil.getDomainType().toString();
                     return new BaseInfer(1, deskStr, settingsAction);
                 } else {
-                    String errorInfo = (String) context2.getValue("net_wxpay_err_msg");
-                    boolean baiduStatus = (boolean) context2.getValue("net_baidu");
+                    String errorInfo = (String) ctx.getValue("net_wxpay_err_msg");
+                    boolean baiduStatus = (boolean) ctx.getValue("net_baidu");
                     // net_baidu is forced true while the IP list is enabled, so in that mode a
                     // domain failure always takes this branch.
                     if (baiduStatus) {
-                        int netState = (int) context2.getValue("net_state");
+                        int netState = (int) ctx.getValue("net_state");
                         // On raw state 10001 the offered action is a reboot rather than network
                         // settings.
                         if (netState == 10001) {
@@ -184,14 +184,14 @@ public class NetInspectModule extends BaseInspectModule {
         baiduItemBuilder.setDependencies(new String[]{"net_iplist", "net_baidu"});
         baiduItemBuilder.setEvaluator(new TaskExecutor() {
             @Override
-            public TaskResult execute(Context2 context2) {
-                boolean iplistStatus = (boolean) context2.getValue("net_iplist");
+            public TaskResult execute(Context2 ctx) {
+                boolean iplistStatus = (boolean) ctx.getValue("net_iplist");
                 // With the IP list enabled, refreshTask skips the ping, so this item reports level
                 // 1 with an empty description.
                 if (iplistStatus) {
                     return new BaseInfer(1, "", NoOpAction.INSTANCE);
                 }
-                boolean baiduStatus = (boolean) context2.getValue("net_baidu");
+                boolean baiduStatus = (boolean) ctx.getValue("net_baidu");
                 // Level 3 is returned whether the ping succeeded or not; only the text differs.
                 return new BaseInfer(3, baiduStatus?"正常":"连接失败", NoOpAction.INSTANCE);
             }
@@ -204,9 +204,9 @@ public class NetInspectModule extends BaseInspectModule {
         speedItemBuilder.setDependencies(new String[]{"net_speed", "net_speed_msg"});
         speedItemBuilder.setEvaluator(new TaskExecutor() {
             @Override
-            public TaskResult execute(Context2 context2) {
-                int int_speed = (int) context2.getValue("net_speed");
-                String speed = (String) context2.getValue("net_speed_msg");
+            public TaskResult execute(Context2 ctx) {
+                int int_speed = (int) ctx.getValue("net_speed");
+                String speed = (String) ctx.getValue("net_speed_msg");
                 // 0 is a timed request under 5000 ms and 1 is a device without the test image; -1
                 // (request failed) and -2 (5000 ms or more) give level 2.
                 return new BaseInfer(int_speed == 0 || int_speed == 1?
