@@ -26,27 +26,27 @@ public class SupportModule extends ApiProviderBase<app.proxy.SupportModule> {
     public app.proxy.SupportModule supportApi = new app.proxy.SupportModule() {
         @Override
         public Intent getSettingIntent(final Context context) {
-            Intent localIntent = new Intent(context, SettingActivity.class);
+            Intent intent = new Intent(context, SettingActivity.class);
             // The flag is always added here, so the intent can be started from any context.
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            return localIntent;
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            return intent;
         }
 
         @Override
         public Intent getFactoryIntent(final Context context) {
-            Intent localIntent = new Intent(context, FactoryActivity.class);
+            Intent intent = new Intent(context, FactoryActivity.class);
             if (!(context instanceof android.app.Activity)) {
                 // The new-task flag is needed only when starting from a non-Activity context.
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            return localIntent;
+            return intent;
         }
 
         @Override
-        public boolean globalInit(final Context paramContext) {
+        public boolean globalInit(final Context context) {
             // Any exception skips the remaining steps, is logged, and is swallowed.
             try {
-                FactoryHardwareCollector.getInstance().refreshWifiBluetoothState(paramContext);
+                FactoryHardwareCollector.getInstance().refreshWifiBluetoothState(context);
                 // The drop box collector and the inspect daemon start only in the main process;
                 // the other steps run in every process.
                 if (ProcessUtils3.isMainProcess(AppGlobal.getContext())) {
@@ -63,11 +63,11 @@ public class SupportModule extends ApiProviderBase<app.proxy.SupportModule> {
 
         @Override
         public Intent createModule(final Context context) {
-            Intent localIntent = new Intent(context, ErrorCodeActivity.class);
+            Intent intent = new Intent(context, ErrorCodeActivity.class);
             if (!(context instanceof android.app.Activity)) {
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            return localIntent;
+            return intent;
         }
     };
 
