@@ -1408,9 +1408,9 @@ public class BelveLioApiManager {
             httpClient.newCall(request).enqueue(new EmptyCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    final String localInfo = (e != null) ? e.getMessage() : "unknown";
-                    XlogHelper.logWarnMessage(TAG, "doDomainDetect onReqFailed: " + localInfo);
-                    callback.onReqFailed(localInfo);
+                    final String errorInfo = (e != null) ? e.getMessage() : "unknown";
+                    XlogHelper.logWarnMessage(TAG, "doDomainDetect onReqFailed: " + errorInfo);
+                    callback.onReqFailed(errorInfo);
                 }
 
                 @Override
@@ -1423,10 +1423,10 @@ public class BelveLioApiManager {
                         XlogHelper.logDebug(TAG, "doDomainDetect onReqSuccess");
                         callback.onReqSuccess("");
                     } else {
-                        final String localInfo = "status code = " + (response != null ?
+                        final String errorInfo = "status code = " + (response != null ?
                                 response.code() : 0);
-                        XlogHelper.logWarnMessage(TAG, "doDomainDetect onReqFailed: " + localInfo);
-                        callback.onReqFailed(localInfo);
+                        XlogHelper.logWarnMessage(TAG, "doDomainDetect onReqFailed: " + errorInfo);
+                        callback.onReqFailed(errorInfo);
                     }
                 }
             });
