@@ -221,24 +221,24 @@ public abstract class FeatureDao extends FaceFeatureBase {
         }
         // The user row is written even when feature storage failed, so user and feature tables can
         // disagree for this id.
-        LocalUserEntity object = new LocalUserEntity(userInfoModel.getUserId(),
+        LocalUserEntity userEntity = new LocalUserEntity(userInfoModel.getUserId(),
                 userInfoModel.getFaceInfo(),
                 userInfoModel.getFaceState(),
                 userInfoModel.getCreateTime(),
                 userInfoModel.getUpdateTime());
         //插入用户数据
-        long insertLocalUserCursorId = insertUserResult(object);
+        long insertLocalUserCursorId = insertUserResult(userEntity);
         // A negative id is taken as a conflict: the user's row is deleted and the insert is
         // retried once.
         if (insertLocalUserCursorId < 0) {
             //删除本地用户数据
             int deleteCountUid = deleteUserInfo(userInfoModel.getUserId());
             //然后再插入
-            insertLocalUserCursorId = insertUserResult(object);
+            insertLocalUserCursorId = insertUserResult(userEntity);
             if (insertLocalUserCursorId < 0) {
                 //对 updateResult 进行赋值
                 updateLocalResult = false;
-                XlogHelper.logInfo("LocalFeatureDao", "updateUserInfo Success:" + insertLocalUserCursorId + "," + deleteCountUid + "," + object);
+                XlogHelper.logInfo("LocalFeatureDao", "updateUserInfo Success:" + insertLocalUserCursorId + "," + deleteCountUid + "," + userEntity);
             }
         }
 
