@@ -326,11 +326,11 @@ public class BelveLioRecognizeManager {
      * The failure is reported first. It is then either held for doCallbackContinue or surfaced at
      * once, depending on continueDirectly.
      */
-    public final void onFaceRecognizeFailed(final boolean isTdi, final String s, final WxPayTdiInterface.RecognizeUser1vsNReqBusinessData busData, final String traceId, final boolean continueDirectly, final long startElapsedTime) {
-        Log.e("BelveLioRecognizeManager", "doFaceRecognize onReqFailed:" + s);
+    public final void onFaceRecognizeFailed(final boolean isTdi, final String errorMsg, final WxPayTdiInterface.RecognizeUser1vsNReqBusinessData busData, final String traceId, final boolean continueDirectly, final long startElapsedTime) {
+        Log.e("BelveLioRecognizeManager", "doFaceRecognize onReqFailed:" + errorMsg);
         final int elapsedCost = (int) (SystemClock.elapsedRealtime() - startElapsedTime);
         ChainReporter reporter = ChainReporter.newInstance();
-        reporter.setFullInfo(isTdi ? "faceapp.tdi.facecode.obngetdata" : "faceapp.facecode.obngetdata", traceId, 271378437, 2, s, elapsedCost, "face_error");
+        reporter.setFullInfo(isTdi ? "faceapp.tdi.facecode.obngetdata" : "faceapp.facecode.obngetdata", traceId, 271378437, 2, errorMsg, elapsedCost, "face_error");
         reporter.markStartTime();
         reporter.reportAsync();
         if (!continueDirectly) {
@@ -342,12 +342,12 @@ public class BelveLioRecognizeManager {
             }
             // An empty error message is stored as "0" so that doCallbackContinue(false) still
             // finds a non-empty cachedErrorMsg and reports the failure.
-            cachedErrorMsg = TextUtils.isEmpty(s) ? "0" : s;
+            cachedErrorMsg = TextUtils.isEmpty(errorMsg) ? "0" : errorMsg;
         } else {
             // When continuing directly, a transport failure is reported to the listener at once.
             // The listener gets the fixed overtime text, and the raw error string goes only into
             // the report.
-            this.notifyNetworkTimeout(isTdi, s);
+            this.notifyNetworkTimeout(isTdi, errorMsg);
         }
     }
 
@@ -520,63 +520,63 @@ public class BelveLioRecognizeManager {
         parseFaceRecognizeResponse(isTdi, data, busData, params, traceId, true, elapsedCost, true);
     }
 
-    public final void onRecognizeWithPhoneFailed(final boolean isTdi, final String s, final WxPayTdiInterface.RecognizeUser1vsNReqBusinessData busData, final String traceId, final long startElapsedTime) {
-        Log.e("BelveLioRecognizeManager", "doRecognizeWithPhoneFailCallback onReqFailed:" + s);
+    public final void onRecognizeWithPhoneFailed(final boolean isTdi, final String errorMsg, final WxPayTdiInterface.RecognizeUser1vsNReqBusinessData busData, final String traceId, final long startElapsedTime) {
+        Log.e("BelveLioRecognizeManager", "doRecognizeWithPhoneFailCallback onReqFailed:" + errorMsg);
         final int elapsedCost = (int) (SystemClock.elapsedRealtime() - startElapsedTime);
         ChainReporter reporter = ChainReporter.newInstance();
-        reporter.setFullInfo(isTdi ? "faceapp.tdi.facecode.obngetdata" : "faceapp.facecode.obngetdata", traceId, 271378437, 2, s, elapsedCost, "face_error");
+        reporter.setFullInfo(isTdi ? "faceapp.tdi.facecode.obngetdata" : "faceapp.facecode.obngetdata", traceId, 271378437, 2, errorMsg, elapsedCost, "face_error");
         reporter.markStartTime();
         reporter.reportAsync();
-        this.notifyNetworkTimeout(isTdi, s);
+        this.notifyNetworkTimeout(isTdi, errorMsg);
     }
 
     public final void parseFaceRecognizeResponse(boolean isTdi, GeneratedMessage data, WxPayTdiInterface.RecognizeUser1vsNReqBusinessData busData, CodeParams params, String traceId, boolean continueDirectly, int elapsedCost, boolean isRecognizeWithPhone) {
         try {
             // The generic response is re-serialized and parsed as the 1:N response type. Bytes
             // that do not parse throw and are handled in the catch block.
-            WxPayTdiInterface.RecognizeUser1vsNRespBusinessData parseFrom = WxPayTdiInterface.RecognizeUser1vsNRespBusinessData.parseFrom(data.toByteArray());
+            WxPayTdiInterface.RecognizeUser1vsNRespBusinessData resp = WxPayTdiInterface.RecognizeUser1vsNRespBusinessData.parseFrom(data.toByteArray());
             int errorCodeInt;
             String retCode;
             String promptMsg;
             String resultString;
-            if (parseFrom != null) {
-                retCode = parseFrom.getReturnCode().toStringUtf8();
-                String retMsg = parseFrom.getReturnMsg().toStringUtf8();
+            if (resp != null) {
+                retCode = resp.getReturnCode().toStringUtf8();
+                String retMsg = resp.getReturnMsg().toStringUtf8();
                 // errCode goes through a string before conversion. If it does not convert,
                 // errorCodeInt becomes Integer.MIN_VALUE.
-                String errorCodeString = "" + parseFrom.getErrCode();
-                boolean isNeedConfirm = shouldShowConfirm(continueDirectly, isRecognizeWithPhone, busData, parseFrom, params);
+                String errorCodeString = "" + resp.getErrCode();
+                boolean isNeedConfirm = shouldShowConfirm(continueDirectly, isRecognizeWithPhone, busData, resp, params);
                 XlogHelper.logDebug("BelveLioRecognizeManager", "doFaceRecognize onReqSuccess retCode: " + retCode + " ,retMsg: " + retMsg + " ,errorCode: " + errorCodeString);
                 errorCodeInt = ConvertUtils.toIntOrDefault(errorCodeString, Integer.MIN_VALUE);
-                if (parseFrom.getPromptMsg() == null || TextUtils.isEmpty(parseFrom.getPromptMsg().toString())) {
+                if (resp.getPromptMsg() == null || TextUtils.isEmpty(resp.getPromptMsg().toString())) {
                     promptMsg = "";
                 } else {
-                    promptMsg = parseFrom.getPromptMsg().toStringUtf8();
+                    promptMsg = resp.getPromptMsg().toStringUtf8();
                     XlogHelper.logDebug("BelveLioRecognizeManager", "doFaceRecognize promptMsg: " + promptMsg);
                 }
                 // SUCCESS without a face code is not treated as success. It falls through to
                 // onRecognizeFailed and the failure report at the end.
                 if (TextUtils.equals(retCode, "SUCCESS")) {
-                    if (parseFrom.getFaceCode() != null && !TextUtils.isEmpty(parseFrom.getFaceCode().toStringUtf8())) {
-                        String faceSid = parseFrom.getFaceSid() != null ? parseFrom.getFaceSid().toStringUtf8() : "";
-                        String token = parseFrom.getFaceCode().toStringUtf8();
-                        boolean sameUser = parseFrom.getSameUser();
+                    if (resp.getFaceCode() != null && !TextUtils.isEmpty(resp.getFaceCode().toStringUtf8())) {
+                        String faceSid = resp.getFaceSid() != null ? resp.getFaceSid().toStringUtf8() : "";
+                        String token = resp.getFaceCode().toStringUtf8();
+                        boolean sameUser = resp.getSameUser();
                         ChainReporter successReporter = ChainReporter.newInstance();
                         successReporter.setFullInfo(isTdi ? "faceapp.tdi.facecode.obngetdata" : "faceapp.facecode.obngetdata", traceId, ConvertUtils.toIntOrDefault(errorCodeString, Integer.MIN_VALUE), 0, PayErrorMessages.errorCodeToMessage(retCode), elapsedCost, "face_run");
-                        successReporter.setExtValue2(parseFrom.toString());
+                        successReporter.setExtValue2(resp.toString());
                         successReporter.markStartTime();
                         successReporter.reportAsync();
-                        doFaceLogin(RecognizeResult.createBelvelioUserFrom1vsNResp(params, faceId, isNeedConfirm, parseFrom));
+                        doFaceLogin(RecognizeResult.createBelvelioUserFrom1vsNResp(params, faceId, isNeedConfirm, resp));
                         return;
                     }
                 } else {
                     // This check must come before the generic EXT_VERIFY branch. isQrCodeExtVerify
                     // also matches EXT_VERIFY, so moving it later would send QR-code verification
                     // into the phone-verification branch.
-                    if (isQrCodeExtVerify(retCode, parseFrom == null ? null : parseFrom.getExtVerifyType())) {
+                    if (isQrCodeExtVerify(retCode, resp == null ? null : resp.getExtVerifyType())) {
                         XlogHelper.logInfo("BelveLioRecognizeManager", "doFaceRecognize trigger qrcode ext verify");
                         if (mListener != null && mListener.get() != null) {
-                            RiskFaceCheckParam.RiskFaceTdiDataPackage dataPackage = RiskFaceCheckParam.RiskFaceTdiDataPackage.createRiskFaceData(parseFrom, getStartMode(), AppRuntimeWrapper.getBusinessScene(params));
+                            RiskFaceCheckParam.RiskFaceTdiDataPackage dataPackage = RiskFaceCheckParam.RiskFaceTdiDataPackage.createRiskFaceData(resp, getStartMode(), AppRuntimeWrapper.getBusinessScene(params));
                             if (dataPackage != null && dataPackage.isValid()) {
                                 XlogHelper.logInfo("BelveLioRecognizeManager", "data package = " + dataPackage.toString());
                                 mListener.get().onRiskFaceCheck(dataPackage);
@@ -592,53 +592,53 @@ public class BelveLioRecognizeManager {
                     // part-phone and whole-phone requests send it back. If the sid is empty, the
                     // code falls through to the generic failure at the end.
                     if (TextUtils.equals(retCode, "EXT_VERIFY")) {
-                        if (parseFrom.getExtVerifySid() != null && !TextUtils.isEmpty(parseFrom.getExtVerifySid().toStringUtf8())) {
-                            extVerifySid = parseFrom.getExtVerifySid().toStringUtf8();
+                        if (resp.getExtVerifySid() != null && !TextUtils.isEmpty(resp.getExtVerifySid().toStringUtf8())) {
+                            extVerifySid = resp.getExtVerifySid().toStringUtf8();
                             // FacePin goes to onFacePinVerify. Every other type takes the phone
                             // path. A type that is neither part nor whole phone changes no state
                             // but is still reported with the part-phone code, and then returns.
-                            if (parseFrom == null || parseFrom.getExtVerifyType() != WxPayTdiInterface.FaceExtVerifyType.kFaceExtVerifyType_FacePin) {
+                            if (resp == null || resp.getExtVerifyType() != WxPayTdiInterface.FaceExtVerifyType.kFaceExtVerifyType_FacePin) {
                                 XlogHelper.logDebug("BelveLioRecognizeManager", "do1vsNFaceRecognize mUserListSsid: " + extVerifySid);
                                 if (mListener.get() != null) {
                                     RecognizeListener listener = mListener.get();
                                     int reportCode;
-                                    if (parseFrom.getExtVerifyType() == WxPayTdiInterface.FaceExtVerifyType.kFaceExtVerifyType_PartPhoneNum) {
+                                    if (resp.getExtVerifyType() == WxPayTdiInterface.FaceExtVerifyType.kFaceExtVerifyType_PartPhoneNum) {
                                         // The part-phone result carries a fixed code both as
                                         // string and int plus the server's page prompt. The
                                         // whole-phone result below forwards the server's errCode
                                         // with an empty PagePromptMsg.
-                                        listener.onStateChanged(RECOGNIZE_STATE.PART_PHONE_VERIFY, new RecognizeResult(faceId, traceId, null, null, null, "", "FAIL", String.valueOf(271378520), "", 271378520, parseFrom.getPagePromptMsg()));
+                                        listener.onStateChanged(RECOGNIZE_STATE.PART_PHONE_VERIFY, new RecognizeResult(faceId, traceId, null, null, null, "", "FAIL", String.valueOf(271378520), "", 271378520, resp.getPagePromptMsg()));
                                         reportCode = 271378520;
-                                    } else if (parseFrom.getExtVerifyType() == WxPayTdiInterface.FaceExtVerifyType.kFaceExtVerifyType_WholePhoneNum) {
-                                        listener.onStateChanged(RECOGNIZE_STATE.WHOLE_PHONE_VERIFY, new RecognizeResult(faceId, traceId, null, null, null, "", "FAIL", String.valueOf(parseFrom.getErrCode()), "", (int) parseFrom.getErrCode(), WxPayTdiInterface.PagePromptMsg.newBuilder().build()));
+                                    } else if (resp.getExtVerifyType() == WxPayTdiInterface.FaceExtVerifyType.kFaceExtVerifyType_WholePhoneNum) {
+                                        listener.onStateChanged(RECOGNIZE_STATE.WHOLE_PHONE_VERIFY, new RecognizeResult(faceId, traceId, null, null, null, "", "FAIL", String.valueOf(resp.getErrCode()), "", (int) resp.getErrCode(), WxPayTdiInterface.PagePromptMsg.newBuilder().build()));
                                         reportCode = 271378521;
                                     } else {
                                         reportCode = 271378520;
                                     }
                                     ChainReporter extVerifyReporter = ChainReporter.newInstance();
                                     extVerifyReporter.setFullInfo(isTdi ? "faceapp.tdi.facecode.obngetdata" : "faceapp.facecode.obngetdata", traceId, reportCode, 2, "1:N支付失败，降级手机号加验", elapsedCost, "face_run");
-                                    extVerifyReporter.setExtValue2(parseFrom.toString());
+                                    extVerifyReporter.setExtValue2(resp.toString());
                                     extVerifyReporter.markStartTime();
                                     extVerifyReporter.reportAsync();
                                 }
                                 return;
                             }
                             if (mListener.get() != null) {
-                                mListener.get().onFacePinVerify(parseFrom.getPinRsaInfo(), parseFrom.getUserInfo());
+                                mListener.get().onFacePinVerify(resp.getPinRsaInfo(), resp.getUserInfo());
                                 return;
                             }
                         }
                     } else if (TextUtils.equals(retCode, "NOT_REGISTER")) {
                         // NOT_REGISTER passes the server's code data key, face sid and user info
                         // on through notifyRegister. It then reports with the register marker.
-                        if (parseFrom.getCodeDataKey() != null && mListener.get() != null) {
-                            boolean sameUser2 = parseFrom.getSameUser();
-                            WxPayTdiInterface.UserInfo userInfo = parseFrom.getUserInfo();
-                            RegisterParams registerParams = new RegisterParams(params, parseFrom.getPagePromptMsg(), parseFrom.getPromptMsg().toStringUtf8(), parseFrom.getCodeDataKey().toStringUtf8());
-                            notifyRegister(isTdi, faceId, parseFrom.getFaceSid().toStringUtf8(), userInfo, sameUser2, registerParams, promptMsg, errorCodeInt);
+                        if (resp.getCodeDataKey() != null && mListener.get() != null) {
+                            boolean sameUser2 = resp.getSameUser();
+                            WxPayTdiInterface.UserInfo userInfo = resp.getUserInfo();
+                            RegisterParams registerParams = new RegisterParams(params, resp.getPagePromptMsg(), resp.getPromptMsg().toStringUtf8(), resp.getCodeDataKey().toStringUtf8());
+                            notifyRegister(isTdi, faceId, resp.getFaceSid().toStringUtf8(), userInfo, sameUser2, registerParams, promptMsg, errorCodeInt);
                             ChainReporter chainReporter2 = ChainReporter.newInstance();
                             chainReporter2.setFullInfo(isTdi ? "faceapp.tdi.facecode.obngetdata" : "faceapp.facecode.obngetdata", traceId, errorCodeInt, 271378561, PayErrorMessages.errorCodeToMessage(retCode), elapsedCost, "face_run");
-                            chainReporter2.setExtValue2(parseFrom.toString());
+                            chainReporter2.setExtValue2(resp.toString());
                             chainReporter2.markStartTime();
                             chainReporter2.reportAsync();
                             return;
@@ -646,8 +646,8 @@ public class BelveLioRecognizeManager {
                     } else if (TextUtils.equals(retCode, "FAIL")) {
                         // promptMsg is re-read raw here, so the fallback texts below apply only
                         // when the server sent none.
-                        String failCode = parseFrom.getFailCode().toStringUtf8();
-                        promptMsg = parseFrom.getPromptMsg().toStringUtf8();
+                        String failCode = resp.getFailCode().toStringUtf8();
+                        promptMsg = resp.getPromptMsg().toStringUtf8();
                         // RISK_BLOCK and FACE_PIN_LIMIT go to onPromptMessage, FACE_PIN_ERROR goes
                         // to onMessageWithDetail. Any other fail code ends in the generic failure.
                         if (TextUtils.equals(failCode, "RISK_BLOCK") || TextUtils.equals(failCode, "FACE_PIN_LIMIT")) {
@@ -662,7 +662,7 @@ public class BelveLioRecognizeManager {
                         }
                     }
                 }
-                resultString = parseFrom.toString();
+                resultString = resp.toString();
             } else {
                 promptMsg = "";
                 retCode = "";
@@ -809,43 +809,43 @@ public class BelveLioRecognizeManager {
         long timeCost = System.currentTimeMillis();
         int elapsedCost = (int) (SystemClock.elapsedRealtime() - startElapsedTime);
         try {
-            WxPayTdiInterface.RecognizeUserWithWholePhoneNumRespBusinessData parseFrom = WxPayTdiInterface.RecognizeUserWithWholePhoneNumRespBusinessData.parseFrom(data.toByteArray());
+            WxPayTdiInterface.RecognizeUserWithWholePhoneNumRespBusinessData resp = WxPayTdiInterface.RecognizeUserWithWholePhoneNumRespBusinessData.parseFrom(data.toByteArray());
             String returnCode;
             String promptMsg;
             int errorCodeInt;
             String resultString;
-            if (parseFrom != null) {
-                returnCode = parseFrom.getReturnCode().toStringUtf8();
-                String errorMsg = parseFrom.getReturnMsg().toStringUtf8();
-                String errorCodeStr = "" + parseFrom.getErrCode();
+            if (resp != null) {
+                returnCode = resp.getReturnCode().toStringUtf8();
+                String errorMsg = resp.getReturnMsg().toStringUtf8();
+                String errorCodeStr = "" + resp.getErrCode();
                 XlogHelper.logDebug("BelveLioRecognizeManager", "doWholePhoneVerify onReqSuccess retCode:" + returnCode + " retMsg:" + errorMsg + " errorCode" + errorCodeStr);
                 errorCodeInt = ConvertUtils.toIntOrDefault(errorCodeStr, Integer.MIN_VALUE);
-                if (parseFrom.getPromptMsg() != null && !TextUtils.isEmpty(parseFrom.getPromptMsg().toStringUtf8())) {
-                    promptMsg = parseFrom.getPromptMsg().toStringUtf8();
+                if (resp.getPromptMsg() != null && !TextUtils.isEmpty(resp.getPromptMsg().toStringUtf8())) {
+                    promptMsg = resp.getPromptMsg().toStringUtf8();
                     XlogHelper.logDebug("BelveLioRecognizeManager", "doWholePhoneVerify promptMsg: " + promptMsg);
                 } else {
                     promptMsg = "";
                 }
                 if (TextUtils.equals(returnCode, "SUCCESS")) {
-                    if (parseFrom.getFaceCode() != null && !TextUtils.isEmpty(parseFrom.getFaceCode().toStringUtf8())) {
-                        String faceSid = parseFrom.getFaceSid() != null ? parseFrom.getFaceSid().toStringUtf8() : "";
-                        String token = parseFrom.getFaceCode().toStringUtf8();
-                        boolean sameUser = parseFrom.getSameUser();
+                    if (resp.getFaceCode() != null && !TextUtils.isEmpty(resp.getFaceCode().toStringUtf8())) {
+                        String faceSid = resp.getFaceSid() != null ? resp.getFaceSid().toStringUtf8() : "";
+                        String token = resp.getFaceCode().toStringUtf8();
+                        boolean sameUser = resp.getSameUser();
                         ChainReporter startReporter = ChainReporter.newInstance();
                         startReporter.setFullInfo(isTdi ? "faceapp.tdi.facecode.getdata" : "faceapp.facecode.getdata", traceId, ConvertUtils.toIntOrDefault(errorCodeStr, Integer.MIN_VALUE), 0, PayErrorMessages.errorCodeToMessage(returnCode), elapsedCost, "face_run");
-                        startReporter.setExtValue2(parseFrom.toString());
+                        startReporter.setExtValue2(resp.toString());
                         startReporter.markStartTime();
                         startReporter.reportAsync();
                         // Confirm is passed as false, so success after whole-phone verification
                         // never shows the confirm dialog.
-                        doFaceLogin(RecognizeResult.createBelvelioUserFromWholePhoneNumRespResp(params, faceId, false, parseFrom));
+                        doFaceLogin(RecognizeResult.createBelvelioUserFromWholePhoneNumRespResp(params, faceId, false, resp));
                         return;
                     }
                 } else {
-                    if (isQrCodeExtVerify(returnCode, parseFrom == null ? null : parseFrom.getExtVerifyType())) {
+                    if (isQrCodeExtVerify(returnCode, resp == null ? null : resp.getExtVerifyType())) {
                         XlogHelper.logInfo("BelveLioRecognizeManager", "doWholePhoneVerify trigger qrcode ext verify");
                         if (mListener != null && mListener.get() != null) {
-                            RiskFaceCheckParam.RiskFaceTdiDataPackage dataPackage = RiskFaceCheckParam.RiskFaceTdiDataPackage.createRiskFaceData(parseFrom, getStartMode(), AppRuntimeWrapper.getBusinessScene(params));
+                            RiskFaceCheckParam.RiskFaceTdiDataPackage dataPackage = RiskFaceCheckParam.RiskFaceTdiDataPackage.createRiskFaceData(resp, getStartMode(), AppRuntimeWrapper.getBusinessScene(params));
                             if (dataPackage != null && dataPackage.isValid()) {
                                 XlogHelper.logInfo("BelveLioRecognizeManager", "data package = " + dataPackage.toString());
                                 mListener.get().onRiskFaceCheck(dataPackage);
@@ -858,20 +858,20 @@ public class BelveLioRecognizeManager {
                         return;
                     }
                     if (TextUtils.equals(returnCode, "EXT_VERIFY")) {
-                        if (parseFrom.getExtVerifySid() != null && !TextUtils.isEmpty(parseFrom.getExtVerifySid().toStringUtf8())) {
-                            extVerifySid = parseFrom.getExtVerifySid().toStringUtf8();
+                        if (resp.getExtVerifySid() != null && !TextUtils.isEmpty(resp.getExtVerifySid().toStringUtf8())) {
+                            extVerifySid = resp.getExtVerifySid().toStringUtf8();
                             if (mListener.get() != null) {
                                 RecognizeListener listener = mListener.get();
-                                if (parseFrom.getExtVerifyType() == WxPayTdiInterface.FaceExtVerifyType.kFaceExtVerifyType_QrCode) {
-                                    listener.onStateChanged(RECOGNIZE_STATE.QRCODE_VERIFY, new RecognizeResult(faceId, traceId, null, null, null, "", "FAIL", String.valueOf(parseFrom.getErrCode()), "", (int) parseFrom.getErrCode(), WxPayTdiInterface.PagePromptMsg.newBuilder().build()));
-                                } else if (parseFrom.getExtVerifyType() == WxPayTdiInterface.FaceExtVerifyType.kFaceExtVerifyType_FacePin) {
-                                    listener.onFacePinVerify(parseFrom.getPinRsaInfo(), parseFrom.getUserInfo());
+                                if (resp.getExtVerifyType() == WxPayTdiInterface.FaceExtVerifyType.kFaceExtVerifyType_QrCode) {
+                                    listener.onStateChanged(RECOGNIZE_STATE.QRCODE_VERIFY, new RecognizeResult(faceId, traceId, null, null, null, "", "FAIL", String.valueOf(resp.getErrCode()), "", (int) resp.getErrCode(), WxPayTdiInterface.PagePromptMsg.newBuilder().build()));
+                                } else if (resp.getExtVerifyType() == WxPayTdiInterface.FaceExtVerifyType.kFaceExtVerifyType_FacePin) {
+                                    listener.onFacePinVerify(resp.getPinRsaInfo(), resp.getUserInfo());
                                 }
                                 // The report is sent for every ext-verify type reaching here,
                                 // including types that changed no state.
                                 ChainReporter extVerifyReporter = ChainReporter.newInstance();
                                 extVerifyReporter.setFullInfo(isTdi ? "faceapp.tdi.facecode.getdata" : "faceapp.facecode.getdata", traceId, 271378520, 2, "1:N支付失败，降级手机号加验", elapsedCost, "face_run");
-                                extVerifyReporter.setExtValue2(parseFrom.toString());
+                                extVerifyReporter.setExtValue2(resp.toString());
                                 extVerifyReporter.markStartTime();
                                 extVerifyReporter.reportAsync();
                                 return;
@@ -881,35 +881,35 @@ public class BelveLioRecognizeManager {
                         // Unlike the 1:N path, this branch checks only the listener before
                         // registering.
                         if (mListener.get() != null) {
-                            boolean sameUser2 = parseFrom.getSameUser();
-                            String faceSid2 = parseFrom.getFaceSid().toStringUtf8();
-                            String codeDataKey = parseFrom.getCodeDataKey().toStringUtf8();
-                            WxPayTdiInterface.UserInfo userInfo = parseFrom.getUserInfo();
-                            RegisterParams registerParams = new RegisterParams(params, parseFrom.getPagePromptMsg(), parseFrom.getPromptMsg().toStringUtf8(), codeDataKey);
+                            boolean sameUser2 = resp.getSameUser();
+                            String faceSid2 = resp.getFaceSid().toStringUtf8();
+                            String codeDataKey = resp.getCodeDataKey().toStringUtf8();
+                            WxPayTdiInterface.UserInfo userInfo = resp.getUserInfo();
+                            RegisterParams registerParams = new RegisterParams(params, resp.getPagePromptMsg(), resp.getPromptMsg().toStringUtf8(), codeDataKey);
                             notifyRegister(isTdi, faceId, faceSid2, userInfo, sameUser2, registerParams, promptMsg, errorCodeInt);
                             ChainReporter startReporter2 = ChainReporter.newInstance();
                             startReporter2.setFullInfo(isTdi ? "faceapp.tdi.facecode.getdata" : "faceapp.facecode.getdata", traceId, errorCodeInt, 271378561, PayErrorMessages.errorCodeToMessage(returnCode), elapsedCost, "face_run");
-                            startReporter2.setExtValue2(parseFrom.toString());
+                            startReporter2.setExtValue2(resp.toString());
                             startReporter2.markStartTime();
                             startReporter2.reportAsync();
                             return;
                         }
                     } else if (TextUtils.equals(returnCode, "FAIL")) {
-                        String failCode = parseFrom.getFailCode().toStringUtf8();
-                        promptMsg = parseFrom.getPromptMsg().toStringUtf8();
+                        String failCode = resp.getFailCode().toStringUtf8();
+                        promptMsg = resp.getPromptMsg().toStringUtf8();
                         if (TextUtils.equals(failCode, "RISK_BLOCK") || TextUtils.equals(failCode, "FACE_PIN_LIMIT")) {
-                            String str = !TextUtils.isEmpty(promptMsg) ? promptMsg : "请使用扫码支付";
-                            mListener.get().onPromptMessage(str, "" + errorCodeStr);
+                            String message = !TextUtils.isEmpty(promptMsg) ? promptMsg : "请使用扫码支付";
+                            mListener.get().onPromptMessage(message, "" + errorCodeStr);
                             return;
                         }
                         if (TextUtils.equals(failCode, "FACE_PIN_ERROR")) {
-                            String str2 = !TextUtils.isEmpty(promptMsg) ? promptMsg : "口令不正确，请重新输入";
-                            mListener.get().onMessageWithDetail(str2, "" + errorCodeStr);
+                            String message = !TextUtils.isEmpty(promptMsg) ? promptMsg : "口令不正确，请重新输入";
+                            mListener.get().onMessageWithDetail(message, "" + errorCodeStr);
                             return;
                         }
                     }
                 }
-                resultString = parseFrom.toString();
+                resultString = resp.toString();
             } else {
                 promptMsg = "";
                 returnCode = "";
@@ -996,14 +996,14 @@ public class BelveLioRecognizeManager {
         long timeCost = System.currentTimeMillis();
         int elapsedCost = (int) (SystemClock.elapsedRealtime() - startElapsedTime);
         try {
-            WxPayTdiInterface.RecognizeUserWithPartPhoneNumRespBusinessData parseFrom = WxPayTdiInterface.RecognizeUserWithPartPhoneNumRespBusinessData.parseFrom(data.toByteArray());
+            WxPayTdiInterface.RecognizeUserWithPartPhoneNumRespBusinessData response = WxPayTdiInterface.RecognizeUserWithPartPhoneNumRespBusinessData.parseFrom(data.toByteArray());
             XlogHelper.logErrorMessage("BelveLioRecognizeManager", "doPartPhoneVerify onReqSuccess ");
             String retCode;
             String promptMsg;
             int errorCodeInt;
             String resultString;
-            if (parseFrom != null) {
-                WxPayTdiInterface.RecognizeUserWithPartPhoneNumRespBusinessData resp = parseFrom;
+            if (response != null) {
+                WxPayTdiInterface.RecognizeUserWithPartPhoneNumRespBusinessData resp = response;
                 retCode = resp.getReturnCode().toStringUtf8();
                 String retMsg = resp.getReturnMsg().toStringUtf8();
                 String errorCode = "" + resp.getErrCode();
@@ -1019,9 +1019,9 @@ public class BelveLioRecognizeManager {
                     if (resp.getFaceCode() != null && !TextUtils.isEmpty(resp.getFaceCode().toStringUtf8())) {
                         ChainReporter chainReporter = ChainReporter.newInstance();
                         String name = isTdi ? "faceapp.tdi.facecode.obnverifyphone" : "faceapp.facecode.obnverifyphone";
-                        int ex = ConvertUtils.toIntOrDefault(errorCode, Integer.MIN_VALUE);
+                        int parsedErrorCode = ConvertUtils.toIntOrDefault(errorCode, Integer.MIN_VALUE);
                         String code = PayErrorMessages.errorCodeToMessage(retCode);
-                        chainReporter.setFullInfo(name, traceId, ex, 0, code, elapsedCost, "face_run");
+                        chainReporter.setFullInfo(name, traceId, parsedErrorCode, 0, code, elapsedCost, "face_run");
                         chainReporter.setExtValue2(resp.toString());
                         chainReporter.markStartTime();
                         chainReporter.reportAsync();
@@ -1095,13 +1095,13 @@ public class BelveLioRecognizeManager {
                         String failCode = resp.getFailCode().toStringUtf8();
                         promptMsg = resp.getPromptMsg().toStringUtf8();
                         if (TextUtils.equals(failCode, "RISK_BLOCK") || TextUtils.equals(failCode, "FACE_PIN_LIMIT")) {
-                            String str = !TextUtils.isEmpty(promptMsg) ? promptMsg : "请使用扫码支付";
-                            mListener.get().onPromptMessage(str, "" + errorCode);
+                            String message = !TextUtils.isEmpty(promptMsg) ? promptMsg : "请使用扫码支付";
+                            mListener.get().onPromptMessage(message, "" + errorCode);
                             return;
                         }
                         if (TextUtils.equals(failCode, "FACE_PIN_ERROR")) {
-                            String str2 = !TextUtils.isEmpty(promptMsg) ? promptMsg : "口令不正确，请重新输入";
-                            mListener.get().onMessageWithDetail(str2, "" + errorCode);
+                            String message = !TextUtils.isEmpty(promptMsg) ? promptMsg : "口令不正确，请重新输入";
+                            mListener.get().onMessageWithDetail(message, "" + errorCode);
                             return;
                         }
                     }
@@ -1122,14 +1122,14 @@ public class BelveLioRecognizeManager {
             chainReporter4.setExtValue2(resultString);
             chainReporter4.markStartTime();
             chainReporter4.reportAsync();
-        } catch (Exception ex2) {
-            XlogHelper.logErrorMessage("BelveLioRecognizeManager", android.util.Log.getStackTraceString(ex2));
+        } catch (Exception e) {
+            XlogHelper.logErrorMessage("BelveLioRecognizeManager", android.util.Log.getStackTraceString(e));
             if (mListener.get() != null) {
                 mListener.get().onRecognizeFailed(faceId, "", 271378440);
             }
             StatisticReporter.reportItem("face.app.facerecog.error.count");
             ChainReporter chainReporter5 = ChainReporter.newInstance();
-            chainReporter5.setFullInfo(isTdi ? "faceapp.tdi.facecode.obnverifyphone" : "faceapp.facecode.obnverifyphone", traceId, 271378440, 2, ex2.getMessage(), elapsedCost, "face_error");
+            chainReporter5.setFullInfo(isTdi ? "faceapp.tdi.facecode.obnverifyphone" : "faceapp.facecode.obnverifyphone", traceId, 271378440, 2, e.getMessage(), elapsedCost, "face_error");
             chainReporter5.setExtValue2(data.toString());
             chainReporter5.markStartTime();
             chainReporter5.reportAsync();
@@ -1226,10 +1226,10 @@ public class BelveLioRecognizeManager {
         }
     }
 
-    public final void notifyQrCodeFailed(boolean isTdi, String s) {
+    public final void notifyQrCodeFailed(boolean isTdi, String errorMsg) {
         XlogHelper.logErrorMessage("BelveLioRecognizeManager", "[doGetQRCodeStatus] onReqFailed");
         if (mListener != null && mListener.get() != null) {
-            mListener.get().onQrCodeStatusFailed(s);
+            mListener.get().onQrCodeStatusFailed(errorMsg);
         }
     }
 
@@ -1275,11 +1275,11 @@ public class BelveLioRecognizeManager {
      * "1" maps to AuthCode, and "0" or "-1" map to FaceToken. Null or any other value maps to
      * None.
      */
-    public static WxPayTdiInterface.FaceCodeType toFaceCodeType(String str) {
-        if (TextUtils.equals(str, "1")) {
+    public static WxPayTdiInterface.FaceCodeType toFaceCodeType(String faceCodeType) {
+        if (TextUtils.equals(faceCodeType, "1")) {
             return WxPayTdiInterface.FaceCodeType.kFaceCodeType_AuthCode;
         }
-        if (TextUtils.equals(str, "0") || TextUtils.equals(str, "-1")) {
+        if (TextUtils.equals(faceCodeType, "0") || TextUtils.equals(faceCodeType, "-1")) {
             return WxPayTdiInterface.FaceCodeType.kFaceCodeType_FaceToken;
         }
         return WxPayTdiInterface.FaceCodeType.kFaceCodeType_None;
