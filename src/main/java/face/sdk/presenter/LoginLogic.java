@@ -195,14 +195,14 @@ public class LoginLogic implements PaymentCallback {
             // as it is.
             XlogHelper.logErrorMessage("BaseSdkWxaLoginLogic", "[handleSuc] err return");
             LocalBroadcastManager localBroadcastHelper = (_helper == null) ? LocalBroadcastManager.getInstance(AppGlobal.getContext()) : _helper;
-            Intent localIntent = new Intent();
+            Intent intent = new Intent();
             if (_rspLoginMap != null) {
                 _rspLoginMap.put("face_login_status", "0");
                 _rspLoginMap.put("face_login_err_msg", "internal error");
             }
-            localIntent.putExtra("KEY_RSP_FACE_INTENT_INFO", _rspLoginMap);
-            localIntent.setAction("ACTION_ON_FACE_DETECE_FINISH");
-            localBroadcastHelper.sendBroadcast(localIntent);
+            intent.putExtra("KEY_RSP_FACE_INTENT_INFO", _rspLoginMap);
+            intent.setAction("ACTION_ON_FACE_DETECE_FINISH");
+            localBroadcastHelper.sendBroadcast(intent);
             return;
         }
 
