@@ -30,8 +30,8 @@ public class ReflectInvoker {
             injectPoint.setTarget(target);
             injectPoint.setArgs(args);
             return INVOKER.invoke(injectPoint, pointClass, pointMethod);
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
         return null;
     }
