@@ -213,13 +213,13 @@ public class IoTServiceApp {
         CrashCallback crashCallback = new CrashCallback() {
 
             @Override
-            public String getCrashExtraMessage(boolean isSignalCrash, String arg1, String arg2, String arg3, int arg4, long arg5) {
+            public String getCrashExtraMessage(boolean isSignalCrash, String type, String name, String stack, int pid, long time) {
                 LogFacade.error(TAG, "getCrashExtraMessage");
                 return buildBaseContextJson();
             }
 
             @Override
-            public byte[] getCrashExtraData(boolean isSignalCrash, String arg1, String arg2, String arg3, int arg4, long arg5) {
+            public byte[] getCrashExtraData(boolean isSignalCrash, String type, String name, String stack, int pid, long time) {
                 LogFacade.error(TAG, "getCrashExtraData");
                 // Flush first so the recent log lines are on disk before the files are read.
                 LogFacade.flushAppender(true);
@@ -246,11 +246,11 @@ public class IoTServiceApp {
             }
 
             @Override
-            public boolean onCrashSaving(boolean isSignalCrash, String arg1, String arg2, String arg3, int arg4, long arg5, String arg6, String arg7, String arg8, String arg9) {
-                LogFacade.error("onCrashSaving,", "arg0:" + isSignalCrash + ",arg1:,arg3:" + arg4 + ",arg4" + arg5 + ",arg5:" + arg6 + ",mac:" + arg7 + ",arg7:" + arg8 + ",arg8:" + arg9);
-                LogFacade.error("onCrashSaving:", arg1);
-                LogFacade.error("onCrashSaving:", arg2);
-                LogFacade.error("onCrashSaving:", arg3);
+            public boolean onCrashSaving(boolean isSignalCrash, String type, String name, String stack, int pid, long time, String processName, String deviceId, String appVersion, String tombPath) {
+                LogFacade.error("onCrashSaving,", "arg0:" + isSignalCrash + ",arg1:,arg3:" + pid + ",arg4" + time + ",arg5:" + processName + ",mac:" + deviceId + ",arg7:" + appVersion + ",arg8:" + tombPath);
+                LogFacade.error("onCrashSaving:", type);
+                LogFacade.error("onCrashSaving:", name);
+                LogFacade.error("onCrashSaving:", stack);
                 return true;
             }
         };
