@@ -40,9 +40,9 @@ public class P2PMessageService implements DeviceMarker, Logger2, StateChangedLis
     public final Object lock = new Object();
 
     public interface P2PResultCallback {
-        void onFailure(String str);
+        void onFailure(String message);
 
-        void onSuccess(String str);
+        void onSuccess(String message);
     }
 
     /**
@@ -61,17 +61,17 @@ public class P2PMessageService implements DeviceMarker, Logger2, StateChangedLis
     }
 
     @Override
-    public void d(String str, String str2) {
+    public void d(String tag, String msg) {
     }
 
     @Override
-    public void e(String str, String str2) {
-        XlogHelper.logErrorMessage("P2PService," + str, str2);
+    public void e(String tag, String msg) {
+        XlogHelper.logErrorMessage("P2PService," + tag, msg);
     }
 
     @Override
-    public void i(String str, String str2) {
-        XlogHelper.logInfo("P2PService," + str, str2);
+    public void i(String tag, String msg) {
+        XlogHelper.logInfo("P2PService," + tag, msg);
     }
 
     /**
@@ -96,8 +96,8 @@ public class P2PMessageService implements DeviceMarker, Logger2, StateChangedLis
         return SharePrefUtils.getBoolean(AppGlobal.getContext(), "com.tencent.belvelio.config.local.p2p_open", false);
     }
 
-    public void setP2pOpen(boolean z) {
-        SharePrefUtils.putBoolean(AppGlobal.getContext(), "com.tencent.belvelio.config.local.p2p_open", z);
+    public void setP2pOpen(boolean open) {
+        SharePrefUtils.putBoolean(AppGlobal.getContext(), "com.tencent.belvelio.config.local.p2p_open", open);
     }
 
     public void addListener(P2PMessageListener p2PMessageListener) {
@@ -131,24 +131,24 @@ public class P2PMessageService implements DeviceMarker, Logger2, StateChangedLis
      * Returns true once the request is handed to RequestManager. The outcome arrives later through
      * onFail or onResponse. If the serial port is closed, it fails at once and calls onFailure.
      */
-    public boolean sendP2PRequest(final int i, P2PMessageProcess.P2PRequestParams p2PRequestParams, String str, final P2PResultCallback p2PResultCallback) {
+    public boolean sendP2PRequest(final int i, P2PMessageProcess.P2PRequestParams p2PRequestParams, String body, final P2PResultCallback p2PResultCallback) {
         if (BelveviaDeviceUtils.isSerialOpen()) {
             initServer();
             try {
                 ChainReporter newInstance = ChainReporter.newInstance();
-                newInstance.setFullInfo("face.app.p2p.mch.reponse", "" + i, 0, 0, str, 0L, "face_run");
+                newInstance.setFullInfo("face.app.p2p.mch.reponse", "" + i, 0, 0, body, 0L, "face_run");
                 newInstance.reportAsync();
-                XlogHelper.logInfo("P2PMessageService", "双向通信:sendRequest: " + i + "," + str);
-                String str2 = "";
+                XlogHelper.logInfo("P2PMessageService", "双向通信:sendRequest: " + i + "," + body);
+                String versionCode = "";
                 // Null params or null fields become empty strings, because protobuf builder
                 // setters throw on null.
-                String str3 = (p2PRequestParams == null || p2PRequestParams.sessionId == null) ? str2 : p2PRequestParams.sessionId;
-                String str4 = (p2PRequestParams == null || p2PRequestParams.tradeId == null) ? str2 : p2PRequestParams.tradeId;
+                String sessionId = (p2PRequestParams == null || p2PRequestParams.sessionId == null) ? versionCode : p2PRequestParams.sessionId;
+                String tradeId = (p2PRequestParams == null || p2PRequestParams.tradeId == null) ? versionCode : p2PRequestParams.tradeId;
                 if (!(p2PRequestParams == null || p2PRequestParams.versionCode == null)) {
-                    str2 = p2PRequestParams.versionCode;
+                    versionCode = p2PRequestParams.versionCode;
                 }
                 // The JSON text travels as UTF-8 bytes inside the interfaceMsg envelope.
-                AbstractMessageLite build = WxPayP2PInterface.interfaceMsg.newBuilder().setSessionId(str3).setTradeId(str4).setVersionCode(str2).setMessageBody(ByteString.copyFromUtf8(str)).build();
+                AbstractMessageLite build = WxPayP2PInterface.interfaceMsg.newBuilder().setSessionId(sessionId).setTradeId(tradeId).setVersionCode(versionCode).setMessageBody(ByteString.copyFromUtf8(body)).build();
                 JsonRequest.Builder newBuilder = JsonRequest.newBuilder();
                 newBuilder.setBody(build.toByteArray());
                 newBuilder.setTimeoutMs(i);
@@ -164,21 +164,21 @@ public class P2PMessageService implements DeviceMarker, Logger2, StateChangedLis
                     }
 
                     @Override
-                    public void onResponse(byte[] bArr) {
-                        String str = "";
-                        if (bArr != null) {
+                    public void onResponse(byte[] response) {
+                        String message = "";
+                        if (response != null) {
                             try {
-                                XlogHelper.logInfo("P2PMessageService", "onResponse: " + bArr.toString());
-                                str = new JsonParser().parse(new String(bArr)).getAsJsonObject().get("msg").getAsString();
+                                XlogHelper.logInfo("P2PMessageService", "onResponse: " + response.toString());
+                                message = new JsonParser().parse(new String(response)).getAsJsonObject().get("msg").getAsString();
                             } catch (Exception e) {
                                 XlogHelper.logError("P2PMessageService", e);
-                                str = e.getMessage();
+                                message = e.getMessage();
                             }
                         }
                         ChainReporter newInstance = ChainReporter.newInstance();
                         newInstance.setFullInfo("face.app.p2p.mch.sendsuc", "" + i, 0, 0, "", 0L, "face_run");
                         newInstance.reportAsync();
-                        P2PMessageService.dispatchResult(P2PMessageService.this, true, p2PResultCallback, str);
+                        P2PMessageService.dispatchResult(P2PMessageService.this, true, p2PResultCallback, message);
                     }
                 });
                 RequestManager.getInstance().sendRequest(newBuilder.build());
@@ -221,12 +221,12 @@ public class P2PMessageService implements DeviceMarker, Logger2, StateChangedLis
     /**
      * A null callback makes this a no-op.
      */
-    public final void notifyResult(boolean z, P2PResultCallback p2PResultCallback, String str) {
+    public final void notifyResult(boolean success, P2PResultCallback p2PResultCallback, String message) {
         if (p2PResultCallback != null) {
-            if (z) {
-                p2PResultCallback.onSuccess(str);
+            if (success) {
+                p2PResultCallback.onSuccess(message);
             } else {
-                p2PResultCallback.onFailure(str);
+                p2PResultCallback.onFailure(message);
             }
         }
     }
@@ -234,7 +234,7 @@ public class P2PMessageService implements DeviceMarker, Logger2, StateChangedLis
     /**
      * Static bridge that the anonymous RequestCallback uses to reach notifyResult.
      */
-    public static void dispatchResult(P2PMessageService p2PMessageService, boolean z, P2PResultCallback p2PResultCallback, String str) {
-        p2PMessageService.notifyResult(z, p2PResultCallback, str);
+    public static void dispatchResult(P2PMessageService p2PMessageService, boolean success, P2PResultCallback p2PResultCallback, String message) {
+        p2PMessageService.notifyResult(success, p2PResultCallback, message);
     }
 }
