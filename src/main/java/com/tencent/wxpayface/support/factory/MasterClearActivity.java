@@ -40,18 +40,18 @@ public class MasterClearActivity extends BaseActivity implements android.view.Vi
         reporter.reportAsync();
     }
 
-    public static void launch(final Context paramContext) {
-        final Intent localIntent = new Intent(paramContext, MasterClearActivity.class);
-        if (!(paramContext instanceof Activity)) {
+    public static void launch(final Context context) {
+        final Intent intent = new Intent(context, MasterClearActivity.class);
+        if (!(context instanceof Activity)) {
             // Required when launching from a non-Activity context.
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        ActivityUtil.startActivityAuto(paramContext, localIntent);
+        ActivityUtil.startActivityAuto(context, intent);
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView.getId() == IdRes.initiate_master_clear) {
+    public void onClick(View view) {
+        if (view.getId() == IdRes.initiate_master_clear) {
             boolean ret= SystemUtils.doMasterClear(this);
             XlogHelper.logDebug("LposMasterClearActivity", "doMasterClear ret: " + ret);
             // A successful call only starts the reset. The dialog then waits for the device to go
@@ -83,8 +83,8 @@ public class MasterClearActivity extends BaseActivity implements android.view.Vi
     }
 
     @Override
-    public void onCreate(final Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle("恢复出厂设置");
         setContentView(InspectLayouts.activity_lpos_master_clear);
         // On dual-display devices the screen uses the pro background, and -1 (0xFFFFFFFF) makes
