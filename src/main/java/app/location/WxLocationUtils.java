@@ -67,35 +67,35 @@ public class WxLocationUtils {
      */
     public static String getLocationProvider() {
         Context context = AppGlobal.getContext();
-        String str = "";
+        String provider = "";
         try {
             List providers = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).getProviders(true);
             XlogHelper.logInfo("WxLocationUtils", "getLocationProvider, providers = " + providers);
             if (providers.contains("gps")) {
-                str = "gps";
+                provider = "gps";
             } else if (providers.contains("network")) {
-                str = "network";
+                provider = "network";
             } else if (!providers.isEmpty()) {
-                str = (String) providers.get(0);
+                provider = (String) providers.get(0);
             }
         } catch (Exception e) {
             XlogHelper.logErrorMessage("WxLocationUtils", "getLocationProvider exception: " + e.getMessage());
         }
-        return str;
+        return provider;
     }
 
     public static boolean isLocationEnabled() {
         Context context = AppGlobal.getContext();
-        boolean z = false;
+        boolean enabled = false;
         try {
             // Without a default, getInt throws SettingNotFoundException when the key is absent,
             // and that case returns false. Any mode other than LOCATION_MODE_OFF counts as enabled.
             int i = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             XlogHelper.logInfo("WxLocationUtils", "isLocationEnable locationMode = " + i);
             if (i != Settings.Secure.LOCATION_MODE_OFF) {
-                z = true;
+                enabled = true;
             }
-            return z;
+            return enabled;
         } catch (Exception e) {
             XlogHelper.logErrorMessage("WxLocationUtils", "isLocationEnable exception: " + e.getMessage());
             return false;
@@ -126,11 +126,11 @@ public class WxLocationUtils {
         }
     }
 
-    public static void setWifiScanAlwaysEnabled(boolean z) {
+    public static void setWifiScanAlwaysEnabled(boolean enabled) {
         try {
             // Writing Settings.Global needs WRITE_SECURE_SETTINGS. Without it, putInt throws
             // SecurityException, which is only logged, so the call changes nothing.
-            Settings.Global.putInt(AppGlobal.getContext().getContentResolver(), "wifi_scan_always_enabled", z ? 1 : 0);
+            Settings.Global.putInt(AppGlobal.getContext().getContentResolver(), "wifi_scan_always_enabled", enabled ? 1 : 0);
         } catch (Exception e) {
             XlogHelper.logErrorMessage("WxLocationUtils", "set WIFI_SCAN_ALWAYS_AVAILABLE error: " + e.getMessage());
         }
@@ -149,11 +149,11 @@ public class WxLocationUtils {
         }
     }
 
-    public static void setBleScanAlwaysEnabled(boolean z) {
+    public static void setBleScanAlwaysEnabled(boolean enabled) {
         try {
             // The same permission rule applies: on failure the value is only logged and left
             // unchanged.
-            Settings.Global.putInt(AppGlobal.getContext().getContentResolver(), "ble_scan_always_enabled", z ? 1 : 0);
+            Settings.Global.putInt(AppGlobal.getContext().getContentResolver(), "ble_scan_always_enabled", enabled ? 1 : 0);
         } catch (Exception e) {
             XlogHelper.logErrorMessage("WxLocationUtils", "set BLE_SCAN_ALWAYS_AVAILABLE error: " + e.getMessage());
         }
