@@ -28,9 +28,9 @@ public class P2PIpcCenter {
      * The flag is posted on the "P2PAction" channel as Integer 1 or 0 under event 24003.
      * noteReturnHome always sends 0.
      */
-    public void noteReturnHomeIgnorable(boolean z) {
-        XlogHelper.logFormat("P2PIpcCenter", "noteReturnHome, needIgnoreWhenQuery:%s", Boolean.valueOf(z));
-        EventBus.getInstance().post("P2PAction", 24003, Integer.valueOf(z ? 1 : 0));
+    public void noteReturnHomeIgnorable(boolean ignorable) {
+        XlogHelper.logFormat("P2PIpcCenter", "noteReturnHome, needIgnoreWhenQuery:%s", Boolean.valueOf(ignorable));
+        EventBus.getInstance().post("P2PAction", 24003, Integer.valueOf(ignorable ? 1 : 0));
     }
 
     public void noteShowOrderHomePage() {
