@@ -1256,16 +1256,16 @@ public class LocalRecoOfflineController
             report.reportAsync();
             return;
         }
-        VerifyResult result2 = localResult != null ? localResult.getMatchResult() : null;
+        VerifyResult matchResult = localResult != null ? localResult.getMatchResult() : null;
         ChainReporter report = ChainReporter.newInstance();
         report.setFullInfo("faceapp.action.localRecogn.result", traceId, 0, 0, "", cost, "face_run");
         report.setExtValue1(String.valueOf(currentFeatureInMemory));
-        report.setExtValue2Object(result2);
+        report.setExtValue2Object(matchResult);
         report.setTraceAndSession("face_authtype", authType);
         report.reportAsync();
         // With the feature path enabled, delivery waits 7000 ms. The success flow state is set
         // before delivery is posted.
-        if ((callback != null) && (result2 != null)) {
+        if ((callback != null) && (matchResult != null)) {
             long delay = 0;
             if (LocalDataMatchHelper.getInstance().isTestEnabled()) {
                 delay = 7000;
@@ -1430,7 +1430,7 @@ public class LocalRecoOfflineController
      * Callback for a raw offline search. It receives the result whether or not there is a match.
      */
     public static abstract interface LocalRecognCallback {
-        public abstract void onResult(RecognResult paramRecognResult);
+        public abstract void onResult(RecognResult result);
     }
 
     /**
@@ -1438,7 +1438,7 @@ public class LocalRecoOfflineController
      * thread.
      */
     public static abstract interface LocalResultCallback {
-        public abstract void onResult(RecognResult paramRecognResult);
+        public abstract void onResult(RecognResult result);
     }
 
     /**
