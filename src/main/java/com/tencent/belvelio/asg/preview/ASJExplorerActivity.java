@@ -305,13 +305,13 @@ public class ASJExplorerActivity extends Activity {
         }
 
         @Override
-        public void onFrameLost(ASGFrameStreamBean paramAnonymousCameraFrame) {
-            previewViewC.enqueueFrame(paramAnonymousCameraFrame);
+        public void onFrameLost(ASGFrameStreamBean data) {
+            previewViewC.enqueueFrame(data);
         }
 
         @Override
-        public void onFrameReady(ASGFrameStreamBean paramAnonymousCameraFrame) {
-            previewViewB.enqueueFrame(paramAnonymousCameraFrame);
+        public void onFrameReady(ASGFrameStreamBean data) {
+            previewViewB.enqueueFrame(data);
         }
     };
 
@@ -415,14 +415,14 @@ public class ASJExplorerActivity extends Activity {
 
 
         @Override
-        public void surfaceCreated(SurfaceHolder arg0) {
+        public void surfaceCreated(SurfaceHolder holder) {
             // The render thread polls this flag and idles while no surface exists.
             surfaceReady = true;
         }
 
 
         @Override
-        public void surfaceDestroyed(SurfaceHolder arg0) {
+        public void surfaceDestroyed(SurfaceHolder holder) {
             surfaceReady = false;
         }
 
