@@ -796,7 +796,7 @@ public class HomePostFragment extends FrameLayout {
         }
 
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             XlogHelper.logDebug("HomePostFragment", "onSurfaceTextureAvailable");
             // The surface is kept in a field so that players created later reuse it without
             // waiting for a new texture callback.
@@ -810,7 +810,7 @@ public class HomePostFragment extends FrameLayout {
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
         }
 
