@@ -30,9 +30,9 @@ public class SystemInspectModule extends BaseInspectModule {
         storageItemBuilder.setDependencies(new String[]{"storage_total", "storage_remain"});
         storageItemBuilder.setEvaluator(new TaskExecutor() {
             @Override
-            public TaskResult execute(Context2 context2) {
-                long total = (long) context2.getValue("storage_total");
-                long remain = (long) context2.getValue("storage_remain");
+            public TaskResult execute(Context2 ctx) {
+                long total = (long) ctx.getValue("storage_total");
+                long remain = (long) ctx.getValue("storage_remain");
                 String descCN = "总空间："+formatBytes(total)+" 剩余："+formatBytes(remain);
                 // 500*1024*1024 = 524,288,000 bytes; this evaluator passes a boolean, so exactly
                 // that much free space still counts as failing.
@@ -48,9 +48,9 @@ public class SystemInspectModule extends BaseInspectModule {
         memoryItemBuilder.setDependencies(new String[]{"memory_total", "memory_remain"});
         memoryItemBuilder.setEvaluator(new TaskExecutor() {
             @Override
-            public TaskResult execute(Context2 context2) {
-                long total = (long) context2.getValue("memory_total");
-                long remain = (long) context2.getValue("memory_remain");
+            public TaskResult execute(Context2 ctx) {
+                long total = (long) ctx.getValue("memory_total");
+                long remain = (long) ctx.getValue("memory_remain");
                 String descCN = "总内存："+formatBytes(total)+" 剩余："+formatBytes(remain);
                 // 300*1024*1024 = 314,572,800 bytes; free memory must be strictly above this for
                 // level 1, otherwise a reboot is offered.
