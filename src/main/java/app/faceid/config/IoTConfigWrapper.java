@@ -176,9 +176,9 @@ public class IoTConfigWrapper
                 {
                     configDataModel.getListener().onUpdated();
                 }
-                catch (Throwable th)
+                catch (Throwable t)
                 {
-                    XlogHelper.logErrorTrace("WXConfig.IoTConfigDataWrapper", "Config onUpdated Throwable ", th);
+                    XlogHelper.logErrorTrace("WXConfig.IoTConfigDataWrapper", "Config onUpdated Throwable ", t);
                 }
             }
         }
