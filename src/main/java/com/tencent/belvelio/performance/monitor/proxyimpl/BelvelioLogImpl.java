@@ -10,38 +10,38 @@ import d.d.v.log.XlogHelper;
  */
 public abstract class BelvelioLogImpl implements LogProxy {
     @Override
-    public void d(String str, String str2) {
-        XlogHelper.logDebug(str, str2);
+    public void d(String tag, String msg) {
+        XlogHelper.logDebug(tag, msg);
     }
 
     @Override
-    public void e(String str, String str2) {
-        XlogHelper.logErrorMessage(str, str2);
+    public void e(String tag, String msg) {
+        XlogHelper.logErrorMessage(tag, msg);
     }
 
     @Override
-    public void i(String str, String str2) {
-        XlogHelper.logInfo(str, str2);
+    public void i(String tag, String msg) {
+        XlogHelper.logInfo(tag, msg);
     }
 
     @Override
-    public void printErrStackTrace(String str, String str2, Throwable th) {
-        XlogHelper.logErrorWithTrace(str, str2, th);
+    public void printErrStackTrace(String tag, String msg, Throwable throwable) {
+        XlogHelper.logErrorWithTrace(tag, msg, throwable);
     }
 
     @Override
-    public void v(String str, String str2) {
-        XlogHelper.logVerbose(str, str2);
+    public void v(String tag, String msg) {
+        XlogHelper.logVerbose(tag, msg);
     }
 
     @Override
-    public void w(String str, String str2) {
-        XlogHelper.logWarnMessage(str, str2);
+    public void w(String tag, String msg) {
+        XlogHelper.logWarnMessage(tag, msg);
     }
 
     @Override
-    public void d(String str, String str2, Object... objArr) {
-        XlogHelper.logDebugFormat(str, str2, objArr);
+    public void d(String tag, String msg, Object... args) {
+        XlogHelper.logDebugFormat(tag, msg, args);
     }
 
     /**
@@ -49,37 +49,37 @@ public abstract class BelvelioLogImpl implements LogProxy {
      * String, Throwable) overload at the end of the class.
      */
     @Override
-    public void e(String str, Exception exc) {
-        XlogHelper.logError(str, exc);
+    public void e(String tag, Exception e) {
+        XlogHelper.logError(tag, e);
     }
 
     @Override
-    public void i(String str, String str2, Object... objArr) {
-       XlogHelper.logInfoFormat(str, str2, objArr);
+    public void i(String tag, String msg, Object... args) {
+       XlogHelper.logInfoFormat(tag, msg, args);
     }
 
     @Override
-    public void printErrStackTrace(String str, String str2, Throwable th, Object... objArr) {
-        XlogHelper.logErrorTraceFormat(str, str2, th, objArr);
+    public void printErrStackTrace(String tag, String msg, Throwable throwable, Object... args) {
+        XlogHelper.logErrorTraceFormat(tag, msg, throwable, args);
     }
 
     @Override
-    public void v(String str, String str2, Object... objArr) {
-        XlogHelper.logVerboseArgs(str, str2, objArr);
+    public void v(String tag, String msg, Object... args) {
+        XlogHelper.logVerboseArgs(tag, msg, args);
     }
 
     @Override
-    public void w(String str, String str2, Object... objArr) {
-        XlogHelper.logWarn(str, str2, objArr);
+    public void w(String tag, String msg, Object... args) {
+        XlogHelper.logWarn(tag, msg, args);
     }
 
     @Override
-    public void e(String str, String str2, Object... objArr) {
-        XlogHelper.logErrorFormat(str, str2, objArr);
+    public void e(String tag, String msg, Object... args) {
+        XlogHelper.logErrorFormat(tag, msg, args);
     }
 
     @Override
-    public void e(String str, String str2, Throwable th) {
-        XlogHelper.logErrorTrace(str, str2, th);
+    public void e(String tag, String msg, Throwable throwable) {
+        XlogHelper.logErrorTrace(tag, msg, throwable);
     }
 }
