@@ -24,10 +24,10 @@ public class CardConfigManager
   public volatile boolean twoCodeCardEnabled = GlobalSettings.isTwoCodeCardMode();
   public boolean transferCodeOnly = false;
   
-  public final void applyMemberModel(JsonElementHolder paramJsonElementHolder)
+  public final void applyMemberModel(JsonElementHolder holder)
   {
     // A null holder turns both modes off and stores that in GlobalSettings.
-    if (paramJsonElementHolder == null)
+    if (holder == null)
     {
       GlobalSettings.setCompoundCardMode(false);
       GlobalSettings.setTwoCodeCardMode(false);
@@ -36,16 +36,16 @@ public class CardConfigManager
       XlogHelper.logInfo("CardConfigManager", "parseCardMemberConfig memberConfigModel is null");
       return;
     }
-    JsonElement localJsonElement = paramJsonElementHolder.getElement();
-    String str;
-    if (localJsonElement != null) {
-      str = localJsonElement.getAsString();
+    JsonElement element = holder.getElement();
+    String json;
+    if (element != null) {
+      json = element.getAsString();
     } else {
-      str = "";
+      json = "";
     }
     // A missing or empty element leaves all flags as they are.
-    if (!TextUtils.isEmpty(str)) {
-      getInstance().parseCardConfigWrap(str);
+    if (!TextUtils.isEmpty(json)) {
+      getInstance().parseCardConfigWrap(json);
     }
   }
   
@@ -64,29 +64,29 @@ public class CardConfigManager
     return instance;
   }
   
-  public void applyMemberConfig(JsonElementHolder paramJsonElementHolder)
+  public void applyMemberConfig(JsonElementHolder holder)
   {
     try
     {
-      applyMemberModel(paramJsonElementHolder);
+      applyMemberModel(holder);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      XlogHelper.logError("CardConfigManager", localException);
+      XlogHelper.logError("CardConfigManager", e);
     }
   }
   
-  public void parseCardConfig(String paramString)
+  public void parseCardConfig(String json)
   {
     try
     {
       XlogHelper.logInfo("CardConfigManager", "[parseCardConfig] 二码合一:" + this.compoundCardEnabled + ",非二码合一:" + this.twoCodeCardEnabled);
-      JSONObject localJSONObject = new JSONObject(paramString);
-      String retMsg = localJSONObject.optString("ret_msg");
-      boolean hasMktActivity = localJSONObject.optBoolean("has_mkt_activity");
-      String operationWording = localJSONObject.optString("operation_wording");
-      int transferCodeType = localJSONObject.optInt("transfer_code_type");
+      JSONObject jsonObject = new JSONObject(json);
+      String retMsg = jsonObject.optString("ret_msg");
+      boolean hasMktActivity = jsonObject.optBoolean("has_mkt_activity");
+      String operationWording = jsonObject.optString("operation_wording");
+      int transferCodeType = jsonObject.optInt("transfer_code_type");
       boolean twoCode = false;
       boolean isConfigIssueCode;
       // Type 1 and type 2 both force the issue-code flag on, and type 2 also sets
@@ -99,7 +99,7 @@ public class CardConfigManager
       }
       else if (transferCodeType != 2)
       {
-        isConfigIssueCode = localJSONObject.optBoolean("is_config_issue_code");
+        isConfigIssueCode = jsonObject.optBoolean("is_config_issue_code");
         this.transferCodeOnly = false;
       }
       else
@@ -127,37 +127,37 @@ public class CardConfigManager
         this.compoundCardEnabled = compound;
         GlobalSettings.setTwoCodeCardMode(twoCode);
         this.twoCodeCardEnabled = twoCode;
-        ChainReporter localChainReporter = ChainReporter.getInstance();
-        localChainReporter.setEvent("lpos.member.config.issued");
-        localChainReporter.addParam("compound_card_config", String.valueOf(this.compoundCardEnabled));
-        localChainReporter.addExtra("two_code_card_config", String.valueOf(this.twoCodeCardEnabled));
-        localChainReporter.report();
+        ChainReporter reporter = ChainReporter.getInstance();
+        reporter.setEvent("lpos.member.config.issued");
+        reporter.addParam("compound_card_config", String.valueOf(this.compoundCardEnabled));
+        reporter.addExtra("two_code_card_config", String.valueOf(this.twoCodeCardEnabled));
+        reporter.report();
       }
       XlogHelper.logInfo("CardConfigManager", "[parseCardConfig] 二码合一:" + this.compoundCardEnabled + ",非二码合一:" + this.twoCodeCardEnabled + ";retMsg = " + retMsg + ",hasMktActivity = " + hasMktActivity + ",isConfigIssueCode = " + isConfigIssueCode + ",operationWording = " + operationWording);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      XlogHelper.logError("CardConfigManager", localException);
+      XlogHelper.logError("CardConfigManager", e);
     }
   }
   
-  public void parseCardConfigWrap(String paramString)
+  public void parseCardConfigWrap(String json)
   {
-    XlogHelper.logDebug("CardConfigManager", "会员配置,parseCardConfigWrap,jsonObj=" + paramString, AppModuleProxy.getApi().isDebug());
+    XlogHelper.logDebug("CardConfigManager", "会员配置,parseCardConfigWrap,jsonObj=" + json, AppModuleProxy.getApi().isDebug());
     try
     {
       // Expects a wrapper whose resp_mkt_member_json value is the inner config JSON, as a string.
-      String str = new JSONObject(paramString).optString("resp_mkt_member_json");
-      if (TextUtils.isEmpty(str))
+      String mktMemberResp = new JSONObject(json).optString("resp_mkt_member_json");
+      if (TextUtils.isEmpty(mktMemberResp))
       {
         XlogHelper.logErrorMessage("CardConfigManager", "会员配置,parseCardConfigWrap,mktMemberResp is empty!");
         return;
       }
-      parseCardConfig(str);
+      parseCardConfig(mktMemberResp);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      XlogHelper.logError("CardConfigManager", localException);
+      XlogHelper.logError("CardConfigManager", e);
     }
   }
   
