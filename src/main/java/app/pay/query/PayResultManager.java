@@ -575,20 +575,20 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 				XlogHelper.logInfo("PayResultManager", "doQueryPayResult, onSuccess: " + json);
 			}
 
-			JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
-			if (obj == null) {
+			JsonObject response = new JsonParser().parse(json).getAsJsonObject();
+			if (response == null) {
 				return;
 			}
 
-			String returnCode = obj.get("return_code").getAsString();
-			String returnMsg = ConvertUtils.getAsStringSafe(obj.get("return_msg"));
-			String errorCode = ConvertUtils.getAsStringSafe(obj.get("err_code"));
+			String returnCode = response.get("return_code").getAsString();
+			String returnMsg = ConvertUtils.getAsStringSafe(response.get("return_msg"));
+			String errorCode = ConvertUtils.getAsStringSafe(response.get("err_code"));
 			XlogHelper.logInfo("PayResultManager", "doQueryPayResult result|"
 					+ " retCode:" + returnCode
 					+ " msg:" + returnMsg
 					+ " errorCode:" + errorCode);
 			if (TextUtils.equals(returnCode, "SUCCESS")) {
-				JsonElement element = obj.get("pay_result_resp");
+				JsonElement element = response.get("pay_result_resp");
 				if (element == null || element.getAsJsonObject() == null) {
 					return;
 				}
@@ -605,9 +605,9 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 						//如果不是当前条码，不进行结果通知
 						if (TextUtils.equals(hashCode, mHashAuthCode)) {
 							if (mTradeState == 1) {
-								notifyListeners(new PayResultSuccessViewParams(obj), null, mHashAuthCode);
+								notifyListeners(new PayResultSuccessViewParams(response), null, mHashAuthCode);
 							} else if (mTradeState == 4) {
-								notifyListeners(null, new PayResultInfo(obj), mHashAuthCode);
+								notifyListeners(null, new PayResultInfo(response), mHashAuthCode);
 							} else {
 								notifyListeners(null, null, mHashAuthCode);
 							}
@@ -620,9 +620,9 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 						}
 					} else {
 						if (mTradeState == 1) {
-							notifyListeners(new PayResultSuccessViewParams(obj), null, mHashAuthCode);
+							notifyListeners(new PayResultSuccessViewParams(response), null, mHashAuthCode);
 						} else if (mTradeState == 4) {
-							notifyListeners(null, new PayResultInfo(obj), mHashAuthCode);
+							notifyListeners(null, new PayResultInfo(response), mHashAuthCode);
 						} else {
 							notifyListeners(null, null, mHashAuthCode);
 						}
