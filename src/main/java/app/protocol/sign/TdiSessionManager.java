@@ -166,8 +166,8 @@ public class TdiSessionManager {
         }
 
         @Override
-        public void onLogoutComplete(int i) { //退出结果回调
-            XlogHelper.logInfo(TAG, "[onLogoutComplete] info = " + i);
+        public void onLogoutComplete(int errorCode) { //退出结果回调
+            XlogHelper.logInfo(TAG, "[onLogoutComplete] info = " + errorCode);
         }
 
         @Override
@@ -217,7 +217,7 @@ public class TdiSessionManager {
         }
 
         @Override
-        public void onFaceRecognizeConfigComplete(int i, TdiApiProto.TdiFaceRecognizeConfigResponse tdiFaceRecognizeConfigResponse) {
+        public void onFaceRecognizeConfigComplete(int errorCode, TdiApiProto.TdiFaceRecognizeConfigResponse tdiFaceRecognizeConfigResponse) {
             XlogHelper.logDebug(TAG, "Receive onFaceRecognizeConfigComplete callback");
         }
 
@@ -251,11 +251,11 @@ public class TdiSessionManager {
         }
 
         @Override
-        public void onCancelOAuthComplete(int i, int i1) {
+        public void onCancelOAuthComplete(int taskId, int errorCode) {
         }
 
         @Override
-        public void onGetAppPushTokenComplete(int i, int i1, TdiApiProto.TdiAppPushToken tdiAppPushToken) {
+        public void onGetAppPushTokenComplete(int taskId, int errorCode, TdiApiProto.TdiAppPushToken tdiAppPushToken) {
 
         }
 
@@ -269,7 +269,7 @@ public class TdiSessionManager {
         }
 
         @Override
-        public void onReceiveMultiProcessCloneTicket(int i, String ticket) {
+        public void onReceiveMultiProcessCloneTicket(int errorCode, String ticket) {
         }
 
         @Override
