@@ -159,8 +159,8 @@ public class AppRuntimeWrapper {
                     }
                 }
             }
-        } catch (Throwable th) {
-            XlogHelper.logErrorTrace(TAG, "vpnDiagnosis", th);
+        } catch (Throwable t) {
+            XlogHelper.logErrorTrace(TAG, "vpnDiagnosis", t);
         }
     }
 
@@ -202,10 +202,10 @@ public class AppRuntimeWrapper {
             if (wifiManager != null) {
                 // Order matters: the list is sorted before truncation, so the five kept entries
                 // are the first five in sorted order.
-                ArrayList<ScanResult> arrayList = (ArrayList) wifiManager.getScanResults();
-                sortScanResults(arrayList);
-                for (int i = 0; i < arrayList.size(); i++) {
-                    sb.append(arrayList.get(i).BSSID);
+                ArrayList<ScanResult> scanResults = (ArrayList) wifiManager.getScanResults();
+                sortScanResults(scanResults);
+                for (int i = 0; i < scanResults.size(); i++) {
+                    sb.append(scanResults.get(i).BSSID);
                     // The comma is skipped only after the fifth entry. Seven results give
                     // "a,b,c,d,e". Three results give "a,b,c," with a trailing comma. An empty
                     // scan gives "".
@@ -529,13 +529,13 @@ public class AppRuntimeWrapper {
             TencentLocation ipLocation = LocationService.getInstance().getIpLocation();
             if (ipLocation != null) {
                 XlogHelper.logDebug(TAG, "add ip location info");
-                JsonObject jsonObject2 = new JsonObject();
-                jsonObject2.addProperty("latitude", Double.valueOf(ipLocation.getLatitude()));
-                jsonObject2.addProperty("longitude", Double.valueOf(ipLocation.getLongitude()));
-                jsonObject2.addProperty("province", ipLocation.getProvince());
-                jsonObject2.addProperty("city", ipLocation.getCity());
-                jsonObject2.addProperty("district", ipLocation.getDistrict());
-                jsonObject.add("ip_location", jsonObject2);
+                JsonObject ipLocationJson = new JsonObject();
+                ipLocationJson.addProperty("latitude", Double.valueOf(ipLocation.getLatitude()));
+                ipLocationJson.addProperty("longitude", Double.valueOf(ipLocation.getLongitude()));
+                ipLocationJson.addProperty("province", ipLocation.getProvince());
+                ipLocationJson.addProperty("city", ipLocation.getCity());
+                ipLocationJson.addProperty("district", ipLocation.getDistrict());
+                jsonObject.add("ip_location", ipLocationJson);
             } else {
                 XlogHelper.logDebug(TAG, "no ip location info");
             }
@@ -603,16 +603,16 @@ public class AppRuntimeWrapper {
      * when it returns null or empty.
      */
     public String getRomVersion() {
-        String str = Build.DISPLAY;
+        String romVersion = Build.DISPLAY;
         try {
-            str = SystemPropertiesProxy.getProperty(AppGlobal.getContext(), "ro.product.version");
+            romVersion = SystemPropertiesProxy.getProperty(AppGlobal.getContext(), "ro.product.version");
         } catch (Exception unused) {
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(romVersion)) {
             XlogHelper.logErrorMessage("LposAboutSettingActivity", "initData get Version is empty!");
-            str = Build.DISPLAY;
+            romVersion = Build.DISPLAY;
         }
-        return str;
+        return romVersion;
     }
 
     /**
@@ -678,12 +678,12 @@ public class AppRuntimeWrapper {
     /**
      * ip and port are stored as strings exactly as passed in.
      */
-    public String getBaseContextWithProxy(String str, String str2) {
+    public String getBaseContextWithProxy(String ip, String port) {
         JsonObject buildBaseJsonObject = buildBaseJsonObject();
         if (buildBaseJsonObject != null) {
             try {
-                buildBaseJsonObject.addProperty("ip", str);
-                buildBaseJsonObject.addProperty("port", str2);
+                buildBaseJsonObject.addProperty("ip", ip);
+                buildBaseJsonObject.addProperty("port", port);
             } catch (Exception e) {
                 XlogHelper.logErrorMessage("getBaseContextWithProxy", Log.getStackTraceString(e));
             }
@@ -694,11 +694,11 @@ public class AppRuntimeWrapper {
     /**
      * Null and "" both map to ByteString.EMPTY. Everything else is encoded as UTF-8.
      */
-    public ByteString toByteString(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public ByteString toByteString(String value) {
+        if (TextUtils.isEmpty(value)) {
             return ByteString.EMPTY;
         }
-        return ByteString.copyFromUtf8(str);
+        return ByteString.copyFromUtf8(value);
     }
 
     /**
@@ -759,13 +759,13 @@ public class AppRuntimeWrapper {
     }
 
     // Sorts by signal level, weakest first.
-    public final void sortScanResults(ArrayList<ScanResult> arrayList) {
-        Collections.sort(arrayList, new Comparator<ScanResult>() {
+    public final void sortScanResults(ArrayList<ScanResult> scanResults) {
+        Collections.sort(scanResults, new Comparator<ScanResult>() {
             @Override
-            public int compare(ScanResult scanResult, ScanResult scanResult2) {
+            public int compare(ScanResult first, ScanResult second) {
                 // Subtraction cannot overflow because levels are small dBm values. For example,
                 // -80 - (-40) = -40, so -80 sorts before -40.
-                return scanResult.level - scanResult2.level;
+                return first.level - second.level;
             }
         });
     }
