@@ -39,10 +39,9 @@ public class PopupToast {
         if (context instanceof PopupToastActivity) {
             activity = (PopupToastActivity)context;
         }
-        final Context context2 = context;
-        textView = new TextView(context2);
+        textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
-        textView.setTextColor(context2.getResources().getColor(ColorRes.white));
+        textView.setTextColor(context.getResources().getColor(ColorRes.white));
         textView.setGravity(Gravity.CENTER);
         textView.setShadowLayer(0.01f, 3, 6, Color.parseColor("#99000000"));
         textView.setBackgroundResource(DrawableRes.bg_corner_close_face_toast);
