@@ -176,10 +176,10 @@ public class OtaApiManager {
                 LogFacade.error("OtaApiManager", "iotsdk call registerApp, but cmd is null/empty");
                 callback.onResponse(ProtoHelper.NOT_IMPLEMENTED_RSP);
             } else {
-                OtaAppRegisterReq performUpdateReq;
-                OtaFirmwareRegisterReq perform;
-                OtaUnregistersReq performUpdateReq1;
-                OtaPerformUpgradeReq performUpdateReq2;
+                OtaAppRegisterReq registerAppReq;
+                OtaFirmwareRegisterReq registerFirmwareReq;
+                OtaUnregistersReq unregisterReq;
+                OtaPerformUpgradeReq performUpdateReq;
                 OtaCheckUpdateReq checkUpdateReq;
                 int commandIndex = -1;
                 switch (cmd) {
@@ -207,9 +207,9 @@ public class OtaApiManager {
                 
                 switch (commandIndex) {
                     case 0:
-                        performUpdateReq = (OtaAppRegisterReq) ProtoHelper
+                        registerAppReq = (OtaAppRegisterReq) ProtoHelper
                                 .parseReqContent(req, OtaAppRegisterReq.class);
-                        if (performUpdateReq == null) {
+                        if (registerAppReq == null) {
                             LogFacade.error("OtaApiManager",
                                     "iotsdk call registerApp, but req is null");
                             OtaApiManager.this
@@ -218,16 +218,16 @@ public class OtaApiManager {
                                             null);
                         } else {
                             OtaApiManager.this.clientMap
-                                    .put(performUpdateReq.getPackageName(), caller);
+                                    .put(registerAppReq.getPackageName(), caller);
                             LogFacade.debug("OtaApiManager",
-                                    "call registerApp, packageName = " + performUpdateReq
+                                    "call registerApp, packageName = " + registerAppReq
                                             .getPackageName());
                             ClientInfo clientInfo = ClientInfoManager.getInstance()
                                     .getClientByBinder(caller);
                             
                             try {
                                 OtaApiManager.this.mainHandler.post(new OtaApi.RegisterAppTask(
-                                        clientInfo, performUpdateReq, caller, callback));
+                                        clientInfo, registerAppReq, caller, callback));
                             } catch (Exception e) {
                                 LogFacade.error("OtaApiManager",
                                         "call OTA_REGISTER_APP, " + e.getMessage());
@@ -238,9 +238,9 @@ public class OtaApiManager {
                         }
                         break;
                     case 1:
-                        perform = (OtaFirmwareRegisterReq) ProtoHelper
+                        registerFirmwareReq = (OtaFirmwareRegisterReq) ProtoHelper
                                 .parseReqContent(req, OtaFirmwareRegisterReq.class);
-                        if (perform == null) {
+                        if (registerFirmwareReq == null) {
                             LogFacade.error("OtaApiManager",
                                     "iotsdk call registerFirmware, but req is null");
                             OtaApiManager.this
@@ -249,12 +249,12 @@ public class OtaApiManager {
                                             null);
                         } else {
                             LogFacade.debug("OtaApiManager", "call registerFirmware");
-                            ClientInfo perform1 = ClientInfoManager.getInstance()
+                            ClientInfo clientInfo = ClientInfoManager.getInstance()
                                     .getClientByBinder(caller);
                             
                             try {
                                 OtaApiManager.this.mainHandler.post(new OtaApi.RegisterFirmwareTask(
-                                        perform1, perform, caller, callback));
+                                        clientInfo, registerFirmwareReq, caller, callback));
                             } catch (Exception e) {
                                 LogFacade.error("OtaApiManager",
                                         "call OTA_REGISTER_FIRMWARE, " + e
@@ -267,9 +267,9 @@ public class OtaApiManager {
                         break;
                     case 2:
                     case 3:
-                        performUpdateReq1 = (OtaUnregistersReq) ProtoHelper
+                        unregisterReq = (OtaUnregistersReq) ProtoHelper
                                 .parseReqContent(req, OtaUnregistersReq.class);
-                        if (performUpdateReq1 == null) {
+                        if (unregisterReq == null) {
                             LogFacade.error("OtaApiManager",
                                     "iotsdk call unregisterApp, but req is null");
                             OtaApiManager.this
@@ -278,11 +278,11 @@ public class OtaApiManager {
                                             null);
                         } else {
                             OtaApiManager.this.clientMap
-                                    .put(performUpdateReq1.getId(), caller);
+                                    .put(unregisterReq.getId(), caller);
                             
                             try {
                                 OtaApiManager.this.mainHandler.post(new OtaApi.UnregisterTask(
-                                        performUpdateReq1, callback));
+                                        unregisterReq, callback));
                             } catch (Exception e) {
                                 LogFacade.error("OtaApiManager", e.getMessage());
                                 OtaApiManager.this
@@ -292,9 +292,9 @@ public class OtaApiManager {
                         }
                         break;
                     case 4:
-                        performUpdateReq2 = (OtaPerformUpgradeReq) ProtoHelper
+                        performUpdateReq = (OtaPerformUpgradeReq) ProtoHelper
                                 .parseReqContent(req, OtaPerformUpgradeReq.class);
-                        if (performUpdateReq2 == null) {
+                        if (performUpdateReq == null) {
                             LogFacade.error("OtaApiManager",
                                     "iotsdk call performUpdate, but performUpdateReq is null");
                             OtaApiManager.this
@@ -302,10 +302,10 @@ public class OtaApiManager {
                                             "", null);
                         } else {
                             OtaApiManager.this.clientMap
-                                    .put(performUpdateReq2.getId(), caller);
+                                    .put(performUpdateReq.getId(), caller);
                             try {
                                 OtaApiManager.this.mainHandler.post(new OtaApi.PerformUpgradeTask(
-                                        performUpdateReq2, callback));
+                                        performUpdateReq, callback));
                             } catch (Exception e) {
                                 LogFacade.error("OtaApiManager",
                                         "call OTA_PERFORM_UPDATE " + e.getMessage());
