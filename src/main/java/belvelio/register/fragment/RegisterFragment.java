@@ -408,11 +408,11 @@ public class RegisterFragment extends SdkPageFragment {
 				Object obj_get = f.get(imm);
 				if (obj_get != null && obj_get instanceof View) {
 					View v_get = (View) obj_get;
-					Context context1 = v_get.getContext();
+					Context viewContext = v_get.getContext();
 					// The first field holding a View from another context ends the whole loop, so
 					// any later fields are left untouched. Only a View whose context is this exact
 					// instance gets cleared.
-					if (context1 != context) {
+					if (viewContext != context) {
 						return;
 					}
 					f.set(imm, null);
