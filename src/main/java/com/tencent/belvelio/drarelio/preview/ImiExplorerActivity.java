@@ -176,7 +176,7 @@ public class ImiExplorerActivity extends androidx.fragment.app.FragmentActivity 
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
             }
 
@@ -342,7 +342,7 @@ public class ImiExplorerActivity extends androidx.fragment.app.FragmentActivity 
         // Quit runs the same close sequence as the exit button.
         dialog.setPositiveButton("quit", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 setExiting(true);
                 new Thread(new CloseTask()).start();
