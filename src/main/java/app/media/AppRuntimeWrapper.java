@@ -104,14 +104,14 @@ public class AppRuntimeWrapper {
      */
     public void reportRootState() {
         if (DeviceConfig.isRooted()) {
-            String generateNonce = StringUtils.generateNonce(16);
+            String nonce = StringUtils.generateNonce(16);
             if ("release".equalsIgnoreCase(ChannelUtils.getBuildType(AppGlobal.getContext()))) {
                 XlogHelper.logInfo(TAG, "cq: release start to upload root state");
                 String machineContext = getInstance().getMachineContext();
-                ChainReporter newInstance = ChainReporter.newInstance();
-                newInstance.setEvent("faceapp.system.systemcheck", generateNonce, 271378477, 2, "", 0L, "face_error");
-                newInstance.setExtraInfo(machineContext);
-                newInstance.reportAsync();
+                ChainReporter reporter = ChainReporter.newInstance();
+                reporter.setEvent("faceapp.system.systemcheck", nonce, 271378477, 2, "", 0L, "face_error");
+                reporter.setExtraInfo(machineContext);
+                reporter.reportAsync();
             }
             XlogHelper.logInfo(TAG, "cq: debug start not to upload root state");
         }
