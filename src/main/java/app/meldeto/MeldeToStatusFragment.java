@@ -392,12 +392,12 @@ public class MeldeToStatusFragment extends SdkPageFragment implements View.OnCli
                 androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppGlobal.getContext());
                 Intent intent = new Intent("ACTION_ON_QUERY_USER_MELDETO_FINISHED");
                 intent.putExtra("KEY_RSP_FACE_INTENT_INFO", (Serializable) result);
-                ChainReporter newInstance = ChainReporter.newInstance();
-                newInstance.setAction("faceapp.sdk.meldeto.fsm.finish");
+                ChainReporter reporter = ChainReporter.newInstance();
+                reporter.setAction("faceapp.sdk.meldeto.fsm.finish");
                 // return_code is read from the result map and may be null if the state did not put
                 // one in.
-                newInstance.setExtKey2(result.get("return_code"));
-                newInstance.reportAsync();
+                reporter.setExtKey2(result.get("return_code"));
+                reporter.reportAsync();
                 localBroadcastManager.sendBroadcast(intent);
             }
         }, 200);
