@@ -76,11 +76,11 @@ public class LocalRecognFaceApiService {
                 new FaceUpdateCallback(this, handler, parser, updataRequest, startTime, callback));
     }
 
-    public static void doMMDataReportWrapper(LocalRecognFaceApiService localRecognFaceApiService, String mchId, String subMchId,
+    public static void doMMDataReportWrapper(LocalRecognFaceApiService service, String mchId, String subMchId,
                                       String sessionId, RecognResult recognResult,
                                       LocalRecoOfflineController.OnlineResultState onlineResultState, int errCode,
                                       String openId, int userExist) {
-        localRecognFaceApiService.doMMDataReport(mchId, subMchId, sessionId, recognResult, onlineResultState, errCode, openId, userExist);
+        service.doMMDataReport(mchId, subMchId, sessionId, recognResult, onlineResultState, errCode, openId, userExist);
     }
 
     public <T> void reportAsync(final String mchId, final String subMchId,
