@@ -164,8 +164,8 @@ public class PayResultManager implements TdiResultReceiver.ResultCallback, ILink
 				synchronized (listeners) {
 					final Iterator<PayResultListener> it = listeners.iterator();
 					while (it.hasNext()) {
-						final PayResultListener listener1 = it.next();
-						if (listener1 == listener) {
+						final PayResultListener existing = it.next();
+						if (existing == listener) {
 							XlogHelper.logInfo("PayResultManager", "removeListener: " + listener);
 							it.remove();
 						}
