@@ -142,8 +142,8 @@ public class P2PMessageService implements DeviceMarker, Logger2, StateChangedLis
                 String versionCode = "";
                 // Null params or null fields become empty strings, because protobuf builder
                 // setters throw on null.
-                String sessionId = (p2PRequestParams == null || p2PRequestParams.sessionId == null) ? versionCode : p2PRequestParams.sessionId;
-                String tradeId = (p2PRequestParams == null || p2PRequestParams.tradeId == null) ? versionCode : p2PRequestParams.tradeId;
+                String sessionId = (p2PRequestParams == null || p2PRequestParams.sessionId == null) ? "" : p2PRequestParams.sessionId;
+                String tradeId = (p2PRequestParams == null || p2PRequestParams.tradeId == null) ? "" : p2PRequestParams.tradeId;
                 if (!(p2PRequestParams == null || p2PRequestParams.versionCode == null)) {
                     versionCode = p2PRequestParams.versionCode;
                 }
