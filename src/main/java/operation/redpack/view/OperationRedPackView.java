@@ -688,11 +688,11 @@ public class OperationRedPackView extends RelativeLayout implements View.OnClick
                 // A style other than 1 or 2 keeps the current background and text color, but still
                 // resets the text and visibility.
                 switch (style) {
-                    case 1:
+                    case STYLE_WHITE:
                         mBottomCloseButton.setBackground(getResources().getDrawable(isSdkStyle() ? DrawableRes.result_close_bg_light_sdk : DrawableRes.result_close_bg_light_lpos));
                         mBottomCloseButton.setTextColor(Color.parseColor("#FF07C160"));
                         break;
-                    case 2:
+                    case STYLE_DARK:
                         mBottomCloseButton.setBackground(getResources().getDrawable(isSdkStyle() ? DrawableRes.result_close_bg_dark_sdk : DrawableRes.result_close_bg_dark_lpos));
                         mBottomCloseButton.setTextColor(Color.parseColor("#FFFFFFFF"));
                         break;
