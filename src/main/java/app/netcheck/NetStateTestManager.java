@@ -71,8 +71,7 @@ public class NetStateTestManager {
         handlerThread = new HandlerThread("netcheck");
         handlerThread.start();
         // Message order from startNetTest: 3 proxy, 2 VPN, 4 ping, 6 firewall, 0 DNS and TCP, 5
-        // IoT link and upgrade query, 1 finish. The literal case labels equal the START_*
-        // constants.
+        // IoT link and upgrade query, 1 finish.
         handler = new Handler(handlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -82,7 +81,7 @@ public class NetStateTestManager {
                         performFirewallCheck();
                         break;
                     }
-                    case 0: {
+                    case START_SOCKET_CONNECT: {
                         notifyInfo("正在检测TCP网络延迟...");
                         // Cleared so that index 0 holds the address resolved in this run, which
                         // testResolvedAddress reads.
@@ -92,17 +91,17 @@ public class NetStateTestManager {
                         checkDomainResolution(ServerDomainUtil.getDomainUrls().getDomain());
                         break;
                     }
-                    case 3: {
+                    case START_NETWORK_TEST: {
                         notifyInfo("正在进行代理检查...");
                         checkProxy();
                         break;
                     }
-                    case 2: {
+                    case START_VPN_DETECT: {
                         notifyInfo("正在进行VPN检测...");
                         detectVpn();
                         break;
                     }
-                    case 4: {
+                    case START_PING_NETWORK: {
                         notifyInfo("开始检测外网是否连通...");
                         pingExternalNetwork();
                         break;
@@ -119,7 +118,7 @@ public class NetStateTestManager {
                         queryAppUpgrade();
                         break;
                     }
-                    case 1: {
+                    case START_FLOW_FINISH: {
                         if (listener != null) {
                             listener.onFinish();
                         }
