@@ -341,8 +341,8 @@ public class NetStateTestManager {
                 connectivityManager = null;
             }
             if (handler != null) {
-                // Only messages with what 0 (START_TEST_FACE) are removed here.
-                handler.removeMessages(0);
+                // Only START_TEST_FACE messages are removed here.
+                handler.removeMessages(START_TEST_FACE);
             }
             if (handlerThread != null) {
                 Looper looper = handlerThread.getLooper();
