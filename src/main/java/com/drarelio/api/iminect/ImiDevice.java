@@ -3496,7 +3496,7 @@ public class ImiDevice {
 
                             @Override
                             public void run() {
-                                mDeviceHandler.obtainMessage(2, fd, streamFlags, device).sendToTarget();
+                                mDeviceHandler.obtainMessage(ImiDeviceActions.OPEN_IMIDEVICE, fd, streamFlags, device).sendToTarget();
 
                             }
                         });
@@ -3529,7 +3529,7 @@ public class ImiDevice {
 
                                     @Override
                                     public void run() {
-                                        mDeviceHandler.obtainMessage(1, cameraFd, streamFlags, cameraDevice).sendToTarget();
+                                        mDeviceHandler.obtainMessage(ImiDeviceActions.OPEN_CAMERA, cameraFd, streamFlags, cameraDevice).sendToTarget();
                                     }
                                 });
                             }
@@ -3568,7 +3568,7 @@ public class ImiDevice {
                         mDispatchThread.runJob(new Runnable() {
                             @Override
                             public void run() {
-                                mDeviceHandler.obtainMessage(2, fd, streamFlags, device).sendToTarget();
+                                mDeviceHandler.obtainMessage(ImiDeviceActions.OPEN_IMIDEVICE, fd, streamFlags, device).sendToTarget();
 
                             }
                         });
@@ -4090,7 +4090,7 @@ public class ImiDevice {
             switch (msg.what){
                 // Messages are handled one at a time on this handler's Looper, so message 2 must
                 // be queued before message 1 for the camera step to see this open's result.
-                case 2: // open device
+                case ImiDeviceActions.OPEN_IMIDEVICE: // open device
                     try {
                         // If openDeivceLocked throws, deviceResult is set to -1 so the camera
                         // step is skipped.
@@ -4111,7 +4111,7 @@ public class ImiDevice {
                 // A non-zero deviceResult skips the camera step and only counts the latch down, so
                 // a thread waiting on m_openDeviceLatch is released even when the device did not
                 // open.
-                case 1: // open camera once the device has been opened
+                case ImiDeviceActions.OPEN_CAMERA: // open camera once the device has been opened
                     try {
                         if(deviceResult == 0){
                             openCameraLocked(ImiDevice.this,
