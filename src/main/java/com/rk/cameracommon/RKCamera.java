@@ -206,14 +206,14 @@ public class RKCamera {
         log(TAG, "stopStreamInner rkStreamType: " + rkStreamType + " sendF2 " + sendF2);
         if (mUVCCamera != null) {
             if (sendF2) {
-                if ((rkStreamType & 2) == 2) {
-                    mUVCCamera.sendCommand(rkStreamTypeToIndex(2), 772, -14);
+                if ((rkStreamType & RKStreamType.COLOR) == RKStreamType.COLOR) {
+                    mUVCCamera.sendCommand(rkStreamTypeToIndex(RKStreamType.COLOR), 772, -14);
                 }
-                if ((rkStreamType & 1) == 1) {
-                    mUVCCamera.sendCommand(rkStreamTypeToIndex(1), 772, -14);
+                if ((rkStreamType & RKStreamType.DEPTH) == RKStreamType.DEPTH) {
+                    mUVCCamera.sendCommand(rkStreamTypeToIndex(RKStreamType.DEPTH), 772, -14);
                 }
-                if ((rkStreamType & 4) == 4) {
-                    mUVCCamera.sendCommand(rkStreamTypeToIndex(4), 772, -14);
+                if ((rkStreamType & RKStreamType.IR) == RKStreamType.IR) {
+                    mUVCCamera.sendCommand(rkStreamTypeToIndex(RKStreamType.IR), 772, -14);
                 }
                 try {
                     Thread.sleep(500);
@@ -221,18 +221,18 @@ public class RKCamera {
                     e.printStackTrace();
                 }
             }
-            if ((rkStreamType & 1) == 1) {
-                mUVCCamera.stopPreview(rkStreamTypeToIndex(1));
+            if ((rkStreamType & RKStreamType.DEPTH) == RKStreamType.DEPTH) {
+                mUVCCamera.stopPreview(rkStreamTypeToIndex(RKStreamType.DEPTH));
                 // Clearing the static listener keeps further frames of this stream from reaching
                 // the caller.
                 mDepthRKStreamListener = null;
             }
-            if ((rkStreamType & 2) == 2) {
-                mUVCCamera.stopPreview(rkStreamTypeToIndex(2));
+            if ((rkStreamType & RKStreamType.COLOR) == RKStreamType.COLOR) {
+                mUVCCamera.stopPreview(rkStreamTypeToIndex(RKStreamType.COLOR));
                 mColorRKStreamListener = null;
             }
-            if ((rkStreamType & 4) == 4) {
-                mUVCCamera.stopPreview(rkStreamTypeToIndex(4));
+            if ((rkStreamType & RKStreamType.IR) == RKStreamType.IR) {
+                mUVCCamera.stopPreview(rkStreamTypeToIndex(RKStreamType.IR));
                 mIrRKStreamListener = null;
             }
         } else {
@@ -246,13 +246,13 @@ public class RKCamera {
         // stream.
         int index = 0;
         switch (rkStreamType) {
-            case 1:
+            case RKStreamType.DEPTH:
                 index = 0;
                 break;
-            case 2:
+            case RKStreamType.COLOR:
                 index = 1;
                 break;
-            case 4:
+            case RKStreamType.IR:
                 index = 2;
                 break;
         }
@@ -307,9 +307,9 @@ public class RKCamera {
                             // Config entries are seeded only after a successful open, when the
                             // control block can supply the device id.
                             initRmslConfig();
-                            mUVCCamera.setRKLogCallback(rkStreamTypeToIndex(1), irkLogCallback);
-                            mUVCCamera.setRKLogCallback(rkStreamTypeToIndex(2), irkLogCallback);
-                            mUVCCamera.setRKLogCallback(rkStreamTypeToIndex(4), irkLogCallback);
+                            mUVCCamera.setRKLogCallback(rkStreamTypeToIndex(RKStreamType.DEPTH), irkLogCallback);
+                            mUVCCamera.setRKLogCallback(rkStreamTypeToIndex(RKStreamType.COLOR), irkLogCallback);
+                            mUVCCamera.setRKLogCallback(rkStreamTypeToIndex(RKStreamType.IR), irkLogCallback);
                         } else {
                             // On failure the camera is marked disconnected, and the error code
                             // still goes to the listener below.
@@ -508,13 +508,13 @@ public class RKCamera {
         } else {   //fall back to the saved configuration
             String resolutionKey = null;
             switch (rkStreamType) {
-                case 1:
+                case RKStreamType.DEPTH:
                     resolutionKey = RMSL_DEPTH_RESOLUTION;
                     break;
-                case 2:
+                case RKStreamType.COLOR:
                     resolutionKey = RMSL_COLOR_RESOLUTION;
                     break;
-                case 4:
+                case RKStreamType.IR:
                     resolutionKey = RMSL_IR_RESOLUTION;
                     break;
             }
@@ -585,13 +585,13 @@ public class RKCamera {
         mColorRKStreamListener = colorListener;
         mIrRKStreamListener = irListener;
         if (mColorPixelFormat != -1) {
-            mUVCCamera.setFrameCallback(rkStreamTypeToIndex(2), mColorFrameCallback, mColorPixelFormat);
+            mUVCCamera.setFrameCallback(rkStreamTypeToIndex(RKStreamType.COLOR), mColorFrameCallback, mColorPixelFormat);
         }
         if (mDepthPixelFormat != -1) {
-            mUVCCamera.setFrameCallback(rkStreamTypeToIndex(1), mDepthFrameCallback, mDepthPixelFormat);
+            mUVCCamera.setFrameCallback(rkStreamTypeToIndex(RKStreamType.DEPTH), mDepthFrameCallback, mDepthPixelFormat);
         }
         if (mIrPixelFormat != -1) {
-            mUVCCamera.setFrameCallback(rkStreamTypeToIndex(4), mIrFrameCallback, mIrPixelFormat);
+            mUVCCamera.setFrameCallback(rkStreamTypeToIndex(RKStreamType.IR), mIrFrameCallback, mIrPixelFormat);
         }
     }
 
@@ -634,13 +634,13 @@ public class RKCamera {
     private void saveResolution(int rkStreamType, int width,int height) {
         String resolutionKey = null;
         switch (rkStreamType) {
-            case 1:
+            case RKStreamType.DEPTH:
                 resolutionKey = RMSL_DEPTH_RESOLUTION;
                 break;
-            case 2:
+            case RKStreamType.COLOR:
                 resolutionKey = RMSL_COLOR_RESOLUTION;
                 break;
-            case 4:
+            case RKStreamType.IR:
                 resolutionKey = RMSL_IR_RESOLUTION;
                 break;
         }
@@ -822,9 +822,9 @@ public class RKCamera {
         }
         if (mUVCCamera != null) {
             // Sent to all three stream indices, so every stream gets the same status.
-            mUVCCamera.sendCommand(rkStreamTypeToIndex(1), 773, 7, (long) imageStatus);
-            mUVCCamera.sendCommand(rkStreamTypeToIndex(2), 773, 7, (long) imageStatus);
-            mUVCCamera.sendCommand(rkStreamTypeToIndex(4), 773, 7, (long) imageStatus);
+            mUVCCamera.sendCommand(rkStreamTypeToIndex(RKStreamType.DEPTH), 773, 7, (long) imageStatus);
+            mUVCCamera.sendCommand(rkStreamTypeToIndex(RKStreamType.COLOR), 773, 7, (long) imageStatus);
+            mUVCCamera.sendCommand(rkStreamTypeToIndex(RKStreamType.IR), 773, 7, (long) imageStatus);
         } else {
             RKLog.e(TAG,"setImageStatus mUVCCamera is null !");
         }
@@ -842,7 +842,7 @@ public class RKCamera {
         RKLog.d(TAG, "setExposureTime: " + expTime);
         if (mUVCCamera != null) {
             // Only the depth stream index receives the exposure time.
-            mUVCCamera.sendCommand(rkStreamTypeToIndex(1), 773, 10, expTime);
+            mUVCCamera.sendCommand(rkStreamTypeToIndex(RKStreamType.DEPTH), 773, 10, expTime);
         } else {
             RKLog.e(TAG,"setImageStatus mUVCCamera is null !");
         }
@@ -866,7 +866,7 @@ public class RKCamera {
             // enhance goes in the high 32 bits and center in the low 32. For example, center 20000
             // with enhance 45000 packs to 45000L << 32 | 20000. center is at least 20000, so it
             // never sign-extends into the high half.
-            mUVCCamera.sendCommand(rkStreamTypeToIndex(1), 773, 11, ((long)denoiseEnhance << 32) | denoiseCenter);
+            mUVCCamera.sendCommand(rkStreamTypeToIndex(RKStreamType.DEPTH), 773, 11, ((long)denoiseEnhance << 32) | denoiseCenter);
         } else {
             RKLog.e(TAG,"setImageStatus mUVCCamera is null !");
         }
@@ -902,7 +902,7 @@ public class RKCamera {
         }
         RKLog.d(TAG, "setElectricity " + value);
         if (mUVCCamera != null) {
-            mUVCCamera.sendCommand(rkStreamTypeToIndex(1), 773, 12, value);
+            mUVCCamera.sendCommand(rkStreamTypeToIndex(RKStreamType.DEPTH), 773, 12, value);
         } else {
             RKLog.e(TAG,"setImageStatus mUVCCamera is null !");
         }
@@ -948,7 +948,7 @@ public class RKCamera {
             System.arraycopy(DataUtil.int2Bytes(faceRectArray[i]),0,faceRectData,(i + 1) * 4,4);
         }
         if (mUVCCamera != null) {
-            mUVCCamera.sendCommand(rkStreamTypeToIndex(1), 773, faceRectData,58 + 2);
+            mUVCCamera.sendCommand(rkStreamTypeToIndex(RKStreamType.DEPTH), 773, faceRectData,58 + 2);
         } else {
             RKLog.e(TAG,"autoExposureFaceRect mUVCCamera is null !");
         }
@@ -1054,11 +1054,11 @@ public class RKCamera {
      */
     public int getMaxFPS(int rkStreamType) {
         switch (rkStreamType) {
-            case 1:
+            case RKStreamType.DEPTH:
                 return mDepthMaxFPS;
-            case 2:
+            case RKStreamType.COLOR:
                 return mColorMaxFPS;
-            case 4:
+            case RKStreamType.IR:
                 return mIrMaxFPS;
             default:
                 RKLog.e(TAG,"getMaxFPS rkStreamType error");
@@ -1154,11 +1154,11 @@ public class RKCamera {
      */
     public void setPreviewDisplay(int rkStreamType, Surface surface) {
         log(TAG, "setPreviewDisplay rkStreamType: " + rkStreamType);
-        if (rkStreamType == 2) {
+        if (rkStreamType == RKStreamType.COLOR) {
             mColorPreviewSurface = surface;
-        } else if (rkStreamType == 1) {
+        } else if (rkStreamType == RKStreamType.DEPTH) {
             mDepthPreviewSurface = surface;
-        } else if (rkStreamType == 4) {
+        } else if (rkStreamType == RKStreamType.IR) {
             mIrPreviewSurface = surface;
         }
     }
@@ -1190,13 +1190,13 @@ public class RKCamera {
         log(TAG, "setFrameMode rkStreamType: " + rkStreamType + " width: " + width + " height: " + height);
         mIsMirror = isMirror;
         switch (rkStreamType) {
-            case 1:
+            case RKStreamType.DEPTH:
                 mDepthRotation = rotation;
                 break;
-            case 2:
+            case RKStreamType.COLOR:
                 mColorRotation = rotation;
                 break;
-            case 4:
+            case RKStreamType.IR:
                 mIrRotation = rotation;
                 break;
         }
@@ -1287,13 +1287,13 @@ public class RKCamera {
         // device reports nothing.
         saveResolution(rkStreamType, realWidth, realHeight);
 
-        if (rkStreamType == 2) {
+        if (rkStreamType == RKStreamType.COLOR) {
             mColorPreviewWidth = realWidth;
             mColorPreviewHeight = realHeight;
-        } else if (rkStreamType == 1) {
+        } else if (rkStreamType == RKStreamType.DEPTH) {
             mDepthPreviewWidth = realWidth;
             mDepthPreviewHeight = realHeight;
-        } else if (rkStreamType == 4) {
+        } else if (rkStreamType == RKStreamType.IR) {
             mIrPreviewWidth = realWidth;
             mIrPreviewHeight = realHeight;
         }
@@ -1311,21 +1311,21 @@ public class RKCamera {
         if (mUVCCamera != null) {
             RKLog.d(TAG, "registerStreamListener rkStreamType: " + rkStreamType + " pixelFormat: " + pixelFormat);
             switch (rkStreamType) {
-                case 1:
+                case RKStreamType.DEPTH:
                     mDepthRKStreamListener = rkStreamListener;
                     mDepthPixelFormat = pixelFormat;
                     break;
-                case 2:
+                case RKStreamType.COLOR:
                     mColorRKStreamListener = rkStreamListener;
                     mColorPixelFormat = pixelFormat;
                     break;
-                case 4:
+                case RKStreamType.IR:
                     mIrRKStreamListener = rkStreamListener;
                     mIrPixelFormat = pixelFormat;
                     break;
             }
             switch (rkStreamType) {
-                case 1:
+                case RKStreamType.DEPTH:
                     if (pixelFormat == PIXEL_FORMAT_RAW ||
                             pixelFormat == PIXEL_FORMAT_DEPTH) {
                         mUVCCamera.setFrameCallback(rkStreamTypeToIndex(rkStreamType), mDepthFrameCallback, pixelFormat);
@@ -1333,7 +1333,7 @@ public class RKCamera {
                         RKLog.e(TAG,"depth pixel format error");
                     }
                     break;
-                case 2:
+                case RKStreamType.COLOR:
                     if (pixelFormat == PIXEL_FORMAT_RAW ||
                             pixelFormat == PIXEL_FORMAT_RGB888 ||
                             pixelFormat == PIXEL_FORMAT_ARGB ||
@@ -1343,7 +1343,7 @@ public class RKCamera {
                         RKLog.e(TAG,"color pixel format error");
                     }
                     break;
-                case 4:
+                case RKStreamType.IR:
                     // IR8BIT is accepted only with MJPEG IR, and IR16BIT only with YUYV, so
                     // setOutput16BitIrData has to run first.
                     if ((pixelFormat == PIXEL_FORMAT_RAW ||
@@ -1382,9 +1382,9 @@ public class RKCamera {
             return;
         }
         if (mUVCCamera != null) {
-            if ((rkStreamType & 2) == 2) {
+            if ((rkStreamType & RKStreamType.COLOR) == RKStreamType.COLOR) {
                 try {
-                    mUVCCamera.setPreviewSize(rkStreamTypeToIndex(2), mColorPreviewWidth, mColorPreviewHeight, mColorPreviewFormat);
+                    mUVCCamera.setPreviewSize(rkStreamTypeToIndex(RKStreamType.COLOR), mColorPreviewWidth, mColorPreviewHeight, mColorPreviewFormat);
                 } catch (final IllegalArgumentException e) {
                     RKLog.e(TAG,"startStream color setPreviewSize error: " + e.getMessage());
                     mUVCCamera.destroy();
@@ -1392,12 +1392,12 @@ public class RKCamera {
                     mStatus = RKCameraStatus.INIT;
                     return;
                 }
-                mUVCCamera.setPreviewDisplay(rkStreamTypeToIndex(2), mColorPreviewSurface, 0);
-                mUVCCamera.startPreview(rkStreamTypeToIndex(2));
+                mUVCCamera.setPreviewDisplay(rkStreamTypeToIndex(RKStreamType.COLOR), mColorPreviewSurface, 0);
+                mUVCCamera.startPreview(rkStreamTypeToIndex(RKStreamType.COLOR));
             }
-            if ((rkStreamType & 1) == 1) {
+            if ((rkStreamType & RKStreamType.DEPTH) == RKStreamType.DEPTH) {
                 try {
-                    mUVCCamera.setPreviewSize(rkStreamTypeToIndex(1), mDepthPreviewWidth, mDepthPreviewHeight, mDepthPreviewFormat);
+                    mUVCCamera.setPreviewSize(rkStreamTypeToIndex(RKStreamType.DEPTH), mDepthPreviewWidth, mDepthPreviewHeight, mDepthPreviewFormat);
                 } catch (final IllegalArgumentException e) {
                     RKLog.e(TAG,"startStream depth setPreviewSize error: " + e.getMessage());
                     mUVCCamera.destroy();
@@ -1405,23 +1405,23 @@ public class RKCamera {
                     mStatus = RKCameraStatus.INIT;
                     return;
                 }
-                mUVCCamera.setPreviewDisplay(rkStreamTypeToIndex(1), mDepthPreviewSurface, 0);
-                mUVCCamera.startPreview(rkStreamTypeToIndex(1));
+                mUVCCamera.setPreviewDisplay(rkStreamTypeToIndex(RKStreamType.DEPTH), mDepthPreviewSurface, 0);
+                mUVCCamera.startPreview(rkStreamTypeToIndex(RKStreamType.DEPTH));
                 // Sent right after the preview starts and again 2 s later on the handler thread.
                 // The delayed call checks the open state again.
-                setConsequentMode(rkStreamTypeToIndex(1));
+                setConsequentMode(rkStreamTypeToIndex(RKStreamType.DEPTH));
                 if(mAsyncHandler !=null){
                     mAsyncHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            setConsequentMode(rkStreamTypeToIndex(1));
+                            setConsequentMode(rkStreamTypeToIndex(RKStreamType.DEPTH));
                         }
                     },2000);
                 }
             }
-            if ((rkStreamType & 4) == 4) {
+            if ((rkStreamType & RKStreamType.IR) == RKStreamType.IR) {
                 try {
-                    mUVCCamera.setPreviewSize(rkStreamTypeToIndex(4), mIrPreviewWidth, mIrPreviewHeight, mIrPreviewFormat);
+                    mUVCCamera.setPreviewSize(rkStreamTypeToIndex(RKStreamType.IR), mIrPreviewWidth, mIrPreviewHeight, mIrPreviewFormat);
                 } catch (final IllegalArgumentException e) {
                     RKLog.e(TAG,"startStream ir setPreviewSize error: " + e.getMessage());
                     mUVCCamera.destroy();
@@ -1429,15 +1429,15 @@ public class RKCamera {
                     mStatus = RKCameraStatus.INIT;
                     return;
                 }
-                mUVCCamera.setPreviewDisplay(rkStreamTypeToIndex(4), mIrPreviewSurface, 0);
-                mUVCCamera.startPreview(rkStreamTypeToIndex(4));
+                mUVCCamera.setPreviewDisplay(rkStreamTypeToIndex(RKStreamType.IR), mIrPreviewSurface, 0);
+                mUVCCamera.startPreview(rkStreamTypeToIndex(RKStreamType.IR));
                 // Same immediate and delayed resend as for depth, on the ir stream index.
-                setConsequentMode(rkStreamTypeToIndex(4));
+                setConsequentMode(rkStreamTypeToIndex(RKStreamType.IR));
                 if(mAsyncHandler !=null){
                     mAsyncHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            setConsequentMode(rkStreamTypeToIndex(4));
+                            setConsequentMode(rkStreamTypeToIndex(RKStreamType.IR));
                         }
                     },2000);
                 }
