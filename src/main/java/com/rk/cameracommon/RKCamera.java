@@ -367,19 +367,19 @@ public class RKCamera {
             // Native levels 2 to 6 map to verbose, debug, info, warn and error, the same values as
             // android.util.Log priorities. Other levels are dropped.
             switch (level) {
-                case 2:
+                case RKLog.VERBOSE:
                     RKLog.v(tag,msg);
                     break;
-                case 3:
+                case RKLog.DEBUG:
                     RKLog.d(tag,msg);
                     break;
-                case 4:
+                case RKLog.INFO:
                     RKLog.i(tag,msg);
                     break;
-                case 5:
+                case RKLog.WARN:
                     RKLog.w(tag,msg);
                     break;
-                case 6:
+                case RKLog.ERROR:
                     RKLog.e(tag,msg);
                     break;
             }
