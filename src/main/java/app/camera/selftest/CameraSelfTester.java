@@ -10,6 +10,7 @@ import com.rk.cameracommon.DeviceStateListener;
 import com.rk.cameracommon.RKCamera;
 import com.rk.cameracommon.RKFrame;
 import com.rk.cameracommon.RKStreamListener;
+import com.rk.cameracommon.RKStreamType;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -339,14 +340,14 @@ public class CameraSelfTester {
             if (result == 0) {
                 if (camera != null) {
                     // stream types: 2 = color, 1 = depth, 4 = ir
-                    camera.setFrameMode(2, 480, 640, 0, true);
-                    camera.setFrameMode(1, 480, 640, 0, true);
-                    camera.setFrameMode(4, 480, 640, 0, true);
+                    camera.setFrameMode(RKStreamType.COLOR, 480, 640, 0, true);
+                    camera.setFrameMode(RKStreamType.DEPTH, 480, 640, 0, true);
+                    camera.setFrameMode(RKStreamType.IR, 480, 640, 0, true);
                     camera.setOutput16BitIrData(false);
 
                     // Each listener counts every frame but records the delay of the first one
                     // only.
-                    camera.registerStreamListener(2, 6, new RKStreamListener() {
+                    camera.registerStreamListener(RKStreamType.COLOR, RKCamera.PIXEL_FORMAT_RGB888, new RKStreamListener() {
                         @Override
                         public void onFrame(RKFrame iStream) {
                             colorFrameCount++;
@@ -357,7 +358,7 @@ public class CameraSelfTester {
                             }
                         }
                     });
-                    camera.registerStreamListener(1, 7, new RKStreamListener() {
+                    camera.registerStreamListener(RKStreamType.DEPTH, RKCamera.PIXEL_FORMAT_DEPTH, new RKStreamListener() {
                         @Override
                         public void onFrame(RKFrame iStream) {
                             depthFrameCount++;
@@ -368,7 +369,7 @@ public class CameraSelfTester {
                             }
                         }
                     });
-                    camera.registerStreamListener(4, 9, new RKStreamListener() {
+                    camera.registerStreamListener(RKStreamType.IR, RKCamera.PIXEL_FORMAT_IR8BIT, new RKStreamListener() {
                         @Override
                         public void onFrame(RKFrame iStream) {
                             irFrameCount++;

@@ -1,6 +1,7 @@
 package app.camera.stream2;
 
 import com.rk.cameracommon.RKCamera;
+import com.rk.cameracommon.RKStreamType;
 
 import java.util.Objects;
 
@@ -44,7 +45,7 @@ public class CameraStreamUtil {
             } else {
                 XlogHelper.logInfo("RKCameraStreamUtil", "start code scan");
                 // color only
-                CameraApiWrapper.startCameraStream(iCamera, 2);
+                CameraApiWrapper.startCameraStream(iCamera, RKStreamType.COLOR);
             }
             
             
