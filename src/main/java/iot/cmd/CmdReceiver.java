@@ -93,7 +93,7 @@ public class CmdReceiver implements CmdDispatcherContract, MessageListener, ILin
             // When the link is fully up, the next pull comes in 30 min (1,800,000 ms). Otherwise
             // it retries sooner, in 5 min (300,000 ms).
             if (NetworkMonitor.getInstance().isConnected() && ILinkInterfaceManagerImpl.getInstance().isHasIlinkPrepared()
-                    && ILinkInterfaceManagerImpl.getInstance().isInit() && ILinkInterfaceManagerImpl.getInstance().getNetstate() == 1) {
+                    && ILinkInterfaceManagerImpl.getInstance().isInit() && ILinkInterfaceManagerImpl.getInstance().getNetstate() == ILinkInterfaceManagerImpl.CONNECTED) {
                 // 30分钟后触发
                 handler.postDelayed(pullRunnable, 30 * 60 * 1000);
             } else {
