@@ -57,7 +57,7 @@ public class ILinkInterfaceManagerImpl implements RequestMarker {
     public int mProxyPort = 0;
     public String mProxyUsername = "";
     public String mProxyPasswrod = "";
-    public int mProxytype = 1;
+    public int mProxytype = ILinkInterfaceManager.PROXY_HTTPTUNEL;
     public boolean mUseProxy = false;
     public final Set<NetStatusChangedListener> mNetStateChangeListenerSet = new HashSet<>();
 
@@ -423,8 +423,8 @@ public class ILinkInterfaceManagerImpl implements RequestMarker {
     public void unsetProxy() {
         LogFacade.debug(TAG, "cq: clear proxy");
         mUseProxy = false;
-        mProxytype = 0;
-        mProxyIP = "122";
+        mProxytype = ILinkInterfaceManager.PROXY_NONE;
+        mProxyIP = ILinkInterfaceManager.NO_PROXY_IP;
     }
 
     /**
