@@ -201,7 +201,7 @@ public class FaceEngine {
         XlogHelper.logDebug("FaceEngine", "init");
 
         // 1：初始化
-        worker.sendEngineMessage(1, "init", null);
+        worker.sendEngineMessage(EngineMessages.MSG_INIT, "init", null);
 
         /*init params*/
         updateChannelConfig(config, WorkModeResolver.currentWorkMode());
@@ -237,7 +237,7 @@ public class FaceEngine {
             configUpdate.config = entranceConfigs;
         }
         // 5：更新参数配置
-        worker.sendEngineMessage(5, "", configUpdate);
+        worker.sendEngineMessage(EngineMessages.MSG_UPDATE_CONFIG_TO_NATIVE, "", configUpdate);
     }
 
     public PipelineFacePayConfigs getPayConfigs() {
@@ -278,7 +278,7 @@ public class FaceEngine {
 
         XlogHelper.logInfo("FaceEngine", "@@startFaceDetect: " + from + " mode: " + mode);
         // 2：启动检测
-        worker.sendEngineMessage(2, from, mode);
+        worker.sendEngineMessage(EngineMessages.MSG_START, from, mode);
     }
 
     /**
@@ -287,7 +287,7 @@ public class FaceEngine {
     public void stopFacePayDetect(String from) {
         XlogHelper.logInfo("FaceEngine", "[stopOnlyFacePayDetect] " + from);
         // 3：停止支付检测
-        worker.sendEngineMessage(3, from, 0);
+        worker.sendEngineMessage(EngineMessages.MSG_STOP_FACE_PAY, from, 0);
     }
 
     /**
@@ -296,7 +296,7 @@ public class FaceEngine {
     public void stopSilenceDetect(String from) {
         XlogHelper.logInfo("FaceEngine", "@@[stopSilenceDetect] " + from);
         // 6：停止静默检测
-        worker.sendEngineMessage(6, from, 0);
+        worker.sendEngineMessage(EngineMessages.MSG_STOP_SILENCE, from, 0);
     }
 
     /**
@@ -305,7 +305,7 @@ public class FaceEngine {
     public void stopFaceDetect(String from, boolean isK12Retry) {
         XlogHelper.logInfo("FaceEngine", "@@stopFaceDetect: " + from+",continueRendering:"+isK12Retry);
         // 7：停止检测
-        worker.sendEngineMessage(7, from, isK12Retry?1:0);
+        worker.sendEngineMessage(EngineMessages.MSG_STOP_ALL, from, isK12Retry?1:0);
     }
 
     /**
@@ -314,7 +314,7 @@ public class FaceEngine {
     public void release() {
         XlogHelper.logInfo("FaceEngine", "release");
         // 4：释放
-        worker.sendEngineMessage(4, "", null);
+        worker.sendEngineMessage(EngineMessages.MSG_RELEASE, "", null);
     }
 
     /*是否在运行中*/
