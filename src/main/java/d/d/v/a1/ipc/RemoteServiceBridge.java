@@ -23,9 +23,9 @@ public class RemoteServiceBridge {
     public IpcBridge remote = null;
     public ServiceConnection connection = null;
     /**
-     * One of ServiceManager.SERVICE_STATE_*. It starts at 0, which is SERVICE_STATE_NONE.
+     * One of ServiceManager.SERVICE_STATE_*. It starts at SERVICE_STATE_NONE.
      */
-    public int state = 0;
+    public int state = ServiceManager.SERVICE_STATE_NONE;
     public IpcCenterManager.DisconnectListener listener;
     public LinkedList<PendingCall> pendingTasks = new LinkedList<PendingCall>();
 
