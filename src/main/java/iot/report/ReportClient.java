@@ -13,7 +13,7 @@ public class ReportClient extends BaseIoTApi implements ReportApi {
      * to.
      */
     public ReportClient(ClientStub stub, IoTConnecter connecter) {
-        super("com.tencent.belvelio.iot.api.report", stub, connecter);
+        super(API_REPORT, stub, connecter);
     }
 
     @Override

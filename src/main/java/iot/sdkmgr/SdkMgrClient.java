@@ -13,7 +13,7 @@ import belvelio.pkg.PackageUtils;
 public class SdkMgrClient extends BaseIoTApi implements SdkMgrApi {
 
     public SdkMgrClient(ClientStub stub, IoTConnecter connecter) {
-        super("com.tencent.belvelio.iot.api.sdkmgr", stub, connecter);
+        super(API_SDKMGR, stub, connecter);
     }
 
     /**

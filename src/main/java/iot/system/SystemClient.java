@@ -11,6 +11,6 @@ import belvelio.config.ConfigTag;
 public class SystemClient extends BaseIoTApi implements ConfigTag {
 
     public SystemClient(ClientStub stub, IoTConnecter connecter) {
-        super("com.tencent.belvelio.iot.api.system", stub, connecter);
+        super(API_SYSTEM, stub, connecter);
     }
 }

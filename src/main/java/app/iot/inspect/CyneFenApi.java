@@ -18,7 +18,7 @@ public class CyneFenApi extends BaseIoTApi implements DeviceQueryApi {
      * @param connecter connector
      */
     public CyneFenApi(ClientStub stub, IoTConnecter connecter) {
-        super("com.tencent.belvelio.iot.api.device", stub, connecter);
+        super(API_DEVICE, stub, connecter);
     }
 
     @Override

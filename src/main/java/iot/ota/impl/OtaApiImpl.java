@@ -53,7 +53,7 @@ public class OtaApiImpl extends BaseIoTApi implements OtaListener {
     public Context appContext;
 
     public OtaApiImpl(ClientStub localClient, IoTConnecter subThread) {
-        super("com.tencent.belvelio.iot.api.ota", localClient, subThread);
+        super(API_OTA, localClient, subThread);
     }
 
     /**

@@ -63,7 +63,7 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
     }
 
     public LinkApiImpl(ClientStub clientStub, IoTConnecter connecter) {
-        super("com.tencent.belvelio.iot.api.link", clientStub, connecter);
+        super(API_LINK, clientStub, connecter);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class OrderHandler extends BaseIoTApi implements OrderApi {
     public OrderApi.OrderListener listener;
 
     public OrderHandler(ClientStub clientStub, IoTConnecter iotConnecter) {
-        super("com.tencent.belvelio.iot.api.order", clientStub, iotConnecter);
+        super(API_ORDER, clientStub, iotConnecter);
     }
 
     @Override
