@@ -13,6 +13,7 @@ import iot.ota.manager.ViewIds;
 import app.activity.BaseActivity;
 import iot.client.permission.PermissionChecker;
 import app.log2.LogFacade;
+import ota.init.OTAInitHandler;
 
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -116,8 +117,8 @@ public class PermissionDialogActivity extends BaseActivity implements Permission
         Intent intent = new Intent();
         // The receiver tells the two outcomes apart only by the boolean extra; handleSuccess sends
         // the same action with true.
-        intent.setAction("action.receiver.req.permission.back");
-        intent.putExtra("action.receiver.req.permission.result", false);
+        intent.setAction(OTAInitHandler.ACTION_PERMISSION_BACK);
+        intent.putExtra(OTAInitHandler.EXTRA_PERMISSION_RESULT, false);
         this.sendBroadcast(intent);
         PermissionDialogActivity.this.finish();
     }
@@ -126,8 +127,8 @@ public class PermissionDialogActivity extends BaseActivity implements Permission
         LogFacade.info("PermissionDialogActivit", "call handleSuccess");
         handler.removeCallbacks(countdownTask);
         Intent intent = new Intent();
-        intent.setAction("action.receiver.req.permission.back");
-        intent.putExtra("action.receiver.req.permission.result", true);
+        intent.setAction(OTAInitHandler.ACTION_PERMISSION_BACK);
+        intent.putExtra(OTAInitHandler.EXTRA_PERMISSION_RESULT, true);
         this.sendBroadcast(intent);
         PermissionDialogActivity.this.finish();
     }
