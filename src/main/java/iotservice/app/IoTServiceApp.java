@@ -200,8 +200,8 @@ public class IoTServiceApp {
     // global context.
     private void registerCrashReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("wxpay.android.intent.action.app.crash");
-        intentFilter.addAction("wxpay.android.intent.action.app.anr");
+        intentFilter.addAction(IoTCrashReceiver.ACTION_CRASH);
+        intentFilter.addAction(IoTCrashReceiver.ACTION_ANR);
         IoTCrashReceiver iotCrashReceiver = new IoTCrashReceiver();
         GlobalContext.getContext().registerReceiver(iotCrashReceiver, intentFilter);
     }
