@@ -52,7 +52,7 @@ public class ImiDeviceAttribute {
         if (baseType == null) {
             return null;
         }
-        String deviceName = "Drarelio" + " " + baseType;
+        String deviceName = DRARELIO + BLANK + baseType;
         // The characters following the base type encode the model variant
         String[] infos = serialNumber.split(baseType);
         // For example, a tail of "SPM" yields "Drarelio A100S Pro Mini", while "XYZ" leaves "Drarelio
@@ -61,10 +61,10 @@ public class ImiDeviceAttribute {
             deviceName = deviceName + infos[1].charAt(0);
         }
         if (infos[1].charAt(1) == 'P') {
-            deviceName = deviceName + " " + "Pro";
+            deviceName = deviceName + BLANK + "Pro";
         }
         if (infos[1].charAt(2) == 'M') {
-            return deviceName + " " + "Mini";
+            return deviceName + BLANK + "Mini";
         }
         return deviceName;
     }
