@@ -43,7 +43,7 @@ public class RegisterParams implements Serializable {
         this.contentTipText = getRealPrompt(prompt);
         this.confirmButtonText = initConfirmButtonText(codeParams, "");
         this.disagreeButtonText = initDisagreeButtonText("");
-        this.agreement = "《微信支付刷脸服务协议》";
+        this.agreement = DEFAULT_AGREEMENT;
         this.agreementUrl = "https://posts.tenpay.com/posts/28ee4e3e60f9130d2c9bfdce1b14f204.html";
     }
 
