@@ -8,6 +8,7 @@ import com.tencent.belvelio.performance.base.utils.DateUtils;
 import com.tencent.belvelio.performance.base.utils.IOUtils;
 import com.tencent.belvelio.performance.network.Column;
 import com.tencent.belvelio.performance.network.NetworkRecorder;
+import com.tencent.belvelio.performance.network.constants.HttpConstants;
 import com.tencent.belvelio.performance.proxy.log.Logger;
 
 import java.io.BufferedReader;
@@ -275,14 +276,14 @@ public class SocketRequestRecord extends NetworkRecorder<SocketRequestRecord.Soc
             // failure.
             String data = new String(buffer, 0, realLen);
             // 简单解析HTTP响应头 第一行如: HTTP/1.1 200 OK
-            if (data.startsWith("HTTP/1.1") || data.startsWith("HTTP/1.0")) {
-                if (data.contains("200 OK")) {
+            if (data.startsWith(HttpConstants.HTTP_1_1) || data.startsWith(HttpConstants.HTTP_1_0)) {
+                if (data.contains(HttpConstants.OK_200)) {
                     socketRequestInfo.addRequestSuccessCount(1);
                 } else {
                     socketRequestInfo.addRequestFailCount(1);
                 }
 
-                if (data.contains("Content-Encoding:")) {
+                if (data.contains(HttpConstants.ContentEncodingTag)) {
                     socketRequestInfo.responseContentEncoding = getContentEncoding(buffer);
                 }
             }
@@ -303,7 +304,7 @@ public class SocketRequestRecord extends NetworkRecorder<SocketRequestRecord.Soc
             // 简单解析HTTP请求头 第一行如: POST /path HTTP/1.1
             for (String method : SocketOutputStream.METHODS) {
                 if (data.startsWith(method)) {
-                    if (data.contains("Content-Encoding:")) {
+                    if (data.contains(HttpConstants.ContentEncodingTag)) {
                         socketRequestInfo.requestContentEncoding = getContentEncoding(buffer);
                     }
                     break;
@@ -330,7 +331,7 @@ public class SocketRequestRecord extends NetworkRecorder<SocketRequestRecord.Soc
                     continue;
                 }
 
-                if (TextUtils.equals("Content-Encoding:", split[0])) {
+                if (TextUtils.equals(HttpConstants.ContentEncodingTag, split[0])) {
                     return split[1];
                 }
             }
