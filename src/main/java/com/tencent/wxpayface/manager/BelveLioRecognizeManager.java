@@ -408,13 +408,13 @@ public class BelveLioRecognizeManager {
         } else {
             businessScene = WxPayTdiInterface.BusinessScene.kBusinessScene_FastPay;
         }
-        WxPayTdiInterface.BusinessScene businessScene2 = params.isReservedDeduction() ? WxPayTdiInterface.BusinessScene.kBusinessScene_SelfCashier : businessScene;
-        WxPayTdiInterface.RecognizeUser1vsNReqBusinessData.Builder busDataBuilder2 = WxPayTdiInterface.RecognizeUser1vsNReqBusinessData.newBuilder()
+        WxPayTdiInterface.BusinessScene effectiveScene = params.isReservedDeduction() ? WxPayTdiInterface.BusinessScene.kBusinessScene_SelfCashier : businessScene;
+        WxPayTdiInterface.RecognizeUser1vsNReqBusinessData.Builder builder = WxPayTdiInterface.RecognizeUser1vsNReqBusinessData.newBuilder()
                 .setAuthinfo(ByteString.copyFromUtf8(params.getAuthInfo() == null ? "" : params.getAuthInfo()))
                 .setFaceCodeType(toFaceCodeType(params.getFaceCodeType()))
                 .setStartMode(getStartMode())
                 .setMemberPhone(ByteString.copyFromUtf8(memberPhone))
-                .setBusinessScene(businessScene2)
+                .setBusinessScene(effectiveScene)
                 .setSessionId(ByteString.copyFromUtf8(SessionManager.getSessionId()))
                 .setTraceId(ByteString.copyFromUtf8(traceId == null ? "" : traceId))
                 .setRiskControl(riskControl)
@@ -425,12 +425,12 @@ public class BelveLioRecognizeManager {
         // Trade number, fee and cmp openid are sent only outside face-id/member scenes, or for
         // self-cashier, which always carries them.
         if (!params.isFaceIdOrMemberScene() || params.isReservedDeduction()) {
-            busDataBuilder2.setOutTradeNo(ByteString.copyFromUtf8(params.getOutTradeNo() != null ? params.getOutTradeNo() : ""));
-            busDataBuilder2.setTotalFee(params.getTotalFee());
-            busDataBuilder2.setCmpOpenid(ByteString.copyFromUtf8(!TextUtils.isEmpty(params.getOpenId()) ? params.getOpenId() : ""));
-            busDataBuilder = busDataBuilder2;
+            builder.setOutTradeNo(ByteString.copyFromUtf8(params.getOutTradeNo() != null ? params.getOutTradeNo() : ""));
+            builder.setTotalFee(params.getTotalFee());
+            builder.setCmpOpenid(ByteString.copyFromUtf8(!TextUtils.isEmpty(params.getOpenId()) ? params.getOpenId() : ""));
+            busDataBuilder = builder;
         } else {
-            busDataBuilder = busDataBuilder2;
+            busDataBuilder = builder;
         }
         WxPayTdiInterface.RecognizeUser1vsNReqBusinessData busData = busDataBuilder.build();
         XlogHelper.logDebug("BelveLioRecognizeManager", "getRecognizeUserBusData sessionId: " + SessionManager.getSessionId() + " traceId: " + traceId);
@@ -632,15 +632,15 @@ public class BelveLioRecognizeManager {
                         // NOT_REGISTER passes the server's code data key, face sid and user info
                         // on through notifyRegister. It then reports with the register marker.
                         if (resp.getCodeDataKey() != null && mListener.get() != null) {
-                            boolean sameUser2 = resp.getSameUser();
+                            boolean sameUser = resp.getSameUser();
                             WxPayTdiInterface.UserInfo userInfo = resp.getUserInfo();
                             RegisterParams registerParams = new RegisterParams(params, resp.getPagePromptMsg(), resp.getPromptMsg().toStringUtf8(), resp.getCodeDataKey().toStringUtf8());
-                            notifyRegister(isTdi, faceId, resp.getFaceSid().toStringUtf8(), userInfo, sameUser2, registerParams, promptMsg, errorCodeInt);
-                            ChainReporter chainReporter2 = ChainReporter.newInstance();
-                            chainReporter2.setFullInfo(isTdi ? "faceapp.tdi.facecode.obngetdata" : "faceapp.facecode.obngetdata", traceId, errorCodeInt, 271378561, PayErrorMessages.errorCodeToMessage(retCode), elapsedCost, "face_run");
-                            chainReporter2.setExtValue2(resp.toString());
-                            chainReporter2.markStartTime();
-                            chainReporter2.reportAsync();
+                            notifyRegister(isTdi, faceId, resp.getFaceSid().toStringUtf8(), userInfo, sameUser, registerParams, promptMsg, errorCodeInt);
+                            ChainReporter chainReporter = ChainReporter.newInstance();
+                            chainReporter.setFullInfo(isTdi ? "faceapp.tdi.facecode.obngetdata" : "faceapp.facecode.obngetdata", traceId, errorCodeInt, 271378561, PayErrorMessages.errorCodeToMessage(retCode), elapsedCost, "face_run");
+                            chainReporter.setExtValue2(resp.toString());
+                            chainReporter.markStartTime();
+                            chainReporter.reportAsync();
                             return;
                         }
                     } else if (TextUtils.equals(retCode, "FAIL")) {
@@ -804,7 +804,7 @@ public class BelveLioRecognizeManager {
         return busData;
     }
 
-    public final void parseWholePhoneResponse(boolean isTdi, GeneratedMessage data, WxPayTdiInterface.RecognizeUserWithWholePhoneNumReqBusinessData busData, CodeParams params, CodeParams params1, String traceId, long startTime, long startElapsedTime) {
+    public final void parseWholePhoneResponse(boolean isTdi, GeneratedMessage data, WxPayTdiInterface.RecognizeUserWithWholePhoneNumReqBusinessData busData, CodeParams params, CodeParams unusedParams, String traceId, long startTime, long startElapsedTime) {
         XlogHelper.logErrorMessage("BelveLioRecognizeManager", "doWholePhoneVerify onReqSuccess");
         long timeCost = System.currentTimeMillis();
         int elapsedCost = (int) (SystemClock.elapsedRealtime() - startElapsedTime);
@@ -881,17 +881,17 @@ public class BelveLioRecognizeManager {
                         // Unlike the 1:N path, this branch checks only the listener before
                         // registering.
                         if (mListener.get() != null) {
-                            boolean sameUser2 = resp.getSameUser();
-                            String faceSid2 = resp.getFaceSid().toStringUtf8();
+                            boolean sameUser = resp.getSameUser();
+                            String faceSid = resp.getFaceSid().toStringUtf8();
                             String codeDataKey = resp.getCodeDataKey().toStringUtf8();
                             WxPayTdiInterface.UserInfo userInfo = resp.getUserInfo();
                             RegisterParams registerParams = new RegisterParams(params, resp.getPagePromptMsg(), resp.getPromptMsg().toStringUtf8(), codeDataKey);
-                            notifyRegister(isTdi, faceId, faceSid2, userInfo, sameUser2, registerParams, promptMsg, errorCodeInt);
-                            ChainReporter startReporter2 = ChainReporter.newInstance();
-                            startReporter2.setFullInfo(isTdi ? "faceapp.tdi.facecode.getdata" : "faceapp.facecode.getdata", traceId, errorCodeInt, 271378561, PayErrorMessages.errorCodeToMessage(returnCode), elapsedCost, "face_run");
-                            startReporter2.setExtValue2(resp.toString());
-                            startReporter2.markStartTime();
-                            startReporter2.reportAsync();
+                            notifyRegister(isTdi, faceId, faceSid, userInfo, sameUser, registerParams, promptMsg, errorCodeInt);
+                            ChainReporter registerReporter = ChainReporter.newInstance();
+                            registerReporter.setFullInfo(isTdi ? "faceapp.tdi.facecode.getdata" : "faceapp.facecode.getdata", traceId, errorCodeInt, 271378561, PayErrorMessages.errorCodeToMessage(returnCode), elapsedCost, "face_run");
+                            registerReporter.setExtValue2(resp.toString());
+                            registerReporter.markStartTime();
+                            registerReporter.reportAsync();
                             return;
                         }
                     } else if (TextUtils.equals(returnCode, "FAIL")) {
@@ -992,7 +992,7 @@ public class BelveLioRecognizeManager {
         return busData;
     }
 
-    public final void parsePartPhoneResponse(boolean isTdi, GeneratedMessage data, WxPayTdiInterface.RecognizeUserWithPartPhoneNumReqBusinessData busData, CodeParams params, CodeParams params1, String traceId, long startTime, long startElapsedTime) {
+    public final void parsePartPhoneResponse(boolean isTdi, GeneratedMessage data, WxPayTdiInterface.RecognizeUserWithPartPhoneNumReqBusinessData busData, CodeParams params, CodeParams unusedParams, String traceId, long startTime, long startElapsedTime) {
         long timeCost = System.currentTimeMillis();
         int elapsedCost = (int) (SystemClock.elapsedRealtime() - startElapsedTime);
         try {
@@ -1065,16 +1065,16 @@ public class BelveLioRecognizeManager {
                                     RecognizeResult belvelioUser = new RecognizeResult(faceId, traceId, RecognizeResult.createBelvelioUserFromPartPhoneNumRespResp(params, this.faceId, false, resp), null, null, "", "FAIL", String.valueOf(resp.getErrCode()), "", (int) resp.getErrCode(), resp.getPagePromptMsg());
                                     recognizeListener.onStateChanged(RECOGNIZE_STATE.PART_PHONE_VERIFY, belvelioUser);
                                 } else if (resp.getExtVerifyType() == WxPayTdiInterface.FaceExtVerifyType.kFaceExtVerifyType_WholePhoneNum) {
-                                    RecognizeResult belvelioUser2 = new RecognizeResult(faceId, traceId, RecognizeResult.createBelvelioUserFromPartPhoneNumRespResp(params, this.faceId, false, resp), null, null, "", "FAIL", String.valueOf(resp.getErrCode()), "", (int) resp.getErrCode(), resp.getPagePromptMsg());
-                                    recognizeListener.onStateChanged(RECOGNIZE_STATE.WHOLE_PHONE_VERIFY, belvelioUser2);
+                                    RecognizeResult belvelioUser = new RecognizeResult(faceId, traceId, RecognizeResult.createBelvelioUserFromPartPhoneNumRespResp(params, this.faceId, false, resp), null, null, "", "FAIL", String.valueOf(resp.getErrCode()), "", (int) resp.getErrCode(), resp.getPagePromptMsg());
+                                    recognizeListener.onStateChanged(RECOGNIZE_STATE.WHOLE_PHONE_VERIFY, belvelioUser);
                                 } else if (resp.getExtVerifyType() == WxPayTdiInterface.FaceExtVerifyType.kFaceExtVerifyType_FacePin) {
                                     recognizeListener.onFacePinVerify(resp.getPinRsaInfo(), resp.getUserInfo());
                                 }
-                                ChainReporter chainReporter2 = ChainReporter.newInstance();
-                                chainReporter2.setFullInfo(isTdi ? "faceapp.tdi.facecode.obnverifyphone" : "faceapp.facecode.obnverifyphone", traceId, 271378520, 2, "1:N支付失败，降级手机号加验", elapsedCost, "face_run");
-                                chainReporter2.setExtValue2(resp.toString());
-                                chainReporter2.markStartTime();
-                                chainReporter2.reportAsync();
+                                ChainReporter chainReporter = ChainReporter.newInstance();
+                                chainReporter.setFullInfo(isTdi ? "faceapp.tdi.facecode.obnverifyphone" : "faceapp.facecode.obnverifyphone", traceId, 271378520, 2, "1:N支付失败，降级手机号加验", elapsedCost, "face_run");
+                                chainReporter.setExtValue2(resp.toString());
+                                chainReporter.markStartTime();
+                                chainReporter.reportAsync();
                                 return;
                             }
                         }
@@ -1084,11 +1084,11 @@ public class BelveLioRecognizeManager {
                             WxPayTdiInterface.UserInfo userInfo = resp.getUserInfo();
                             RegisterParams registerParams = new RegisterParams(params, resp.getPagePromptMsg(), resp.getPromptMsg().toStringUtf8(), resp.getCodeDataKey().toStringUtf8());
                             notifyRegister(isTdi, faceId, resp.getFaceSid().toStringUtf8(), userInfo, sameUser, registerParams, promptMsg, errorCodeInt);
-                            ChainReporter chainReporter3 = ChainReporter.newInstance();
-                            chainReporter3.setFullInfo(isTdi ? "faceapp.tdi.facecode.obnverifyphone" : "faceapp.facecode.obnverifyphone", traceId, errorCodeInt, 271378561, PayErrorMessages.errorCodeToMessage(retCode), elapsedCost, "face_run");
-                            chainReporter3.setExtValue2(resp.toString());
-                            chainReporter3.markStartTime();
-                            chainReporter3.reportAsync();
+                            ChainReporter chainReporter = ChainReporter.newInstance();
+                            chainReporter.setFullInfo(isTdi ? "faceapp.tdi.facecode.obnverifyphone" : "faceapp.facecode.obnverifyphone", traceId, errorCodeInt, 271378561, PayErrorMessages.errorCodeToMessage(retCode), elapsedCost, "face_run");
+                            chainReporter.setExtValue2(resp.toString());
+                            chainReporter.markStartTime();
+                            chainReporter.reportAsync();
                             return;
                         }
                     } else if (TextUtils.equals(retCode, "FAIL")) {
@@ -1117,22 +1117,22 @@ public class BelveLioRecognizeManager {
             if (mListener.get() != null) {
                 mListener.get().onRecognizeFailed(faceId, promptMsg, errorCodeInt);
             }
-            ChainReporter chainReporter4 = ChainReporter.newInstance();
-            chainReporter4.setFullInfo(isTdi ? "faceapp.tdi.facecode.obnverifyphone" : "faceapp.facecode.obnverifyphone", traceId, errorCodeInt, 271378501, PayErrorMessages.errorCodeToMessage(retCode), elapsedCost, "face_run");
-            chainReporter4.setExtValue2(resultString);
-            chainReporter4.markStartTime();
-            chainReporter4.reportAsync();
+            ChainReporter chainReporter = ChainReporter.newInstance();
+            chainReporter.setFullInfo(isTdi ? "faceapp.tdi.facecode.obnverifyphone" : "faceapp.facecode.obnverifyphone", traceId, errorCodeInt, 271378501, PayErrorMessages.errorCodeToMessage(retCode), elapsedCost, "face_run");
+            chainReporter.setExtValue2(resultString);
+            chainReporter.markStartTime();
+            chainReporter.reportAsync();
         } catch (Exception e) {
             XlogHelper.logErrorMessage("BelveLioRecognizeManager", android.util.Log.getStackTraceString(e));
             if (mListener.get() != null) {
                 mListener.get().onRecognizeFailed(faceId, "", 271378440);
             }
             StatisticReporter.reportItem("face.app.facerecog.error.count");
-            ChainReporter chainReporter5 = ChainReporter.newInstance();
-            chainReporter5.setFullInfo(isTdi ? "faceapp.tdi.facecode.obnverifyphone" : "faceapp.facecode.obnverifyphone", traceId, 271378440, 2, e.getMessage(), elapsedCost, "face_error");
-            chainReporter5.setExtValue2(data.toString());
-            chainReporter5.markStartTime();
-            chainReporter5.reportAsync();
+            ChainReporter chainReporter = ChainReporter.newInstance();
+            chainReporter.setFullInfo(isTdi ? "faceapp.tdi.facecode.obnverifyphone" : "faceapp.facecode.obnverifyphone", traceId, 271378440, 2, e.getMessage(), elapsedCost, "face_error");
+            chainReporter.setExtValue2(data.toString());
+            chainReporter.markStartTime();
+            chainReporter.reportAsync();
             sendReportImmediate();
             XlogHelper.logErrorMessage("BelveLioRecognizeManager", "doPartPhoneVerify 参数解析错误:271378440");
         }
