@@ -453,11 +453,11 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
                 }
 
                 // 内部弹框点击取消的action
-                final ErrorLayoutListener layoutListener1 = new ErrorLayoutListener() {
+                final ErrorLayoutListener cancelListener = new ErrorLayoutListener() {
                     @Override
                     public void onLayoutEvent(FaceErrorLayout errorLayout, View v) {
-                        SdkModeFrameActivity activity1 = getSdkActivity();
-                        if (activity1 == null) {
+                        SdkModeFrameActivity sdkActivity = getSdkActivity();
+                        if (sdkActivity == null) {
                             XlogHelper.logInfo("FaceDetectPageFragment", "[OnErrorClick] activity == null");
                             return;
                         }
@@ -466,17 +466,17 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
                 };
 
                 // "重新识别" button: resets the error layout and refreshes the guide window.
-                final ErrorLayoutListener layoutListener2 = new ErrorLayoutListener() {
+                final ErrorLayoutListener retryListener = new ErrorLayoutListener() {
                     @Override
                     public void onLayoutEvent(FaceErrorLayout errorLayout, View v) {
-                        SdkModeFrameActivity activity1 = getSdkActivity();
-                        if (activity1 == null) {
+                        SdkModeFrameActivity sdkActivity = getSdkActivity();
+                        if (sdkActivity == null) {
                             return;
                         }
                         if (errorLayout != null) {
                             errorLayout.resetState();
                         }
-                        activity1.refreshGuideWindow();
+                        sdkActivity.refreshGuideWindow();
                     }
                 };
 
@@ -497,7 +497,7 @@ public class FaceDetectPageFragment extends SdkPageFragment implements PaymentSe
                 // the payment hint on a new line when present, with a single action button when
                 // faceInfo gives a label.
                 if (session.getRetryCount() > 0) {
-                    activity.showFaceDialog(BelveLioBaseActivity.DIALOG_MODE.FACE_DETECT_TIMEOUT, AppStrings.getString(StringIds.text_for_recognize_overtime), null, "退出", "重新识别", null, layoutListener1, layoutListener2, timeoutListener);
+                    activity.showFaceDialog(BelveLioBaseActivity.DIALOG_MODE.FACE_DETECT_TIMEOUT, AppStrings.getString(StringIds.text_for_recognize_overtime), null, "退出", "重新识别", null, cancelListener, retryListener, timeoutListener);
                 } else {
                     String msg = AppStrings.getString(StringIds.cannot_recognize_user);
                     FacePayTexts faceInfo = activity.getFaceInfo();
