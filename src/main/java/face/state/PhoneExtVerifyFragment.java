@@ -599,16 +599,16 @@ public class PhoneExtVerifyFragment extends SdkPageFragment implements FullInput
         // A zero-length animation undoes the scale and translation left by a previous run, so the
         // new run starts from identity.
         userFaceAvatar.animate().scaleX(1.0f).scaleY(1.0f).translationY(0).setDuration(0).start();
-        ConstraintLayout.LayoutParams lp2 = (ConstraintLayout.LayoutParams) userFaceAvatar.getLayoutParams();
-        lp2.width = lp2.height = avatarSize;
-        lp2.topMargin = statusBarHeight;
+        ConstraintLayout.LayoutParams avatarParams = (ConstraintLayout.LayoutParams) userFaceAvatar.getLayoutParams();
+        avatarParams.width = avatarParams.height = avatarSize;
+        avatarParams.topMargin = statusBarHeight;
         userFaceAvatar.setBorderOverlay(false);
         userFaceAvatar.setImageBitmap(getSdkActivity().getSnapshotBitmap());
 
         userFaceHdAvatar.clearAnimation();
-        ConstraintLayout.LayoutParams lp3 = (ConstraintLayout.LayoutParams) userFaceHdAvatar.getLayoutParams();
-        lp3.width = lp3.height = avatarSize;
-        lp3.topMargin = statusBarHeight;
+        ConstraintLayout.LayoutParams hdAvatarParams = (ConstraintLayout.LayoutParams) userFaceHdAvatar.getLayoutParams();
+        hdAvatarParams.width = hdAvatarParams.height = avatarSize;
+        hdAvatarParams.topMargin = statusBarHeight;
         userFaceHdAvatar.setBorderWidth(ViewDimensions.getDefaultValue());
         userFaceHdAvatar.setBorderColor(android.graphics.Color.WHITE);
         userFaceHdAvatar.setBorderOverlay(false);
@@ -743,13 +743,13 @@ public class PhoneExtVerifyFragment extends SdkPageFragment implements FullInput
                         null, "退出", "继续输入", null, new ErrorLayoutListener() {
                             @Override
                             public void onLayoutEvent(FaceErrorLayout layout, View v) {
-                                SdkModeFrameActivity activity1 = getSdkActivity();
-                                if (activity1 == null) {
+                                SdkModeFrameActivity sdkActivity = getSdkActivity();
+                                if (sdkActivity == null) {
                                     return;
                                 }
                                 // The first button cancels the payment session. The second only
                                 // resets the dialog so input can go on.
-                                PaymentSession.broadcastUserCancel(activity1);
+                                PaymentSession.broadcastUserCancel(sdkActivity);
                             }
                         }, new ErrorLayoutListener() {
                             @Override
