@@ -97,10 +97,10 @@ public class RequestManagerInternal extends BaseLayer implements RequestManagerA
                 }
             }
             else if (msg.getType() == P2PMessageType.SYS) {
-                byte[] data2 = msg.getMessageBody().toByteArray();
+                byte[] body = msg.getMessageBody().toByteArray();
                 SysMessage sysMsg = null;
                 try {
-                    sysMsg = SysMessage.parseFrom(data2);
+                    sysMsg = SysMessage.parseFrom(body);
                 } catch (Throwable tr) {
                     Log2.logError(TAG, "parse SysMessage error", tr);
                 }
