@@ -121,12 +121,12 @@ public class VersionStore {
      * rootPath/userId/versions.json these are the constore folder and the user folder.
      */
     public static void ensureParentExists(File file) {
-        final File parent2 = file.getParentFile().getParentFile();
-        if (!parent2.exists()) {
-            String parent2Path = parent2.getAbsolutePath();
-            logDebug("VerStore", "ensureParentExists: create " + parent2Path);
-            boolean result = parent2.mkdir();
-            logInfo("VerStore", "ensureParentExists: " + parent2Path + ", result=" + result);
+        final File grandparent = file.getParentFile().getParentFile();
+        if (!grandparent.exists()) {
+            String grandparentPath = grandparent.getAbsolutePath();
+            logDebug("VerStore", "ensureParentExists: create " + grandparentPath);
+            boolean result = grandparent.mkdir();
+            logInfo("VerStore", "ensureParentExists: " + grandparentPath + ", result=" + result);
         }
         final File parent = file.getParentFile();
         if (!parent.exists()) {
