@@ -62,24 +62,24 @@ public class InspectResult {
         // then warnings, each ending in "\n". For example, errors ["a"] and warnings ["b"] give
         // "[检测失败]a\n[检测告警]b\n". Status does not depend on these arrays, so the message can be
         // empty even with status 3.
-        StringBuilder stringBuilder2 = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
         String[] errors = inspectData.getStringArray("errors");
         if (errors != null) {
             for (String err : errors) {
-                stringBuilder2.append("[检测失败]");
-                stringBuilder2.append(err);
-                stringBuilder2.append("\n");
+                stringBuilder.append("[检测失败]");
+                stringBuilder.append(err);
+                stringBuilder.append("\n");
             }
         }
         String[] warnings = inspectData.getStringArray("warnings");
         if (warnings != null) {
             for (String warn : warnings) {
-                stringBuilder2.append("[检测告警]");
-                stringBuilder2.append(warn);
-                stringBuilder2.append("\n");
+                stringBuilder.append("[检测告警]");
+                stringBuilder.append(warn);
+                stringBuilder.append("\n");
             }
         }
-        this.message = stringBuilder2.toString();
+        this.message = stringBuilder.toString();
         // This can be null even with status 1. It is handed to the interceptor as is.
         this.authResultData = inspectData.getObject("auth_result_data");
     }
