@@ -168,17 +168,17 @@ public class OperationConfigModel implements Parcelable {
                     continue;
                 }
 
-                String positionStr2 = operationObject.optString("position", "");
+                String entryPosition = operationObject.optString("position", "");
 
                 // 只解析当前运营位置对应的配置
-                if (!TextUtils.equals(positionStr2, positionStr)) {
+                if (!TextUtils.equals(entryPosition, positionStr)) {
                     XlogHelper.logWarn(TAG, "[parseFromJsonString] ignore positionStr:%s, operationPosition:%s",
-                            positionStr2, positionStr);
+                            entryPosition, positionStr);
                     continue;
                 }
 
                 // 运营位置缺省
-                if (TextUtils.isEmpty(positionStr2)) {
+                if (TextUtils.isEmpty(entryPosition)) {
                     XlogHelper.logErrorMessage(TAG, "[parseFromJsonString] invalid position");
                     return null;
                 }
@@ -190,7 +190,7 @@ public class OperationConfigModel implements Parcelable {
                     XlogHelper.logErrorMessage(TAG, "[parseFromJsonString] invalid activity id");
                     return null;
                 }
-                XlogHelper.logDebug(TAG, "[parseFromJsonString] positionStr:%s,activityId:%d", positionStr2, activityId);
+                XlogHelper.logDebug(TAG, "[parseFromJsonString] positionStr:%s,activityId:%d", entryPosition, activityId);
 
 
                 JSONArray configsArray = operationObject.optJSONArray("configs");
@@ -220,7 +220,7 @@ public class OperationConfigModel implements Parcelable {
                     OperationConfig operationConfig = parseOperationConfig(configs);
                     if (operationConfig != null) {
                         XlogHelper.logDebug(TAG, "[parseFromJsonString] position:%s,activityId:%d,userGroup:%s,operationConfig:%s",
-                                positionStr2, activityId, userGroup, operationConfig.toString());
+                                entryPosition, activityId, userGroup, operationConfig.toString());
                         operationConfigHashMaps.put(userGroup,
                                 operationConfig);
                     }
