@@ -84,7 +84,6 @@ public class UploadFileManager {
             Request request = RequestFactory.buildUploadRequest(file, action);
             final OkHttpClient uploadClient = httpClient.newBuilder().writeTimeout(50, TimeUnit.SECONDS).build();
             final String TAG = "UploadFileManager";
-            final String filePath2 = filePath;
 
             Call call = uploadClient.newCall(request);
 
@@ -92,7 +91,7 @@ public class UploadFileManager {
                 @Override
                 public void onFailure(Call call2, IOException e) {
                     LogFacade.error(TAG, "onFailure, uploadFileUseOkHttp file failed! fileSize : " + fileSize);
-                    dispatchFailure(callback, 271378482, filePath2, e);
+                    dispatchFailure(callback, 271378482, filePath, e);
                     ChainReporter reporter = ChainReporter.create();
                     reporter.withCoreFields("face.app.uploadlog.net.error", "", 271378482, 2,  "onFailure, uploadFileUseOkHttp file failed! fileSize : " + fileSize + ", msg = " + e.getMessage(), 0L, "face_error");
                     reporter.submit();
@@ -103,7 +102,7 @@ public class UploadFileManager {
                     if (response == null) {
                         LogFacade.debug(TAG, "onResponse, uploadFileUseOkHttp file failed! response == null");
                         String errorMessage = "uploadFileUseOkHttp file response null fileSize : " + fileSize;
-                        dispatchFailure(callback, 271378483, filePath2, new RuntimeException(errorMessage));
+                        dispatchFailure(callback, 271378483, filePath, new RuntimeException(errorMessage));
                         ChainReporter reporter = ChainReporter.create();
                         reporter.withCoreFields("face.app.uploadlog.resp.null", "", 271378483, 2,  "onResponse, uploadFileUseOkHttp file failed! response == null fileSize : " + fileSize, 0L, "face_error");
                         reporter.submit();
@@ -124,17 +123,17 @@ public class UploadFileManager {
                             }
                             if (ret_code == 0) {
                                 LogFacade.debug(TAG, "uploadFileUseOkHttp file success");
-                                UploadFileManager.this.dispatchSuccess(callback, filePath2);
+                                UploadFileManager.this.dispatchSuccess(callback, filePath);
                             } else {
                                 LogFacade.debug(TAG, "uploadFileUseOkHttp file failed!, ret_code = " + ret_code + " fileSize : " + fileSize);
-                                dispatchFailure(callback, ret_code, filePath2, new RuntimeException("uploadFileUseOkHttp file server reject"));
+                                dispatchFailure(callback, ret_code, filePath, new RuntimeException("uploadFileUseOkHttp file server reject"));
                                 ChainReporter reporter = ChainReporter.create();
                                 reporter.withCoreFields("face.app.uploadlog.server.error", "", 271378487, ret_code, "uploadFileUseOkHttp file failed!, ret_code = " + ret_code + " fileSize : " + fileSize, 0L, "face_error");
                                 reporter.submit();
                             }
                         } catch (Exception e) {
                             LogFacade.debug(TAG, "uploadFileUseOkHttp file failed! body error fileSize : " + fileSize);
-                            dispatchFailure(callback, 271378485, filePath2, new RuntimeException("uploadFileUseOkHttp file failed! body error"));
+                            dispatchFailure(callback, 271378485, filePath, new RuntimeException("uploadFileUseOkHttp file failed! body error"));
                             ChainReporter reporter = ChainReporter.create();
                             reporter.withCoreFields("face.app.uploadlog.body.error", "", 271378485, 2,  "uploadFileUseOkHttp file failed! body error fileSize : " + fileSize, 0L, "face_error");
                             reporter.submit();
@@ -157,7 +156,7 @@ public class UploadFileManager {
                         if (response.body() != null) {
                             response.body().close();
                         }
-                        dispatchFailure(callback, 271378484, filePath2, new RuntimeException("uploadFileUseOkHttp file response failed"));
+                        dispatchFailure(callback, 271378484, filePath, new RuntimeException("uploadFileUseOkHttp file response failed"));
                         ChainReporter reporter = ChainReporter.create();
                         reporter.withCoreFields("face.app.uploadlog.resp.error", "", 271378484, errorCode, "uploadFileUseOkHttp file response failed  fileSize : " + fileSize, 0L, "face_error");
                         reporter.submit();
