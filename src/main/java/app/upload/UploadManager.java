@@ -51,15 +51,15 @@ public class UploadManager {
         List<File> logFiles = LogFileUtils.listLogFiles(logTargetPath);
         List<File> matchedFiles = LogFileUtils.filterFilesByRegex(logFiles, logFileRule);
         List<File> reportFiles = LogFileUtils.zipLogFiles(logTargetPath, matchedFiles, "IOT_log_" + orderId);
-        List<File> reportFiles2 = LogFileUtils.filterOversizeFiles(reportFiles);
-        if (reportFiles2 == null || reportFiles2.isEmpty()) {
+        List<File> uploadFiles = LogFileUtils.filterOversizeFiles(reportFiles);
+        if (uploadFiles == null || uploadFiles.isEmpty()) {
             LogFacade.error("UploadManager", "call getReqParam, xlogZipFileList is null/empty");
             OrderModuleProxy.getImpl().reportOrderResult(orderId, OrderApi.OrderStatus.ORDER_FAILED, 271378648,
                     "ERR_LOG_EMPTY_NO_NEED_UPLOAD", "");
             return null;
         }
         List<LogUploadParams> paramsList = new ArrayList<>();
-        for (File file : reportFiles2) {
+        for (File file : uploadFiles) {
             LogUploadParams logUploadParams = new LogUploadParams();
             logUploadParams.setLogFile(file);
             logUploadParams.setFilePath(file.getAbsolutePath());
