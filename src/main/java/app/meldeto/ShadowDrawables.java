@@ -19,7 +19,7 @@ public class ShadowDrawables {
      */
     public static Drawable createShadowBackground(View view, int backgroundColorResId, int shadowSize, int shadowColorResId, int padding, int direction) {
         float radius = view.getContext().getResources().getDimension(shadowSize);
-        int shadowSize2 = (int) view.getContext().getResources().getDimension(padding);
+        int inset = (int) view.getContext().getResources().getDimension(padding);
         int shadowColor = ContextCompat.getColor(view.getContext(), shadowColorResId);
         int fillColor = ContextCompat.getColor(view.getContext(), backgroundColorResId);
 
@@ -28,8 +28,8 @@ public class ShadowDrawables {
         fillpaint.setShadowLayer(radius, 0f, 0f, 0);
         Rect outPadding = new Rect();
 
-        outPadding.left = shadowSize2;
-        outPadding.right = shadowSize2;
+        outPadding.left = inset;
+        outPadding.right = inset;
 
         // The drawn blur is a third of the radius dimension.
         float denominator = 3;
@@ -41,19 +41,19 @@ public class ShadowDrawables {
         switch (direction)
         {
             case Gravity.CENTER:
-                outPadding.top = shadowSize2;
-                outPadding.bottom = shadowSize2;
+                outPadding.top = inset;
+                outPadding.bottom = inset;
                 dy = 0;
                 break;
             case Gravity.TOP:
-                outPadding.top = 2 * shadowSize2;
-                outPadding.bottom = shadowSize2;
-                dy = -shadowSize2 / 3;
+                outPadding.top = 2 * inset;
+                outPadding.bottom = inset;
+                dy = -inset / 3;
                 break;
             default:
-                outPadding.top = shadowSize2;
-                outPadding.bottom = 2 * shadowSize2;
-                dy = shadowSize2 / 3;
+                outPadding.top = inset;
+                outPadding.bottom = 2 * inset;
+                dy = inset / 3;
                 break;
         }
 
@@ -69,7 +69,7 @@ public class ShadowDrawables {
         LayerDrawable layerDrawable;
         background = layerDrawable = new LayerDrawable(new Drawable[]{shapeDrawable});
         // The inset on every side leaves room for the blur and the offset inside the bounds.
-        layerDrawable.setLayerInset(0, shadowSize2, shadowSize2, shadowSize2, shadowSize2);
+        layerDrawable.setLayerInset(0, inset, inset, inset, inset);
         return background;
     }
 }
