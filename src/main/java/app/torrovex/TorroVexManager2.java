@@ -269,13 +269,13 @@ public class TorroVexManager2 implements ProcessEventListener, FwMarker, StateLi
         reporter.setExtValue1(iDeviceInfo.sdkVersion);
         reporter.reportAsync();
 
-        ChainReporter reporter2 = ChainReporter.newInstance();
-        reporter2.setAction("face.app.device.fw.info.report");
-        reporter2.setBsErrorCode(iDeviceInfo.deviceType);
-        reporter2.setAppSession(iDeviceInfo.providerCode);
-        reporter2.setExtValue1(iDeviceInfo.hardwareModel);
-        reporter2.setExtValue2(iDeviceInfo.currentFwVersion);
-        reporter2.reportAsync();
+        ChainReporter fwInfoReporter = ChainReporter.newInstance();
+        fwInfoReporter.setAction("face.app.device.fw.info.report");
+        fwInfoReporter.setBsErrorCode(iDeviceInfo.deviceType);
+        fwInfoReporter.setAppSession(iDeviceInfo.providerCode);
+        fwInfoReporter.setExtValue1(iDeviceInfo.hardwareModel);
+        fwInfoReporter.setExtValue2(iDeviceInfo.currentFwVersion);
+        fwInfoReporter.reportAsync();
     }
 
     /**
