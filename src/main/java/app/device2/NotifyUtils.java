@@ -64,8 +64,8 @@ public class NotifyUtils {
         androidx.core.app.NotificationManagerCompat nm = androidx.core.app.NotificationManagerCompat.from(context.getApplicationContext());
         // The channel is created or updated on every call, so it exists before the notification is
         // posted on O and later.
-        String channelId2 = createNotificationChannel(context, channelId, channelName, channelImportance);
-        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, channelId2);
+        String createdChannelId = createNotificationChannel(context, channelId, channelName, channelImportance);
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, createdChannelId);
         builder.setContentTitle(contentTitle);
         builder.setContentText(contentText);
         builder.setSmallIcon(smallIcon);
