@@ -73,9 +73,9 @@ public class OfflineHandlerManager {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        Handler handler2 = this.extraHandler;
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
+        Handler extra = this.extraHandler;
+        if (extra != null) {
+            extra.removeCallbacksAndMessages(null);
         }
     }
 
