@@ -83,18 +83,18 @@ public class DomainWatcher implements DomainDetector2 {
         }
         XlogHelper.logDebug("DomainWatcher", "updateTriggerValue: " + checkFailTimes + ", " + checkSuccessTimes);
         // 转变为二进制，并读取进来
-        StringBuilder build1 = new StringBuilder();
-        StringBuilder build2 = new StringBuilder();
+        StringBuilder patternBuilder = new StringBuilder();
+        StringBuilder maskBuilder = new StringBuilder();
         for (int i = 0; i < checkFailTimes; i++) {
-            build1.append(1);
-            build2.append(1);
+            patternBuilder.append(1);
+            maskBuilder.append(1);
         }
         for (int i = 0; i < checkSuccessTimes; i++) {
-            build1.append(0);
-            build2.append(1);
+            patternBuilder.append(0);
+            maskBuilder.append(1);
         }
-        failPattern = Integer.parseInt(build1.toString(), 2);
-        successMask = Integer.parseInt(build2.toString(), 2);
+        failPattern = Integer.parseInt(patternBuilder.toString(), 2);
+        successMask = Integer.parseInt(maskBuilder.toString(), 2);
         // The history restarts as all 1s, so with (2, 3) the third consecutive 0 after this gives
         // a match.
         recentReqRet = successMask;
