@@ -152,14 +152,14 @@ public class DomainDetector implements DomainDetectTarget {
                     }
 
                     @Override
-                    public void onFailed(String message2) {
+                    public void onFailed(String oldMessage) {
                         if (!DomainDetector.this.endDetect(generation)) {
                             return;
                         }
-                        XlogHelper.logWarnMessage("DomainDetector", "OLD_URL detect fail: " + message2);
+                        XlogHelper.logWarnMessage("DomainDetector", "OLD_URL detect fail: " + oldMessage);
                         DomainDetector.this.onDetectFail("detect failed");
                         DomainDetector.this.showDebugToast("域名探测失败");
-                        DomainDetector.this.reportEvent("facebase.domain.detect.old.result", 268452001, 0, message2, SystemClock.elapsedRealtime() - DomainDetector.this.lastDetectTime);
+                        DomainDetector.this.reportEvent("facebase.domain.detect.old.result", 268452001, 0, oldMessage, SystemClock.elapsedRealtime() - DomainDetector.this.lastDetectTime);
                     }
                 });
             }
@@ -232,13 +232,13 @@ public class DomainDetector implements DomainDetectTarget {
      * toasts need its looper.
      */
     public final void showDebugToast(String msg) {
-        final String msg2 = msg + "\uff0c当前域名:" + ServerDomainUtil.getDomainType().toString();
-        XlogHelper.logDebug("DomainDetector", msg2);
+        final String msgWithDomain = msg + "\uff0c当前域名:" + ServerDomainUtil.getDomainType().toString();
+        XlogHelper.logDebug("DomainDetector", msgWithDomain);
         if (AppModuleProxy.getApi().isDebug()) {
             ThreadManager.getInstance().postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastWrapper.makeToast(AppGlobal.getContext(), msg2, Toast.LENGTH_LONG).show();
+                    ToastWrapper.makeToast(AppGlobal.getContext(), msgWithDomain, Toast.LENGTH_LONG).show();
                 }
             });
         }
