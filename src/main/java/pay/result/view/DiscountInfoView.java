@@ -59,13 +59,13 @@ public class DiscountInfoView extends RelativeLayout {
             return false;
         }
         Typeface font = FontManager.getInstance().getFont("PingFang-Medium.ttf");
-        Typeface font2 = FontManager.getInstance().getFont("WeChatSansStd-Medium.ttf");
+        Typeface amountFont = FontManager.getInstance().getFont("WeChatSansStd-Medium.ttf");
         this.discountName.setTypeface(font);
         // COMPLEX_UNIT_PX matches the pixel value from getDimensionPixelSize.
         this.discountName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDiscountTextSize());
         // A null prompt or guide is shown as empty text.
         this.discountName.setText(resultText.getPrompt() == null ? "" : resultText.getPrompt());
-        this.discountAmount.setTypeface(font2);
+        this.discountAmount.setTypeface(amountFont);
         this.discountAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDiscountTextSize());
         this.discountAmount.setText(resultText.getGuide() == null ? "" : resultText.getGuide());
         // When this is false, the label and icon keep whatever visibility they already had,
