@@ -26,8 +26,8 @@ public class PayResultTextBuilder {
             spannableStringBuilder.append(String.valueOf(countDown));
             spannableStringBuilder.append("秒");
             spannableStringBuilder.append("）");
-            int length2 = spannableStringBuilder.length();
-            spannableStringBuilder.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(isSdkMode ? R.dimen.sdk_pay_result_bottom_btn_alt_text_size : R.dimen.lpos_pay_result_close_alt_size)), length, length2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int countDownEnd = spannableStringBuilder.length();
+            spannableStringBuilder.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(isSdkMode ? R.dimen.sdk_pay_result_bottom_btn_alt_text_size : R.dimen.lpos_pay_result_close_alt_size)), length, countDownEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannableStringBuilder;
         }
         return spannableStringBuilder;
