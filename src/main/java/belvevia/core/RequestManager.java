@@ -88,12 +88,12 @@ public class RequestManager implements Describable {
         Log2.i("[belvevia]WXRequestManager", "init, versionCode: " + getVersionCode() + " versionName: " + getVersionName());
 
         // A null logger is passed through as null, without wrapping.
-        LogDelegate logger2 = null;
+        LogDelegate logDelegate = null;
         if (logger != null) {
-            logger2 = new LogAdapter(logger);
+            logDelegate = new LogAdapter(logger);
         }
 
-        Log2.setLogger(logger2);
+        Log2.setLogger(logDelegate);
         Log2.setEnabled(logEnabled);
 
         // The device and config must be set before internal.init(), which checks the device and
