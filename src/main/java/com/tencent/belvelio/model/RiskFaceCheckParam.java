@@ -292,7 +292,7 @@ public class RiskFaceCheckParam {
          * valid time, ext verify session id, start mode, business scene. The first failure logs
          * and returns null. Return code and face sid are optional and stay null when empty.
          */
-        public static RiskFaceTdiDataPackage createRiskFaceData(WxPayTdiInterface.RecognizeUserWithWholePhoneNumRespBusinessData data, WxPayTdiInterface.StartMode startMode2, WxPayTdiInterface.BusinessScene businessScene2) {
+        public static RiskFaceTdiDataPackage createRiskFaceData(WxPayTdiInterface.RecognizeUserWithWholePhoneNumRespBusinessData data, WxPayTdiInterface.StartMode startMode, WxPayTdiInterface.BusinessScene businessScene) {
             if (data == null) {
                 XlogHelper.logErrorMessage(RiskFaceCheckParam.TAG, "[createRiskFaceData] input data is null");
                 return null;
@@ -334,16 +334,16 @@ public class RiskFaceCheckParam {
                         return null;
                     }
                     rftdp.verrifySessionId = extVerifySidByte.toStringUtf8();
-                    if (startMode2 == null) {
+                    if (startMode == null) {
                         XlogHelper.logErrorMessage(RiskFaceCheckParam.TAG, "[createRiskFaceData] start mode is invalid");
                         return null;
                     }
-                    rftdp.startMode = startMode2;
-                    if (businessScene2 == null) {
+                    rftdp.startMode = startMode;
+                    if (businessScene == null) {
                         XlogHelper.logErrorMessage(RiskFaceCheckParam.TAG, "[createRiskFaceData] business scene is invalid");
                         return null;
                     }
-                    rftdp.businessScene = businessScene2;
+                    rftdp.businessScene = businessScene;
                     rftdp.userInfo = data.getUserInfo();
                     rftdp.mktInfo = data.getMktMemberResp();
                     rftdp.mPagePromptMsg = data.getPagePromptMsg();
@@ -357,7 +357,7 @@ public class RiskFaceCheckParam {
             return null;
         }
 
-        public static RiskFaceTdiDataPackage createRiskFaceData(WxPayTdiInterface.RecognizeUserWithPartPhoneNumRespBusinessData data, WxPayTdiInterface.StartMode startMode2, WxPayTdiInterface.BusinessScene businessScene2) {
+        public static RiskFaceTdiDataPackage createRiskFaceData(WxPayTdiInterface.RecognizeUserWithPartPhoneNumRespBusinessData data, WxPayTdiInterface.StartMode startMode, WxPayTdiInterface.BusinessScene businessScene) {
             if (data == null) {
                 XlogHelper.logErrorMessage(RiskFaceCheckParam.TAG, "[createRiskFaceData] input data is null");
                 return null;
@@ -399,16 +399,16 @@ public class RiskFaceCheckParam {
                         return null;
                     }
                     rftdp.verrifySessionId = extVerifySidByte.toStringUtf8();
-                    if (startMode2 == null) {
+                    if (startMode == null) {
                         XlogHelper.logErrorMessage(RiskFaceCheckParam.TAG, "[createRiskFaceData] start mode is invalid");
                         return null;
                     }
-                    rftdp.startMode = startMode2;
-                    if (businessScene2 == null) {
+                    rftdp.startMode = startMode;
+                    if (businessScene == null) {
                         XlogHelper.logErrorMessage(RiskFaceCheckParam.TAG, "[createRiskFaceData] business scene is invalid");
                         return null;
                     }
-                    rftdp.businessScene = businessScene2;
+                    rftdp.businessScene = businessScene;
                     rftdp.userInfo = data.getUserInfo();
                     rftdp.mktInfo = data.getMktMemberResp();
                     rftdp.mPagePromptMsg = data.getPagePromptMsg();
@@ -427,7 +427,7 @@ public class RiskFaceCheckParam {
          * The package's returnCode therefore stays null, and a RiskControlInfo built from it never
          * meets the "USER_RISK_CONTROL" rule in isValid.
          */
-        public static RiskFaceTdiDataPackage createRiskFaceData(WxPayTdiInterface.RecognizeUser1vsNRespBusinessData data, WxPayTdiInterface.StartMode startMode2, WxPayTdiInterface.BusinessScene businessScene2) {
+        public static RiskFaceTdiDataPackage createRiskFaceData(WxPayTdiInterface.RecognizeUser1vsNRespBusinessData data, WxPayTdiInterface.StartMode startMode, WxPayTdiInterface.BusinessScene businessScene) {
             if (data == null) {
                 XlogHelper.logErrorMessage(RiskFaceCheckParam.TAG, "[createRiskFaceData] input data is null");
                 return null;
@@ -463,16 +463,16 @@ public class RiskFaceCheckParam {
                     return null;
                 }
                 rftdp.verrifySessionId = data.getExtVerifySid().toStringUtf8();
-                if (startMode2 == null) {
+                if (startMode == null) {
                     XlogHelper.logErrorMessage(RiskFaceCheckParam.TAG, "[createRiskFaceData] start mode is invalid");
                     return null;
                 }
-                rftdp.startMode = startMode2;
-                if (businessScene2 == null) {
+                rftdp.startMode = startMode;
+                if (businessScene == null) {
                     XlogHelper.logErrorMessage(RiskFaceCheckParam.TAG, "[createRiskFaceData] business scene is invalid");
                     return null;
                 }
-                rftdp.businessScene = businessScene2;
+                rftdp.businessScene = businessScene;
                 rftdp.userInfo = data.getUserInfo();
                 rftdp.mktInfo = data.getMktMemberResp();
                 rftdp.mPagePromptMsg = data.getPagePromptMsg();
