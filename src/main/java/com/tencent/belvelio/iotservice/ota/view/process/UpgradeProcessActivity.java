@@ -196,16 +196,16 @@ public class UpgradeProcessActivity extends BaseActivity implements View.OnClick
                 showCountDown(info, waiting);
                 break;
             case START:
-                String info2 = getString(StringIds.upgrade_process, name);
-                showContent(info2);
+                String startInfo = getString(StringIds.upgrade_process, name);
+                showContent(startInfo);
                 break;
             case FAIL:
-                String info3 = getString(StringIds.upgrade_fail, name);
-                showContent(info3);
+                String failInfo = getString(StringIds.upgrade_fail, name);
+                showContent(failInfo);
                 break;
             case SUCCESS:
-                String info5 = getString(StringIds.upgrade_success, name);
-                showContent(info5);
+                String successInfo = getString(StringIds.upgrade_success, name);
+                showContent(successInfo);
                 break;
             case FINISH:
                 showResult(value1);
