@@ -1196,13 +1196,13 @@ public class SettingActivity
             return;
         }
 
-        final ConfirmDialog dialog0 = new ConfirmDialog(this);
-        dialog0
+        final ConfirmDialog dialog = new ConfirmDialog(this);
+        dialog
                 .showWithFeedbackAndErrCode("", null, AppStrings.getString(R.string.confirm_upload_log), "取消", "确认",
                         new TipsDialog.ClickListener() {
                             @Override
                             public void onClick(View view) {
-                                dialog0.dismiss();
+                                dialog.dismiss();
                             }
                         }, new TipsDialog.ClickListener() {
                             @Override
@@ -1217,7 +1217,7 @@ public class SettingActivity
                                         uploadLogNow();
                                     }
                                 });
-                                dialog0.dismiss();
+                                dialog.dismiss();
                             }
                         });
     }
@@ -1318,13 +1318,13 @@ public class SettingActivity
      * closes without waiting.
      */
     public final void confirmDeleteLog() {
-        final ConfirmDialog dialog0 = new ConfirmDialog(this);
-        dialog0
+        final ConfirmDialog dialog = new ConfirmDialog(this);
+        dialog
                 .showWithFeedbackAndErrCode("", null, AppStrings.getString(R.string.confirm_delete_local_log), "取消", "确认",
                         new TipsDialog.ClickListener() {
                             @Override
                             public void onClick(View view) {
-                                dialog0.dismiss();
+                                dialog.dismiss();
                             }
                         }, new TipsDialog.ClickListener() {
                             @Override
@@ -1335,7 +1335,7 @@ public class SettingActivity
                                         XlogHelper.clearLog();
                                     }
                                 });
-                                dialog0.dismiss();
+                                dialog.dismiss();
                             }
                         });
     }
