@@ -118,11 +118,11 @@ public class FactoryHardwareCollecter {
         // The iot_app object is added only when this switch is on. addAppInfo has no try block, so
         // its exceptions propagate out of this method.
         if (IpListSwitch.isCodesEqual()) {
-            JsonObject jsonObject2 = new JsonObject();
-            addAppInfo(context, jsonObject2);
-            addPermissionInfo(context, jsonObject2);
-            jsonObject.add("iot_app", jsonObject2);
-            LogFacade.debug("FactoryHardwareCollecter", "iotJson: " + jsonObject2);
+            JsonObject iotJson = new JsonObject();
+            addAppInfo(context, iotJson);
+            addPermissionInfo(context, iotJson);
+            jsonObject.add("iot_app", iotJson);
+            LogFacade.debug("FactoryHardwareCollecter", "iotJson: " + iotJson);
         }
         return jsonObject;
     }
@@ -464,15 +464,15 @@ public class FactoryHardwareCollecter {
             if (fileReader != null) {
                 try {
                     fileReader.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -514,15 +514,15 @@ public class FactoryHardwareCollecter {
             if (fileReader != null) {
                 try {
                     fileReader.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
