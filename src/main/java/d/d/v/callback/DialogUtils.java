@@ -14,52 +14,52 @@ import app.countdown.FaceTimerManager;
  */
 public class DialogUtils {
 
-    public static void showDialog(Activity activity, String extraTitle, String title1,
-            String ok1, final View.OnClickListener listener1, int count,
-            final View.OnClickListener listener2) {
+    public static void showDialog(Activity activity, String extraTitle, String title,
+            String ok, final View.OnClickListener okListener, int count,
+            final View.OnClickListener timeoutListener) {
         final ConfirmDialog successDialog = new ConfirmDialog(activity);
         successDialog.showWithFeedback(
-                title1, null,
+                title, null,
                 extraTitle,
-                ok1,
+                ok,
                 new TipsDialog.ClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The listener runs first; dismissing then removes the countdown client
                         // through the dismiss listener.
-                        listener1.onClick(v);
+                        okListener.onClick(v);
                         successDialog.dismiss();
                     }
                 });
-        // On timeout listener2 is called with a null view, so it must not rely on its argument.
-        bindCountDown(successDialog, count, listener2);
+        // On timeout, timeoutListener gets a null view, so it must not rely on its argument.
+        bindCountDown(successDialog, count, timeoutListener);
     }
 
-    public static void showNeutralDialog(Activity activity, String extraTitle, String title1,
-            String ok1, final View.OnClickListener listener1,
-            String cancel1, final View.OnClickListener listener2, int count,
-            final View.OnClickListener listener3) {
+    public static void showNeutralDialog(Activity activity, String extraTitle, String title,
+            String ok, final View.OnClickListener okListener,
+            String cancel, final View.OnClickListener cancelListener, int count,
+            final View.OnClickListener timeoutListener) {
         final ConfirmDialog successDialog = new ConfirmDialog(activity);
         successDialog.showWithFeedbackAndErrCode(
-                title1, null,
+                title, null,
                 extraTitle,
-                ok1, cancel1,
+                ok, cancel,
                 new TipsDialog.ClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener1.onClick(v);
+                        okListener.onClick(v);
                         successDialog.dismiss();
                     }
                 },
                 new TipsDialog.ClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener2.onClick(v);
+                        cancelListener.onClick(v);
                         successDialog.dismiss();
                     }
                 });
-        // On timeout listener3 is called with a null view, so it must not rely on its argument.
-        bindCountDown(successDialog, count, listener3);
+        // On timeout, timeoutListener gets a null view, so it must not rely on its argument.
+        bindCountDown(successDialog, count, timeoutListener);
     }
 
     /**
@@ -67,7 +67,7 @@ public class DialogUtils {
      * cancels the timeout action.
      */
     public static void bindCountDown(TipsDialog successDialog, int count, View.OnClickListener listener) {
-        final FaceTimerManager.CountDownListener listener2 = new FaceTimerManager.CountDownListener() {
+        final FaceTimerManager.CountDownListener countDownListener = new FaceTimerManager.CountDownListener() {
             @Override
             public void onTick(int left, int total) {
                 XlogHelper.logWarn("DialogUtils", "[onCountDown] %s/%s", left, total);
@@ -91,10 +91,10 @@ public class DialogUtils {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 XlogHelper.logInfo("DialogUtils", "[onDismiss] ");
-                FaceTimerManager.getInstance().removeClient(listener2);
+                FaceTimerManager.getInstance().removeClient(countDownListener);
             }
         });
-        FaceTimerManager.getInstance().addClientWithFlag(listener2, false);
-        FaceTimerManager.getInstance().startCountDown(listener2, count);
+        FaceTimerManager.getInstance().addClientWithFlag(countDownListener, false);
+        FaceTimerManager.getInstance().startCountDown(countDownListener, count);
     }
 }
