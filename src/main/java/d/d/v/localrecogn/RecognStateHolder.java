@@ -48,8 +48,8 @@ public class RecognStateHolder {
         String createTime = result.getUserResult().getFaceInfo();
         JsonObjectWrapper2 wrapper = new JsonObjectWrapper2(createTime);
         String name = wrapper.getString("nick_name", "");
-        String nickName2 = NickNameUtils.maskNickName(nickName);
-        return TextUtils.equals(name, nickName2);
+        String maskedNickName = NickNameUtils.maskNickName(nickName);
+        return TextUtils.equals(name, maskedNickName);
     }
 
 
