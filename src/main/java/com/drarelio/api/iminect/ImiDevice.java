@@ -1051,7 +1051,7 @@ public class ImiDevice {
         String[] assetsFiles = null;
         try {
             assetsFiles = c.getResources().getAssets().list("");
-        } catch (IOException e1) {
+        } catch (IOException e) {
             return;
         }
 
