@@ -184,12 +184,12 @@ public class AppInitHelper {
         if (GlobalSettings.isFirstBootUp()) {
             XlogHelper.logInfo("NAppInit-AppInitHelper", "[makeLaunchData] First Launch");
 
-            firstLaunch = false;
+            firstLaunch = true;
             launchData = null;
         } else {
             XlogHelper.logInfo("NAppInit-AppInitHelper", "[makeLaunchData] Normal Launch (not first launch)");
 
-            firstLaunch = true;
+            firstLaunch = false;
 
             launchData = new Bundle();
             launchData.putString("guide_intent_tag", GuideActivity.captureFragmentName);

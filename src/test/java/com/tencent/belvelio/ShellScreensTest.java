@@ -102,6 +102,8 @@ public class ShellScreensTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult bootUp =
                 shadowOf(startup).getNextStartedActivityForResult();
         assertEquals(BootUpActivity.class.getName(), bootUp.intent.getComponent().getClassName());
+        // First start: the boot-up screen tells to watch the back screen.
+        assertTrue(bootUp.intent.getBooleanExtra("withAppInitTips", false));
         Bundle options = bootUp.options;
         assertNotNull(options);
         assertEquals(front, ActivityOptions.fromBundle(options).getLaunchDisplayId());
