@@ -152,6 +152,16 @@ public class DeviceScreensTest {
         controller.pause().stop().destroy();
     }
 
+    /** A positive next_action other than 1 closes the block screen, as a new intent with it does. */
+    @Test
+    public void blockScreenStartedWithNextActionTwoFinishes() {
+        Intent intent = blockIntent(1).putExtra("next_action", 2);
+        ActivityController<DeviceManagementActivity> controller =
+                Robolectric.buildActivity(DeviceManagementActivity.class, intent).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void activationPageFromBindBusinessShowsItsButtonsRefusesABadCodeAndShowsTheFailedResult() {
         Intent intent = new Intent(app, GuideActivity.class);

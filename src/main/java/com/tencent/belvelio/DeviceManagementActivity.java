@@ -91,10 +91,9 @@ public class DeviceManagementActivity extends BaseActivity {
             this.finish();
             return;
         }
-        // Here only exactly 1 finishes, and any other value, including 0, shows the view.
-        // onNewIntent finishes on any positive value.
+        // Any positive value finishes, as in onNewIntent; 0 or below shows the view.
         nextAction = intent.getIntExtra("next_action", 1);
-        if (nextAction == 1) {
+        if (nextAction > 0) {
             XlogHelper.logInfo(TAG, "mNextAction > 0 finish");
             if (presentationDialog != null) {
                 presentationDialog.dismiss();
