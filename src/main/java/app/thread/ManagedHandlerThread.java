@@ -50,8 +50,11 @@ public class ManagedHandlerThread {
         if (thread == null || thread.isAlive()) {
             return;
         } else {
-            // A finished thread cannot be started again, so a new HandlerThread is created.
+            // A finished thread cannot be started again, so a new HandlerThread is created, with
+            // the daemon flag the old one was given.
+            boolean daemon = thread.isDaemon();
             thread = new HandlerThread(thread.getName(), priority);
+            thread.setDaemon(daemon);
             thread.start();
             handler = new Handler(thread.getLooper());
         }

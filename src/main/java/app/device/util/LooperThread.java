@@ -51,9 +51,11 @@ public class LooperThread {
         if (thread == null || thread.isAlive()) {
             return;
         }
-        // A finished thread cannot be started again, so a new HandlerThread is created.
-        // ThreadManager checks isAlive() before calling this.
+        // A finished thread cannot be started again, so a new HandlerThread is created, with the
+        // daemon flag the old one was given. ThreadManager checks isAlive() before calling this.
+        boolean daemon = thread.isDaemon();
         thread = new HandlerThread(thread.getName(), priority);
+        thread.setDaemon(daemon);
         thread.start();
         handler = new Handler(thread.getLooper());
     }

@@ -84,6 +84,22 @@ public class ThreadManagersTest {
         assertTrue(done);
     }
 
+    /** A named thread that has ended and is asked for again as a daemon starts again as a daemon. */
+    @Test
+    public void anEndedThreadAskedForAsADaemonStartsAgainAsADaemon() throws Exception {
+        ThreadManager manager = ThreadManager.getInstance();
+        LooperThread looper = manager.getHandlerThread("DaemonThread");
+        looper.getLooper().quit();
+        looper.thread.join(10_000);
+        assertTrue(manager.getOrCreateHandlerThread("DaemonThread", true).thread.isDaemon());
+
+        app.thread.ThreadManager other = app.thread.ThreadManager.getInstance();
+        app.thread.ManagedHandlerThread managed = other.getHandlerThread("DaemonThread");
+        managed.getLooper().quit();
+        managed.thread.join(10_000);
+        assertTrue(other.getOrCreateHandlerThread("DaemonThread", true).thread.isDaemon());
+    }
+
     @Test
     public void theOtherThreadManagerKeepsItsOwnSerialThread() throws Exception {
         app.thread.ThreadManager manager = app.thread.ThreadManager.getInstance();
