@@ -550,6 +550,14 @@ public class BelveLioApp extends Application {
                     this.initDownloader();
                 }
 
+                if (ProcessUtils3.isMainProcess(this) || ProcessUtils3.isBackScreenProcess(this)) {
+                    // The handler is created here, so lifecycleCallbacks is null in processes
+                    // other than main and back-screen.
+                    this.lifecycleCallbacks = new ActivityLifecycleHandler();
+                    this.registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
+                    this.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+                }
+
                 this.initDeviceReport();
                 XlogHelper.logInfo("BelveLioApp", "Application onCreate: versionName=" + "2.32.110" + ", versionCode=" + 2032110 + ", buildNumber=" + 200 + ", buildMode=" + "sdk" + ", gitHash=" + "7306006415" + ", app_Scene=" + SdkFlavor.getDeviceScene() + ", isLocalBuild=" + false + ", isReleaseBuild=" + true + ", isOpenVirtualDevice=" + AppModuleProxy.getApi().isVirtualDeviceOpen() + ", isDeveloperMode=" + FaceDebugEnv.isDebugBuild());
                 if (ProcessUtils3.isMainProcess(this)) {
@@ -566,14 +574,6 @@ public class BelveLioApp extends Application {
                 }
 
                 XlogHelper.logInfo("BelveLioApp", "channel name: " + ChannelUtils.getChannel(this) + " ,buildType: " + ChannelUtils.getBuildType(this));
-                if (ProcessUtils3.isMainProcess(this) || ProcessUtils3.isBackScreenProcess(this)) {
-                    // The handler is created here, so lifecycleCallbacks is null in processes
-                    // other than main and back-screen.
-                    this.lifecycleCallbacks = new ActivityLifecycleHandler();
-                    this.registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
-                    this.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
-                }
-
                 XlogHelper.logInfo("BelveLioApp", "display info: " + this.getResources().getDisplayMetrics().toString());
                 XlogHelper.logInfo("BelveLioApp", "getDeviceSizeInfo: " + DisplayUtils.getDeviceScreenInfo());
                 // If "NormalThread" or its handler is missing, none of the posted work runs,
