@@ -185,10 +185,10 @@ public class DeviceControlView extends FrameLayout {
     public final void initViews(Context context) {
         if (ViewDimensions.isPortrait()) {
             LayoutInflater.from(context).inflate(
-                    LayoutRes.ban_device_result, this);
+                    LayoutRes.ban_device_result_vertical, this);
         } else {
             LayoutInflater.from(context).inflate(
-                    LayoutRes.ban_device_result_vertical, this);
+                    LayoutRes.ban_device_result, this);
         }
         this.context = context;
         ImageView imgWidget = (ImageView) findViewById(ResourceIds.ban_icon);

@@ -38,6 +38,7 @@ import app.module.ApiProviderBase;
 import app.proxy.SupportModule;
 import app.proxy.SupportModuleProxy;
 import app.resources.DimenRes;
+import app.resources.LayoutRes;
 import app.util.TestApps;
 
 /** The block screen and the merchant activation page. */
@@ -160,6 +161,16 @@ public class DeviceScreensTest {
                 Robolectric.buildActivity(DeviceManagementActivity.class, intent).setup();
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void blockScreenInLandscapeUsesTheHorizontalLayout() {
+        DeviceControlView view = new DeviceControlView(app);
+        view.removeAllViews();
+        view.initViews(app);
+
+        assertEquals(LayoutRes.ban_device_result, view.titleText.getSourceLayoutResId());
     }
 
     @Test
