@@ -101,9 +101,9 @@ public class MaskPierceRBView extends View {
             this.strokePaint.setStrokeWidth(strokeWidth); //设置圆形画笔的宽度
             //沿正圆内侧绘制宽为strokeWidth的边框
             canvas.drawCircle(this.centerX, this.centerY, this.radius - (strokeWidth + 1) / 2, this.strokePaint);
-            // 4.恢复画布
-            canvas.restore();
         }
+        // 4.恢复画布
+        canvas.restore();
 
     }
 

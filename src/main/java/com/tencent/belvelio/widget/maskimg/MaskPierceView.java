@@ -149,6 +149,7 @@ public class MaskPierceView extends View {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         canvas.drawBitmap(rectBitmap, 0, 0, paint);
         paint.setXfermode(null);
+        canvas.restore();
         if (!drawStroke) return;
         paint = new Paint();
         paint.setColor(strokeColor);

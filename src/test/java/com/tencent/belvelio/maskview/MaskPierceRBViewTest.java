@@ -1,0 +1,30 @@
+package com.tencent.belvelio.maskview;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MaskPierceRBViewTest {
+
+    @Test
+    public void drawWithoutBorderLeavesTheCanvasSavesAsItFoundThem() {
+        MaskPierceRBView view = new MaskPierceRBView(RuntimeEnvironment.getApplication());
+        view.strokeVisible = false;
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        int saves = canvas.getSaveCount();
+
+        view.onDraw(canvas);
+
+        assertEquals(saves, canvas.getSaveCount());
+    }
+}
