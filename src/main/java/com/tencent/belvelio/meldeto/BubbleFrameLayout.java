@@ -86,7 +86,7 @@ public class BubbleFrameLayout extends FrameLayout {
     public final List<PathSegment> segments = new ArrayList<>();
 
     public final void buildSegments() {
-        // Built once, from the size at the first draw, and reused for every later draw.
+        // Built at the first draw after a size change, and reused until the size changes again.
         if (!segments.isEmpty()) {
             return;
         }
@@ -184,6 +184,12 @@ public class BubbleFrameLayout extends FrameLayout {
         drawBubble(canvas);
         paint.setAlpha(255);
         super.onDraw(canvas);
+    }
+
+    @Override
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        segments.clear();
     }
 
     public void setTriPosition(float position) {
