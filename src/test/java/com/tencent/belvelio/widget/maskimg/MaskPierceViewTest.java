@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +30,16 @@ public class MaskPierceViewTest {
         view.onDraw(canvas);
 
         assertEquals(saves, canvas.getSaveCount());
+    }
+
+    @Test
+    public void measuresToTheSizeTheParentGivesWithNoModeBits() {
+        MaskPierceView view = new MaskPierceView(RuntimeEnvironment.getApplication());
+
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+
+        assertEquals(300, view.getMeasuredWidthAndState());
+        assertEquals(200, view.getMeasuredHeightAndState());
     }
 }
