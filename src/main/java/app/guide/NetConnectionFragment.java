@@ -80,7 +80,7 @@ public class NetConnectionFragment extends GuideBaseFragment implements View.OnC
     }
 
     @Override
-    public void onVisible() {
+    public void onHidden() {
         Activity activity = getActivity();
         if (null == activity) {
             return;
@@ -93,7 +93,7 @@ public class NetConnectionFragment extends GuideBaseFragment implements View.OnC
     }
 
     @Override
-    public void onHidden() {
+    public void onVisible() {
         Activity activity = getActivity();
         if (null == activity) {
             return;

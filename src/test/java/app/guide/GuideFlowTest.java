@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Binder;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -139,6 +140,21 @@ public class GuideFlowTest {
         assertTrue(current().getArguments().getBoolean("net_connection_fragment"));
         TextView title = current().getView().findViewById(ViewIds.appinit_main_title);
         assertEquals("正在初始化...", title.getText().toString());
+    }
+
+    /** The network dropping while the network page shows turns it to the no-network page. */
+    @Test
+    public void networkDropWhileTheNetworkPageShowsShowsTheFailure() {
+        click(ViewIds.setup_net);
+        NetConnectionFragment net = (NetConnectionFragment) current();
+        assertEquals(NetConnectionFragment.NET_CONDITION_GOOD, net.mode);
+
+        Application app = (Application) net.getActivity().getApplicationContext();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(100);
+        assertEquals(NetConnectionFragment.NET_CONDITION_NONE, net.mode);
+        assertEquals(View.INVISIBLE, net.nextStep.getVisibility());
     }
 
     /**
