@@ -39,7 +39,7 @@ public class FirmwareUpgrader {
                 torroVexDbTask.fwPath);
         if (!fwPackage.checkFiles(AppGlobal.getContext(), new String[]{fwFileName})) {
             XlogHelper.logErrorMessage("", "fw file error");
-            return true;
+            return false;
         } else {
             final String filePath = fwPackage.getExtractPath()
                     + File.separator + fwFileName;
