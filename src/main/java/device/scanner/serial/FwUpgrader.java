@@ -41,7 +41,7 @@ public class FwUpgrader {
         fwExtractor = new FwZipFileChecker(dbTask.fwPath);
         if(!fwExtractor.checkFiles(AppGlobal.getContext(), new String[]{fileName})) {
             XlogHelper.logErrorMessage("SuperTorroVexImp", "fw file error");
-            return true;
+            return false;
         }
 
         final String filePath = fwExtractor.getExtractPath() + File.separator + fileName;
