@@ -16,6 +16,7 @@ import app.fw.upgrade.core.ProcessEventListener;
 import app.log2.LogFacade;
 import app.resources.StringIds;
 import app.torrovex.ui.FwUpgradingView;
+import app.torrovex.ui.TorroVexAskDialog;
 import app.util.GlobalContext;
 import com.drarelio.api.iminect.ImiUpgrade;
 import com.tencent.belvelio.drarelio.torrovex.ImiTorroVexImpl;
@@ -30,6 +31,7 @@ import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.junit.After;
@@ -199,6 +201,23 @@ public class FwUpgradeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         FwUpgradingView late = ((TorroVexBackActivity) secondScreen.get()).upgradeView;
         assertEquals(string(StringIds.fw_upgrade_title_upgrade_success), late.title.getText().toString());
+    }
+
+    /** The back key leaves the upgrade prompt up, so its countdown still confirms. */
+    @Test
+    public void backKeyOnThePromptLeavesTheCountdownToConfirm() {
+        openFrontScreen();
+        final AtomicInteger confirmed = new AtomicInteger();
+        TorroVexAskDialog dialog = new TorroVexAskDialog(screen.get(), "title", "content", "cancel", "confirm");
+        dialog.showWithCallbacks(null, new TorroVexAskDialog.Callback2() {
+            @Override
+            public void onAlarm() {
+                confirmed.incrementAndGet();
+            }
+        }, 2);
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, confirmed.get());
     }
 
     /** The user's cancel closes the upgrade screen and clears the upgrading flag. */

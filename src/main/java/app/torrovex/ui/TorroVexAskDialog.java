@@ -31,9 +31,10 @@ public class TorroVexAskDialog extends Dialog implements View.OnClickListener {
     public TorroVexAskDialog(Context context, String title, String content, String cancelText, String confirmText) {
         super(context, StyleRes.torroVexDialog);
         setContentView(LayoutRes.dialog_fw_upgrade_ask_layout);
-        // A tap outside the dialog does nothing, so a touch only closes it through the two
-        // buttons.
+        // Neither a tap outside the dialog nor the back key does anything, so it only closes
+        // through the two buttons or the countdown.
         setCanceledOnTouchOutside(false);
+        setCancelable(false);
         this.title = title;
         this.content = content;
         this.cancelText = cancelText;
