@@ -109,9 +109,10 @@ public class RecordTrafficTask implements Runnable {
                     PerformanceReportUtils.reportZipFileResult(zipFile, true, null, zipRatio, zipSpendTime, "traffic_info");
                 }
                 // 上传流量统计zip文件
-                uploadTrafficZipFile(context, zipFile, recordTrafficParam.getMaxFileSize());
-                // 流量统计zip上传后清理本地历史记录文件
-                clearAfterUpload(recordTrafficParam, files);
+                if (uploadTrafficZipFile(context, zipFile, recordTrafficParam.getMaxFileSize())) {
+                    // 流量统计zip上传后清理本地历史记录文件
+                    clearAfterUpload(recordTrafficParam, files);
+                }
             } else {
                 Logger.w(TAG, "zip traffic file is not existed");
             }
@@ -131,12 +132,13 @@ public class RecordTrafficTask implements Runnable {
      * @param context     上下文
      * @param zipFile     流量统计压缩包文件
      * @param maxFileSize 非WiFi环境下支持上传的最大文件大小(MB)，-1为不限制
+     * @return 是否进行了上传
      */
-    private void uploadTrafficZipFile(Context context, File zipFile, long maxFileSize) {
+    private boolean uploadTrafficZipFile(Context context, File zipFile, long maxFileSize) {
         // 存在压缩文件判定
         if (zipFile == null || zipFile.length() == 0) {
             Logger.w(TAG, "upload hprof zip file failed, hprofZipFile is empty");
-            return;
+            return false;
         }
 
         // WiFi环境下上传压缩文件
@@ -146,7 +148,7 @@ public class RecordTrafficTask implements Runnable {
         if (NetWorkUtils.isWifiConnected(context)) {
             Logger.i(TAG, "upload hprof zip file with wifi, size:" + fileSize);
             UploadUtils.uploadFile("3001", fileAbsolutePath, "traffic_info");
-            return;
+            return true;
         }
 
         // 非WiFi环境下，判断文件大小，超过最大大小，不进行上传
@@ -154,12 +156,13 @@ public class RecordTrafficTask implements Runnable {
             Logger.w(TAG, "hprof zip file is too large:" + fileSize + ", do not upload without wifi," + " maxFileSize:" + maxFileSize);
             // 上报超过文件大小限制场景下，不进行文件上传结果
             PerformanceReportUtils.reportUploadZipFileResult(false, zipFile, "zip file is too large", null, 0, "traffic_info");
-            return;
+            return false;
         }
 
         // 上传流量统计文件
         Logger.i(TAG, "upload hprof zip with mobile net, size:" + fileSize);
         UploadUtils.uploadFile("3001", fileAbsolutePath, "traffic_info");
+        return true;
     }
 
     /**
