@@ -99,4 +99,33 @@ public class RequestManagerTest {
         assertFalse(manager.sendRequest(JsonRequest.newBuilder().setBody(body).setCallback(callback).build()));
         assertEquals("-1001", fails.get(fails.size() - 1));
     }
+
+    @Test
+    public void aRequestWaitingForItsResponseFailsWithTheLibrarysTimeoutAfterItsTimeout() throws Exception {
+        SilentLine line = new SilentLine();
+        final List<String> fails = new ArrayList<>();
+        RequestCallback<byte[]> callback = new RequestCallback<byte[]>() {
+            @Override
+            public void onResponse(byte[] response) {
+                fails.add("response");
+            }
+
+            @Override
+            public void onFail(int errCode, String errMsg) {
+                fails.add(String.valueOf(errCode));
+            }
+        };
+        RequestManager manager = new RequestManager();
+        manager.init(line, null, null, false);
+
+        byte[] body = "{\"cmd\":\"ping\"}".getBytes("UTF-8");
+        JsonRequest ping = JsonRequest.newBuilder().setBody(body).setCacheable(true)
+                .setTimeoutMs(300).setCallback(callback).build();
+        assertTrue(manager.sendRequest(ping));
+        for (int i = 0; i < 60 && fails.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        manager.destroy();
+        assertEquals("[-1004]", fails.toString());
+    }
 }

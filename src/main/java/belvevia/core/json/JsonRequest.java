@@ -127,6 +127,7 @@ public class JsonRequest implements ResponseCallback<byte[]>, RequestInfo {
      */
     public static class Builder {
         public byte[] body = null;
+        public int functionId;
         public int timeoutMs = 10000;
         public RequestCallback<byte[]> callback = null;
         /**
@@ -138,6 +139,11 @@ public class JsonRequest implements ResponseCallback<byte[]>, RequestInfo {
 
         public Builder setBody(byte[] body) {
             this.body = body;
+            return this;
+        }
+
+        public Builder setFunctionId(int functionId) {
+            this.functionId = functionId;
             return this;
         }
 
@@ -158,7 +164,7 @@ public class JsonRequest implements ResponseCallback<byte[]>, RequestInfo {
         }
 
         public JsonRequest build() {
-            return new JsonRequest(this.timeoutMs, this.body, this.callback, this.cacheable, this.expiredTime);
+            return new JsonRequest(this.functionId, this.body, this.callback, this.cacheable, this.timeoutMs);
         }
 
     }
