@@ -151,7 +151,7 @@ public class P2PMessageService implements DeviceMarker, Logger2, StateChangedLis
                 AbstractMessageLite build = WxPayP2PInterface.interfaceMsg.newBuilder().setSessionId(sessionId).setTradeId(tradeId).setVersionCode(versionCode).setMessageBody(ByteString.copyFromUtf8(body)).build();
                 JsonRequest.Builder newBuilder = JsonRequest.newBuilder();
                 newBuilder.setBody(build.toByteArray());
-                newBuilder.setTimeoutMs(i);
+                newBuilder.setFunctionId(i);
                 newBuilder.setCacheable(false);
                 newBuilder.setCallback(new RequestCallback<byte[]>() {
                     @Override

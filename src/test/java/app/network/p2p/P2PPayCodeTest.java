@@ -2,6 +2,7 @@ package app.network.p2p;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -27,7 +28,9 @@ import app.device3.BelveviaDeviceUtils;
 import app.log2.LogFacade;
 import app.util.GlobalContext;
 import belvevia.core.RequestManager;
+import belvevia.core.api.RequestInfo;
 import iotservice.app.LogAdapter;
+import net.p2p.request.RequestManagerInternal;
 
 /**
  * A scanned pay code goes to the POS over the P2P link: with the link's serial line closed the
@@ -122,5 +125,36 @@ public class P2PPayCodeTest {
             Thread.sleep(50);
         }
         assertTrue("the pay code's request went out on the line", line.size() > 0);
+    }
+
+    /** The request goes to the POS function of its message id, not with the id as its timeout. */
+    @Test
+    public void requestGoesToTheFunctionOfItsMessageId() {
+        final List<RequestInfo> sent = new ArrayList<>();
+        RequestManager manager = RequestManager.getInstance();
+        RequestManagerInternal internal = manager.internal;
+        manager.internal = new RequestManagerInternal() {
+            @Override
+            public boolean sendRequest(RequestInfo info) {
+                sent.add(info);
+                return true;
+            }
+        };
+        P2PMessageService service = P2PMessageService.getInstance();
+        boolean initialized = service.initialized;
+        service.initialized = true;
+        PosLine line = new PosLine();
+        BelveviaDeviceUtils.serialPortController.device = line;
+        BelveviaDeviceUtils.serialPortController.opened = true;
+        BelveviaDeviceUtils.serialWrapper.setDevice(line);
+        try {
+            assertTrue(service.sendP2PRequest(1001, null, "{\"code\":\"1\"}", null));
+        } finally {
+            manager.internal = internal;
+            service.initialized = initialized;
+        }
+
+        assertEquals(1001, sent.get(0).getFunctionId());
+        assertNotEquals(1001L, sent.get(0).getExpiredTime());
     }
 }

@@ -552,8 +552,8 @@ public class SendMessageFragment extends Fragment implements View.OnClickListene
         JsonRequest.Builder requestBuilder = JsonRequest.newBuilder();
         byte[] body = req.toByteArray();
         requestBuilder.setBody(body);
-        // Each request times out after 1001 ms and is not cached.
-        requestBuilder.setTimeoutMs(1001);
+        // Each request goes to function 1001 and is not cached.
+        requestBuilder.setFunctionId(1001);
         requestBuilder.setCacheable(false);
         requestBuilder.setCallback(callback);
         JsonRequest jsonRequest = requestBuilder.build();
