@@ -111,7 +111,8 @@ public class UploadManager {
         orderResultLogs.put(orderId, orderResultLogs.get(orderId) + (success ? "[Success]" : "[Fail]"));
         pendingFilesCountMap.put(orderId, --currentCount);
         if (currentCount <= 0) {
-            OrderModuleProxy.getImpl().reportOrderResult(orderId, OrderApi.OrderStatus.ORDER_SUCCESS, 0, orderResultLogs.get(orderId), "");
+            OrderApi.OrderStatus status = orderResultLogs.get(orderId).contains("[Fail]") ? OrderApi.OrderStatus.ORDER_FAILED : OrderApi.OrderStatus.ORDER_SUCCESS;
+            OrderModuleProxy.getImpl().reportOrderResult(orderId, status, 0, orderResultLogs.get(orderId), "");
             pendingFilesCountMap.remove(orderId);
             orderResultLogs.remove(orderId);
         }

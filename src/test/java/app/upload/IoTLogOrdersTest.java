@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.belvelio.iot.sdk.cmd.CmdApi;
+import com.tencent.belvelio.iot.sdk.order.OrderApi;
 import com.tencent.belvelio.iotcommon.proxy.cmd.CmdModuleProxy;
 
 import org.junit.After;
@@ -44,6 +45,7 @@ import iot.kit.service.feature.message.MessageBus;
 import iotservice.app.LogAdapter;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import order.center.Order;
 import order.center.OrderCenter;
 
 /**
@@ -66,6 +68,8 @@ public class IoTLogOrdersTest {
     }
 
     private final BlockingQueue<Upload> uploads = new LinkedBlockingQueue<>();
+    /** The management server's ret_code for uploads: 0 takes them, anything else rejects them. */
+    private volatile int uploadRetCode = 0;
     private HttpServer server;
     private OkHttpClient previousClient;
     private Application app;
@@ -86,7 +90,7 @@ public class IoTLogOrdersTest {
             byte[] answer;
             if (exchange.getRequestURI().getPath().endsWith("/uploadlog")) {
                 uploads.add(new Upload(exchange.getRequestURI().toString(), bytes.toString("ISO-8859-1")));
-                answer = "{\"ret_code\":0,\"ret_msg\":\"ok\"}".getBytes();
+                answer = ("{\"ret_code\":" + uploadRetCode + ",\"ret_msg\":\"ok\"}").getBytes();
             } else {
                 // The network test's download.
                 answer = new byte[64 * 1024];
@@ -168,6 +172,27 @@ public class IoTLogOrdersTest {
         MessageBus.getInstance().publish("PUSH_APP_ORDER", order("o-2", "uploadLog", param));
         assertNull(uploads.poll(300, TimeUnit.MILLISECONDS));
         assertNull(OrderCenter.getInstance().findOrder(GlobalContext.getIotServicePackage(), "o-2"));
+    }
+
+    @Test
+    public void uploadLogOrderWhoseUploadIsRejectedClosesAsFailed() throws Exception {
+        OrderCenter.getInstance().register();
+        UploadManager.getInstance().registerOrderHandler();
+        File logDir = new File(app.getFilesDir(), "iotlog");
+        logDir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(logDir, "iot_20261217.xlog"))) {
+            out.write("log line".getBytes());
+        }
+        JsonObject param = new JsonObject();
+        param.addProperty("log_file_rule", "\\.xlog$");
+        param.addProperty("log_target_path", logDir.getPath());
+        uploadRetCode = 1;
+        Order order = new Order("o-5", "uploadLog", param.toString(), "app", GlobalContext.getIotServicePackage());
+        OrderCenter.getInstance().dispatchOrder(GlobalContext.getIotServicePackage(), order);
+
+        assertTrue(uploads.poll(10, TimeUnit.SECONDS) != null);
+        waitFor(() -> !tracked("o-5"), 5000);
+        assertEquals(OrderApi.OrderStatus.ORDER_FAILED, order.getStatus());
     }
 
     @Test
