@@ -63,21 +63,26 @@ public class RequestManagerTest {
         }
     }
 
-    @Test
-    public void requestsGoOutOnTheLineAfterInitBadOnesAndLateOnesGetTheLibrarysError() throws Exception {
-        SilentLine line = new SilentLine();
-        final List<String> fails = new ArrayList<>();
-        RequestCallback<byte[]> callback = new RequestCallback<byte[]>() {
+    /** A callback that adds "response", or the error code of a failure, to outcomes. */
+    static RequestCallback<byte[]> recordingInto(final List<String> outcomes) {
+        return new RequestCallback<byte[]>() {
             @Override
             public void onResponse(byte[] response) {
-                fails.add("response");
+                outcomes.add("response");
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                fails.add(String.valueOf(errCode));
+                outcomes.add(String.valueOf(errCode));
             }
         };
+    }
+
+    @Test
+    public void requestsGoOutOnTheLineAfterInitBadOnesAndLateOnesGetTheLibrarysError() throws Exception {
+        SilentLine line = new SilentLine();
+        final List<String> fails = new ArrayList<>();
+        RequestCallback<byte[]> callback = recordingInto(fails);
         RequestManager manager = new RequestManager();
         manager.init(line, null, null, false);
         assertTrue(manager.isInitialized());
@@ -104,17 +109,7 @@ public class RequestManagerTest {
     public void aRequestWaitingForItsResponseFailsWithTheLibrarysTimeoutAfterItsTimeout() throws Exception {
         SilentLine line = new SilentLine();
         final List<String> fails = new ArrayList<>();
-        RequestCallback<byte[]> callback = new RequestCallback<byte[]>() {
-            @Override
-            public void onResponse(byte[] response) {
-                fails.add("response");
-            }
-
-            @Override
-            public void onFail(int errCode, String errMsg) {
-                fails.add(String.valueOf(errCode));
-            }
-        };
+        RequestCallback<byte[]> callback = recordingInto(fails);
         RequestManager manager = new RequestManager();
         manager.init(line, null, null, false);
 
