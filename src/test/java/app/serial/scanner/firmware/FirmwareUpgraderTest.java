@@ -4,9 +4,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
-import com.tencent.wxpay.serialport.base.ISerialDevice;
-import com.tencent.wxpay.serialport.base.SerialMessage;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +14,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 import app.device.util.AppGlobal;
+import app.serial.hid.NoopSerialDevice;
 import device.scanner.serial.FwUpgrader;
 import torrovex.db.TorroVexDbTask;
 
@@ -27,33 +25,6 @@ import torrovex.db.TorroVexDbTask;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FirmwareUpgraderTest {
-
-    /** A scanner that takes every write and never answers. */
-    static class IdleScanner implements ISerialDevice {
-        @Override
-        public boolean open() {
-            return true;
-        }
-
-        @Override
-        public void close() {
-        }
-
-        @Override
-        public boolean sendBytes(byte[] bytes) {
-            return true;
-        }
-
-        @Override
-        public int readBytes(byte[] bytes, int timeout) {
-            return 0;
-        }
-
-        @Override
-        public SerialMessage readMessage() {
-            return null;
-        }
-    }
 
     private TorroVexDbTask task;
 
@@ -68,11 +39,11 @@ public class FirmwareUpgraderTest {
     /** A firmware package that is not there does not start an upgrade. */
     @Test
     public void missingFirmwarePackageDoesNotStart() {
-        FirmwareUpgrader upgrader = new FirmwareUpgrader(new IdleScanner());
+        FirmwareUpgrader upgrader = new FirmwareUpgrader(new NoopSerialDevice());
         upgrader.fwFileName = "scanner.bin";
         assertFalse(upgrader.upgradeFw(task, null));
 
-        FwUpgrader twin = new FwUpgrader(new IdleScanner());
+        FwUpgrader twin = new FwUpgrader(new NoopSerialDevice());
         twin.fileName = "scanner.bin";
         assertFalse(twin.upgradeOffline(task, null));
     }
