@@ -86,7 +86,8 @@ public class BubbleFrameLayout extends FrameLayout {
     public final List<PathSegment> segments = new ArrayList<>();
 
     public final void buildSegments() {
-        // Built at the first draw after a size change, and reused until the size changes again.
+        // Built at the first draw after a size or pointer change, and reused until either changes
+        // again.
         if (!segments.isEmpty()) {
             return;
         }
@@ -194,5 +195,7 @@ public class BubbleFrameLayout extends FrameLayout {
 
     public void setTriPosition(float position) {
         this.triPosition = position;
+        segments.clear();
+        invalidate();
     }
 }

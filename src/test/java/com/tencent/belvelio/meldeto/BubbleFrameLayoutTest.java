@@ -29,4 +29,18 @@ public class BubbleFrameLayoutTest {
         // The bottom-right corner ends on the right edge.
         assertEquals(200, ((BubbleFrameLayout.ArcSegment) view.segments.get(9)).right);
     }
+
+    @Test
+    public void pointerMovesWhenItsPositionIsSetAfterTheFirstDraw() {
+        BubbleFrameLayout view = new BubbleFrameLayout(RuntimeEnvironment.getApplication());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 80, Bitmap.Config.ARGB_8888));
+        view.layout(0, 0, 200, 80);
+        view.onDraw(canvas);
+
+        view.setTriPosition(0.25f);
+        view.onDraw(canvas);
+
+        // The pointer's tip sits at a quarter of the width.
+        assertEquals(50f, ((BubbleFrameLayout.LineSegment) view.segments.get(4)).x, 0f);
+    }
 }
