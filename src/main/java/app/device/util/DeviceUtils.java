@@ -520,7 +520,7 @@ public class DeviceUtils {
                 XlogHelper.logDebug("DeviceUtils", "is system app");
                 return true;
             }
-            if (null != packageInfo.versionName && packageInfo.applicationInfo.uid > 10000) {
+            if (null != packageInfo.versionName && packageInfo.applicationInfo.uid < 10000) {
                 XlogHelper.logDebug("DeviceUtils", "is system app");
                 return true;
             }
