@@ -21,6 +21,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import d.d.u.b.codec.LinkDataProcessor;
+import d.d.u.b.link.LinkDataRecvThread;
 import d.d.u.b.link.LinkLayerImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,5 +153,29 @@ public class SerialManagerTest {
         } finally {
             link.stop();
         }
+    }
+
+    @Test
+    public void aValidFrameReadRightAfterACorruptOneIsDeliveredAtOnce() {
+        byte[] bad = LinkDataProcessor.encodePackage(10001, new byte[]{1, 2, 3});
+        bad[bad.length - 7] ^= 1;
+        byte[] good = LinkDataProcessor.encodePackage(10002, new byte[]{4, 5, 6});
+        final List<byte[]> packets = new ArrayList<>();
+        LinkDataRecvThread recv = new LinkDataRecvThread(new LinkDataRecvThread.DataCallback() {
+            @Override
+            public void onDataReceived(byte[] data) {
+                packets.add(data);
+            }
+        }, new LoopbackDevice());
+        SerialMessage read = new SerialMessage();
+        read.byteBuffers = new byte[bad.length + good.length];
+        System.arraycopy(bad, 0, read.byteBuffers, 0, bad.length);
+        System.arraycopy(good, 0, read.byteBuffers, bad.length, good.length);
+        read.messageLength = read.byteBuffers.length;
+
+        recv.feed(read);
+        recv.parseAll();
+        assertEquals(1, packets.size());
+        assertArrayEquals(new byte[]{4, 5, 6}, packets.get(0));
     }
 }

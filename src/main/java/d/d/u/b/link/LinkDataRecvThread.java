@@ -68,20 +68,22 @@ public class LinkDataRecvThread extends Thread implements Describable {
     }
 
     /**
-     * Decodes until the decoder returns null, so several packages from one read are all delivered.
+     * Decodes until the decoder returns null without consuming bytes, so several packages from one
+     * read are all delivered, also those after a discarded frame.
      * An exception from the decoder or the callback ends only this round and is caught here, so it
      * never stops the thread.
      */
     public final void parseAll() {
         try {
             while (true) {
+                int sizeBefore = buffer.size();
                 byte[] payLoad = LinkDataProcessor.decodePackage(buffer);
                 if (payLoad != null) {
                     Log2.e(TAG, "parse data success! payLoad len: " + payLoad.length);
                     packageCount++;
                     lastPackageTime = System.currentTimeMillis();
                     callback.onDataReceived(payLoad);
-                } else {
+                } else if (buffer.size() == sizeBefore) {
                     break;
                 }
             }
