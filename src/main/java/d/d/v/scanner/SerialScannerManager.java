@@ -96,7 +96,7 @@ public class SerialScannerManager {
     public final void onScannerOpened() {
         XlogHelper.logInfo("SerialScannerManager", "onSerialScannerOpenSuccess");
         SerialUtils.waitFor(device, 1000L);
-        listener.init(driver);
+        getListener().init(driver);
         SerialUtils.waitFor(device, 1000L);
         ConfigSource.release();
         SerialFwUpgrader.getInstance().setDriver(driver);

@@ -3,6 +3,7 @@ package d.d.v.scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -31,6 +32,7 @@ import app.device.util.SharePrefUtils;
 import app.serial.hid.R232SerialDevice;
 import app.util.GlobalContext;
 import device.scanner.serial.ScannerDriver;
+import serial.torrovex.SerialFwUpgrader;
 
 /**
  * The serial code scanner: driver choice and the framed reads handed to the listener. The port is
@@ -130,5 +132,22 @@ public class SerialScannerManagerTest {
         Thread.sleep(400);
         assertEquals(4, codes.size());
         device.close();
+    }
+
+    /** The scanner opens on the pool thread before anyone asked for the listener: it is still set up. */
+    @Test
+    public void openingBeforeTheListenerIsAskedForStillSetsUpDriverAndUpgrader() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobal.setContext(app);
+        GlobalContext.setContext(app);
+        BelveLioConfig.getInstance().init(app);
+        SerialScannerManager manager = new SerialScannerManager();
+        manager.driver = new ScannerDriver(null);
+
+        manager.onScannerOpened();
+        assertSame(manager.driver, manager.getListener().scanner);
+        assertSame(manager.driver, SerialFwUpgrader.getInstance().driver);
+        assertEquals(1, ScannerState.state);
+        SerialFwUpgrader.getInstance().setDriver(null);
     }
 }
