@@ -24,7 +24,7 @@ public class XmodemSender {
         final long fileSize = file.length();
         try (FileInputStream inputStream = new FileInputStream(file)) {
             boolean sendSuccess = sendStream(inputStream, 1, new BlockChecksumCalculator(), new byte[1024], progressListener, fileSize);
-            sendEot();
+            if (sendSuccess) sendEot();
             return sendSuccess;
         }
     }
