@@ -24,11 +24,11 @@ public interface RecognizeFlow {
         }
 
         public String getName() {
-            return code;
+            return name;
         }
 
         public String getCode() {
-            return name;
+            return code;
         }
     }
 

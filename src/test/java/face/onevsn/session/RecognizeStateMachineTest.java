@@ -157,4 +157,14 @@ public class RecognizeStateMachineTest {
         idle();
         assertEquals(1, results.size());
     }
+
+    @Test
+    public void localMatchHandsThePageItsCodeAndThenItsName() {
+        Flow flow = new Flow();
+        start(flow, new Backend());
+
+        flow.listener.onLocalResult(new RecognizeFlow.LocalResult("u1", "user-1", "face-9"));
+        idle();
+        assertEquals("[local:face-9/user-1]", host.calls.toString());
+    }
 }
