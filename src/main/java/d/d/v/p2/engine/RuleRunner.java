@@ -108,7 +108,7 @@ public class RuleRunner extends BaseLifecycle implements TaskRunner, SessionCont
 
     public final void scheduleRule(Task rule) {
         // Each qualifying fact update posts another message for the rule. handleMessage removes
-        // the remaining duplicates after one run.
+        // the remaining duplicates as it runs one.
         final Message msg = handler.obtainMessage(RuleHandler.ID_RUN_RULE, rule);
         handler.sendMessage(msg);
     }
@@ -215,12 +215,12 @@ public class RuleRunner extends BaseLifecycle implements TaskRunner, SessionCont
                         return;
                     }
 
-                    runRule(owner, rule);
-
                     // The rule reads the facts as they are when it runs. Example: three quick
                     // updates queue three messages; the first run sees the latest facts, and the
-                    // other two are removed.
+                    // other two are removed. An update made while it runs queues a run after it.
                     removeMessages(ID_RUN_RULE, rule);
+
+                    runRule(owner, rule);
                     break;
             }
         }

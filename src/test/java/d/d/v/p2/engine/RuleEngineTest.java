@@ -77,4 +77,35 @@ public class RuleEngineTest {
         groupResults.get(0).getAction().onTask(netRule);
         assertEquals("[net]", ran.toString());
     }
+
+    @Test
+    public void aFactSetFromAnotherThreadWhileItsRuleRunsRunsTheRuleAgain() {
+        RuleEngine engine = new RuleEngine("test", Looper.getMainLooper());
+        List<Integer> seen = new ArrayList<>();
+        BaseRule loadRule = BaseRule.builder().setName("load").setLabel("load")
+                .setDependencies("load")
+                .setEvaluator(ctx -> {
+                    int load = (int) ctx.getValue("load");
+                    seen.add(load);
+                    if (load == 1) {
+                        Thread update = new Thread(() -> engine.setIntParam("load", 2));
+                        update.start();
+                        try {
+                            update.join();
+                        } catch (InterruptedException e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+                    return new BaseInfer(load < 2, "load", null);
+                })
+                .build();
+        BaseRuleGroup group = new BaseRuleGroup("env", "environment");
+        group.addTasks(loadRule);
+        engine.setTaskGroup(group);
+        engine.setPaused(false);
+
+        engine.setIntParam("load", 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[1, 2]", seen.toString());
+    }
 }
