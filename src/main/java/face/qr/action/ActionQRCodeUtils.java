@@ -37,7 +37,7 @@ public class ActionQRCodeUtils {
 
             String host = uri.getHost();
             String path = uri.getPath();
-            String query = uri.getQuery();
+            String query = uri.getRawQuery();
             // The query is logged only in debug builds.
             if (AppModuleProxy.getApi().isDebug()) {
                 XlogHelper.logInfo(TAG, "host: " + host + " path: " + path + " query: " + query);

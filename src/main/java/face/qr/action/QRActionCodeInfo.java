@@ -1,5 +1,6 @@
 package face.qr.action;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import d.d.v.log.XlogHelper;
@@ -75,13 +76,14 @@ public class QRActionCodeInfo {
             for (String pair : pairs) {
                 // A pair is kept only if it splits into exactly two non-empty parts. "a=b" is
                 // kept; "a=", "=b", "a" and "a=b=c" are skipped. A repeated key keeps its last
-                // value.
+                // value. The query is still encoded here; each key and value is decoded after the
+                // split, so an encoded "&" or "=" stays in its value.
                 String[] keyValue = pair.split("=");
                 if (keyValue == null || keyValue.length != 2) {
                     continue;
                 }
                 if (!TextUtils.isEmpty(keyValue[0]) && !TextUtils.isEmpty(keyValue[1])) {
-                    queryParams.put(keyValue[0], keyValue[1]);
+                    queryParams.put(Uri.decode(keyValue[0]), Uri.decode(keyValue[1]));
                     if (AppModuleProxy.getApi().isDebug()) {
                         XlogHelper.logInfo("QRActionCodeInfo", "parseQueryString key: "
                                 + keyValue[0] + " value: " + keyValue[1]);

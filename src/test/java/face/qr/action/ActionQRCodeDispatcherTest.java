@@ -105,6 +105,13 @@ public class ActionQRCodeDispatcherTest {
     }
 
     @Test
+    public void anEncodedAmpersandOrEqualsSignStaysInItsParameterValue() {
+        Recorder bind = register(new Recorder("bind", "/device"));
+        assertTrue(ActionQRCodeDispatcher.getInstance().processActionCode("wxpay://bind/device?code=a%26b%3Dc", 5));
+        assertEquals("/device?a&b=c@5", bind.seen.get(0));
+    }
+
+    @Test
     public void facingCameraCodeIsNotDispatchedWhileTheFaceEngineIsNotRunning() {
         Recorder bind = register(new Recorder("bind", "/device"));
         FaceingCodeScanner.getInstance().onCodeReceived(0, "wxpay://bind/device?code=1", 0);
