@@ -389,9 +389,9 @@ public class LinkApiImpl extends BaseIoTApi implements IoTService {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Reached only when the call or the parsing throws. Unlike the other methods, this returns
-        // null instead of an ApiResult, so callers must null-check it.
-        return null;
+        // Reached only when the call or the parsing throws: FAILURE with an empty KeyInfo, as for
+        // a response that parses nothing.
+        return new ApiResult<>(ResultCode.FAILURE, new KeyInfo());
     }
 
     public ApiResult<IoTService.SignInfo> getLinkParam() {

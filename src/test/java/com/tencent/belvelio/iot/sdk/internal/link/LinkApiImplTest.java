@@ -1,6 +1,7 @@
 package com.tencent.belvelio.iot.sdk.internal.link;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.content.pm.Signature;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.tencent.belvelio.iot.sdk.IoTClientAIDL;
+import com.tencent.belvelio.iot.sdk.IoTIpcAIDL;
 import com.tencent.belvelio.iot.sdk.IoTManager;
 import com.tencent.belvelio.iotservice.api.ApiService;
 import com.tencent.belvelio.network.ilink.manager.IoTIlinkApiManager;
@@ -26,11 +29,15 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.iot.connect.ClientStub;
+import app.iot.connect.IoTConnecter;
 import app.link.manager.LinkApiManager;
 import app.log2.LogFacade;
 import app.util.GlobalContext;
 import ilink.message.SignedEntry;
+import iot.api.IoTService;
 import iot.api.RequestCallback;
+import iot.result.ApiResult;
 import com.tencent.belvelio.iot.service.environment.domain.ServerDomainType;
 import iot.environment.server.ServerDomainUtil;
 import iot.result.ResultCallback;
@@ -95,5 +102,24 @@ public class LinkApiImplTest {
         ((RequestCallback<Object>) sent.getRequest()).onReqFailed("timeout");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("failed -1 timeout", answers.get(1));
+    }
+
+    @Test
+    public void aServiceThatThrowsGivesAFailedSecureKeyResult() {
+        LinkApiImpl api = new LinkApiImpl(new ClientStub(), new IoTConnecter()) {
+            @Override
+            public boolean isConnect() {
+                return true;
+            }
+        };
+        api.mRemoteCaller.setIpcCaller(new IoTIpcAIDL.Default() {
+            @Override
+            public byte[] invoke(IoTClientAIDL client, String service, byte[] content) {
+                throw new IllegalStateException("service unavailable");
+            }
+        });
+        ApiResult<IoTService.KeyInfo> result = api.getAppSecureKey();
+        assertNotNull(result);
+        assertFalse(result.getCode().isSuccess());
     }
 }
