@@ -459,6 +459,8 @@ public class WxHeartBeatService extends Service implements EventCenter.EventList
         XlogHelper.logDebug(TAG, "onDestroy");
         super.onDestroy();
 
+        EventBus.getInstance().unregister(this);
+
         /**
          * 消息队列注销
          */

@@ -22,6 +22,9 @@ import org.robolectric.shadows.ShadowService;
 
 import app.device.util.AppGlobal;
 import app.device.util.BelveLioConfig;
+import app.event.EventBus;
+import app.event.EventMessage;
+import app.event.EventSources;
 import app.log2.LogFacade;
 import app.util.GlobalContext;
 import iotservice.app.LogAdapter;
@@ -60,5 +63,24 @@ public class WxHeartBeatServiceTest {
 
         assertNotNull(shadow.getLastForegroundNotification());
         assertEquals(88, shadow.getLastForegroundNotificationId());
+    }
+
+    /** Once destroyed, the service no longer hears a merchant untie. */
+    @Test
+    public void destroyedServiceNoLongerHearsUntie() {
+        UntieCounting service = Robolectric.buildService(UntieCounting.class).create().destroy().get();
+
+        EventBus.getInstance().post(EventSources.SOURCE, 11025);
+
+        assertEquals(0, service.unties);
+    }
+
+    public static class UntieCounting extends WxHeartBeatService {
+        int unties;
+
+        @Override
+        public void onEvent(EventMessage eventMsg) {
+            unties++;
+        }
     }
 }
