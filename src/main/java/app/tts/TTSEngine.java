@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -74,6 +75,21 @@ public class TTSEngine {
      */
     public Map<String, Integer> audioIdMap = new LinkedHashMap<String, Integer>();
     public SoundPool soundPool;
+    /**
+     * SoundPool holds a single load-complete listener for all loads. Each load's own listener is
+     * kept here under the sample id its load returned, and the pool's listener hands every
+     * completion to the listener of that sample.
+     */
+    public final Map<Integer, SoundPool.OnLoadCompleteListener> loadListeners = new HashMap<>();
+    public final SoundPool.OnLoadCompleteListener loadDispatcher = (pool, sampleId, status) -> {
+        SoundPool.OnLoadCompleteListener listener;
+        synchronized (loadListeners) {
+            listener = loadListeners.remove(sampleId);
+        }
+        if (listener != null) {
+            listener.onLoadComplete(pool, sampleId, status);
+        }
+    };
     public Set<String> downloadingNames = new HashSet<>();
     /**
      * 语音播报模式：
@@ -648,9 +664,9 @@ public class TTSEngine {
         ensureSoundPool();
         XlogHelper.logInfo("TTSEngine", "loadAudioAndPlay: text = " + text  + " audioPath = " + audioPath
                 + " cache = " + cache);
-        // SoundPool holds a single load-complete listener. It is replaced before each load, so a
-        // completion is handled by the most recently set listener.
-        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+        // SoundPool holds a single load-complete listener, so this load's listener is handed its
+        // own completion through loadDispatcher, even when another load starts before it ends.
+        final SoundPool.OnLoadCompleteListener onLoaded = new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 XlogHelper.logInfo("TTSEngine", "loadAudioAndPlay->onLoadComplete : sampleId = " + sampleId + " audioPath = " + audioPath
@@ -677,11 +693,14 @@ public class TTSEngine {
                     notifyError(reference, text, -8);
                 }
             }
-        });
+        };
+        soundPool.setOnLoadCompleteListener(loadDispatcher);
         try {
             // A load that throws is only reported. The listener is never called, so the
             // TtsListener gets no callback.
-            soundPool.load(audioPath, 1);
+            synchronized (loadListeners) {
+                loadListeners.put(soundPool.load(audioPath, 1), onLoaded);
+            }
         } catch (Exception e) {
             ChainReporter reporter = ChainReporter.newInstance();
             reporter.setFullInfo("faceapp.soundpool.loadfile.exception", "",
@@ -726,7 +745,7 @@ public class TTSEngine {
     public void loadLocalAssetAndPlay(AssetFileDescriptor fileDescriptor, final String audioPath) {
         XlogHelper.logInfo("TTSEngine","loadLocalAssetAndPlay: audioPath = " + audioPath);
         ensureSoundPool();
-        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+        final SoundPool.OnLoadCompleteListener onLoaded = new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPoolL, int sampleId, int status) {
                 XlogHelper.logInfo("TTSEngine","loadLocalAssetAndPlay: " + audioPath + " onLoadComplete, status = " + status);
@@ -746,9 +765,12 @@ public class TTSEngine {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        soundPool.setOnLoadCompleteListener(loadDispatcher);
         try {
-            soundPool.load(fileDescriptor, 1);
+            synchronized (loadListeners) {
+                loadListeners.put(soundPool.load(fileDescriptor, 1), onLoaded);
+            }
         } catch (Exception e) {
             ChainReporter reporter = ChainReporter.newInstance();
             reporter.setFullInfo("Action.Report.SoundPool.LoadFileDescriptor.exception", "",
@@ -1068,7 +1090,7 @@ public class TTSEngine {
      */
     public void loadAndPlayFile(final File audioFile, final PlayCallback callback) {
         ensureSoundPool();
-        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+        final SoundPool.OnLoadCompleteListener onLoaded = new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 XlogHelper.logFatal("TTSEngine","[loadAndPlayAudioFile] onLoadComplete, sampleId:%s, status:%s",
@@ -1083,9 +1105,12 @@ public class TTSEngine {
                     }
                 }
             }
-        });
+        };
+        soundPool.setOnLoadCompleteListener(loadDispatcher);
         try {
-            soundPool.load(audioFile.getAbsolutePath(), 1);
+            synchronized (loadListeners) {
+                loadListeners.put(soundPool.load(audioFile.getAbsolutePath(), 1), onLoaded);
+            }
         } catch (Exception e) {
             XlogHelper.logErrorMessage("TTSEngine", "[loadAndPlayAudioFile] exception", e);
             if (callback != null) {

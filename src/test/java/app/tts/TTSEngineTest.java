@@ -21,6 +21,9 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,5 +61,35 @@ public class TTSEngineTest {
         assertTrue(cached.isFile());
         assertEquals(new String(audio, "UTF-8"), new String(Files.readAllBytes(cached.toPath()), "UTF-8"));
         assertTrue(engine.isAudioFileLegal(cached.getPath(), key));
+    }
+
+    /**
+     * When a second speak starts loading before the first load completes, the first completion
+     * still plays and answers the first speak, and its sample is cached under the first file.
+     */
+    @Test
+    public void firstLoadCompletionAnswersTheFirstSpeak() {
+        AppGlobal.setContext(RuntimeEnvironment.getApplication());
+        BelveLioConfig.getInstance().init(RuntimeEnvironment.getApplication());
+        TTSEngine engine = TTSEngine.getInstance();
+        List<String> answers = new ArrayList<>();
+        TTSEngine.TtsListener listener = new TTSEngine.TtsListener() {
+            @Override
+            public void onError(String t, int err) {
+                answers.add(t + " error " + err);
+            }
+
+            @Override
+            public void onSuccess(String t, String fileName, int audioId) {
+                answers.add(t + " " + fileName);
+            }
+        };
+        engine.loadAudioAndPlay(TTSEngine.wxpayDirName, "first", "/tts/first.wav", true, new WeakReference<>(listener));
+        engine.loadAudioAndPlay(TTSEngine.wxpayDirName, "second", "/tts/second.wav", true, new WeakReference<>(listener));
+
+        shadowOf(engine.soundPool).notifyPathLoaded("/tts/first.wav", true);
+
+        assertEquals(Arrays.asList("first /tts/first.wav"), answers);
+        assertTrue(engine.audioIdMap.containsKey("/tts/first.wav"));
     }
 }
