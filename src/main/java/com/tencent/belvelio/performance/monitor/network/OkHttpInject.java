@@ -16,7 +16,6 @@ import d.d.v.invoke.InjectPoint;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicLong;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 import okhttp3.Interceptor;
@@ -55,9 +54,9 @@ public class OkHttpInject {
             if (!builder.networkInterceptors().contains(httpInterceptor)) {
                 builder.addNetworkInterceptor(httpInterceptor);
 
-                // The process-wide default factory is wrapped unless it is already a wrapper.
-                // Setting it replaces any factory set earlier on this builder.
-                SSLSocketFactory sslSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+                // The client's own factory (the one set on this builder, else OkHttp's default) is
+                // wrapped unless it is already a wrapper, so the builder keeps its trust settings.
+                SSLSocketFactory sslSocketFactory = ((OkHttpClient) invokeObject).sslSocketFactory();
                 if (!(sslSocketFactory instanceof SSLSocketFactoryWrapper)) {
                     sslSocketFactory = new SSLSocketFactoryWrapper(sslSocketFactory);
                 }
