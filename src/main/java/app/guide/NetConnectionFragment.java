@@ -276,6 +276,10 @@ public class NetConnectionFragment extends GuideBaseFragment implements View.OnC
                 }
                 for (int i = 0; i < networks.length; i++) {
                     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(networks[i]);
+                    // null for a network that went away after getAllNetworks.
+                    if (networkInfo == null) {
+                        continue;
+                    }
                     if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         wifiNetworkInfo = networkInfo;
                     }

@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
@@ -140,6 +141,20 @@ public class GuideFlowTest {
         assertTrue(current().getArguments().getBoolean("net_connection_fragment"));
         TextView title = current().getView().findViewById(ViewIds.appinit_main_title);
         assertEquals("正在初始化...", title.getText().toString());
+    }
+
+    /** A network gone between enumeration and lookup (no info for it) is skipped; the page stays good. */
+    @Test
+    public void aNetworkWithNoInfoIsSkippedWhenTheNetworkChanges() {
+        click(ViewIds.setup_net);
+        NetConnectionFragment net = (NetConnectionFragment) current();
+
+        Application app = (Application) net.getActivity().getApplicationContext();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .addNetwork(ShadowNetwork.newInstance(99), null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(100);
+        assertEquals(NetConnectionFragment.NET_CONDITION_GOOD, net.mode);
     }
 
     /** The network dropping while the network page shows turns it to the no-network page. */
