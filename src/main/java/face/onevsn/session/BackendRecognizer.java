@@ -3,6 +3,7 @@ package face.onevsn.session;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.tencent.belvelio.manager.RecognizeResult;
 import com.tencent.wxpayface.manager.BelveLioRecognizeManager;
 import com.tencent.wxpayface.pipeline.PipelineCommon;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
@@ -33,10 +34,13 @@ public class BackendRecognizer {
     ) {
         WxPayTdiInterface.RecognizeUser1vsNReqBusinessData businessData;
 
-        // With no live info nothing is sent and the callback is never invoked, so anyone waiting
-        // on it gets no result.
+        // With no live info nothing is sent; the callback gets a FAIL result (271378440), so the
+        // waiting session still ends.
         if (facePayResult.getEncryptLiveInfo() == null) {
             XlogHelper.logInfo("Backend1vNRecognizeHand", "[do1vsNFaceRecognize] invalid params");
+            callback.onRecognizeResult(new RecognizeResult(sessionId, "", null, null, null,
+                    "", "FAIL", String.valueOf(271378440), "",
+                    271378440, WxPayTdiInterface.PagePromptMsg.newBuilder().build()));
             return;
         }
         PipelineCommon.EncryptLiveInfo encryptLiveInfo = facePayResult.getEncryptLiveInfo();

@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.tencent.belvelio.manager.RecognizeResult;
 import com.tencent.belvelio.protocol.WxPayTdiInterface;
 import com.tencent.belvelio.awesomesdk.SdkHostSessions;
+import com.tencent.wxpayface.pipeline.PipelineCommon;
+import com.tencent.youtu.beans.YtImages;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -166,5 +168,16 @@ public class RecognizeStateMachineTest {
         flow.listener.onLocalResult(new RecognizeFlow.LocalResult("u1", "user-1", "face-9"));
         idle();
         assertEquals("[local:face-9/user-1]", host.calls.toString());
+    }
+
+    @Test
+    public void faceResultWithoutEncryptedLiveInfoEndsTheSessionWithAFailure() throws Exception {
+        // A live result with filter and live info (fields 3 and 4) but no encrypted live info.
+        FacePayResult request = new FacePayResult(
+                PipelineCommon.FaceLiveResult.parseFrom(new byte[]{26, 4, 18, 2, 10, 0, 34, 0}), new YtImages());
+        new RecognizeStateMachine("s1", params, request, host, new BackendRecognizer(), new Flow(), results::add);
+        idle();
+        assertEquals(1, results.size());
+        assertEquals("FAIL", results.get(0).getReturnCode());
     }
 }
