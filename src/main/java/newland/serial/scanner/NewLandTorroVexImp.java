@@ -75,7 +75,9 @@ public class NewLandTorroVexImp {
         XlogHelper.logInfo("NewLandTorroVexImp" , "after update fw, BaudRate: " + serialDevice.getBaudRate());
 
         if (serialDevice.getBaudRate() != originBaudRate) {
+            serialDevice.close();
             serialDevice.setBaudRate(originBaudRate);
+            serialDevice.open();
         }
 
         if (mEx != null) {
